@@ -1,0 +1,73 @@
+package com.belvatro.safe.main;
+
+import android.app.Application;
+
+import com.belvatro.safe.common.SOCrash;
+import com.belvatro.safe.revive.ReviveMain;
+import com.belvatro.safe.service.SafeManagerService;
+import com.belvatro.safe.systemservice.FileUtil;
+
+import java.util.HashMap;
+
+import unnamed.AppInitThread;
+import unnamed.ChannelUtil;
+import unnamed.DebugInitThread;
+import unnamed.DebugLog;
+import unnamed.DeviceSupport;
+import unnamed.GuideStateChecker;
+import unnamed.ServerLocator;
+
+/**
+ * Runs in every process of the app, so the work below is split by process name.
+ */
+public class SafeApplication extends Application {
+    private static SafeApplication instance = null;
+    public static HashMap sharedMap = new HashMap();
+
+    public static SafeApplication getInstance() {
+        return instance;
+    }
+
+    private void setUpPreferences() {
+        GuideStateChecker.setStartupFlag(this, false);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so that getInstance returns this application to anything started later in this
+        // method.
+        instance = this;
+        String channel = ChannelUtil.getChannel(this);
+        // The channel is compared ignoring case.
+        if ("Monkey".equalsIgnoreCase(channel)) {
+            GuideStateChecker.setMonkeyMode(this, true);
+            DebugLog.info("dev_b", "monkey start");
+        } else {
+            GuideStateChecker.setMonkeyMode(this, false);
+        }
+        setUpPreferences();
+        if (DebugLog.isDebugEnabled()) {
+            SOCrash.initCrashReport(this);
+        }
+        String processName = FileUtil.getProcessName(android.os.Process.myPid());
+        // Main process only
+        if (processName.equals(getPackageName())) {
+            DebugLog.info("dev_c", "com.belvatro.safe is started");
+            SafeManagerService.start(this);
+            ReviveMain.stopDaemonProcess();
+            ReviveMain.startDaemonProcess();
+            ServerLocator.init(this);
+            DeviceSupport.init(this, false);
+            if (DebugLog.isDebugEnabled()) {
+                new DebugInitThread(this).start();
+            }
+        }
+        if ("com.belvatro.safe:remote_main".equals(processName)) {
+            DebugLog.info("dev_b", "remote_main");
+            GuideStateChecker.setRemoteMainFlag(instance, false);
+        }
+        // Runs in every process, including remote_main.
+        new AppInitThread(this).start();
+    }
+}

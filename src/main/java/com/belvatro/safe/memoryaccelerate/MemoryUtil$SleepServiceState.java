@@ -1,0 +1,1 @@
+package com.belvatro.safe.memoryaccelerate;

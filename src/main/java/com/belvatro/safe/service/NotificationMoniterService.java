@@ -1,0 +1,56 @@
+package com.belvatro.safe.service;
+
+import android.content.Intent;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+
+import unnamed.NegativeClickListener;
+import unnamed.PositiveClickListener;
+import unnamed.ToastUtil;
+import unnamed.PromptDialog;
+import unnamed.PromptDialogBuilder;
+
+public class NotificationMoniterService extends NotificationListenerService
+{
+    private PromptDialog dialog;
+    public static int count = 0;
+
+    public static PromptDialog getDialog(NotificationMoniterService service)
+    {
+        return service.dialog;
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification paramStatusBarNotification)  {
+        // count is static and only ever incremented, so it is shared by all instances and keeps
+        // rising past 5.
+        count++;
+        // the prompt is offered once, on the fifth posted notification
+        if(count == 5){
+            if(ToastUtil.checkPackage(this, getPackageName())){
+                PromptDialogBuilder localDialogBuilder = new PromptDialogBuilder(this);
+                localDialogBuilder.setTitle(2131428853);
+                localDialogBuilder.setMessage(2131428842);
+                localDialogBuilder.setCancelable(true);
+                localDialogBuilder.setPositiveButton(2131428854, new PositiveClickListener(this));
+                localDialogBuilder.setNegativeButton(2131427389, new NegativeClickListener(this));
+                // dialog is never cleared here, so each instance creates and shows at most one
+                // dialog. The builder is still built when a dialog already exists.
+                if (dialog == null)
+                { dialog = localDialogBuilder.create();
+                    dialog.show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification paramStatusBarNotification)  {
+
+    }
+
+    @Override
+    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)  {
+        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    }
+}

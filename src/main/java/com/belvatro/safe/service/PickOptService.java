@@ -1,0 +1,460 @@
+package com.belvatro.safe.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belvatro.safe.systemservice.TelephoneInfoUtil;
+
+import java.io.File;
+import java.util.Timer;
+
+import unnamed.PatternLockHelper;
+import unnamed.PickHandler;
+import unnamed.PhoneStateCallback;
+import unnamed.PhoneMonitorThread;
+import unnamed.PasswordClickListener;
+import unnamed.HintClickListener;
+import unnamed.PickPatternClickListener;
+import unnamed.PickCancelClickListener;
+import unnamed.TextWatcherListener;
+import unnamed.MonitorTask;
+import unnamed.TimeoutTask;
+import unnamed.CameraSupportChecker;
+import unnamed.PhoneMonitor;
+import unnamed.NumberNormalizer;
+import unnamed.AppPrefs;
+import unnamed.SafeProtector;
+
+/**
+ * 防盗服务
+ */
+public class PickOptService extends Service
+{
+    public WindowManager windowManager;
+    public WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams();
+    private LinearLayout rootView;
+    private View backgroundView;
+    private SurfaceView surfaceView;
+    private SurfaceHolder surfaceHolder;
+    private TextView hintView;
+    private EditText passwordInput;
+    private CameraSupportChecker cameraHelper;
+    private Timer timeoutTimer = null;
+    private Timer monitorTimer = null;
+    private TimeoutTask timeoutTask = null;
+    private MonitorTask monitorTask = null;
+    private int retryCount = 0;
+    public int style;
+    public String phone;
+    SafeProtector protector;
+    PhoneMonitor phoneMonitor;
+    private Handler handler = new PickHandler(this);
+    private boolean unlockPending = false;
+    private boolean cameraAvailable = false;
+
+    public static int setRetryCount(PickOptService paramPhoneMonitorService, int paramInt)
+    {
+        paramPhoneMonitorService.retryCount = paramInt;
+        return paramInt;
+    }
+
+    public static Handler getHandler(PickOptService paramPhoneMonitorService)
+    {
+        return paramPhoneMonitorService.handler;
+
+    }
+
+    public static void showResult(PickOptService paramPhoneMonitorService, String paramString1,
+            String paramString2, String paramString3, boolean paramBoolean)
+    {
+        paramPhoneMonitorService.showResult(paramString1, paramString2, paramString3, paramBoolean);
+    }
+
+    /**
+     * true sends a long SMS that embeds the two values twice: once in parentheses and once after a
+     * second text. false sends one fixed text. stopSelf runs in both cases, which leads to the
+     * cleanup in onDestroy.
+     */
+    private void showResult(String paramString1, String paramString2, String paramString3,
+            boolean paramBoolean)
+    {
+        if (paramBoolean)
+            NumberNormalizer.sendLongSms(
+                    phone,
+                    getResources().getString(2131427860) + "(" + paramString2 + "," + paramString3
+                            + ")" + getResources().getString(2131427862) + paramString2 + ","
+                            + paramString3);
+        else
+            NumberNormalizer.sendSms(phone, getResources().getString(2131427861));
+        stopSelf();
+    }
+
+    private void showUnlockView(boolean paramBoolean)
+    {
+        // true hands unlocking to the shared pattern helper, with null as the pattern argument.
+        // false adds rootView as a second window above the white background. That needs
+        // windowManager and rootView, which are set only for style 1 or 10.
+        if (paramBoolean)
+        {
+            PatternLockHelper.getInstance(this).setCallback(new PasswordClickListener(this));
+            PatternLockHelper.getInstance(this).show(null, "防盗卫士", "请输入防盗卫士图形密码", false, false, true);
+        }
+        else
+        {
+            windowManager.addView(this.rootView, this.overlayParams);
+        }
+    }
+
+    private boolean isSimChanged()
+    {
+        // The default is changed. It is unchanged only when no SIM change is recorded and the
+        // current subscriber id equals the bound one. A null id counts as changed.
+        boolean changed = true;
+        if (!AppPrefs.isSimChangeRecorded(this))
+        {
+            String subId = TelephoneInfoUtil.getSubscriberId(this);
+            if ((subId != null) && (subId.equals(AppPrefs.getBoundSubscriberId(this))))
+                changed = false;
+        }
+        return changed;
+    }
+
+    public static boolean setUnlockPending(PickOptService paramPhoneMonitorService, boolean paramBoolean)
+    {
+        paramPhoneMonitorService.unlockPending = paramBoolean;
+        return paramBoolean;
+    }
+
+    public static TextView getHintView(PickOptService paramPhoneMonitorService)
+    {
+        return paramPhoneMonitorService.hintView;
+    }
+
+    public static void showUnlockView(PickOptService paramPhoneMonitorService, boolean paramBoolean)
+    {
+        paramPhoneMonitorService.showUnlockView(paramBoolean);
+    }
+
+    public static EditText getPasswordInput(PickOptService paramPhoneMonitorService)
+    {
+        return paramPhoneMonitorService.passwordInput;
+    }
+
+    public static LinearLayout getRootView(PickOptService paramPhoneMonitorService)
+    {
+        return paramPhoneMonitorService.rootView;
+    }
+
+    public static View getBackgroundView(PickOptService paramPhoneMonitorService)
+    {
+        return paramPhoneMonitorService.backgroundView;
+    }
+
+    public static int getRetryCount(PickOptService paramPhoneMonitorService)
+    {
+        return paramPhoneMonitorService.retryCount;
+    }
+
+    public static boolean isCameraAvailable(PickOptService paramPhoneMonitorService)
+    {
+        return paramPhoneMonitorService.cameraAvailable;
+    }
+
+    public static boolean isUnlockPending(PickOptService paramPhoneMonitorService)
+    {
+        return paramPhoneMonitorService.unlockPending;
+    }
+
+    public static CameraSupportChecker getCameraHelper(PickOptService paramPhoneMonitorService)
+    {
+        return paramPhoneMonitorService.cameraHelper;
+    }
+
+    public static boolean isSimChanged(PickOptService service)
+    {
+        return service.isSimChanged();
+    }
+
+    /**
+     * Deletes the files and subdirectories first, then the directory itself. list() returns null
+     * for a plain file, so a file or an empty directory is deleted directly. At the first child
+     * that cannot be deleted the loop stops and the result is false, but the directory delete is
+     * still attempted. For a non-empty directory, the result reflects only its children.
+     */
+    public boolean deleteRecursively(File paramFile)
+    {
+        boolean result = false;
+        try
+        {
+            String[] children = paramFile.list();
+            if (children != null && children.length > 0)
+            {
+                String[] arrayOfString = children;
+                int length = arrayOfString.length;
+                result = false;
+                for (int i = 0; i < length; i++)
+                {
+
+                    String str = arrayOfString[i];
+                    File localFile2 = new File(paramFile.getPath() + File.separator + str);
+                    if ((localFile2.exists()) && (localFile2.isFile()))
+                        if (!localFile2.delete())
+                        {
+                            // delete failed
+                            result = false;
+                            break;
+                        }
+                        else
+                        {
+                            result = true;
+                        }
+                    if ((!localFile2.exists()) || (!localFile2.isDirectory()))
+                        continue;
+                    if (!deleteRecursively(localFile2))
+                    {
+                        // 子文件夹删除failed
+                        result = false;
+                        break;
+                    }
+                    else
+                    {
+                        result = true;
+                    }
+                }
+                paramFile.delete();
+
+            }
+            else if (!paramFile.delete())
+            {
+                // 删除文件 failed
+                // 文件夹下为空直接删除
+                result = false;
+            }
+            else
+            {
+                // 删除文件 成功
+                result = true;
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            result = false;
+        }
+        return result;
+    }
+
+    public IBinder onBind(Intent paramIntent)
+    {
+        return null;
+    }
+
+    public void onCreate()
+    {
+        super.onCreate();
+    }
+
+    public void onDestroy()
+    {
+        // Everything that could still fire after the service ends is stopped here: the phone
+        // monitor, both tasks and timers, the camera helper and the protector. Errors from
+        // protector are swallowed so that super.onDestroy always runs.
+        if (phoneMonitor != null)
+        {
+            phoneMonitor.stop();
+        }
+        // 线程需要销毁
+        if (timeoutTask != null)
+        {
+            timeoutTask.cancel();
+            timeoutTask = null;
+        }
+        if (timeoutTimer != null)
+            timeoutTimer.cancel();
+        if (monitorTask != null)
+        {
+            monitorTask.cancel();
+            monitorTask = null;
+        }
+        if (monitorTimer != null)
+        {
+            monitorTimer.cancel();
+            monitorTimer = null;
+        }
+        if (cameraHelper != null)
+            cameraHelper.release();
+        try
+        {
+            if (protector != null)
+            {
+                protector.stop();
+            }
+        }
+        catch (Exception localException)
+        {
+        }
+
+        super.onDestroy();
+    }
+
+    public int onStartCommand(Intent paramIntent, int flags, int startId)
+    {
+        int result;
+        if (paramIntent == null)
+        {
+            // 0 is START_STICKY_COMPATIBILITY.
+            stopSelf();
+            result = 0;
+        }
+        else
+            {
+                // style defaults to 2 when the extra is missing. phone is null when its extra is
+                // absent, and every SMS path uses it.
+                this.style = paramIntent.getIntExtra("style", 2);
+                this.phone = paramIntent.getStringExtra("phone");
+                if (this.timeoutTask != null)
+                {
+                    this.timeoutTask.cancel();
+                    this.timeoutTask = null;
+                }
+                this.timeoutTask = new TimeoutTask(this, null);
+                if (this.timeoutTimer != null)
+                {
+                    this.timeoutTimer.cancel();
+                    this.timeoutTimer = null;
+                }
+                if (this.style == 2)
+                {
+                    this.phoneMonitor = new PhoneMonitor();
+                    this.phoneMonitor.init(this);
+                    this.timeoutTask = new TimeoutTask(this, null);
+                    this.timeoutTimer = new Timer();
+                    // Style 2 runs the phone monitor, with a one-shot timeout after 120 000 ms (2
+                    // minutes).
+                    this.timeoutTimer.schedule(timeoutTask, 120000L);
+                    this.phoneMonitor.setCallback(new PhoneStateCallback(this));
+                    this.phoneMonitor.start();
+                }
+                else if (this.style == 3)
+                {
+                    NumberNormalizer.sendSms(phone, getResources().getString(2131427857));
+                    new PhoneMonitorThread(this).start();
+                }
+                else if ((this.style == 1) || (this.style == 10))
+                {
+                    // The monitor and timeout timers from an earlier start are cancelled first, so
+                    // repeated starts don't stack tasks.
+                    if (this.monitorTask != null)
+                    {
+                        this.monitorTask.cancel();
+                        this.monitorTask = null;
+                    }
+                    if (this.monitorTimer != null)
+                    {
+                        this.monitorTimer.cancel();
+                        this.monitorTimer = null;
+                    }
+                    this.monitorTimer = new Timer();
+                    this.monitorTask = new MonitorTask(this, null);
+                    // The monitor task first runs after 500 ms and then every 3 600 000 ms
+                    // (hourly). The timeout task polls every 500 ms.
+                    this.monitorTimer.schedule(this.monitorTask, 500L, 3600000L);
+                    this.timeoutTimer = new Timer();
+                    this.timeoutTask = new TimeoutTask(this, null);
+                    this.timeoutTimer.schedule(this.timeoutTask, 500L, 500L);
+
+                    this.windowManager = ((WindowManager)getApplicationContext()
+                            .getSystemService("window"));
+                    this.overlayParams.width = -1;
+                    this.overlayParams.height = -1;
+                    // 1280 is FLAG_LAYOUT_IN_SCREEN | FLAG_FULLSCREEN. Type 2010 is a high system
+                    // window layer. softInputMode 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard
+                    // resizes the panel instead of covering it.
+                    this.overlayParams.flags = 1280;
+                    this.overlayParams.type = 2010;
+                    this.overlayParams.softInputMode = 16;
+                    LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService("layout_inflater");
+                    this.rootView = ((LinearLayout)localLayoutInflater.inflate(2130903201, null));
+                    this.backgroundView = new LinearLayout(this);
+                    // -1 is opaque white. This window is added before rootView with the same
+                    // params, so the panel stacks above it.
+                    this.backgroundView.setBackgroundColor(-1);
+                    this.windowManager.addView(this.backgroundView, this.overlayParams);
+                    ((TextView)this.rootView.findViewById(2131231302)).setText(getResources()
+                            .getString(2131427794));
+                    this.hintView = ((TextView)this.rootView.findViewById(2131231304));
+                    this.passwordInput = ((EditText)this.rootView.findViewById(2131231303));
+                    this.passwordInput.addTextChangedListener(new TextWatcherListener(this));
+                    this.surfaceView = ((SurfaceView)this.rootView.findViewById(2131231305));
+                    // A helper from an earlier start is released before it is replaced, so the
+                    // camera is not held twice.
+                    if (this.cameraHelper != null)
+                    {
+                        this.cameraHelper.release();
+                    }
+                    this.cameraHelper = new CameraSupportChecker(this);
+                    // Style 10 never uses the camera, even when the device supports one.
+                    if (this.style == 10)
+                    {
+                        this.cameraAvailable = false;
+                    }
+                    else
+                    {
+                        this.cameraAvailable = this.cameraHelper.isCameraSupported();
+                    }
+                    if (this.cameraAvailable)
+                    {
+                        this.cameraHelper.prepare();
+                        this.surfaceHolder = this.surfaceView.getHolder();
+                        this.surfaceHolder.addCallback(this.cameraHelper.surfaceCallback);
+                        // 3 is SURFACE_TYPE_PUSH_BUFFERS, which camera preview needed on older
+                        // platform versions.
+                        this.surfaceHolder.setType(3);
+                        this.unlockPending = false;
+                    }
+                    Button button1 = (Button)this.rootView.findViewById(2131231306).findViewById(2131230916);
+                    button1.setText(2131427793);
+                    button1.setOnClickListener(new HintClickListener(this));
+                    // The pattern button appears only when an anti-theft pattern is stored.
+                    if (AppPrefs.getAntiTheftPattern(this, true) != null)
+                    {
+                        this.rootView.findViewById(2131230920).setVisibility(0);
+                        Button button2 = (Button)this.rootView.findViewById(2131230919);
+                        button2.setText("图形密码");
+                        button2.setVisibility(0);
+                        button2.setOnClickListener(new PickPatternClickListener(this));
+                    }
+                    Button button3 = (Button)this.rootView.findViewById(2131231306).findViewById(2131230921);
+                    button3.setText(2131427659);
+                    button3.setOnClickListener(new PickCancelClickListener(this));
+                    // The pattern-enabled setting picks the pattern helper or the text panel. The
+                    // white background window shows in both cases.
+                    showUnlockView(AppPrefs.isAntiTheftPatternEnabled(this));
+                }
+                else if (this.style == 4)
+                {
+                    this.protector = new SafeProtector(this);
+                    // protector is prepared before it plays. onDestroy stops it.
+                    this.protector.prepare();
+                    this.protector.play(2131099654);
+                    NumberNormalizer.sendSms(phone, getResources().getString(2131427858));
+                }
+
+            // Any other style value does nothing but still returns the default start mode.
+            result = super.onStartCommand(paramIntent, flags, startId);
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,404 @@
+package com.belvatro.safe.sms.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.CallLog;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belvatro.safe.R;
+import com.belvatro.safe.uibase.list.BaseNormalAdapterListActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.UiHandler2;
+import unnamed.ConfirmClickListener;
+import unnamed.SelectAllClickListener2;
+import unnamed.LoadCallLogThread;
+import unnamed.RowClickListener;
+import unnamed.CallItem;
+import unnamed.ItemViewHolder3;
+import unnamed.ToastUtil;
+import unnamed.CallLogAdapter;
+
+/**
+ * List of recent calls with one checkbox per row. Ticked numbers are collected in the static
+ * checkedNumbers map, keyed by number.
+ */
+public class RecentCallsActivity extends BaseNormalAdapterListActivity implements
+        CompoundButton.OnCheckedChangeListener {
+
+    private RecentCallsActivity$QueryHandler queryHandler;
+    private CallLogAdapter callLogAdapter;
+    private final int queryToken = 101222;
+    boolean loading = false;
+    boolean refreshing = false;
+
+    public static final String[] callLogProjection = new String[] {
+            CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION,
+            CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME, CallLog.Calls.CACHED_NUMBER_TYPE,
+            CallLog.Calls.CACHED_NUMBER_LABEL,
+    };
+
+    private final int pageSize = 200;
+    private int offset = 0;
+
+    private HashMap nameCache = new HashMap();
+    private HashMap itemCache = new HashMap();
+    String voiceMailNumber;
+    private ArrayList callItems = new ArrayList();
+    View emptyView;
+
+    private boolean dataLoaded = true;
+
+    /**
+     * This map is static so it outlives the activity. Keys are numbers and values are the cached
+     * names, which may be null. onCreate clears it.
+     */
+    public static HashMap checkedNumbers = new HashMap();
+    private final int maxItems = 100;
+
+    private Button confirmButton;
+    private Button selectAllButton;
+    View bottomBar;
+
+    public Handler handler = new UiHandler2(this);
+    private int loadedCount = 0;
+    private boolean destroyed = false;
+
+    /**
+     * 初始化全选按钮
+     */
+    private void setupSelectAllButton() {
+        selectAllButton.setOnClickListener(new SelectAllClickListener2(this));
+    }
+
+    /**
+     * 有无被选中的
+     */
+    private boolean hasCheckedItems() {
+        if (checkedNumbers.size() > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.finish();
+    }
+
+    /**
+     * The loading flag is set before the query starts, so isLoading reports true while it runs.
+     * Cancelling token 53 first drops a query still pending from an earlier resume.
+     */
+    private void reloadCallLog() {
+        this.setDataLoaded(true);
+        queryHandler.cancelOperation(53);
+        queryHandler.startQuery(53, null,
+                CallLog.Calls.CONTENT_URI, callLogProjection, null, null,
+                "date DESC");
+    }
+
+    /**
+     * Does nothing after onDestroy, so no thread is started for a finished activity.
+     */
+    final void loadInBackground() {
+        if (this.destroyed) {
+            return;
+        }
+        new LoadCallLogThread(this).start();
+    }
+
+    @Override
+    protected View bindView(Object object, View convertView, int position) {
+        return bindView((HashMap) object, convertView, position);
+    }
+
+    /**
+     * The first bind of a position builds a CallItem from the map and caches it by position. Later
+     * binds of that position reuse the cached item.
+     */
+    protected View bindView(HashMap map, View view, int position) {
+
+        beforeBindView();
+
+        ItemViewHolder3 viewHolder3;
+        if (view == null) {
+            viewHolder3 = new ItemViewHolder3();
+            view = getLayoutInflater().inflate(R.layout.recent_call_item, null);
+
+            viewHolder3.tvName = (TextView) view.findViewById(R.id.rc_tv_name);
+            viewHolder3.tvNumber = (TextView) view.findViewById(R.id.rc_tv_number);
+            viewHolder3.tvDate = (TextView) view.findViewById(R.id.rc_tv_date);
+            viewHolder3.calltypeIV = (ImageView) view.findViewById(R.id.rc_calltypeIV);
+            viewHolder3.ck = (CheckBox) view.findViewById(R.id.rc_ck);
+            viewHolder3.mArea = (TextView) view.findViewById(R.id.r_area);
+            viewHolder3.tt = (RelativeLayout) view.findViewById(R.id.r_calllog_row);
+            viewHolder3.tt.setBackgroundResource(R.drawable.ma_item_bg_selector);
+            viewHolder3.tt
+                    .setOnClickListener(new RowClickListener(this, viewHolder3));
+            view.setTag(viewHolder3);
+        } else {
+            viewHolder3 = (ItemViewHolder3) view.getTag();
+        }
+
+        // itemCache is keyed by list position, not by call. Cached text stays with the position
+        // until the cache is refilled.
+        CallItem item = (CallItem) this.itemCache.get(position);
+        if (null != item) {
+            if (!TextUtils.isEmpty(item.area)) {
+                viewHolder3.mArea.setText(item.area);
+            } else
+                viewHolder3.mArea.setText("");
+
+            // The checkbox tag carries the number, and onCheckedChanged reads it back as the key
+            // into checkedNumbers.
+            viewHolder3.ck.setTag(item.number);
+            viewHolder3.tvName.setText(item.name);
+            if (!TextUtils.isEmpty(item.number)) {
+                viewHolder3.tvNumber.setText(item.number);
+            }
+            if (!TextUtils.isEmpty(item.date)) {
+                viewHolder3.tvDate.setText(item.date);
+            }
+            if (item.callTypeIcon > 0) {
+                viewHolder3.calltypeIV.setImageResource(item.callTypeIcon);
+            }
+
+            // The listener is detached while the state is restored, so setChecked on a recycled
+            // row does not fire onCheckedChanged and change checkedNumbers.
+            viewHolder3.ck.setOnCheckedChangeListener(null);
+            if (checkedNumbers.containsKey(item.number)) {
+                viewHolder3.ck.setChecked(true);
+            } else {
+                viewHolder3.ck.setChecked(false);
+            }
+            viewHolder3.ck.setOnCheckedChangeListener(this);
+
+            // The area is re-read from the map on every bind and written back into the cached
+            // item, so an area that arrives after the first bind still shows.
+            String area = (String) map.get("area");
+            viewHolder3.mArea.setText(area);
+            item.area = area;
+
+        } else {
+
+            String number = (String) map.get("number");
+
+            CallItem tmp = new CallItem();
+            tmp.number = number;
+
+            String name = (String) map.get("callerName");
+            String area = (String) map.get("area");
+            viewHolder3.mArea.setText(area);
+            tmp.area = area;
+
+            viewHolder3.ck.setTag(number);
+
+            // A cached null name is replaced once a non-null name appears. An existing non-null
+            // name is kept.
+            if (nameCache.containsKey(number)) {
+                String cName = (String) nameCache.get(number);
+                if (cName == null && name != null) {
+                    nameCache.remove(number);
+                    nameCache.put(number, name);
+                }
+            } else {
+                nameCache.put(number, name);
+            }
+            if (!TextUtils.isEmpty(name)) {
+                viewHolder3.tvName.setText(name);
+                tmp.name = name;
+            } else {
+                viewHolder3.tvName.setText(R.string.listview_no_name);
+                tmp.name = getString(R.string.listview_no_name);
+            }
+
+            viewHolder3.tvNumber.setText(number);
+            // Type and date are held as strings in the map. A non-numeric value throws
+            // NumberFormatException here.
+            int type = Integer.parseInt((String) map.get("type"));
+            // The relative date is computed once, at the first bind of this position. Later binds
+            // show the cached tmp.date unchanged.
+            CharSequence charSequence = ToastUtil.getRelativeTimeSpan(Long
+                    .parseLong((String) map.get("date")), System
+                    .currentTimeMillis(), 60000L,
+                    262144);
+            viewHolder3.tvDate.setText(charSequence.toString());
+            tmp.date = charSequence.toString();
+
+            // Call types other than outgoing, missed and incoming set no icon and leave
+            // callTypeIcon unchanged.
+            switch (type) {
+                case CallLog.Calls.OUTGOING_TYPE:
+                    viewHolder3.calltypeIV
+                            .setImageResource(R.drawable.call_record_outgoing);
+                    tmp.callTypeIcon = R.drawable.call_record_outgoing;
+                    break;
+                case CallLog.Calls.MISSED_TYPE:
+                    viewHolder3.calltypeIV
+                            .setImageResource(R.drawable.call_record_missed);
+                    tmp.callTypeIcon = R.drawable.call_record_missed;
+                    break;
+                case CallLog.Calls.INCOMING_TYPE:
+                    viewHolder3.calltypeIV
+                            .setImageResource(R.drawable.call_record_incoming);
+                    tmp.callTypeIcon = R.drawable.call_record_incoming;
+                    break;
+            }
+
+            viewHolder3.ck.setOnCheckedChangeListener(null);
+            if (checkedNumbers.containsKey(number)) {
+                viewHolder3.ck.setChecked(true);
+            } else {
+                viewHolder3.ck.setChecked(false);
+            }
+            viewHolder3.ck.setOnCheckedChangeListener(this);
+
+            this.itemCache.put(position, tmp);
+        }
+
+        return view;
+    }
+
+    void setDataLoaded(boolean dataLoaded) {
+        this.dataLoaded = dataLoaded;
+    }
+
+    /**
+     * Returns true for null, so a null number counts as already present. Every entry's "number"
+     * must be non-null, or equals throws.
+     */
+    boolean containsNumber(String number) {
+        if (number == null) {
+            return true;
+        }
+        boolean b = false;
+        for (int i = 0; i < callItems.size(); i++) {
+            HashMap map = (HashMap) callItems.get(i);
+            String n = (String) map.get("number");
+            if (n.equals(number)) {
+                b = true;
+                break;
+            }
+        }
+        return b;
+    }
+
+    @Override
+    protected View findListView() {
+        return findViewById(android.R.id.list);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.recent_call;
+    }
+
+    @Override
+    protected List getItems() {
+        return callItems;
+    }
+
+    /**
+     * Returns the dataLoaded flag, which reloadCallLog sets to true.
+     */
+    @Override
+    protected boolean isLoading() {
+        return dataLoaded;
+    }
+
+    /**
+     * Locks the map itself. Other threads must lock the same object for this to exclude them.
+     */
+    public void clearNameCache() {
+        synchronized (nameCache) {
+            nameCache.clear();
+        }
+    }
+
+    /**
+     * 更新按钮显示状态
+     */
+    public void updateButtons() {
+        if (checkedNumbers.size() == 0) {
+            confirmButton.setText(getString(R.string.app_confirm));
+        } else {
+            // Shows the count, e.g. three ticked numbers give the confirm label followed by "(3)".
+            confirmButton.setText(getText(R.string.app_confirm) + "(" + checkedNumbers.size() + ")");
+        }
+        // Compares unique checked numbers with adapter rows. For example, five rows sharing four
+        // numbers, all ticked, give 4 against 5, so the button still reads "全选".
+        if (checkedNumbers.size() == getAdapter().getCount()) {
+            selectAllButton.setText("取消全选");
+        } else {
+            selectAllButton.setText("全选");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        selectAllButton = (Button) findViewById(R.id.btn_selectall);
+
+        bottomBar = findViewById(R.id.bottombar);
+        emptyView = findViewById(android.R.id.empty);
+        emptyView.setVisibility(View.GONE);
+
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // getVoiceMailNumber returns null when no voicemail number is available.
+        voiceMailNumber = telephonyManager.getVoiceMailNumber();
+        queryHandler = new RecentCallsActivity$QueryHandler(this, this);
+
+        confirmButton.setOnClickListener(new ConfirmClickListener(this));
+        setupSelectAllButton();
+        // The static map survives earlier instances, so selections from a previous screen are
+        // dropped here.
+        checkedNumbers.clear();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Names are cleared before the reload, so they are taken from the fresh query rather than
+        // the previous visit.
+        clearNameCache();
+        reloadCallLog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        String number = (String) buttonView.getTag();
+
+        if (isChecked) {
+            // Stores the cached name for the number, or null if that row's name was never cached.
+            checkedNumbers.put(number, nameCache.get(number));
+        } else {
+            // Unchecking a number that is not in the map changes nothing.
+            if (checkedNumbers.containsKey(number)) {
+                checkedNumbers.remove(number);
+            }
+        }
+        updateButtons();
+    }
+
+}

@@ -1,0 +1,128 @@
+package com.belvatro.safe.sms.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * SMS类库中用到的圆角头像
+ */
+public class RoundCornerImageView extends ImageView {
+    //圆角顶点半径大小
+    private int radiusX = 5;
+    private int radiusY = 5;
+    int cornerColor;
+    int strokeColor;
+    //画图的画笔
+    private Paint cornerPaint;
+    private Paint drawPaint;
+
+    public RoundCornerImageView(Context paramContext) {
+        super(paramContext);
+        init(paramContext, null);
+    }
+
+    public RoundCornerImageView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        init(paramContext, paramAttributeSet);
+    }
+
+    public RoundCornerImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+        init(paramContext, paramAttributeSet);
+    }
+
+    private void init(Context paramContext, AttributeSet paramAttributeSet) {
+        this.cornerColor = paramContext.getResources().getColor(2131296292);
+        this.strokeColor = paramContext.getResources().getColor(2131296292);
+        //设置圆角半径
+        float f = paramContext.getResources().getDisplayMetrics().density;
+        // Corner radii are dp converted to px once; at density 2 the 5dp default becomes 10px.
+        radiusX = (int) (f * radiusX);
+        radiusY = (int) (f * radiusY);
+        cornerPaint = new Paint();
+        cornerPaint.setColor(-1);
+        cornerPaint.setAntiAlias(true);
+        // DST_OUT erases the destination wherever this paint draws. Only its alpha counts, so the
+        // opaque color clears corner pixels fully.
+        cornerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        drawPaint = new Paint();
+        drawPaint.setXfermode(null);
+    }
+
+    private void drawTopLeft(Canvas canvas) {
+        //画左上角
+        Path localPath1 = new Path();
+        //移到0， radiusy
+        localPath1.moveTo(0.0F, radiusY);
+        //0，0
+        localPath1.lineTo(0.0F, 0.0F);
+        //radiusX，0
+        localPath1.lineTo(radiusX, 0.0F);
+        // The arc runs counter-clockwise from the top of the oval to its left side. This closes
+        // the region between the square corner and the curve, and that region is cut away.
+        localPath1.arcTo(new RectF(0.0F, 0.0F, radiusX * 2, radiusY * 2), -90.0F, -90.0F);
+        localPath1.close();
+        canvas.drawPath(localPath1, cornerPaint);
+    }
+
+    private void drawBottomLeft(Canvas canvas) {
+        //画左下角
+        Path localPath2 = new Path();
+        localPath2.moveTo(0.0F, getHeight() - radiusY);
+        localPath2.lineTo(0.0F, getHeight());
+        localPath2.lineTo(radiusX, getHeight());
+        localPath2.arcTo(new RectF(0.0F,
+                getHeight() - radiusY * 2, 0 + radiusX * 2, getHeight()), 90.0F, 90.0F);
+        localPath2.close();
+        canvas.drawPath(localPath2, this.cornerPaint);
+    }
+
+    private void drawBottomRight(Canvas canvas) {
+        //画右下角
+        Path localPath3 = new Path();
+        localPath3.moveTo(getWidth() - radiusX, getHeight());
+        localPath3.lineTo(getWidth(), getHeight());
+        localPath3.lineTo(getWidth(), getHeight() - radiusY);
+        localPath3.arcTo(new RectF(getWidth() - radiusX * 2,
+                getHeight() - radiusY * 2, getWidth(), getHeight()), 0.0F, 90.0F);
+        localPath3.close();
+        canvas.drawPath(localPath3, cornerPaint);
+    }
+
+    private void drawTopRight(Canvas canvas) {
+        //画右上角
+        Path localPath4 = new Path();
+        localPath4.moveTo(getWidth(), radiusY);
+        localPath4.lineTo(getWidth(), 0.0F);
+        localPath4.lineTo(getWidth() - radiusX, 0.0F);
+        localPath4.arcTo(new RectF(getWidth() - radiusX * 2, 0.0F, getWidth(), 0 + radiusY * 2), -90.0F, 90.0F);
+        localPath4.close();
+        canvas.drawPath(localPath4, cornerPaint);
+    }
+
+    @Override
+    public void draw(Canvas paramCanvas) {
+        // Drawn offscreen into an ARGB bitmap, so the erased corners become transparent pixels of
+        // this view alone. createBitmap rejects a zero width or height, so this relies on a
+        // laid-out, nonzero size.
+        Bitmap localBitmap = Bitmap.createBitmap((int) getWidth(), (int) getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas localCanvas = new Canvas(localBitmap);
+        super.draw(localCanvas);
+        //先绘制原图，再挖掉四个角
+        drawTopLeft(localCanvas);
+        drawTopRight(localCanvas);
+        drawBottomLeft(localCanvas);
+        drawBottomRight(localCanvas);
+        paramCanvas.drawBitmap(localBitmap, 0.0F, 0.0F, drawPaint);
+        // A new bitmap is made on every draw, so it is freed right after use.
+        localBitmap.recycle();
+    }
+}

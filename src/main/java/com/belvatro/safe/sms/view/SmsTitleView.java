@@ -1,0 +1,136 @@
+package com.belvatro.safe.sms.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+/**
+ * 短信界面标题栏
+ */
+public class SmsTitleView extends LinearLayout {
+
+    /**
+     * These fields are assigned only in onFinishInflate. A view built in code without inflation
+     * keeps them null.
+     */
+    TextView subtitleView;
+    TextView titleView;
+    TextView warningCountText;
+    LinearLayout countLayout;
+    TextView countText;
+    ImageView lockIcon;
+    HashMap actionViews;
+    LinearLayout actionContainer;
+    RelativeLayout lockContainer;
+    private boolean locked;
+
+    public SmsTitleView(Context context) {
+        super(context);
+    }
+
+    public SmsTitleView(Context context, AttributeSet attributeset) {
+        super(context, attributeset);
+    }
+
+    public void addAction(int i1, int j1, android.view.View.OnClickListener onclicklistener) {
+        if (this.actionViews == null)
+            this.actionViews = new HashMap();
+        // Keyed by i1, so adding the same key again replaces the earlier view. containsKey
+        // autoboxes i1, matching the Integer keys put below.
+        if (this.actionViews.containsKey(i1)) {
+            actionContainer.removeView((View) this.actionViews.get(i1));
+            this.actionViews.remove(Integer.valueOf(i1));
+        }
+        ImageView imageview = new ImageView(getContext().getApplicationContext());
+        if (imageview != null) {
+            imageview.setImageResource(j1);
+            imageview.setBackgroundResource(2130838259);
+            imageview.setOnClickListener(onclicklistener);
+            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+            WindowManager localWindowManager = (WindowManager) getContext().getSystemService("window");
+            // Padding is raw px chosen by screen width: up to 240 gives 5, up to 320 gives 8, up
+            // to 640 gives 12, and wider gives 20.
+            localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+            //按屏幕宽度设置左右内边距
+            if (localDisplayMetrics.widthPixels <= 240)
+                imageview.setPadding(5, 0, 5, 0);
+            else if (localDisplayMetrics.widthPixels <= 320)
+                imageview.setPadding(8, 0, 8, 0);
+            else if (localDisplayMetrics.widthPixels <= 480)
+                imageview.setPadding(12, 0, 12, 0);
+            else if (localDisplayMetrics.widthPixels <= 550)
+                imageview.setPadding(12, 0, 12, 0);
+            else if (localDisplayMetrics.widthPixels <= 640)
+                imageview.setPadding(12, 0, 12, 0);
+            else
+                imageview.setPadding(20, 0, 20, 0);
+            //插到动作容器最前面，宽度-2，高度-1父容器高度
+            actionContainer.addView(imageview, 0, new
+                    android.widget.LinearLayout.LayoutParams(-2, -1));
+            // Each view is inserted at index 0, so the latest action added sits leftmost.
+            actionViews.put(Integer.valueOf(i1), imageview);
+        }
+    }
+
+    public void setClickListener(android.view.View.OnClickListener onclicklistener) {
+        // Ignored while locked. A listener set earlier stays attached, but setLocked(true) stops
+        // it by making the container unclickable.
+        if (!locked)
+            lockContainer.setOnClickListener(onclicklistener);
+    }
+
+    public void setTitle(String s1) {
+        if (s1 != null)
+            titleView.setText(s1);
+    }
+
+    public void setLocked(boolean flag) {
+        locked = flag;
+        if (flag) {
+            lockIcon.setImageResource(2130837896);
+            lockContainer.setClickable(false);
+        } else {
+            lockIcon.setImageResource(2130837897);
+            lockContainer.setClickable(true);
+        }
+    }
+
+    public void setSubtitle(String s1) {
+        // null hides the subtitle (8 is View.GONE). A non-null value only sets the text and leaves
+        // visibility as it is.
+        if (s1 != null)
+            subtitleView.setText(s1);
+        else
+            subtitleView.setVisibility(8);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        //子view水平显示
+        setOrientation(0);
+        // Inflated with no parent, so the root's own layout params are dropped. addView below
+        // supplies match_parent width and wrap_content height.
+        View view = LayoutInflater.from(getContext().getApplicationContext()).inflate(2130903364, null);
+        titleView = (TextView) view.findViewById(2131230765);
+        subtitleView = (TextView) view.findViewById(2131231865);
+        actionContainer = (LinearLayout) view.findViewById(2131230758);
+        countLayout = (LinearLayout) view.findViewById(2131231867);
+        countText = (TextView) view.findViewById(2131231492);
+        warningCountText = (TextView) view.findViewById(2131231868);
+        lockContainer = (RelativeLayout) view.findViewById(2131231308);
+        lockIcon = (ImageView) view.findViewById(2131230764);
+        addView(view, new LayoutParams(-1, -2));
+        // Runs last because it needs lockIcon and lockContainer. The bar starts unlocked and
+        // clickable.
+        setLocked(false);
+    }
+}

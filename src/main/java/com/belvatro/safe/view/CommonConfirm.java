@@ -1,0 +1,603 @@
+package com.belvatro.safe.view;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.belvatro.coreservice.appinfo.AppInfo;
+import com.belvatro.coreservice.appinfo.AppInfoManager;
+import com.belvatro.safe.common.ExecuteRoot;
+import com.belvatro.safe.optimize.model.AppCacheInfoPathsBaseItem;
+import com.belvatro.safe.optimize.model.AppCacheInfosBaseItem;
+import com.belvatro.safe.optimize.model.AppFilePathInfo;
+import com.belvatro.safe.uibase.AbstractActivity;
+import com.belvatro.safe.vipcenter.secret.bean.ApkListItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.ApkDeleteManager;
+import unnamed.BigFileChecker;
+import unnamed.CancelClickListener;
+import unnamed.ConfirmClickListener;
+import unnamed.ConfirmHandler;
+import unnamed.DataCheckChangeListener;
+import unnamed.DeviceStateChecker;
+import unnamed.DialogCancelListener;
+import unnamed.FileCheckThread;
+import unnamed.OptionClickListener;
+import unnamed.PluginInfo;
+import unnamed.PluginManager;
+import unnamed.PopupDialog;
+import unnamed.SignatureUtil;
+import unnamed.SimUtil;
+import unnamed.SizeFormatter;
+import unnamed.SmsConfirmManager;
+import unnamed.ToastUtil;
+
+public class CommonConfirm extends AbstractActivity {
+    public int type = 0;
+    
+    private CheckBox apkCheckBox = null;
+    private ArrayList apkItems = null;
+    private List selectedPaths = null;
+    private List unselectedPaths = null;
+    private String apkDeleteTip = null;
+    private String vestigePackage = null;
+    private long selectedSize = 0;
+    private long unselectedSize = 0;
+    
+    private CheckBox fileCheckBox = null;
+    private File targetFile = null;
+    private String targetPath = null;
+    private String fileDeleteTip = null;
+    private String planName = null;
+    
+    private ConfirmHandler handler = null;
+    private PopupDialog popupDialog = null;
+    ComponentName component = null;
+    public SmsConfirmManager smsManager = null;
+    private ExecuteRoot rootExecutor = null;
+    
+    private Dialog dialog = null;
+    private String targetPackage = null;
+    private String phoneNumber = null;
+    private Intent intent = null;
+    
+    private String appLabel = null;
+    private long cleanedSize = 0; //已经清理的大小
+    private String highFlowPackage = null;
+    private boolean intentHandled = false; //检验intent是否进入处理流程
+    
+    private boolean deleteChecked = false;
+    private AlertDialogBuilder dialogBuilder;
+    private DialogInterface.OnClickListener optionListener; //选择监听对象
+    private DialogInterface.OnClickListener confirmListener;
+    private DialogInterface.OnClickListener cancelListener;
+    private DialogInterface.OnCancelListener dismissListener;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        intent = this.getIntent();
+        if (intent != null) {
+            try{    
+                handler = new ConfirmHandler(this, this);
+                type = intent.getIntExtra("type", 0);
+                this.initConfirmListener();
+                this.initCancelListener();
+                this.initDismissListener();
+                this.initOptionListener(); 
+                this.handleIntent();
+            }catch(Exception ex){
+                ex.printStackTrace();
+                this.finish();
+            }
+        }
+        else {
+            this.finish();
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        if (popupDialog != null && popupDialog.isShowing()) {
+            popupDialog.dismiss();
+        }
+        popupDialog = null;
+        if (handler != null) {
+            handler = null;
+        }
+    }
+    
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+    
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+    
+    private void closeDialogs(){
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        if (popupDialog != null && popupDialog.isShowing()) {
+            popupDialog.dismiss();
+        }
+        popupDialog = null;
+        this.finish();
+    }
+    
+    private void initConfirmListener() {
+        this.confirmListener = new ConfirmClickListener(this);
+    }
+    
+    private void initCancelListener() {
+        this.cancelListener = new CancelClickListener(this);
+    }
+    
+    private void initDismissListener() {
+        this.dismissListener = new DialogCancelListener(this);
+    }
+  
+    private void initOptionListener(){
+        this.optionListener = new OptionClickListener(this);
+    }
+    
+    private void showConfirmDialog(int titleId, int iconId, SpannableString message, int positiveId, int negativeId, int neutralId) {
+        this.dialogBuilder = new AlertDialogBuilder(this);
+        if (titleId > 0) {
+            this.dialogBuilder.setTitle(titleId);
+        }
+        if (iconId > 0) {
+            this.dialogBuilder.setIcon(iconId);
+        }
+        if (message != null && message.length() > 0) {
+            this.dialogBuilder.setMessage(message);
+        }
+        if (positiveId > 0) {
+            this.dialogBuilder.setPositiveButton(positiveId, this.confirmListener);
+        }
+        if (negativeId > 0) {
+            this.dialogBuilder.setNegativeButton(negativeId, this.cancelListener);
+        }
+        if (neutralId > 0) {
+            this.dialogBuilder.setNeutralButton(neutralId, this.optionListener);
+        }
+        this.dialogBuilder.setOnCancelListener(this.dismissListener);
+        this.dialog = this.dialogBuilder.create();
+        this.dialog.show();
+    }
+    
+    private void showConfirmDialog(int titleId, int iconId, SpannableString message, int positiveId, int negativeId, View contentView) {
+        this.dialogBuilder = new AlertDialogBuilder(this);
+        if (titleId > 0) {
+            this.dialogBuilder.setTitle(titleId);
+        }
+        if (iconId > 0) {
+            this.dialogBuilder.setIcon(iconId);
+        }
+        if (message != null && message.length() > 0) {
+            this.dialogBuilder.setMessage(message);
+        }
+        if (positiveId > 0) {
+            this.dialogBuilder.setPositiveButton(positiveId, this.confirmListener);
+        }
+        if (negativeId > 0) {
+            this.dialogBuilder.setNegativeButton(negativeId, this.cancelListener);
+        }
+        if (contentView != null) {
+            this.dialogBuilder.setView(contentView);
+        }
+        this.dialogBuilder.setOnCancelListener(this.dismissListener);
+        this.dialog = this.dialogBuilder.create();
+        this.dialog.show();
+    }
+    
+    private void showConfirmDialog(int titleId, int iconId, String message, int positiveId, int negativeId) {
+        this.dialogBuilder = new AlertDialogBuilder(this);
+        if (titleId > 0) {
+            this.dialogBuilder.setTitle(titleId);
+        }
+        if (iconId > 0) {
+            this.dialogBuilder.setIcon(iconId);
+        }
+        if (message != null && message.length() > 0) {
+            this.dialogBuilder.setMessage(message);
+        }
+        if (positiveId > 0) {
+            this.dialogBuilder.setPositiveButton(positiveId, this.confirmListener);
+        }
+        if (negativeId > 0) {
+            this.dialogBuilder.setNegativeButton(negativeId, this.cancelListener);
+        }
+        this.dialogBuilder.setOnCancelListener(this.dismissListener);
+        this.dialog = this.dialogBuilder.create();
+        this.dialog.show();
+    }
+    
+    private void handleIntent() {
+        if (intent != null) {
+            intentHandled = true;
+            switch (type) {
+                case 0: {
+                    this.phoneNumber = intent.getStringExtra("number");
+                    if (this.phoneNumber != null && this.phoneNumber.length() > 0) {
+                        this.smsManager = SmsConfirmManager.getInstance(this);
+                        this.showConfirmDialog(2131427347, 
+                                2130837935, 
+                                this.getString(2131427679) + this.phoneNumber + this.getString(2131427680), 
+                                2131427519, 
+                                2131427520);
+                    }
+                    break;
+                }
+                case 2: {
+                    targetPackage = intent.getStringExtra("packageName");
+                    String softName = intent.getStringExtra("name");
+                    if (softName != null && softName.length() > 0) {
+                        this.showConfirmDialog(2131427347, 
+                                2130837935, 
+                                softName + this.getString(2131427961), 
+                                android.R.string.ok, 
+                                2131427389);
+                    }
+                    break;
+                }
+                case 3: {
+                    vestigePackage = intent.getStringExtra("packageName");
+                    if (vestigePackage != null && vestigePackage.length() > 0) {
+                        this.loadVestigeInfo();
+                    }
+                    break;
+                }
+                case 4: {
+                    this.showConfirmDialog(2131427348, 
+                            -1, 
+                            this.getString(2131428134), 
+                            2131427519, 
+                            2131427520);
+                    break;
+                }
+                case 7:
+                case 8: {
+                    this.planName = intent.getStringExtra("planname");
+                    String splanName = intent.getStringExtra("name");
+                    if (this.planName != null && this.planName.length() > 0 && splanName != null && splanName.length() > 0) {
+                        if (handler != null) {
+                            Message handMessage = handler.obtainMessage(type);
+                            Bundle handMessageData = new Bundle();
+                            handMessageData.putString("message", planName);
+                            handMessage.setData(handMessageData);
+                            handler.sendMessageDelayed(handMessage, 10 * 1000);
+                        }    
+                        this.showConfirmDialog(2131427348, 
+                                -1, 
+                                splanName, 
+                                2131428135, 
+                                2131427389);
+                    }
+                    break;
+                }
+                case 1000:{
+                    this.showApkDeleteDialog();
+                    break;
+                }
+                case 10:{
+                    this.startFileCheck();
+                    break;
+                }
+                case 1002 :{
+                    this.targetPath = intent.getStringExtra("del_path");
+                    String filename = intent.getStringExtra("del_name");
+                    if (this.targetPath != null && this.targetPath.length() > 0 && filename != null && filename.length() > 0) {
+                        this.showDeleteFileDialog(filename);
+                    }
+                    break;
+                }
+                case 20: {
+                    this.showHighFlowDialog();
+                    break;
+                }
+                case 12: {   
+                    String filename = intent.getStringExtra("packagename");
+                    String result = intent.getStringExtra("title");
+                    if (filename != null && filename.length() > 0 && result != null
+						&& result.length() > 0) {
+                       this.showConfirmDialog(2131427348, -1, String.format(this.getString(2131428204) ,result), 2131428156, 2131427389);
+                    }
+                    break;
+                }
+                case 13: {
+                    String message = "";
+                    int percent = intent.getIntExtra("percent", 0);
+                    if (SimUtil.isDualSim(this)) {
+                        int simsolt = intent.getIntExtra("param_sim_id", 0);
+                        String simName = DeviceStateChecker.getSimName(this, simsolt);
+                        String fbrief = "";
+                        if (simsolt == 0) {
+                            fbrief = "1" + simName;
+                        } 
+                        else {
+                            fbrief = "2" + simName;
+                        }
+                        if (percent < 100) {
+                            message = getString(2131427686,fbrief);
+                        }
+                        else {
+                            message = getString(2131427687,fbrief);
+                        }
+                    } 
+                    else {
+                        message = percent < 100 ? this.getString(2131427684) :this.getString(2131427685);
+                    }
+                    showConfirmDialog(2131427348, -1, message, 2131427688, 2131427389);
+                    break;
+                }
+                case 21:{
+                    showConfirmDialog(2131427348, 2130837935, getString(2131427565), 2131427756, 2131427567);
+                    break;
+                }
+                default: 
+                    this.finish();
+                    break;
+            }
+            if (intentHandled && dialog == null) {
+                this.finish();
+            }
+        }
+        else {
+            this.finish();
+        }
+    }   
+    
+    private void startFileCheck() {
+        String targetPackage = intent.getStringExtra("packagename");
+        String targetPath = intent.getStringExtra("filename");
+        File targetFile = new File(targetPath);
+        if (targetFile.exists()) {
+            FileCheckThread checkThread = new FileCheckThread(this,targetPath, targetPackage);
+            checkThread.start();
+        }
+    }
+    
+    private void showApkDeleteDialog() {
+        ArrayList tempItems = ApkDeleteManager.getPendingApks();
+        if (tempItems != null && tempItems.size() > 0) {
+            String message = "";
+            this.apkItems = new ArrayList();
+            this.apkItems.addAll(tempItems);
+            if (this.apkItems.size() == 1) {
+                ApkListItem targetItem = (ApkListItem) this.apkItems.get(0);
+                File targetFile = new File(targetItem.path);
+                if (targetFile.exists()) {
+                    message = this.getString(2131428634, targetItem.appName, SizeFormatter.formatSize(targetFile.length()));
+                    apkDeleteTip = this.getString(2131428643, targetItem.appName);
+                }
+            }
+            else {
+                long totalSize = 0;
+                int totalNum = 0;
+                for (Iterator iter = this.apkItems.iterator(); iter.hasNext();) {
+                    ApkListItem itemData = (ApkListItem) iter.next();
+                    File targetFile = new File(itemData.path);
+                    if (targetFile.exists()) {
+                        totalSize += targetFile.length();
+                        totalNum++;
+                    }
+                }
+                if (totalNum > 0) {
+                    message = this.getString(2131428635, totalNum, SizeFormatter.formatSize(totalSize));
+                    apkDeleteTip = this.getString(2131428644, totalNum);
+                }
+            } 
+            //显示对话框
+            if (handler != null) {
+                handler.removeMessages(5000);
+                View layout = LayoutInflater.from(this).inflate(2130903305, null);
+                TextView textView = (TextView) layout.findViewById(2131231672);
+                textView.setText(message);
+                this.apkCheckBox = (CheckBox) layout
+                        .findViewById(2131231673);
+                this.apkCheckBox.setChecked(false);
+                this.apkCheckBox.setText(2131428641);
+                // 显示对话框
+                this.showConfirmDialog(2131427347, 
+                        2130837935, 
+                        null, 
+                        2131427391, 
+                        2131428642, layout);
+                handler.sendEmptyMessageDelayed(5000, 300000L);
+            }
+        }
+    }
+    
+    private void showDeleteFileDialog(String fileName) {
+        if (fileName != null && fileName.length() > 0) {
+            this.targetFile = new File(targetPath);
+            if (this.targetFile.exists() && handler != null) {
+                handler.removeMessages(5000);
+                String short_message = getString(2131428634, fileName, SizeFormatter.formatSize(this.targetFile.length()));
+                this.fileDeleteTip = getString(2131428643, fileName);
+                View layout = LayoutInflater.from(this).inflate(2130903305, null);
+                TextView textView = (TextView) layout.findViewById(2131231672);
+                textView.setText(short_message);
+                this.fileCheckBox = (CheckBox) layout.findViewById(2131231673);
+                this.fileCheckBox.setChecked(false);
+                this.fileCheckBox.setText(2131428641);
+                // 显示对话框
+                this.showConfirmDialog(2131427347, 
+                        2130837935, 
+                        null, 
+                        2131427391, 
+                        2131428642, layout);
+                handler.sendEmptyMessageDelayed(5000, 300000L);
+            }
+        }
+    }
+    
+    private void loadVestigeInfo() {
+        HashMap tempVestigeInfo = (HashMap) intent.getSerializableExtra("data_vestige_info");
+        AppCacheInfosBaseItem vestigeInfo = (AppCacheInfosBaseItem) tempVestigeInfo.get(vestigePackage);
+        selectedPaths = new ArrayList();
+        unselectedPaths = new ArrayList();
+        Set typeSet = new HashSet();
+        long tempSelectSize = 0;
+        long tempUnselectSize = 0;
+        if (vestigeInfo != null && vestigeInfo.pathItems != null) {
+            for (Iterator iter = vestigeInfo.pathItems.iterator(); iter.hasNext();) {
+                AppCacheInfoPathsBaseItem eachVestigeItem = (AppCacheInfoPathsBaseItem) iter.next();
+                if (eachVestigeItem.share) {
+                    continue;
+                }
+                List filePathItems = eachVestigeItem.filePaths;
+                if (filePathItems != null) {
+                    for (Iterator eachIter = filePathItems.iterator(); eachIter
+                            .hasNext();) {
+                        AppFilePathInfo eachItem = (AppFilePathInfo) eachIter
+                                .next();
+                        if (eachItem.fileWhiteLisst) {
+                            tempSelectSize += eachItem.fileSize;
+                            this.selectedPaths.add(eachItem.filePath);
+                            String fileSuffix = eachItem.filePath
+                                    .substring(eachItem.filePath.lastIndexOf(".") + 1);
+                            typeSet.add(fileSuffix);
+                        } 
+                        else {
+                            tempUnselectSize += eachItem.fileSize;
+                            unselectedPaths.add(eachItem.filePath);
+                        }
+                    }
+                }
+            }
+        }
+        this.selectedSize = tempSelectSize;
+        this.unselectedSize = tempUnselectSize;
+        if (this.unselectedSize != 0 || this.selectedSize != 0) {
+            // 显示对话框
+            View layout = View.inflate(this, 2130903114, null);
+            TextView dataMessage = (TextView) layout.findViewById(2131231057);
+            CheckBox cacheMessage = (CheckBox) layout.findViewById(2131230755);
+            deleteChecked = false;
+            if (this.selectedSize > 0) {
+                String sizeString = ToastUtil.formatSize((double) this.selectedSize, 2);
+                dataMessage.setText("清理所属" + BigFileChecker.getInstance(getApplicationContext()).getTypeDescription(typeSet) + "（" + sizeString + "）");        
+                cacheMessage.setOnCheckedChangeListener(new DataCheckChangeListener(this));
+            } else {
+                layout.setVisibility(View.GONE);
+            }
+            double showNum = this.unselectedSize > 0 ? this.unselectedSize : (1024); 
+            String appLabel = vestigeInfo.appName;
+            String finalSize = SizeFormatter.formatSize(showNum);
+            SpannableString contentMessage = new SpannableString(this.getString(2131428138, appLabel, finalSize));
+            ForegroundColorSpan contentSpan = new ForegroundColorSpan(Color.RED);
+            contentMessage.setSpan(contentSpan, contentMessage.length() - 12 - finalSize.length(), contentMessage.length() - 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            showConfirmDialog(2131427347, 
+                    2130837935,
+                    contentMessage,
+                    2131427392, 
+                    2131427389, layout);
+        }
+    }
+    
+    private void showHighFlowDialog() {
+        if (intent != null) {
+            this.highFlowPackage = intent.getStringExtra("highflow");
+            if (this.highFlowPackage != null && this.highFlowPackage.length() > 0) {
+                AppInfoManager appManager = AppInfoManager.getAppInfoManager(this);
+                AppInfo appInfo = appManager.getAppInfo(this.highFlowPackage);
+                if (appInfo != null) {
+                    this.appLabel = appInfo.loadLabel(null);
+                    if (this.appLabel != null && this.appLabel.length() > 0) {
+                        String message = getResources().getString(2131428251,  this.appLabel);
+                        if (message != null && message.length() > 0) {
+                            int start = message.indexOf(this.appLabel);
+                            SpannableString contentMessage = new SpannableString(message);
+                            ForegroundColorSpan contentSpan = new ForegroundColorSpan(Color.RED);
+                            contentMessage.setSpan(contentSpan, start, start + this.appLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            if (appInfo.isSystem) {
+                                this.showConfirmDialog(2131428249, -1, contentMessage, 2131428250, 2131427389, null);
+                            }
+                            else {
+                                this.showConfirmDialog(2131428249, -1, contentMessage, 2131428250, 2131427389, 2131428253);
+                            }
+                            Intent refreshIntent = new Intent("com.belvatro.safe.highflow_refresh");
+                            refreshIntent.putExtra("pname", highFlowPackage);
+                            sendBroadcast(refreshIntent);
+                        }
+                    }
+                }
+                else {
+                    Intent refreshIntent = new Intent("com.belvatro.safe.highflow_refresh");
+                    refreshIntent.putExtra("pname", highFlowPackage);
+                    sendBroadcast(refreshIntent);
+                }
+            }
+        }
+    }
+    
+    PluginInfo findMatchingPlugin(String packagename, Context context) {
+        PluginInfo plugin = null;
+        List plugins = PluginManager.getPlugins(context);
+        Iterator iterator = plugins.iterator();
+        while (iterator.hasNext() ) {
+            PluginInfo temp = (PluginInfo) iterator.next();
+            if (temp.getPackageName().equals(packagename)) {
+                String signature = SignatureUtil.getSignature(context, packagename);
+                if (temp.getSignature().equals(signature)) {
+                    plugin = temp;
+                    break;
+                }
+            }
+        }
+        return plugin;
+    }
+    
+    public void checkTargetPackage() {
+        boolean match = false;
+        if (this.targetPackage != null && this.targetPackage.length() > 0) { 
+            PluginInfo plugin = this.findMatchingPlugin(this.targetPackage, this);
+            if (plugin != null) {
+                match =  plugin.performAction(1,this);
+            }
+            if (handler != null) {
+                handler.sendEmptyMessage(match ? 1 : 2);
+            }
+        } 
+        else { //关闭弹出对话框
+            if (popupDialog != null && popupDialog.isShowing()) {
+                popupDialog.dismiss();
+                popupDialog = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.belvatro.safe.view.widget;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A vertical icon-over-label tab.
+ */
+public class TabView extends LinearLayout {
+    ImageView iconView;
+    TextView labelView;
+    ImageView indicatorView;
+
+    public TabView(Context context, int iconResId, int labelResId) {
+        super(context);
+        this.iconView = new ImageView(context);
+        this.labelView = new TextView(context);
+        this.labelView.setText(labelResId);
+        this.indicatorView = new ImageView(context);
+        this.iconView.setImageResource(iconResId);
+        this.iconView.setBackgroundColor(0);
+        // 1 means VERTICAL for the orientation and CENTER_HORIZONTAL for the gravity.
+        setOrientation(1);
+        setGravity(1);
+        // Paddings are raw pixels and are not scaled by density.
+        this.iconView.setPadding(0, 5, 0, 0);
+        addView(this.iconView);
+        this.labelView.setTextColor(getResources().getColor(2131296274));
+        // Every TabView label gets the same id 1000.
+        this.labelView.setId(1000);
+        this.labelView.setPadding(0, 0, 0, 0);
+        addView(this.labelView, new LayoutParams(-2, -2));
+    }
+}

@@ -1,0 +1,447 @@
+package com.belvatro.safe.vipcenter;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.belvatro.safe.ui_rebuild.MyTitleView;
+import com.belvatro.safe.uibase.AbstractActivity;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.AppPrefs;
+import unnamed.BackupThread;
+import unnamed.BatteryUtil;
+import unnamed.BlacklistManager;
+import unnamed.CodeActions;
+import unnamed.ContactResolver;
+import unnamed.ContactResolverImpl;
+import unnamed.DateFormatter;
+import unnamed.DeleteMessageListener;
+import unnamed.DeleteThreadListener;
+import unnamed.DialogCancelClickListener;
+import unnamed.DialogDeleteClickListener;
+import unnamed.ErrorLogger;
+import unnamed.IncomingMessageReceiver;
+import unnamed.InputFocusListener;
+import unnamed.InputTextWatcher;
+import unnamed.LoadMessagesTask;
+import unnamed.LoadingDialog;
+import unnamed.MenuCancelListener;
+import unnamed.MenuConfirmListener;
+import unnamed.MessageAdapter;
+import unnamed.ProgressCancelListener;
+import unnamed.SendClickListener;
+import unnamed.SmsContract;
+import unnamed.ThreadContract;
+import unnamed.ThreadHandler;
+import unnamed.ThreadTitleActionListener;
+import unnamed.ThreadTitleBackListener;
+import unnamed.ToastUtil;
+import unnamed.VipState;
+
+public class VipMsgThread extends AbstractActivity implements
+        AdapterView.OnItemClickListener {
+
+    public static boolean isActive = false;
+    private ListView listView = null;
+    MessageAdapter adapter = null;
+    public String address = null;
+    private int selectedPosition;
+    private String contactName = null;
+    private EditText messageInput = null;
+    private LinearLayout inputBar = null;
+    private long threadId;
+    private IncomingMessageReceiver receiver = null;
+    private MyTitleView titleView;
+    private Handler handler = new ThreadHandler(this);
+    private Cursor threadCursor;
+    private LoadingDialog progressDialog;
+    public static final String[] MESSAGE_PROJECTION = {"_id", "phone_number", "date", "body", "direction"};
+    static final String[] THREAD_PROJECTION = {"_id", "number", "date", "message_count", "new_count", "snippet"};
+    static final String[] READ_PROJECTION = {"_id", "phone_number", "date", "read"};
+    private ContactResolver contactResolver;
+    private static String draft = "";
+
+    public static LinearLayout getInputBar(VipMsgThread thread) {
+        return thread.inputBar;
+    }
+
+    public static String setDraft(String value) {
+        draft = value;
+        return value;
+    }
+
+    private void startLoading() {
+        new Thread(new LoadMessagesTask(this)).start();
+    }
+
+    private void exportMessages(int type, Cursor cursor) {
+        if (BatteryUtil.isReady() && cursor != null) {
+            if (cursor.getCount() > 0) {
+                String number = cursor.getString(1);
+                String name = this.contactResolver.lookupName(number);
+                long exportThreadId = cursor.getLong(0);
+                new String();
+                String path = "/sdcard/messagestore_"
+                        + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
+                // type 0 exports plain text, anything else exports csv
+                if (type == 0) {
+                    path = path + ".txt";
+                } else {
+                    path = path + ".csv";
+                }
+
+                try {
+                    File file = new File(path);
+                    BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+                    if (type == 0) {
+                        writer.write("/***********************/\r\n");
+                        writer.write(number + "\r\n");
+                        writer.write(name + "\r\n");
+                        writer.write("/***********************/\r\n");
+                        writer.write("\r\n\r\n");
+                    }
+
+                    Cursor messages = null;
+                    String[] projection = new String[]{"_id", "phone_number", "date", "body", "direction"};
+
+                    try {
+                        messages = this.getContentResolver()
+                                .query(SmsContract.CONTENT_URI, projection, "thread_id=" + exportThreadId, null, "date");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        if (messages != null && !messages.isClosed()) {
+                            messages.close();
+                        }
+
+                        messages = null;
+                    }
+
+                    if (messages != null) {
+                        while (messages.moveToNext()) {
+                            int direction = messages.getInt(4);
+                            String time = DateFormatter.format(this, messages.getLong(2), true);
+                            if (type == 0) {
+                                if (direction == 1) {
+                                    writer.write(this.getResources().getString(2131427544));
+                                } else {
+                                    writer.write(this.getResources().getString(2131427543));
+                                }
+
+                                writer.write(time + "\r\n");
+                                writer.write(messages.getString(3));
+                                writer.write("\r\n");
+                            } else {
+                                if (direction == 1) {
+                                    writer.write(name);
+                                } else {
+                                    writer.write(this.getResources().getString(2131427374));
+                                }
+
+                                writer.write("\t" + time + "\t\"");
+                                writer.write(messages.getString(3));
+                                writer.write("\"");
+                            }
+
+                            writer.write("\r\n");
+                        }
+
+                        messages.close();
+                    }
+
+                    writer.close();
+                    ToastUtil.showToast(this.getApplicationContext(), 2131427545);
+                } catch (Exception e) {
+                    ErrorLogger.log(e);
+                    ToastUtil.showToast(this.getApplicationContext(), 2131427546);
+                }
+            }
+        } else {
+            ToastUtil.showToast(this.getApplicationContext(), 2131427742);
+        }
+    }
+
+    private void showConfirmDialog(DialogInterface.OnClickListener listener, boolean forThread) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setTitle(2131427518);
+        builder.setCancelable(true);
+        builder.setPositiveButton(2131427519, listener);
+        builder.setNegativeButton(2131427520, null);
+        builder.setMessage(forThread ? 2131427496 : 2131427495);
+        builder.show();
+    }
+
+    public static void exportMessages(VipMsgThread thread, int type, Cursor cursor) {
+        thread.exportMessages(type, cursor);
+    }
+
+    public static long getThreadId(VipMsgThread thread) {
+        return thread.threadId;
+    }
+
+    public static EditText getMessageInput(VipMsgThread thread) {
+        return thread.messageInput;
+    }
+
+    public static Handler getHandler(VipMsgThread thread) {
+        return thread.handler;
+    }
+
+    public static Cursor getThreadCursor(VipMsgThread thread) {
+        return thread.threadCursor;
+    }
+
+    public static LoadingDialog getProgressDialog(VipMsgThread thread) {
+        return thread.progressDialog;
+    }
+
+    public static void reloadThread(VipMsgThread thread) {
+        thread.startLoading();
+    }
+
+    public boolean handleThreadMenu(int action) {
+        this.threadCursor = null;
+        try {
+            this.threadCursor = this.getContentResolver()
+                    .query(ThreadContract.CONTENT_URI, THREAD_PROJECTION, "_id=" + this.threadId, null, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (this.threadCursor != null && !this.threadCursor.isClosed()) {
+                this.threadCursor.close();
+            }
+
+            this.threadCursor = null;
+        }
+
+        boolean handled;
+        if (this.threadCursor != null && this.threadCursor.getCount() > 0) {
+            this.threadCursor.moveToFirst();
+            switch (action) {
+                case 0: {
+                    String number = this.threadCursor.getString(1);
+                    if (number.length() > 0) {
+                        if (CodeActions.isContact(this, number)) {
+                            ToastUtil.showToast(this.getApplicationContext(), 2131427434);
+                        } else {
+                            Intent intent = new Intent();
+                            intent.setAction("android.intent.action.INSERT");
+                            intent.setData(Uri.parse("content://com.android.contacts/contacts"));
+                            intent.putExtra("phone", number);
+                            ToastUtil.startActivitySafely(this, intent);
+                        }
+                    }
+
+                    if (this.threadCursor != null) {
+                        this.threadCursor.close();
+                    }
+                    handled = true;
+                    break;
+                }
+                case 1: {
+                    Uri uri = Uri.fromParts("tel", this.threadCursor.getString(1), null);
+                    ToastUtil.startActivitySafely(this, new Intent("android.intent.action.DIAL", uri));
+                    if (this.threadCursor != null) {
+                        this.threadCursor.close();
+                    }
+                    handled = true;
+                    break;
+                }
+                case 2:
+                    showConfirmDialog(new DeleteThreadListener(this, this.threadId), true);
+                    if (this.threadCursor != null) {
+                        this.threadCursor.close();
+                    }
+                    handled = true;
+                    break;
+                case 3: {
+                    this.progressDialog = new LoadingDialog(this);
+                    this.progressDialog.setMessage(this.getResources().getString(2131428605));
+                    this.progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+                    this.progressDialog.show();
+                    long backupThreadId = this.threadId;
+                    new BackupThread(this, backupThreadId).start();
+                    if (this.threadCursor != null && !this.threadCursor.isClosed()) {
+                        this.threadCursor.close();
+                    }
+                    handled = true;
+                    break;
+                }
+                case 4:
+                    new AlertDialogBuilder(this).setTitle(2131427542)
+                            .setItems(2131165212, new DialogDeleteClickListener(this))
+                            .setNegativeButton(android.R.string.cancel, new DialogCancelClickListener(this))
+                            .show();
+                    handled = true;
+                    break;
+                default:
+                    handled = false;
+                    break;
+            }
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+
+    public boolean handleMessageMenu(int action) {
+        boolean handled = false;
+        Cursor cursor = this.adapter.getCursor();
+        if (cursor != null && cursor.getCount() > 0 && cursor.moveToPosition(this.selectedPosition)) {
+            switch (action) {
+                case 0: {
+                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("sms:"));
+                    intent.putExtra("sms_body", cursor.getString(3));
+                    this.startActivity(intent);
+                    handled = true;
+                    break;
+                }
+                case 1:
+                    showConfirmDialog(new DeleteMessageListener(this, cursor.getLong(0)), false);
+                    handled = true;
+                    break;
+                case 2:
+                    ((ClipboardManager) this.getSystemService("clipboard")).setText(cursor.getString(3));
+                    ToastUtil.showToast(this.getApplicationContext(), 2131427494);
+                    handled = true;
+                    break;
+                case 3:
+                    AppPrefs.setUpdating(this, true);
+                    BlacklistManager.getInstance(this).restoreMessage(cursor.getLong(0));
+                    AppPrefs.setUpdating(this, false);
+                    this.startLoading();
+                    break;
+                default:
+                    break;
+            }
+        }
+        return handled;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestWindowFeature(1);
+        this.setContentView(2130903218);
+        this.setDefaultKeyMode(1);
+        Bundle extras = this.getIntent().getExtras();
+        if (extras != null) {
+            this.threadId = extras.getLong("threadId");
+            this.address = extras.getString("address");
+            if (extras.containsKey("name")) {
+                this.contactName = extras.getString("name");
+            }
+        }
+
+        this.contactResolver = new ContactResolverImpl(this);
+        this.titleView = (MyTitleView) this.findViewById(2131230745);
+        this.titleView.setBackClickListener(new ThreadTitleBackListener(this));
+        this.titleView.setTitleResource(2131427652);
+        this.titleView.addDefaultActionIcon(1, 2130837979, new ThreadTitleActionListener(this));
+        this.setDefaultKeyMode(1);
+        if (this.contactName != null) {
+            this.titleView.setTitle(this.contactName);
+        } else {
+            this.titleView.setTitle(this.address);
+        }
+
+        this.listView = (ListView) this.findViewById(2131231400);
+        this.listView.setDivider(null);
+        Cursor cursor = null;
+
+        try {
+            cursor = this.getContentResolver()
+                    .query(SmsContract.CONTENT_URI, MESSAGE_PROJECTION, "thread_id=" + this.threadId, null, "date ASC");
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+
+            cursor = null;
+        }
+
+        this.adapter = new MessageAdapter(this, this, 2130903217, cursor);
+        this.listView.setAdapter(this.adapter);
+        this.listView.setOnItemClickListener(this);
+        if (cursor != null) {
+            this.listView.setSelection(cursor.getCount());
+        }
+
+        this.messageInput = (EditText) this.findViewById(2131231398);
+        this.inputBar = (LinearLayout) this.findViewById(2131231397);
+        this.messageInput.setOnFocusChangeListener(new InputFocusListener(this));
+        // a saved draft has the form "threadId#text"
+        if (!TextUtils.isEmpty(draft) && draft.contains("#")) {
+            String[] parts = draft.split("#");
+            if (parts[0].equals("" + this.threadId)) {
+                this.messageInput.setText(parts[1]);
+            }
+        }
+
+        this.messageInput.addTextChangedListener(new InputTextWatcher(this));
+        ((Button) this.findViewById(2131231399)).setOnClickListener(new SendClickListener(this));
+        this.getWindow().setSoftInputMode(3);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.receiver != null) {
+            try {
+                this.unregisterReceiver(this.receiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        ToastUtil.closeCursor(this.adapter);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        this.selectedPosition = position;
+        new AlertDialogBuilder(this).setTitle(2131427632)
+                .setItems(2131165228, new MenuConfirmListener(this))
+                .setNegativeButton(2131427389, new MenuCancelListener(this))
+                .show();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (VipState.isLocked) {
+            Intent intent = new Intent(this, EnterVip.class);
+            intent.putExtra("ActivityName", this.getClass().getName());
+            this.startActivity(intent);
+        } else if (this.receiver == null) {
+            this.receiver = new IncomingMessageReceiver(this, null);
+            IntentFilter filter = new IntentFilter("com.belvatro.safe.vip.newmsg");
+            filter.setPriority(1000);
+            this.receiver.setOrderedHint(true);
+            this.registerReceiver(this.receiver, filter);
+        }
+    }
+}

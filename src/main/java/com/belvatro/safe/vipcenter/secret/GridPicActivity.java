@@ -1,0 +1,254 @@
+package com.belvatro.safe.vipcenter.secret;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belvatro.safe.ui_rebuild.MyTitleView;
+
+import java.util.ArrayList;
+
+import unnamed.LoadingDialog;
+import unnamed.MessageHandler;
+import unnamed.TitleBackListener;
+import unnamed.LoadTask;
+import unnamed.GridItemClickListener;
+import unnamed.PictureAdapter;
+import unnamed.ScrollListener;
+import unnamed.SharedState;
+
+/**
+ * Grid screen for one content type, picked by the "type" intent extra. Its items load on a
+ * background thread, and the static accessors below expose private state to the helper classes.
+ */
+public class GridPicActivity extends VipAbstractActivity {
+	public static SharedState instance = null;
+	private LayoutInflater inflater;
+	private GridView gridView;
+	private LoadingDialog progressDialog = null;
+	private MyTitleView titleView;
+	private int resultCode = -1;
+	private String type = null;
+	private boolean destroyed = false;
+	private ContentResolver contentResolver;
+	private Handler handler = new MessageHandler(this);
+	private boolean loading = false;
+	public int imageCount = 0;
+	public int videoCount = 0;
+	public int selectedCount = 0;
+	public int pendingCount = 0;
+	public boolean editMode = false;
+	private ArrayList pictureList = new ArrayList();
+	ScrollListener scrollListener;
+	private TextView emptyView;
+	private ArrayList videoList = new ArrayList();
+	private PictureAdapter adapter;
+
+	@Override
+	protected void onDestroy() {
+		// Set before cleanup so anything holding this activity sees it as dead through
+		// isDestroyed.
+		this.destroyed = true;
+		if (this.pictureList != null) {
+			this.pictureList.clear();
+		}
+		// Cleared so getInstance returns null once the activity is gone.
+		instance = null;
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode2, Intent data) {
+		// A child result of 6 is passed on unchanged and 8 is reported as 10; either one closes
+		// this screen.
+		switch (resultCode2) {
+		case 6:
+			this.resultCode = 6;
+			setResult(this.resultCode);
+			finish();
+			break;
+		case 8:
+			this.resultCode = 10;
+			setResult(this.resultCode);
+			finish();
+			break;
+		}
+		if (resultCode2 == 8) {
+			this.resultCode = 10;
+			setResult(this.resultCode);
+			finish();
+		}
+		super.onActivityResult(requestCode, resultCode2, data);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.destroyed = false;
+		setContentView(2130903050);
+		if (getIntent() != null) {
+			this.type = getIntent().getStringExtra("type");
+		}
+		// With no type there is nothing to show, and isPictureMode would throw on a null type.
+		if (this.type == null) {
+			finish();
+			return;
+		}
+		this.emptyView = (TextView) findViewById(android.R.id.empty);
+		this.contentResolver = getContentResolver();
+		this.titleView = (MyTitleView) findViewById(2131230745);
+		// Only the exact value "PICTURE" gives the picture title; any other non-null type gets the
+		// video title.
+		if (isPictureMode()) {
+			this.titleView.setTitle("\u9690\u79c1\u56fe\u7247");
+		} else {
+			this.titleView.setTitle("\u9690\u79c1\u89c6\u9891");
+		}
+		this.titleView.setBackClickListener(new TitleBackListener(this));
+		this.inflater = (LayoutInflater) getSystemService("layout_inflater");
+		this.gridView = (GridView) findViewById(2131230824);
+		this.gridView.setOnItemClickListener(new GridItemClickListener(this));
+		this.scrollListener = new ScrollListener(this);
+		this.gridView.setOnScrollListener(this.scrollListener);
+		showProgressDialog();
+		startLoading();
+	}
+
+	private void startLoading() {
+		// Loading needs mounted external storage; otherwise the screen closes at once, with the
+		// dialog already shown.
+		if (!Environment.getExternalStorageState().equals("mounted")) {
+			finish();
+		} else {
+			new Thread(new LoadTask(this)).start();
+		}
+	}
+
+	private boolean isPictureMode() {
+		// Case-sensitive match; callers rely on onCreate having rejected a null type.
+		return this.type.equals("PICTURE");
+	}
+
+	private void showProgressDialog() {
+		this.progressDialog = new LoadingDialog(this);
+		this.progressDialog.setCancelable(true);
+		if (isPictureMode()) {
+			this.progressDialog.setMessage(getString(2131428606));
+		} else {
+			this.progressDialog.setMessage(getString(2131428606));
+		}
+		this.progressDialog.show();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back key (4) returns the current resultCode, -1 unless a child result changed it.
+		if (keyCode != 4) {
+			return super.onKeyDown(keyCode, event);
+		}
+		setResult(this.resultCode);
+		finish();
+		return true;
+	}
+
+	/**
+	 * Starts true; onStop clears it and onResume sets it again.
+	 */
+	private boolean resumed = true;
+
+	@Override
+	protected void onResume() {
+		this.resumed = true;
+		super.onResume();
+	}
+
+	@Override
+	protected void onStop() {
+		this.resumed = false;
+		super.onStop();
+	}
+
+	public static SharedState getInstance() {
+		// Null after onDestroy and until something assigns it.
+		return instance;
+	}
+
+	public static ContentResolver getResolver(GridPicActivity act) {
+		return act.contentResolver;
+	}
+
+	public static Handler getHandler(GridPicActivity act) {
+		return act.handler;
+	}
+
+	public static boolean isPictureModeFor(GridPicActivity act) {
+		return act.isPictureMode();
+	}
+
+	public static TextView getEmptyView(GridPicActivity act) {
+		return act.emptyView;
+	}
+
+	/**
+	 * Returns the value given so the call can be used inside an expression.
+	 */
+	public static boolean setLoading(GridPicActivity act, boolean loading2) {
+		act.loading = loading2;
+		return loading2;
+	}
+
+	public static ArrayList getPictureList(GridPicActivity act) {
+		return act.pictureList;
+	}
+
+	public static ArrayList getVideoList(GridPicActivity act) {
+		return act.videoList;
+	}
+
+	public static LoadingDialog getProgressDialog(GridPicActivity act) {
+		return act.progressDialog;
+	}
+
+	public static boolean isLoading(GridPicActivity act) {
+		return act.loading;
+	}
+
+	public static String getType(GridPicActivity act) {
+		return act.type;
+	}
+
+	public static LayoutInflater getInflater(GridPicActivity act) {
+		return act.inflater;
+	}
+
+	public static PictureAdapter setAdapter(GridPicActivity act, PictureAdapter adapter) {
+		act.adapter = adapter;
+		return adapter;
+	}
+
+	public static PictureAdapter getAdapter(GridPicActivity act) {
+		return act.adapter;
+	}
+
+	public static GridView getGridView(GridPicActivity act) {
+		return act.gridView;
+	}
+
+	public static boolean isResumed(GridPicActivity act) {
+		return act.resumed;
+	}
+
+	public static boolean isDestroyed(GridPicActivity act) {
+		return act.destroyed;
+	}
+
+	public static int getResultCode(GridPicActivity act) {
+		return act.resultCode;
+	}
+}

@@ -1,0 +1,657 @@
+package com.belvatro.safe.vipcenter.secret;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belvatro.safe.view.TitleActionBar;
+
+import java.io.File;
+import java.util.HashMap;
+
+import unnamed.ToastUtil;
+import unnamed.ctm;
+import unnamed.AlertDialogBuilder;
+import unnamed.GridSecretPicHandler;
+import unnamed.RestoreRunnable;
+import unnamed.DeleteCancelListener;
+import unnamed.DeleteConfirmListener;
+import unnamed.RestoreErrorDismissListener;
+import unnamed.DirectoryInfoDismissListener;
+import unnamed.InterruptCancelListener;
+import unnamed.InterruptConfirmListener;
+import unnamed.SelectionRunnable;
+import unnamed.InterruptDialogCancelListener;
+import unnamed.SelectAllBarClickListener;
+import unnamed.InterruptDialogConfirmListener;
+import unnamed.ModeDialogCancelListener;
+import unnamed.ModeDialogConfirmListener;
+import unnamed.TitleBarListener;
+import unnamed.TitleFirstButtonListener;
+import unnamed.TitleSecondButtonListener;
+import unnamed.LoadRunnable;
+import unnamed.CaptureImportRunnable;
+import unnamed.GridItemClickListener;
+import unnamed.FileGridAdapter;
+import unnamed.dbo;
+import unnamed.GridScrollListener;
+import unnamed.FileItem2;
+import unnamed.FileTree;
+import unnamed.SecretDirectory;
+import unnamed.Logger;
+import unnamed.AppPrefs;
+
+public class GridSecretPicActivity extends VipAbstractActivity implements android.view.View.OnClickListener, AdapterView.OnItemLongClickListener {
+    /**
+     * Kept static so the path outlives a single activity instance within the process; it is
+     * written only in picture mode, just before the camera is launched.
+     */
+    private static String cameraFilePath = "";
+    private static FileTree sBackupTree;
+    private static FileTree sCurrentTree;
+    private FileGridAdapter adapter;
+    private boolean allSelected;
+    private boolean cameraLaunched;
+    private Long captureTime;
+    private boolean cancelDialogShown;
+    private boolean cancelled;
+    private Button firstButton;
+    private GridView gridView;
+    private CheckBox selectAllBox;
+    private View selectionBar;
+    public GridScrollListener scrollListener;
+    private boolean editMode;
+    private TextView headerText;
+    private TextView infoText;
+    private LayoutInflater inflater;
+    private boolean loaded;
+    private Object lock;
+    private View bottomBar;
+    private Button restoreButton;
+    private Button selectAllButton;
+    private dbo progressDialog;
+    private HashMap selectedItems;
+    private TextView countText;
+    private View hintView;
+    private TitleActionBar titleBar;
+    private String type;
+    private int progress;
+    private int errorCount;
+    public int imageCount;
+    public int videoCount;
+    public int restoredCount;
+    public int failedCount;
+    public boolean needRefresh;
+    private int total;
+    private int pendingIndex;
+    private int doneCount;
+    private boolean refreshOnRestart;
+    private int retryCount;
+    private Handler handler;
+    private boolean working;
+    private boolean resumed;
+    private Thread workerThread;
+    private boolean taskRunning;
+
+    /**
+     * errorCount and pendingIndex start at -1. For errorCount, any value of 0 or less takes the
+     * plain-toast path after a restore.
+     */
+    public GridSecretPicActivity() {
+        errorCount = -1;
+        adapter = null;
+        loaded = true;
+        editMode = false;
+        allSelected = false;
+        lock = new Object();
+        selectedItems = new HashMap();
+        type = null;
+        progress = 0;
+        imageCount = 0;
+        videoCount = 0;
+        restoredCount = 0;
+        failedCount = 0;
+        needRefresh = false;
+        total = 0;
+        pendingIndex = -1;
+        doneCount = 0;
+        cancelDialogShown = false;
+        refreshOnRestart = false;
+        cancelled = false;
+        cameraLaunched = false;
+        retryCount = 0;
+        handler = new GridSecretPicHandler(this);
+        working = false;
+        resumed = true;
+    }
+
+    private void startTask(int mode) {
+        // The worker thread starts only when external storage reports "mounted". Otherwise message
+        // 16 goes to the handler and no load runs.
+        if (!Environment.getExternalStorageState().equals("mounted")) {
+            handler.sendEmptyMessage(16);
+        } else {
+            new Thread(new LoadRunnable(this, mode)).start();
+        }
+    }
+
+    /**
+     * Kinds 1 to 4 each open their own dialog or toast; any other kind does nothing.
+     */
+    private void showMessage(Context context, int kind) {
+        switch (kind) {
+        case 1: {
+            String title = context.getString(2131427690);
+            new AlertDialogBuilder(context)
+                    .title(title)
+                    .message(2131428601)
+                    .positiveButton(context.getString(2131427690), new DeleteConfirmListener(this, context))
+                    .negativeButton(context.getString(2131427389), new DeleteCancelListener(this))
+                    .show();
+            break;
+        }
+        case 2: {
+            // This also covers the initial -1, so only a positive errorCount opens the dialog that
+            // names SecretDirectory.restorePath.
+            if (errorCount <= 0) {
+                ToastUtil.showToast(context, isPictureMode()
+                        ? "\u5df2\u5c06\u7167\u7247\u8fd8\u539f\u5230\u521d\u59cb\u4f4d\u7f6e\uff01"
+                        : "\u5df2\u5c06\u89c6\u9891\u8fd8\u539f\u5230\u521d\u59cb\u4f4d\u7f6e\uff01");
+            } else {
+                String text = "\u6ce8\u610f\u8fd8\u539f\u6709\u5f02\u5e38\uff1a" + errorCount
+                        + "\u4e2a\u52a0\u5bc6\u9879\u88ab\u8fd8\u539f\u5230\u6b64\u76ee\u5f55" + SecretDirectory.restorePath
+                        + "\n\u8bf7\u5230\u6b64\u76ee\u5f55\u53bb\u67e5\u770b";
+                new AlertDialogBuilder(context)
+                        .title(2131428546)
+                        .message(text)
+                        .negativeButton(context.getString(2131427390), new RestoreErrorDismissListener(this))
+                        .show();
+            }
+            break;
+        }
+        case 3: {
+            String text = "\u52a0\u5bc6\u9879\u5b58\u653e\u7684\u76ee\u5f55: " + SecretDirectory.encryptedPath
+                    + "\n\u8bf7\u59a5\u5584\u4fdd\u7ba1\uff01";
+            new AlertDialogBuilder(context)
+                    .title(2131427632)
+                    .message(text)
+                    .negativeButton(context.getString(2131427390), new DirectoryInfoDismissListener(this))
+                    .show();
+            break;
+        }
+        case 4: {
+            String title = context.getString(2131427632);
+            new AlertDialogBuilder(context)
+                    .title(title)
+                    .message("中断操作可能导致数据损坏或丢失，是否中断？")
+                    .style(3)
+                    .positiveButton(context.getString(2131427390), new InterruptConfirmListener(this, context))
+                    .negativeButton(context.getString(2131427389), new InterruptCancelListener(this, context))
+                    .show();
+            break;
+        }
+        }
+    }
+
+    private void checkCameraFile(Intent intent) {
+        // Re-posts message 28 every 200 ms, at most 5 times (about 1 s in all), then posts message
+        // 25 after 300 ms. Once cancelled is set, neither is posted. onActivityResult resets
+        // retryCount before the first check.
+        if ((retryCount < 5) && (!cancelled)) {
+            retryCount = retryCount + 1;
+            Message msg = new Message();
+            msg.obj = intent;
+            msg.what = 28;
+            Logger.debug("GridSecretPicActivity.java", "   check camerafile exists************************************");
+            handler.sendMessageDelayed(msg, 200L);
+        } else if (!cancelled) {
+            handler.sendEmptyMessageDelayed(25, 300L);
+        }
+    }
+
+    private void updateEditMode(boolean editing) {
+        if (editing) {
+            headerText.setVisibility(View.GONE);
+            selectionBar.setVisibility(View.VISIBLE);
+            titleBar.setEditMode(true);
+            updateBottomBar();
+            setupTitleButtons();
+        } else {
+            headerText.setVisibility(View.VISIBLE);
+            selectionBar.setVisibility(View.GONE);
+            titleBar.setEditMode(false);
+            updateBottomBar();
+        }
+    }
+
+    private boolean isPictureMode() {
+        // Throws if type is null; onCreate finishes the activity before any caller can reach this
+        // with a null type.
+        return type.equals("PICTURE");
+    }
+
+    private void processCapture(Intent intent) {
+    	File capturedFile = new File(cameraFilePath);
+        // Only an existing, empty file is rejected via message 27. A missing file still goes to
+        // the import runnable.
+        if (capturedFile.exists() && capturedFile.length() == 0)
+            handler.sendEmptyMessage(27);
+        else {
+        	new Thread(new CaptureImportRunnable(this, capturedFile, intent)).start();
+        }
+    }
+
+    private void runSelectionTask(int operation) {
+        // Runs only while working is true. selectAll and deselectAll set it just before calling,
+        // and leaving edit mode with the back key clears it.
+        if (this.working) {
+        	new Thread(new SelectionRunnable(this , operation)).start();
+        }
+    }
+
+    public void setupTitleButtons() {
+        titleBar.setButtonVisibility(TitleActionBar.BUTTON_FIRST, 0);
+        titleBar.setButtonVisibility(TitleActionBar.BUTTON_SECOND, 0);
+        titleBar.setButton(TitleActionBar.BUTTON_FIRST, 2130837506, new TitleFirstButtonListener(this));
+        titleBar.setButton(TitleActionBar.BUTTON_SECOND, 2130837504, new TitleSecondButtonListener(this));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
+        // The result code picks the reload mode: 6 and 9 start mode 2, while 7, 8 and 10 start
+        // mode 3. The request code is handled separately below, so one result can trigger both.
+        switch (responseCode) {
+        case 6:
+            startTask(2);
+            break;
+        case 7:
+            startTask(3);
+            break;
+        case 8:
+            startTask(3);
+            break;
+        case 9:
+            startTask(2);
+            break;
+        case 10:
+            startTask(3);
+            break;
+        }
+        switch (requestCode) {
+        case 128:
+        	handler.sendEmptyMessageDelayed(25, 500L);
+        	break;
+        case 127:
+        	// Paired with the false written just before the camera launch.
+        	AppPrefs.setCameraReturned(this, true);
+        	if (isPictureMode()) {
+                retryCount = 0;
+                cancelled = false;
+                Message msg = new Message();
+                msg.obj = intent;
+                msg.what = 28;
+                handler.sendMessage(msg);
+        	} else {
+        		// With no returned intent in video mode, this returns early and skips both the
+        		// debug log and super.onActivityResult.
+        		if (intent == null){
+        			handler.sendEmptyMessageDelayed(25, 500L);
+        			return;
+        		} else {
+        			processCapture(intent);
+        		}
+        	}
+        	break;
+        }
+        Logger.debug("GridSecretPicActivity.java", "requestCode====" + requestCode + "resultCode===" + responseCode);
+        super.onActivityResult(requestCode, responseCode, intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+        case 2131230916:
+            if (!editMode)
+            {
+            	// onStart clears this flag; onCreate skips the initial load only while it is set.
+            	cameraLaunched = true;
+            	Intent intent = null;
+                String extString = null;
+                if (isPictureMode()) {
+                    intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    extString = ".jpg";
+                } else {
+                    intent = new Intent("android.media.action.VIDEO_CAPTURE");
+                    extString = ".mp4";
+                }
+                // Timestamp rounded down to whole seconds
+                String l = "" + System.currentTimeMillis();
+                // For example, 1700000123456 becomes "1700000123", then "1700000123000", which is
+                // used as the file name.
+                l = l.substring(0, l.length() - 3);
+                l = l + "000";
+                captureTime = new Long(l);
+                String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/";
+                File cameraf;
+                // Uses the Camera subfolder only if it already exists; otherwise files go directly
+                // into DCIM.
+                if (new File(filePath + "Camera/").exists())
+                    filePath = filePath + "Camera/";
+                cameraf = new File(filePath);
+                if (isPictureMode()) {
+                    // mkdir creates just the last directory level and does not create missing
+                    // parents.
+                    if (!cameraf.exists())
+                        cameraf.mkdir();
+                    cameraFilePath = filePath + captureTime + extString;
+                    // Only picture mode passes an output Uri. Video capture sets no output
+                    // location here.
+                    intent.putExtra("output", Uri.fromFile(new File(cameraFilePath)));
+                }
+                AppPrefs.setCameraReturned(this, false);
+                ToastUtil.startForResult(this, intent, 127);
+            }
+            else {
+            	confirmDelete();
+            }
+            break;
+        case 2131230919:
+        	startRestore();
+        	break;
+        case 2131230921:
+        	if (editMode) {
+        		// The button toggles between selecting and clearing all items, and its label
+        		// follows the new state.
+        		if (!allSelected) {
+	                selectAll();
+	                allSelected = true;
+	                selectAllButton.setText("\u53D6\u6D88\u5168\u9009");
+        		} else {
+	                deselectAll();
+	                allSelected = false;
+	                selectAllButton.setText("\u5168\u9009");
+	            }
+	
+	            // The delete label shows the count only when something is selected.
+	            if (selectedItems.size() > 0)
+	                firstButton.setText("\u5220\u9664(" + selectedItems.size() + ")");
+	            else
+	            	firstButton.setText("\u5220\u9664");
+        	} else {
+        		Intent intent = new Intent();
+                intent.putExtra("type", type);
+                intent.setClass(getApplicationContext(), GridPicActivity.class);
+                ToastUtil.startForResult(this, intent, 2);
+        	}
+            break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+    	super.onCreate(bundle);
+    	setContentView(2130903324);
+
+        if (getIntent() != null) {
+            type = getIntent().getStringExtra("type");
+        }
+
+        // Without a "type" extra the activity closes. Everything below relies on type being
+        // non-null.
+        if (type == null) {
+            finish();
+        } else {
+            inflater = (LayoutInflater) getSystemService("layout_inflater");
+            countText = (TextView) findViewById(2131231242);
+            infoText = (TextView) findViewById(2131231741);
+            headerText = (TextView) findViewById(2131231740);
+            headerText.setVisibility(View.GONE);
+            loaded = true;
+
+            bindSelectionBar();
+            setupTitleBar();
+
+            bottomBar = findViewById(2131231130);
+            firstButton = (Button) bottomBar.findViewById(2131230916);
+            firstButton.setOnClickListener(this);
+            firstButton.setText("\u7167\u76F8");
+            restoreButton = (Button) bottomBar.findViewById(2131230919);
+            restoreButton.setOnClickListener(this);
+            selectAllButton = (Button) bottomBar.findViewById(2131230921);
+            selectAllButton.setOnClickListener(this);
+            selectAllButton.setText("\u6DFB\u52A0\u73B0\u6709\u7167\u7247");
+            hintView = bottomBar.findViewById(2131230920);
+            updateBottomBar();
+            gridView = (GridView) findViewById(2131230824);
+            scrollListener = new GridScrollListener(this);
+            gridView.setOnScrollListener(scrollListener);
+            gridView.setOnItemClickListener(new GridItemClickListener(this));
+            gridView.setOnItemLongClickListener(this);
+
+            if (!cameraLaunched)
+            	startTask(1);
+        }
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int i) {
+    	ctm dialog = null;
+        switch (i) {
+        case 1:
+            // Records that the interrupt dialog was opened; the dialog itself cannot be cancelled
+            // with back.
+            cancelDialogShown = true;
+            dialog = new AlertDialogBuilder(this)
+                    .cancelable(false)
+                    .title(getString(2131427632))
+                    .message("中断操作可能导致数据损坏或丢失，是否中断？")
+                    .style(3)
+                    .positiveButton(getString(2131427390), new InterruptDialogConfirmListener(this))
+                    .negativeButton(getString(2131427389), new InterruptDialogCancelListener(this)).create();
+            break;
+        case 2:
+            dialog = new AlertDialogBuilder(this)
+                    .title(isPictureMode() ? 2131427459 : 2131427460)
+                    .message(isPictureMode() ? 2131428564 : 2131428563)
+                    .positiveButton(2131428568, new ModeDialogConfirmListener(this))
+                    .negativeButton(android.R.string.cancel, new ModeDialogCancelListener(this))
+                    .create();
+            break;
+        }
+        return dialog;
+    }
+
+    @Override
+    protected void onDestroy(){
+        // Dismisses the progress dialog so it does not outlive the activity.
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        selectedItems.clear();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView adapterview, View view, int position, long id) {
+        // Enters edit mode only once. A long press while already editing returns false and leaves
+        // the event unconsumed.
+        if (!editMode) {
+            editMode = true;
+            needRefresh = true;
+            allSelected = false;
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
+            updateEditMode(true);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyevent) {
+        // Key code 4 is the back key. In edit mode it leaves edit mode and clears the selection
+        // instead of closing the activity.
+        if ((i == 4) && (editMode)){
+            selectedItems.clear();
+            deselectAll();
+            editMode = false;
+            working = false;
+            allSelected = false;
+            needRefresh = true;
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
+            updateEditMode(false);
+        } else {
+        	return super.onKeyDown(i, keyevent);
+        }
+        return true;
+    }
+
+    @Override
+    protected void onRestart() {
+        // One-shot flag: it turns into a single refresh request and is then reset.
+        if (refreshOnRestart) {
+            needRefresh = true;
+            refreshOnRestart = false;
+        }
+        super.onRestart();
+    }
+
+    @Override
+    protected void onResume() {
+        resumed = true;
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        cameraLaunched = false;
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        resumed = false;
+        super.onStop();
+    }
+
+    private void bindSelectionBar() {
+        selectAllBox = (CheckBox) findViewById(2131230910);
+        selectionBar = findViewById(2131230993);
+        selectionBar.setOnClickListener(new SelectAllBarClickListener(this));
+    }
+
+    private void setupTitleBar() {
+        titleBar = new TitleActionBar(this);
+        if (isPictureMode())
+            titleBar.setTitleText("隐私图片");
+        else
+            titleBar.setTitleText("隐私视频");
+        titleBar.setActionListener(new TitleBarListener(this));
+    }
+
+    private void updateBottomBar() {
+        if (editMode) {
+            // Edit mode hides the bottom bar, and the selection count shows in the title bar
+            // instead.
+            if (bottomBar.isShown())
+                bottomBar.setVisibility(View.GONE);
+            updateSelectionCount();
+        } else {
+            bottomBar.setVisibility(View.VISIBLE);
+            firstButton.setVisibility(View.VISIBLE);
+            selectAllButton.setVisibility(View.VISIBLE);
+            if (isPictureMode()) {
+                firstButton.setText("\u7167\u76F8");
+                selectAllButton.setText("\u6DFB\u52A0\u73B0\u6709\u7167\u7247");
+            } else {
+            	firstButton.setText("\u6444\u50CF");
+                selectAllButton.setText("\u6DFB\u52A0\u73B0\u6709\u89C6\u9891");
+            }
+            restoreButton.setVisibility(View.GONE);
+            hintView.setVisibility(View.GONE);
+        }
+    }
+
+    private void updateSelectionCount() {
+        String title = getResources().getString(2131428480);
+        title = title.replace("X", "" + selectedItems.size());
+        // The checkbox is checked only when the selection is non-empty and matches the adapter
+        // count, so an empty grid never shows it checked.
+        if ((selectedItems.size() != 0) && (selectedItems.size() == adapter.getCount()))
+            selectAllBox.setChecked(true);
+        else
+        	selectAllBox.setChecked(false);
+        titleBar.setSelectionTitle(title);
+    }
+
+    private void confirmDelete() {
+    	if (selectedItems != null && selectedItems.size() > 0)
+            showMessage(GridSecretPicActivity.this, 1);
+        else
+        	ToastUtil.showToast(getApplicationContext(), "\u8BF7\u81F3\u5C11\u9009\u4E2D\u4E00\u4E2A!");
+    }
+
+    private void startRestore() {
+    	if (selectedItems != null && selectedItems.size() > 0) {
+	        // The dialog total equals the selection size at this moment, and progress restarts
+	        // from 0 for each restore.
+	        progressDialog = new dbo(this, this);
+	        progressDialog.setProgressTitle(getString(2131428605));
+	        if (isPictureMode())
+	            progressDialog.setKind(1);
+	        int length = selectedItems.size();
+	        progressDialog.setTotal(length);
+	        progress = 0;
+	        progressDialog.show();
+	        // The thread is kept in workerThread so the running restore can be referenced later.
+	        workerThread = new Thread(new RestoreRunnable(this, length));
+	        workerThread.start();
+    	} else {
+    		ToastUtil.showToast(getApplicationContext(), "\u8BF7\u81F3\u5C11\u9009\u4E2D\u4E00\u4E2A!");
+    	}
+    }
+
+    private void selectAll() {
+        // Locks on the activity, so selectAll and deselectAll never interleave. Each item is
+        // marked checked and copied by key into selectedItems; repeated keys overwrite.
+        synchronized (this) {
+        	if (sCurrentTree != null && sCurrentTree.size() >= 0) {
+                for (int i = 0; i < sCurrentTree.size(); ++i) {
+                	FileItem2 item = (FileItem2)sCurrentTree.get(sCurrentTree.keyAt(i));
+                    item.checked = true;
+                    selectedItems.put(item.key, item.value);
+                }
+                working = true;
+                runSelectionTask(1);
+            }
+        }
+    }
+
+    private void deselectAll() {
+    	synchronized (this) {
+            if (sCurrentTree != null && sCurrentTree.size() >= 0) {
+                for(int i = 0; i < sCurrentTree.size(); ++i) {
+                    if (((FileItem2)sCurrentTree.get(sCurrentTree.keyAt(i))).checked)
+                        ((FileItem2)sCurrentTree.get(sCurrentTree.keyAt(i))).checked = false;
+                }
+                // Clears the map after resetting the flags, so the map and the tree agree again.
+                selectedItems.clear();
+                working = true;
+                runSelectionTask(2);
+            }
+        }
+    }
+}
