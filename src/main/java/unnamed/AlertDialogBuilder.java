@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/** Builder of the app's alert (see BaseDialogBuilder), with the short names the older screens use. */
+public class AlertDialogBuilder extends BaseDialogBuilder<AlertDialogBuilder> {
+    public AlertDialogBuilder(Context context) {
+        super(context);
+    }
+
+    public AlertDialogBuilder title(CharSequence t) { return setTitle(t); }
+    public AlertDialogBuilder title(int resId) { return setTitle(resId); }
+    public AlertDialogBuilder message(CharSequence m) { return setMessage(m); }
+    public AlertDialogBuilder message(int resId) { return setMessage(resId); }
+    public AlertDialogBuilder positiveButton(CharSequence text, DialogInterface.OnClickListener l) { return setPositiveButton(text, l); }
+    public AlertDialogBuilder negativeButton(CharSequence text, DialogInterface.OnClickListener l) { return setNegativeButton(text, l); }
+    public AlertDialogBuilder cancelable(boolean c) { return setCancelable(c); }
+    public AlertDialogBuilder setMessageText(CharSequence m) { return setMessage(m); }
+    public AlertDialogBuilder setOnCloseListener(DialogInterface.OnDismissListener l) { return setOnDismissListener(l); }
+    public AppAlertDialog showDialog() { return show(); }
+
+    // short names
+    public AppAlertDialog a() { return create(); }
+    public AlertDialogBuilder a(int titleRes) { return setTitle(titleRes); }
+    public AlertDialogBuilder a(CharSequence title) { return setTitle(title); }
+    public AlertDialogBuilder a(boolean cancelable) { return setCancelable(cancelable); }
+    public AlertDialogBuilder a(int textRes, DialogInterface.OnClickListener l) { return setPositiveButton(textRes, l); }
+    public AppAlertDialog b() { return show(); }
+    public AlertDialogBuilder b(int messageRes) { return setMessage(messageRes); }
+    public AlertDialogBuilder b(CharSequence message) { return setMessage(message); }
+    public AlertDialogBuilder b(int textRes, DialogInterface.OnClickListener l) { return setNegativeButton(textRes, l); }
+    public AlertDialogBuilder c(int iconRes) { return setIcon(iconRes); }
+    public AlertDialogBuilder d(int which) { return setButtonHighlight(which); }
+    public AlertDialogBuilder d(int arrayRes, DialogInterface.OnClickListener l) { return setItems(arrayRes, l); }
+}
