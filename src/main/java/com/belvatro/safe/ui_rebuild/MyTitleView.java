@@ -1,11 +1,13 @@
 package com.belvatro.safe.ui_rebuild;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,9 +29,45 @@ public class MyTitleView extends LinearLayout {
 	LinearLayout leftContainer;
 	TextView captionView;
 	private boolean highlighted;
+	/** The bar in the layout this handle works on (itself when it has its own). */
+	private MyTitleView owner = this;
 
+	/**
+	 * A handle on the title bar of the screen: built with an Activity whose layout holds a
+	 * MyTitleView, it works on that bar's views; otherwise it has a bar of its own.
+	 */
 	public MyTitleView(Context context) {
+		this(context, true);
+	}
+
+	public MyTitleView(Context context, boolean bindToLayout) {
 		super(context);
+		MyTitleView bar = bindToLayout && context instanceof Activity ? find(((Activity) context).getWindow().getDecorView()) : null;
+		if (bar != null && bar.rootView != null) {
+			rootView = bar.rootView;
+			titleText = bar.titleText;
+			clickArea = bar.clickArea;
+			iconView = bar.iconView;
+			iconContainer = bar.iconContainer;
+			subtitleView = bar.subtitleView;
+			leftContainer = bar.leftContainer;
+			captionView = bar.captionView;
+			actionViews = bar.actionViews;
+			owner = bar;
+		} else {
+			onFinishInflate();
+		}
+	}
+
+	private static MyTitleView find(View v) {
+		if (v instanceof MyTitleView) return (MyTitleView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				MyTitleView t = find(((ViewGroup) v).getChildAt(i));
+				if (t != null) return t;
+			}
+		}
+		return null;
 	}
 
 	public MyTitleView(Context context, AttributeSet attrs) {
@@ -49,7 +87,7 @@ public class MyTitleView extends LinearLayout {
 	public void addActionIcon(int which, int iconRes, int containerBackgroundRes,
 			View.OnClickListener listener) {
 		if (this.actionViews == null) {
-			this.actionViews = new HashMap();
+			this.actionViews = owner.actionViews = new HashMap();
 		}
 		if (this.actionViews.containsKey(which)) {
 			iconContainer.removeView((View) this.actionViews.get(which));
@@ -89,7 +127,7 @@ public class MyTitleView extends LinearLayout {
 	public void bindActionView(int which, int iconResId, View contianer,
 			View.OnClickListener listener) {
 		if (this.actionViews == null) {
-			this.actionViews = new HashMap();
+			this.actionViews = owner.actionViews = new HashMap();
 		}
 		if (this.actionViews.containsKey(which)) {
 			iconContainer.removeView((View) this.actionViews.get(which));
@@ -209,6 +247,115 @@ public class MyTitleView extends LinearLayout {
 	public void setSubtitleResource(int resId) {
 		if (resId > 0)
 			this.subtitleView.setText(resId);
+	}
+
+	// ---- the other names and forms the screens use ----
+
+	public void setTitle(int resId) { setTitleResource(resId); }
+	public void setTitle(CharSequence title) { if (title != null) setTitle(title.toString()); }
+	public void setTitleText(String title) { setTitle(title); }
+	public void setTitleText(int resId) { setTitleResource(resId); }
+	public void setTitleRes(int resId) { setTitleResource(resId); }
+	public void a(String title) { setTitle(title); }
+	public void a(int resId) { setTitleResource(resId); }
+
+	public void setSubtitle(int resId) { setSubtitleResource(resId); }
+	public void b(String subtitle) { setSubtitle(subtitle); }
+	public void setSubtitleVisibility(int visibility) { subtitleView.setVisibility(visibility); }
+	public void d(int visibility) { setSubtitleVisibility(visibility); }
+	public void g(int visibility) { setSubtitleVisibility(visibility); }
+
+	/** The title area (back icon and title) is the back button. */
+	public void setBackListener(View.OnClickListener l) { setBackClickListener(l); }
+	public void setOnBackListener(View.OnClickListener l) { setBackClickListener(l); }
+	public void setOnBackClickListener(View.OnClickListener l) { setBackClickListener(l); }
+	public void setLeftClickListener(View.OnClickListener l) { setBackClickListener(l); }
+	public void setTitleListener(View.OnClickListener l) { setBackClickListener(l); }
+	public void setOnTitleClickListener(View.OnClickListener l) { setBackClickListener(l); }
+	public void setListener(View.OnClickListener l) { setBackClickListener(l); }
+	public void a(View.OnClickListener l) { setBackClickListener(l); }
+	/** highlighted: the title shows as a plain heading (not clickable), as setHighlighted. */
+	public void bindBackListener(View.OnClickListener l, boolean highlighted) { setHighlighted(l, highlighted); }
+	public void setBackButton(View.OnClickListener l, boolean highlighted) { setHighlighted(l, highlighted); }
+
+	/** A left view in place of the back icon; null with GONE/INVISIBLE hides the back icon. */
+	public void setLeftView(View view, int visibility) {
+		if (view != null) {
+			leftContainer.removeAllViews();
+			leftContainer.addView(view);
+		}
+		iconView.setVisibility(view == null && visibility != 0 ? View.GONE : View.VISIBLE);
+	}
+
+	// action buttons on the right, by number
+	public void setButton(int which, int iconRes, View.OnClickListener l) { addDefaultActionIcon(which, iconRes, l); }
+	public void setButton(int which, int iconRes, int backgroundRes, View.OnClickListener l) { addActionIcon(which, iconRes, backgroundRes, l); }
+	public void addButton(int which, int iconRes, View.OnClickListener l) { addDefaultActionIcon(which, iconRes, l); }
+	public void addAction(int which, int iconRes, View.OnClickListener l) { addDefaultActionIcon(which, iconRes, l); }
+	public void addMenuButton(int which, int iconRes, View.OnClickListener l) { addDefaultActionIcon(which, iconRes, l); }
+	public void addActionIcon(int which, int iconRes, View.OnClickListener l) { addDefaultActionIcon(which, iconRes, l); }
+	public void addRightButton(int which, int iconRes, int backgroundRes, View.OnClickListener l) { addActionIcon(which, iconRes, backgroundRes, l); }
+	public void a(int which, int iconRes, View.OnClickListener l) { addDefaultActionIcon(which, iconRes, l); }
+
+	/** With a listener adds the action; with null removes all actions (iconRes unused). */
+	public void setActionButton(View.OnClickListener l, int which) {
+		if (l == null) iconContainer.removeAllViews();
+		if (l == null && actionViews != null) actionViews.clear();
+	}
+	public void setActionButton(int which, int iconRes, View.OnClickListener l) { addDefaultActionIcon(which, iconRes, l); }
+	public void setRightButton(View.OnClickListener l, int which) { setActionButton(l, which); }
+
+	public void setButtonIcon(int which, int iconRes) {
+		View v = getActionView(which);
+		if (v instanceof ImageView) ((ImageView) v).setImageResource(iconRes);
+	}
+	public void setButtonImage(int which, int iconRes) { setButtonIcon(which, iconRes); }
+	public void setButtonVisibility(int which, int visibility) { setActionVisibility(which, visibility); }
+	public void hideButton(int which) { setActionVisibility(which, View.GONE); }
+	public void setActionVisibility(int visibility) { setIconContainerVisibility(visibility); }
+	public void setButtonsVisibility(int visibility) { setIconContainerVisibility(visibility); }
+	public void setMenuVisibility(int visibility) { setIconContainerVisibility(visibility); }
+	public void setRightVisibility(int visibility) { setIconContainerVisibility(visibility); }
+	public void c(int visibility) { setIconContainerVisibility(visibility); }
+	public void setPrimaryButtonVisibility(int visibility) { setActionVisibility(1, visibility); }
+	public void setSecondaryButtonVisibility(int visibility) { setActionVisibility(2, visibility); }
+
+	/** The older bar's right and centre buttons: actions 1 and 2. */
+	public void setRightBackground(int iconRes) { addDefaultActionIcon(1, iconRes, null); }
+	public void setRightClickListener(View.OnClickListener l) { View v = getActionView(1); if (v != null) v.setOnClickListener(l); }
+	public void setRightTextClickListener(View.OnClickListener l) { setRightClickListener(l); }
+	public void setCenterBackground(int iconRes) { addDefaultActionIcon(2, iconRes, null); }
+	public void setCenterClickListener(View.OnClickListener l) { View v = getActionView(2); if (v != null) v.setOnClickListener(l); }
+	public void setCenterVisibility(int visibility) { setActionVisibility(2, visibility); }
+	public void setOnMenuClickListener(View.OnClickListener l) { View v = getActionView(1); if (v != null) v.setOnClickListener(l); }
+	public void setButtonBackground(int backgroundRes) { View v = getActionView(1); if (v != null) v.setBackgroundResource(backgroundRes); }
+
+	/** A text under the title (caption): the button's or action's label, the tab or status line. */
+	public void setButtonText(int resId) { captionView.setText(resId); captionView.setVisibility(View.VISIBLE); }
+	public void setActionText(int resId) { setButtonText(resId); }
+	public void setText(CharSequence text) { captionView.setText(text); captionView.setVisibility(View.VISIBLE); }
+	public void setTabBarVisibility(int visibility) { captionView.setVisibility(visibility); }
+	public void setStatusVisibility(int visibility) { captionView.setVisibility(visibility); }
+	public void setExtraVisibility(int visibility) { captionView.setVisibility(visibility); }
+
+	/** The whole bar. */
+	public void setHeaderVisibility(int visibility) { owner.setVisibility(visibility); }
+	public void setBarVisibility(int visibility) { owner.setVisibility(visibility); }
+	public void setTitleBackgroundColor(int color) { rootView.setBackgroundColor(color); }
+
+	/** 0: white title on the bar; 1: the highlighted (blue) title. */
+	public void setStyle(int style) { titleText.setTextColor(style == 1 ? Color.rgb(9, 136, 240) : Color.WHITE); }
+
+	@Override
+	public void setBackgroundResource(int resId) {
+		if (owner != this) owner.setBackgroundResource(resId);
+		else super.setBackgroundResource(resId);
+	}
+
+	@Override
+	public void setVisibility(int visibility) {
+		if (owner != this && owner != null) owner.setVisibility(visibility);
+		else super.setVisibility(visibility);
 	}
 
 	@Override

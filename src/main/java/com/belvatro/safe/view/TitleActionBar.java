@@ -18,6 +18,12 @@ public class TitleActionBar extends LinearLayout
 {
     public static int TYPE_LEFT = 1;
     public static int TYPE_RIGHT = 2;
+    public static int LEFT = TYPE_LEFT;
+    public static int RIGHT = TYPE_RIGHT;
+    public static int BUTTON_FIRST = TYPE_LEFT;
+    public static int BUTTON_SECOND = TYPE_RIGHT;
+    public static int ACTION_MENU = TYPE_RIGHT;
+    public static int RIGHT_ITEM = TYPE_RIGHT;
     private ImageView iconView;
     private RelativeLayout normalBar;
     private RelativeLayout editBar;
@@ -206,4 +212,35 @@ public class TitleActionBar extends LinearLayout
         return editBar.getVisibility() == View.VISIBLE;
     }
 
+    // ---- the other names the screens use ----
+
+    public void addButton(int pos, int btnRes, OnClickListener listener) { setButton(pos, btnRes, listener); }
+    public void setLeftButton(int pos, int btnRes, OnClickListener listener) { setButton(TYPE_LEFT, btnRes, listener); }
+    public void setRightButton(int pos, int btnRes, OnClickListener listener) { setButton(TYPE_RIGHT, btnRes, listener); }
+    public void setItem(int pos, int btnRes, OnClickListener listener) { setButton(pos, btnRes, listener); }
+
+    /** Sets the button's icon; 0 clears it. */
+    public void setItemIcon(int pos, int btnRes) {
+        View v = getButtonView(pos);
+        if (v instanceof ImageView) ((ImageView) v).setImageResource(btnRes);
+    }
+
+    public View getButton(int pos) { return getButtonView(pos); }
+
+    /** The listener of the back (title) button. */
+    public void setActionListener(OnClickListener listener) {
+        backButton.setClickable(true);
+        backButton.setOnClickListener(listener);
+    }
+    public void setCallback(OnClickListener listener) { setActionListener(listener); }
+
+    public void setTitleText(String text) { setTitle(text); }
+
+    /** Action (selection) mode is the edit bar. */
+    public void setActionMode(boolean on) { setEditMode(on); }
+    public boolean isActionMode() { return isEditMode(); }
+    public void setExpanded(boolean on) { setEditMode(on); }
+    public boolean isExpanded() { return isEditMode(); }
+    public void setActionTitle(String text) { setEditTitle(text); }
+    public void setSelectionTitle(String text) { setEditTitle(text); }
 }

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Map;
+
+/** Listener for an action button, built by many screens: see OwnerListener. */
+public class ActionClickListener extends OwnerListener {
+    private static final Map<String, String> ACTIONS = table();
+
+    public ActionClickListener(Object owner, Object... args) {
+        super(owner, args);
+    }
+
+    @Override
+    protected Map<String, String> actions() {
+        return ACTIONS;
+    }
+}

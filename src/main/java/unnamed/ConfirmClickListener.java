@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Map;
+
+/** Listener for a confirm button, built by many screens: see OwnerListener. */
+public class ConfirmClickListener extends OwnerListener {
+    private static final Map<String, String> ACTIONS = table();
+
+    public ConfirmClickListener(Object owner, Object... args) {
+        super(owner, args);
+    }
+
+    @Override
+    protected Map<String, String> actions() {
+        return ACTIONS;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Map;
+
+/** Listener for a dialog's confirm button, built by many screens: see OwnerListener. */
+public class ConfirmListener extends OwnerListener {
+    private static final Map<String, String> ACTIONS = table();
+
+    public ConfirmListener(Object owner, Object... args) {
+        super(owner, args);
+    }
+
+    @Override
+    protected Map<String, String> actions() {
+        return ACTIONS;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Map;
+
+/** Listener for the confirm button of a delete confirmation, built by many screens: see OwnerListener. */
+public class DeleteConfirmListener extends OwnerListener {
+    private static final Map<String, String> ACTIONS = table();
+
+    public DeleteConfirmListener(Object owner, Object... args) {
+        super(owner, args);
+    }
+
+    @Override
+    protected Map<String, String> actions() {
+        return ACTIONS;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Map;
+
+/** Listener for a click on a list item or choice, built by many screens: see OwnerListener. */
+public class ItemClickListener extends OwnerListener {
+    private static final Map<String, String> ACTIONS = table();
+
+    public ItemClickListener(Object owner, Object... args) {
+        super(owner, args);
+    }
+
+    @Override
+    protected Map<String, String> actions() {
+        return ACTIONS;
+    }
+}

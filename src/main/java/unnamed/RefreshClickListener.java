@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Map;
+
+/** Listener for a refresh button, built by many screens: see OwnerListener. */
+public class RefreshClickListener extends OwnerListener {
+    private static final Map<String, String> ACTIONS = table();
+
+    public RefreshClickListener(Object owner, Object... args) {
+        super(owner, args);
+    }
+
+    @Override
+    protected Map<String, String> actions() {
+        return ACTIONS;
+    }
+}

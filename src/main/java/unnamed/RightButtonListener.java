@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Map;
+
+/** Listener for the right button of a screen or dialog, built by many screens: see OwnerListener. */
+public class RightButtonListener extends OwnerListener {
+    private static final Map<String, String> ACTIONS = table();
+
+    public RightButtonListener(Object owner, Object... args) {
+        super(owner, args);
+    }
+
+    @Override
+    protected Map<String, String> actions() {
+        return ACTIONS;
+    }
+}

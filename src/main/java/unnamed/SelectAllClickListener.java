@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Map;
+
+/** Listener for a select-all button or box, built by many screens: see OwnerListener. */
+public class SelectAllClickListener extends OwnerListener {
+    private static final Map<String, String> ACTIONS = table();
+
+    public SelectAllClickListener(Object owner, Object... args) {
+        super(owner, args);
+    }
+
+    @Override
+    protected Map<String, String> actions() {
+        return ACTIONS;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Map;
+
+/** Listener for a send button, built by many screens: see OwnerListener. */
+public class SendClickListener extends OwnerListener {
+    private static final Map<String, String> ACTIONS = table();
+
+    public SendClickListener(Object owner, Object... args) {
+        super(owner, args);
+    }
+
+    @Override
+    protected Map<String, String> actions() {
+        return ACTIONS;
+    }
+}
