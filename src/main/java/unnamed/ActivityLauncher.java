@@ -58,4 +58,7 @@ public class ActivityLauncher extends ToastUtil {
         icon.draw(canvas);
         return new BitmapDrawable(b);
     }
+
+    /** The icon as a drawable of its own (see convertIcon); null stays null. */
+    public static Drawable toDrawable(Drawable icon, int scale) { return icon == null ? null : convertIcon(icon, scale); }
 }
