@@ -18,7 +18,7 @@ import unnamed.StopCheckHandler;
  * Keeps all remote tasks in one list. Entries before mPendingOffset were already handed out by
  * getNextBgTask, and the rest are pending. Each change to the list is broadcast.
  */
-public class BgTaskManagerImpl extends IBgTaskManager.Stub {
+public class BgTaskManagerImpl extends IBgTaskManager$Stub {
     private static BgTaskManagerImpl mInstance;
     private ArrayList mTaskList;
     private int mPendingOffset;

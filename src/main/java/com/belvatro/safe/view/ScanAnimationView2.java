@@ -13,7 +13,7 @@ import unnamed.ScanAnimationTask;
 
 public class ScanAnimationView2 extends FrameLayout {
 
-    private ScanStatus2 status = ScanStatus2.NORMAL;
+    private ScanAnimationView2$ScanStatus2 status = ScanAnimationView2$ScanStatus2.NORMAL;
 	private ImageView scanImage;
 	private ImageView baseImage;
 	private int scanImageRes = R.drawable.image_scanner_scanning;
@@ -56,7 +56,7 @@ public class ScanAnimationView2 extends FrameLayout {
 		setScanning(false);
 	}
 	
-	public void setStatus(ScanStatus2 status) {
+	public void setStatus(ScanAnimationView2$ScanStatus2 status) {
 		this.status = status;
         updateScanVisibility();
 	}
@@ -88,10 +88,10 @@ public class ScanAnimationView2 extends FrameLayout {
 			// task.
 			handler.removeCallbacks(animationTask);
 			handler.postDelayed(animationTask, 100);
-			setStatus(ScanStatus2.SCANNING);
+			setStatus(ScanAnimationView2$ScanStatus2.SCANNING);
 		} else {
 			handler.removeCallbacks(animationTask);
-			setStatus(ScanStatus2.NORMAL);
+			setStatus(ScanAnimationView2$ScanStatus2.NORMAL);
 		}
 	}
 
@@ -150,6 +150,26 @@ public class ScanAnimationView2 extends FrameLayout {
 	public void setBaseImageResource(int resid) {
 		baseImageRes = resid;
 		updateImageResources();
+	}
+
+	public void setBackgroundImage(int resid) {
+		setBaseImageResource(resid);
+	}
+
+	public void setButtonImage(int resid) {
+		setBaseImageResource(resid);
+	}
+
+	public void setForegroundImage(int resid) {
+		setScanImageResource(resid);
+	}
+
+	public void setBrightness(int alpha) {
+		setScanAlpha(alpha);
+	}
+
+	public void setScanStatus(ScanAnimationView2$ScanStatus2 status) {
+		setStatus(status);
 	}
 	
 }
