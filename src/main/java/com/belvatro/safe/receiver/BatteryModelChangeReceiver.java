@@ -10,7 +10,7 @@ import unnamed.LogsContent;
 public class BatteryModelChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("com.belvatro.safe.BATTERY_MODEL_CHANGE")) {
+        if (intent.getAction().equals("com.belvatro.safe.battery.CHANGE_MODEL")) {
             String model_name = intent.getStringExtra("model_name");
             boolean change_statue = intent.getBooleanExtra("change_statue", true);
             String reason = intent.getStringExtra("reason");
