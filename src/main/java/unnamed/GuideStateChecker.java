@@ -161,4 +161,5 @@ public class GuideStateChecker extends PrefStore {
         put(c, "usage_reminder_due", now - last > 7L * 24 * 60 * 60 * 1000);
         put(c, "last_use_time", now);
     }
+    public static boolean isFirstRunDone(Context c) { return getBool(c, "first_run_done", false); }
 }

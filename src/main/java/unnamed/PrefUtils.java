@@ -8,7 +8,7 @@ import android.content.Context;
 public class PrefUtils extends PrefStore {
     public static long getFlowDialogTime(Context c) { return getLong(c, "flow_dialog_time", 0L); }
     public static long getFreeScanTime(Context c) { return getLong(c, "free_scan_time", 0L); }
-    public static String getLastLaunchDay(Context c) { return getStr(c, "last_launch_day", ""); }
+    public static String getLastLaunchDay(Context c) { return getStr(c, "last_launch_day", null); }
     public static int getLastNoWinningIndex(Context c) { return getInt(c, "last_no_winning_index", 0); }
     public static int getSleepServiceState(Context c) { return getInt(c, "sleep_service_state", 0); }
     public static boolean hasNewVersion(Context c) { return getBool(c, "new_version", false); }
@@ -47,4 +47,11 @@ public class PrefUtils extends PrefStore {
     public static String getLockPassword(Context c, boolean pattern) { return AppPrefs.getPassword(c, pattern); }
     public static String getPermissionData(Context c) { return getStr(c, "permission_data", null); }
     public static boolean isGroupChecked(Context c, int group) { return getBool(c, "group_checked_" + group, true); }
+    public static void setLastVersionCode(Context c, int v) { put(c, "version_code", v); }
+    public static void setNewVersion(Context c, boolean v) { put(c, "new_version", v); }
+    public static String getVipSite(Context c) { return getStr(c, "vip_site", ""); }
+    public static void setPermissionData(Context c, String v) { put(c, "permission_data", v); }
+    public static void setPermissionUpdate(Context c, boolean v) { put(c, "permission_update", v); }
+    public static void setFlowDialogTime(Context c, long v) { put(c, "flow_dialog_time", v); }
+    public static boolean isResetDone(Context c) { return getBool(c, "reset_flag", false); }
 }
