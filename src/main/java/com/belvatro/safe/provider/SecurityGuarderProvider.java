@@ -1479,7 +1479,6 @@ public class SecurityGuarderProvider extends ContentProvider
 		try {
 			SQLiteDatabase database = databaseHelper
 					.getWritableDatabase();
-			databaseHelper.dropTables(database);
 			databaseHelper.createTables(database);
 		} catch (Exception e) {
 

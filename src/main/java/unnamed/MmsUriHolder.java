@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.net.Uri;
+
+/** MMS notifications from private contacts (the private MMS log). */
+public class MmsUriHolder {
+	public static final Uri a = Uri.parse("content://com.belvatro.safe.SecurityGuarderProvider/vipmmslog");
+}

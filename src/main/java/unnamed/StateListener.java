@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A component that registers with SafeManagerService.addListener to follow the service. */
+public interface StateListener {
+}
