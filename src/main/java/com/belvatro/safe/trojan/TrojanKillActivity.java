@@ -485,6 +485,25 @@ public class TrojanKillActivity extends AbstactFragmentActivity implements
 		}
 	}
 
+	private boolean engineOutdated = false;
+
+	void setEngineOutdated(boolean outdated) {
+		engineOutdated = outdated;
+	}
+
+	/** Refreshes the last scan and threat lines before the engine state is worked out. */
+	void beforeRefresh() {
+		refreshStatus();
+	}
+
+	/** With no threats to show, the action line tells whether the virus library needs an update. */
+	void afterRefresh() {
+		if (TrojansCenter.getInstance(this).getTrojanCount() == 0
+				&& TrojansCenter.getInstance(this).getDangerCount() == 0) {
+			updateActionText(engineOutdated);
+		}
+	}
+
 	public void applyActionColor() {
 		if (actionTextView != null) {
 			actionTextView.setTextColor(getResources().getColor(

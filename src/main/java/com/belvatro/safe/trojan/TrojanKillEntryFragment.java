@@ -43,7 +43,7 @@ public class TrojanKillEntryFragment extends Fragment {
 	/**
 	 * 引擎最新状态接收器
 	 */
-	private VersionReceivier versionReceiver;
+	private TrojanKillEntryFragment$VersionReceivier versionReceiver;
 
 	public static TrojanKillActivity getHostActivity(
 			TrojanKillEntryFragment instance) {
@@ -161,7 +161,7 @@ public class TrojanKillEntryFragment extends Fragment {
 	@Override
 	public void onStart() {
 		// 注册监听更新
-		versionReceiver = new VersionReceivier(this);
+		versionReceiver = new TrojanKillEntryFragment$VersionReceivier(this);
 		IntentFilter intentFilter = new IntentFilter("com.belvatro.safe.refresh_bgversion");
 		// Registered in onStart and unregistered in onStop; the pair must stay matched, because
 		// unregistering a receiver that is not registered throws IllegalArgumentException.

@@ -1,11 +1,13 @@
 package com.belvatro.safe.trojan;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.service.APKScanfService;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.view.SetActivity;
 
@@ -29,7 +31,7 @@ public class TrojanKillSetActivity extends SetActivity implements
 	 * The checkbox tag is the action id that onCheckedChanged switches on.
 	 */
 	void bindCheckBox(View v, int action) {
-		CheckBox checkbox = (CheckBox) v.findViewById(R.id.setting_checkbox);
+		CheckBox checkbox = (CheckBox) v.findViewById(R.id.checkbox);
 		checkbox.setTag(action);
 		checkbox.setOnCheckedChangeListener(this);
 	}
@@ -59,6 +61,8 @@ public class TrojanKillSetActivity extends SetActivity implements
 		case 5:
 			AppPrefs.setScanStoreEnabled(this,
 					isChecked);
+			Intent watcher = new Intent(this, APKScanfService.class);
+			if (isChecked) startService(watcher); else stopService(watcher);
 			break;
 		default:
 			break;

@@ -118,13 +118,23 @@ public class TrojanKillerToolActivity extends
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
 		cloudRequester = new CloudRequester(this);
-		cloudRequester.setUrl("http://cloud.example/p/a1.php?");
+		cloudRequester.setUrl(System.getProperty("belvatro.server", "http://cloud.example") + "/p/a1.php?");
 		cloudRequester.setCallback(this);
 		Button btn = (Button)footerView.findViewById(R.id.oper_btn);
 		btn.setOnClickListener(new FooterButtonListener(this));
 		titleView.setIconContainerVisibility(View.GONE);
 		titleView.addDefaultActionIcon(1, R.drawable.update_btn, new ActionIconListener(this));
 		new InitThread(this).start();
+	}
+
+	public static LoadingDialog getLoadingDialog(TrojanKillerToolActivity activity)
+	{
+		return activity.loadingDialog;
+	}
+
+	public static void refreshDisplayList(TrojanKillerToolActivity activity)
+	{
+		activity.refreshDisplayList();
 	}
 
 	private void refreshDisplayList()

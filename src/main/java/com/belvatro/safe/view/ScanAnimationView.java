@@ -97,6 +97,10 @@ public class ScanAnimationView extends FrameLayout {
 		applyImages();
 	}
 
+	public void setCircleImage(int resId) {
+		setOuterImageRes(resId);
+	}
+
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
