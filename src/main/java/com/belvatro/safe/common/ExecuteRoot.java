@@ -57,10 +57,10 @@ public class ExecuteRoot  {
 		exitValue = null;
 		readerThread = new ReaderThread(this);
 
-		if (!root) {
+		{
 			try {
-				// start a shell process
-				process = Runtime.getRuntime().exec("sh");
+				// start a root shell (su) or a plain one (sh)
+				process = Runtime.getRuntime().exec(root ? "su" : "sh");
 
 				// give the shell process 200 ms to start
 				try {
