@@ -44,7 +44,7 @@ public class AGJDownloadService extends Service {
 		thread.setInfo(info);
 	}
 	
-	public void pushDownloadData(AGJDownloadThread thread, boolean force) {
+	public void onThreadUpdate(AGJDownloadThread thread, boolean force) {
 		TimingInfo timingInfo = (TimingInfo)threadInfos.get(thread);
 		if(timingInfo == null) {
 			return;

@@ -34,8 +34,8 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 
-import unnamed.AppRecord;
-import unnamed.AppRegistry;
+import unnamed.DownloadInfo;
+import unnamed.DownloadInfoReader;
 import unnamed.DownloadHeaderStore;
 import unnamed.DownloadServiceHelper;
 import unnamed.DownloadsContract;
@@ -44,7 +44,7 @@ import unnamed.HeaderEntry;
 
 public class AGJDownloadThread extends Thread {
 	private AGJDownloadService service = null;
-	private AppRecord info = null;
+	private DownloadInfo info = null;
 
 	private boolean running = false;
 	private boolean isSpecialHost = false;
@@ -52,7 +52,7 @@ public class AGJDownloadThread extends Thread {
 	/**
 	 * 说明：构造函数
 	 */
-	public AGJDownloadThread(AGJDownloadService service, AppRecord info) {
+	public AGJDownloadThread(AGJDownloadService service, DownloadInfo info) {
 		this.service = service;
 		this.info = info;
 	}
@@ -160,7 +160,7 @@ public class AGJDownloadThread extends Thread {
 	/**
 	 * 说明：返回下载信息类
 	 */
-	public static AppRecord getThreadInfo(AGJDownloadThread target) {
+	public static DownloadInfo getThreadInfo(AGJDownloadThread target) {
 		return target.info;
 	}
 
@@ -216,14 +216,14 @@ public class AGJDownloadThread extends Thread {
 	/**
 	 * 说明：返回下载信息类
 	 */
-	public AppRecord getDownloadInfo() {
+	public DownloadInfo getInfo() {
 		return info;
 	}
 
 	/**
 	 * 说明：设置下载信息类
 	 */
-	public synchronized void setDownloadInfo(AppRecord info) {
+	public synchronized void setInfo(DownloadInfo info) {
 		this.info = info;
 	}
 
@@ -272,7 +272,7 @@ public class AGJDownloadThread extends Thread {
 						values, "_id = ?", new String[] { info.getId() + "" });
 				return true;
 			} else {
-				AppRegistry.update(service, info, Integer.valueOf(-1));
+				DownloadInfoReader.updateStatus(service, info, Integer.valueOf(-1));
 			}
 			return false;
 		}
@@ -344,7 +344,7 @@ public class AGJDownloadThread extends Thread {
 			if (info.getTotalBytes() > 0
 					&& info.getCurrentBytes() == info.getTotalBytes()) {
 				service.onThreadUpdate(this, true);
-				AppRegistry.update(service, info, Integer.valueOf(4));
+				DownloadInfoReader.updateStatus(service, info, Integer.valueOf(4));
 				return;
 			}
 
@@ -362,7 +362,7 @@ public class AGJDownloadThread extends Thread {
 						// 下载超时
 						if (startTime + 5 * 60 * 1000 < System
 								.currentTimeMillis()) {
-							AppRegistry.update(service, info,
+							DownloadInfoReader.updateStatus(service, info,
 									Integer.valueOf(-1));
 							headers.remove("StartTime");
 							headers.save(service);
@@ -378,7 +378,7 @@ public class AGJDownloadThread extends Thread {
 						request = new HttpPost(url);
 					} else {
 						// Not support
-						AppRegistry.update(service, info,
+						DownloadInfoReader.updateStatus(service, info,
 								Integer.valueOf(isSpecialHost ? 1 : -2));
 						stopDownload();
 					}
@@ -422,7 +422,7 @@ public class AGJDownloadThread extends Thread {
 
 					if (status == 503) {
 						// Service temporarily unavailable
-						AppRegistry.update(service, info,
+						DownloadInfoReader.updateStatus(service, info,
 								Integer.valueOf(isSpecialHost ? 1 : -1));
 						request.abort();
 						return;
@@ -451,7 +451,7 @@ public class AGJDownloadThread extends Thread {
 							uri = uri.resolve(new URI(s));
 							url = uri.toString();
 						} catch (URISyntaxException e) {
-							AppRegistry.update(service, info,
+							DownloadInfoReader.updateStatus(service, info,
 									Integer.valueOf(isSpecialHost ? 1 : -2));
 							request.abort();
 							return;
@@ -620,10 +620,10 @@ public class AGJDownloadThread extends Thread {
 										continue;
 								}
 								service.onThreadUpdate(this, true);
-								AppRegistry.update(service, info,
+								DownloadInfoReader.updateStatus(service, info,
 										Integer.valueOf(4));
 								info.setStatus(4);
-								AGJDownloadService.broadcastAction(service,
+								AGJDownloadService.broadcastInfo(service,
 										"com.belvatro.action.download.DOWNLOAD_SUCCESS_UI",
 										info);
 								break;
@@ -637,10 +637,10 @@ public class AGJDownloadThread extends Thread {
 
 							// 总长度未知时，已收到数据即视为完成
 							service.onThreadUpdate(this, true);
-							AppRegistry.update(service, info, Integer.valueOf(4));
+							DownloadInfoReader.updateStatus(service, info, Integer.valueOf(4));
 							break;
 						} else {
-							AppRegistry.update(service, info,
+							DownloadInfoReader.updateStatus(service, info,
 									Integer.valueOf(isSpecialHost ? 1 : -1));
 							break;
 						}
@@ -654,9 +654,9 @@ public class AGJDownloadThread extends Thread {
 				} catch (ClientProtocolException e) {
 					if (!isSpecialHost)
 						// 协议错误无需重试
-						AppRegistry.update(service, info, Integer.valueOf(-2));
+						DownloadInfoReader.updateStatus(service, info, Integer.valueOf(-2));
 					else
-						AppRegistry.update(service, info, Integer.valueOf(1));
+						DownloadInfoReader.updateStatus(service, info, Integer.valueOf(1));
 					break;
 				} catch (HttpHostConnectException e) {
 					try {
@@ -674,7 +674,7 @@ public class AGJDownloadThread extends Thread {
 				}
 			}
 		} catch (RuntimeException e) {
-			AppRegistry.update(service, info,
+			DownloadInfoReader.updateStatus(service, info,
 					Integer.valueOf(isSpecialHost ? 1 : -2));
 		} finally {
 			client.getConnectionManager().shutdown();

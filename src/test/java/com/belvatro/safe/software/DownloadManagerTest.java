@@ -1,0 +1,81 @@
+package com.belvatro.safe.software;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.belvatro.safe.swupdate.AGJDownloadService;
+import com.belvatro.stub.server.SoftwareEndpoints;
+import com.belvatro.stub.server.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.DownloadHelper;
+import unnamed.Downloads;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    /** A queued download is fetched from the server into the download folder and announced. */
+    @Test
+    public void queuedDownloadIsFetchedAndAnnounced() throws Exception {
+        StubServer.start();
+        byte[] apk = new byte[50000];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 7);
+        }
+        String url = SoftwareEndpoints.publishFile("AgjBattery_Android_Update_01.apk", apk);
+        Application app = RuntimeEnvironment.getApplication();
+        // granted at install on a device: the app declares these permissions itself
+        org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.ACCESS_AGJ_ALL_DOWNLOADS",
+                "android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER", "android.permission.ACCESS_AGJ_DOWNLOAD_ACCESS");
+
+        DownloadHelper.enqueue(app, url, "com.belvatro.safe.battery", "省电管理");
+        Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(AGJDownloadService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(AGJDownloadService.class, started).create();
+
+        long deadline = System.currentTimeMillis() + 20000;
+        int control = 0;
+        String path = null;
+        while (System.currentTimeMillis() < deadline && control != 4) {
+            ShadowLooper.idleMainLooper();
+            Cursor c = app.getContentResolver().query(Downloads.ALL_DOWNLOADS_CONTENT_URI,
+                    new String[] {"control", "savepath"}, null, null, null);
+            c.moveToFirst();
+            control = c.getInt(0);
+            path = c.getString(1);
+            c.close();
+            Thread.sleep(50);
+        }
+        assertEquals(4, control);
+        File file = new File(path);
+        assertEquals("AgjBattery_Android_Update_01.apk", file.getName());
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+
+        ShadowLooper.idleMainLooper();
+        List<Intent> sent = org.robolectric.Shadows.shadowOf(app).getBroadcastIntents();
+        Intent done = null;
+        for (Intent i : sent) {
+            if ("com.belvatro.action.download.DOWNLOAD_SUCCESS".equals(i.getAction())) {
+                done = i;
+            }
+        }
+        assertNotNull(done);
+        assertEquals(4, done.getIntExtra("control", -1));
+        assertEquals("com.belvatro.safe.battery", done.getStringExtra("ext"));
+    }
+}
