@@ -81,6 +81,14 @@ public class SmsTitleView extends LinearLayout {
         }
     }
 
+    public void setButton(int i1, int j1, android.view.View.OnClickListener onclicklistener) {
+        addAction(i1, j1, onclicklistener);
+    }
+
+    public void setActionListener(android.view.View.OnClickListener onclicklistener) {
+        setClickListener(onclicklistener);
+    }
+
     public void setClickListener(android.view.View.OnClickListener onclicklistener) {
         // Ignored while locked. A listener set earlier stays attached, but setLocked(true) stops
         // it by making the container unclickable.
