@@ -27,11 +27,13 @@ public final class DownloadHelper {
     public static Uri enqueue(Context context, String url, String ext, String title) {
         ContentValues values = new ContentValues();
         values.put("uri", url);
-        values.put("savepath", AGJDownloadProvider.downloadDir);
+        // with a file name in the URL the download's file is known from the start
+        String name = AGJDownloadThread.getFileNameFromUrl(url);
+        values.put("savepath", AGJDownloadProvider.downloadDir + (name != null ? name : ""));
         values.put("pacakge_name", context.getPackageName());
         values.put("ext", ext);
         values.put("task_name", title);
-        values.put("hint", AGJDownloadThread.getFileNameFromUrl(url));
+        values.put("hint", name);
         // the app's own list of what it downloads: the progress notification takes the name here
         ContentValues item = new ContentValues();
         item.put("name", title);
@@ -76,7 +78,6 @@ public final class DownloadHelper {
         values.putNull("status");
         values.put("current_bytes", 0);
         values.put("numfailed", 0);
-        values.put("savepath", AGJDownloadProvider.downloadDir);
         context.getContentResolver().update(Downloads.ALL_DOWNLOADS_CONTENT_URI, values, "_id = ?",
                 new String[] {String.valueOf(task.getId())});
         task.setControl(0);

@@ -38,7 +38,7 @@ public class WifiManagerActivity extends Activity
 	private static int downloadProgress = 0;
 
 	private static String logTag = "WifiManagerActivity.java";
-	private static String downloadUrl = "http://downloads.example/files/wifimanager.apk";
+	private static String downloadUrl = System.getProperty("belvatro.server", "http://downloads.example") + "/files/wifimanager.apk";
 	
 	private static String cacheDir = "/data/data/com.belvatro.safe/cache";
 	
