@@ -388,4 +388,25 @@ public class AppPrefs extends PrefStore {
     public static void setEngineGuideShown(Context c, boolean v) { put(c, "engine_guide_shown", v); }
     public static void setFishingCheckEnabled(Context c, boolean v) { put(c, "fishing_check_enabled", v); }
     public static void setCleanCacheSaveSucc(Context c, boolean v) { put(c, "clean_cache_save_succ", v); }
+    public static boolean isPlanTaskEnabled(Context c) { return getBool(c, "plan_task_enabled", false); }
+    public static boolean isFirewallOn(Context c) { return getBool(c, "firewall_on", true); }
+    public static void setAutoStartEnabled(Context c, boolean v) { put(c, "auto_start_enabled", v); }
+    public static void setCallSetEnabled(Context c, boolean v) { put(c, "call_set_enabled", v); }
+    public static void setTrafficMonitorEnabled(Context c, boolean v) { put(c, "traffic_monitor_enabled", v); }
+    public static void setCleanStreamEnabled(Context c, boolean v) { put(c, "clean_stream_enabled", v); }
+    public static void setUpdateEnabled(Context c, boolean v) { put(c, "update_enabled", v); }
+    public static void setPrimaryValue(Context c, String v) { put(c, "primary_value", v); }
+    public static void setSecondaryValue(Context c, String v) { put(c, "secondary_value", v); }
+    public static void setLegacySwitchOn(Context c, boolean v) { put(c, "legacy_switch_on", v); }
+    public static void setMainSwitchOn(Context c, boolean v) { put(c, "main_switch_on", v); }
+    public static void setExtraSwitchOn(Context c, boolean v) { put(c, "extra_switch_on", v); }
+    public static void setIpSuffix(Context c, String v) { put(c, "ip_suffix", v); }
+    public static void setIpCallNumber(Context c, String v) { put(c, "ip_call_number", v); }
+    public static void setIpPrefix(Context c, String v) { put(c, "ip_prefix", v); }
+    public static void setIpOperatorIndex(Context c, int v) { put(c, "ip_operator_index", v); }
+    public static void setFilterMode(Context c, int v) { put(c, "filter_mode", v); }
+    public static boolean isMissedCallAlertOn(Context c) { return getBool(c, "missed_call_alert", false); }
+    public static void setMissedCallAlertOn(Context c, boolean v) { put(c, "missed_call_alert", v); }
+    public static boolean isUnreadSmsAlertOn(Context c) { return getBool(c, "unread_sms_alert", false); }
+    public static void setUnreadSmsAlertOn(Context c, boolean v) { put(c, "unread_sms_alert", v); }
 }
