@@ -678,7 +678,7 @@ public class PlanDetailView extends AbstractActivity
 
 		// Starts the service only when it is not running and the plan service is enabled. In every
 		// other case a change broadcast is sent instead.
-		if (!ServiceUtils.isServiceRunning(this, PlanTaskService.class.getName()) && AppPrefs.isPlanServiceEnabled(this))
+		if (!ServiceUtils.isServiceRunning(this, PlanTaskService.class.getName()) && AppPrefs.isPlanTaskEnabled(this))
 		{
 			Intent intent = new Intent();
 			intent.setClass(this, PlanTaskService.class);
@@ -1397,4 +1397,29 @@ public class PlanDetailView extends AbstractActivity
 		return dialog;
 	}
 
+
+	/**
+	 * Static entry points so the listener classes can reach this screen's task, fields and private
+	 * pickers.
+	 */
+	public static PlanItem getTask(PlanDetailView v) { return v.task; }
+	public static FormOperationEdit getTimeEdit(PlanDetailView v) { return v.timeEdit; }
+	public static FormOperationEdit getEndTimeEdit(PlanDetailView v) { return v.endTimeEdit; }
+	public static FormOperationEdit getRepeatEdit(PlanDetailView v) { return v.repeatEdit; }
+	public static FormOperationEdit getWeekEdit(PlanDetailView v) { return v.weekEdit; }
+	public static FormOperationEdit getMonthEdit(PlanDetailView v) { return v.monthEdit; }
+	public static FormOperationEdit getDateEdit(PlanDetailView v) { return v.dateEdit; }
+	public static FormOperationEdit getOptionEdit(PlanDetailView v, int type) {
+		return type == 0 ? v.option0Edit : type == 1 ? v.option1Edit : type == 2 ? v.option2Edit
+				: type == 3 ? v.option3Edit : type == 5 ? v.ruleEdit : v.batteryEdit;
+	}
+	public static FormEdit getRecipientsEdit(PlanDetailView v) { return v.recipientsEdit; }
+	public static ListView getChoiceList(PlanDetailView v) { return v.listView; }
+	public static PopupWindow getPopupWindow(PlanDetailView v) { return v.popupWindow; }
+	public static void setPendingText(String text) { pendingText = text; }
+	public static void showTimePickerFor(PlanDetailView v, EditText text, String timetype) { v.showTimePicker(text, timetype); }
+	public static void showDatePickerFor(PlanDetailView v, TextView view) { v.showDatePicker(view); }
+	public static void showOptionListFor(PlanDetailView v, TextView view, int resId) { v.showOptionList(view, resId); }
+	public static void updateDayRangeFor(PlanDetailView v, WheelView year, WheelView month, WheelView day) { v.updateDayRange(year, month, day); }
+	public static void confirmExitFor(PlanDetailView v) { v.confirmExit(); }
 }

@@ -846,7 +846,7 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 		// The service is started only when it is not running and plans are enabled. Otherwise, a
 		// change broadcast is sent.
 		if (!ServiceUtil.isServiceRunning(this, PlanTaskService.class.getName())
-				&& AppPrefs.isPlanEnabled(this)) {
+				&& AppPrefs.isPlanTaskEnabled(this)) {
 
 			Intent intent = new Intent();
 			intent.setClass(PlanTaskView.this,
@@ -868,5 +868,15 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 		super.onResume();
 		PlanTaskView.resumed = true;
 	}
+
+	/**
+	 * Static entry points for the listener classes: the selection and the select mode.
+	 */
+	public static ArrayList getSelectedIds(PlanTaskView v) { return v.selectedIds; }
+	public static void enterSelectModeFor(PlanTaskView v) { v.enterSelectMode(); }
+	public static void exitSelectModeFor(PlanTaskView v) { v.exitSelectMode(); }
+	public static void notifyPlanChangedFor(PlanTaskView v) { v.notifyPlanChanged(); }
+	public static void refreshList(PlanTaskView v) { v.getCursorAdapter().refresh(); }
+	public static int getPlanCount(PlanTaskView v) { return v.getCursorAdapter().getCount(); }
 
 }

@@ -600,4 +600,91 @@ public class CommonConfirm extends AbstractActivity {
             }
         }
     }
+
+    public static void setDeleteChecked(CommonConfirm confirm, boolean checked) {
+        confirm.deleteChecked = checked;
+    }
+
+    public static String getPlanName(CommonConfirm confirm) {
+        return confirm.planName;
+    }
+
+    /**
+     * What each pop-up does with its buttons (DialogInterface.BUTTON_POSITIVE, _NEGATIVE or
+     * _NEUTRAL); the dialog's listeners call this. Every answer but the plugin check closes the
+     * screen.
+     */
+    public void handleButton(int which) {
+        boolean positive = which == DialogInterface.BUTTON_POSITIVE;
+        switch (type) {
+            case 0:
+                if (smsManager != null) {
+                    smsManager.setAllowed(phoneNumber, positive);
+                }
+                break;
+            case 2:
+                if (positive) {
+                    checkTargetPackage();
+                    return;
+                }
+                break;
+            case 3:
+                if (positive) {
+                    long size = deleteFiles(unselectedPaths) + (deleteChecked ? deleteFiles(selectedPaths) : 0);
+                    ToastUtil.showToast(this, getString(com.belvatro.safe.R.string.vestige_cleaned, SizeFormatter.formatSize(size)));
+                }
+                break;
+            case 7:
+            case 8:
+                if (handler != null) {
+                    handler.removeMessages(type);
+                }
+                if (positive) {
+                    unnamed.PlanActionHelper.runPowerPlan(this, type, planName);
+                }
+                break;
+            case 12:
+            case 20:
+                String pkg = type == 12 ? intent.getStringExtra("packagename") : highFlowPackage;
+                if ((type == 12 && positive) || (type == 20 && which == DialogInterface.BUTTON_NEUTRAL)) {
+                    startActivity(new Intent(Intent.ACTION_DELETE, android.net.Uri.parse("package:" + pkg)));
+                }
+                break;
+            case 13:
+                if (positive) {
+                    startActivity(new Intent().setClassName(this, "com.belvatro.safe.flowwatch.FlowStatisticsActivity"));
+                }
+                break;
+            case 1000:
+                if (apkCheckBox != null && apkCheckBox.isChecked()) {
+                    unnamed.AppPrefs.putString(this, "apk_delete_no_ask", "1");
+                }
+                if (positive) {
+                    for (Iterator iter = apkItems.iterator(); iter.hasNext();) {
+                        new File(((ApkListItem) iter.next()).path).delete();
+                    }
+                    ApkDeleteManager.getPendingApks().clear();
+                    ToastUtil.showToast(this, apkDeleteTip);
+                }
+                break;
+            case 1002:
+                if (positive && targetFile != null && targetFile.delete()) {
+                    ToastUtil.showToast(this, fileDeleteTip);
+                }
+                break;
+        }
+        closeDialogs();
+    }
+
+    private static long deleteFiles(List paths) {
+        long size = 0;
+        for (int i = 0; paths != null && i < paths.size(); i++) {
+            File f = new File((String) paths.get(i));
+            long length = f.length();
+            if (f.delete()) {
+                size += length;
+            }
+        }
+        return size;
+    }
 }

@@ -180,7 +180,7 @@ public class FunctionSwitchSetActivity extends SetActivity {
 		cb.setClickable(clickable);
 		cb.setChecked(current);
 
-		TextView label = (TextView) item.findViewById(R.id.item_title);
+		TextView label = (TextView) item.findViewById(R.id.text1);
 		if (!clickable) {
 			label.setTextColor(getResources().getColor(
 					R.color.setting_item_gray));
@@ -199,7 +199,7 @@ public class FunctionSwitchSetActivity extends SetActivity {
 		cb.setClickable(current);
 		cb.setChecked(current);
 
-		TextView label = (TextView) item.findViewById(R.id.item_title);
+		TextView label = (TextView) item.findViewById(R.id.text1);
 		if (!current) {
 			label.setTextColor(getResources().getColor(
 					R.color.setting_item_gray));
@@ -249,9 +249,9 @@ public class FunctionSwitchSetActivity extends SetActivity {
 		cleanItem = findItemView(R.id.clean_item);
 		cleanItem.setBackgroundResource(R.drawable.top_item_bg);
 
-		TextView label = (TextView) passwordItem.findViewById(R.id.item_title);
+		TextView label = (TextView) passwordItem.findViewById(R.id.text1);
 		label.setText(R.string.encrypt);
-		TextView summary = (TextView) passwordItem.findViewById(R.id.summary);
+		TextView summary = (TextView) passwordItem.findViewById(R.id.text2);
 		summary.setVisibility(View.VISIBLE);
 		summary.setText(R.string.encrypt_summ);
 	}
@@ -270,7 +270,7 @@ public class FunctionSwitchSetActivity extends SetActivity {
 	}
 
 	private void refreshItemStates() {
-		boolean safeMonitorOn = AppPrefs.isSafeMonitorOn(this);
+		boolean safeMonitorOn = AppPrefs.isFirewallOn(this);
 
 		bindItemResourcesListened(firewallItem, R.string.swithc_firewall,
 				R.string.swithc_firewall_notity, safeMonitorOn,
