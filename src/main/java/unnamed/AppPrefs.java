@@ -409,4 +409,5 @@ public class AppPrefs extends PrefStore {
     public static void setMissedCallAlertOn(Context c, boolean v) { put(c, "missed_call_alert", v); }
     public static boolean isUnreadSmsAlertOn(Context c) { return getBool(c, "unread_sms_alert", false); }
     public static void setUnreadSmsAlertOn(Context c, boolean v) { put(c, "unread_sms_alert", v); }
+    public static void setEncryptMode(Context c, int v) { put(c, "encrypt_mode", v); }
 }

@@ -30,6 +30,8 @@ public class PlanTaskDatabase extends SQLiteOpenHelper {
                 + " last_type INTEGER DEFAULT -1, function_type INTEGER DEFAULT 0,"
                 + " last_statue INTEGER DEFAULT 1, status INTEGER DEFAULT 1)");
         db.execSQL("CREATE TABLE logs (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT, date INTEGER, type TEXT)");
+        // A new database holds no plans saved in the old time form, so PlanTaskService has none to convert.
+        AppPrefs.setPlanTimeConverted(context, true);
     }
 
     @Override

@@ -301,4 +301,26 @@ public class FestivalSmsContact extends AbstractListActivity {
 		ToastUtil.releaseAdapter(adapter);
 
 	}
+
+	/** The select-all button, the select-all/none toggle and the send button of the bottom bar. */
+	public static void selectAllFor(FestivalSmsContact activity) {
+		activity.selectAll(true);
+	}
+
+	public static void toggleAllFor(FestivalSmsContact activity) {
+		activity.selectAll(!activity.allSelected);
+	}
+
+	public static void sendFor(FestivalSmsContact activity) {
+		activity.setResult(101);
+		activity.finish();
+	}
+
+	private void selectAll(boolean all) {
+		loadContacts(all);
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+		updateSelectState();
+	}
 }

@@ -879,4 +879,5 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 	public static void refreshList(PlanTaskView v) { v.getCursorAdapter().refresh(); }
 	public static int getPlanCount(PlanTaskView v) { return v.getCursorAdapter().getCount(); }
 
+	public static void openPlanTaskAdd(PlanTaskView v) { v.startActivity(new Intent(v, PlanTaskAdd.class)); }
 }

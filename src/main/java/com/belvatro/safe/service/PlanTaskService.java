@@ -518,7 +518,7 @@ public class PlanTaskService extends Service {
             Intent intentAlarm = new Intent("com.belvatro.safe.planalarm");
             // The same action and request code 0 are used every time, so this PendingIntent
             // matches the previous one and set() replaces that alarm instead of adding another.
-            PendingIntent sender = PendingIntent.getBroadcast(PlanTaskService.this, 0, intentAlarm, 0);
+            PendingIntent sender = PendingIntent.getBroadcast(PlanTaskService.this, 0, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // RTC_WAKEUP fires at the wall-clock nextAlarmTime and wakes the device if it is
             // asleep.

@@ -45,7 +45,7 @@ public class PlanUpdateService extends Service {
 		Intent mintent = new Intent(this, AlarmReceiver.class);
 		mintent.setAction("repeating");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
-				mintent, 0);
+				mintent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
 		// The offset is made once and stored, so the daily fire time stays the same across
@@ -90,10 +90,11 @@ public class PlanUpdateService extends Service {
 		// Pairs with registerReceiver in onCreate. It must run exactly once per created service.
 		unregisterReceiver(updateReceiver);
 
-		Intent mintent = new Intent(this, PlanUpdateReceiver.class);
-		mintent.setAction("com.belvatro.safe.repeating");
+		// The same intent as the alarm set in onCreate, so that alarm is the one cancelled.
+		Intent mintent = new Intent(this, AlarmReceiver.class);
+		mintent.setAction("repeating");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
-				mintent, 0);
+				mintent, PendingIntent.FLAG_IMMUTABLE);
 		// Cancel the update, one we exit the software
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);

@@ -687,4 +687,8 @@ public class CommonConfirm extends AbstractActivity {
         }
         return size;
     }
+
+    public static void handleButtonFor(CommonConfirm confirm, int which) {
+        confirm.handleButton(which);
+    }
 }

@@ -557,4 +557,10 @@ public class FunctionSwitchSetActivity extends SetActivity {
 			StatisticsReporter.reportOff(getApplicationContext(), "szzx_5");
 		}
 	}
+
+	/** A pick in the encryption choice: saved as the new mode. */
+	public static void encryptChoiceFor(FunctionSwitchSetActivity act, int which, android.content.DialogInterface dialog) {
+		AppPrefs.setEncryptMode(act, which);
+		dialog.dismiss();
+	}
 }

@@ -345,4 +345,13 @@ public class MoreSetActivity extends SetActivity{
 	 * Worker threads started later can reach it through getHandler.
 	 */
 	private Handler handler = new MoreSetHandler(this);
+
+	/** The backup choice (data_items): 0 to the storage card, 1 to the account backup screen. */
+	public static void backupChoiceFor(MoreSetActivity moreSetActivity, int which) {
+		if (which == 0) {
+			moreSetActivity.startBackupThread();
+		} else {
+			moreSetActivity.openBackupView();
+		}
+	}
 }
