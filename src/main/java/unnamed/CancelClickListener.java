@@ -5,6 +5,7 @@ import java.util.Map;
 /** Listener for a cancel button, built by many screens: see OwnerListener. */
 public class CancelClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("CommonConfirm", "handleButtonFor"); ACTIONS.put("PlanDetailView", "confirmExitFor"); }
 
     public CancelClickListener(Object owner, Object... args) {
         super(owner, args);

@@ -5,6 +5,7 @@ import java.util.Map;
 /** Listener for a confirm button, built by many screens: see OwnerListener. */
 public class ConfirmClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("CommonConfirm", "handleButtonFor"); }
 
     public ConfirmClickListener(Object owner, Object... args) {
         super(owner, args);

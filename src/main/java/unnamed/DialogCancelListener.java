@@ -5,6 +5,7 @@ import java.util.Map;
 /** Listener for a dialog's cancel button or its cancel, built by many screens: see OwnerListener. */
 public class DialogCancelListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("CommonConfirm", "handleButtonFor"); }
 
     public DialogCancelListener(Object owner, Object... args) {
         super(owner, args);

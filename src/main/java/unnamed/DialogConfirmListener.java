@@ -5,6 +5,7 @@ import java.util.Map;
 /** Listener for a dialog's confirm button, built by many screens: see OwnerListener. */
 public class DialogConfirmListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("FunctionSwitchSetActivity", "encryptChoiceFor"); }
 
     public DialogConfirmListener(Object owner, Object... args) {
         super(owner, args);

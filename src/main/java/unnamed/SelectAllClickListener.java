@@ -5,6 +5,7 @@ import java.util.Map;
 /** Listener for a select-all button or box, built by many screens: see OwnerListener. */
 public class SelectAllClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("FestivalSmsContact", "selectAllFor"); }
 
     public SelectAllClickListener(Object owner, Object... args) {
         super(owner, args);
