@@ -410,4 +410,39 @@ public class AppPrefs extends PrefStore {
     public static boolean isUnreadSmsAlertOn(Context c) { return getBool(c, "unread_sms_alert", false); }
     public static void setUnreadSmsAlertOn(Context c, boolean v) { put(c, "unread_sms_alert", v); }
     public static void setEncryptMode(Context c, int v) { put(c, "encrypt_mode", v); }
+
+    // harassment blocking: the filter settings screens and the blocking service
+    public static void setBlockMode(Context c, int v) { put(c, "block_mode", v); }
+    public static void setRule1Setting(Context c, int v) { put(c, "rule1", v); }
+    public static void setRule2Setting(Context c, int v) { put(c, "rule2", v); }
+    public static void setRule3Setting(Context c, int v) { put(c, "rule3", v); }
+    public static void setRule4Setting(Context c, int v) { put(c, "rule4", v); }
+    public static void setRule5Setting(Context c, int v) { put(c, "rule5", v); }
+    public static void setRule6Setting(Context c, int v) { put(c, "rule6", v); }
+    public static void setRule7Setting(Context c, int v) { put(c, "rule7", v); }
+    public static void setUnknownToBlackMode(Context c, int v) { put(c, "unknown_to_black_mode", v); }
+    public static void setRecordSaveTime(Context c, int v) { put(c, "record_save_time", v); }
+    public static void setStrangerMode(Context c, int v) { put(c, "stranger_mode", v); }
+    public static void setMarkStrangerCallEnabled(Context c, boolean v) { put(c, "mark_stranger_call_enabled", v); }
+    public static void setScenarioMode(Context c, int v) { put(c, "scenario_mode", v); }
+    public static void setBlacklistMode(Context c, int v) { put(c, "blacklist_mode", v); }
+    public static void setWhitelistMode(Context c, int v) { put(c, "whitelist_mode", v); }
+    public static void setContactCallMode(Context c, int v) { put(c, "contact_call_mode", v); }
+    public static void setContactSmsMode(Context c, int v) { put(c, "contact_sms_mode", v); }
+    public static void setStrangerCallMode(Context c, int v) { put(c, "stranger_call_mode", v); }
+    public static void setStrangerSmsMode(Context c, int v) { put(c, "stranger_sms_mode", v); }
+    public static void setUnknownCallMode(Context c, int v) { put(c, "unknown_call_mode", v); }
+    public static void setAutoWhiteMode(Context c, int v) { put(c, "auto_white_mode", v); }
+    public static void setStrangeBlackMode(Context c, int v) { put(c, "strange_black_mode", v); }
+    public static void setBlockDateMode(Context c, int v) { put(c, "block_date_mode", v); }
+    public static void setNeedsInit(Context c, boolean v) { put(c, "needs_init", v); }
+    public static String getLastBlockedNumber(Context c) { return getStr(c, "last_blocked_number", ""); }
+    public static void setLastHeartbeatTime(Context c, long v) { put(c, "last_heartbeat_time", v); }
+
+    /** The numbers addPendingLocationNumber queued; the queue is emptied. */
+    public static Set<String> takePendingLocationNumbers(Context c) {
+        Set<String> s = new HashSet<String>(sp(c).getStringSet("pending_location_numbers", new HashSet<String>()));
+        sp(c).edit().remove("pending_location_numbers").apply();
+        return s;
+    }
 }

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 
-import java.util.HashSet;
 
 /**
  * Removes and adds numbers in the block lists and clears a number's public traces (system SMS and
@@ -19,13 +18,25 @@ public class BlacklistManager {
 	private static final Uri SMS = Uri.parse("content://sms");
 	private static final Uri DRAFTS = Uri.parse("content://sms/draft");
 
-	/** Thread ids picked in the batch screens of the SMS app. */
-	private static final HashSet<Long> selectedThreads = new HashSet<Long>();
+	/** What entries added from a picker cover (its mode choice: 0 calls and SMS, 1 calls, 2 SMS). */
+	static int pickerMode;
 
 	private final Context context;
 
 	private BlacklistManager(Context context) {
 		this.context = context;
+	}
+
+	/**
+	 * Whether the picker screen this manager works for edits the private contacts (started with
+	 * "viplist") rather than the whitelist.
+	 */
+	private boolean editsViplist() {
+		if (!(context instanceof android.app.Activity)) {
+			return false;
+		}
+		android.content.Intent intent = ((android.app.Activity) context).getIntent();
+		return intent != null && !intent.hasExtra("whitelist") && intent.getBooleanExtra("viplist", false);
 	}
 
 	public static BlacklistManager getInstance(Context context) {
@@ -149,12 +160,18 @@ public class BlacklistManager {
 		removeFromWhitelist(number);
 	}
 
+	/** Adds a picked contact to the whitelist (when the picker edits the whitelist). */
 	public void addToWhitelist(String number) {
-		CodeActions.addToWhitelist(context, number, CursorUtils.lookup(context, number), 0, 0);
+		if (!editsViplist()) {
+			CodeActions.addToWhitelist(context, number, CursorUtils.lookup(context, number), pickerMode, 0);
+		}
 	}
 
+	/** Adds a picked contact to the private contacts (when the picker edits them). */
 	public void addToViplist(String number) {
-		CodeActions.addToVipList(context, number, CursorUtils.lookup(context, number), 0, 0, null);
+		if (editsViplist()) {
+			CodeActions.addToVipList(context, number, CursorUtils.lookup(context, number), pickerMode, 0, null);
+		}
 	}
 
 	// ---------------------------------------------------------------- public traces
@@ -238,16 +255,14 @@ public class BlacklistManager {
 
 	// ---------------------------------------------------------------- SMS app helpers
 
-	public static void add(Context app, Long threadId) {
-		synchronized (selectedThreads) {
-			selectedThreads.add(threadId);
-		}
+	/** Batch delete of a conversation's messages: an SMS by id. */
+	public static void add(Context app, Long smsId) {
+		deleteSms(app, smsId);
 	}
 
-	public static void remove(Context app, Long threadId) {
-		synchronized (selectedThreads) {
-			selectedThreads.remove(threadId);
-		}
+	/** Batch delete of a conversation's messages: an MMS by id. */
+	public static void remove(Context app, Long mmsId) {
+		deleteMms(app, mmsId);
 	}
 
 	private static String firstString(Context context, Uri uri, String column, String where, String[] args) {

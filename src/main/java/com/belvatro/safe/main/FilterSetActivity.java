@@ -135,6 +135,10 @@ public class FilterSetActivity extends SetActivity {
 		activity.cancelCallForward(position);
 	}
 
+	public static void switchCallModeAt(FilterSetActivity activity, int position) {
+		activity.switchCallMode(position);
+	}
+
 	/**
 	 * Falls back to the set_trash_sms_tips text when nothing is stored under "busy_sms_text".
 	 */

@@ -123,7 +123,7 @@ public class AgjSmsReceiver extends BroadcastReceiver{
 				    body.append(messages[i]
 					    .getDisplayMessageBody());
 				}
-				if (SafeManagerService.interceptSms(context, address,
+				if (SafeManagerService.checkMsg(context, address,
 					body.toString(), simId)) {
 				    Logger.log(tag+":abortBroadcast ");
 				    abortBroadcast();

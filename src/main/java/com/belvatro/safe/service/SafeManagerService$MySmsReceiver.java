@@ -66,7 +66,7 @@ public class SafeManagerService$MySmsReceiver extends BroadcastReceiver {
 								for (int i = 0; i < length; i++) {
 									body += msg[i].getDisplayMessageBody();
 								}
-								if (SafeManagerService.checkMessage(context, number, body, simId)) {
+								if (SafeManagerService.checkMsg(context, number, body, simId)) {
 									abortBroadcast();
 								} else if (Build.MODEL
 										.equalsIgnoreCase("R7005")) {

@@ -25,11 +25,11 @@ public class SafeManagerService$OutCallReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
 			String s1 = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
 			Logger.log((new StringBuilder()).append("OutCallReceiver-----number:").append(s1).toString());
-			SafeManagerService.setCallAreaEnabled(service, true);
+			SafeManagerService.setCallAreaReady(service, true);
 			if (s1 == null || s1.length() <= 0 || s1.startsWith("*") || s1.startsWith("#"))
 				return;
 			s1 = PhoneNumberHelper.cleanNumber(s1);
-			SafeManagerService.setLastNumber(s1);
+			SafeManagerService.setCurrentLabel(s1);
 			CallRecord callRecord = new CallRecord(service);
 			callRecord.number = s1;
 			callRecord.direction = 1;
@@ -37,7 +37,7 @@ public class SafeManagerService$OutCallReceiver extends BroadcastReceiver {
 			// 判断通话是否是黑名单中过滤的
 			boolean flag = BlockList.getBlacklistType(service, s1, false) > 0;
 			callRecord.inBlacklist = flag;
-			String s4 = SafeManagerService.buildIpDialNumber(service, s1);
+			String s4 = SafeManagerService.doResolveSmsSender(service, s1);
 			if (s4 != null) {
 				setResultData(null);
 				if (!service.placeCall(s4)) {
@@ -51,12 +51,12 @@ public class SafeManagerService$OutCallReceiver extends BroadcastReceiver {
 			hashmap.put("count", "");
 			hashmap.put("label", "");
 			hashmap.put("number", s1);
-			SafeManagerService.queryCallArea(service, s1, hashmap);
+			SafeManagerService.doQueryCallArea(service, s1, hashmap);
 			if (ActivityLauncher.getSdkVersion() < 14 && GuideStateChecker.isOutCallVibrateEnabled(service)) {
 				Vibrator vibrator = (Vibrator) service
 						.getSystemService(Context.VIBRATOR_SERVICE);
 				if (service.telephonyManager != null) {
-					new Thread(new CallStateThread(service, vibrator, service.telephonyManager))
+					new Thread(new CallStateThread(service.phoneListener, vibrator, service.telephonyManager))
 							.start();
 				}
 			}

@@ -9,13 +9,13 @@ public class SafeManagerService$SmsCloudHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 105 :
-				SafeManagerService.startSmsSendTask(msg.getData().getString("number"),
+				SafeManagerService.startCheckMsgThread(msg.getData().getString("number"),
 									 msg.getData().getString("message"),
 									 msg.getData().getInt("simId"));
 				break;
 
 			case 106 :
-				SafeManagerService.startSmsCloudTask(msg.getData().getString("number"),
+				SafeManagerService.startRelayThread(msg.getData().getString("number"),
 									  msg.getData().getString("message"),
 									  msg.getData().getInt("simId"));
 				break;

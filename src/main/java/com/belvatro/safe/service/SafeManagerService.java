@@ -467,7 +467,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	private void scheduleHeartbeat() {
 		long triggerTime = nextHeartbeatTime();
 		PendingIntent broadcast = PendingIntent.getBroadcast(this, 0,
-				new Intent("com.belvatro.safe.intent.heartbeat"), 0);
+				new Intent("com.belvatro.safe.intent.heartbeat"), PendingIntent.FLAG_IMMUTABLE);
 		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, triggerTime, broadcast);
 		DebugLog.log("\u5fc3\u8df3\u9009\u5b9a\u65f6\u95f4\uff1a"
 				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Long.valueOf(triggerTime)));
@@ -479,7 +479,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		alarmManager
 				.cancel(PendingIntent.getBroadcast(this, 0, new
 
-				Intent("com.belvatro.safe.intent.heartbeat"), 0));
+				Intent("com.belvatro.safe.intent.heartbeat"), PendingIntent.FLAG_IMMUTABLE));
 	}
 
 
@@ -1051,7 +1051,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
             // Below API 18, ITelephony.call takes only the number. From 18 on,
             // call(callingPackage, number) is found by reflection. Any failure returns false.
             if (Build.VERSION.SDK_INT < 18) {
-                this.telephony.call(str);
+                ITelephony.class.getMethod("call", String.class).invoke(this.telephony, str);
                 return true;
             }
 			final Method declaredMethod = this.telephony.getClass().getDeclaredMethod("call", String.class, String.class);
@@ -1085,6 +1085,11 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		} catch (Exception t) {
             ErrorLogger.report(t);
 		}
+	}
+
+	/** Starts the service (from the application's start). */
+	public static void start(Context context) {
+		context.startService(new Intent(context, SafeManagerService.class));
 	}
 
 	public static SafeManagerService$SmsCloudHandler getSmsCloudHandler() {
@@ -1262,7 +1267,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		if(AppState.isNotiManageSupported() && !AppPrefs.isNotiGuideShown(this)){
 			Intent intent = new Intent(this, NotiGuideActivity.class);
         	intent.putExtra("isNotiAlert", true);
-			PendingIntent pendingIntent = PendingIntent.getActivity(this, 9000,intent, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 9000,intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			NotificationManager notificationManager;
 			try {
 				notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1310,7 +1315,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 						context, 0, new Intent(
 								context,
 								SmsResultNotifier.class),
-								0);
+								PendingIntent.FLAG_IMMUTABLE);
 				default1.sendTextMessage(str, null,
 						divideMessage.get(i), broadcast, null);
 			}
@@ -1484,10 +1489,10 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 					if (reason > 0) {
 						clearPendingCall();
 						AppPrefs.setLastBlockedNumber(this, number);
-						// Block modes: 1 mutes only and is not recorded as blocked, 2 ends the
-						// call and sends the busy auto-reply, and any other value just ends the
-						// call.
-						int mode = AppPrefs.getBlockMode(this);
+						// Call-block modes (the call mode of the filter settings): 1 mutes only
+						// and is not recorded as blocked, 2 ends the call and sends the busy
+						// auto-reply, and any other value just ends the call.
+						int mode = AppPrefs.getCallMode(this);
 						if (mode == 1) {
 							muteRing();
 						} else if (mode == 2) {
@@ -1776,7 +1781,10 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		return found;
 	}
 
-    private TelephonyManager telephonyManager;
+    TelephonyManager telephonyManager;
+
+    /** 1 while an outgoing call is placed. */
+    int callType;
 
 	private HeartbeatReceiver heartbeatReceiver;
 

@@ -528,4 +528,19 @@ public class ConversationSelActivity extends AbstractActivity {
 		super.onResume();
 		ConversationListItem.selectionMode = true;
 	}
+
+	// Accessors for the listener, handler and thread classes.
+	public static ConversationAdapter getAdapter(ConversationSelActivity a) { return a.adapter; }
+	public static HashSet getSelectedIds(ConversationSelActivity a) { return a.selectedIds; }
+	public static HashMap getAddressMap(ConversationSelActivity a) { return a.addressMap; }
+	public static Handler getWorkHandler(ConversationSelActivity a) { return a.workHandler; }
+	public static Handler getUiHandler(ConversationSelActivity a) { return a.uiHandler; }
+	public static int setFilterMode(ConversationSelActivity a, int mode) { return a.filterMode = mode; }
+	public static boolean isHistoryCleanMode(ConversationSelActivity a) { return a.historyCleanMode; }
+	public static boolean setStopRequested(ConversationSelActivity a, boolean stop) { return a.stopRequested = stop; }
+	public static void doProcessSelected(ConversationSelActivity a) { a.processSelected(); }
+	public static void doDeleteSelectedRecords(ConversationSelActivity a) { a.deleteSelectedRecords(); }
+	public static void doApplyPendingChanges(ConversationSelActivity a) { a.applyPendingChanges(); }
+	public static void doQueryConversations(ConversationSelActivity a) { a.queryConversations(); }
+	public static void doUpdateSelectionState(ConversationSelActivity a) { a.updateSelectionState(); }
 }
