@@ -363,4 +363,7 @@ public class LabelsView extends BaseCursorAdapterListActivity implements
 		instance.removeLabel(label);
 	}
 
+	public static void requeryLabels(LabelsView instance) {
+		instance.getCursorAdapter().getCursor().requery();
+	}
 }

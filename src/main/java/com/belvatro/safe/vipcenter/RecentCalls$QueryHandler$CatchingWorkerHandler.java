@@ -1,18 +1,20 @@
 package com.belvatro.safe.vipcenter;
 
-import android.content.AsyncQueryHandler;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import unnamed.ErrorHandler;
 
-public class RecentCalls$QueryHandler$CatchingWorkerHandler extends AsyncQueryHandler.WorkerHandler {
+public class RecentCalls$QueryHandler$CatchingWorkerHandler extends Handler {
 
 	final RecentCalls$QueryHandler handler;
+	private final Handler worker;
 
 	public RecentCalls$QueryHandler$CatchingWorkerHandler(RecentCalls$QueryHandler handler, Looper looper) {
-		handler.super(looper);
+		super(looper);
 		this.handler = handler;
+		this.worker = handler.createWorker(looper);
 	}
 
 	/**
@@ -24,7 +26,7 @@ public class RecentCalls$QueryHandler$CatchingWorkerHandler extends AsyncQueryHa
 		// Any exception from a worker-thread query is reported rather than allowed to end the
 		// thread.
 		try {
-			super.handleMessage(msg);
+			worker.handleMessage(msg);
 		} catch (Exception e) {
 			ErrorHandler.report(e);
 		}

@@ -36,7 +36,7 @@ final class RecentCalls$QueryHandler extends AsyncQueryHandler {
 			// Column indexes follow RecentCalls.projection: 1 number, 2 date, 4 type, 5 name.
 			RecentCalls mCalls = (RecentCalls) callsRef.get();
             if(cursor == null || cursor.getCount() <= 0) {
-                mCalls.noResultView.setVisibility(View.GONE);
+                mCalls.loadingView.setVisibility(View.GONE);
             }
 			// If the activity is gone or finishing, the cursor is closed and the list is left
 			// untouched.
@@ -44,10 +44,10 @@ final class RecentCalls$QueryHandler extends AsyncQueryHandler {
 				if (cursor != null) {
 					cursor.close();
 				}
-                owner.startBackgroundRefresh();
+                owner.loadCallsAsync();
 				return;
 			}
-			RecentCalls.getRecentCalls(mCalls).clear();
+			RecentCalls.getCallRecords(mCalls).clear();
 
 			while (cursor != null && cursor.moveToNext()) {
 				HashMap map = new HashMap();
@@ -68,20 +68,20 @@ final class RecentCalls$QueryHandler extends AsyncQueryHandler {
 					map.put("date", ""
 							+ cursor.getLong(2));
 	                if (!mCalls.containsNumber(number)) {
-	                    RecentCalls.getRecentCalls(mCalls).add(map);
+	                    RecentCalls.getCallRecords(mCalls).add(map);
 	                }
 				}
             }
 			// Refreshing is turned off after this load and turned back on by the next
 			// reloadCallLog.
-			owner.setListReady(false);
+			owner.setListEnabled(false);
             owner.getAdapter().refresh();
 			if (owner.getAdapter().getCount() <= 0) {
-				mCalls.emptyView3.setVisibility(View.VISIBLE);
-				mCalls.contentView.setVisibility(View.GONE);
+				mCalls.emptyView.setVisibility(View.VISIBLE);
+				mCalls.listView.setVisibility(View.GONE);
 			} else {
-				mCalls.contentView.setVisibility(View.VISIBLE);
-				mCalls.emptyView3.setVisibility(View.GONE);
+				mCalls.listView.setVisibility(View.VISIBLE);
+				mCalls.emptyView.setVisibility(View.GONE);
 			}
 			if (cursor != null) {
 				cursor.close();
@@ -89,6 +89,11 @@ final class RecentCalls$QueryHandler extends AsyncQueryHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        owner.startBackgroundRefresh();
+        owner.loadCallsAsync();
+	}
+
+	/** The platform worker that CatchingWorkerHandler wraps (WorkerHandler itself is protected). */
+	Handler createWorker(Looper looper) {
+		return super.createHandler(looper);
 	}
 }

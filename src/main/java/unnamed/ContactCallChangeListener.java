@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import com.belvatro.safe.R;
+import com.belvatro.safe.harassfilter.FilterRules;
+
+/** Shows a new filter setting (an Integer) in the settings screen. */
+public class ContactCallChangeListener implements Preference.OnPreferenceChangeListener {
+	private final FilterRules activity;
+
+	public ContactCallChangeListener(FilterRules activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		int v = ((Integer) newValue).intValue();
+		activity.contactCallPref.setSummary(activity.getText(R.string.current_state) + " " + activity.getResources().getStringArray(R.array.msg_block_modes)[v]);
+		return true;
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import com.belvatro.safe.harassfilter.FilterRules;
+
+/** Shows a new filter setting (an Integer) in the settings screen. */
+public class StrangeAddChangeListener implements Preference.OnPreferenceChangeListener {
+	private final FilterRules activity;
+
+	public StrangeAddChangeListener(FilterRules activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		int v = ((Integer) newValue).intValue();
+		FilterRules.setStrangeSummary(activity, v);
+		return true;
+	}
+}
