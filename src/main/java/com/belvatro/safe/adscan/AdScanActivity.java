@@ -476,22 +476,22 @@ public class AdScanActivity extends BaseNormalAdapterListActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ad_scan_activity;
     }
 
     @Override
-    protected View getContentView() {
+    protected View findListView() {
         return findViewById(R.id.ad_viewflipper);
     }
 
     @Override
-    protected View createItemView(Object item, View convertView, int position) {
+    protected View getItemView(Object item, View convertView, int position) {
         return createItemView((AdAppItem) item, convertView, position);
     }
 
     @Override
-    protected List getListData() {
+    protected List getItems() {
         return adApps;
     }
 
@@ -513,7 +513,7 @@ public class AdScanActivity extends BaseNormalAdapterListActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void openAppDetail(Object data, int position, View view) {
+    protected void onItemClick(Object data, int position, View view) {
         openAppDetail((AdAppItem) data, position, view);
     }
 

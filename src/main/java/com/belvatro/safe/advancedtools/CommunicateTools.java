@@ -72,13 +72,13 @@ public class CommunicateTools extends BaseNormalAdapterListActivity
     }
 
     @Override
-    protected int getLayoutResId()
+    protected int getLayoutId()
     {
         return R.layout.advancedtools_list_item;
     }
     
     @Override
-    protected View createItemView( Object item, View convert, int position )
+    protected View getItemView( Object item, View convert, int position )
     {
 
         return buildItemView( (Map) item, convert, position );
@@ -125,7 +125,7 @@ public class CommunicateTools extends BaseNormalAdapterListActivity
     }
     
     @Override
-    protected void onItemClicked( Object item, int position, View v )
+    protected void onItemClick( Object item, int position, View v )
     {
         handleItemClick( (Map) item, position, v );
     }

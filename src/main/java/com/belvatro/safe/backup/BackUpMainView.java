@@ -69,13 +69,13 @@ public class BackUpMainView extends BaseNormalAdapterListActivity
     }
 
     @Override
-    protected int getLayoutResId()
+    protected int getLayoutId()
     {
         return 2130903069;
     }
 
     @Override
-    protected List getItemList()
+    protected List getItems()
     {
         return mItems;
     }
@@ -118,7 +118,7 @@ public class BackUpMainView extends BaseNormalAdapterListActivity
     }
 
     @Override
-    protected void onItemClicked(Object item,
+    protected void onItemClick(Object item,
             int position, View v)
     {
         handleItemClick((Map)item, position, v);

@@ -1085,7 +1085,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 
 
     @Override
-    protected View bindItemView(Object data, View convertView, int prosition) {
+    protected View getItemView(Object data, View convertView, int prosition) {
         return bindItemView((BackupItem)data,convertView,prosition);
     }
 
@@ -1133,7 +1133,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
     }
 
     @Override
-    protected void onItemToggled(Object item, int which, View view) {
+    protected void onItemClick(Object item, int which, View view) {
         onItemToggled((BackupItem)item,which,view);
     }
 
@@ -1165,7 +1165,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
     }
 
     @Override
-    protected List getListData() {
+    protected List getItems() {
         return items;
     }
 

@@ -224,12 +224,12 @@ public class AddNetBelieve extends BaseNormalAdapterListActivity {
 	}
 	
 	@Override
-	protected View bindItemView(Object data, View convertView, int position) {
+	protected View getItemView(Object data, View convertView, int position) {
 		return bindAppView((AppInfo)data, convertView,position);
 	}
 	
 	@Override
-	protected View getListContainer() {
+	protected View findListView() {
 		return findViewById(R.id.ll_loading);
 	}
 
@@ -239,7 +239,7 @@ public class AddNetBelieve extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected List getListData() {
+	protected List getItems() {
 		return appList;
 	}
 

@@ -112,12 +112,12 @@ public class FlowRankingActivity extends BaseNormalAdapterListActivity
 	}
 
 	@Override
-	protected View getListContainer() {
+	protected View findListView() {
 		return findViewById(R.id.lv_common);
 	}
 
 	@Override
-	protected List getListData() {
+	protected List getItems() {
 		return listItems;
 	}
 
@@ -201,7 +201,7 @@ public class FlowRankingActivity extends BaseNormalAdapterListActivity
 	}
 
 	@Override
-	protected View bindItemView(Object data, View convertView, int position) {
+	protected View getItemView(Object data, View convertView, int position) {
 		return bindView((AppFlowInfo) data, convertView, position);
 	}
 

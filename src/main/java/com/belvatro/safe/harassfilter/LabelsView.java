@@ -59,7 +59,7 @@ public class LabelsView extends BaseCursorAdapterListActivity implements
 	}
 
 	@Override
-	protected View newItemView(Context context, Cursor cursor, ViewGroup parent,
+	protected View newView(Context context, Cursor cursor, ViewGroup parent,
 			View rootView) {
 		LabelViewHolder holder = new LabelViewHolder();
 		holder.nameView = (TextView) rootView.findViewById(R.id.labelName);
@@ -72,7 +72,7 @@ public class LabelsView extends BaseCursorAdapterListActivity implements
 	}
 
 	@Override
-	protected void bindItemView(View view, Context context, Cursor cursor) {
+	protected void bindView(View view, Context context, Cursor cursor) {
 		LabelViewHolder holder = (LabelViewHolder) view.getTag();
 		// Cursor column 1 is the label name and column 2 is its type.
 		String name = cursor.getString(1);
@@ -96,7 +96,7 @@ public class LabelsView extends BaseCursorAdapterListActivity implements
 	 * On failure the cursor is closed if it was opened, and null is returned.
 	 */
 	@Override
-	protected Cursor createCursor() {
+	protected Cursor getCursor() {
 		try {
 
 			cursor = getContentResolver()

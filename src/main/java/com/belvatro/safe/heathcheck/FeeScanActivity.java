@@ -483,7 +483,7 @@ public class FeeScanActivity extends BaseNormalAdapterListActivity implements Vi
     }
 
     @Override
-    protected List getListData() {
+    protected List getItems() {
         return items;
     }
 }

@@ -88,12 +88,12 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutId() {
 		return 2130903170;
 	}
 
 	@Override
-	protected List getDataList() {
+	protected List getItems() {
 		return items;
 	}
 
@@ -721,7 +721,7 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected void onItemClickAdapter(Object obj, int position, View view) {
+	protected void onItemClick(Object obj, int position, View view) {
 		onItemClicked((CleanItem)obj, position, view);
 	}
 

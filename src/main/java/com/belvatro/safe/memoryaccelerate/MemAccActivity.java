@@ -459,7 +459,7 @@ public class MemAccActivity extends BaseNormalAdapterListActivity {
     }
 
     @Override
-    protected View createItemView(Object data, View view, int index) {
+    protected View getItemView(Object data, View view, int index) {
         return getItemView((MemoryItem) data, view, index);
     }
 
@@ -503,7 +503,7 @@ public class MemAccActivity extends BaseNormalAdapterListActivity {
     }
 
     @Override
-    protected View getListContentView() {
+    protected View findListView() {
         return findViewById(android.R.id.list);
     }
 
@@ -513,7 +513,7 @@ public class MemAccActivity extends BaseNormalAdapterListActivity {
     }
 
     @Override
-    protected List getDataList() {
+    protected List getItems() {
         return this.items;
     }
 

@@ -218,7 +218,7 @@ public class AdGarbageDetailActivity extends BaseNormalAdapterListActivity{
 		}		
 	}
 	@Override
-	protected void onItemClicked(Object item, int position, View v) {
+	protected void onItemClick(Object item, int position, View v) {
 		AdGarbageRow groupRow = (AdGarbageRow)item;
 		onItemToggled(groupRow, position, v);
 		
@@ -229,11 +229,11 @@ public class AdGarbageDetailActivity extends BaseNormalAdapterListActivity{
 		return findViewById(android.R.id.list);
 	}
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutId() {
 		return R.layout.ad_garbage_list_activity;
 	}
 	@Override
-	protected List getListData() {
+	protected List getItems() {
 		return this.items;
 	}
 

@@ -396,7 +396,7 @@ public class GarbageDetailActivity extends BaseNormalAdapterListActivity{
 		}
 	}
 	@Override
-	protected void onItemClicked(Object item, int position, View v) {
+	protected void onItemClick(Object item, int position, View v) {
 		GarbageRow groupRow = (GarbageRow)item;
 		onItemToggled(groupRow, position, v);		
 	}
@@ -406,11 +406,11 @@ public class GarbageDetailActivity extends BaseNormalAdapterListActivity{
 		return findViewById(android.R.id.list);
 	}
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutId() {
 		return R.layout.garbage_detail_list_activity;
 	}
 	@Override
-	protected List getListData() {
+	protected List getItems() {
 		return this.groupRows;
 	}	
 	

@@ -32,7 +32,7 @@ public class AppSingleSelect extends BaseNormalAdapterListActivity {
 	private List appList;
 
 	@Override
-	protected View getView(Object data, View cvt, int position) {
+	protected View getItemView(Object data, View cvt, int position) {
 		// Bridges the untyped base-class callback to the Map overload.
 		return getView((Map) data, cvt, position);
 	}
@@ -86,7 +86,7 @@ public class AppSingleSelect extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected View getListView() {
+	protected View findListView() {
 		return findViewById(android.R.id.list);
 	}
 
@@ -96,7 +96,7 @@ public class AppSingleSelect extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected List getData() {
+	protected List getItems() {
 		return appList;
 	}
 	

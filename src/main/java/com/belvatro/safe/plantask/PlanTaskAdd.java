@@ -64,7 +64,7 @@ public class PlanTaskAdd extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected View getView(Object data, View cvt, int position) {
+	protected View getItemView(Object data, View cvt, int position) {
 		return getView((Map) data, cvt, position);
 	}
 
@@ -154,7 +154,7 @@ public class PlanTaskAdd extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected View getListView() {
+	protected View findListView() {
 		return findViewById(R.id.pt_add_items);
 	}
 
@@ -164,7 +164,7 @@ public class PlanTaskAdd extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected List getData() {
+	protected List getItems() {
 		return items;
 	}
 	

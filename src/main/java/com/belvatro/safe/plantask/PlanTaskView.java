@@ -209,7 +209,7 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 	}
 
 	@Override
-	protected View setupItemView(Context context, Cursor cursor, ViewGroup parent, View view) {
+	protected View newView(Context context, Cursor cursor, ViewGroup parent, View view) {
 		ViewHolder holder = new ViewHolder();
 		holder.icon = (ImageView) view.findViewById(R.id.plan_item_icon);
 		holder.title = (TextView) view.findViewById(R.id.plan_item_title);
@@ -234,7 +234,7 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 	 * getInt and getString here.
 	 */
 	@Override
-	protected void bindItemView(View view, Context context, Cursor cursor) {
+	protected void bindView(View view, Context context, Cursor cursor) {
 		ViewHolder holder = (ViewHolder) view.getTag();
 
 		if (mode == MODE_NORMAL) {
@@ -438,12 +438,12 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutId() {
 		return R.layout.plan_task_list_layout;
 	}
 
 	@Override
-	protected Cursor queryCursor() {
+	protected Cursor getCursor() {
 		ContentResolver resolver = this.getContentResolver();
 		if (resolver != null) {
 			try {

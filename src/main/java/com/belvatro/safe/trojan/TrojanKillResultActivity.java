@@ -695,18 +695,18 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 	}
 
 	@Override
-	protected View getListContentView() {
+	protected View findListView() {
 
 		return findViewById(android.R.id.list);
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.trojan_result;
 	}
 
 	@Override
-	protected List getItemList() {
+	protected List getItems() {
 		return trojans;
 	}
 

@@ -79,13 +79,13 @@ public class TrojanKillerToolActivity extends
 	}
 
 	@Override
-	protected List getDataList()
+	protected List getItems()
 	{
 		return displayList;
 	}
 
 	@Override
-	protected View buildItemView(Object arg0, View arg1, int arg2)
+	protected View getItemView(Object arg0, View arg1, int arg2)
 	{
 		return buildItemView((AppItem) arg0, arg1, arg2);
 	}
@@ -262,7 +262,7 @@ public class TrojanKillerToolActivity extends
 			viewHolder = (ItemViewHolder4) convertView.getTag();
 		}
 		viewHolder.extraText.setVisibility(View.GONE);
-		AppItem currentItem = (AppItem) this.getDataList()
+		AppItem currentItem = (AppItem) this.getItems()
 				.get(position);
 		viewHolder.titleText.setText(currentItem.getAppName());
 		viewHolder.iconView.setBackgroundDrawable(currentItem

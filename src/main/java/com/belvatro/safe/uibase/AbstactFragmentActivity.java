@@ -75,7 +75,7 @@ public class AbstactFragmentActivity extends FragmentActivity {
 	protected AppInfoLoader appInfoLoader;
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle arg0) {
 
 		// These run before super.onCreate, where FragmentActivity recreates saved fragments.
 		ActivityTracker.register(this);
@@ -84,7 +84,7 @@ public class AbstactFragmentActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 
 		ActivityTracker.unregister(this);
 

@@ -12,7 +12,7 @@ import unnamed.AppInitializer;
 public class AbstactFrameActivity extends FragmentActivity{
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
     	// Runs before super.onCreate, which restores any saved fragments.
     	AppInitializer.init();
         super.onCreate(savedInstanceState);

@@ -68,7 +68,7 @@ public class AbstractActivity extends Activity {
 	protected AppInfoLoader appInfoLoader;
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle arg0) {
 		
 		// Unlike the fragment base, super.onCreate runs before registration here.
 		super.onCreate(arg0);
@@ -79,7 +79,7 @@ public class AbstractActivity extends Activity {
 	}
 
 	@Override
-    public void onDestroy() {
+    protected void onDestroy() {
 
 		// The activity is unregistered only after super.onDestroy has finished.
 		super.onDestroy();

@@ -12,7 +12,7 @@ import unnamed.AppInitializer;
  * instance state.
  */
 public class AbstractListActivity extends ListActivity {
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Initialization is done before ListActivity.onCreate runs.
         AppInitializer.ensureInit();
         super.onCreate(savedInstanceState);
@@ -24,7 +24,7 @@ public class AbstractListActivity extends ListActivity {
         // Instance state is intentionally not saved.
     }
     
-    public void onDestroy() {
+    protected void onDestroy() {
         ActivityTracker.unregister(this);
         super.onDestroy();
     }

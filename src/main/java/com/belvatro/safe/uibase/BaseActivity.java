@@ -15,7 +15,7 @@ public abstract class BaseActivity extends AbstractActivity {
 	protected ProgressDialog progressDialog;
 
 	@Override
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// Registered only after the superclass has finished creating the activity; removed again
 		// in onDestroy.
@@ -23,7 +23,7 @@ public abstract class BaseActivity extends AbstractActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		ActivityRegistry.remove(this);
 		// Null unless a subclass created a dialog; dismissing it here keeps a showing dialog from
@@ -44,14 +44,14 @@ public abstract class BaseActivity extends AbstractActivity {
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		// Tracking is recorded before the superclass handles the pause and resume.
 		ActivityTracker.track(this, null, false);
 		super.onPause();
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		ActivityTracker.track(this, null, true);
 		super.onResume();
 	}

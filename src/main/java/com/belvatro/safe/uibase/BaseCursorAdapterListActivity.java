@@ -60,7 +60,7 @@ public abstract class BaseCursorAdapterListActivity extends BaseListActivity {
     }
     
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         // Runs after super.onCreate, where loadListView set emptyView. A null or empty cursor

@@ -80,7 +80,7 @@ public abstract class BaseFragmentActivity extends AbstactFrameActivity {
     }
     
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
 

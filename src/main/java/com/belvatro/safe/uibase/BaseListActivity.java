@@ -62,7 +62,7 @@ public abstract class BaseListActivity extends BaseActivity{
 	 * createListAdapter for it. setupListeners comes last, so listView is already set.
 	 */
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initAdapter();

@@ -17,7 +17,7 @@ import unnamed.NormalListAdapter;
 public abstract class BaseNormalAdapterListActivity extends BaseListActivity {
     private NormalListAdapter adapter;
 
-    public abstract List getItems();
+    protected abstract List getItems();
 
     /**
      * This method gets called when a list item is clicked.
@@ -29,7 +29,7 @@ public abstract class BaseNormalAdapterListActivity extends BaseListActivity {
      * @param view
      *            view of item
      */
-    public void onItemAction(Object item, int position, View view) {
+    protected void onItemAction(Object item, int position, View view) {
         /** Does nothing by default */
     }
 
@@ -44,7 +44,7 @@ public abstract class BaseNormalAdapterListActivity extends BaseListActivity {
      *            position of item
      * @return view of item
      */
-    public abstract View getView(Object item, View convertView, int ind);
+    protected abstract View getView(Object item, View convertView, int ind);
 
     /**
      * Determines if the list allows for multiple items to be selected. Default is 
@@ -52,7 +52,7 @@ public abstract class BaseNormalAdapterListActivity extends BaseListActivity {
      * 
      * @return false by default
      */
-    public boolean isMultiChoice(){
+    protected boolean isMultiChoice(){
         return false;
     }
     
@@ -61,7 +61,7 @@ public abstract class BaseNormalAdapterListActivity extends BaseListActivity {
      * 
      * @return 0
      */
-    public int getFooterCount(){
+    protected int getFooterCount(){
         return 0;
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseNormalAdapterListActivity extends BaseListActivity {
      * Returns whether this list should be refreshable or not. By default this is
      * false.
      */
-    public boolean isRefreshable(){
+    protected boolean isRefreshable(){
         return false;
     }
 
@@ -117,5 +117,18 @@ public abstract class BaseNormalAdapterListActivity extends BaseListActivity {
         // Reads the private field directly and gives the same result as getAdapter(). A null
         // carrier throws NullPointerException.
         return adapterCarrier.adapter;
+    }
+
+    // The adapter and the click listener reach the hooks through these.
+    public static List itemsOf(BaseNormalAdapterListActivity a) {
+        return a.getItems();
+    }
+
+    public static View viewOf(BaseNormalAdapterListActivity a, Object item, View convertView, int position) {
+        return a.getView(item, convertView, position);
+    }
+
+    public static void actionOf(BaseNormalAdapterListActivity a, Object item, int position, View v) {
+        a.onItemAction(item, position, v);
     }
 }

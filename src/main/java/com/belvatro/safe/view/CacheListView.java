@@ -261,22 +261,22 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
     }
 
     @Override
-    protected boolean isAdapterEnabled() {
+    protected boolean isDataReady() {
         return true;
     }
 
     @Override
-    protected View getAdapterView() {
+    protected View findListView() {
         return findViewById(android.R.id.list);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2130903095;
     }
 
     @Override
-    protected List getDataList() {
+    protected List getItems() {
         // Null here. The row count and row data come from items instead.
         return null;
     }

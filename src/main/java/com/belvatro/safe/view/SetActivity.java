@@ -17,12 +17,12 @@ import com.belvatro.safe.uibase.AbstractActivity;
 public class SetActivity extends AbstractActivity implements View.OnClickListener {
 
     @Override
-    public void onPause() {
+    protected void onPause() {
     	super.onPause();
     }
     
     @Override
-    public void onResume() {
+    protected void onResume() {
     	super.onResume();
     }
 

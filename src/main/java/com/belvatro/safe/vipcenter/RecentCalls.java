@@ -588,7 +588,7 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
     }
 
     @Override
-    protected boolean isListEnabled() {
+    protected boolean isDataReady() {
         return listEnabled;
     }
 

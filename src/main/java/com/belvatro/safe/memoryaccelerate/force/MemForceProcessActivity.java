@@ -201,13 +201,13 @@ public class MemForceProcessActivity extends BaseNormalAdapterListActivity
 	}
 
 	@Override
-	protected int getLayoutResId()
+	protected int getLayoutId()
 	{
 		return R.layout.mem_force_process;
 	}
 
 	@Override
-	protected List getDataList()
+	protected List getItems()
 	{
 		return memoryItems;
 	}

@@ -82,7 +82,7 @@ public class MFProcessActivity extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.mf_activity_detail_process;
 	}
 

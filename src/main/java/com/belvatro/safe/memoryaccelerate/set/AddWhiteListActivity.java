@@ -104,7 +104,7 @@ public class AddWhiteListActivity extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected List getDataList() {
+	protected List getItems() {
 		return candidates;
 	}
 

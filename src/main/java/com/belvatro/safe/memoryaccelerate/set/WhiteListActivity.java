@@ -146,7 +146,7 @@ public class WhiteListActivity extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected List getDataList() {
+	protected List getItems() {
 		return whiteItems;
 	}
 	

@@ -121,7 +121,7 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
     }
 
     @Override
-    protected View bindView(Object object, View convertView, int position) {
+    protected View getItemView(Object object, View convertView, int position) {
         return bindView((HashMap) object, convertView, position);
     }
 
@@ -302,7 +302,7 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.recent_call;
     }
 

@@ -85,7 +85,7 @@ public abstract class BaseFragmentActivity extends AbstactFragmentActivity {
     public boolean swipeEnabled = true;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The layout must contain android.R.id.tabhost, R.id.pager and android.R.id.tabs. A

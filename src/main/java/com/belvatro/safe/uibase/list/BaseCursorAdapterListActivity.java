@@ -19,16 +19,17 @@ public abstract class BaseCursorAdapterListActivity extends BaseListActivity {
 
     protected abstract int getItemLayoutId();
 
-    public abstract View newView(Context context, Cursor cursor,
+    protected abstract View newView(Context context, Cursor cursor,
             ViewGroup parent, View convertView);
 
-    public abstract void bindView(View view, Context context, Cursor cursor);
+    protected abstract void bindView(View view, Context context, Cursor cursor);
 
-    public abstract Cursor getCursor();
+    protected abstract Cursor getCursor();
 
     @Override
-    protected void initAdapter() {
-        // This runs from BaseListActivity.onCreate, before initListView attaches the adapter.
+    protected void initData() {
+        super.initData();
+        // This runs from BaseListActivity.onCreate, before initViews attaches the adapter.
         cursorAdapter = new ListCursorAdapter(this, this,
                 getItemLayoutId(), getCursor());
     }
@@ -38,12 +39,12 @@ public abstract class BaseCursorAdapterListActivity extends BaseListActivity {
     }
 
     @Override
-    protected BaseAdapter provideAdapter() {
+    protected BaseAdapter createAdapter() {
         return getCursorAdapter();
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A null or empty cursor shows the empty view in place of the list. Without an
         // android.R.id.empty view, both views keep their layout visibility.
@@ -61,9 +62,18 @@ public abstract class BaseCursorAdapterListActivity extends BaseListActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // The adapter is released only after super.onDestroy.
         ActivityLauncher.release(cursorAdapter);
+    }
+
+    // The cursor adapter reaches the row hooks through these.
+    public static View newViewOf(BaseCursorAdapterListActivity a, Context context, Cursor cursor, ViewGroup parent, View convertView) {
+        return a.newView(context, cursor, parent, convertView);
+    }
+
+    public static void bindViewOf(BaseCursorAdapterListActivity a, View view, Context context, Cursor cursor) {
+        a.bindView(view, context, cursor);
     }
 }

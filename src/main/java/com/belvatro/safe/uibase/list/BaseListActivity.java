@@ -9,6 +9,8 @@ import android.widget.ListView;
 import com.belvatro.safe.R;
 import com.belvatro.safe.uibase.AbstractActivity;
 
+import unnamed.ListHelper;
+
 public abstract class BaseListActivity extends AbstractActivity {
     public ListView listView;
     public View emptyView;
@@ -34,20 +36,34 @@ public abstract class BaseListActivity extends AbstractActivity {
 
     protected abstract int getLayoutId();
 
-    protected void onPreInit() {
+    /** Before the list is set up: the subclass prepares its data. */
+    protected void initData() {
     }
 
-    protected abstract View getListView();
+    protected abstract View findListView();
+
+    /** The view shown when the list has no rows (android.R.id.empty unless a subclass has its own). */
+    protected View getEmptyView() {
+        return findViewById(android.R.id.empty);
+    }
+
+    /** A view the list shows above its rows, or null. */
+    protected View getHeaderView() {
+        return null;
+    }
 
     /**
-     * Any failure is only logged. If getListView fails or returns a non-ListView, listView and
-     * emptyView keep their old values.
+     * Sets up the list: its view, header, adapter and empty view. Subclasses extend it (calling
+     * super first) to set up their other views. Any failure is only logged. If findListView fails
+     * or returns a non-ListView, listView and emptyView keep their old values.
      */
-    public void initList() {
+    protected void initViews() {
         try {
-            listView = (ListView) getListView();
+            listView = (ListView) findListView();
+            View header = getHeaderView();
+            if (header != null && header.getParent() == null) listView.addHeaderView(header);
             listView.setAdapter(createAdapter());
-            emptyView = findViewById(android.R.id.empty);
+            if (emptyView == null) emptyView = getEmptyView();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,11 +71,17 @@ public abstract class BaseListActivity extends AbstractActivity {
 
     protected abstract BaseAdapter createAdapter();
 
-    protected void onPostInit() {
+    /** Refreshes the list and its empty view (see ListHelper). */
+    public ListHelper getListHelper() {
+        return ListHelper.register(this);
+    }
+
+    /** After the list is set up: the subclass attaches its listeners. */
+    protected void setupListeners() {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The layout id is checked before setContentView. A bad id, or null resources, finishes
@@ -80,12 +102,12 @@ public abstract class BaseListActivity extends AbstractActivity {
         if (layoutOk) {
             setContentView(getLayoutId());
 
-            // The hooks always run in the order onPreInit, initList, onPostInit.
-            onPreInit();
+            // The hooks always run in the order initData, initViews, setupListeners.
+            initData();
 
-            initList();
+            initViews();
 
-            onPostInit();
+            setupListeners();
         } else {
             finish();
         }
