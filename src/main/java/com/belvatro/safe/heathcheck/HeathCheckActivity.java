@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.belvatro.safe.receiver.CommonNotiReceiver;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
-import com.belvatro.safe.view.chart_bar.TyuScoreView;
+import com.belvatro.safe.ui_rebuild.chart_bar.TyuScoreView;
 import com.belvatro.sdks.AgjScanEngine;
 
 import java.io.StringReader;
