@@ -317,4 +317,44 @@ public class SetActivity extends AbstractActivity implements View.OnClickListene
 		else item.setOnClickListener(null);
     }
    
+
+    // ---- the other names the settings screens give these rows ----
+
+    public void setupRow(View item, int title, String summary) { bindItemText(item, title, summary); }
+    public void setItemWithSummary(View item, int title, String summary) { bindItemText(item, title, summary); }
+    public void setItemWithSummary(View item, int title, int summary) { bindItemResources(item, title, summary); }
+    public void setItemWithSummaryText(View item, int title, CharSequence summary) { bindItemText(item, title, summary == null ? null : summary.toString()); }
+    public void setItemWithSummaryStrings(boolean checkBoxVisible, View item, int title, String summary, boolean checked) {
+        bindItemWithSummaryText(checkBoxVisible, item, title, summary, checked);
+    }
+    public void setItemText(View item, String title, String summary) { bindItemStrings(item, title, summary); }
+    public void setupSwitchRow(View item, int title, int summary, boolean checked, CompoundButton.OnCheckedChangeListener l) {
+        bindItemResourcesListened(item, title, summary, checked, l);
+    }
+    public void setupSwitchRow(View item, int title, String summary, boolean checked, CompoundButton.OnCheckedChangeListener l) {
+        bindItemTextListened(item, title, summary, checked, l);
+    }
+    public void toggleSwitch(View item) { toggleCheckBox(item); }
+    public void bindCheckItem(View item, int title, int summary, boolean checked) { bindItemResourcesChecked(item, title, summary, checked); }
+    public void bindCheckItem(View item, String title, String summary, boolean checked) { bindItemStringsChecked(item, title, summary, checked); }
+    public void bindCheckItemText(View item, int title, String summary, boolean checked) { bindItemTextChecked(item, title, summary, checked); }
+    public void bindStringCheckItem(View item, String title, String summary, boolean checked) { bindItemStringsChecked(item, title, summary, checked); }
+    public void bindCheckItemWithListener(View item, int title, int summary, boolean checked, CompoundButton.OnCheckedChangeListener l) {
+        bindItemResourcesListened(item, title, summary, checked, l);
+    }
+
+    private final java.util.Map<View, View.OnClickListener> rowActions = new java.util.HashMap<View, View.OnClickListener>();
+
+    /** A row with a title, its current value (or the summary text) and the action its click runs (see handleItemClick). */
+    public void bindItem(View item, int title, int summary, String value, View.OnClickListener action) {
+        if (value != null) bindItemText(item, title, value);
+        else bindItemResources(item, title, summary);
+        rowActions.put(item, action);
+    }
+
+    /** Runs the action bound to the row. */
+    public void handleItemClick(View item) {
+        View.OnClickListener action = rowActions.get(item);
+        if (action != null) action.onClick(item);
+    }
 }
