@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import java.util.Map;
+
+/**
+ * The background scan of a screen (its owner) as an AsyncTask: doInBackground calls the owner's
+ * access method that its table names (see OwnerCall), with the task's parameters; the part that
+ * owns a screen adds the entry.
+ */
+public class ScanTask extends AsyncTask<String, Object, Object> {
+    private static final Map<String, String> ACTIONS = OwnerCall.table();
+    private final Object owner;
+    private final Object[] args;
+
+    public ScanTask(Object owner, Object... args) {
+        this.owner = owner;
+        this.args = args;
+    }
+
+    public void start() { execute(); }
+
+    @Override
+    protected Object doInBackground(String... params) {
+        Object[] all = new Object[args.length + 1];
+        System.arraycopy(args, 0, all, 0, args.length);
+        all[args.length] = params;
+        OwnerCall.call(owner, ACTIONS, all, this, 0);
+        return null;
+    }
+}

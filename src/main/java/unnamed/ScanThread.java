@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * The background scan of a screen or service (its owner): run() calls the owner's access method
+ * that its table names (see OwnerCall); the part that owns a screen adds the entry.
+ */
+public class ScanThread extends Thread {
+    private static final Map<String, String> ACTIONS = OwnerCall.table();
+    private final Object owner;
+    private final Object[] args;
+
+    public ScanThread(Object owner, Object... args) {
+        this.owner = owner;
+        this.args = args;
+        if (args.length >= 1 && args[0] instanceof String) setName((String) args[0]);
+    }
+
+    /** With a thread priority (android.os.Process) for the scan. */
+    public ScanThread(Object owner, String name, int priority) {
+        this(owner, new Object[]{name});
+        this.priority = priority;
+    }
+
+    private int priority = android.os.Process.THREAD_PRIORITY_DEFAULT;
+
+    @Override
+    public void run() {
+        android.os.Process.setThreadPriority(priority);
+        OwnerCall.call(owner, ACTIONS, args, this, 0);
+    }
+}
