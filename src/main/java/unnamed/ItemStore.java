@@ -62,7 +62,7 @@ public class ItemStore {
 
     /** Blocked calls and messages not yet seen. */
     public static int getRecordCount(Context c) {
-        return count(c, CallLogUris.CONTENT_URI, "read=0", null) + count(c, MsgLogUris.CONTENT_URI, "read=0", null);
+        return count(c, CallLogUris.CONTENT_URI, "read=?", new String[]{"0"}) + count(c, MsgLogUris.CONTENT_URI, "read=?", new String[]{"0"});
     }
 
     public static boolean isVipActive(Context c) { return AppPrefs.getPassword(c, false) != null; }
