@@ -3,7 +3,6 @@ package unnamed;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -12,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The download manager's records (provider agjDownloads): reading them, starting a download,
- * writing a download's progress and state, and removing a download with its file.
+ * The download manager's records (provider agjDownloads): reading them, writing a download's
+ * progress and state, and removing a download with its file.
  */
 public class AppRegistry {
     static final Uri DOWNLOADS = Uri.parse("content://agjDownloads/my_downloads");
@@ -54,17 +53,6 @@ public class AppRegistry {
             }
         }
         return null;
-    }
-
-    /** Queues the download of an app's package and wakes the download service. */
-    public static void startDownload(Context context, String url, String name, String packageName) {
-        ContentValues v = new ContentValues();
-        v.put("uri", url);
-        v.put("hint", packageName + ".apk");
-        v.put("task_name", name);
-        v.put("ext", packageName);
-        context.getContentResolver().insert(DOWNLOADS, v);
-        context.startService(new Intent().setClassName(context, "com.belvatro.safe.swupdate.AGJDownloadService"));
     }
 
     /** Writes a download's progress and its new state. */
