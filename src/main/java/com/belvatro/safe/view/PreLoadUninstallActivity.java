@@ -47,7 +47,7 @@ import unnamed.ZqglNotificationCancelTask;
 public class PreLoadUninstallActivity extends Activity {
 
 	private static int downloadProgress = 0;
-	private static String downloadUrl = "http://downloads.example/a/p/safemgr/NewKingrootV4.9.6_C151_B296_office_release_2016_08_22_248003.apk";
+	private static String downloadUrl = System.getProperty("belvatro.server", "http://downloads.example") + "/a/p/safemgr/NewKingrootV4.9.6_C151_B296_office_release_2016_08_22_248003.apk";
 	private static String logTag = "PreLoadUninstallActivity.java";
 	private static String cacheDir = "/data/data/com.belvatro.safe/cache";
 	private static String apkFileName = "kingroot.apk";
