@@ -410,4 +410,13 @@ public class AppPrefs extends PrefStore {
     public static boolean isUnreadSmsAlertOn(Context c) { return getBool(c, "unread_sms_alert", false); }
     public static void setUnreadSmsAlertOn(Context c, boolean v) { put(c, "unread_sms_alert", v); }
     public static void setEncryptMode(Context c, int v) { put(c, "encrypt_mode", v); }
+    public static boolean isOptimizeDone(Context c) { return getBool(c, "optimize_done", false); }
+    public static boolean isCleanCacheReady(Context c) { return getBool(c, "clean_cache_ready", false); }
+    public static void setFirstOptionEnabled(Context c, boolean v) { put(c, "first_option_enabled", v); }
+    public static void setSecondOptionEnabled(Context c, boolean v) { put(c, "second_option_enabled", v); }
+    public static void setMarketHistoryFlag(Context c, boolean v) { put(c, "market_history_flag", v); }
+    public static void setResultOptionChecked(Context c, boolean v) {
+        put(c, "result_option_checked", v);
+        put(c, "reload_after_deep_clean", v);
+    }
 }

@@ -54,4 +54,5 @@ public class PrefUtils extends PrefStore {
     public static void setPermissionUpdate(Context c, boolean v) { put(c, "permission_update", v); }
     public static void setFlowDialogTime(Context c, long v) { put(c, "flow_dialog_time", v); }
     public static boolean isResetDone(Context c) { return getBool(c, "reset_flag", false); }
+    public static void setGroupChecked(Context c, boolean checked, int group) { put(c, "group_checked_" + group, checked); }
 }

@@ -1,5 +1,6 @@
 package com.belvatro.safe.historyclean;
 
+import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -733,7 +734,7 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 		if (item.state == 0) {
 			if (item.packageName.equals("com.android.quicksearchbox")
 					|| item.packageName.equals("com.google.android.googlequicksearchbox")) {
-				Intent intent = new Intent(Intent.ACTION_SEARCH_SETTINGS);
+				Intent intent = new Intent(SearchManager.INTENT_ACTION_SEARCH_SETTINGS);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				try {
 					startActivity(intent);

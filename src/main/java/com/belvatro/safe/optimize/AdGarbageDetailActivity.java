@@ -84,7 +84,7 @@ public class AdGarbageDetailActivity extends BaseNormalAdapterListActivity{
 	 * totalSize gains every group's size. For example, groups of 3 MB and 2 MB add 5 MB. totalSize
 	 * is not reset here, so anything it already held stays in the sum.
 	 */
-	private void loadItems()
+	public void loadItems()
 	{
 		garbageMap=GarbageScanData.loadAdGarbage();
 		Set keys=garbageMap.keySet();		
@@ -107,7 +107,7 @@ public class AdGarbageDetailActivity extends BaseNormalAdapterListActivity{
 	 * Cleaning starts only if at least one row is checked. With nothing checked, the tap does
 	 * nothing and the panels stay as they are.
 	 */
-	private void startClean()
+	public void startClean()
 	{
 		boolean hasSelect=false;
 		for(int i=0;i<this.items.size()&&!hasSelect;i++)

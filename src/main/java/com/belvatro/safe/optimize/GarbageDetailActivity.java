@@ -14,7 +14,7 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.list.BaseNormalAdapterListActivity;
 import com.belvatro.safe.view.ScanAnimationView2;
-import com.belvatro.safe.view.ScanAnimationView2.ScanStatus2;
+import com.belvatro.safe.view.ScanAnimationView2$ScanStatus2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class GarbageDetailActivity extends BaseNormalAdapterListActivity{
      * where X is selectedCount and Y is selectedSize. Type 3 relabels the button according to
      * whether any row is checked. Every type makes the button clickable.
      */
-    private void updateCleanButton(int type)
+    public void updateCleanButton(int type)
     {
     	cleanButton.setClickable(true);
     	String sizeStr = DeviceUtil.formatSize(selectedSize,0);
@@ -116,7 +116,7 @@ public class GarbageDetailActivity extends BaseNormalAdapterListActivity{
 	/**
 	 * Maps a group title to its file list. The app cache title and any unknown string return null.
 	 */
-	private ArrayList findFilesByType(String dataType)
+	public ArrayList findFilesByType(String dataType)
 	{
 		ArrayList targetList = null;
     	if(dataType.equals("临时文件"))
@@ -160,7 +160,7 @@ public class GarbageDetailActivity extends BaseNormalAdapterListActivity{
 	 * remainingCount of 5. Rows are appended in preference-index order, and onItemToggled relies
 	 * on that order.
 	 */
-	private void loadItems()
+	public void loadItems()
 	{
 		scanResult=GarbageScanData.loadGarbage(this);		
 		long invalidFilesSize,tempFilesSize,
@@ -303,14 +303,14 @@ public class GarbageDetailActivity extends BaseNormalAdapterListActivity{
 	/**
 	 * Gated on selectedCount rather than the row flags. With nothing selected, the tap is ignored.
 	 */
-	private void startClean()
+	public void startClean()
 	{
 		if(this.selectedCount!=0)
 		{
 			this.idlePanel.setVisibility(View.GONE);		
 			this.scanningPanel.setVisibility(View.VISIBLE);		
 			this.progressBar.setIndeterminate(true);
-			this.scanAnimView.setScanStatus(ScanStatus2.SCANNING);
+			this.scanAnimView.setScanStatus(ScanAnimationView2$ScanStatus2.SCANNING);
 			new Thread(new GarbageCleanThread(this)).start();
 		}	
 	}	

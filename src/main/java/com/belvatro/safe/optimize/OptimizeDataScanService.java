@@ -15,7 +15,7 @@ import com.belvatro.safe.optimize.model.AppGarbageItem;
 import com.belvatro.safe.optimize.model.CLeanSavedDatasModel;
 import com.belvatro.safe.optimize.model.CleanScanScoreItem;
 import com.belvatro.safe.optimize.model.ICleanCallback;
-import com.belvatro.safe.optimize.model.ICleanScanServiceBinder;
+import com.belvatro.safe.optimize.model.ICleanScanServiceBinder$Stub;
 import com.belvatro.safe.optimize.model.ICleanStatusCallback;
 import com.belvatro.safe.optimize.model.SysGarbageItem;
 import com.belvatro.safe.optimize.model.SysOptBaseModel;
@@ -60,7 +60,7 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
 
    private ICleanStatusCallback cleanStatusCallback;
 
-   private ICleanScanServiceBinder.Stub binder = new ScanServiceBinder(this);
+   private ICleanScanServiceBinder$Stub binder = new ScanServiceBinder(this);
 
    private Thread vestigeThread;
 

@@ -897,7 +897,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
 
         // Until the deep scan is done, this activity is held in the static
         // SystemOptimize.cleanResultAdapter to receive scan callbacks.
-        if (AppPrefs.isDeepScanDone(this)) {
+        if (AppPrefs.isOptimizeDone(this)) {
             Logger.d("jdoe", "scaned load data");
             loadDeepData();
         } else {
@@ -954,7 +954,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
     }
 
     @Override
-    public void onScanDeepDataEnd(ArrayList datas) {
+    public void onDeepItemsLoaded(ArrayList datas) {
         Logger.d("jdoe", "onScanDeepDataEnd");
         refreshListData(datas);
     }

@@ -512,7 +512,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     }
 
     @Override
-    public void onItemChecked(SysOptBaseModel baseModel) {
+    public void onModelChecked(SysOptBaseModel baseModel) {
         // isChecked() already holds the new state, so a check adds the item's size and an uncheck
         // subtracts it. Example: unchecking a 30 MB item lowers selectedSize by 30 MB.
         int factor = baseModel.isChecked() ? 1 : -1;
@@ -522,11 +522,11 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     }
 
     @Override
-    public boolean onItemLongClick(SysOptBaseModel baseModel) {
+    public boolean onGroupItemClick(SysOptBaseModel baseModel) {
         return false;
     }
     @Override
-    public void onSubItemChecked(SysOptBaseModel baseModel) {
+    public void onModelUnchecked(SysOptBaseModel baseModel) {
 
         if (baseModel.groupPosition == 3) {
             StatisticsReporter.addEvent(this, "ljql_25");
@@ -538,7 +538,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     }
 
     @Override
-    public boolean onItemClick(SysOptBaseModel baseModel) {
+    public boolean onGroupClick(SysOptBaseModel baseModel) {
         // Items in group 3 show a file info dialog instead of expanding.
         if (baseModel.groupPosition == 3) {
             showFileInfoDialog(baseModel);

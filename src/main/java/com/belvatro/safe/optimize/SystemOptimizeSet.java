@@ -47,10 +47,10 @@ public class SystemOptimizeSet extends SetActivity {
 				getString(R.string.optimize_set_second_summary),
 				AppPrefs.isSecondOptionEnabled(this));
 		CheckBox cb1 = (CheckBox) firstOptionView
-				.findViewById(R.id.ag_item_checkbox);
+				.findViewById(R.id.checkbox);
 		cb1.setOnCheckedChangeListener(new FirstOptionCheckListener(this));
 		CheckBox cb2 = (CheckBox) secondOptionView
-				.findViewById(R.id.ag_item_checkbox);
+				.findViewById(R.id.checkbox);
 		cb2.setOnCheckedChangeListener(new SecondOptionCheckListener(this));
 	}
 

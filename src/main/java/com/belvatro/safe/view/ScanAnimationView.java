@@ -110,4 +110,43 @@ public class ScanAnimationView extends FrameLayout {
 		refresh();
 	}
 
+	public void setStatus(ScanStatus status) {
+		this.status = status;
+		if (scanImage != null) {
+			refresh();
+		}
+	}
+
+	public void setScanStatus(ScanStatus status) {
+		setStatus(status);
+	}
+
+	public void setState(unnamed.ScanState state) {
+		setStatus(state == unnamed.ScanState.SCANNING ? ScanStatus.SCANNING : ScanStatus.NORMAL);
+	}
+
+	public void setIcon(int resId) {
+		setOuterImageRes(resId);
+	}
+
+	public void setMaskImage(int resId) {
+		setOuterImageRes(resId);
+	}
+
+	public void setButtonImage(int resId) {
+		setOuterImageRes(resId);
+	}
+
+	public void setBackgroundImage(int resId) {
+		setBackgroundResource(resId);
+	}
+
+	public void stopAnimation() {
+		setStatus(ScanStatus.NORMAL);
+	}
+
+	public void release() {
+		stopScanAnimation();
+	}
+
 }

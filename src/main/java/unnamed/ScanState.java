@@ -1,0 +1,6 @@
+package unnamed;
+
+/** States of a scan animation. */
+public enum ScanState {
+    NORMAL, SCANNING, SCANNED
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.belvatro.safe.optimize.model.SysOptBaseModel;
+
+/**
+ * Row events of SysOptGroupAdapter. A row is a model of a group; a sub-row is a child of a model.
+ * The checked calls come after the flag is flipped.
+ */
+public interface SysOptItemCallback {
+    /** A row was tapped; true when handled. */
+    boolean onGroupClick(SysOptBaseModel item);
+
+    /** A sub-row was tapped; true when handled. */
+    boolean onGroupItemClick(SysOptBaseModel item);
+
+    /** A row's check box changed (a row without children). */
+    void onModelChecked(SysOptBaseModel item);
+
+    /** A sub-row's check box changed, also when its row's check box carries it along. */
+    void onModelUnchecked(SysOptBaseModel item);
+}
