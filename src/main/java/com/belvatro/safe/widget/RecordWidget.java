@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.belvatro.safe.R;
-import com.belvatro.safe.ui_rebuild.HarassFilterActivity;
+import com.belvatro.safe.harassfilter.HarassFilterActivity;
 
 import unnamed.ItemStore;
 

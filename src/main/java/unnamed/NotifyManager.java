@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+
+
+/** The new-SMS notification of this app as the SMS app, naming the SIM on dual-SIM phones. */
+public class NotifyManager {
+	private static final String CHANNEL = "new_sms";
+	private final Context context;
+
+	NotifyManager(Context context) {
+		this.context = context;
+	}
+
+	/** Notifies of the SMS with this id; sound plays only with alert set. */
+	public void notify(Context context, String smsId, int simId, boolean alert) {
+		String title = "新短信";
+		String text = "";
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(Uri.parse("content://sms/" + smsId),
+					new String[] { "address", "body" }, null, null, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				String name = CursorUtils.lookup(context, cursor.getString(0));
+				title = name != null ? name : cursor.getString(0);
+				text = cursor.getString(1);
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		if (simId >= 0) {
+			title = "卡" + (simId + 1) + " " + title;
+		}
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			nm.createNotificationChannel(new NotificationChannel(CHANNEL, "新短信",
+					alert ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW));
+			builder = new Notification.Builder(context, CHANNEL);
+		} else {
+			builder = new Notification.Builder(context);
+		}
+		Intent intent = new Intent().setClassName(context, "com.belvatro.safe.sms.ui.ConversationListActivity");
+		intent.putExtra("from_notify", true);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		builder.setSmallIcon(2130837976).setContentTitle(title).setContentText(text).setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+		nm.notify(smsId.hashCode(), builder.build());
+	}
+}

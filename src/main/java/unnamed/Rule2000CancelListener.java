@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belvatro.safe.main.DetailedRulesActivity;
+
+/** Closes the rule 5 dialog without a change. */
+public class Rule2000CancelListener implements DialogInterface.OnClickListener {
+	private final DetailedRulesActivity activity;
+
+	public Rule2000CancelListener(DetailedRulesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}
