@@ -14,7 +14,6 @@ import android.os.Vibrator;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
-import com.belvatro.safe.view.CommonConfirm;
 
 import unnamed.ActivityLauncher;
 import unnamed.BlockList;
@@ -174,7 +173,7 @@ public class AgjPushReceiver extends BroadcastReceiver {
 			    GuideStateChecker.setConfirmPending(context, false);
 			    Intent intent = new Intent();
 			    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			    intent.setClass(context, CommonConfirm.class);
+			    intent.setClassName(context, "com.belvatro.safe.view.CommonConfirm");
 			    intent.putExtra("type", 4);
 			    ActivityLauncher.start(context, intent);
 			}
@@ -195,7 +194,7 @@ public class AgjPushReceiver extends BroadcastReceiver {
 		GuideStateChecker.setConfirmPending(context, false);
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setClass(context, CommonConfirm.class);
+		intent.setClassName(context, "com.belvatro.safe.view.CommonConfirm");
 		intent.putExtra("type", 4);
 		ActivityLauncher.start(context, intent);
 	    }

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.belvatro.safe.harassfilter.HarassFilterActivity;
-import com.belvatro.safe.main.rebuild.MainActivity;
-import com.belvatro.safe.notificationmanage.NotiGuideActivity;
 
 import java.lang.reflect.Method;
 
@@ -73,7 +71,7 @@ public class NotificationReciver extends BroadcastReceiver {
 				// still collapsed.
 				switch (type) {
 				case 1:
-					optimeIntent = new Intent(context, MainActivity.class);
+					optimeIntent = new Intent().setClassName(context, "com.belvatro.safe.main.rebuild.MainActivity");
 					optimeIntent.putExtra("fromnotify", true);
 					optimeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -128,7 +126,7 @@ public class NotificationReciver extends BroadcastReceiver {
 	
 	private void openNotiGuide(Context context) {
 		StatsReporter.reportEvent(context, "tzgl_17", 1L);
-		Intent notiGuide = new Intent(context, NotiGuideActivity.class);
+		Intent notiGuide = new Intent().setClassName(context, "com.belvatro.safe.notificationmanage.NotiGuideActivity");
 		notiGuide.putExtra("fromnotify", true);
 		notiGuide.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -41,11 +41,6 @@ import com.belvatro.coreservice.appinfo.AppInfo;
 import com.belvatro.coreservice.appinfo.AppInfoManager;
 import com.belvatro.safe.harassfilter.FilterRules;
 import com.belvatro.safe.harassfilter.sms.AgjLocalFilter;
-import com.belvatro.safe.main.SafeApplication;
-import com.belvatro.safe.notificationmanage.NotiGuideActivity;
-import com.belvatro.safe.sms.ui.ConversationListActivity;
-import com.belvatro.safe.view.CommonConfirm;
-import com.belvatro.safe.view.DialogView;
 import com.belvatro.sdks.AgjScanEngine;
 
 import java.lang.reflect.InvocationTargetException;
@@ -557,8 +552,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			if (DateFormatter.isSmsTakeoverEnabled(this) && runningPackageName
 					.equals(AppPrefs.getString(this, "defaultSms",
 							""))) {
-				final Intent intent2 = new Intent(this,
-						ConversationListActivity.class);
+				final Intent intent2 = new Intent().setClassName(this, "com.belvatro.safe.sms.ui.ConversationListActivity");
 				intent2.setAction("from_launcher");
 				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
@@ -646,9 +640,10 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 							if (flag != 0) {
 								DebugLog
 										.log("mIsAppLock start");
-								final Intent intent3 = new Intent(
+								// The app lock (private space part) is named so this service builds without it.
+								final Intent intent3 = new Intent().setClassName(
 										this,
-										AppLockService.class);
+										"com.belvatro.safe.service.AppLockService");
 								intent3.putExtra(
 
 								"packagename",
@@ -854,7 +849,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	private void startCleanMonitoring() {
         final Intent intent = new Intent();
         intent.setAction("action_agj_safe_clean_monitor");
-        SafeApplication.getInstance().sendBroadcast(intent);
+        getApplicationContext().sendBroadcast(intent);
     }
 
 	@Override
@@ -1265,7 +1260,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	 */
 	private void showNotifyGuide(){
 		if(AppState.isNotiManageSupported() && !AppPrefs.isNotiGuideShown(this)){
-			Intent intent = new Intent(this, NotiGuideActivity.class);
+			Intent intent = new Intent().setClassName(this, "com.belvatro.safe.notificationmanage.NotiGuideActivity");
         	intent.putExtra("isNotiAlert", true);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 9000,intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			NotificationManager notificationManager;
@@ -1622,7 +1617,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 						AppPrefs.setShowBlockTip(context, false);
 						Intent intent = new Intent();
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.setClass(context, CommonConfirm.class);
+						intent.setClassName(context, "com.belvatro.safe.view.CommonConfirm");
 						intent.putExtra("type", 4);
 						ToastUtil.startActivitySafely(context, intent);
 					}
@@ -1668,7 +1663,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 							AppPrefs.markUrlCheckPrompted(context);
 							Intent intent = new Intent();
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.setClass(context, DialogView.class);
+							intent.setClassName(context, "com.belvatro.safe.view.DialogView");
 							intent.putExtra("phone", number);
 							intent.putExtra("body", body);
 							intent.putExtra("type", 3);

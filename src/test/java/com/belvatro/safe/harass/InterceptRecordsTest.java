@@ -1,0 +1,103 @@
+package com.belvatro.safe.harass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvatro.safe.harassfilter.HarassFilterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.CallLogUris;
+import unnamed.MsgLogUris;
+
+/**
+ * Job 3: the blocked-records notification opens HarassFilterActivity, which lists the logs and
+ * restores a message to the inbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterceptRecordsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private void log(android.net.Uri uri, String number, String body) {
+		ContentValues v = new ContentValues();
+		v.put("phone_number", number);
+		v.put("date", System.currentTimeMillis());
+		v.put("btype", 1);
+		if (body != null) {
+			v.put("body", body);
+		}
+		app.getContentResolver().insert(uri, v);
+	}
+
+	private static int count(android.net.Uri uri) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void notificationOpensRecordsWithTheBlockedSmsAndCall() {
+		log(MsgLogUris.CONTENT_URI, "13800000001", "代开发票");
+		log(CallLogUris.CONTENT_URI, "13800000002", null);
+
+		// The blocked-records notification's broadcast (type 2) reaches NotificationReciver.
+		app.sendBroadcast(new Intent("com.belvatro.safe.notifyAction").setPackage(app.getPackageName())
+				.putExtra("type", 2).putExtra("sms", true));
+		ShadowLooper.idleMainLooper();
+		Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+		assertNotNull(started);
+		assertEquals(HarassFilterActivity.class.getName(), started.getComponent().getClassName());
+
+		HarassFilterActivity activity = Robolectric.buildActivity(HarassFilterActivity.class, started).setup().get();
+		ShadowLooper.idleMainLooper();
+		ListView sms = (ListView) HarassFilterActivity.getSmsFragment(activity).getView().findViewById(android.R.id.list);
+		assertEquals(1, sms.getAdapter().getCount());
+		View row = sms.getAdapter().getView(0, null, sms);
+		assertTrue(((TextView) row.findViewById(com.belvatro.safe.R.id.row_summary)).getText().toString().contains("代开发票"));
+
+		// The calls tab lists the blocked call.
+		activity.setCurrentTab(1);
+		ShadowLooper.idleMainLooper();
+		ListView calls = (ListView) HarassFilterActivity.getCallFragment(activity).getView().findViewById(android.R.id.list);
+		assertEquals(1, calls.getAdapter().getCount());
+
+		// Shown records count as read.
+		Cursor unread = app.getContentResolver().query(MsgLogUris.CONTENT_URI, null, "read=0", null, null);
+		assertEquals(0, unread.getCount());
+		unread.close();
+		assertEquals(1, count(MsgLogUris.CONTENT_URI));
+
+		// Restore: the message goes back to the inbox and leaves the log.
+		activity.setCurrentTab(0);
+		ShadowLooper.idleMainLooper();
+		sms.performItemClick(row, 0, sms.getAdapter().getItemId(0));
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, count(MsgLogUris.CONTENT_URI));
+		boolean restored = false;
+		for (ShadowContentResolver.InsertStatement insert : Shadows.shadowOf(app.getContentResolver()).getInsertStatements()) {
+			restored |= insert.getUri().toString().equals("content://sms/inbox")
+					&& "代开发票".equals(insert.getContentValues().getAsString("body"));
+		}
+		assertTrue(restored);
+	}
+}
