@@ -6,6 +6,7 @@ import java.util.Map;
 public class ActionClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("FestivalSmsContact", "toggleAllFor"); }
+    static { ACTIONS.put("BlackWhiteListActivity", "deleteSelectedFor"); }
 
     public ActionClickListener(Object owner, Object... args) {
         super(owner, args);

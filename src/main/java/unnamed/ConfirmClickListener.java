@@ -6,6 +6,10 @@ import java.util.Map;
 public class ConfirmClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("CommonConfirm", "handleButtonFor"); }
+    static { ACTIONS.put("HarassFilterActivity", "finishEditFor"); }
+    static { ACTIONS.put("NumberLabelActivity", "confirmFor"); }
+    static { ACTIONS.put("ReportSmsActivity", "resetTabs"); }
+    static { ACTIONS.put("ContactList", "confirmFor"); }
 
     public ConfirmClickListener(Object owner, Object... args) {
         super(owner, args);

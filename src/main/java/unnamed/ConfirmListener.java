@@ -6,6 +6,7 @@ import java.util.Map;
 public class ConfirmListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("MoreSetActivity", "backupChoiceFor"); }
+    static { ACTIONS.put("ContactList", "triggerSave"); }
 
     public ConfirmListener(Object owner, Object... args) {
         super(owner, args);

@@ -6,6 +6,7 @@ import java.util.Map;
 public class LeftButtonListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("PlanTaskView", "openPlanTaskAdd"); }
+    static { ACTIONS.put("HarassFilterActivity", "openReportFor"); }
 
     public LeftButtonListener(Object owner, Object... args) {
         super(owner, args);

@@ -6,6 +6,7 @@ import java.util.Map;
 public class RightButtonListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("PlanTaskView", "enterSelectModeFor"); }
+    static { ACTIONS.put("HarassFilterActivity", "showPopupFor"); }
 
     public RightButtonListener(Object owner, Object... args) {
         super(owner, args);

@@ -6,6 +6,9 @@ import java.util.Map;
 public class SelectAllClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("FestivalSmsContact", "selectAllFor"); }
+    static { ACTIONS.put("RecentUnknownCalls", "toggleAllFor"); }
+    static { ACTIONS.put("RecentCalls", "toggleAllFor"); }
+    static { ACTIONS.put("ContactList", "toggleAllFor"); }
 
     public SelectAllClickListener(Object owner, Object... args) {
         super(owner, args);

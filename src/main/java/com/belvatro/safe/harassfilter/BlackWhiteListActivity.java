@@ -27,10 +27,10 @@ public class BlackWhiteListActivity extends BaseFragmentActivity
 	private TitleActionBar	titleBar;
 
 	/**
-	 * Stays -1, which is not a list index, until the page listener sets it. reloadCurrentPage
-	 * depends on it being set.
+	 * The page shown: the first until the page listener reports another (it reports changes
+	 * only).
 	 */
-	private int currentIndex = -1;
+	private int currentIndex = 0;
 
 	private ListPageListener listener;
 	
@@ -108,5 +108,11 @@ public class BlackWhiteListActivity extends BaseFragmentActivity
 		}
 
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** The edit bar's action button (ActionClickListener): deletes the checked entries, leaves edit mode. */
+	public static void deleteSelectedFor(BlackWhiteListActivity activity) {
+		((ListPage) activity.fragmentList.get(activity.currentIndex)).deleteSelected();
+		activity.reloadCurrentPage();
 	}
 }

@@ -462,4 +462,13 @@ public class HarassFilterActivity extends BaseFragmentActivity implements
 		return instance.popupWindow;
 	}
 
+	/** The edit bar's confirm button (ConfirmClickListener): leaves edit mode. */
+	public static void finishEditFor(HarassFilterActivity instance) {
+		instance.exitEditMode(false);
+	}
+
+	/** The SMS tab's left title button (LeftButtonListener): report spam SMS. */
+	public static void openReportFor(HarassFilterActivity instance) {
+		instance.startActivity(new Intent(instance, ReportSmsActivity.class));
+	}
 }

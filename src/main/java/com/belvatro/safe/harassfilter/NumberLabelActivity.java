@@ -291,4 +291,8 @@ public class NumberLabelActivity extends AbstractActivity {
 		labelList.setOnItemClickListener(new LabelItemClickListener(this));
 	}
 
+	/** The confirm button (ConfirmClickListener): saves the picked label (LabelHandler). */
+	public static void confirmFor(NumberLabelActivity activity) {
+		getHandler(activity).sendEmptyMessage(unnamed.LabelHandler.MSG_CONFIRM);
+	}
 }

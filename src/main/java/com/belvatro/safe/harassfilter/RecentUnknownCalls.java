@@ -330,4 +330,15 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 		return instance.handler;
 	}
 
+	/** The select-all row (SelectAllClickListener): checks every call, or none when all are. */
+	public static void toggleAllFor(RecentUnknownCalls instance) {
+		boolean all = !instance.callList.isEmpty() && instance.selectedNumbers.size() == instance.callList.size();
+		instance.selectedNumbers.clear();
+		if (!all) {
+			for (Object o : instance.callList) {
+				instance.selectedNumbers.add(((CallLogEntry) o).number);
+			}
+		}
+		getHandler(instance).sendEmptyMessage(RecentCallsHandler.MSG_SELECTION);
+	}
 }

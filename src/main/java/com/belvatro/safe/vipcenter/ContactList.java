@@ -390,4 +390,23 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
     protected void onDestroy() {
         super.onDestroy();
     }
+
+    /** The confirm button (ConfirmClickListener): asks what the new list entries cover. */
+    public static void confirmFor(ContactList activity) {
+        if (activity.checkedIds.isEmpty()) {
+            android.widget.Toast.makeText(activity, "请选择联系人", android.widget.Toast.LENGTH_SHORT).show();
+            return;
+        }
+        activity.showDialog(100);
+    }
+
+    /** The select-all row (SelectAllClickListener): checks every contact, or none when all are. */
+    public static void toggleAllFor(ContactList activity) {
+        boolean all = activity.checkedIds.size() > 0 && activity.checkedIds.size() == activity.getListController().getCount();
+        activity.updateContactCache(!all);
+        activity.selectAllBox.setChecked(!all);
+        activity.confirmButton.setText(activity.checkedIds.isEmpty() ? activity.getText(2131427390)
+                : activity.getText(2131427390) + "(" + activity.checkedIds.size() + ")");
+        activity.getListController().notifyDataSetChanged();
+    }
 }

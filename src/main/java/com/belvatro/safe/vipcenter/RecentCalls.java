@@ -664,4 +664,32 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
     public static boolean wasDestroyed(RecentCalls calls) {
         return calls.destroyed;
     }
+
+    /** The select-all row (SelectAllClickListener): checks every number, or none when all are. */
+    public static void toggleAllFor(RecentCalls calls) {
+        boolean all = calls.selectedNumbers.size() == calls.callRecords.size();
+        calls.selectedNumbers.clear();
+        if (!all) {
+            for (Object o : calls.callRecords) {
+                HashMap item = (HashMap) o;
+                calls.selectedNumbers.put(item.get("number"), item.get("callerName"));
+            }
+        }
+        calls.selectAllBox.setChecked(!all && !calls.callRecords.isEmpty());
+        calls.actionButton.setText(calls.getText(calls.historyCleanMode ? 2131427391 : 2131427390)
+                + (calls.selectedNumbers.isEmpty() ? "" : "(" + calls.selectedNumbers.size() + ")"));
+        calls.getListHelper().notifyDataSetChanged();
+    }
+
+    /**
+     * The action button (ActionButtonClickListener): asks before clearing the checked numbers'
+     * history, or asks what the new list entries cover.
+     */
+    public static void onActionFor(RecentCalls calls) {
+        if (!calls.hasSelectedItems()) {
+            android.widget.Toast.makeText(calls, "请选择号码", android.widget.Toast.LENGTH_SHORT).show();
+            return;
+        }
+        calls.showDialog(calls.historyCleanMode ? DIALOG_DELETE_RECORD : DIALOG_ADD_TO_BLACKLIST);
+    }
 }
