@@ -136,7 +136,7 @@ public class MainPageActivity extends AbstactFragmentActivity
 	 */
 	private void startFlowSimService()
 	{
-		if (FlowSimChangeLogic.needsCheck(this))
+		if (FlowSimChangeLogic.needsSimCheck(this))
 		{
 			Intent sim = new Intent("job_check_sim_id");
 			sim.setClass(this, FlowSimChangeService.class);
@@ -359,7 +359,7 @@ public class MainPageActivity extends AbstactFragmentActivity
 		registerTrojanReceiver();
 		new Thread(new StartupRunnable(this)).start();
 		checkGuide();
-		VipMainActivity.enterTime = 0;
+		VipMainActivity.lastActiveTime = 0;
 		registerDownloadReceiver();
 		startFlowSimService();
 
@@ -486,8 +486,8 @@ public class MainPageActivity extends AbstactFragmentActivity
 		{
 			unregisterReceiver(downloadReceiver);
 		}
-		VipMainActivity.enterTime = 0;
-		SystemOptimize.instance = null;
+		VipMainActivity.lastActiveTime = 0;
+		SystemOptimize.cleanResultAdapter = null;
 		// Wrapped because unregistering a receiver that is not registered throws
 		// IllegalArgumentException.
 		if (trojanReceiver != null)

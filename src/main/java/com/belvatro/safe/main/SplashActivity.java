@@ -161,7 +161,7 @@ public class SplashActivity extends AbstractActivity {
         if(isFirstRun){
             intent.setClass(SplashActivity.this, NewGuide.class);
         }else{
-            intent.setClass(SplashActivity.this, MainPageActivity.class);
+            intent.setClassName(SplashActivity.this, "com.belvatro.safe.main.MainPageActivity");
         }
         ActivityLauncher.startActivity(SplashActivity.this,intent);
         // finish removes the splash from the back stack, so Back from the next screen does not

@@ -233,11 +233,11 @@ public class MainActivity extends AbstactFragmentActivity {
             unregisterReceiver(mDownloadReceiver);
 
         // for vip center
-        VipMainActivity.sEnterTime = 0;
+        VipMainActivity.lastActiveTime = 0;
 
         // Cleared so the static field holds no callback beyond this activity's life.
-        if (SystemOptimize.sCallback != null) {
-            SystemOptimize.sCallback = null;
+        if (SystemOptimize.cleanResultAdapter != null) {
+            SystemOptimize.cleanResultAdapter = null;
         }
 
         super.onDestroy();
@@ -330,7 +330,7 @@ public class MainActivity extends AbstactFragmentActivity {
     }
 
     private void checkSimChange() {
-        if (FlowSimChangeLogic.shouldCheckSim(this)) {
+        if (FlowSimChangeLogic.needsSimCheck(this)) {
             Intent intent = new Intent("job_check_sim_id");
             intent.setClass(this, FlowSimChangeService.class);
             startService(intent);
@@ -438,7 +438,7 @@ public class MainActivity extends AbstactFragmentActivity {
         mResumed = true;
         StatsReporter.onEvent(this, "qj_1");
         new Thread(new BackgroundTask(this)).start();
-        VipMainActivity.sEnterTime = 0L;
+        VipMainActivity.lastActiveTime = 0L;
         checkSimChange();
         new UsageRecorder(this).record("mpa");
     }
