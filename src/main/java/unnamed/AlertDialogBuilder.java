@@ -19,6 +19,9 @@ public class AlertDialogBuilder extends BaseDialogBuilder<AlertDialogBuilder> {
     public AlertDialogBuilder setMessageText(CharSequence m) { return setMessage(m); }
     public AlertDialogBuilder setOnCloseListener(DialogInterface.OnDismissListener l) { return setOnDismissListener(l); }
     public AppAlertDialog showDialog() { return show(); }
+    public AlertDialogBuilder setTitleText(int resId) { return setTitle(resId); }
+    public AlertDialogBuilder setOkButton(int resId, DialogInterface.OnClickListener l) { return setPositiveButton(resId, l); }
+    public AlertDialogBuilder setMainButton(int which) { return setButtonHighlight(which); }
 
     // short names
     public AppAlertDialog a() { return create(); }

@@ -56,6 +56,7 @@ public class LoadingDialog extends CommonDialog {
     public void setMessage(CharSequence message) { messageView.setText(message); }
     public void setMessageText(CharSequence message) { setMessage(message); }
     public void setLoadingText(String message) { setMessage(message); }
+    public void setTipText(String message) { setMessage(message); }
     public void a(CharSequence message) { setMessage(message); }
 
     /** 0: spinner beside the message; 1: horizontal bar. */

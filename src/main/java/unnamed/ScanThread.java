@@ -8,6 +8,7 @@ import java.util.Map;
  */
 public class ScanThread extends Thread {
     private static final Map<String, String> ACTIONS = OwnerCall.table();
+    static { ACTIONS.put("FreeScanService", "runFreeScan"); }
     private final Object owner;
     private final Object[] args;
 

@@ -81,6 +81,7 @@ public class ToastUtil {
 
     // sizes and times
     /** A byte count as B, KB, MB or GB with the given number of decimals. */
+    public static android.graphics.drawable.Drawable convertIcon(android.graphics.drawable.Drawable icon, int scale) { return ActivityLauncher.toDrawable(icon, scale); }
     public static String formatSize(double bytes, int decimals) {
         String[] units = {"B", "KB", "MB", "GB", "TB"};
         int u = 0;

@@ -385,7 +385,7 @@ public class AdScanActivity extends BaseNormalAdapterListActivity {
         // Sorts before the adapter refresh so the new order is shown. The group headers in
         // createItemView expect the danger apps in the first dangerCount positions.
         sortAdApps();
-        getNormalAdapter().refresh();
+        getListHelper().refresh();
     }
 
     private void sortAdApps() {
@@ -586,7 +586,7 @@ public class AdScanActivity extends BaseNormalAdapterListActivity {
     protected void onDestroy() {
         unbindBgTask();
         super.onDestroy();
-        releaseImageFetcher();
+        recycleResources();
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Process;
 
@@ -20,7 +19,7 @@ import unnamed.ScanController;
 
 public class FreeScanService extends Service {
 
-	HandlerThread scanThread;
+	Thread scanThread;
 
 	private static BroadcastReceiver batteryReceiver;
 
@@ -88,6 +87,19 @@ public class FreeScanService extends Service {
 
 	public static void startScan(FreeScanService service) {
 		service.startScanThread();
+	}
+
+	/**
+	 * The free scan itself, run on scanThread. A scan that ran to its end stops the service and
+	 * its repeating alarm until charging starts again.
+	 */
+	public static void runFreeScan(FreeScanService service) {
+		boolean complete = ScanController.getInstance(service).runFreeScan();
+		setScanning(service, false);
+		if (complete) {
+			cancelAlarmFor(service, service);
+			service.stopSelf();
+		}
 	}
 
 	public static boolean setScanning(FreeScanService service, boolean scanning) {

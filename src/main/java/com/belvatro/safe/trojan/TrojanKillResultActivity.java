@@ -419,7 +419,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		scanAnimation
 				.setCircleImage(R.drawable.check_result_safe_circle_harmful);
 		updateStatusViews(true);
-		getNormalAdapter().refresh();
+		getListHelper().refresh();
 	}
 
 	private void showEmptyState() {
@@ -441,7 +441,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 			trojanCount = TrojansCenter.getInstance(this).getTrojanCount();
 			if (trojans.size() > 0) {
 				updateStatusViews(true);
-				getNormalAdapter().refresh();
+				getListHelper().refresh();
 				showResultState();
 			} else {
 				showEmptyState();
@@ -754,7 +754,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 
 		super.onCreate(savedInstanceState);
 
-		initIconLoader(TrojanKillResultActivity.class.getSimpleName(), 2130837814);
+		initImageFetcher(TrojanKillResultActivity.class.getSimpleName(), 2130837814);
 		// Registered here and unregistered in onDestroy, so the receiver spans the whole activity
 		// lifetime.
 		registerReceiver(trojanCenterReceiver, new IntentFilter(
@@ -768,7 +768,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		super.onDestroy();
 		progressDialog = null;
 		unregisterReceiver(trojanCenterReceiver);
-		releaseResources();
+		recycleResources();
 	}
 
 	@Override

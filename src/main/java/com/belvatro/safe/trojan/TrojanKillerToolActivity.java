@@ -408,6 +408,12 @@ public class TrojanKillerToolActivity extends
 	}
 
 	@Override
+	protected View findListView()
+	{
+		return findViewById(android.R.id.list);
+	}
+
+	@Override
 	protected View getHeaderView()
 	{
 		return findViewById(R.id.title_image);
