@@ -15,9 +15,13 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         super(context, "agj_appdata.db", null, 1);
     }
 
+    private Context appContext;
+
     public static synchronized AppDatabaseHelper getInstance(Context context) {
-        if (instance == null) {
+        // one helper per application (a new one when the process hosts a new application)
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new AppDatabaseHelper(context.getApplicationContext());
+            instance.appContext = context.getApplicationContext();
         }
         return instance;
     }

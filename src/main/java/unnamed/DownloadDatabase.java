@@ -22,9 +22,13 @@ public class DownloadDatabase extends SQLiteOpenHelper {
         super(context, "agj_downloads.db", null, 1);
     }
 
+    private Context appContext;
+
     public static synchronized SQLiteOpenHelper open(Context context) {
-        if (instance == null) {
+        // one helper per application (a new one when the process hosts a new application)
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new DownloadDatabase(context.getApplicationContext());
+            instance.appContext = context.getApplicationContext();
         }
         return instance;
     }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.DensityUtil;
 import unnamed.DownloadHelper;
-import unnamed.DownloadTask;
+import unnamed.DownloadInfo;
 import unnamed.NoticeClickListener;
 import unnamed.NoticeReceiver;
 import unnamed.ViewBuilder;
@@ -63,10 +63,10 @@ public class NitificationActivity extends BaseActivity {
 	 * The last matching task wins. Each match replaces noticeFileName, so a later task must
 	 * contain that full name to match.
 	 */
-	private DownloadTask findDownloadTask() {
-		List<DownloadTask> tasks = DownloadHelper.getTasks(this);
-		DownloadTask ret = null;
-		for (DownloadTask task : tasks) {
+	private DownloadInfo findDownloadTask() {
+		List<DownloadInfo> tasks = DownloadHelper.getTasks(this);
+		DownloadInfo ret = null;
+		for (DownloadInfo task : tasks) {
 			if (task.getFileName().contains(noticeFileName)) {
 				noticeFileName = task.getFileName();
 				ret = task;
@@ -134,7 +134,7 @@ public class NitificationActivity extends BaseActivity {
 			actionButton.setEnabled(true);
 			actionButton.setText("下载安装");
 
-			DownloadTask task = findDownloadTask();
+			DownloadInfo task = findDownloadTask();
 			if(task == null){
 				status = 1;
 			}else if(task.getStatus() == 4){

@@ -13,8 +13,8 @@ import com.belvatro.safe.uibase.AbstractActivity;
 import java.io.File;
 import java.util.List;
 
-import unnamed.AppRecord;
-import unnamed.AppRegistry;
+import unnamed.DownloadInfo;
+import unnamed.DownloadHelper;
 import unnamed.ContentViewBuilder;
 import unnamed.FileSmashActionListener;
 import unnamed.FileSmashDownloadReceiver;
@@ -83,10 +83,10 @@ public class FileSmashView extends AbstractActivity {
 	/**
 	 * 搜索下载任务
 	 */
-	private AppRecord findDownloadTask() {
-		List<AppRecord> list = AppRegistry.getRecords(this);
-		AppRecord rec = null;
-		for (AppRecord ar : list) {
+	private DownloadInfo findDownloadTask() {
+		List<DownloadInfo> list = DownloadHelper.getRecords(this);
+		DownloadInfo rec = null;
+		for (DownloadInfo ar : list) {
 			if (ar.getFilePath().contains(apkName)) {
 				// The full task path replaces the default name and is kept across resumes. Later
 				// matches must contain that whole path.
@@ -99,7 +99,7 @@ public class FileSmashView extends AbstractActivity {
 				&& !isApkPresent()) {
 			// The record is removed but still returned. The caller then sees status 4 with no file
 			// and picks state 1.
-			AppRegistry.removeRecord(this, rec);
+			DownloadHelper.removeRecord(this, rec);
 		}
 		return rec;
 	}
@@ -123,7 +123,7 @@ public class FileSmashView extends AbstractActivity {
 			// Resets whatever an earlier resume left on the button before choosing the new label.
 			actionButton.setEnabled(true);
 			actionButton.setText("下载安装");
-			AppRecord rec = findDownloadTask();
+			DownloadInfo rec = findDownloadTask();
 			if (rec == null) {
 				state = 1;
 			} else if (rec.getStatus() == 4) {

@@ -12,8 +12,8 @@ import com.belvatro.safe.uibase.AbstractActivity;
 import java.io.File;
 import java.util.List;
 
-import unnamed.AppRecord;
-import unnamed.AppRegistry;
+import unnamed.DownloadInfo;
+import unnamed.DownloadHelper;
 import unnamed.OptimizerActionListener;
 import unnamed.OptimizerDownloadReceiver;
 import unnamed.OptimizerTitleListener;
@@ -78,7 +78,7 @@ public class OptimizerActivity extends AbstractActivity {
 			((Button) bottomLayout.findViewById(R.id.feedback_tips_layout)).setVisibility(View.GONE);
 			actionButton.setEnabled(true);
 			actionButton.setText("下载安装");
-			AppRecord rec = findDownloadTask();
+			DownloadInfo rec = findDownloadTask();
 			if (rec == null) {
 				state = 1;
 			} else if (rec.getStatus() == 4) {
@@ -100,10 +100,10 @@ public class OptimizerActivity extends AbstractActivity {
 		return new File(apkName).exists();
 	}
 	
-	private AppRecord findDownloadTask() {
-		List<AppRecord> list = AppRegistry.getRecords(this);
-		AppRecord rec = null;
-		for (AppRecord ar : list) {
+	private DownloadInfo findDownloadTask() {
+		List<DownloadInfo> list = DownloadHelper.getRecords(this);
+		DownloadInfo rec = null;
+		for (DownloadInfo ar : list) {
 			
 			if (ar.getFilePath().contains(apkName)) {
 				// From here on, apkName is the task's full path, so isApkPresent checks the real
@@ -113,7 +113,7 @@ public class OptimizerActivity extends AbstractActivity {
 			}
 		}
 		if (rec != null && rec.getStatus() == 4 && !isApkPresent()) {
-			AppRegistry.removeRecord(this, rec);
+			DownloadHelper.removeRecord(this, rec);
 			// Nulling it sends the caller down the rec == null branch, giving state 1 the same way
 			// a missing file would.
 			rec = null;

@@ -13,8 +13,8 @@ import com.belvatro.safe.uibase.AbstractActivity;
 import java.io.File;
 import java.util.List;
 
-import unnamed.AppRecord;
-import unnamed.AppRegistry;
+import unnamed.DownloadInfo;
+import unnamed.DownloadHelper;
 import unnamed.ContentViewBuilder;
 import unnamed.PermissionActionListener;
 import unnamed.PermissionDownloadReceiver;
@@ -98,7 +98,7 @@ public class PermissionManagerActivity extends AbstractActivity {
             actionButton.setEnabled(true);
             actionButton.setText("下载安装");
             // 首先搜索一遍，看看这个组件的下载任务
-            AppRecord rec = findDownloadTask();
+            DownloadInfo rec = findDownloadTask();
             // 看看是不是已经下载了
             if(rec==null){
                 state = 1;
@@ -130,10 +130,10 @@ public class PermissionManagerActivity extends AbstractActivity {
     /*
      * 搜索用于下载这个组件的任务
      */
-    private AppRecord findDownloadTask() {
-        List<AppRecord> list = AppRegistry.getRecords(this);
-        AppRecord rec = null;
-        for (AppRecord ar : list) {
+    private DownloadInfo findDownloadTask() {
+        List<DownloadInfo> list = DownloadHelper.getRecords(this);
+        DownloadInfo rec = null;
+        for (DownloadInfo ar : list) {
             // 如果下载List中没有该任务，则使用默认名称
             if (ar.getFilePath().contains(apkName)) {
                 // The last matching task wins, and its path becomes what isApkPresent checks.
@@ -146,7 +146,7 @@ public class PermissionManagerActivity extends AbstractActivity {
                 && !isApkPresent()) {
             // The record is removed from the registry but still returned. With status 4 and no
             // file, the caller drops to state 1.
-            AppRegistry.removeRecord(this, rec);
+            DownloadHelper.removeRecord(this, rec);
         }
         return rec;
     }

@@ -72,7 +72,9 @@ public class AGJDownloadService extends Service {
 	
 	public void removeThread(AGJDownloadThread thread) {
 		synchronized(threads) {
-			if(threads.remove(thread)) {
+			// a thread is removed (and announced) once, by its own end or by a sync, whichever comes first
+			boolean removed = threads.remove(thread);
+			if(removed) {
 				DownloadInfo newInfo = thread.getInfo();
 				try {
 					DownloadStarter starter = new DownloadStarter(this, newInfo);
@@ -83,7 +85,8 @@ public class AGJDownloadService extends Service {
 			}
 			thread.stopDownload();
 			threadInfos.remove(thread);
-			broadcastInfo(this, "com.belvatro.action.download.DOWNLOAD_SUCCESS", thread.getInfo());
+			if (removed)
+				broadcastInfo(this, "com.belvatro.action.download.DOWNLOAD_SUCCESS", thread.getInfo());
 		}
 	}
 	

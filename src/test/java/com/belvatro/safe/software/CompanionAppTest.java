@@ -11,7 +11,16 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.belvatro.safe.R;
+import com.belvatro.safe.subproductor.BatteryView;
+import com.belvatro.safe.swupdate.AGJDownloadService;
 import com.belvatro.safe.view.WifiManagerActivity;
+import com.belvatro.stub.server.SoftwareEndpoints;
+import com.belvatro.stub.server.StubServer;
+
+import android.widget.Button;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,5 +56,40 @@ public class CompanionAppTest {
         Intent opened = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(main, opened.getComponent());
         assertTrue(c.get().isFinishing());
+    }
+
+    /**
+     * Without the companion, its screen downloads it through the download manager from the partner
+     * host, then offers to install the file.
+     */
+    @Test
+    public void missingCompanionIsDownloadedThenInstalled() throws Exception {
+        StubServer.start();
+        byte[] apk = "battery companion".getBytes();
+        SoftwareEndpoints.publishFile("AgjBattery_Android_Update_01.apk", apk);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_AGJ_ALL_DOWNLOADS",
+                "android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER", "android.permission.ACCESS_AGJ_DOWNLOAD_ACCESS");
+
+        BatteryView screen = Robolectric.buildActivity(BatteryView.class).setup().get();
+        Button button = (Button) screen.findViewById(R.id.downloadCencleBt);
+        assertEquals("下载安装", button.getText().toString());
+        button.performClick();
+        assertEquals("下载中", button.getText().toString());
+
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(AGJDownloadService.class, started).create();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!"点击安装".equals(button.getText().toString()) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("点击安装", button.getText().toString());
+        button.performClick();
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File file = new File(install.getData().getPath());
+        assertEquals("AgjBattery_Android_Update_01.apk", file.getName());
+        assertEquals(apk.length, file.length());
     }
 }

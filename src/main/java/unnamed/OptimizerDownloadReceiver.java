@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.belvatro.safe.subproductor.OptimizerActivity;
+
+/** Follows the download of OptimizerActivity's companion: finished, failed, or a refresh of the list. */
+public class OptimizerDownloadReceiver extends BroadcastReceiver {
+    private final OptimizerActivity a;
+
+    public OptimizerDownloadReceiver(OptimizerActivity activity, Object unused) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int state = CompanionDownload.onBroadcast(context, intent, OptimizerActivity.getApkName(a), OptimizerActivity.packageName, OptimizerActivity.getActionButton(a));
+        if (state > 0) {
+            OptimizerActivity.setState(a, state);
+        }
+    }
+}
