@@ -267,6 +267,7 @@ public class AppPrefs extends PrefStore {
     public static void setSim2PairSaved(Context c, Boolean v) { put(c, "sim2_pair_saved", v); }
     public static void setSim2Province(Context c, String v) { put(c, "sim2_province", v); }
     public static void setSmsRingtone(Context c, String v) { put(c, "sms_ringtone", v); }
+    public static void setSmsSignature(Context c, String v) { put(c, "sms_signature", v); }
     public static void setStartTipEnabled(Context c, boolean v) { put(c, "start_tip_enabled", v); }
     public static void setStatusBarHeight(Context c, int v) { put(c, "status_bar_height", v); }
     public static void setSubscriberId(Context c, String v) { put(c, "subscriber_id", v); }

@@ -25,6 +25,11 @@ public class ContactUtil {
         }
     }
 
+    /** The contact name of a number, or null. */
+    public static String getContactName(Context context, String number) {
+        return ContactNameResolver.getInstance(context).getContactName(number);
+    }
+
     /** Today's times as the time of day, older ones as their date. */
     public static String formatTime(Context context, Long when) {
         int flags = DateUtils.isToday(when) ? DateUtils.FORMAT_SHOW_TIME

@@ -37,16 +37,33 @@ public class DateFormatter {
         return name != null ? name : number;
     }
 
-    /** Recipients (separated by spaces, commas or semicolons) joined by ", ", by name when withNames. */
+    /**
+     * The numbers of a thread's recipients joined by ";" (callers split them there): the thread's
+     * recipient_ids (canonical address ids, separated by spaces) are looked up in the SMS
+     * provider; an id it does not know is kept as it is.
+     */
     public static String formatAddresses(Context c, String addresses, boolean withNames) {
         if (addresses == null) return "";
         StringBuilder sb = new StringBuilder();
         for (String a : addresses.split("[ ,;]+")) {
             if (a.length() == 0) continue;
-            if (sb.length() > 0) sb.append(", ");
-            sb.append(withNames ? formatDisplayName(c, a) : a);
+            if (sb.length() > 0) sb.append(";");
+            sb.append(canonicalAddress(c, a));
         }
         return sb.toString();
+    }
+
+    private static String canonicalAddress(Context c, String id) {
+        Cursor cur = null;
+        try {
+            cur = c.getContentResolver().query(Uri.parse("content://mms-sms/canonical-address/" + id),
+                    new String[]{"address"}, null, null, null);
+            return cur != null && cur.moveToFirst() && cur.getString(0) != null ? cur.getString(0) : id;
+        } catch (RuntimeException e) {
+            return id;
+        } finally {
+            if (cur != null) cur.close();
+        }
     }
     public static String getRecipientAddresses(Context c, String addresses, boolean withNames) { return formatAddresses(c, addresses, withNames); }
 
@@ -111,6 +128,9 @@ public class DateFormatter {
 
     /** Asks the user to make this app the SMS app. */
     public static void enableSms(Activity a) {
+        // The SMS app being replaced: SafeManagerService opens this app when that one comes up.
+        String current = Telephony.Sms.getDefaultSmsPackage(a);
+        if (current != null && !current.equals(a.getPackageName())) AppPrefs.put(a, "defaultSms", current);
         Intent i = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
         i.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, a.getPackageName());
         ToastUtil.startActivitySafely(a, i);

@@ -45,6 +45,7 @@ public class ToastUtil {
     public static void showText(Context c, String text) { showToast(c, text); }
     public static void showTip(Context c, String text) { showToast(c, text); }
     public static void showShort(Context c, int resId) { showToast(c, resId); }
+    public static void showResource(Context c, int resId) { showToast(c, resId); }
 
     // activity starts that log instead of failing when nothing handles the intent
     public static boolean startActivitySafely(Context c, Intent intent) {
