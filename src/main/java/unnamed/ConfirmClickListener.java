@@ -6,6 +6,9 @@ import java.util.Map;
 public class ConfirmClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("CommonConfirm", "handleButtonFor"); }
+    static { ACTIONS.put("ConversationListActivity", "confirmDelete"); }
+    static { ACTIONS.put("ComposeMessageBatchDeleteActivity", "confirmDelete"); }
+    static { ACTIONS.put("RecentCallsActivity", "returnNumbers"); }
 
     public ConfirmClickListener(Object owner, Object... args) {
         super(owner, args);

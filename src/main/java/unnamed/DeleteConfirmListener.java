@@ -5,6 +5,7 @@ import java.util.Map;
 /** Listener for the confirm button of a delete confirmation, built by many screens: see OwnerListener. */
 public class DeleteConfirmListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("ComposeMessageActivity", "deleteMessage"); }
 
     public DeleteConfirmListener(Object owner, Object... args) {
         super(owner, args);

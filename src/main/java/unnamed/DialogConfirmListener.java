@@ -6,6 +6,7 @@ import java.util.Map;
 public class DialogConfirmListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("FunctionSwitchSetActivity", "encryptChoiceFor"); }
+    static { ACTIONS.put("ComposeMessageBatchDeleteActivity", "startDelete"); }
 
     public DialogConfirmListener(Object owner, Object... args) {
         super(owner, args);

@@ -6,6 +6,7 @@ import java.util.Map;
 public class SelectAllClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("FestivalSmsContact", "selectAllFor"); }
+    static { ACTIONS.put("ConversationListActivity", "selectAll"); }
 
     public SelectAllClickListener(Object owner, Object... args) {
         super(owner, args);

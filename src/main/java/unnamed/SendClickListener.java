@@ -6,6 +6,8 @@ import java.util.Map;
 public class SendClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("FestivalSmsContact", "sendFor"); }
+    static { ACTIONS.put("ComposeMessageActivity", "send"); }
+    static { ACTIONS.put("CreateMessageActivity", "send"); }
 
     public SendClickListener(Object owner, Object... args) {
         super(owner, args);

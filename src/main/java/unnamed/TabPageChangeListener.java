@@ -12,6 +12,7 @@ import java.util.Map;
  */
 public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     private static final Map<String, String> ACTIONS = OwnerCall.table();
+    static { ACTIONS.put("RecipientListActivity", "selectTab"); }
     private final Object owner;
 
     public TabPageChangeListener(Object owner) {

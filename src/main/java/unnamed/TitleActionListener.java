@@ -5,6 +5,7 @@ import java.util.Map;
 /** Listener for the title bar's buttons, built by many screens: see OwnerListener. */
 public class TitleActionListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("ComposeMessageActivity", "showPopupMenu"); }
 
     public TitleActionListener(Object owner, Object... args) {
         super(owner, args);
