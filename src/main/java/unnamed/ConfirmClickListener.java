@@ -10,6 +10,9 @@ public class ConfirmClickListener extends OwnerListener {
     static { ACTIONS.put("NumberLabelActivity", "confirmFor"); }
     static { ACTIONS.put("ReportSmsActivity", "resetTabs"); }
     static { ACTIONS.put("ContactList", "confirmFor"); }
+    static { ACTIONS.put("ConversationListActivity", "confirmDelete"); }
+    static { ACTIONS.put("ComposeMessageBatchDeleteActivity", "confirmDelete"); }
+    static { ACTIONS.put("RecentCallsActivity", "returnNumbers"); }
 
     public ConfirmClickListener(Object owner, Object... args) {
         super(owner, args);

@@ -7,6 +7,7 @@ public class DeleteConfirmListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("EditItem", "performDelete"); }
     static { ACTIONS.put("RecentCalls", "cleanSelectedHistory"); }
+    static { ACTIONS.put("ComposeMessageActivity", "deleteMessage"); }
 
     public DeleteConfirmListener(Object owner, Object... args) {
         super(owner, args);

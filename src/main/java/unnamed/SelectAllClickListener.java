@@ -9,6 +9,7 @@ public class SelectAllClickListener extends OwnerListener {
     static { ACTIONS.put("RecentUnknownCalls", "toggleAllFor"); }
     static { ACTIONS.put("RecentCalls", "toggleAllFor"); }
     static { ACTIONS.put("ContactList", "toggleAllFor"); }
+    static { ACTIONS.put("ConversationListActivity", "selectAll"); }
 
     public SelectAllClickListener(Object owner, Object... args) {
         super(owner, args);

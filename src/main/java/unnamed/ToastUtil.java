@@ -45,6 +45,7 @@ public class ToastUtil {
     public static void showText(Context c, String text) { showToast(c, text); }
     public static void showTip(Context c, String text) { showToast(c, text); }
     public static void showShort(Context c, int resId) { showToast(c, resId); }
+    public static void showResource(Context c, int resId) { showToast(c, resId); }
 
     // activity starts that log instead of failing when nothing handles the intent
     public static boolean startActivitySafely(Context c, Intent intent) {
@@ -81,6 +82,7 @@ public class ToastUtil {
 
     // sizes and times
     /** A byte count as B, KB, MB or GB with the given number of decimals. */
+    public static android.graphics.drawable.Drawable convertIcon(android.graphics.drawable.Drawable icon, int scale) { return ActivityLauncher.toDrawable(icon, scale); }
     public static String formatSize(double bytes, int decimals) {
         String[] units = {"B", "KB", "MB", "GB", "TB"};
         int u = 0;
