@@ -278,7 +278,7 @@ public class ManualItem extends AbstractActivity
 		if ((extraEdit.getVisibility() == View.VISIBLE) &&
 				TextUtils.isEmpty(extraValue))
 		{
-			ToastUtil.showToastMessage(ManualItem.this, getString(R.string.input_about_6to12_area_code));
+			ToastUtil.showToast(ManualItem.this, getString(R.string.input_about_6to12_area_code));
 			extraEdit.requestFocus();
 			
 			return;

@@ -75,7 +75,7 @@ final class RecentCalls$QueryHandler extends AsyncQueryHandler {
 			// Refreshing is turned off after this load and turned back on by the next
 			// reloadCallLog.
 			owner.setListEnabled(false);
-            owner.getAdapter().refresh();
+            owner.getAdapter().notifyDataSetChanged();
 			if (owner.getAdapter().getCount() <= 0) {
 				mCalls.emptyView.setVisibility(View.VISIBLE);
 				mCalls.listView.setVisibility(View.GONE);

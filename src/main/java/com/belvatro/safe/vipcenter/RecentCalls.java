@@ -587,8 +587,9 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
         return callRecords;
     }
 
+    /** listEnabled is set when a call log query starts and cleared when its rows are in. */
     @Override
-    protected boolean isDataReady() {
+    protected boolean isLoading() {
         return listEnabled;
     }
 

@@ -463,7 +463,7 @@ public class ConversationSelActivity extends AbstractActivity {
 		switch (id) {
 		case 100:
 			dialog = new AlertDialogBuilder(this).setTitle(R.string.warning)
-					.setItems(R.array.toselect_contact_selecte, 0, new WhitelistPickListener(this))
+					.setSingleChoiceItems(R.array.toselect_contact_selecte, 0, new WhitelistPickListener(this))
 					.setPositiveButton(android.R.string.ok, new DeleteSelectedOkListener(this))
 					.setNegativeButton(android.R.string.cancel, new CancelClickListener(this)).create();
 			break;

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belvatro.safe.main.FilterSetActivity;
+
+public class Mode1000CancelListener implements DialogInterface.OnClickListener {
+	private final FilterSetActivity activity;
+
+	public Mode1000CancelListener(FilterSetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

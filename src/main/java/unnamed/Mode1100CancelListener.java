@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belvatro.safe.main.FilterSetActivity;
+
+public class Mode1100CancelListener implements DialogInterface.OnClickListener {
+	private final FilterSetActivity activity;
+
+	public Mode1100CancelListener(FilterSetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}
