@@ -5,7 +5,7 @@ import java.util.Map;
 /** Listener for the confirm button of a delete confirmation, built by many screens: see OwnerListener. */
 public class DeleteConfirmListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
-    static { ACTIONS.put("EditItem", "performDelete"); }
+    static { ACTIONS.put("EditItem", "confirmDeleteFor"); }
     static { ACTIONS.put("RecentCalls", "cleanSelectedHistory"); }
     static { ACTIONS.put("ComposeMessageActivity", "deleteMessage"); }
 

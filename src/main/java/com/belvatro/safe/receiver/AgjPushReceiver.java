@@ -19,6 +19,7 @@ import unnamed.ActivityLauncher;
 import unnamed.BlockList;
 import unnamed.ContactNameResolver;
 import unnamed.CursorHelper;
+import unnamed.AppPrefs;
 import unnamed.GuideStateChecker;
 import unnamed.MmsColumns;
 import unnamed.MmsProvider;
@@ -125,7 +126,7 @@ public class AgjPushReceiver extends BroadcastReceiver {
 	    PushMessage msg) {
 
 	if ((push_status <= 0) && BlockList.isBlocked(context, msg.phoneNumber)) {
-	    GuideStateChecker.markBlocked(context, msg.phoneNumber);
+	    AppPrefs.setLastBlockedNumber(context, msg.phoneNumber);
 	    abortBroadcast();
 	    if (!(BlockList.isTrusted(context, msg.phoneNumber))) {
 		ContentValues values = new ContentValues();

@@ -1299,8 +1299,14 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 					.getBusySmsText(context);
             final SmsManager default1 = SmsManager
 					.getDefault();
-            final ArrayList<String> divideMessage = default1
-					.divideMessage(busySmsText);
+            ArrayList<String> divideMessage;
+            try {
+                divideMessage = default1.divideMessage(busySmsText);
+            } catch (RuntimeException e) {
+                // Without the phone's SMS service the text cannot be split: it goes as one part.
+                divideMessage = new ArrayList<String>();
+                divideMessage.add(busySmsText);
+            }
 			// Each part is sent as a separate text. All parts share one sent-status PendingIntent,
 			// since request code and intent are the same. A null str sends nothing.
 			for (int i = 0; i < divideMessage.size(); ++i) {

@@ -702,6 +702,13 @@ public class EditItem extends AbstractActivity {
 		dialog.show();
 		return dialog;
 	}
-    
-        
+
+    /**
+     * Yes to the delete question (DeleteConfirmListener): the wait dialog shows while the number
+     * leaves the lists its new mode no longer covers; deleteFromBlacklist closes it and the screen.
+     */
+    public static void confirmDeleteFor(EditItem item) {
+        item.showDialog(WAIT_DELETE_DIALOG);
+        item.deleteFromBlacklist();
+    }
 }
