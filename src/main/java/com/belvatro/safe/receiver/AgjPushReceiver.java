@@ -263,7 +263,9 @@ public class AgjPushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 	if (ActivityLauncher.sdkInt() >= 19) {
 	    appContext = context;
-	    if (intent.getAction().equals("android.provider.Telephony.WAP_PUSH_RECEIVED")) {
+	    // WAP_PUSH_DELIVER is what the default SMS app is sent (the manifest's action).
+	    if (intent.getAction().equals("android.provider.Telephony.WAP_PUSH_RECEIVED")
+		    || intent.getAction().equals("android.provider.Telephony.WAP_PUSH_DELIVER")) {
 		String type = intent.getType();
 		if ("application/vnd.wap.mms-message".equals(type)) {
 		    simId = SimHelper
