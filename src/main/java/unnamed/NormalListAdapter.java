@@ -50,4 +50,9 @@ public class NormalListAdapter extends BaseAdapter {
         if (activity != null) return BaseNormalAdapterListActivity.viewOf(activity, getItem(position), convertView, position);
         return com.belvatro.safe.uibase.BaseNormalAdapterListActivity.viewOf(older, getItem(position), convertView, position);
     }
+
+    /** Shows the owner's items again. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

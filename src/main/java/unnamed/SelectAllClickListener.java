@@ -7,6 +7,7 @@ public class SelectAllClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("FestivalSmsContact", "selectAllFor"); }
     static { ACTIONS.put("ConversationListActivity", "selectAll"); }
+    static { ACTIONS.put("ApkInfoList", "selectAll"); }
 
     public SelectAllClickListener(Object owner, Object... args) {
         super(owner, args);

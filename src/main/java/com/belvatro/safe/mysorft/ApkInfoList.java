@@ -345,6 +345,17 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 		return a.selectAllBox;
 	}
 
+	public static void selectAll(ApkInfoList a)
+	{
+		a.selectedApks.clear();
+		if (a.selectAllBox.isChecked())
+		{
+			a.selectedApks.addAll(a.displayedApks);
+		}
+		a.updateTitleCount();
+		a.refreshAdapter();
+	}
+
 	/**
 	 * The scan writes only allApks. The adapter shows displayedApks, which is rebuilt here as a
 	 * full copy.

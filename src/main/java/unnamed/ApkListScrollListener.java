@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+import com.belvatro.safe.mysorft.ApkInfoList;
+
+/** Holds the icon loading back while the APK list is flung. */
+public class ApkListScrollListener implements AbsListView.OnScrollListener {
+    private final ApkInfoList a;
+
+    public ApkListScrollListener(ApkInfoList activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        ApkInfoList.getThumbLoader(a).setPauseLoading(scrollState == SCROLL_STATE_FLING);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.belvatro.safe.mysorft.ApkInfoList;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * The APK list's title button: while choosing, deletes the chosen APK files; otherwise starts
+ * choosing.
+ */
+public class TitleButtonListener implements View.OnClickListener {
+    private final ApkInfoList a;
+
+    public TitleButtonListener(ApkInfoList activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ApkInfoList.isScanning(a)) {
+            return;
+        }
+        if (!ApkInfoList.isSelectMode(a)) {
+            ApkInfoList.setSelectMode(a, true);
+            ApkInfoList.getSelectBar(a).setVisibility(View.VISIBLE);
+            ApkInfoList.getSelectedApks(a).clear();
+            ApkInfoList.updateTitleCount(a);
+            ApkInfoList.refreshAdapter(a);
+            return;
+        }
+        ArrayList chosen = new ArrayList(ApkInfoList.getSelectedApks(a));
+        int deleted = 0;
+        for (Object o : chosen) {
+            ApkItem item = (ApkItem) o;
+            if (new File(item.path).delete()) {
+                ApkInfoList.getDisplayedApks(a).remove(item);
+                deleted++;
+            }
+        }
+        Toast.makeText(a, "已删除" + deleted + "个安装包", Toast.LENGTH_SHORT).show();
+        ApkInfoList.exitSelectMode(a);
+    }
+}
