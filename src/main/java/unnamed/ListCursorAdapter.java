@@ -31,4 +31,13 @@ public class ListCursorAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         BaseCursorAdapterListActivity.bindViewOf(activity, view, context, cursor);
     }
+
+    /** Reads the rows again and redraws them. */
+    public void refresh() {
+        Cursor c = getCursor();
+        if (c != null && !c.isClosed()) {
+            c.requery();
+        }
+        notifyDataSetChanged();
+    }
 }

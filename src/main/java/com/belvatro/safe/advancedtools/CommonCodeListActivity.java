@@ -62,6 +62,18 @@ public class CommonCodeListActivity extends BaseNormalAdapterListActivity
 	}
 	
 	@Override
+	protected View findListView() {
+		return findViewById(android.R.id.list);
+	}
+
+	/** A tap on a number offers its actions (dialog 1000): dial, or add it to the white or black list. */
+	@Override
+	protected void onItemClick(Object item, int position, View v) {
+		selectedIndex = position;
+		showDialog(1000);
+	}
+
+	@Override
 	protected View getEmptyView(){
 		return findViewById(2131230806);
 	}
