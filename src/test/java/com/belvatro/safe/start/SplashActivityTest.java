@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.PrefUtils;
+import unnamed.VersionState;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -30,6 +33,16 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+        // a new process reads the version codes afresh
+        VersionState.lastVersionCode = -1;
+        VersionState.currentVersionCode = -1;
+    }
+
+    private void waitForReport(int before) throws InterruptedException {
+        for (int i = 0; i < 100 && server.received("updateOrienUserinfo").size() == before; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(before + 1, server.received("updateOrienUserinfo").size());
     }
 
     /** Starts the splash as the launcher does; returns the screen it opens after its two seconds. */
@@ -48,10 +61,7 @@ public class SplashActivityTest {
 
         assertEquals(NewGuide.class.getName(), next.getComponent().getClassName());
         // the first-run task: the bundled lists, the launcher shortcut, the user report
-        for (int i = 0; i < 100 && server.received("updateOrienUserinfo").size() == reports; i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(reports + 1, server.received("updateOrienUserinfo").size());
+        waitForReport(reports);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("kill_process_list", 0)
                 .getStringSet("white", null).contains("com.android.systemui"));
         boolean shortcut = false;
@@ -75,5 +85,29 @@ public class SplashActivityTest {
         // a later launch goes on to the main page
         Intent next = launch();
         assertEquals("com.belvatro.safe.main.MainPageActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anUpgradeShowsTheGuideAgainAndANewDayReports() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        // the last run was an older version, yesterday
+        PrefUtils.setLastLaunchDay(app, "20000101");
+        PrefUtils.setLastVersionCode(app, PrefUtils.getCurrentVersionCode(app) - 1);
+        int reports = server.received("updateOrienUserinfo").size();
+
+        Intent next = launch();
+
+        assertEquals(NewGuide.class.getName(), next.getComponent().getClassName());
+        waitForReport(reports);
+        assertTrue(app.getSharedPreferences("high_flow_white_list", 0).getStringSet("items", null)
+                .contains("com.android.browser,浏览器"));
+
+        // the guide records the new version; the next day's first launch reports and opens the main page
+        Robolectric.buildActivity(NewGuide.class, next).setup();
+        PrefUtils.setLastLaunchDay(app, "20000102");
+        reports = server.received("updateOrienUserinfo").size();
+        next = launch();
+        assertEquals("com.belvatro.safe.main.MainPageActivity", next.getComponent().getClassName());
+        waitForReport(reports);
     }
 }
