@@ -29,6 +29,7 @@
 #include <dirent.h>
 #include <sys/stat.h>
 #include <strings.h>
+#include <pthread.h>
 
 #define MAXL 4096
 #define MAXR 2048
@@ -40,6 +41,8 @@ static rule_t rules[MAXR];
 static int nrules;
 static char *installed[MAXR];
 static int ninstalled;
+/* the rules and the walk state are shared: one scan at a time */
+static pthread_mutex_t engine = PTHREAD_MUTEX_INITIALIZER;
 
 static void free_rules(void) {
     for (int i = 0; i < nrules; i++) for (int j = 0; j < rules[i].n; j++) free(rules[i].f[j]);
@@ -243,7 +246,7 @@ static void visit_sys(const char *file, struct stat *st, void *v) {
     emit(c->s, rec);
 }
 
-JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_App_1Scanning(
+static jint scan_app_scanning(
         JNIEnv *env, jobject thiz, jint type, jstring path, jstring sId, jstring lang, jint ifsdcard) {
     char *p = jstr(env, path);
     sink_t s;
@@ -257,6 +260,14 @@ JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_App_1Sc
         scan_cache_rules(&s, 1, 'C');
     }
     return (jint)s.count;
+}
+
+JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_App_1Scanning(
+        JNIEnv *env, jobject thiz, jint type, jstring path, jstring sId, jstring lang, jint ifsdcard) {
+    pthread_mutex_lock(&engine);
+    jint r = scan_app_scanning(env, thiz, type, path, sId, lang, ifsdcard);
+    pthread_mutex_unlock(&engine);
+    return r;
 }
 
 /* the data folders under Android/data: <pkg>/files of installed apps (D), all of <pkg> for removed apps (R) */
@@ -284,7 +295,7 @@ static void scan_app_data(sink_t *s, int want_installed) {
     closedir(d);
 }
 
-JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_App_1advanced_1Scanning(
+static jint scan_app_advanced_scanning(
         JNIEnv *env, jobject thiz, jint type, jstring path, jstring sId, jstring lang, jint ifsdcard) {
     char *p = jstr(env, path);
     sink_t s;
@@ -295,7 +306,15 @@ JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_App_1ad
     return (jint)s.count;
 }
 
-JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Uninstall_1Scanning(
+JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_App_1advanced_1Scanning(
+        JNIEnv *env, jobject thiz, jint type, jstring path, jstring sId, jstring lang, jint ifsdcard) {
+    pthread_mutex_lock(&engine);
+    jint r = scan_app_advanced_scanning(env, thiz, type, path, sId, lang, ifsdcard);
+    pthread_mutex_unlock(&engine);
+    return r;
+}
+
+static jint scan_uninstall_scanning(
         JNIEnv *env, jobject thiz, jstring sourcePath, jstring tmp, jstring lang, jint ifsdcard) {
     char *p = jstr(env, sourcePath);
     sink_t s;
@@ -306,7 +325,15 @@ JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Uninsta
     return (jint)s.count;
 }
 
-JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Remain_1Scanning(
+JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Uninstall_1Scanning(
+        JNIEnv *env, jobject thiz, jstring sourcePath, jstring tmp, jstring lang, jint ifsdcard) {
+    pthread_mutex_lock(&engine);
+    jint r = scan_uninstall_scanning(env, thiz, sourcePath, tmp, lang, ifsdcard);
+    pthread_mutex_unlock(&engine);
+    return r;
+}
+
+static jint scan_remain_scanning(
         JNIEnv *env, jobject thiz, jint deepscan, jstring name, jstring mygamedir, jstring lang, jint ifsdcard) {
     char *p = jstr(env, name);
     sink_t s;
@@ -318,7 +345,15 @@ JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Remain_
     return (jint)s.count;
 }
 
-JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Ad_1Scanning(
+JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Remain_1Scanning(
+        JNIEnv *env, jobject thiz, jint deepscan, jstring name, jstring mygamedir, jstring lang, jint ifsdcard) {
+    pthread_mutex_lock(&engine);
+    jint r = scan_remain_scanning(env, thiz, deepscan, name, mygamedir, lang, ifsdcard);
+    pthread_mutex_unlock(&engine);
+    return r;
+}
+
+static jint scan_ad_scanning(
         JNIEnv *env, jobject thiz, jstring name, jint flag, jint ifsdcard) {
     char *p = jstr(env, name);
     sink_t s;
@@ -337,7 +372,15 @@ JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Ad_1Sca
     return (jint)s.count;
 }
 
-JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_White_1Path_1Scanning(
+JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Ad_1Scanning(
+        JNIEnv *env, jobject thiz, jstring name, jint flag, jint ifsdcard) {
+    pthread_mutex_lock(&engine);
+    jint r = scan_ad_scanning(env, thiz, name, flag, ifsdcard);
+    pthread_mutex_unlock(&engine);
+    return r;
+}
+
+static jint scan_white_path_scanning(
         JNIEnv *env, jobject thiz, jstring path, jint ifsdcard) {
     char *p = jstr(env, path);
     sink_t s;
@@ -354,6 +397,14 @@ JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_White_1
         emit(&s, rec);
     }
     return (jint)s.count;
+}
+
+JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_White_1Path_1Scanning(
+        JNIEnv *env, jobject thiz, jstring path, jint ifsdcard) {
+    pthread_mutex_lock(&engine);
+    jint r = scan_white_path_scanning(env, thiz, path, ifsdcard);
+    pthread_mutex_unlock(&engine);
+    return r;
 }
 
 typedef struct { sink_t *s; int flag; long long min; } big_ctx;
@@ -373,7 +424,7 @@ static void visit_big(const char *file, struct stat *st, void *v) {
 }
 
 /* name: the rules file; iflag 1 big files of at least size MB, 2 apk files */
-JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Big_1file_1Scanning(
+static jint scan_big_file_scanning(
         JNIEnv *env, jobject thiz, jstring name, jint iflag, jint size, jstring willNoused, jstring whiteList, jint ifsdcard) {
     char *p = jstr(env, name);
     sink_t s;
@@ -383,4 +434,12 @@ JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Big_1fi
     big_ctx c = { &s, iflag, (long long)size * 1024LL * 1024LL };
     walk(root, visit_big, &c);
     return (jint)s.count;
+}
+
+JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Big_1file_1Scanning(
+        JNIEnv *env, jobject thiz, jstring name, jint iflag, jint size, jstring willNoused, jstring whiteList, jint ifsdcard) {
+    pthread_mutex_lock(&engine);
+    jint r = scan_big_file_scanning(env, thiz, name, iflag, size, willNoused, whiteList, ifsdcard);
+    pthread_mutex_unlock(&engine);
+    return r;
 }

@@ -6,6 +6,7 @@ import java.util.Map;
 public class ActionButtonClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("RecentCalls", "onActionFor"); }
+    static { ACTIONS.put("SystemOptimize", "accessStartCleanAction"); }
 
     public ActionButtonClickListener(Object owner, Object... args) {
         super(owner, args);

@@ -86,4 +86,15 @@ public class AppInfo2 extends AppInfo {
     public void setCloudVersion(String v) { cloudVersion = v; }
     public void setUpdateState(String v) { updateState = v; }
     public void setAutoStartEnabled(boolean v) { autoStart = v; }
+
+    /** An app that starts at boot through these receivers (ComponentName), on or off. */
+    private java.util.List bootReceivers = new java.util.ArrayList();
+
+    public AppInfo2(ApplicationInfo info, PackageManager pm, java.util.List bootReceivers, boolean autoStart) {
+        this(info, pm);
+        this.bootReceivers = bootReceivers;
+        this.autoStart = autoStart;
+    }
+
+    public java.util.List getBootReceivers() { return bootReceivers; }
 }

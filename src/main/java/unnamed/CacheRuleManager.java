@@ -35,12 +35,15 @@ public class CacheRuleManager {
         return instance;
     }
 
-    /** Reads the rules once; later calls keep them. */
+    /** Reads the rules once for the storage root; a new root (storage mounted elsewhere) reads them again. */
     public synchronized void load(Context context) {
-        if (root != null) {
+        String now = Environment.getExternalStorageDirectory().getAbsolutePath();
+        if (now.equals(root)) {
             return;
         }
-        root = Environment.getExternalStorageDirectory().getAbsolutePath();
+        root = now;
+        rules.clear();
+        lines.clear();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(ASSET), "UTF-8"));
             for (String line; (line = reader.readLine()) != null; ) {
@@ -98,8 +101,9 @@ public class CacheRuleManager {
     public synchronized String writeEngineRules(Context context) {
         load(context);
         File file = new File(context.getFilesDir(), "clean_rules.dat");
+        File tmp = new File(context.getFilesDir(), "clean_rules.dat.tmp");
         try {
-            Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+            Writer out = new OutputStreamWriter(new FileOutputStream(tmp), "UTF-8");
             out.write("ROOT\t" + root + "\n");
             for (Object o : context.getPackageManager().getInstalledApplications(0)) {
                 out.write("I\t" + ((ApplicationInfo) o).packageName + "\n");
@@ -108,6 +112,8 @@ public class CacheRuleManager {
                 out.write(lines.get(i) + "\n");
             }
             out.close();
+            // replaced in one step: a scan reading the old file meanwhile reads it whole
+            tmp.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
         }

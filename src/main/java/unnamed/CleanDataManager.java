@@ -54,7 +54,7 @@ public class CleanDataManager implements CleanNativeCallBack, FileCheckListener 
     }
 
     public static synchronized CleanDataManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new CleanDataManager(context);
         }
         return instance;

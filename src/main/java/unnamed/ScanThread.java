@@ -9,6 +9,7 @@ import java.util.Map;
 public class ScanThread extends Thread {
     private static final Map<String, String> ACTIONS = OwnerCall.table();
     static { ACTIONS.put("FreeScanService", "runFreeScan"); }
+    static { ACTIONS.put("HistoryCleanActivity", "scanFor"); }
     private final Object owner;
     private final Object[] args;
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AppGlobals;
+import android.os.Environment;
 
 import java.util.ArrayList;
 
@@ -12,6 +13,7 @@ public class WhiteListManager {
     private static WhiteListManager instance;
 
     private ArrayList whitePaths;
+    private String root;
 
     public static synchronized WhiteListManager getInstance() {
         if (instance == null) {
@@ -22,7 +24,9 @@ public class WhiteListManager {
 
     /** The white path that holds this file, or null. */
     public synchronized String findWhiteItem(String filePath) {
-        if (whitePaths == null) {
+        String now = Environment.getExternalStorageDirectory().getAbsolutePath();
+        if (whitePaths == null || !now.equals(root)) {
+            root = now;
             whitePaths = CleanDataManager.getInstance(AppGlobals.getInitialApplication()).scanWhitePaths();
         }
         for (int i = 0; i < whitePaths.size(); i++) {

@@ -300,6 +300,16 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 		}
 	}
 
+    /** The scan thread's job: the histories, then the end of the scan (handler message 100). */
+    public static void scanFor(HistoryCleanActivity cor) {
+        cor.loadAppData(cor.getApplicationContext());
+        cor.handler.sendEmptyMessage(100);
+    }
+
+    public static void clickItemFor(HistoryCleanActivity cor, CleanItem item, int position, View view) {
+        cor.onItemClicked(item, position, view);
+    }
+
     public static boolean isDestroyed(HistoryCleanActivity cor) {
         return cor.isDestroyed;
     }

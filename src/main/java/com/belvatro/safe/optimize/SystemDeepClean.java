@@ -815,7 +815,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
         MyTitleView mTitleBar = (MyTitleView) findViewById(R.id.tb_clean_tool);
         mTitleBar.setTitleResource(R.string.clean_tab_txt_deepclean);
         mTitleBar.addActionIcon(1, R.drawable.btn_bg_circle_already, new TitleRightClickListener(this));
-        mTitleBar.setHighlighted(new TitleBackClickListener(this), false);
+        mTitleBar.setHighlighted(new TitleBackClickListener(this, true), false);
     }
 
     /**

@@ -115,4 +115,19 @@ public class AbstractActivity extends Activity {
 			appInfoLoader = null;
 		}
 	}
+
+	/** The icon loader and the label loader under the names the list screens use. */
+	public IconCacheKeyBuilder imageLoader;
+	public IconCacheKeyBuilder iconLoader;
+	protected AppInfoLoader labelLoader;
+
+	public IconCacheKeyBuilder initImageLoader(String imgKey, int defResId) {
+		return setupIconLoader(imgKey, defResId);
+	}
+
+	public IconCacheKeyBuilder setupIconLoader(String imgKey, int defResId) {
+		imageLoader = iconLoader = initImageFetcher(imgKey, defResId);
+		labelLoader = appInfoLoader;
+		return imageLoader;
+	}
 }

@@ -2,6 +2,7 @@ package com.belvatro.safe.view;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import unnamed.ActivityLauncher;
 import unnamed.AppCacheInfo;
+import unnamed.CacheStateRunnable;
 import unnamed.CleanClickListener;
 import unnamed.DeviceInfo;
 import unnamed.DeviceUtil;
@@ -147,6 +149,23 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
     public static int incrementCacheCount(CacheListView cacheView) {
         // Returns the count after incrementing, so 3 becomes 4 and 4 is returned.
         return (cacheView.cacheCount++) + 1;
+    }
+
+    /** The scan task's job: the installed apps whose cache holds data, then the result. */
+    public static void scanCachesFor(final CacheListView cacheView) {
+        cacheView.loading = true;
+        for (ApplicationInfo info : cacheView.packageManager.getInstalledApplications(0)) {
+            long size = DeviceUtil.getCacheSize(info.packageName);
+            if (size > 0) {
+                cacheView.items.add(new AppCacheInfo(info.packageName,
+                        String.valueOf(info.loadLabel(cacheView.packageManager)), size));
+                addTotalSize(cacheView, size);
+                incrementCacheCount(cacheView);
+            }
+        }
+        cacheView.mode = MODE_CLEAN_MODE;
+        cacheView.loading = false;
+        cacheView.runOnUiThread(new CacheStateRunnable(cacheView));
     }
 
     public static boolean isLoading(CacheListView cacheListView) {

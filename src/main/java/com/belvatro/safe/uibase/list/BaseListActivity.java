@@ -112,4 +112,12 @@ public abstract class BaseListActivity extends AbstractActivity {
             finish();
         }
     }
+
+    public void releaseResources() {
+        recycleResources();
+    }
+
+    public ListHelper getAdapterHelper() {
+        return getListHelper();
+    }
 }

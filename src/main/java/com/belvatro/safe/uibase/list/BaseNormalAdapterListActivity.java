@@ -107,4 +107,9 @@ public abstract class BaseNormalAdapterListActivity extends BaseListActivity {
     public NormalListAdapter getAdapter() {
         return adapter;
     }
+
+    /** Whether the row at this position is checked in the list. */
+    public boolean isChecked(int position) {
+        return listView != null && listView.isItemChecked(position);
+    }
 }

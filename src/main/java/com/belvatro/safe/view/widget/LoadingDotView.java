@@ -66,4 +66,8 @@ public class LoadingDotView extends LinearLayout {
         ((AnimationDrawable) this.animImage.getBackground()).stop();
         fadeOut();
     }
+
+    public void setLoadingType(int isLoading) {
+        setLoading(isLoading);
+    }
 }
