@@ -13,7 +13,7 @@ import java.util.List;
  * Names and places for phone numbers: the contact's name from the phone's contacts, and the
  * carrier and area that a Chinese number's prefix gives (mobile prefixes by carrier, landline
  * area codes of the larger cities). It also strips IP-dial prefixes and checks numbers. The
- * common-number modules have no data source here, so their lists are empty.
+ * common-number modules come from the list shipped in the assets (ModuleInfo.loadAll).
  */
 public class ContactNameResolver {
     private static ContactNameResolver instance;
@@ -138,7 +138,7 @@ public class ContactNameResolver {
     }
     public boolean isValidContactNumber(String number) { return isValidPhoneNumber(number); }
 
-    /** The common-number modules (none without a data source). */
-    public List getModules() { return new ArrayList(); }
+    /** The common-number modules (ModuleInfo), from the shipped list. */
+    public List getModules() { return ModuleInfo.loadAll(context); }
     public List getCommonCodeGroups() { return getModules(); }
 }
