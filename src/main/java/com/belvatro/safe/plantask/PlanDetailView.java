@@ -71,6 +71,7 @@ import unnamed.ErrorLogger;
 import unnamed.ExitCancelListener;
 import unnamed.ExitOkListener;
 import unnamed.ExtraClickListener;
+import unnamed.GreetingClickListener;
 import unnamed.ListKeyListener;
 import unnamed.Logger;
 import unnamed.MessageTextWatcher;
@@ -426,7 +427,7 @@ public class PlanDetailView extends AbstractActivity
 	private void updateDayRange(WheelView dateview, WheelView month, WheelView day)
 	{
 		Calendar c = Calendar.getInstance();
-		c.set(Calendar.YEAR, c.get(Calendar.YEAR) + dateview.getCurrentIndex());
+		c.set(Calendar.YEAR, dateview.getCurrentYear());
 		c.set(Calendar.MONTH, month.getCurrentIndex());
 		int numDays = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 		NumberWheelAdapter dayAdapter = new NumberWheelAdapter(1, numDays);
@@ -1001,6 +1002,7 @@ public class PlanDetailView extends AbstractActivity
 		recipientsEdit.setOnFocusChangeListener(new RecipientsFocusListener(this));
 
 		messageEdit = (FormEdit) findViewById(R.id.message);
+		messageEdit.setListener(new GreetingClickListener(this));
 		extraEdit = (FormOperationEdit) findViewById(R.id.extra);
 		extraEdit.setListener(new ExtraClickListener(this));
 		
