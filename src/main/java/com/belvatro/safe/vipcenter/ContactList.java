@@ -169,7 +169,9 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
      * The dialog is kept in progressDialog.
      */
     private void startLoadingContacts() {
-        this.progressDialog = LoadingDialog.show(this, "", getResources().getString(2131427959));
+        this.progressDialog = new LoadingDialog(this);
+        this.progressDialog.setMessage(getResources().getString(2131427959));
+        this.progressDialog.show();
         new LoadThread(this).start();
     }
 
@@ -389,5 +391,24 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    /** The confirm button (ConfirmClickListener): asks what the new list entries cover. */
+    public static void confirmFor(ContactList activity) {
+        if (activity.checkedIds.isEmpty()) {
+            android.widget.Toast.makeText(activity, "请选择联系人", android.widget.Toast.LENGTH_SHORT).show();
+            return;
+        }
+        activity.showDialog(100);
+    }
+
+    /** The select-all row (SelectAllClickListener): checks every contact, or none when all are. */
+    public static void toggleAllFor(ContactList activity) {
+        boolean all = activity.checkedIds.size() > 0 && activity.checkedIds.size() == activity.getListController().getCount();
+        activity.updateContactCache(!all);
+        activity.selectAllBox.setChecked(!all);
+        activity.confirmButton.setText(activity.checkedIds.isEmpty() ? activity.getText(2131427390)
+                : activity.getText(2131427390) + "(" + activity.checkedIds.size() + ")");
+        activity.getListController().notifyDataSetChanged();
     }
 }
