@@ -1,6 +1,8 @@
 package com.belvatro.safe.sms.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CallLog;
@@ -272,6 +274,17 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
         return view;
     }
 
+    /**
+     * After a reload (refreshing set by the query handler) the rows cached by position are
+     * dropped once, so the first rows drawn take the new calls.
+     */
+    private void beforeBindView() {
+        if (refreshing) {
+            refreshing = false;
+            itemCache.clear();
+        }
+    }
+
     void setDataLoaded(boolean dataLoaded) {
         this.dataLoaded = dataLoaded;
     }
@@ -345,6 +358,17 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
         } else {
             selectAllButton.setText("全选");
         }
+    }
+
+    // 确定: 把勾选的号码交回打开选择器的界面
+    public static void returnNumbers(RecentCallsActivity activity) {
+        if (!activity.hasCheckedItems()) {
+            ToastUtil.showText(activity, "请选择号码");
+            return;
+        }
+        Activity target = activity.getParent() != null ? activity.getParent() : activity;
+        target.setResult(RESULT_OK, new Intent().putExtra("is_contact", false));
+        target.finish();
     }
 
     @Override

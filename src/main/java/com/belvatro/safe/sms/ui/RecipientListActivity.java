@@ -63,6 +63,17 @@ public class RecipientListActivity extends ActivityGroup {
 
     }
 
+    // 页面切换时, 当前页的标签高亮并显示指示条
+    public static void selectTab(RecipientListActivity activity, int position) {
+        boolean left = position == 0;
+        activity.leftTabText.setTextColor(activity.getResources().getColor(
+                left ? R.color.text_selected : R.color.text_normal));
+        activity.leftIndicator.setVisibility(left ? View.VISIBLE : View.GONE);
+        activity.rightTabText.setTextColor(activity.getResources().getColor(
+                left ? R.color.text_normal : R.color.text_selected));
+        activity.rightIndicator.setVisibility(left ? View.GONE : View.VISIBLE);
+    }
+
     private void initTitleBar() {
         titleBar = (MyTitleView) findViewById(R.id.title_bar);
         titleBar.setTitleText("选择联系人");
