@@ -16,6 +16,8 @@ public class AlertDialogBuilder extends BaseDialogBuilder<AlertDialogBuilder> {
     public AlertDialogBuilder positiveButton(CharSequence text, DialogInterface.OnClickListener l) { return setPositiveButton(text, l); }
     public AlertDialogBuilder negativeButton(CharSequence text, DialogInterface.OnClickListener l) { return setNegativeButton(text, l); }
     public AlertDialogBuilder cancelable(boolean c) { return setCancelable(c); }
+    public AlertDialogBuilder positiveButton(int textRes, DialogInterface.OnClickListener l) { return setPositiveButton(textRes, l); }
+    public AlertDialogBuilder negativeButton(int textRes, DialogInterface.OnClickListener l) { return setNegativeButton(textRes, l); }
     public AlertDialogBuilder setMessageText(CharSequence m) { return setMessage(m); }
     public AlertDialogBuilder setOnCloseListener(DialogInterface.OnDismissListener l) { return setOnDismissListener(l); }
     public AppAlertDialog showDialog() { return show(); }
@@ -29,10 +31,12 @@ public class AlertDialogBuilder extends BaseDialogBuilder<AlertDialogBuilder> {
     public AlertDialogBuilder a(CharSequence title) { return setTitle(title); }
     public AlertDialogBuilder a(boolean cancelable) { return setCancelable(cancelable); }
     public AlertDialogBuilder a(int textRes, DialogInterface.OnClickListener l) { return setPositiveButton(textRes, l); }
+    public AlertDialogBuilder a(CharSequence text, DialogInterface.OnClickListener l) { return setPositiveButton(text, l); }
     public AppAlertDialog b() { return show(); }
     public AlertDialogBuilder b(int messageRes) { return setMessage(messageRes); }
     public AlertDialogBuilder b(CharSequence message) { return setMessage(message); }
     public AlertDialogBuilder b(int textRes, DialogInterface.OnClickListener l) { return setNegativeButton(textRes, l); }
+    public AlertDialogBuilder b(CharSequence text, DialogInterface.OnClickListener l) { return setNegativeButton(text, l); }
     public AlertDialogBuilder c(int iconRes) { return setIcon(iconRes); }
     public AlertDialogBuilder d(int which) { return setButtonHighlight(which); }
     public AlertDialogBuilder d(int arrayRes, DialogInterface.OnClickListener l) { return setItems(arrayRes, l); }

@@ -34,7 +34,7 @@ public class AppPrefs extends PrefStore {
     public static int getFilterMode(Context c) { return getInt(c, "filter_mode", 0); }
     public static String getFlowQueryCode(Context c) { return getStr(c, "flow_query_code", ""); }
     public static String getFlowQueryNumber(Context c) { return getStr(c, "flow_query_number", ""); }
-    public static String getHintText(Context c) { return getStr(c, "hint_text", ""); }
+    public static String getHintText(Context c) { return getVipName(c); }
     public static int getIdleEndMinutes(Context c) { return getInt(c, "idle_end_minutes", 0); }
     public static int getIdleEndMinutesSim2(Context c) { return getInt(c, "idle_end_minutes_sim2", 0); }
     public static int getIdleStartMinutes(Context c) { return getInt(c, "idle_start_minutes", 0); }
@@ -146,7 +146,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isIpDialEnabled(Context c) { return getBool(c, "ip_dial_enabled", false); }
     public static boolean isLegacySwitchOn(Context c) { return getBool(c, "legacy_switch_on", false); }
     public static boolean isLockDisabled(Context c) { return getBool(c, "lock_disabled", false); }
-    public static boolean isLockIntervalEnabled(Context c) { return getBool(c, "lock_interval_enabled", false); }
+    public static boolean isLockIntervalEnabled(Context c) { return hasFriendPhone(c); }
     public static boolean isLockScreenStatsEnabled(Context c) { return getBool(c, "lock_screen_stats_enabled", false); }
     public static boolean isMainSwitchOn(Context c) { return getBool(c, "main_switch_on", false); }
     public static boolean isMarkStrangerCallEnabled(Context c) { return getBool(c, "mark_stranger_call_enabled", true); }
@@ -158,7 +158,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isOptionOneEnabled(Context c) { return getBool(c, "option_one_enabled", false); }
     public static boolean isOptionThreeEnabled(Context c) { return getBool(c, "option_three_enabled", false); }
     public static boolean isOptionTwoEnabled(Context c) { return getBool(c, "option_two_enabled", false); }
-    public static boolean isPasswordEnabled(Context c) { return getBool(c, "password_enabled", false); }
+    public static boolean isPasswordEnabled(Context c) { return isAppLockEnabled(c); }
     public static boolean isPasswordMode(Context c) { return getBool(c, "burglarkavass_passwordmode", false); }
     public static boolean isPatternLock(Context c) { return getBool(c, "pattern_lock", false); }
     public static boolean isPatternLockEnabled(Context c) { return getBool(c, "pattern_lock_enabled", false); }
@@ -168,7 +168,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isPlanEnabled(Context c) { return getBool(c, "plan_enabled", false); }
     public static boolean isPlanServiceEnabled(Context c) { return getBool(c, "plan_service_enabled", false); }
     public static boolean isPlanTimeConverted(Context c) { return getBool(c, "plan_time_converted", false); }
-    public static boolean isPrivacyPatternEnabled(Context c) { return getBool(c, "privacy_pattern_enabled", false); }
+    public static boolean isPrivacyPatternEnabled(Context c) { return isPatternLockEnabled(c); }
     public static boolean isProtectEnabled(Context c) { return getBool(c, "protect_enabled", false); }
     public static boolean isProtectionConfigured(Context c) { return getBool(c, "protection_configured", false); }
     public static boolean isProtectionEnabled(Context c) { return getBool(c, "protection_enabled", false); }
@@ -230,7 +230,7 @@ public class AppPrefs extends PrefStore {
     public static void setLastDailyReportTime(Context c, long v) { put(c, "last_daily_report_time", v); }
     public static void setLastSyncTime(Context c, long v) { put(c, "last_sync_time", v); }
     public static void setLastSyncUser(Context c, String v) { put(c, "last_sync_user", v); }
-    public static void setLockEnabled(Context c, boolean v) { put(c, "lock_enabled", v); }
+    public static void setLockEnabled(Context c, boolean v) { put(c, "app_lock_enabled", v); }
     public static void setMemBlankRequested(Context c, boolean v) { put(c, "mem_blank_requested", v); }
     public static void setMemBlankShown(Context c, boolean v) { put(c, "mem_blank_shown", v); }
     public static void setMonitorEnabled(Context c, boolean v) { put(c, "monitor_enabled", v); }
@@ -326,7 +326,7 @@ public class AppPrefs extends PrefStore {
     public static int getEncryptMode(Context c) { return getInt(c, "encrypt_mode", 0); }
     public static int getIpOperatorIndex(Context c) { return getInt(c, "ip_operator_index", 0); }
     public static int getHighFlowAction(Context c) { return getInt(c, "high_flow_action", 0); }
-    public static int getLockIntervalIndex(Context c) { return getInt(c, "lock_interval_index", 0); }
+    public static int getLockIntervalIndex(Context c) { return getLockTimeIndex(c); }
     public static int getRule1Setting(Context c) { return getInt(c, "rule1", 0); }
     public static int getRule2Setting(Context c) { return getInt(c, "rule2", 0); }
     public static int getRule3Setting(Context c) { return getInt(c, "rule3", 0); }
@@ -455,4 +455,14 @@ public class AppPrefs extends PrefStore {
         put(c, "result_option_checked", v);
         put(c, "reload_after_deep_clean", v);
     }
+    // the private space and the app lock (vip)
+    public static void setAutoLockEnabled(Context c, boolean v) { put(c, "auto_lock_enabled", v); }
+    public static void setNotifyEnabled(Context c, boolean v) { put(c, "notify_enabled", v); }
+    public static void setSecureModeEnabled(Context c, boolean v) { put(c, "secure_mode_enabled", v); }
+    public static void setLockDisabled(Context c, boolean v) { put(c, "lock_disabled", v); }
+    public static void setHintText(Context c, String v) { put(c, "vip_name", v); }
+    public static void setAutoLockAnswer(Context c, String v) { put(c, "auto_lock_answer", v); }
+    public static void setFriendPhone(Context c, boolean v) { put(c, "friend_phone", v); }
+    public static void setPhoneBlockEnabled(Context c, boolean v) { put(c, "phone_block_enabled", v); }
+    public static void setLockTimeIndex(Context c, int v) { put(c, "lock_time_index", v); }
 }

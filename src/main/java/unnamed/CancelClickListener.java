@@ -6,6 +6,7 @@ import java.util.Map;
 public class CancelClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("CommonConfirm", "handleButtonFor"); ACTIONS.put("PlanDetailView", "confirmExitFor"); }
+    static { ACTIONS.put("AppLockService", "leave"); ACTIONS.put("AppLockView", "unlock"); }
 
     public CancelClickListener(Object owner, Object... args) {
         super(owner, args);

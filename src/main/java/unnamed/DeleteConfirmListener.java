@@ -6,6 +6,7 @@ import java.util.Map;
 public class DeleteConfirmListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("ComposeMessageActivity", "deleteMessage"); }
+    static { ACTIONS.put("GridSecretPicActivity", "deleteSelected"); }
 
     public DeleteConfirmListener(Object owner, Object... args) {
         super(owner, args);

@@ -73,4 +73,13 @@ public class LoadingDialog extends CommonDialog {
     public int getMax() { return bar.getMax(); }
     public void setProgressVisible(boolean visible) { progressVisible = visible; update(); }
     public void setShowProgress(boolean visible) { setProgressVisible(visible); }
+
+    /** A spinner dialog shown at once (the platform ProgressDialog.show's form). */
+    public static LoadingDialog show(Context context, CharSequence title, CharSequence message) {
+        LoadingDialog d = new LoadingDialog(context);
+        if (title != null) d.setTitle(title);
+        d.setMessage(message);
+        d.show();
+        return d;
+    }
 }

@@ -8,6 +8,7 @@ public class SendClickListener extends OwnerListener {
     static { ACTIONS.put("FestivalSmsContact", "sendFor"); }
     static { ACTIONS.put("ComposeMessageActivity", "send"); }
     static { ACTIONS.put("CreateMessageActivity", "send"); }
+    static { ACTIONS.put("VipMsgThread", "send"); }
 
     public SendClickListener(Object owner, Object... args) {
         super(owner, args);

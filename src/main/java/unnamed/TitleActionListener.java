@@ -6,6 +6,7 @@ import java.util.Map;
 public class TitleActionListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("ComposeMessageActivity", "showPopupMenu"); }
+    static { ACTIONS.put("VipMainActivity", "openSetup"); }
 
     public TitleActionListener(Object owner, Object... args) {
         super(owner, args);

@@ -5,6 +5,7 @@ import java.util.Map;
 /** Listener for the title bar's buttons, built by many screens: see OwnerListener. */
 public class TitleBarListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("GridSecretPicActivity", "titleBack"); }
 
     public TitleBarListener(Object owner, Object... args) {
         super(owner, args);

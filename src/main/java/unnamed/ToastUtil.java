@@ -46,6 +46,8 @@ public class ToastUtil {
     public static void showTip(Context c, String text) { showToast(c, text); }
     public static void showShort(Context c, int resId) { showToast(c, resId); }
     public static void showResource(Context c, int resId) { showToast(c, resId); }
+    public static void showTextToast(Context c, String text) { showToast(c, text); }
+    public static void f(Context c, String text) { showToast(c, text); }
 
     // activity starts that log instead of failing when nothing handles the intent
     public static boolean startActivitySafely(Context c, Intent intent) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.belvatro.safe.patternlock.ChooseLockPattern;
 import com.belvatro.safe.patternlock.ChooseLockPatternExample;
-import com.belvatro.safe.service.SafeManagerService;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.view.SetActivity;
 import com.belvatro.safe.vipcenter.EnterVip;
@@ -326,6 +325,11 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
         bindItemText(stealthItem, 2131428376, this.getString(AppPrefs.isPatternLockEnabled(AppLockSetting.this) ? 2131428378 : 2131428377));
         stealthItem.setOnClickListener(new StealthItemClickListener(this));
 	}
+	/** The password dialog closed without OK: the on/off box shows the stored state again. */
+	public static void invokeRefreshPasswordItem(AppLockSetting setting)
+	{
+		setting.passwordCheckBox.setChecked(AppPrefs.isPasswordEnabled(setting));
+	}
 	public static void invokeSendServiceMessage(AppLockSetting setting)
 	{
 		setting.sendServiceMessage();
@@ -344,8 +348,8 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 		initViews();
 		// The check means BIND_AUTO_CREATE never starts the service from this screen. If the
 		// service is not running there is no binding and no messenger.
-		if (ServiceUtils.isServiceRunning(this, SafeManagerService.class.getName())) {
-			Intent intent = new Intent(AppLockSetting.this, SafeManagerService.class);
+		if (ServiceUtils.isServiceRunning(this, "com.belvatro.safe.service.SafeManagerService")) {
+			Intent intent = new Intent().setClassName(AppLockSetting.this, "com.belvatro.safe.service.SafeManagerService");
 			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 		}
 		
@@ -396,7 +400,7 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 				// dialogFlag is set for dialogs 200 and 300 only.
 				dialogFlag = true;
 				LayoutInflater factory = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE); 
-				View m = factory.inflate(2130903096,null,false);
+				View m = factory.inflate(com.belvatro.safe.R.layout.vip_password_dialog,null,false);
 				final EditText etPassword = (EditText)m.findViewById(2131230991);
 				final EditText etPasswordRepeat = (EditText)m.findViewById(2131230992);
 				// The dialog is built once per id, so these fields are cleared only when it is

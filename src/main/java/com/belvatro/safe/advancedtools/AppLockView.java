@@ -19,7 +19,9 @@ import unnamed.ExitClickListener;
 import unnamed.CancelClickListener;
 import unnamed.GraphicPasswordClickListener;
 import unnamed.CheckedChangeListener;
+import unnamed.AppPrefs;
 import unnamed.PrefUtils;
+import unnamed.ToastUtil;
 
 /**
  * Password lock screen for a locked app. It carries the target's package and class names on to
@@ -40,6 +42,23 @@ public class AppLockView extends AbstractActivity  {
 			context.goHome();
 		}
 	
+		/** The unlock button: the right password lets the locked app through; a wrong one is refused. */
+		public static void unlock(AppLockView view)
+		{
+			String typed = view.passwordInput.getText().toString();
+			if (typed.length() > 0 && (typed.equals(PrefUtils.getLockPassword(view, false)) || typed.equals(PrefUtils.getGuardPassword(view, false))))
+			{
+				AppPrefs.setUnlockedPackage(view, view.pkgName);
+				view.isExiting = true;
+				view.finish();
+			}
+			else
+			{
+				view.passwordInput.setText("");
+				ToastUtil.showToast(view, "\u5bc6\u7801\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
+			}
+		}
+
 	 private void goHome()
 	    {
 	        Intent i = new Intent(Intent.ACTION_MAIN);

@@ -10,7 +10,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import android.os.Build;
+import android.provider.Settings;
+
+import com.belvatro.safe.advancedtools.AppLockView;
+import com.belvatro.safe.advancedtools.AppLockViewPattern;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
+
+import unnamed.ActivityLauncher;
+import unnamed.ToastUtil;
 
 import unnamed.BackKeyListener;
 import unnamed.CancelClickListener;
@@ -51,6 +59,27 @@ public class AppLockService extends Service
     public static String getLockedPackage(AppLockService service)
     {
         return service.lockedPackage;
+    }
+
+    /** Cancel, back: the home screen instead of the locked app. */
+    public static void leave(AppLockService service)
+    {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityLauncher.start(service, home);
+        service.hideAndStop();
+    }
+
+    /** OK: the right password lets the locked app through; a wrong one is refused. */
+    public static void unlock(AppLockService service, EditText input)
+    {
+        String typed = input.getText().toString();
+        if (typed.length() > 0 && typed.equals(AppPrefs.getPassword(service, false))) {
+            AppPrefs.setUnlockedPackage(service, service.lockedPackage);
+            service.hideAndStop();
+        } else {
+            input.setText("");
+            ToastUtil.showToast(service, "\u5bc6\u7801\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
+        }
     }
 
     private void addLockView()
@@ -192,6 +221,14 @@ public class AppLockService extends Service
             this.lockedPackage = intent.getStringExtra("packagename");
             if (this.lockedPackage == null)
             { hideAndStop();
+            }
+            else if (!this.shown && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this))
+            {
+                // Without the right to draw over other apps the lock is the full-screen lock screen.
+                Intent view = new Intent(this, AppPrefs.isPrivacyPatternEnabled(this) ? AppLockViewPattern.class : AppLockView.class);
+                view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("packagename", this.lockedPackage);
+                startActivity(view);
+                stopSelf();
             }
             else if (!this.shown)
             { Logger.log("appLock", "show appLock");

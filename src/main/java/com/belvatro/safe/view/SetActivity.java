@@ -16,6 +16,12 @@ import com.belvatro.safe.uibase.AbstractActivity;
  */
 public class SetActivity extends AbstractActivity implements View.OnClickListener {
 
+    /** A row's view by its id, or by the id the app-lock rows give it (set_item_*). */
+    private static View view(View item, int id, int rowId) {
+        View v = item.findViewById(id);
+        return v != null ? v : item.findViewById(rowId);
+    }
+
     @Override
     protected void onPause() {
     	super.onPause();
@@ -69,8 +75,8 @@ public class SetActivity extends AbstractActivity implements View.OnClickListene
     
     public void bindItemText(View item, int title, String summary) {
     	if (item != null) {
-    		if (title > 0) ((TextView) item.findViewById(R.id.text1)).setText(title);
-   		    TextView summaryView = (TextView) item.findViewById(R.id.text2);
+    		if (title > 0) ((TextView) view(item, R.id.text1, R.id.set_item_title)).setText(title);
+   		    TextView summaryView = (TextView) view(item, R.id.text2, R.id.set_item_summary);
    		    // A null or empty summary hides the summary view instead of showing blank text.
    		    if (!TextUtils.isEmpty(summary)) {
    		    	summaryView.setVisibility(View.VISIBLE);
@@ -158,7 +164,7 @@ public class SetActivity extends AbstractActivity implements View.OnClickListene
      * tap.
      */
     public void toggleCheckBox(View view) {
-    	CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkbox);
+    	CheckBox checkBox = (CheckBox) view(view, R.id.checkbox, R.id.set_item_checkbox);
     	boolean isChecked = checkBox.isChecked();
     	checkBox.setChecked(!isChecked);
     }

@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.belvatro.safe.main.rebuild.MainActivity;
 import com.belvatro.safe.patternlock.ChooseLockPattern;
 import com.belvatro.safe.uibase.AbstractActivity;
 
@@ -84,7 +83,7 @@ public class EnterVip extends AbstractActivity {
         }
         // Cleared so that a screen which checks this flag in onResume, as RecentCalls does, does
         // not start the gate again when it resumes.
-        VipState.lockRequired = false;
+        VipState.setLockRequired(false);
         entered = true;
         checkEntryState();
     }
@@ -107,10 +106,15 @@ public class EnterVip extends AbstractActivity {
                 Calendar now = Calendar.getInstance();
                 now.setTime(new Date(System.currentTimeMillis()));
                 now.add(Calendar.MINUTE, -1);
+                // The grace: the space left less than a minute ago opens again without a check.
+                if (activityName == null && VipMainActivity.lastActiveTime > now.getTimeInMillis()) {
+                    openVipMain();
+                    return;
+                }
                 // The entry time is stored before the dialog is shown, so it is recorded even if
                 // verification is later cancelled.
                 AppPrefs.updateEnterTime(getApplicationContext());
-                LogUtil.debug("cexo", "VipMainActivity.mEnterTime:" + VipMainActivity.mEnterTime);
+                LogUtil.debug("cexo", "VipMainActivity.lastActiveTime:" + VipMainActivity.lastActiveTime);
                 showVerifyDialog(pattern);
             }
         }
@@ -123,7 +127,7 @@ public class EnterVip extends AbstractActivity {
      */
     public void openVipMain() {
         entered = false;
-        VipState.lockRequired = false;
+        VipState.setLockRequired(false);
         Intent intent = new Intent();
         if (CodeActions.isTelephoneProject) {
             intent.setClassName(this, TelephoneProjectActivity.class.getName());
@@ -304,14 +308,14 @@ public class EnterVip extends AbstractActivity {
     }
 
     /**
-     * A direct launch just finishes. A relaunch clears the stack down to MainActivity instead of
+     * A direct launch just finishes. A relaunch clears the stack down to the hub (MainPageActivity) instead of
      * returning to the screen that asked for the lock.
      */
     private void goToMain() {
         if (activityName == null) {
             finish();
         } else {
-            startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            startActivity(new Intent().setClassName(this, "com.belvatro.safe.main.MainPageActivity").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             closeActivity();
         }
     }

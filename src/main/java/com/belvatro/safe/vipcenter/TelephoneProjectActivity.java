@@ -13,12 +13,12 @@ import unnamed.ContactsPage;
 import unnamed.DebugLog;
 import unnamed.MessagePage;
 import unnamed.PageCallback;
-import unnamed.PageChangeListener;
+import android.support.v4.view.ViewPager;
 import unnamed.RefreshClickListener;
 import unnamed.TelephonePageCallback;
 import unnamed.TelephoneTitleActionListener;
 
-public class TelephoneProjectActivity extends VipBaseFragmentActivity implements PageChangeListener
+public class TelephoneProjectActivity extends VipBaseFragmentActivity implements ViewPager.OnPageChangeListener
 {
     /**
      * Pages are indexed in setupPages order: 0 messages, 1 call log, 2 contacts. The default and

@@ -97,7 +97,7 @@ public class VipCenterSetup extends VipSetActivity {
    private void launchLockSetup(boolean pattern) {
       if (pattern && AppPrefs.shouldShowPatternExample(this)) {
          Intent intent = new Intent(this, ChooseLockPatternExample.class);
-         this.startActivityForResult(intent, ChooseLockPatternExample.REQUEST_CODE);
+         this.startActivityForResult(intent, ChooseLockPatternExample.requestCode);
       } else {
          this.dialogArgs.putBoolean(patternFirstKey, true);
          this.showDialog(pattern ? 101 : 1, this.dialogArgs);
@@ -311,7 +311,7 @@ public class VipCenterSetup extends VipSetActivity {
       case 1: {
          // Dialogs 1 and 4 share this layout. The fields are cleared each time one is built, so no
          // earlier input carries over.
-         View view = this.inflateView(2130903096);
+         View view = this.inflateView(com.belvatro.safe.R.layout.vip_password_dialog);
          final EditText oriPwd = (EditText)view.findViewById(2131230991);
          final EditText newPwd = (EditText)view.findViewById(2131230992);
          oriPwd.setText("");
@@ -331,7 +331,7 @@ public class VipCenterSetup extends VipSetActivity {
          break;
       }
       case 4: {
-         View bundle = this.inflateView(2130903096);
+         View bundle = this.inflateView(com.belvatro.safe.R.layout.vip_password_dialog);
          final EditText pwdText = (EditText)bundle.findViewById(2131230991);
          final EditText dlg = (EditText)bundle.findViewById(2131230992);
          pwdText.setText("");

@@ -220,6 +220,11 @@ public class VipMainActivity extends AbstractActivity implements AdapterView.OnI
         }
     }
 
+    /** The title's settings icon: the private space's settings. */
+    public static void openSetup(VipMainActivity activity) {
+        activity.startActivity(new Intent(activity, VipCenterSetup.class));
+    }
+
     @Override
     protected void onResume() {
         // The title is re-read on every resume, so a hint changed in a child screen shows on

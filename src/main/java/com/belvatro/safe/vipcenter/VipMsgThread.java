@@ -80,6 +80,10 @@ public class VipMsgThread extends AbstractActivity implements
     private ContactResolver contactResolver;
     private static String draft = "";
 
+    public static MessageAdapter getAdapter(VipMsgThread thread) {
+        return thread.adapter;
+    }
+
     public static LinearLayout getInputBar(VipMsgThread thread) {
         return thread.inputBar;
     }
@@ -187,6 +191,30 @@ public class VipMsgThread extends AbstractActivity implements
         builder.setNegativeButton(2131427520, null);
         builder.setMessage(forThread ? 2131427496 : 2131427495);
         builder.show();
+    }
+
+    /**
+     * The send button: the reply goes to the contact and into the private conversation (sent:
+     * direction 2; the provider files it under the number's conversation).
+     */
+    public static void send(VipMsgThread thread) {
+        String text = thread.messageInput.getText().toString().trim();
+        if (text.length() == 0 || thread.address == null) return;
+        try {
+            android.telephony.SmsManager.getDefault().sendTextMessage(thread.address, null, text, null, null);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("phone_number", thread.address);
+        values.put("date", System.currentTimeMillis());
+        values.put("body", text);
+        values.put("direction", 2);
+        values.put("read", 1);
+        thread.getContentResolver().insert(SmsContract.CONTENT_URI, values);
+        thread.messageInput.setText("");
+        draft = "";
+        thread.startLoading();
     }
 
     public static void exportMessages(VipMsgThread thread, int type, Cursor cursor) {

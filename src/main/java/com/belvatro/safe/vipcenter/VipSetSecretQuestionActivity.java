@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvatro.safe.R;
-import com.belvatro.safe.main.rebuild.MainActivity;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
 
@@ -344,12 +343,12 @@ public class VipSetSecretQuestionActivity extends AbstractActivity implements On
 	
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed already finishes. Action 4 additionally returns to MainActivity and
+		// super.onBackPressed already finishes. Action 4 additionally returns to the hub (MainPageActivity) and
 		// clears the activities above it.
 		super.onBackPressed();
 		if(action == 4) {
 			ToastUtil.hideSoftInput(answerInput);
-			Intent intent = new Intent(this, MainActivity.class).setFlags(
+			Intent intent = new Intent().setClassName(this, "com.belvatro.safe.main.MainPageActivity").setFlags(
 					Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();

@@ -564,10 +564,12 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
 
     private void updateBottomBar() {
         if (editMode) {
-            // Edit mode hides the bottom bar, and the selection count shows in the title bar
-            // instead.
-            if (bottomBar.isShown())
-                bottomBar.setVisibility(View.GONE);
+            // In edit mode the bottom bar holds delete, restore and select all, and the selection
+            // count shows in the title bar.
+            bottomBar.setVisibility(View.VISIBLE);
+            firstButton.setText("\u5220\u9664");
+            restoreButton.setVisibility(View.VISIBLE);
+            selectAllButton.setText("\u5168\u9009");
             updateSelectionCount();
         } else {
             bottomBar.setVisibility(View.VISIBLE);
@@ -653,5 +655,187 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
                 runSelectionTask(2);
             }
         }
+    }
+
+    // Accessors used by the helper classes (handler, tasks, listeners, adapter).
+
+    public static FileTree getCurrentTree() {
+        return sCurrentTree;
+    }
+
+    public static FileTree setCurrentTree(FileTree tree) {
+        sCurrentTree = tree;
+        return tree;
+    }
+
+    public static String getType(GridSecretPicActivity a) {
+        return a.type;
+    }
+
+    public static boolean isPictureModeOf(GridSecretPicActivity a) {
+        return a.isPictureMode();
+    }
+
+    public static boolean isEditMode(GridSecretPicActivity a) {
+        return a.editMode;
+    }
+
+    public static Handler getHandler(GridSecretPicActivity a) {
+        return a.handler;
+    }
+
+    public static FileGridAdapter getAdapter(GridSecretPicActivity a) {
+        return a.adapter;
+    }
+
+    public static FileGridAdapter setAdapter(GridSecretPicActivity a, FileGridAdapter adapter) {
+        a.adapter = adapter;
+        return adapter;
+    }
+
+    public static GridView getGridView(GridSecretPicActivity a) {
+        return a.gridView;
+    }
+
+    public static HashMap getSelectedItems(GridSecretPicActivity a) {
+        return a.selectedItems;
+    }
+
+    public static TextView getCountText(GridSecretPicActivity a) {
+        return a.countText;
+    }
+
+    public static TextView getInfoText(GridSecretPicActivity a) {
+        return a.infoText;
+    }
+
+    public static TextView getHeaderText(GridSecretPicActivity a) {
+        return a.headerText;
+    }
+
+    public static dbo getProgressDialog(GridSecretPicActivity a) {
+        return a.progressDialog;
+    }
+
+    public static int incrementProgress(GridSecretPicActivity a) {
+        return a.progress++;
+    }
+
+    public static int getProgress(GridSecretPicActivity a) {
+        return a.progress;
+    }
+
+    public static int setErrorCount(GridSecretPicActivity a, int count) {
+        a.errorCount = count;
+        return count;
+    }
+
+    public static int incrementErrorCount(GridSecretPicActivity a) {
+        return a.errorCount++;
+    }
+
+    public static boolean isCancelled(GridSecretPicActivity a) {
+        return a.cancelled;
+    }
+
+    public static boolean setCancelled(GridSecretPicActivity a, boolean cancelled) {
+        a.cancelled = cancelled;
+        return cancelled;
+    }
+
+    public static boolean setCancelDialogShown(GridSecretPicActivity a, boolean shown) {
+        a.cancelDialogShown = shown;
+        return shown;
+    }
+
+    public static Thread getWorkerThread(GridSecretPicActivity a) {
+        return a.workerThread;
+    }
+
+    public static Thread setWorkerThread(GridSecretPicActivity a, Thread thread) {
+        a.workerThread = thread;
+        return thread;
+    }
+
+    public static String getCameraFilePath() {
+        return cameraFilePath;
+    }
+
+    public static void showMessageOf(GridSecretPicActivity a, Context context, int kind) {
+        a.showMessage(context, kind);
+    }
+
+    public static void checkCameraFileOf(GridSecretPicActivity a, Intent intent) {
+        a.checkCameraFile(intent);
+    }
+
+    public static void processCaptureOf(GridSecretPicActivity a, Intent intent) {
+        a.processCapture(intent);
+    }
+
+    public static void startTaskOf(GridSecretPicActivity a, int mode) {
+        a.startTask(mode);
+    }
+
+    public static void refreshSelectionCount(GridSecretPicActivity a) {
+        a.updateSelectionCount();
+    }
+
+    /** Leaves edit mode (the back key's way), or the screen. */
+    public static void titleBack(GridSecretPicActivity a) {
+        if (a.editMode) {
+            a.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
+        } else {
+            a.finish();
+        }
+    }
+
+    /** The select-all button's job in edit mode. */
+    public static void toggleSelectAll(GridSecretPicActivity a) {
+        if (a.editMode) a.onClick(a.selectAllButton);
+    }
+
+    public static void selectAllOf(GridSecretPicActivity a, boolean all) {
+        if (all) a.selectAll();
+        else a.deselectAll();
+        a.allSelected = all;
+        a.selectAllButton.setText(all ? "\u53D6\u6D88\u5168\u9009" : "\u5168\u9009");
+        a.firstButton.setText(a.selectedItems.size() > 0 ? "\u5220\u9664(" + a.selectedItems.size() + ")" : "\u5220\u9664");
+    }
+
+    /** The add button's job: the album list of the screen's kind. */
+    public static void openPicker(GridSecretPicActivity a) {
+        Intent intent = new Intent();
+        intent.putExtra("type", a.type);
+        intent.setClass(a.getApplicationContext(), GridPicActivity.class);
+        ToastUtil.startForResult(a, intent, 2);
+    }
+
+    /** Deleting the selected items confirmed: they go for good on a worker thread (handler 8 when done). */
+    public static void deleteSelected(final GridSecretPicActivity a) {
+        a.progressDialog = new dbo(a, a);
+        a.progressDialog.setProgressTitle(a.getString(2131428605));
+        a.progressDialog.setTotal(a.selectedItems.size());
+        a.progress = 0;
+        a.progressDialog.show();
+        final java.util.ArrayList<Object> ids = new java.util.ArrayList<Object>(a.selectedItems.keySet());
+        a.cancelled = false;
+        a.workerThread = new Thread(new Runnable() {
+            public void run() {
+                for (int i = 0; i < ids.size() && !a.cancelled; i++) {
+                    SecretDirectory.delete(((Long) ids.get(i)).longValue());
+                    a.progress++;
+                    a.handler.sendEmptyMessage(6);
+                }
+                a.handler.sendEmptyMessage(8);
+            }
+        });
+        a.workerThread.start();
+    }
+
+    /** After a restore or delete: back out of edit mode with nothing selected. */
+    public static void leaveEditMode(GridSecretPicActivity a) {
+        if (a.editMode) a.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
+        a.selectedItems.clear();
     }
 }

@@ -297,15 +297,20 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     }
 
     /**
-     * In select mode the action row is hidden and the title count is refreshed. Outside it, only
-     * the primary button stays visible, with its add-file label restored.
+     * In select mode the action row shows delete, restore and select all, and the title count is
+     * refreshed. Outside it, only the primary button stays visible, with its add-file label
+     * restored.
      */
     private void updateBottomBar()
     {
         if(selectMode)
         {
-            if(actionLayout.isShown())
-                actionLayout.setVisibility(8);
+            // The bar holds the select-mode buttons: delete (with the count), restore, select all.
+            actionLayout.setVisibility(0);
+            primaryButton.setText("\u5220\u9664");
+            importButton.setVisibility(0);
+            selectAllButton.setVisibility(0);
+            selectAllButton.setText("\u5168\u9009");
             updateSelectionCount();
             return;
         } else
