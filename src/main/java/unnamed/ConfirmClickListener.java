@@ -6,6 +6,10 @@ import java.util.Map;
 public class ConfirmClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("CommonConfirm", "handleButtonFor"); }
+    static { ACTIONS.put("HarassFilterActivity", "finishEditFor"); }
+    static { ACTIONS.put("NumberLabelActivity", "confirmFor"); }
+    static { ACTIONS.put("ReportSmsActivity", "resetTabs"); }
+    static { ACTIONS.put("ContactList", "confirmFor"); }
     static { ACTIONS.put("ConversationListActivity", "confirmDelete"); }
     static { ACTIONS.put("ComposeMessageBatchDeleteActivity", "confirmDelete"); }
     static { ACTIONS.put("RecentCallsActivity", "returnNumbers"); }
