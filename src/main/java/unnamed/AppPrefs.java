@@ -465,4 +465,5 @@ public class AppPrefs extends PrefStore {
     public static void setFriendPhone(Context c, boolean v) { put(c, "friend_phone", v); }
     public static void setPhoneBlockEnabled(Context c, boolean v) { put(c, "phone_block_enabled", v); }
     public static void setLockTimeIndex(Context c, int v) { put(c, "lock_time_index", v); }
+    public static void setShowPatternExample(Context c, boolean v) { put(c, "pattern_example", v); }
 }

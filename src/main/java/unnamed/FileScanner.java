@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * What the secret box's pickers list: the folders and files of external storage (the file picker,
  * kinds 0 any file, 1 pictures, 2 videos) and the albums of pictures or videos (the media picker),
- * from the media store, or by walking external storage where the media store answers nothing.
+ * from the media store, or by walking external storage where the media store has nothing.
  */
 public class FileScanner {
     /** External storage could be read at the last root listing. */
@@ -128,6 +128,8 @@ public class FileScanner {
         } finally {
             c.close();
         }
+        // a media store that has not indexed the files yet knows none of them
+        if (groups.isEmpty()) walk(Environment.getExternalStorageDirectory(), picture ? 1 : 2, albumId, groups);
     }
 
     /** The stand-in for the media store: each folder holding such files is an album. */

@@ -85,8 +85,8 @@ public class ChooseLockPatternExample extends AbstractActivity implements OnClic
 		super.onCreate(savedInstanceState);
 		
 		hasStoredPattern = getIntent().getBooleanExtra(patternLockExtraKey, false);
-		// The preference is switched off whenever this screen is created, regardless of the extra.
-		AppPrefs.setPatternLockEnabled(this, false);
+		// Seen once, the example is not shown before drawing a pattern again.
+		AppPrefs.setShowPatternExample(this, false);
 		
 		List list = new ArrayList(); 
     	list.add(PatternCell.of(0, 0));

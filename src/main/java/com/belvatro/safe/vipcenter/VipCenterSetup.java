@@ -422,6 +422,15 @@ public class VipCenterSetup extends VipSetActivity {
    }
 
    @Override
+   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      // After the pattern example, OK goes on to drawing the pattern.
+      if(requestCode == ChooseLockPatternExample.requestCode && resultCode == ChooseLockPatternExample.resultOk) {
+         this.launchLockSetup(true);
+      }
+   }
+
+   @Override
    protected void onDestroy() {
       super.onDestroy();
    }
