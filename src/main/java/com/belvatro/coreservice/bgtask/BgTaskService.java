@@ -32,7 +32,7 @@ public class BgTaskService extends ServerManagerService {
 		try {
 			server.regServer(IBgTaskManager.class.getName(), BgTaskManagerImpl
 					.getmInstance().asBinder());
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return super.onStartCommand(intent, flags, startId);
