@@ -5,6 +5,7 @@ import java.util.Map;
 /** Listener for the action button of a screen, built by many screens: see OwnerListener. */
 public class ActionButtonClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("AdScanActivity", "doAction"); }
 
     public ActionButtonClickListener(Object owner, Object... args) {
         super(owner, args);

@@ -5,6 +5,7 @@ import java.util.Map;
 /** Listener for an action button, built by many screens: see OwnerListener. */
 public class ActionClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("ScanLogView", "confirmDeleteAll"); }
     static { ACTIONS.put("FestivalSmsContact", "toggleAllFor"); }
 
     public ActionClickListener(Object owner, Object... args) {

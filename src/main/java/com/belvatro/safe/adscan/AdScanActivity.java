@@ -206,6 +206,32 @@ public class AdScanActivity extends BaseNormalAdapterListActivity {
         return activity.dangerCount--;
     }
 
+    /** Scans again: a new ad scan task starts and the screen follows it. */
+    public static void doRescan(AdScanActivity activity) {
+        activity.unbindBgTask();
+        activity.bindBgTask(BgTaskManager.getInstance(activity).addRemoteTask(AdBgTask.class.getName(), null));
+    }
+
+    /** The bottom button, by actionMode: uninstall the apps with dangerous ads, scan again, or close. */
+    public static void doAction(AdScanActivity activity) {
+        if (activity.actionMode == 0) {
+            ArrayList<AdAppItem> danger = new ArrayList<AdAppItem>();
+            for (AdAppItem item : activity.adApps) {
+                if (item.isDangerAd()) {
+                    danger.add(item);
+                }
+            }
+            activity.pendingApps = danger;
+            for (AdAppItem item : danger) {
+                activity.uninstallPackage(item.getPname());
+            }
+        } else if (activity.actionMode == 1) {
+            doRescan(activity);
+        } else {
+            activity.finish();
+        }
+    }
+
     private View inflateLayout(int id) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return inflater.inflate(id, null, false);

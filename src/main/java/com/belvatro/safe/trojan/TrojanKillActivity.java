@@ -72,6 +72,10 @@ public class TrojanKillActivity extends AbstactFragmentActivity implements
 		activity.startResultActivity();
 	}
 
+	public static void startSetActivity(TrojanKillActivity activity) {
+		activity.startActivity(new Intent(activity, TrojanKillSetActivity.class));
+	}
+
 	private TrojanKillEntryFragment entryFragment;
 	private ResultFragment resultFragment;
 	private TextView topTextView, bottomTextView, actionTextView;

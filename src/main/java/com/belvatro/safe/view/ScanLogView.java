@@ -131,5 +131,9 @@ public class ScanLogView extends AbstractListActivity {
 	public static MyTitleView getTitleView(ScanLogView scanLogView) {
 		return scanLogView.titleView;
 	}
+
+	public static void confirmDeleteAll(ScanLogView scanLogView) {
+		scanLogView.showDialog(1);
+	}
     
 }
