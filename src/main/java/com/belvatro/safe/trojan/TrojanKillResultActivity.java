@@ -254,6 +254,14 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		instance.showResultState();
 	}
 
+	/** Scans again: the scan screen opens and starts a quick scan at once. */
+	public static void rescan(TrojanKillResultActivity instance) {
+		Intent intent = new Intent(instance, TrojanKillActivity.class);
+		intent.putExtra("Health", 1);
+		instance.startActivity(intent);
+		instance.finish();
+	}
+
 	public static int setSystemAppCount(TrojanKillResultActivity instance,
 			int paramInt) {
 		instance.systemAppCount = paramInt;
