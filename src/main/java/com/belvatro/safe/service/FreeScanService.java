@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.IBinder;
 import android.os.Process;
 
@@ -87,6 +88,18 @@ public class FreeScanService extends Service {
 
 	public static void startScan(FreeScanService service) {
 		service.startScanThread();
+	}
+
+	/** A battery change: on charger power the free scan starts (once), off it the scan under way stops. */
+	public static void onBatteryChanged(FreeScanService service, Intent intent) {
+		if (intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0) {
+			if (!isServiceActive(service)) {
+				ScanLog.log("charging: free scan starts");
+				startScan(service);
+			}
+		} else {
+			ScanController.getInstance(service).setStopped(true);
+		}
 	}
 
 	/**
