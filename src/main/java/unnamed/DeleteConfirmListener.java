@@ -8,6 +8,7 @@ public class DeleteConfirmListener extends OwnerListener {
     static { ACTIONS.put("EditItem", "confirmDeleteFor"); }
     static { ACTIONS.put("RecentCalls", "cleanSelectedHistory"); }
     static { ACTIONS.put("ComposeMessageActivity", "deleteMessage"); }
+    static { ACTIONS.put("GridSecretPicActivity", "deleteSelected"); }
 
     public DeleteConfirmListener(Object owner, Object... args) {
         super(owner, args);

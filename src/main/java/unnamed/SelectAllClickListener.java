@@ -10,6 +10,7 @@ public class SelectAllClickListener extends OwnerListener {
     static { ACTIONS.put("RecentCalls", "toggleAllFor"); }
     static { ACTIONS.put("ContactList", "toggleAllFor"); }
     static { ACTIONS.put("ConversationListActivity", "selectAll"); }
+    static { ACTIONS.put("ApkInfoList", "selectAll"); }
 
     public SelectAllClickListener(Object owner, Object... args) {
         super(owner, args);
