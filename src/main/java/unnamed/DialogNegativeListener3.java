@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belvatro.safe.view.ManualItem;
+
+public class DialogNegativeListener3 implements DialogInterface.OnClickListener {
+	private final ManualItem owner;
+
+	public DialogNegativeListener3(ManualItem owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}
