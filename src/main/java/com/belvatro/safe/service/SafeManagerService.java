@@ -38,10 +38,8 @@ import android.widget.TextView;
 
 import com.android.internal.telephony.ITelephony;
 import com.belvatro.coreservice.appinfo.AppInfo;
-import com.belvatro.coreservice.appinfo.AppInfoManager;
 import com.belvatro.safe.harassfilter.FilterRules;
 import com.belvatro.safe.harassfilter.sms.AgjLocalFilter;
-import com.belvatro.sdks.AgjScanEngine;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -577,9 +575,10 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 					protectedApps.put(runningPackageName,
 
 					System.currentTimeMillis());
-					final AppInfo a = AppInfoManager
-							.getAppInfoManager(this)
-							.getAppInfo(runningPackageName);
+					final AppInfo a = (AppInfo) callOtherPart(null, "getAppInfo",
+							callOtherPart("com.belvatro.coreservice.appinfo.AppInfoManager", "getAppInfoManager", null,
+									new Class[] { Context.class }, this),
+							new Class[] { String.class }, runningPackageName);
 					if (a != null) {
 						// Message 33 carries the AppInfo and is delivered one second later.
 						if (this.appInfoNotifier != null) {
@@ -863,7 +862,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		super.onCreate();
 		DebugLog.log("SafeManagerService::onCreate");
 		sRunning = false;
-		AgjScanEngine.initLib();
+		callOtherPart("com.belvatro.sdks.AgjScanEngine", "initLib", null, new Class[0]);
 		this.telephonyManager = (TelephonyManager) getSystemService("phone");
 		this.lastDay = new Date(System.currentTimeMillis()).getDate();
 		this.telephony = (ITelephony) ServiceBinderUtil.getService("phone", "com.android.internal.telephony.ITelephony$Stub");
@@ -1083,6 +1082,24 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	}
 
 	/** Starts the service (from the application's start). */
+	/**
+	 * A method of the scan engine or the app info store (other parts' classes), called by name so
+	 * that this service builds and runs without them: a static method of className when target is
+	 * null, else the target's method. Null when it is missing or fails.
+	 */
+	static Object callOtherPart(String className, String method, Object target, Class[] types, Object... args) {
+		try {
+			if (target == null && className == null) {
+				return null;
+			}
+			Class c = target != null ? target.getClass() : Class.forName(className);
+			return c.getMethod(method, types).invoke(target, args);
+		} catch (Throwable t) {
+			DebugLog.log("SafeManagerService: " + method + " unavailable: " + t);
+			return null;
+		}
+	}
+
 	public static void start(Context context) {
 		context.startService(new Intent(context, SafeManagerService.class));
 	}
@@ -1895,7 +1912,8 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			try {
 				protectedApps.clear();
 				if (AppPrefs.isAppProtectEnabled(this)) {
-					AgjScanEngine.getProtectApps(protectedApps);
+					callOtherPart("com.belvatro.sdks.AgjScanEngine", "getProtectApps", null, new Class[] { HashMap.class },
+							protectedApps);
 				}
 			} catch (Throwable t) {
                 ErrorLogger.report(t);

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.belvatro.safe.service.SafeManagerService;
+
+/**
+ * Package changes: the protected-app and app-lock lists are reloaded, and the foreground app is
+ * checked again.
+ */
+public class PackageReceiver extends BroadcastReceiver {
+	private final SafeManagerService service;
+
+	public PackageReceiver(SafeManagerService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		service.refreshProtectedApps();
+		SafeManagerService.doRefreshAppLock(service);
+		SafeManagerService.setLastPackage(service, null);
+	}
+}
