@@ -1,18 +1,20 @@
 package com.belvatro.safe.harass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.View;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.harassfilter.HarassFilterActivity;
 import com.belvatro.safe.harassfilter.NumberLabelActivity;
+import com.belvatro.safe.service.SafeManagerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import unnamed.LabelsContent;
-import unnamed.MsgLogUris;
 import unnamed.NumbersContent;
 
 /**
- * Job 6: a blocked SMS's sender is labelled from the records screen (NumberLabelActivity); the
- * label lands in NumberLabelProvider and the labels tab lists the number.
+ * Job 6: when a call from an unknown number ends, the service asks for a label
+ * (NumberLabelActivity); the picked label lands in NumberLabelProvider and the records screen's
+ * labels tab lists the number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NumberLabelTest {
@@ -37,22 +39,25 @@ public class NumberLabelTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void senderOfABlockedSmsGetsALabel() {
-		ContentValues v = new ContentValues();
-		v.put("phone_number", "95000123");
-		v.put("body", "贷款优惠");
-		v.put("date", System.currentTimeMillis());
-		v.put("btype", 3);
-		app.getContentResolver().insert(MsgLogUris.CONTENT_URI, v);
-
-		HarassFilterActivity records = Robolectric.buildActivity(HarassFilterActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		ListView sms = (ListView) HarassFilterActivity.getSmsFragment(records).getView().findViewById(android.R.id.list);
-		View row = sms.getAdapter().getView(0, null, sms);
-		sms.performItemClick(row, 0, sms.getAdapter().getItemId(0));
-		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // 标记号码
-		Intent started = Shadows.shadowOf(records).getNextStartedActivity();
-		assertEquals(NumberLabelActivity.class.getName(), started.getComponent().getClassName());
+	public void unknownCallerIsLabelledWhenTheCallEnds() throws Exception {
+		SafeManagerService.start(app);
+		Robolectric.buildService(SafeManagerService.class, Shadows.shadowOf(app).getNextStartedService()).create()
+				.startCommand(0, 1);
+		ShadowTelephonyManager phone = Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "95000123");
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "95000123");
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+		Intent started = null;
+		for (int i = 0; i < 100 && started == null; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+			Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+			if (next != null && NumberLabelActivity.class.getName().equals(next.getComponent().getClassName())) {
+				started = next;
+			}
+		}
+		assertNotNull(started);
+		assertEquals("95000123", started.getStringExtra("number"));
 
 		NumberLabelActivity label = Robolectric.buildActivity(NumberLabelActivity.class, started).setup().get();
 		ListView labels = (ListView) label.findViewById(R.id.labels_for_select);
@@ -72,7 +77,8 @@ public class NumberLabelTest {
 		assertEquals(1, l.getCount());
 		l.close();
 
-		// The labels tab lists the labelled number.
+		// The records screen's labels tab lists the labelled number.
+		HarassFilterActivity records = Robolectric.buildActivity(HarassFilterActivity.class).setup().get();
 		records.setCurrentTab(2);
 		ShadowLooper.idleMainLooper();
 		ListView labelled = (ListView) records.tabHelper.getFragment(2).getView().findViewById(android.R.id.list);
