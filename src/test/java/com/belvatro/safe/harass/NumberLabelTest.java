@@ -16,6 +16,9 @@ import com.belvatro.safe.harassfilter.HarassFilterActivity;
 import com.belvatro.safe.harassfilter.NumberLabelActivity;
 import com.belvatro.safe.service.SafeManagerService;
 
+import com.belvatro.stub.server.HarassEndpoints;
+import com.belvatro.stub.server.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +33,8 @@ import unnamed.NumbersContent;
 
 /**
  * Job 6: when a call from an unknown number ends, the service asks for a label
- * (NumberLabelActivity); the picked label lands in NumberLabelProvider and the records screen's
- * labels tab lists the number.
+ * (NumberLabelActivity); the picked label lands in NumberLabelProvider, is reported to the number
+ * cloud, and the records screen's labels tab lists the number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NumberLabelTest {
@@ -40,6 +43,7 @@ public class NumberLabelTest {
 
 	@Test
 	public void unknownCallerIsLabelledWhenTheCallEnds() throws Exception {
+		StubServer.start();
 		SafeManagerService.start(app);
 		Robolectric.buildService(SafeManagerService.class, Shadows.shadowOf(app).getNextStartedService()).create()
 				.startCommand(0, 1);
@@ -76,6 +80,11 @@ public class NumberLabelTest {
 				null, null);
 		assertEquals(1, l.getCount());
 		l.close();
+		// The label is reported to the number cloud (the server stand-in's numlabel).
+		for (int i = 0; i < 100 && !HarassEndpoints.labels.containsKey("95000123"); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(HarassEndpoints.labels.containsKey("95000123"));
 
 		// The records screen's labels tab lists the labelled number.
 		HarassFilterActivity records = Robolectric.buildActivity(HarassFilterActivity.class).setup().get();
