@@ -36,7 +36,7 @@ public final class AppManager {
     }
 
     public static synchronized AppManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AppManager(context.getApplicationContext());
         }
         return instance;

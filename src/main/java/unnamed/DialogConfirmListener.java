@@ -7,6 +7,7 @@ public class DialogConfirmListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("FunctionSwitchSetActivity", "encryptChoiceFor"); }
     static { ACTIONS.put("ComposeMessageBatchDeleteActivity", "startDelete"); }
+    static { ACTIONS.put("SoftwareDownLoadSetActivity", "scanPackages"); }
 
     public DialogConfirmListener(Object owner, Object... args) {
         super(owner, args);

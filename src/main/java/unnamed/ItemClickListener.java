@@ -7,6 +7,7 @@ public class ItemClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("ConversationListActivity", "clickConversation"); }
     static { ACTIONS.put("ComposeMessageBatchDeleteActivity", "toggleItem"); }
+    static { ACTIONS.put("SoftwareUpdate", "clickItem"); }
     static { ACTIONS.put("HistoryCleanActivity", "clickItemFor"); }
 
     public ItemClickListener(Object owner, Object... args) {

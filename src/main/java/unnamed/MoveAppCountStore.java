@@ -7,13 +7,15 @@ import android.content.SharedPreferences;
 public final class MoveAppCountStore {
     private static MoveAppCountStore instance;
     private final SharedPreferences prefs;
+    private final Context appContext;
 
     private MoveAppCountStore(Context context) {
+        appContext = context.getApplicationContext();
         prefs = context.getApplicationContext().getSharedPreferences("move_app", Context.MODE_PRIVATE);
     }
 
     public static synchronized MoveAppCountStore getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new MoveAppCountStore(context);
         }
         return instance;

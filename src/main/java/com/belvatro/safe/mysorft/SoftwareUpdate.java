@@ -106,6 +106,15 @@ public class SoftwareUpdate extends BaseNormalAdapterListActivity {
         update.startUpdate(info);
     }
 
+    /** A click on a row: an app that can be updated starts downloading. */
+    public static void clickItem(SoftwareUpdate update, ItemHolder holder, UpdateInfo info) {
+        if (info.getState() == 1) {
+            update.startUpdate(info);
+            info.setState(3);
+            update.refreshList();
+        }
+    }
+
     public static boolean wasDestroyed(SoftwareUpdate update) {
         return update.destroyed;
     }

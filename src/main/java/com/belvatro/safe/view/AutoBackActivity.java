@@ -38,7 +38,7 @@ public class AutoBackActivity extends Activity {
 	private ProgressBar progressBar;
 	private Button installButton;
 	private static int progress = 0;
-	private static String downloadUrl="http://downloads.example/a/p/safemgr/qqpim_6.5.4.1810_android_20160928105159_signed_102298.apk";
+	private static String downloadUrl = System.getProperty("belvatro.server", "http://downloads.example") + "/a/p/safemgr/qqpim_6.5.4.1810_android_20160928105159_signed_102298.apk";
 	private Context context = null;
 
 	private static String logTag = "PreLoadUninstallActivity.java";

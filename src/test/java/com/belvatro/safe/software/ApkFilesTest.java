@@ -10,6 +10,17 @@ import android.os.Environment;
 import android.widget.ListView;
 
 import com.belvatro.safe.mysorft.ApkInfoList;
+import com.belvatro.safe.mysorft.SoftwareUpdate;
+import com.belvatro.stub.server.SoftwareEndpoints;
+import com.belvatro.stub.server.StubServer;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.Downloads;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,5 +67,41 @@ public class ApkFilesTest {
         screen.findViewById(com.belvatro.safe.R.id.title_right_btn).performClick();
         assertFalse(apk.exists());
         assertEquals(0, ApkInfoList.getDisplayedApks(screen).size());
+    }
+
+    /** The update server offers a newer version of an installed app; a click on it queues its download. */
+    @Test
+    public void newerVersionFromServerIsDownloaded() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubServer.start();
+        String url = SoftwareEndpoints.publishApp("com.example.notes", 22, "2.2", "记事本", "notes v22".getBytes());
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.example.notes";
+        pi.versionCode = 21;
+        pi.versionName = "2.1";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_AGJ_ALL_DOWNLOADS",
+                "android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER", "android.permission.ACCESS_AGJ_DOWNLOAD_ACCESS");
+
+        SoftwareUpdate screen = Robolectric.buildActivity(SoftwareUpdate.class).setup().get();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (SoftwareUpdate.getAllApps(screen).isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, SoftwareUpdate.getAllApps(screen).size());
+        ListView list = screen.listView;
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(com.belvatro.safe.R.id.normal_list_item_layout).performClick();
+
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Downloads.ALL_DOWNLOADS_CONTENT_URI,
+                new String[] {"uri", "ext"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(url, c.getString(0));
+        assertEquals("com.example.notes", c.getString(1));
+        c.close();
     }
 }

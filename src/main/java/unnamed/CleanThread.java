@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.belvatro.safe.softwaremanage.ui.SoftwareDownLoadSetActivity;
+
+import java.io.File;
+
+/** Deletes the finished downloads' install packages and forgets them; message 1 when done. */
+public class CleanThread extends Thread {
+    private final SoftwareDownLoadSetActivity a;
+
+    public CleanThread(SoftwareDownLoadSetActivity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void run() {
+        for (DownloadInfo d : DownloadHelper.getRecords(a, 4)) {
+            File f = new File(d.getFilePath());
+            if (f.isFile()) {
+                f.delete();
+            }
+            DownloadHelper.removeRecord(a, d);
+        }
+        SoftwareDownLoadSetActivity.getHandler(a).sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belvatro.safe.softwaremanage.ui.SoftwareDownLoadManageActivity;
+import com.belvatro.safe.softwaremanage.ui.SoftwareDownLoadSetActivity;
+
+/** The download manager's title button: opens the download settings. */
+public class ManageActionListener implements View.OnClickListener {
+    private final SoftwareDownLoadManageActivity a;
+
+    public ManageActionListener(SoftwareDownLoadManageActivity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        a.startActivity(new Intent(a, SoftwareDownLoadSetActivity.class));
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belvatro.safe.mysorft.MoveAppList;
+
+/** A click on an app on the phone: opens the system's app details, where it is moved. */
+public class PhoneAppClickListener implements AdapterView.OnItemClickListener {
+    private final MoveAppList a;
+
+    public PhoneAppClickListener(MoveAppList activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MoveAppItem item = (MoveAppItem) MoveAppList.getAllApps(a).get(position);
+        MoveAppList.openAppDetails(a, item.packageName);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.belvatro.safe.mysorft.MoveAppList;
+
+/** Reads the movable apps again after the count changed while the screen was away. */
+public class ReloadAppsThread extends Thread {
+    private final MoveAppList a;
+
+    public ReloadAppsThread(MoveAppList activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void run() {
+        MoveAppList.loadApps(a);
+    }
+}
