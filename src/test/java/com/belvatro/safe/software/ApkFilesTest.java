@@ -87,7 +87,7 @@ public class ApkFilesTest {
 
         SoftwareUpdate screen = Robolectric.buildActivity(SoftwareUpdate.class).setup().get();
         long deadline = System.currentTimeMillis() + 10000;
-        while (SoftwareUpdate.getAllApps(screen).isEmpty() && System.currentTimeMillis() < deadline) {
+        while (screen.getAdapter().getCount() == 0 && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
