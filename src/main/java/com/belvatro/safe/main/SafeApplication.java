@@ -51,6 +51,10 @@ public class SafeApplication extends Application {
             SOCrash.initCrashReport(this);
         }
         String processName = FileUtil.getProcessName(android.os.Process.myPid());
+        // Where /proc has no name for this process (not on a phone), the platform names it.
+        if (processName == null) {
+            processName = Application.getProcessName();
+        }
         // Main process only
         if (processName.equals(getPackageName())) {
             DebugLog.info("dev_c", "com.belvatro.safe is started");

@@ -43,6 +43,7 @@ public class DownloadManagerTest {
         org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.ACCESS_AGJ_ALL_DOWNLOADS",
                 "android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER", "android.permission.ACCESS_AGJ_DOWNLOAD_ACCESS");
 
+        org.robolectric.Shadows.shadowOf(app).clearStartedServices(); // the ones SafeApplication starts
         DownloadHelper.enqueue(app, url, "com.belvatro.safe.battery", "省电管理");
         Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
         assertEquals(AGJDownloadService.class.getName(), started.getComponent().getClassName());
