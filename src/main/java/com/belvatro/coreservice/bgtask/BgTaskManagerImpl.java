@@ -186,7 +186,7 @@ public class BgTaskManagerImpl extends IBgTaskManager$Stub {
     }
 
     void notifyListChanged() {
-        SafeApplication.getContext().sendBroadcast(
+        SafeApplication.getInstance().sendBroadcast(
                 new Intent("com.belvatro.safe.action.bgtasklistchanged"));
     }
 

@@ -246,7 +246,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		intent.putExtra("pname", appInfo.mPname);
 		intent.putExtra("hasnew", "0");
 		intent.putExtra("going", "remark");
-		SafeApplication.sharedParams.put("sourse", "4");
+		SafeApplication.sharedMap.put("sourse", "4");
 		startActivity(intent);
 	}
 
