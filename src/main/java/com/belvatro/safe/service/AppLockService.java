@@ -18,7 +18,6 @@ import com.belvatro.safe.advancedtools.AppLockViewPattern;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 
 import unnamed.ActivityLauncher;
-import unnamed.ToastUtil;
 
 import unnamed.BackKeyListener;
 import unnamed.CancelClickListener;
@@ -67,19 +66,6 @@ public class AppLockService extends Service
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityLauncher.start(service, home);
         service.hideAndStop();
-    }
-
-    /** OK: the right password lets the locked app through; a wrong one is refused. */
-    public static void unlock(AppLockService service, EditText input)
-    {
-        String typed = input.getText().toString();
-        if (typed.length() > 0 && typed.equals(AppPrefs.getPassword(service, false))) {
-            AppPrefs.setUnlockedPackage(service, service.lockedPackage);
-            service.hideAndStop();
-        } else {
-            input.setText("");
-            ToastUtil.showToast(service, "\u5bc6\u7801\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
-        }
     }
 
     private void addLockView()
