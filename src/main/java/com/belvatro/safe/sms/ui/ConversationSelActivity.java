@@ -267,7 +267,7 @@ public class ConversationSelActivity extends AbstractActivity {
 					// If formatting returned the address unchanged, the contact's names joined by
 					// commas replace it before normalizing.
 					if (numbers.equalsIgnoreCase(formatted)) {
-						formatted = ContactManager.getInstance().getContacts(context, numbers).formatNames(",");
+						formatted = ContactManager.getInstance().getContact(context, numbers).formatNames(",");
 					}
 					String normalized = NumberNormalizer.normalize(formatted);
 					ContactNameResolver resolver = ContactNameResolver.get(context);
