@@ -28,6 +28,7 @@ public class InitThread extends Thread {
 		} else if (toolActivity != null) {
 			try {
 				toolActivity.getClass().getMethod("loadInstalledPackages").invoke(toolActivity);
+				((CloudRequester) toolActivity.getClass().getField("cloudRequester").get(toolActivity)).request(1, "killtoolver");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

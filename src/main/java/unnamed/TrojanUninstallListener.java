@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.belvatro.coreservice.safe.TrojansCenter;
+import com.belvatro.safe.main.FindTrojan;
+
+import java.io.File;
+
+/**
+ * "Uninstall" / "delete" on the virus alert: a package file is deleted, an installed app goes to
+ * the system's uninstall screen.
+ */
+public class TrojanUninstallListener implements DialogInterface.OnClickListener {
+    private final FindTrojan activity;
+
+    public TrojanUninstallListener(FindTrojan activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (activity.isApk) {
+            String path = FindTrojan.getFilePath(activity);
+            if (path != null && new File(path).delete()) {
+                TrojansCenter.getInstance(activity).removeResult(path, true);
+            }
+        } else {
+            activity.startActivity(new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", activity.packageName, null)));
+        }
+        dialog.dismiss();
+        activity.finish();
+    }
+}
