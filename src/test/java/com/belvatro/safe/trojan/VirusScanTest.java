@@ -1,0 +1,92 @@
+package com.belvatro.safe.trojan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Message;
+import android.widget.Button;
+import android.view.View;
+import android.widget.ListView;
+
+import com.belvatro.coreservice.safe.TrojansCenter;
+import com.belvatro.safe.R;
+import com.belvatro.safe.main.FindTrojan;
+import com.belvatro.safe.service.APKScanfService;
+import com.belvatro.safe.service.FreeScanService;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import unnamed.AppPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class VirusScanTest {
+
+    /**
+     * With "scan downloaded packages" switched on, the download folders are watched: a virus
+     * package arriving there raises the alert for the file.
+     */
+    @Test
+    public void downloadedVirusPackageRaisesAlert() throws Exception {
+        ScanFixture f = new ScanFixture().startServices();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
+        downloads.mkdirs();
+        TrojanKillSetActivity settings = Robolectric.buildActivity(TrojanKillSetActivity.class).setup().get();
+        settings.findViewById(R.id.sub_card_4).findViewById(R.id.setting_view).performClick();
+        assertTrue(AppPrefs.isScanStoreEnabled(f.app));
+        Intent watch = f.startedService(APKScanfService.class);
+        assertNotNull(watch);
+        APKScanfService service = Robolectric.buildService(APKScanfService.class, watch).create()
+                .startCommand(0, 1).get();
+
+        File virus = f.write(new File(downloads, "game.apk"), ScanFixture.VIRUS_PACKAGE);
+        // the folder watcher's close-write event (inotify on the phone; the host has no such event)
+        Message.obtain(service.handler, 1, virus.getPath()).sendToTarget();
+        ScanFixture.await(() -> shadowOf(f.app).peekNextStartedActivity() != null);
+        Intent alert = shadowOf(f.app).getNextStartedActivity();
+        assertEquals(FindTrojan.class.getName(), alert.getComponent().getClassName());
+        assertTrue(alert.getBooleanExtra("isapk", false));
+        assertEquals(virus.getPath(), alert.getStringExtra("path"));
+
+        Robolectric.buildActivity(FindTrojan.class, alert).setup();
+        ((unnamed.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScanFixture.await(() -> !virus.exists());
+    }
+
+    /** While the phone charges the free scan checks the installed apps. */
+    @Test
+    public void chargingRunsTheFreeScan() throws Exception {
+        ScanFixture f = new ScanFixture().startServices();
+        f.install("com.sample.riskwall", "壁纸", f.write(new File(f.app.getCacheDir(), "w.apk"), "wall"));
+        f.app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(f.app.getPackageName()));
+        ScanFixture.await(() -> f.alarmFor(FreeScanService.class) != null);
+        Intent alarm = f.alarmFor(FreeScanService.class);
+        Robolectric.buildService(FreeScanService.class, alarm).create().startCommand(0, 1);
+        f.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
+        ScanFixture.await(() -> TrojansCenter.getInstance(f.app).isDanger("com.sample.riskwall"));
+    }
+
+    /** The killer tool list comes from the cloud; a tool can be downloaded from the list. */
+    @Test
+    public void killerToolsAreListedFromTheCloud() throws Exception {
+        ScanFixture f = new ScanFixture().startServices();
+        TrojanKillerToolActivity screen = Robolectric.buildActivity(TrojanKillerToolActivity.class).setup().get();
+        ScanFixture.await(() -> screen.listView.getAdapter() != null && screen.listView.getAdapter().getCount() == 2);
+        assertFalse(f.server.received("killtoolver").isEmpty());
+        assertFalse(f.server.received("killtools").isEmpty());
+    }
+}
