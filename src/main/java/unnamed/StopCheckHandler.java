@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.app.Application;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.belvatro.coreservice.bgtask.BgTaskManagerImpl;
 import com.belvatro.safe.main.SafeApplication;
+import com.belvatro.safe.systemservice.FileUtil;
 
 /**
  * Message 0 runs the idle check of the task manager, which ends the background task process once
@@ -26,7 +28,8 @@ public class StopCheckHandler extends Handler {
         if (msg.what != 0) {
             return;
         }
-        String process = Application.getProcessName();
+        String process = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName()
+                : FileUtil.getProcessName(android.os.Process.myPid());
         SafeApplication app = SafeApplication.getInstance();
         if (process == null || app == null || process.equals(app.getPackageName())) {
             return;
