@@ -53,8 +53,13 @@ public class SimSmsSender {
         boolean sent;
         try {
             SmsManager manager = managerFor(context, simSlot);
-            ArrayList<String> parts = manager.divideMessage(body);
-            manager.sendMultipartTextMessage(address, null, parts, null, null);
+            // 70 characters always fit one message (160 when they are all GSM 7-bit).
+            if (body.length() <= 70) {
+                manager.sendTextMessage(address, null, body, null, null);
+            } else {
+                ArrayList<String> parts = manager.divideMessage(body);
+                manager.sendMultipartTextMessage(address, null, parts, null, null);
+            }
             sent = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,9 +1,13 @@
 package com.belvatro.safe.service;
 
+import android.app.KeyguardManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.belvatro.safe.sms.ui.KeyguardSmsActivity;
+
+import unnamed.AppPrefs;
 import unnamed.UnreadNotifier;
 
 /**
@@ -22,6 +26,13 @@ public class NotifyUnReadSmsService extends Service {
 		UnreadNotifier notifier = UnreadNotifier.getInstance(this);
 		if (intent != null && "show".equals(intent.getAction())) {
 			notifier.show();
+			// Over the lock screen the unread messages come up with a quick reply, when that
+			// option (SmsSetActivity) is on.
+			KeyguardManager keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+			if (AppPrefs.isOptionThreeEnabled(this) && keyguard != null && keyguard.isKeyguardLocked()) {
+				startActivity(new Intent(this, KeyguardSmsActivity.class)
+						.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			}
 		} else {
 			notifier.hide();
 		}

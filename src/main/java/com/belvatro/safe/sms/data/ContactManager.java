@@ -155,7 +155,7 @@ public class ContactManager {
 	 * gets a placeholder plus a queued load task that is handed this list, so the list can be
 	 * filled in after it is returned.
 	 */
-	public ContactList getContacts(Context context, String recipients) {
+	public ContactList getContactList(Context context, String recipients) {
 		ContactList contacts = new ContactList();
 		for (ContactEntry entry : ContactEntryParser.parse(recipients)) {
 			if (entry != null) {
@@ -178,6 +178,10 @@ public class ContactManager {
 			}
 		}
 		return contacts;
+	}
+
+	public ContactList getContact(Context context, String recipients) {
+		return getContactList(context, recipients);
 	}
 
 	/**
@@ -345,7 +349,7 @@ public class ContactManager {
 
 		public void notifyUpdate() {
 			if (mListener != null) {
-				mListener.onContactListUpdated(this);
+				mListener.onContactListChanged(this);
 			}
 		}
 

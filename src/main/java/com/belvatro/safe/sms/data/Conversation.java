@@ -61,7 +61,8 @@ public class Conversation {
             conv.messageCount = c.getLong(2);
             conv.snippet = DateFormatter.readSnippet(c, 4, 5);
             conv.recipientIds = c.getString(3);
-            conv.contacts = ContactManager.getInstance().getContactList(context, conv.recipientIds);
+            conv.contacts = ContactManager.getInstance().getContactList(context,
+                    DateFormatter.getRecipientAddresses(context, conv.recipientIds, true));
             conv.read = c.getInt(6) == 0;
             conv.hasError = c.getInt(7) > 0;
             ConversationCache.put(conv);

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import unnamed.AlertDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.AreaCodeHelper;
 import unnamed.ArchiveClickListener;
@@ -53,7 +54,7 @@ import unnamed.DeleteCancelListener;
 import unnamed.DeleteConfirmListener;
 import unnamed.DeleteThreadTask;
 import unnamed.DeviceStateChecker;
-import unnamed.DualSimHelper;
+import unnamed.DualSimManager;
 import unnamed.LoadingThread;
 import unnamed.MarkHarassClickListener;
 import unnamed.MarkNonHarassClickListener;
@@ -67,7 +68,6 @@ import unnamed.MessageTextWatcher;
 import unnamed.MmsItem;
 import unnamed.NumberMenuCancelListener;
 import unnamed.NumberMenuListener;
-import unnamed.SafeAlertDialog;
 import unnamed.SafeProgressDialog;
 import unnamed.SaveDraftThread;
 import unnamed.SendClickListener;
@@ -76,7 +76,7 @@ import unnamed.SimSmsSender;
 import unnamed.SimSmsSenderFactory;
 import unnamed.SimTwoClickListener;
 import unnamed.SmsItem;
-import unnamed.SqlErrorReporter;
+import unnamed.ErrorReporter;
 import unnamed.ThreadIdResolver;
 import unnamed.TitleActionListener;
 import unnamed.ToastUtil;
@@ -251,7 +251,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 	private boolean unreadSms;
 	private boolean fromNotify;
 	private boolean contentEnabled;
-	private SafeAlertDialog dialog;
+	private AlertDialog dialog;
 
 	// 双卡功能标注，是否启用
 	private boolean dualSimEnabled;
@@ -278,7 +278,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 	}
 
 	// 供辅助类访问的方法
-	public static SafeAlertDialog setDialog(ComposeMessageActivity activity, SafeAlertDialog dialog) {
+	public static AlertDialog setDialog(ComposeMessageActivity activity, AlertDialog dialog) {
 		// These static helpers give the listener and thread classes access to private state. Each
 		// setter returns the value it was given.
 		activity.dialog = dialog;
@@ -372,7 +372,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 		return activity.subtitleView;
 	}
 
-	public static SafeAlertDialog getDialog(ComposeMessageActivity activity) {
+	public static AlertDialog getDialog(ComposeMessageActivity activity) {
 		return activity.dialog;
 	}
 
@@ -382,6 +382,20 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 
 	public static PopupWindow getPopupWindow(ComposeMessageActivity activity) {
 		return activity.popupWindow;
+	}
+
+	public static void send(ComposeMessageActivity activity) {
+		activity.sendMessage(-1);
+	}
+
+	// The cursor holds the one message to delete: column 0 "sms" or "mms", column 1 its id.
+	public static void deleteMessage(ComposeMessageActivity activity, Cursor cursor) {
+		if ("sms".equals(cursor.getString(0))) {
+			BlacklistManager.deleteSms(activity.context, Long.valueOf(cursor.getLong(1)));
+		} else {
+			BlacklistManager.deleteMms(activity.context, Long.valueOf(cursor.getLong(1)));
+		}
+		activity.queryMessages();
 	}
 
 	// 初始化界面
@@ -433,7 +447,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 				queryHandler.startQuery(0, Long.valueOf(token), uri,
 						MessageListAdapter.PROJECTION, null, null, " date asc");
 			} catch (SQLiteException e) {
-				SqlErrorReporter.report(
+				ErrorReporter.checkSQLiteException(
 						ComposeMessageActivity.this, e);
 			}
 		}
@@ -680,13 +694,13 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 			if (dualSimEnabled) {
 				// 手动指定SIM卡
 				if (simSlot == 0) {
-					if (!DualSimHelper.getInstance(context).isSimReady(0)) {
+					if (!DualSimManager.getInstance(context).isSimReady(0)) {
 						ToastUtil.showShort(getApplicationContext(),
 								2131428112);
 						return false;
 					}
 				} else if (1 == simSlot) {
-					if (!DualSimHelper.getInstance(context).isSimReady(1)) {
+					if (!DualSimManager.getInstance(context).isSimReady(1)) {
 						ToastUtil.showShort(getApplicationContext(),
 								2131428112);
 						return false;
@@ -1074,12 +1088,12 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 		}
 
 		// 处理双卡相关的
-		dualSimEnabled = DualSimHelper.isDualSim(context);
+		dualSimEnabled = DualSimManager.isDualSim(context);
 		if (dualSimEnabled) {
 
 			// Both slot states are read once per resume. They are not watched afterwards.
-			boolean simStateOne = DualSimHelper.getInstance(context).isSimReady(0);
-			boolean simStateTwo = DualSimHelper.getInstance(context).isSimReady(1);
+			boolean simStateOne = DualSimManager.getInstance(context).isSimReady(0);
+			boolean simStateTwo = DualSimManager.getInstance(context).isSimReady(1);
 
 			// 卡1不可用,卡2可用
 			if (!simStateOne && simStateTwo) {
@@ -1120,5 +1134,8 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 		contentEnabled = false;
 		queryMessages();
 		markUnreadAsRead();
+		// Messages queued for this thread (a new message written in CreateMessageActivity) go out
+		// when the conversation opens.
+		startSendService();
 	}
 }

@@ -34,6 +34,7 @@ import unnamed.ConversationListAdapter;
 import unnamed.AlertDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.WaitDialog;
+import unnamed.ToastUtil;
 
 /**
  * Batch-delete screen for one conversation. Listener and handler classes reach its state through
@@ -353,6 +354,44 @@ public class ComposeMessageBatchDeleteActivity extends
 
 	public static Runnable getUpdateRunnable(ComposeMessageBatchDeleteActivity activity) {
 		return activity.updateRunnable;
+	}
+
+	public static void confirmDelete(ComposeMessageBatchDeleteActivity activity) {
+		if (activity.hasSelectedItems()) {
+			activity.showConfirmDialog(activity.deleteDialogId);
+		} else {
+			ToastUtil.showText(activity, "请选择要删除的短信");
+		}
+	}
+
+	// Ticks or unticks the message at this list position, remembering whether it is an SMS.
+	public static void toggleItem(ComposeMessageBatchDeleteActivity activity, int position) {
+		Cursor cursor = (Cursor) activity.adapter.getItem(position);
+		String id = cursor.getString(1);
+		if (activity.selectedIds.contains(id)) {
+			activity.selectedIds.remove(id);
+			activity.selectedStates.remove(id);
+		} else {
+			activity.selectedIds.add(id);
+			activity.selectedStates.put(id, Boolean.valueOf("sms".equals(cursor.getString(0))));
+		}
+		activity.adapter.notifyDataSetChanged();
+		activity.updateRunnable.run();
+	}
+
+	public static void startDelete(final ComposeMessageBatchDeleteActivity activity) {
+		activity.cancelled = false;
+		activity.progressDialog.show();
+		activity.workerThread = new Thread(new Runnable() {
+			public void run() {
+				runDelete(activity);
+			}
+		});
+		activity.workerThread.start();
+	}
+
+	public static void cancelDelete(ComposeMessageBatchDeleteActivity activity) {
+		activity.cancelled = true;
 	}
 
 	public static Thread getWorkerThread(ComposeMessageBatchDeleteActivity activity) {

@@ -10,12 +10,12 @@ import com.belvatro.safe.uibase.AbstractActivity;
 
 import java.util.ArrayList;
 
+import unnamed.AlertDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.DeleteCancelClickListener;
 import unnamed.DeleteConfirmClickListener;
 import unnamed.DeleteHandler;
 import unnamed.DeleteThread;
-import unnamed.SafeDialog;
 import unnamed.SafeProgressDialog;
 
 /**
@@ -24,11 +24,11 @@ import unnamed.SafeProgressDialog;
  */
 public class DelUnHarassFilterActivity extends AbstractActivity {
 
-	private ArrayList msgIds = new ArrayList();
-	private Handler handler = new DeleteHandler(this);
+	public ArrayList msgIds = new ArrayList();
+	public Handler handler = new DeleteHandler(this);
 	private SafeProgressDialog progressDialog = null;
 	private Context context;
-	private SafeDialog alertDialog = null;
+	private AlertDialog alertDialog = null;
 
 	public void startDelete() {
 		DeleteThread deleteThread = new DeleteThread(this);

@@ -53,19 +53,19 @@ public class SmsSetActivity extends SetActivity {
     private final int requestCode = 1;
 
     private View enableRow;
-    private CheckBox enableCheckBox;
+    public CheckBox enableCheckBox;
     private View optionOneRow;
-    private CheckBox optionOneCheckBox;
+    public CheckBox optionOneCheckBox;
     private View optionTwoRow;
-    private CheckBox optionTwoCheckBox;
+    public CheckBox optionTwoCheckBox;
     private View optionThreeRow;
-    private CheckBox optionThreeCheckBox;
+    public CheckBox optionThreeCheckBox;
     private View ringtoneRow;
     private View signatureRow;
     private View shortcutRow;
 
     private String ringtoneUri = null;
-    private List receivers;
+    public List receivers;
 
     private MyTitleView titleBar;
 
@@ -73,7 +73,7 @@ public class SmsSetActivity extends SetActivity {
 
     private View findRow(int viewId) {
         // Returns the item_checkbox child of the view with this id, not the view itself, and null
-        // for ids of 0 or below. Later lookups of item_listitem_checkbox search inside that child.
+        // for ids of 0 or below. Later lookups of its checkbox search inside that child.
         return viewId <= 0 ? null : findViewById(viewId).findViewById(R.id.item_checkbox);
     }
 
@@ -320,7 +320,7 @@ public class SmsSetActivity extends SetActivity {
     /**
      * Turning off goes through confirm dialog 1000; turning on is applied at once.
      */
-    private void applySmsEnabled(boolean checked) {
+    public void applySmsEnabled(boolean checked) {
         if (!checked) {
             showDialog(1000);
         } else {
@@ -328,7 +328,7 @@ public class SmsSetActivity extends SetActivity {
         }
     }
 
-    private void applyOptionOne(boolean checked) {
+    public void applyOptionOne(boolean checked) {
         if (!checked) {
             bindItemWithSummaryText(false, optionOneRow, R.string.sms_sms_option_one, null, false);
             AppPrefs.setOptionOneEnabled(this, false);
@@ -338,7 +338,7 @@ public class SmsSetActivity extends SetActivity {
         }
     }
 
-    private void applyOptionTwo(boolean checked) {
+    public void applyOptionTwo(boolean checked) {
         if (!checked) {
             bindItemWithSummaryText(false, optionTwoRow, R.string.sms_sms_option_two, null, false);
             AppPrefs.setOptionTwoEnabled(this, false);
@@ -348,7 +348,7 @@ public class SmsSetActivity extends SetActivity {
         }
     }
 
-    private void applyOptionThree(boolean checked) {
+    public void applyOptionThree(boolean checked) {
         if (!checked) {
             bindItemWithSummaryText(false, optionThreeRow, R.string.sms_sms_option_three, null,
                     false);
@@ -370,24 +370,24 @@ public class SmsSetActivity extends SetActivity {
 
         shortcutRow.setOnClickListener(this);
 
-        enableCheckBox = (CheckBox) enableRow.findViewById(R.id.item_listitem_checkbox);
+        enableCheckBox = (CheckBox) enableRow.findViewById(R.id.checkbox);
         // The checkbox itself is not clickable. The whole row takes the tap, and the box only
         // reflects the state.
         enableCheckBox.setClickable(false);
         enableRow.setClickable(true);
         enableRow.setOnClickListener(new EnableRowClickListener(this));
 
-        optionOneCheckBox = (CheckBox) optionOneRow.findViewById(R.id.item_listitem_checkbox);
+        optionOneCheckBox = (CheckBox) optionOneRow.findViewById(R.id.checkbox);
         optionOneCheckBox.setClickable(false);
         optionOneRow.setClickable(true);
         optionOneRow.setOnClickListener(new OptionOneClickListener(this));
 
-        optionTwoCheckBox = (CheckBox) optionTwoRow.findViewById(R.id.item_listitem_checkbox);
+        optionTwoCheckBox = (CheckBox) optionTwoRow.findViewById(R.id.checkbox);
         optionTwoCheckBox.setClickable(false);
         optionTwoRow.setClickable(true);
         optionTwoRow.setOnClickListener(new OptionTwoClickListener(this));
 
-        optionThreeCheckBox = (CheckBox) optionThreeRow.findViewById(R.id.item_listitem_checkbox);
+        optionThreeCheckBox = (CheckBox) optionThreeRow.findViewById(R.id.checkbox);
         optionThreeCheckBox.setClickable(false);
         optionThreeRow.setClickable(true);
         optionThreeRow.setOnClickListener(new OptionThreeClickListener(this));

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.DensityUtils;
 import unnamed.RecipientContainerClickListener;
 import unnamed.RecipientItemClickListener;
-import unnamed.RecipientRemoveListener;
+import unnamed.RecipientListener;
 
 /**
  * 发短信界面中的收件人编辑控件
@@ -50,7 +50,7 @@ public class RecipientEditor extends ScrollView implements
     //行高（dp）
     private int rowHeightDp = 32;
     int state;
-    private RecipientRemoveListener removeListener;
+    private RecipientListener removeListener;
     //当前行容器；
     private LinearLayout currentRow;
     /**
@@ -138,7 +138,7 @@ public class RecipientEditor extends ScrollView implements
         this.inputView.setBackgroundResource(2130838327);
         this.inputView.setHint("选择联系人");
         this.inputView.setTextSize(16);
-        this.inputView.setTextColor(2131296319);
+        this.inputView.setTextColor(getResources().getColor(2131296319));
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtils.dipToPx(
                 this.context, (float) rowHeightDp));
         localLayoutParams.setMargins(itemSpacing, 0, 0, 0);
@@ -253,7 +253,7 @@ public class RecipientEditor extends ScrollView implements
                 if (chhildIndex == 0) {
                     //行容器加进去， 并tag
                     this.currentRow.addView(localView2, 0);
-                    // Each item is tagged with its row so toggleLastItem can remove it from there.
+                    // Each item is tagged with its row so removeLastRecipient can remove it from there.
                     localView2.setTag(this.currentRow);
                     this.usedRowWidth = (usedRowWidth + itemWidth + itemSpacing);
                 } else if (maxWidth - usedRowWidth < itemSpacing + itemWidth) {
@@ -282,7 +282,7 @@ public class RecipientEditor extends ScrollView implements
                     this.usedRowWidth = (itemSpacing + (usedRowWidth + itemWidth));
                     this.newRowCreated = false;
                 }
-                // lastItem ends up as the final list item, the one toggleLastItem acts on.
+                // lastItem ends up as the final list item, the one removeLastRecipient acts on.
                 if (paramList.size() == i1 + 1) {
                     this.lastItem = localView2;
                 }
@@ -377,11 +377,11 @@ public class RecipientEditor extends ScrollView implements
         return editor.takeItems();
     }
 
-    public static RecipientRemoveListener accessRemoveListener(RecipientEditor editor) {
+    public static RecipientListener accessRemoveListener(RecipientEditor editor) {
         return editor.removeListener;
     }
 
-    public void toggleLastItem() {
+    public void removeLastRecipient() {
         // Two-step delete: the first call shows the delete icon on the last item, and the second
         // removes that item.
         if (this.lastItem != null) {
@@ -402,7 +402,7 @@ public class RecipientEditor extends ScrollView implements
             // The listener hears of the removal only after the relayout, with the removed item's
             // text.
             if (this.removeListener != null)
-                this.removeListener.onRecipientRemoved(localTextView.getText().toString());
+                this.removeListener.removeRecipient(localTextView.getText().toString());
         }
     }
 
@@ -410,7 +410,7 @@ public class RecipientEditor extends ScrollView implements
         this.itemLayoutId = paramInt;
     }
 
-    public void setListener(RecipientRemoveListener paramListener) {
+    public void setRecipientListener(RecipientListener paramListener) {
         this.removeListener = paramListener;
     }
 

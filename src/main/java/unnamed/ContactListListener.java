@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.belvatro.safe.sms.data.ContactManager;
+
+/** Told when the contacts of a conversation have been looked up after the list was handed out. */
+public interface ContactListListener {
+    void onContactListChanged(ContactManager.ContactList list);
+}

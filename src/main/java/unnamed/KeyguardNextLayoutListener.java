@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belvatro.safe.sms.ui.KeyguardSmsActivity;
+
+/** Shows the next unread message in the lock screen popup. */
+public class KeyguardNextLayoutListener implements View.OnClickListener {
+    private final KeyguardSmsActivity activity;
+
+    public KeyguardNextLayoutListener(KeyguardSmsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        int index = KeyguardSmsActivity.getCurrentIndex(activity) + (1);
+        if (index >= 1 && index <= KeyguardSmsActivity.getMessages(activity).size()) {
+            KeyguardSmsActivity.setCurrentIndex(activity, index);
+            activity.bindMessage();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belvatro.safe.sms.ui.ComposeMessageActivity;
+
+/** Closes the menu dialog of the conversation screen. */
+public class NumberMenuCancelListener implements DialogInterface.OnClickListener {
+    public NumberMenuCancelListener(ComposeMessageActivity activity) {
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

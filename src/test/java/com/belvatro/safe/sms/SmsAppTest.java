@@ -1,0 +1,234 @@
+package com.belvatro.safe.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.ServiceState;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvatro.safe.R;
+import com.belvatro.safe.service.NotifyUnReadSmsService;
+import com.belvatro.safe.service.SendMessageService;
+import com.belvatro.safe.sms.ui.ComposeMessageActivity;
+import com.belvatro.safe.sms.ui.DelUnHarassFilterActivity;
+import com.belvatro.safe.sms.ui.KeyguardSmsActivity;
+import com.belvatro.safe.sms.ui.SmsSetActivity;
+import com.belvatro.stub.telephony.ContactsStandIn;
+import com.belvatro.stub.telephony.TelephonyStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AppPrefs;
+
+import java.util.concurrent.Callable;
+
+/** The SMS app's jobs, on threads and messages put in the SMS provider stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsAppTest {
+    private static final String ZHANG = "13800138000";
+    private Context context;
+    private ContentResolver resolver;
+
+    @Before
+    public void setUp() {
+        TelephonyStandIn.reset();
+        ContactsStandIn.reset();
+        for (String authority : TelephonyStandIn.AUTHORITIES) {
+            Robolectric.setupContentProvider(TelephonyStandIn.class, authority);
+        }
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsStandIn.AUTHORITY);
+        context = RuntimeEnvironment.getApplication();
+        resolver = context.getContentResolver();
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        ServiceState inService = new ServiceState();
+        inService.setState(ServiceState.STATE_IN_SERVICE);
+        shadowOf(tm).setServiceState(inService);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+    }
+
+    private long sms(String address, String body, int box, int read, long date) {
+        ContentValues v = new ContentValues();
+        v.put("address", address);
+        v.put("body", body);
+        v.put("type", box);
+        v.put("read", read);
+        v.put("date", date);
+        Uri uri = resolver.insert(Uri.parse("content://sms"), v);
+        return threadOf(Long.parseLong(uri.getLastPathSegment()));
+    }
+
+    private ContentValues values(String address, String body) {
+        ContentValues v = new ContentValues();
+        v.put("address", address);
+        v.put("body", body);
+        return v;
+    }
+
+    private long threadOf(long smsId) {
+        Cursor c = resolver.query(Uri.parse("content://sms/" + smsId), new String[] { "thread_id" },
+                null, null, null);
+        c.moveToFirst();
+        long t = c.getLong(0);
+        c.close();
+        return t;
+    }
+
+    private void contact(String name, String number) {
+        ContentValues v = new ContentValues();
+        v.put("display_name", name);
+        v.put("data1", number);
+        resolver.insert(Uri.parse("content://com.android.contacts/data/phones"), v);
+    }
+
+    private int count(String where) {
+        Cursor c = resolver.query(Uri.parse("content://sms"), null, where, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    /** Lets the main looper and the screens' worker threads run until the condition holds. */
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void composeShowsTheThreadMarksItReadAndSendsTheReply() throws Exception {
+        long now = System.currentTimeMillis();
+        sms(ZHANG, "在吗", 1, 0, now - 1000);
+        long thread = sms(ZHANG, "明天见", 1, 0, now);
+        Intent intent = new Intent(context, ComposeMessageActivity.class)
+                .putExtra("thread_id", Long.toString(thread)).putExtra("phone_number", ZHANG)
+                .putExtra("contact_name", "张三").putExtra("sms_unread", true);
+        ComposeMessageActivity activity = Robolectric.buildActivity(ComposeMessageActivity.class,
+                intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.message_list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("明天见", text(list.getAdapter().getView(1, null, list), R.id.sms_item_body));
+        waitFor(() -> count("read=0") == 0);
+
+        EditText edit = (EditText) activity.findViewById(R.id.message_edit);
+        edit.requestFocus();
+        shadowOf(activity).setCurrentFocus(edit);
+        edit.setText("收到");
+        activity.findViewById(R.id.send_button).performClick();
+        Intent service = shadowOf(activity).getNextStartedService();
+        while (service != null && !SendMessageService.class.getName().equals(
+                service.getComponent().getClassName())) {
+            service = shadowOf(activity).getNextStartedService();
+        }
+        assertNotNull(service);
+        Robolectric.buildService(SendMessageService.class, service).create().startCommand(0, 1);
+        waitFor(() -> count("type=2 AND body='收到' AND address='" + ZHANG + "'") == 1);
+        assertEquals(ZHANG, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams()
+                .getDestinationAddress());
+        waitFor(() -> list.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void incomingMessageIsNotifiedAndAnsweredOverTheLockScreen() throws Exception {
+        long thread = sms(ZHANG, "到家了吗", 1, 0, System.currentTimeMillis());
+        AppPrefs.setOptionThreeEnabled(context, true);
+        shadowOf((android.app.KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE))
+                .setKeyguardLocked(true);
+        Intent arrived = new Intent(context, NotifyUnReadSmsService.class).setAction("show")
+                .putExtra("sms", true);
+        Robolectric.buildService(NotifyUnReadSmsService.class, arrived).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) context.getSystemService(
+                Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("1条未读短信", shadowOf(n).getContentTitle().toString());
+        Intent popup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KeyguardSmsActivity.class.getName(), popup.getComponent().getClassName());
+
+        KeyguardSmsActivity activity = Robolectric.buildActivity(KeyguardSmsActivity.class, popup)
+                .setup().get();
+        EditText reply = KeyguardSmsActivity.getReplyEdit(activity);
+        View box = (View) reply.getParent();
+        assertEquals("到家了吗", text(box.getRootView(), R.id.scrollview_textbox));
+        reply.setText("到了");
+        box.findViewById(R.id.send_button).performClick();
+        assertEquals(1, count("type=6 AND body='到了' AND thread_id=" + thread));
+        assertEquals(0, count("read=0"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deleteConfirmationRemovesTheGivenMessages() throws Exception {
+        Uri kept = resolver.insert(Uri.parse("content://sms/inbox"), values(ZHANG, "留着"));
+        Uri gone = resolver.insert(Uri.parse("content://sms/inbox"), values("10690000", "中奖了"));
+        Intent intent = new Intent(context, DelUnHarassFilterActivity.class).putExtra("msg_ids",
+                new long[] { Long.parseLong(gone.getLastPathSegment()) });
+        final DelUnHarassFilterActivity activity = Robolectric.buildActivity(
+                DelUnHarassFilterActivity.class, intent).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertEquals(1, count(null));
+        assertEquals(1, count("_id=" + kept.getLastPathSegment()));
+    }
+
+    @Test
+    public void settingsSwitchTheLockScreenPopupAndSignTheMessagesSent() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
+        SmsSetActivity activity = Robolectric.buildActivity(SmsSetActivity.class).setup().get();
+        View popupRow = activity.findViewById(R.id.sms_constraint_option_three_row)
+                .findViewById(R.id.item_checkbox);
+        popupRow.performClick();
+        assertTrue(AppPrefs.isOptionThreeEnabled(context));
+        assertTrue(((CheckBox) popupRow.findViewById(R.id.checkbox)).isChecked());
+
+        View signatureRow = activity.findViewById(R.id.sms_constraint_signature_row)
+                .findViewById(R.id.item_checkbox);
+        signatureRow.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.signature_edit_text)).setText("小明");
+        dialog.findViewById(R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小明", text(signatureRow, R.id.text2));
+
+        long thread = sms(ZHANG, "周末见", 6, 1, System.currentTimeMillis());
+        Robolectric.buildService(SendMessageService.class, new Intent()
+                .putExtra("conversation_id", Long.toString(thread))).create().startCommand(0, 1);
+        waitFor(() -> count("type=2") == 1);
+        assertEquals("周末见\n小明", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams()
+                .getText());
+    }
+}
