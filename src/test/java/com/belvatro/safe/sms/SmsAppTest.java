@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppPrefs;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
 /** The SMS app's jobs, on threads and messages put in the SMS provider stand-in. */
@@ -163,19 +165,46 @@ public class SmsAppTest {
         waitFor(() -> list.getAdapter().getCount() == 3);
     }
 
+    /** A GSM SMS-DELIVER PDU from a national number, with UCS2 text. */
+    private static byte[] deliverPdu(String from, String text) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] { 0x00, 0x04, (byte) from.length(), (byte) 0x81 });
+        String digits = from.length() % 2 == 1 ? from + "F" : from;
+        for (int i = 0; i < digits.length(); i += 2) {
+            out.write(Character.digit(digits.charAt(i + 1), 16) << 4 | Character.digit(digits.charAt(i), 16));
+        }
+        out.write(new byte[] { 0x00, 0x08, 0x52, 0x21, 0x61, 0x01, 0x00, 0x00, 0x00 });
+        byte[] ud = text.getBytes("UTF-16BE");
+        out.write(ud.length);
+        out.write(ud);
+        return out.toByteArray();
+    }
+
     @Test
     public void incomingMessageIsNotifiedAndAnsweredOverTheLockScreen() throws Exception {
-        long thread = sms(ZHANG, "到家了吗", 1, 0, System.currentTimeMillis());
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
         AppPrefs.setOptionThreeEnabled(context, true);
-        shadowOf((android.app.KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE))
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE))
                 .setKeyguardLocked(true);
-        Intent arrived = new Intent(context, NotifyUnReadSmsService.class).setAction("show")
-                .putExtra("sms", true);
-        Robolectric.buildService(NotifyUnReadSmsService.class, arrived).create().startCommand(0, 1);
+        Intent delivered = new Intent("android.provider.Telephony.SMS_DELIVER")
+                .setPackage(context.getPackageName()).putExtra("format", "3gpp")
+                .putExtra("pdus", new Object[] { deliverPdu(ZHANG, "到家了吗") });
+        context.sendOrderedBroadcast(delivered, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count("type=1 AND read=0 AND body='到家了吗'"));
+
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!NotifyUnReadSmsService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(NotifyUnReadSmsService.class, service).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) context.getSystemService(
                 Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("1条未读短信", shadowOf(n).getContentTitle().toString());
+        boolean unreadShown = false;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            unreadShown |= "1条未读短信".equals(String.valueOf(shadowOf(n).getContentTitle()));
+        }
+        assertTrue(unreadShown);
         Intent popup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(KeyguardSmsActivity.class.getName(), popup.getComponent().getClassName());
 
@@ -186,7 +215,7 @@ public class SmsAppTest {
         assertEquals("到家了吗", text(box.getRootView(), R.id.scrollview_textbox));
         reply.setText("到了");
         box.findViewById(R.id.send_button).performClick();
-        assertEquals(1, count("type=6 AND body='到了' AND thread_id=" + thread));
+        assertEquals(1, count("type=6 AND body='到了' AND address='" + ZHANG + "'"));
         assertEquals(0, count("read=0"));
         assertTrue(activity.isFinishing());
     }
