@@ -30,6 +30,8 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.service.NotifyUnReadSmsService;
 import com.belvatro.safe.service.SendMessageService;
 import com.belvatro.safe.sms.ui.ComposeMessageActivity;
+import com.belvatro.safe.sms.ui.ConversationListActivity;
+import com.belvatro.safe.sms.ui.CreateMessageActivity;
 import com.belvatro.safe.sms.ui.DelUnHarassFilterActivity;
 import com.belvatro.safe.sms.ui.KeyguardSmsActivity;
 import com.belvatro.safe.sms.ui.SmsSetActivity;
@@ -133,6 +135,30 @@ public class SmsAppTest {
     }
 
     @Test
+    public void conversationListShowsThreadsWithContactNamesAndUnreadCounts() throws Exception {
+        contact("张三", ZHANG);
+        long now = System.currentTimeMillis();
+        sms(ZHANG, "好的", 2, 1, now - 60000);
+        sms(ZHANG, "晚上一起吃饭？", 1, 0, now);
+        sms("10086", "话费余额10元", 1, 1, now - 120000);
+
+        ConversationListActivity activity = Robolectric.buildActivity(ConversationListActivity.class,
+                new Intent("from_launcher")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.conversation_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount()
+                - list.getHeaderViewsCount() == 2);
+        final ListAdapter adapter = list.getAdapter();
+        final int first = list.getHeaderViewsCount();
+        waitFor(() -> "张三(2)".equals(text(adapter.getView(first, null, list), R.id.title)));
+        View row = adapter.getView(first, null, list);
+        assertEquals("1", text(row, R.id.unread_count));
+        assertEquals("晚上一起吃饭？", text(row, R.id.sub_title));
+        View other = adapter.getView(first + 1, null, list);
+        assertEquals("10086(1)", text(other, R.id.title));
+        assertEquals(View.GONE, other.findViewById(R.id.unread_count).getVisibility());
+    }
+
+    @Test
     public void composeShowsTheThreadMarksItReadAndSendsTheReply() throws Exception {
         long now = System.currentTimeMillis();
         sms(ZHANG, "在吗", 1, 0, now - 1000);
@@ -163,6 +189,33 @@ public class SmsAppTest {
         assertEquals(ZHANG, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams()
                 .getDestinationAddress());
         waitFor(() -> list.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void newMessageFromSendtoIsQueuedAndOpensItsConversation() throws Exception {
+        Intent sendto = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + ZHANG))
+                .putExtra("sms_body", "你好");
+        ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class,
+                sendto).create().get();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(CreateMessageActivity.class.getName(), next.getComponent().getClassName());
+        CreateMessageActivity activity = Robolectric.buildActivity(CreateMessageActivity.class, next)
+                .setup().get();
+        assertEquals("你好", ((EditText) activity.findViewById(R.id.sms_msg_editor)).getText()
+                .toString());
+        activity.findViewById(R.id.sms_send_button).performClick();
+        assertEquals(1, count("type=6 AND body='你好' AND address='" + ZHANG + "'"));
+        Intent compose = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComposeMessageActivity.class.getName(), compose.getComponent().getClassName());
+        assertEquals(ZHANG, compose.getStringExtra("phone_number"));
+        assertTrue(activity.isFinishing());
+
+        CreateMessageActivity empty = Robolectric.buildActivity(CreateMessageActivity.class)
+                .setup().get();
+        ((EditText) empty.findViewById(R.id.sms_msg_editor)).setText("没有收件人");
+        empty.findViewById(R.id.sms_send_button).performClick();
+        assertEquals("请输入收信人的手机号!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("type=6"));
     }
 
     /** A GSM SMS-DELIVER PDU from a national number, with UCS2 text. */

@@ -88,18 +88,18 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
     private final int msgDeleteCancelled = 7;
 
     // 编辑模式中的显示Title
-    private TitleActionBar titleBar;
+    public TitleActionBar titleBar;
 
     // Header区域
     private LinearLayout headerLayout;
 
     // Header区域Title
-    private TextView headerTitle;
+    public TextView headerTitle;
 
     // Header区域摘要
-    private TextView headerSubtitle;
+    public TextView headerSubtitle;
 
-    private View headerView;
+    public View headerView;
 
     // 删除底部栏
     public View deleteBar;
@@ -107,28 +107,28 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
     // 正常底部栏
     private View normalBar;
 
-    private CheckBox selectAllCheckBox;
+    public CheckBox selectAllCheckBox;
 
     // 选中的会话Thread_id Set
-    private HashSet selectedIds;
+    public HashSet selectedIds;
 
     // Header Title
-    private String contactName;
+    public String contactName;
 
     // Header subtitle
-    private String lastMessageSummary;
+    public String lastMessageSummary;
 
     // 是否编辑模式
-    private boolean editMode = false;
+    public boolean editMode = false;
 
     // 首次Resume
     private boolean firstResume = true;
 
     // 是否显示Header区域
-    private boolean showHeader = false;
+    public boolean showHeader = false;
 
     // Header是否已添加到ListView
-    private boolean headerAdded = false;
+    public boolean headerAdded = false;
 
     // 是否有会话
     private boolean hasItems = false;
@@ -138,10 +138,10 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
     private boolean fromLauncher;
 
     // 会话列表Adapter
-    private ConversationAdapter adapter;
+    public ConversationAdapter adapter;
 
     // 会话列表
-    private ListView listView;
+    public ListView listView;
 
     // 查询会话Handler
     private QueryHandler queryHandler;
@@ -153,9 +153,9 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
     private InterceptReceiver intentReceiver;
 
     // 短信、彩信内容变化观察者
-    private ConversationObserver contentObserver;
+    public ConversationObserver contentObserver;
 
-    private Handler workerHandler;
+    public Handler workerHandler;
 
     private Thread queryThread;
 
@@ -172,11 +172,11 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
      */
     private Handler uiHandler = new MessageHandler(this);
 
-    private PopupWindow popupWindow;
+    public PopupWindow popupWindow;
 
     private AlertDialog progressDialog = null;
 
-    private Runnable deleteRunnable = new DeleteRunnable(this);
+    public Runnable deleteRunnable = new DeleteRunnable(this);
 
     // 初始化事件处理相关组件（监听、Handler等）
     private void initViews() {
@@ -222,7 +222,7 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
         deleteBar = findViewById(R.id.delete_btn);
     }
 
-    private void enterEditMode() {
+    public void enterEditMode() {
         editMode = true;
         // The static flag is read by every ConversationListItem in bindView, so it must be set
         // before the adapter redraws.
@@ -244,7 +244,7 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
         selectAllCheckBox.setClickable(true);
     }
 
-    private void exitEditMode() {
+    public void exitEditMode() {
         titleBar.setEditMode(false);
         editMode = false;
         ConversationListItem.selectionMode = false;
@@ -259,7 +259,7 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
         selectedIds = null;
     }
 
-    private void updateSelectionState() {
+    public void updateSelectionState() {
         String titleText = getString(R.string.action_bar_title_selected_conversation);
         // Every "X" in the resource text becomes the count. With 3 selected, "X" turns into "3".
         titleText = titleText.replace("X", selectedIds.size() + "");
@@ -291,7 +291,7 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
     /**
      * 查询对话操作
      */
-    private void queryConversations() {
+    public void queryConversations() {
         // Asynchronous query sorted unread first (read 0 before 1), then newest first. A failure
         // to start is swallowed and the list stays as it was.
         try {
@@ -319,7 +319,7 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
      * Only id 11 builds a dialog; any other id does nothing. selectedIds must be non-null, and
      * only the first "X" is replaced.
      */
-    private void buildDeleteConfirm(int id) {
+    public void buildDeleteConfirm(int id) {
         switch (id) {
             case 11:
                 progressDialog = new AlertDialogBuilder(this)
@@ -336,7 +336,7 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
     }
 
     // 在指定View下方弹出菜单
-    private void showPopupMenu(View anchor) {
+    public void showPopupMenu(View anchor) {
         ViewGroup contentView = (ViewGroup) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                 .inflate(2130903354, null, true);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -352,7 +352,7 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
     }
 
     // 删除已选会话
-    private void deleteSelected() {
+    public void deleteSelected() {
         // Cancellation is checked before each deletion, so a delete already started still
         // finishes. A cancelled run clears the selection and sends msgDeleteCancelled instead of
         // msgDeleteDone. A null or empty set sends nothing.
@@ -563,6 +563,50 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
         }
     }
 
+    // 供通用监听器调用: 列表项点击、标题栏确认删除、全选
+    public static void clickConversation(ConversationListActivity activity, int position) {
+        Object item = activity.listView.getItemAtPosition(position);
+        if (!(item instanceof Cursor)) {
+            return;
+        }
+        Cursor cursor = (Cursor) item;
+        if (activity.editMode) {
+            Conversation conversation = Conversation.fromCursor(activity, cursor);
+            conversation.setSelected(!conversation.isSelected());
+            if (conversation.isSelected()) {
+                activity.selectedIds.add(conversation.getThreadId());
+            } else {
+                activity.selectedIds.remove(conversation.getThreadId());
+            }
+            activity.updateSelectionState();
+        } else {
+            activity.openConversation(cursor);
+        }
+    }
+
+    public static void confirmDelete(ConversationListActivity activity) {
+        if (activity.selectedIds != null && activity.selectedIds.size() > 0) {
+            activity.buildDeleteConfirm(11);
+        } else {
+            ToastUtil.showText(activity, "请选择要删除的会话");
+        }
+    }
+
+    public static void selectAll(ConversationListActivity activity) {
+        Cursor cursor = activity.adapter.getCursor();
+        if (activity.selectAllCheckBox.isChecked() && cursor != null && cursor.moveToFirst()) {
+            do {
+                Conversation conversation = Conversation.fromCursor(activity, cursor);
+                conversation.setSelected(true);
+                activity.selectedIds.add(conversation.getThreadId());
+            } while (cursor.moveToNext());
+        } else {
+            activity.adapter.clearSelection();
+            activity.selectedIds.clear();
+        }
+        activity.updateSelectionState();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == 101) {
@@ -610,6 +654,8 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
         if (data != null) {// 跳转至新建短信页面
             Intent intent = new Intent(this, CreateMessageActivity.class);
             intent.setData(data);
+            // The message text of the SENDTO (sms_body, EXTRA_TEXT) goes along.
+            intent.putExtras(getIntent());
             startActivity(intent);
             finish();
         } else {

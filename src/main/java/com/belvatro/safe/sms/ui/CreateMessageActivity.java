@@ -27,7 +27,6 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.sms.view.RecipientEditor;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
-import com.belvatro.safe.vipcenter.EnterVip;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,8 +39,8 @@ import unnamed.BlacklistManager;
 import unnamed.DraftStore;
 import unnamed.ThreadIdHelper;
 import unnamed.DateFormatter;
-import unnamed.SimSender;
-import unnamed.SimSenderFactory;
+import unnamed.SimSmsSender;
+import unnamed.SimSmsSenderFactory;
 import unnamed.UiHandler;
 import unnamed.ThirdSuggestionClickListener;
 import unnamed.FourthSuggestionClickListener;
@@ -218,6 +217,10 @@ public class CreateMessageActivity extends AbstractActivity implements
 		return activity.uiHandler;
 	}
 
+	public static void send(CreateMessageActivity activity) {
+		activity.send(-1);
+	}
+
 	@Override
 	protected void onCreate(Bundle icicle) {
 
@@ -307,7 +310,8 @@ public class CreateMessageActivity extends AbstractActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (fromVip && VipState.locked) {
-			Intent it = new Intent(this, EnterVip.class);
+			// The private space's entry screen, by name (it builds with the private space).
+			Intent it = new Intent().setClassName(this, "com.belvatro.safe.vipcenter.EnterVip");
 			it.putExtra("ActivityName", this.getClass().getName());
 			startActivity(it);
 		} else {
@@ -343,14 +347,14 @@ public class CreateMessageActivity extends AbstractActivity implements
 				simSelectLayout.setVisibility(View.VISIBLE);
 			}
 			// Recents are reloaded only while nothing is typed in the recipient field.
-			if (TextUtils.isEmpty(recipientEditor.editText.getText().toString())) {
+			if (TextUtils.isEmpty(recipientEditor.inputView.getText().toString())) {
 				startLoadRecentTask();
 			}
 
 			if (this.selectedNumbers.size() > 0)
 				messageInput.requestFocus();
 			else
-				recipientEditor.editText.requestFocus();
+				recipientEditor.inputView.requestFocus();
 
 			getWindow().getAttributes().softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
 		}
@@ -383,7 +387,7 @@ public class CreateMessageActivity extends AbstractActivity implements
 		messageInput.addTextChangedListener(new MessageTextWatcher(this));
 
 		contactList = (ListView) findViewById(android.R.id.list);
-		recipientEditor.editText.addTextChangedListener(new RecipientTextWatcher(this));
+		recipientEditor.inputView.addTextChangedListener(new RecipientTextWatcher(this));
 		pickContactLayout = (LinearLayout) findViewById(R.id.sms_contact_icon);
 		pickContactLayout.setOnClickListener(new PickContactClickListener(this));
 		sendButton = (Button) findViewById(R.id.sms_send_button);
@@ -786,9 +790,9 @@ public class CreateMessageActivity extends AbstractActivity implements
 										Long.valueOf(1L + msgId));
 
 							// On dual-SIM devices the row is inserted first and its id is handed
-							// to SimSender; when no sender is returned only the stored row
+							// to SimSmsSender; when no sender is returned only the stored row
 							// remains.
-							SimSender blockManager = SimSenderFactory.get(context);
+							SimSmsSender blockManager = SimSmsSenderFactory.get(context);
 							if (blockManager != null)
 								blockManager.send(context,
 										Long.toString(msgId), sim, true);
@@ -886,13 +890,13 @@ public class CreateMessageActivity extends AbstractActivity implements
 		if (event.getKeyCode() == KeyEvent.KEYCODE_DEL
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
-			if (this.recipientEditor.editText.hasFocus()) {
+			if (this.recipientEditor.inputView.hasFocus()) {
 				boolean editorContentEmtpy = TextUtils
-						.isEmpty(this.recipientEditor.editText.getText().toString()) ? true
+						.isEmpty(this.recipientEditor.inputView.getText().toString()) ? true
 						: false;
 				if (editorContentEmtpy) {
 					this.recipientEditor.removeLastRecipient();
-					this.recipientEditor.editText.requestFocus();
+					this.recipientEditor.inputView.requestFocus();
 					return false;
 				} else {
 					return super.dispatchKeyEvent(event);
@@ -1265,7 +1269,7 @@ public class CreateMessageActivity extends AbstractActivity implements
 
 					// Clears the half-typed recipient text once the picked contacts are added as
 					// chips.
-					recipientEditor.editText.setText("");
+					recipientEditor.inputView.setText("");
 				} else {
 					Set numbers = (Set) new HashSet();
 					numbers = RecentCallsActivity.checkedNumbers
@@ -1286,13 +1290,13 @@ public class CreateMessageActivity extends AbstractActivity implements
 
 					}
 
-					recipientEditor.editText.setText("");
+					recipientEditor.inputView.setText("");
 				}
 
 				if (this.selectedNumbers.size() > 0)
 					messageInput.requestFocus();
 				else
-					recipientEditor.editText.requestFocus();
+					recipientEditor.inputView.requestFocus();
 
 				((InputMethodManager) context
 						.getSystemService(INPUT_METHOD_SERVICE))
