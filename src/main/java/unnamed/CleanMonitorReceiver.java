@@ -22,6 +22,7 @@ public class CleanMonitorReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (AppPrefs.isCleanMonitorEnabled(context)) {
 			service.startService(new Intent(service, CleanCacheManagerService.class));
+			CleanMonitorManager.start(context);
 		}
 	}
 }
