@@ -1,0 +1,66 @@
+package com.belvatro.coreservice.appinfo;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The installed apps as AppInfo, looked up by package and kept until refreshed. */
+public class AppInfoManager {
+    private static AppInfoManager instance;
+    private Context context;
+    private final Map<String, AppInfo> apps = new HashMap<String, AppInfo>();
+    private boolean loaded;
+
+    public static synchronized AppInfoManager getInstance() {
+        if (instance == null) instance = new AppInfoManager();
+        return instance;
+    }
+
+    public static synchronized AppInfoManager getAppInfoManager(Context c) {
+        AppInfoManager m = getInstance();
+        if (m.context == null) m.context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
+        return m;
+    }
+
+    /** Reads the installed apps again (flags as for PackageManager.getInstalledApplications). */
+    public synchronized void refreshInstalledApps(int flags) {
+        apps.clear();
+        for (ApplicationInfo a : context.getPackageManager().getInstalledApplications(flags)) apps.put(a.packageName, new AppInfo(a, context));
+        loaded = true;
+    }
+
+    public void load(Context c) {
+        getAppInfoManager(c);
+        refreshInstalledApps(0);
+    }
+
+    public synchronized List getInstalledApps() {
+        if (!loaded) refreshInstalledApps(0);
+        return new ArrayList<AppInfo>(apps.values());
+    }
+
+    /** The installed app, or null when the package is not installed. */
+    public synchronized AppInfo getAppInfo(String pname) {
+        AppInfo a = apps.get(pname);
+        if (a == null && pname != null) {
+            try {
+                a = new AppInfo(context.getPackageManager().getApplicationInfo(pname, 0), context);
+                apps.put(pname, a);
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            }
+        }
+        return a;
+    }
+
+    public AppInfo getApp(String pname) { return getAppInfo(pname); }
+
+    public synchronized void updateAppInfo(AppInfo info) {
+        if (info != null && info.pname != null) apps.put(info.pname, info);
+    }
+}
