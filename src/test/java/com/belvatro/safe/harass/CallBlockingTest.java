@@ -59,6 +59,7 @@ public class CallBlockingTest {
 		assertEquals(SafeManagerService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(SafeManagerService.class, started).create().startCommand(0, 1);
 		ShadowLooper.idleMainLooper();
+		awaitCallListener();
 
 		ShadowTelephonyManager phone = Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "13800000001");
@@ -93,5 +94,18 @@ public class CallBlockingTest {
 		ShadowSmsManager.TextSmsParams reply = Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13800000003", reply.getDestinationAddress());
 		assertEquals("我在开会，稍后回电", reply.getText());
+	}
+
+	/** The service registers its call listener from its monitor thread: wait until it has. */
+	private void awaitCallListener() {
+		ShadowTelephonyManager tm = Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		for (int i = 0; i < 200 && tm.getListener() == null; i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 }

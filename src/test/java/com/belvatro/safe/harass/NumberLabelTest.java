@@ -47,6 +47,7 @@ public class NumberLabelTest {
 		SafeManagerService.start(app);
 		Robolectric.buildService(SafeManagerService.class, Shadows.shadowOf(app).getNextStartedService()).create()
 				.startCommand(0, 1);
+		awaitCallListener();
 		ShadowTelephonyManager phone = Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "95000123");
 		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "95000123");
@@ -92,5 +93,18 @@ public class NumberLabelTest {
 		ShadowLooper.idleMainLooper();
 		ListView labelled = (ListView) records.tabHelper.getFragment(2).getView().findViewById(android.R.id.list);
 		assertEquals(1, labelled.getAdapter().getCount());
+	}
+
+	/** The service registers its call listener from its monitor thread: wait until it has. */
+	private void awaitCallListener() {
+		ShadowTelephonyManager tm = Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		for (int i = 0; i < 200 && tm.getListener() == null; i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 }
