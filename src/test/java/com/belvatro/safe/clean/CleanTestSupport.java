@@ -2,11 +2,16 @@ package com.belvatro.safe.clean;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 
+import com.belvatro.safe.optimize.OptimizeDataScanService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,10 +19,11 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Storage, installed apps and waiting for workers, which the clean tests share. */
+/** Storage, installed apps and the in-process scan service the clean tests share. */
 final class CleanTestSupport {
     private CleanTestSupport() {
     }
@@ -52,6 +58,16 @@ final class CleanTestSupport {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Binding OptimizeDataScanService (process :remote_opt_data) gets an in-process instance. */
+    static OptimizeDataScanService bindScanService() {
+        Application app = RuntimeEnvironment.getApplication();
+        OptimizeDataScanService service = Robolectric.buildService(OptimizeDataScanService.class).create().get();
+        IBinder binder = service.onBind(new Intent(app, OptimizeDataScanService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, OptimizeDataScanService.class), binder);
+        return service;
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (workers post to it). */

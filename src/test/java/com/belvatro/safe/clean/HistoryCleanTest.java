@@ -1,0 +1,94 @@
+package com.belvatro.safe.clean;
+
+import static com.belvatro.safe.clean.CleanTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvatro.safe.R;
+import com.belvatro.safe.historyclean.HistoryCleanActivity;
+import com.belvatro.safe.optimize.SystemDeepClean;
+import com.belvatro.safe.ui_rebuild.MyTitleView;
+import com.belvatro.stub.telephony.CallLogStandIn;
+import com.belvatro.stub.telephony.TelephonyStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryCleanTest {
+    private static int count(Context context, Uri uri) {
+        Cursor c = context.getContentResolver().query(uri, null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    /** Checks the check box beside the row with this title. */
+    private static void check(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.mypiclist_item_path)).getText().toString().startsWith(title)) {
+                row.findViewById(R.id.next_ischeck_item).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void historyCleanEmptiesCallLogSmsAndClipboard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(TelephonyStandIn.class, "sms");
+        Robolectric.setupContentProvider(CallLogStandIn.class, CallLogStandIn.AUTHORITY);
+        for (int i = 0; i < 3; i++) {
+            ContentValues call = new ContentValues();
+            call.put("number", "1380000000" + i);
+            call.put("date", 1000L + i);
+            call.put("type", CallLog.Calls.INCOMING_TYPE);
+            app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        }
+        for (int i = 0; i < 2; i++) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", "10086");
+            sms.put("body", "msg " + i);
+            sms.put("type", 1);
+            app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        }
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "password 1234"));
+
+        // the deep clean page's title action opens the privacy history clean
+        SystemDeepClean deep = Robolectric.buildActivity(SystemDeepClean.class).setup().get();
+        ((MyTitleView) deep.findViewById(R.id.tb_clean_tool)).getActionView(1).performClick();
+        Intent open = shadowOf(deep).getNextStartedActivity();
+        assertEquals(HistoryCleanActivity.class.getName(), open.getComponent().getClassName());
+        HistoryCleanActivity page = Robolectric.buildActivity(HistoryCleanActivity.class, open).setup().get();
+        waitFor(() -> !HistoryCleanActivity.isScanningFor(page));
+
+        ListView list = HistoryCleanActivity.getListViewOf(page);
+        list.layout(0, 0, 480, 2000);
+        assertEquals(3, list.getAdapter().getCount());
+        check(list, "通话记录");
+        check(list, "短信记录");
+        page.findViewById(R.id.cleanbutton).performClick();
+        waitFor(() -> count(app, CallLog.Calls.CONTENT_URI) == 0 && count(app, Uri.parse("content://sms")) == 0);
+
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
