@@ -2,18 +2,23 @@ package com.belvatro.safe.clean;
 
 import static com.belvatro.safe.clean.CleanTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.historyclean.HistoryCleanActivity;
 import com.belvatro.safe.optimize.SystemDeepClean;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
+import com.belvatro.safe.vipcenter.RecentCalls;
 import com.belvatro.stub.telephony.CallLogStandIn;
 import com.belvatro.stub.telephony.TelephonyStandIn;
 
@@ -29,6 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryCleanTest {
@@ -39,16 +49,19 @@ public class HistoryCleanTest {
         return n;
     }
 
-    /** Checks the check box beside the row with this title. */
-    private static void check(ListView list, String title) {
+    private static View row(ListView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.mypiclist_item_path)).getText().toString().startsWith(title)) {
-                row.findViewById(R.id.next_ischeck_item).performClick();
-                return;
+                return row;
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** Checks the check box beside the row with this title. */
+    private static void check(ListView list, String title) {
+        row(list, title).findViewById(R.id.next_ischeck_item).performClick();
     }
 
     @Test
@@ -90,5 +103,51 @@ public class HistoryCleanTest {
         waitFor(() -> count(app, CallLog.Calls.CONTENT_URI) == 0 && count(app, Uri.parse("content://sms")) == 0);
 
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void callLogRowOpensThePickerThatDeletesTheChosenNumbersCalls() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(CallLogStandIn.class, CallLogStandIn.AUTHORITY);
+        String[] numbers = {"13800000001", "13800000001", "13800000002"};
+        for (int i = 0; i < numbers.length; i++) {
+            ContentValues call = new ContentValues();
+            call.put("number", numbers[i]);
+            call.put("date", 1000L + i);
+            call.put("type", CallLog.Calls.INCOMING_TYPE);
+            app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        }
+        HistoryCleanActivity page = Robolectric.buildActivity(HistoryCleanActivity.class).setup().get();
+        waitFor(() -> !HistoryCleanActivity.isScanningFor(page));
+        ListView list = HistoryCleanActivity.getListViewOf(page);
+        list.layout(0, 0, 480, 2000);
+
+        // a tap beside the call log row's check box opens the call picker in history clean mode
+        View checkArea = row(list, "通话记录").findViewById(R.id.divter);
+        checkArea.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        checkArea.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(RecentCalls.class.getName(), pick.intent.getComponent().getClassName());
+        assertTrue(pick.intent.getBooleanExtra("historyclean", false));
+        RecentCalls picker = Robolectric.buildActivity(RecentCalls.class, pick.intent).setup().get();
+        ListView calls = (ListView) picker.findViewById(android.R.id.list);
+        waitFor(() -> calls.getAdapter() != null && calls.getAdapter().getCount() == 2);
+        calls.layout(0, 0, 480, 2000);
+        for (int i = 0; i < calls.getChildCount(); i++) {
+            View r = calls.getChildAt(i);
+            CompoundButton check = (CompoundButton) r.findViewById(2131231689);
+            if ("13800000001".equals(check.getTag())) {
+                check.setChecked(true);
+            }
+        }
+        picker.findViewById(R.id.btn_ok).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(picker::isFinishing);
+
+        // back on the history clean, the row counts the calls that are left
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        waitFor(() -> count(app, CallLog.Calls.CONTENT_URI) == 1);
+        list.layout(0, 0, 480, 2000);
+        assertEquals("通话记录(1)项", ((TextView) row(list, "通话记录").findViewById(R.id.mypiclist_item_path)).getText().toString());
     }
 }
