@@ -3,10 +3,11 @@ package unnamed;
 import com.belvatro.safe.mysorft.MoveAppList;
 import com.belvatro.safe.mysorft.SoftwareUpdate;
 
-/** Loads a list screen's apps off the main thread: the update list, or the movable apps. */
+/** Loads a list screen's apps off the main thread: the update list, the movable apps, or the lock list's launcher apps. */
 public class LoadAppsThread extends Thread {
     private SoftwareUpdate update;
     private MoveAppList move;
+    private com.belvatro.safe.advancedtools.LockListView lockList;
 
     public LoadAppsThread(SoftwareUpdate update) {
         this.update = update;
@@ -16,8 +17,16 @@ public class LoadAppsThread extends Thread {
         this.move = move;
     }
 
+    public LoadAppsThread(com.belvatro.safe.advancedtools.LockListView lockList) {
+        this.lockList = lockList;
+    }
+
     @Override
     public void run() {
+        if (lockList != null) {
+            com.belvatro.safe.advancedtools.LockListView.runLoadInstalledApps(lockList);
+            return;
+        }
         if (update != null) {
             update.loadAppList(true);
         } else {

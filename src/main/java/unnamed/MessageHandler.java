@@ -16,8 +16,14 @@ public class MessageHandler extends Handler {
         this.activity = activity;
     }
 
+    /** The secret box's album list (GridPicActivity): it only posts its work here, it sends no message. */
+    public MessageHandler(Object owner) {
+        this.activity = null;
+    }
+
     @Override
     public void handleMessage(Message msg) {
+        if (activity == null) return;
         switch (msg.what) {
         case 2:
         case 3:

@@ -14,14 +14,19 @@ public class SelectionRunnable implements Runnable {
 		this.selActivity = activity;
 	}
 
-	/** GridSecretPicActivity: the screen does the select-all pass itself. */
+	/** GridSecretPicActivity: the screen does the select-all pass itself, then its grid is redrawn. */
+	private Object gridOwner;
+
 	public SelectionRunnable(Object activity, int operation) {
+		this.gridOwner = activity;
 	}
 
 	@Override
 	public void run() {
 		if (selActivity != null) {
 			ConversationSelActivity.doProcessSelected(selActivity);
+		} else if (gridOwner != null) {
+			OwnerCall.call(gridOwner, "selectionDone", new Object[0], null, 0);
 		}
 	}
 }

@@ -7,12 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
 
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.ListView;
 
+import com.belvatro.safe.advancedtools.AppLockSetting;
+import com.belvatro.safe.advancedtools.LockListView;
+import com.belvatro.safe.vipcenter.VipMainActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import com.belvatro.safe.advancedtools.AppLockView;
 import com.belvatro.safe.service.AppLockService;
 
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,18 +34,94 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.AppPrefs;
+import unnamed.LockAppItem;
+import unnamed.LockSettingsListener;
+import unnamed.VipManager;
+import unnamed.VipState;
 
-/** The app lock: without the right to draw over other apps, the lock is the lock screen, which lets the right password through. */
+/** The app lock: its password set in the settings; the lock window lets the right password through and keeps a wrong one out. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
     /** The lock as SafeManagerService starts it when a locked app comes to the front. */
     private ServiceController<AppLockService> lock(String pkg) {
         return Robolectric.buildService(AppLockService.class, new Intent(app, AppLockService.class).putExtra("packagename", pkg)).create().startCommand(0, 1);
+    }
+
+    /** An app the launcher shows. */
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    @Test
+    public void appLockedInTheListOpensWithTheRightPasswordOnly() throws Exception {
+        install("com.example.mail");
+        VipState.setLockRequired(false);
+
+        // the private space's fifth row: the lock list; the app is locked there
+        VipMainActivity main = Robolectric.buildActivity(VipMainActivity.class).setup().get();
+        ListView menu = (ListView) main.findViewById(android.R.id.list);
+        menu.performItemClick(menu.getChildAt(4), 4, 4);
+        LockListView lockList = Robolectric.buildActivity(LockListView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SecretFileBoxTest.waitFor(() -> lockList.adapter != null && lockList.adapter.getCount() > 0);
+        int row = -1;
+        for (int i = 0; i < lockList.adapter.getCount(); i++) {
+            if ("com.example.mail".equals(((LockAppItem) lockList.adapter.getItem(i)).getPackageName())) row = i;
+        }
+        lockList.listView.performItemClick(null, row, row);
+        ArrayList locked = new ArrayList();
+        VipManager.getInstance(app).loadAppLockList(locked);
+        assertEquals(Arrays.asList("com.example.mail"), locked);
+
+        // its settings: the lock on, with its password
+        new LockSettingsListener(lockList).onClick(null);
+        AppLockSetting setting = Robolectric.buildActivity(AppLockSetting.class, shadowOf(lockList).getNextStartedActivity()).setup().get();
+        setting.findViewById(2131231054).findViewById(2131231139).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(2131231746)).setText("1357");
+        dialog.findViewById(2131230841).performClick();
+        assertTrue(AppPrefs.isAppLockEnabled(app));
+        assertEquals("1357", AppPrefs.getPassword(app, false));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        int before = windows().size();
+        ServiceController<AppLockService> service = lock("com.example.mail");
+        assertEquals(before + 1, windows().size());
+        View window = windows().get(windows().size() - 1);
+        EditText password = (EditText) window.findViewById(2131230876);
+
+        password.setText("2468");
+        window.findViewById(2131230916).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("密码错误"));
+        assertEquals(before + 1, windows().size());
+
+        password.setText("1357");
+        window.findViewById(2131230916).performClick();
+        assertEquals(before, windows().size());
+        assertEquals("com.example.mail", AppPrefs.getUnlockedPackage(app));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test

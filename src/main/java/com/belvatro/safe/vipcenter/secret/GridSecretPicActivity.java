@@ -833,6 +833,11 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
         a.workerThread.start();
     }
 
+    /** A select-all or select-none pass is done: the grid and the count show it (handler 9). */
+    public static void selectionDone(GridSecretPicActivity a) {
+        a.handler.sendEmptyMessage(9);
+    }
+
     /** After a restore or delete: back out of edit mode with nothing selected. */
     public static void leaveEditMode(GridSecretPicActivity a) {
         if (a.editMode) a.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));

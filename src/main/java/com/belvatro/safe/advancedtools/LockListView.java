@@ -1,4 +1,4 @@
-package com.belvatro.safe.ui;
+package com.belvatro.safe.advancedtools;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.belvatro.safe.R;
-import com.belvatro.safe.service.SafeManagerService;
+import com.belvatro.safe.ui.CheckableImageView;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 
 import java.text.Collator;
@@ -49,6 +49,7 @@ import unnamed.LockListRefreshListener;
 import unnamed.LockListScrollListener;
 import unnamed.LockListUiHandler;
 import unnamed.LockNoneListener;
+import unnamed.LockSettingsListener;
 import unnamed.LockSystemAppsListener;
 import unnamed.LockUserAppsListener;
 import unnamed.LockedAppStore;
@@ -409,6 +410,8 @@ public class LockListView extends Activity {
 		titleView.setOnBackListener(new LockListBackListener(this));
 		titleView.addButton(1, R.drawable.ic_menu_refresh,
 				new LockListRefreshListener(this));
+		// the app lock's settings (its password, unlock mode, lock time)
+		titleView.addButton(2, R.drawable.vip_setting_icon, new LockSettingsListener(this));
 
 		hintText = getString(R.string.hint_text);
 		helpText = getString(R.string.help_text);
@@ -431,7 +434,7 @@ public class LockListView extends Activity {
 		new LoadAppsThread(this).start();
 		listView.setOnItemClickListener(new LockItemClickListener(this));
 		setupListeners();
-		Intent sri = new Intent(this, SafeManagerService.class);
+		Intent sri = new Intent().setClassName(this, "com.belvatro.safe.service.SafeManagerService");
 		bindService(sri, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.belvatro.safe.vipcenter.secret.GridItemActivity;
+
+import java.util.Map;
+
+/**
+ * A screen's handler for its worker's reports. The media picker (GridItemActivity): 1 the album is
+ * loaded, 2 one more item moved, 3 the move is done (the picker closes with its result). Other
+ * owners: their static access method named in the table, given the message (see OwnerCall).
+ */
+public class ScanHandler extends Handler {
+    private static final Map<String, String> ACTIONS = OwnerCall.table();
+
+    private final Object owner;
+
+    public ScanHandler(Object owner) {
+        super(Looper.getMainLooper());
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (owner instanceof GridItemActivity) {
+            handle((GridItemActivity) owner, msg);
+        } else {
+            OwnerCall.call(owner, ACTIONS, new Object[] { msg }, null, msg.what);
+        }
+    }
+
+    private static void handle(GridItemActivity a, Message msg) {
+        if (GridItemActivity.isActivityDestroyed(a)) return;
+        ProgressDialogView progress = GridItemActivity.getProgressDialog(a);
+        switch (msg.what) {
+            case 1: {
+                if (progress != null && progress.isShowing()) progress.dismiss();
+                GridItemActivity.setFirstLoad(a, false);
+                if (GridItemActivity.getAdapter(a) == null) {
+                    GridItemActivity.getGridView(a).setAdapter(GridItemActivity.setAdapter(a, new GridAdapter(a)));
+                } else {
+                    GridItemActivity.getAdapter(a).notifyDataSetChanged();
+                }
+                GridItemActivity.getGridView(a).setSelection(GridItemActivity.getScrollPosition(a));
+                boolean empty = GridItemActivity.getAdapter(a).getCount() == 0;
+                GridItemActivity.getEmptyView(a).setVisibility(empty ? android.view.View.VISIBLE : android.view.View.GONE);
+                if (empty) GridItemActivity.getEmptyView(a).setText(GridItemActivity.isPictureMode(a) ? "\u6ca1\u6709\u56fe\u7247" : "\u6ca1\u6709\u89c6\u9891");
+                break;
+            }
+            case 2:
+                if (progress != null) progress.setProgress(GridItemActivity.getProcessedCount(a));
+                break;
+            case 3:
+                if (progress != null && progress.isShowing()) progress.dismiss();
+                ToastUtil.showToast(a, "\u5df2\u79fb\u5165" + a.okCount + "\u4e2a" + (a.failCount > 0 ? "\uff0c" + a.failCount + "\u4e2a\u672a\u80fd\u79fb\u5165" : ""));
+                GridItemActivity.getSelectedMap(a).clear();
+                a.setResult(GridItemActivity.getResultCode(a));
+                a.finish();
+                break;
+        }
+    }
+}
