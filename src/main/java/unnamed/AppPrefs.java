@@ -32,8 +32,8 @@ public class AppPrefs extends PrefStore {
     public static String getCountryCode(Context c) { return getStr(c, "country_code", ""); }
     public static long getDeadline(Context c) { return getLong(c, "deadline", 0L); }
     public static int getFilterMode(Context c) { return getInt(c, "filter_mode", 0); }
-    public static String getFlowQueryCode(Context c) { return getStr(c, "flow_query_code", ""); }
-    public static String getFlowQueryNumber(Context c) { return getStr(c, "flow_query_number", ""); }
+    public static String getFlowQueryCode(Context c) { return getStr(c, "query_code", ""); }
+    public static String getFlowQueryNumber(Context c) { return getStr(c, "query_number", ""); }
     public static String getHintText(Context c) { return getVipName(c); }
     public static int getIdleEndMinutes(Context c) { return getInt(c, "idle_end_minutes", 0); }
     public static int getIdleEndMinutesSim2(Context c) { return getInt(c, "idle_end_minutes_sim2", 0); }
@@ -69,21 +69,21 @@ public class AppPrefs extends PrefStore {
     public static String getSavedPhone(Context c) { return getStr(c, "saved_phone", ""); }
     public static String getSavedSubscriberId(Context c) { return getStr(c, "saved_subscriber_id", ""); }
     public static int getScenarioMode(Context c) { return getInt(c, "scenario_mode", 0); }
-    public static String getSecondFlowQueryCode(Context c) { return getStr(c, "second_flow_query_code", ""); }
-    public static String getSecondFlowQueryNumber(Context c) { return getStr(c, "second_flow_query_number", ""); }
+    public static String getSecondFlowQueryCode(Context c) { return getStr(c, "query_code_sim2", ""); }
+    public static String getSecondFlowQueryNumber(Context c) { return getStr(c, "query_number_sim2", ""); }
     public static String getSecondSecurityNumber(Context c) { return getStr(c, "second_security_number", ""); }
     public static String getSecondaryValue(Context c) { return getStr(c, "secondary_value", ""); }
     public static String getSecurityNumber(Context c) { return getStr(c, "security_number", ""); }
     public static String getServiceType(Context c) { return getStr(c, "service_type", ""); }
     public static String getServiceTypeSim2(Context c) { return getStr(c, "service_type_sim2", ""); }
-    public static int getSim1BillingDay(Context c) { return getInt(c, "sim1_billing_day", 0); }
+    public static int getSim1BillingDay(Context c) { return getInt(c, "billing_day", 0); }
     public static String getSim1City(Context c) { return getStr(c, "sim1_city", ""); }
-    public static String getSim1Operator(Context c) { return getStr(c, "sim1_operator", ""); }
-    public static String getSim1Province(Context c) { return getStr(c, "sim1_province", ""); }
-    public static int getSim2BillingDay(Context c) { return getInt(c, "sim2_billing_day", 0); }
+    public static String getSim1Operator(Context c) { return getStr(c, "service_type", ""); }
+    public static String getSim1Province(Context c) { return getStr(c, "province", ""); }
+    public static int getSim2BillingDay(Context c) { return getInt(c, "billing_day_sim2", 0); }
     public static String getSim2City(Context c) { return getStr(c, "sim2_city", ""); }
-    public static String getSim2Operator(Context c) { return getStr(c, "sim2_operator", ""); }
-    public static String getSim2Province(Context c) { return getStr(c, "sim2_province", ""); }
+    public static String getSim2Operator(Context c) { return getStr(c, "service_type_sim2", ""); }
+    public static String getSim2Province(Context c) { return getStr(c, "province_sim2", ""); }
     public static String getSmsRingtone(Context c) { return getStr(c, "sms_ringtone", ""); }
     public static String getSmsSignature(Context c) { return getStr(c, "sms_signature", ""); }
     public static int getStatusBarHeight(Context c) { return getInt(c, "status_bar_height", 0); }
@@ -254,18 +254,18 @@ public class AppPrefs extends PrefStore {
     public static void setSecondFlowQueryTime(Context c, long v) { put(c, "second_flow_query_time", v); }
     public static void setSecurityEnabled(Context c, boolean v) { put(c, "security_enabled", v); }
     public static void setShowBlockTip(Context c, boolean v) { put(c, "block_tip", v); }
-    public static void setSim1BillingDay(Context c, int v) { put(c, "sim1_billing_day", v); }
+    public static void setSim1BillingDay(Context c, int v) { put(c, "billing_day", v); }
     public static void setSim1City(Context c, String v) { put(c, "sim1_city", v); }
-    public static void setSim1MonthLimit(Context c, int v) { put(c, "sim1_month_limit", v); }
-    public static void setSim1Operator(Context c, String v) { put(c, "sim1_operator", v); }
+    public static void setSim1MonthLimit(Context c, int v) { put(c, "monthly_quota", v); }
+    public static void setSim1Operator(Context c, String v) { put(c, "service_type", v); }
     public static void setSim1PairSaved(Context c, Boolean v) { put(c, "sim1_pair_saved", v); }
-    public static void setSim1Province(Context c, String v) { put(c, "sim1_province", v); }
-    public static void setSim2BillingDay(Context c, int v) { put(c, "sim2_billing_day", v); }
+    public static void setSim1Province(Context c, String v) { put(c, "province", v); }
+    public static void setSim2BillingDay(Context c, int v) { put(c, "billing_day_sim2", v); }
     public static void setSim2City(Context c, String v) { put(c, "sim2_city", v); }
-    public static void setSim2MonthLimit(Context c, int v) { put(c, "sim2_month_limit", v); }
-    public static void setSim2Operator(Context c, String v) { put(c, "sim2_operator", v); }
+    public static void setSim2MonthLimit(Context c, int v) { put(c, "monthly_quota_sim2", v); }
+    public static void setSim2Operator(Context c, String v) { put(c, "service_type_sim2", v); }
     public static void setSim2PairSaved(Context c, Boolean v) { put(c, "sim2_pair_saved", v); }
-    public static void setSim2Province(Context c, String v) { put(c, "sim2_province", v); }
+    public static void setSim2Province(Context c, String v) { put(c, "province_sim2", v); }
     public static void setSmsRingtone(Context c, String v) { put(c, "sms_ringtone", v); }
     public static void setSmsSignature(Context c, String v) { put(c, "sms_signature", v); }
     public static void setStartTipEnabled(Context c, boolean v) { put(c, "start_tip_enabled", v); }

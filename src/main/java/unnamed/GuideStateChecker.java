@@ -12,12 +12,12 @@ public class GuideStateChecker extends PrefStore {
     public static long getBlacklistId(Context c) { return getLong(c, "blacklist_id", 0L); }
     public static long getBlackwordId(Context c) { return getLong(c, "blackword_id", 0L); }
     public static String getBoundSubscriberId(Context c) { return getStr(c, "subscriber_id", ""); }
-    public static String getCmdSim1(Context c) { return getStr(c, "cmd_sim1", ""); }
-    public static String getCmdSim2(Context c) { return getStr(c, "cmd_sim2", ""); }
-    public static String getComboSim1(Context c) { return getStr(c, "combo_sim1", ""); }
-    public static String getComboSim2(Context c) { return getStr(c, "combo_sim2", ""); }
-    public static int getEndDaySim1(Context c) { return getInt(c, "end_day_sim1", 0); }
-    public static int getEndDaySim2(Context c) { return getInt(c, "end_day_sim2", 0); }
+    public static String getCmdSim1(Context c) { return getStr(c, "query_code", ""); }
+    public static String getCmdSim2(Context c) { return getStr(c, "query_code_sim2", ""); }
+    public static String getComboSim1(Context c) { return getStr(c, "sim1_city", ""); }
+    public static String getComboSim2(Context c) { return getStr(c, "sim2_city", ""); }
+    public static int getEndDaySim1(Context c) { return getInt(c, "billing_day", 0); }
+    public static int getEndDaySim2(Context c) { return getInt(c, "billing_day_sim2", 0); }
     public static long getFlowUpdateTime(Context c) { return getLong(c, "flow_update_time", 0L); }
     public static int getGuideState(Context c) { return getInt(c, "guide_state", 0); }
     public static long getLastDailyTime(Context c) { return getLong(c, "last_daily_time", 0L); }
@@ -30,13 +30,13 @@ public class GuideStateChecker extends PrefStore {
     public static long getLastTrojanScanTime(Context c) { return getLong(c, "last_trojan_scan_time", 0L); }
     public static long getLastUpdateTime(Context c) { return getLong(c, "last_update_time", 0L); }
     public static long getLastWifiTime(Context c) { return getLong(c, "last_wifi_time", 0L); }
-    public static int getMonthLimitSim1(Context c) { return getInt(c, "month_limit_sim1", 0); }
-    public static int getMonthLimitSim2(Context c) { return getInt(c, "month_limit_sim2", 0); }
-    public static String getNumberSim1(Context c) { return getStr(c, "number_sim1", ""); }
-    public static String getNumberSim2(Context c) { return getStr(c, "number_sim2", ""); }
-    public static String getOperatorSim1(Context c) { return getStr(c, "operator_sim1", ""); }
-    public static String getOperatorSim2(Context c) { return getStr(c, "operator_sim2", ""); }
-    public static String getProvinceSim1(Context c) { return getStr(c, "province_sim1", ""); }
+    public static int getMonthLimitSim1(Context c) { return getInt(c, "monthly_quota", 0); }
+    public static int getMonthLimitSim2(Context c) { return getInt(c, "monthly_quota_sim2", 0); }
+    public static String getNumberSim1(Context c) { return getStr(c, "query_number", ""); }
+    public static String getNumberSim2(Context c) { return getStr(c, "query_number_sim2", ""); }
+    public static String getOperatorSim1(Context c) { return getStr(c, "service_type", ""); }
+    public static String getOperatorSim2(Context c) { return getStr(c, "service_type_sim2", ""); }
+    public static String getProvinceSim1(Context c) { return getStr(c, "province", ""); }
     public static String getProvinceSim2(Context c) { return getStr(c, "province_sim2", ""); }
     public static int getReportCount(Context c) { return getInt(c, "report_count", 0); }
     public static String getRingtoneUri(Context c) { return getStr(c, "ringtone_uri", ""); }
@@ -64,8 +64,8 @@ public class GuideStateChecker extends PrefStore {
     public static boolean isFlowUpdating(Context c) { return getBool(c, "flow_updating", false); }
     public static boolean isGuideFinished(Context c) { return getBool(c, "guide_finished", false); }
     public static boolean isGuideState(Context c) { return getBool(c, "guide_state", false); }
-    public static boolean isHalfSwitchSim1(Context c) { return getBool(c, "half_switch_sim1", false); }
-    public static boolean isHalfSwitchSim2(Context c) { return getBool(c, "half_switch_sim2", false); }
+    public static boolean isHalfSwitchSim1(Context c) { return getBool(c, "idle_halving_enabled", false); }
+    public static boolean isHalfSwitchSim2(Context c) { return getBool(c, "idle_halving_enabled_sim2", false); }
     public static boolean isNotifyOnSms(Context c) { return getBool(c, "notify_on_sms", true); }
     public static boolean isNotifyOnStatus(Context c) { return getBool(c, "notify_on_status", true); }
     public static boolean isOutCallVibrateEnabled(Context c) { return getBool(c, "out_call_vibrate_enabled", true); }
@@ -82,16 +82,16 @@ public class GuideStateChecker extends PrefStore {
     public static void setBlankGuideShown(Context c, boolean v) { put(c, "blank_guide_shown", v); }
     public static void setBlockSms(Context c, boolean v) { put(c, "block_sms", v); }
     public static void setBootHandled(Context c, boolean v) { put(c, "boot_handled", v); }
-    public static void setComboSim1(Context c, String v) { put(c, "combo_sim1", v); }
-    public static void setComboSim2(Context c, String v) { put(c, "combo_sim2", v); }
+    public static void setComboSim1(Context c, String v) { put(c, "sim1_city", v); }
+    public static void setComboSim2(Context c, String v) { put(c, "sim2_city", v); }
     public static void setConfirmPending(Context c, boolean v) { put(c, "confirm_pending", v); }
-    public static void setEndDaySim1(Context c, int v) { put(c, "end_day_sim1", v); }
-    public static void setEndDaySim2(Context c, int v) { put(c, "end_day_sim2", v); }
+    public static void setEndDaySim1(Context c, int v) { put(c, "billing_day", v); }
+    public static void setEndDaySim2(Context c, int v) { put(c, "billing_day_sim2", v); }
     public static void setExitByBack(Context c, Boolean v) { put(c, "exit_by_back", v); }
     public static void setFirstRunDone(Context c, boolean v) { put(c, "first_run_done", v); }
     public static void setFlowUpdating(Context c, boolean v) { put(c, "flow_updating", v); }
-    public static void setHalfSwitchSim1(Context c, boolean v) { put(c, "half_switch_sim1", v); }
-    public static void setHalfSwitchSim2(Context c, boolean v) { put(c, "half_switch_sim2", v); }
+    public static void setHalfSwitchSim1(Context c, boolean v) { put(c, "idle_halving_enabled", v); }
+    public static void setHalfSwitchSim2(Context c, boolean v) { put(c, "idle_halving_enabled_sim2", v); }
     public static void setInstallMode(Context c, int v) { put(c, "install_mode", v); }
     public static void setLastReportTime(Context c, long v) { put(c, "last_report_time", v); }
     public static void setLastSimIdSim1(Context c, String v) { put(c, "last_sim_id_sim1", v); }
@@ -99,12 +99,12 @@ public class GuideStateChecker extends PrefStore {
     public static void setLastWifiTime(Context c, long v) { put(c, "last_wifi_time", v); }
     public static void setMemAccGuidePending(Context c, boolean v) { put(c, "mem_acc_guide_pending", v); }
     public static void setMonkeyMode(Context c, boolean v) { put(c, "monkey_mode", v); }
-    public static void setMonthLimitSim1(Context c, int v) { put(c, "month_limit_sim1", v); }
-    public static void setMonthLimitSim2(Context c, int v) { put(c, "month_limit_sim2", v); }
+    public static void setMonthLimitSim1(Context c, int v) { put(c, "monthly_quota", v); }
+    public static void setMonthLimitSim2(Context c, int v) { put(c, "monthly_quota_sim2", v); }
     public static void setNotiGuideShown(Context c, boolean v) { put(c, "noti_guide_shown", v); }
-    public static void setOperatorSim1(Context c, String v) { put(c, "operator_sim1", v); }
-    public static void setOperatorSim2(Context c, String v) { put(c, "operator_sim2", v); }
-    public static void setProvinceSim1(Context c, String v) { put(c, "province_sim1", v); }
+    public static void setOperatorSim1(Context c, String v) { put(c, "service_type", v); }
+    public static void setOperatorSim2(Context c, String v) { put(c, "service_type_sim2", v); }
+    public static void setProvinceSim1(Context c, String v) { put(c, "province", v); }
     public static void setProvinceSim2(Context c, String v) { put(c, "province_sim2", v); }
     public static void setQueryConfiguredSim1(Context c, boolean v) { put(c, "query_configured_sim1", v); }
     public static void setQueryConfiguredSim2(Context c, boolean v) { put(c, "query_configured_sim2", v); }
@@ -136,8 +136,8 @@ public class GuideStateChecker extends PrefStore {
     public static void setLaunchState(Context c, int v) { put(c, "launch_state", v); }
     public static int getVersionCode(Context c) { return versionCode(c); }
     public static void markRecordsCleaned(Context c) { put(c, "records_cleaned", true); }
-    public static void setNumberAndCmdSim1(Context c, String number, String cmd) { put(c, "number_sim1", number); put(c, "cmd_sim1", cmd); }
-    public static void setNumberAndCmdSim2(Context c, String number, String cmd) { put(c, "number_sim2", number); put(c, "cmd_sim2", cmd); }
+    public static void setNumberAndCmdSim1(Context c, String number, String cmd) { put(c, "query_number", number); put(c, "query_code", cmd); }
+    public static void setNumberAndCmdSim2(Context c, String number, String cmd) { put(c, "query_number_sim2", number); put(c, "query_code_sim2", cmd); }
 
     /** An update check starts now: both the ten-minute and the daily interval count from here. */
     public static void markUpdateStarted(Context c) {
