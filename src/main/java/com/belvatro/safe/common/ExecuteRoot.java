@@ -86,6 +86,10 @@ public class ExecuteRoot  {
 		}
 	}
 
+	public Process getProcess() {
+		return process;
+	}
+
 	public Integer getExitValue() {
 		return exitValue;
 	}
