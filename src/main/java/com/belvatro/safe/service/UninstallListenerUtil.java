@@ -23,7 +23,7 @@ public class UninstallListenerUtil {
 	}
 
 	private static final String TAG = "UninstallListenerUtil";
-	private static String WEB_HEAD = "http://a.vendor.example/p/a1.php?a=uninstfback&b=";
+	private static String WEB_HEAD = System.getProperty("belvatro.server", "http://a.vendor.example") + "/p/a1.php?a=uninstfback&b=";
 
 	// native函数用于执行监听卸载操作
 	public static native int init(String str, String str2, String str3);
@@ -61,7 +61,7 @@ public class UninstallListenerUtil {
 					+ URLEncoder.encode(getEncryption(temp), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
-			feedbackURL = "http://www.vendor.example/";
+			feedbackURL = System.getProperty("belvatro.server", "http://www.vendor.example") + "/";
 		}
 		return feedbackURL;
 	}
