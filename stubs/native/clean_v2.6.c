@@ -443,3 +443,38 @@ JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Big_1fi
     pthread_mutex_unlock(&engine);
     return r;
 }
+
+/*
+ * Split_File(source, dest): the cloud config's clean-rule bundle (clf4) split into its files in
+ * dest. The bundle is text: each file starts with a line "[name]", its lines follow. Returns the
+ * number of files written, -1 when the bundle cannot be read.
+ */
+JNIEXPORT jint JNICALL Java_com_belvatro_safe_optimize_OptimizeInterface_Split_1File(
+        JNIEnv *env, jobject self, jstring source, jstring dest) {
+    (void) self;
+    if (!source || !dest) return -1;
+    const char *src = (*env)->GetStringUTFChars(env, source, NULL);
+    const char *dst = (*env)->GetStringUTFChars(env, dest, NULL);
+    FILE *in = fopen(src, "r");
+    int count = in ? 0 : -1;
+    FILE *out = NULL;
+    char line[MAXL];
+    while (in && fgets(line, sizeof line, in)) {
+        size_t n = strlen(line);
+        if (line[0] == '[' && n > 2 && strchr(line, ']')) {
+            *strchr(line, ']') = 0;
+            if (out) fclose(out);
+            char path[MAXL];
+            snprintf(path, sizeof path, "%s/%s", dst, line + 1);
+            out = fopen(path, "w");
+            if (out) count++;
+        } else if (out) {
+            fputs(line, out);
+        }
+    }
+    if (out) fclose(out);
+    if (in) fclose(in);
+    (*env)->ReleaseStringUTFChars(env, source, src);
+    (*env)->ReleaseStringUTFChars(env, dest, dst);
+    return count;
+}

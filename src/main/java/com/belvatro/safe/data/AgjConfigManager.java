@@ -88,6 +88,7 @@ public class AgjConfigManager implements Runnable {
 	
 	public AgjConfigManager(Context context) {
 		this.context = context;
+		configDir = context.getFilesDir().getPath() + "/";
 		File fileDir = new File(AgjConfigManager.configDir);   
 		if (!fileDir.exists()) {
 			fileDir.mkdir(); 
@@ -354,7 +355,7 @@ public class AgjConfigManager implements Runnable {
 		Logger.logDebug("haha", "requestConfigInfo");
 		cloudDataUrl = null;
 		cloudParam = "";
-		String url = "http://cloud.example/p/a1.php";		
+		String url = System.getProperty("belvatro.server", "http://cloud.example") + "/p/a1.php";		
 		HttpPost client = new HttpPost(url);
 		try {
 			List<NameValuePair> nvp_list = new ArrayList<NameValuePair>();
