@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.service.UninstallListenerUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -40,7 +41,7 @@ import unnamed.LaunchBinder;
 import unnamed.LaunchCallback;
 import unnamed.LaunchTask;
 import unnamed.PostTask;
-import unnamed.ServerApi;
+import unnamed.HttpParams;
 import unnamed.SimOperator;
 
 /**
@@ -248,13 +249,13 @@ public class LaunchServices extends Service {
         int provider = SimOperator.getProvider(this);
         // A provider of -1 from SimOperator skips the upload.
         if (provider != -1) {
-            HttpPost method = new HttpPost(ServerApi.apiUrl);
+            HttpPost method = new HttpPost(HttpParams.serverUrl);
 
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("a",
                         "updateOrienUserinfo"));
-                ServerApi.addCommonParams(nameValuePairs, getApplicationContext());
+                HttpParams.addCommonParams(nameValuePairs, getApplicationContext());
                 method.setEntity(new UrlEncodedFormEntity(
                         nameValuePairs, "UTF-8"));
 
@@ -489,10 +490,10 @@ public class LaunchServices extends Service {
 
 			// The command is written before the daemon is stopped and started, so lock_file
 			// already holds the current command when the new process starts.
-			File tempPath = new File("/data/data/com.belvatro.safe/files/");
+			File tempPath = new File(getFilesDir().getPath() + "/");
 			if (!tempPath.exists())
 				tempPath.mkdirs();
-			File tmpfile = new File("/data/data/com.belvatro.safe/files/lock_file");
+			File tmpfile = new File(getFilesDir().getPath() + "/lock_file");
 
 			// FileWriter truncates the file, so it holds only the latest command.
 			BufferedWriter writer = new BufferedWriter(new FileWriter(tmpfile));
