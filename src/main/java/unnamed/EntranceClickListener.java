@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.main.NewGuide;
 
 /**
@@ -22,7 +23,7 @@ public class EntranceClickListener implements View.OnClickListener {
             return;
         }
         AppPrefs.setGuideShown(guide, true);
-        Intent intent = new Intent().setClassName(guide, "com.belvatro.safe.main.MainPageActivity");
+        Intent intent = new Intent(guide, MainPageActivity.class);
         intent.putExtra("from_new_guide", true);
         guide.startActivity(intent);
         guide.finish();

@@ -23,10 +23,18 @@ public class ServerBinderProxy extends Binder {
         this.target = target;
     }
 
+    /** True while this proxy asks the manager, which may ask this (cached) proxy whether it is alive. */
+    private boolean lookingUp;
+
     private synchronized IBinder target() {
-        if (target == null || !target.isBinderAlive()) {
-            IBinder found = manager.findServer(name);
-            target = found instanceof ServerBinderProxy ? ((ServerBinderProxy) found).target : found;
+        if ((target == null || !target.isBinderAlive()) && !lookingUp) {
+            lookingUp = true;
+            try {
+                IBinder found = manager.findServer(name);
+                target = found instanceof ServerBinderProxy ? ((ServerBinderProxy) found).target : found;
+            } finally {
+                lookingUp = false;
+            }
         }
         return target;
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvatro.coreservice.TempServicesService;
 import com.belvatro.safe.main.NewGuide;
 import com.belvatro.safe.main.SplashActivity;
 import com.belvatro.stub.server.StubServer;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ServerLocator;
 
 /**
  * Starts the program here, in Robolectric (the host), against the server stand-in: the launcher's
@@ -32,6 +35,8 @@ public class Start {
     @Test
     public void start() {
         System.out.println("server stand-in: " + StubServer.start().url());
+        // the core services, as the system runs them once the app asks for them
+        Robolectric.buildService(TempServicesService.class, new Intent(ServerLocator.ACTION)).create().startCommand(0, 1);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         print(splash);
@@ -50,7 +55,22 @@ public class Start {
             entrance.performClick();
             screen = open(shadowOf(screen).getNextStartedActivity());
         }
+        settle(screen);
         print(screen);
+    }
+
+    /** Lets the screen's background work (the hub's trojan count) finish, up to ten seconds. */
+    private static void settle(Activity screen) {
+        TextView count = (TextView) screen.findViewById(R.id.hub_trojan_count);
+        String checking = screen.getString(R.string.hub_trojan_checking);
+        for (int i = 0; i < 200 && count != null && checking.contentEquals(count.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     /** Starts the screen the intent names, as the system would. */

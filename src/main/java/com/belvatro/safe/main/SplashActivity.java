@@ -161,7 +161,7 @@ public class SplashActivity extends AbstractActivity {
         if(isFirstRun){
             intent.setClass(SplashActivity.this, NewGuide.class);
         }else{
-            intent.setClassName(SplashActivity.this, "com.belvatro.safe.main.MainPageActivity");
+            intent.setClass(SplashActivity.this, MainPageActivity.class);
         }
         ActivityLauncher.startActivity(SplashActivity.this,intent);
         // finish removes the splash from the back stack, so Back from the next screen does not

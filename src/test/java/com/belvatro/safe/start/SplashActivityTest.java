@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.main.NewGuide;
 import com.belvatro.safe.main.SplashActivity;
 import com.belvatro.stub.server.StubServer;
@@ -72,19 +73,45 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void laterRunReachesTheMainPage() {
+    public void laterRunReachesTheMainPageWithTheHub() {
         // the first run, through the guide
         NewGuide guide = Robolectric.buildActivity(NewGuide.class, launch()).setup().get();
         ((ViewPager) guide.findViewById(R.id.pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         NewGuide.getSkipButton(guide).performClick();
         Intent fromGuide = shadowOf(guide).getNextStartedActivity();
-        assertEquals("com.belvatro.safe.main.MainPageActivity", fromGuide.getComponent().getClassName());
+        assertEquals(MainPageActivity.class.getName(), fromGuide.getComponent().getClassName());
         assertTrue(fromGuide.getBooleanExtra("from_new_guide", false));
 
-        // a later launch goes on to the main page
+        // a later launch goes on to the main page, which shows the hub
         Intent next = launch();
-        assertEquals("com.belvatro.safe.main.MainPageActivity", next.getComponent().getClassName());
+        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
+        // the core services, as the system runs them once the app has asked for them
+        Robolectric.buildService(com.belvatro.coreservice.TempServicesService.class,
+                new Intent("com.belvatro.safe.action.tempservices")).create().startCommand(0, 1);
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.antitrojan_title), text(page, R.id.hub_title));
+        // the trojan count, once the scan centre has answered (none on this phone)
+        for (int i = 0; i < 200 && text(page, R.id.hub_trojan_count).equals(page.getString(R.string.hub_trojan_checking)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(page.getString(R.string.hub_trojan_none), text(page, R.id.hub_trojan_count));
+        android.view.ViewGroup entries = (android.view.ViewGroup) page.findViewById(R.id.hub_entries);
+        assertTrue(entries.getChildCount() > 0);
+        // an entry opens its feature
+        entries.getChildAt(0).performClick();
+        assertEquals(com.belvatro.safe.harassfilter.HarassFilterActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -107,7 +134,7 @@ public class SplashActivityTest {
         PrefUtils.setLastLaunchDay(app, "20000102");
         reports = server.received("updateOrienUserinfo").size();
         next = launch();
-        assertEquals("com.belvatro.safe.main.MainPageActivity", next.getComponent().getClassName());
+        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
         waitForReport(reports);
     }
 }
