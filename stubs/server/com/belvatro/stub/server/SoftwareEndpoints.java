@@ -2,7 +2,7 @@
  * Stand-in for the vendor's software server: the update list of installed apps (a=softupdate),
  * the files it offers (/files/<name>), comments and scores of apps (a=score, a=postComment,
  * a=getComment), user reports (a=feedback) and the app's own new version (a=upgrade, the XML that
- * update/UpdateAppsInfo reads). It keeps what it is given in memory: a test publishes apps and
+ * update/UpdateAppsInfo reads, with the main page's config from StartEndpoints). It keeps what it is given in memory: a test publishes apps and
  * files, and the app's posts become the comments, scores and reports later requests see.
  */
 package com.belvatro.stub.server;
@@ -212,13 +212,13 @@ public final class SoftwareEndpoints {
     /** The app's newer version as &lt;f1&gt;, or an empty reply when none is published. */
     private static synchronized StubServer.Reply upgrade() throws Exception {
         if (selfRelease == null) {
-            return StubServer.Reply.text("<r></r>");
+            return StubServer.Reply.text("<r>" + StartEndpoints.pageConfig() + "</r>");
         }
         String md5 = hex(MessageDigest.getInstance("MD5").digest(selfRelease.apk));
         String xml = "<r><f1><x>" + StubServer.start().url() + "/files/self-" + selfRelease.versionCode + ".apk</x><y>"
                 + esc(selfRelease.versionName) + "</y><vcode>" + selfRelease.versionCode + "</vcode><o1>"
                 + esc(selfRelease.description) + "</o1><em>0</em><m>" + md5 + "</m><s>" + selfRelease.apk.length
-                + "</s><pname>" + esc(selfRelease.pkg) + "</pname></f1></r>";
+                + "</s><pname>" + esc(selfRelease.pkg) + "</pname></f1>" + StartEndpoints.pageConfig() + "</r>";
         return StubServer.Reply.text(xml);
     }
 

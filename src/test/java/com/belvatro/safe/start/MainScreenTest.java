@@ -1,0 +1,89 @@
+package com.belvatro.safe.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.belvatro.safe.R;
+import com.belvatro.safe.main.MainPageActivity;
+import com.belvatro.safe.main.rebuild.MainActivity;
+import com.belvatro.safe.ui_rebuild.MyTitleView;
+import com.belvatro.stub.server.StubServer;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.GuideStateChecker;
+import unnamed.PrefUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    /** The core services, as the system runs them once the app has asked for them. */
+    @org.junit.Before
+    public void startCoreServices() {
+        Robolectric.buildService(com.belvatro.coreservice.TempServicesService.class,
+                new Intent("com.belvatro.safe.action.tempservices")).create().startCommand(0, 1);
+    }
+
+    /** The main page asks the server for its config; its title buttons open the site named there and the settings. */
+    @Test
+    public void mainPageKeepsTheServersSiteForItsTitleButtons() throws Exception {
+        StubServer server = StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        int asked = server.received("upgrade").size();
+
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        for (int i = 0; i < 100 && PrefUtils.getVipSite(app).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(asked + 1, server.received("upgrade").size());
+        assertEquals(server.url() + "/vip/", PrefUtils.getVipSite(app));
+
+        MyTitleView title = (MyTitleView) page.findViewById(R.id.title);
+        title.getActionView(0).performClick();
+        Intent visit = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, visit.getAction());
+        assertEquals(server.url() + "/vip/", visit.getDataString());
+        title.getActionView(1).performClick();
+        assertEquals("com.belvatro.safe.view.SetCenterNew",
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The status bar notification opens the main screen: the set-up guide first, "later" leads on to the hub. */
+    @Test
+    public void notificationOpensTheMainScreenWithTheSetUpGuideThenTheHub() {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.belvatro.safe.notifyAction").setPackage(app.getPackageName()).putExtra("type", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.AlertDialog guide = (unnamed.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(guide);
+        assertTrue(guide.isShowing());
+        guide.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+
+        TextView hubTitle = (TextView) main.findViewById(R.id.hub_title);
+        assertEquals(main.getString(R.string.antitrojan_title), hubTitle.getText().toString());
+        // "later" leaves the set-up for the next start
+        assertTrue(!GuideStateChecker.isFirstRunDone(app));
+    }
+}
