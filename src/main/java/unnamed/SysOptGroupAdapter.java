@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -286,13 +285,11 @@ public class SysOptGroupAdapter extends BaseExpandableListAdapter {
         if (icon != null) {
             if (model.getIconResId() != 0) {
                 icon.setImageResource(model.getIconResId());
+            } else if (imageFetcher != null && model.pname != null && model.pname.length() > 0) {
+                // the app's icon, or the apk's for an apk path
+                imageFetcher.loadImage(IconCacheKeyBuilder.build(activity.getClass().getSimpleName(), 1, model.pname), icon);
             } else {
-                try {
-                    PackageManager pm = activity.getPackageManager();
-                    icon.setImageDrawable(pm.getApplicationIcon(model.pname));
-                } catch (Exception e) {
-                    icon.setImageResource(R.drawable.icon_cache_default);
-                }
+                icon.setImageResource(R.drawable.icon_cache_default);
             }
         }
         ((TextView) v.findViewById(R.id.sys_opt_item_title)).setText(model.getTitle());
