@@ -125,6 +125,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isCleanStreamEnabled(Context c) { return getBool(c, "clean_stream_enabled", false); }
     public static boolean isDeepScanDone(Context c) { return getBool(c, "deep_scan_done", false); }
     public static boolean isDualSim(Context c) { return getBool(c, "dual_sim", false); }
+    public static void setDualSim(Context c, boolean v) { put(c, "dual_sim", v); }
     public static boolean isEligible(Context c) { return getBool(c, "eligible", false); }
     public static boolean isEverForceStopped(Context c) { return getBool(c, "ever_force_stopped", false); }
     public static boolean isExtraSwitchOn(Context c) { return getBool(c, "extra_switch_on", false); }
@@ -466,4 +467,26 @@ public class AppPrefs extends PrefStore {
     public static void setPhoneBlockEnabled(Context c, boolean v) { put(c, "phone_block_enabled", v); }
     public static void setLockTimeIndex(Context c, int v) { put(c, "lock_time_index", v); }
     public static void setShowPatternExample(Context c, boolean v) { put(c, "pattern_example", v); }
+    // data-usage settings (keys as their getters read them)
+    public static void setQueryCode(Context c, String v) { put(c, "query_code", v); }
+    public static void setQueryNumber(Context c, String v) { put(c, "query_number", v); }
+    public static void setQueryCodeSim2(Context c, String v) { put(c, "query_code_sim2", v); }
+    public static void setQueryNumberSim2(Context c, String v) { put(c, "query_number_sim2", v); }
+    public static void setMonthlyQuota(Context c, int v) { put(c, "monthly_quota", v); }
+    public static void setMonthlyQuotaSim2(Context c, int v) { put(c, "monthly_quota_sim2", v); }
+    public static void setBillingDay(Context c, int v) { put(c, "billing_day", v); }
+    public static void setBillingDaySim2(Context c, int v) { put(c, "billing_day_sim2", v); }
+    public static void setIdleHalvingEnabled(Context c, boolean v) { put(c, "idle_halving_enabled", v); }
+    public static void setIdleHalvingEnabledSim2(Context c, boolean v) { put(c, "idle_halving_enabled_sim2", v); }
+    public static void setIdleStartMinutes(Context c, int v) { put(c, "idle_start_minutes", v); }
+    public static void setIdleEndMinutes(Context c, int v) { put(c, "idle_end_minutes", v); }
+    public static void setIdleStartMinutesSim2(Context c, int v) { put(c, "idle_start_minutes_sim2", v); }
+    public static void setIdleEndMinutesSim2(Context c, int v) { put(c, "idle_end_minutes_sim2", v); }
+    public static void setAutoCalibrateEnabled(Context c, boolean v) { put(c, "auto_calibrate_enabled", v); }
+    public static void setAutoCalibrateEnabledSim2(Context c, boolean v) { put(c, "auto_calibrate_enabled_sim2", v); }
+    public static void setFloatWindowEnabled(Context c, boolean v) { put(c, "float_window_enabled", v); }
+    public static void setStatusBarDragEnabled(Context c, boolean v) { put(c, "status_bar_drag_enabled", v); }
+    public static void setFlowMonitorEnabled(Context c, boolean v) { put(c, "flow_monitor_enabled", v); }
+    public static void setLockScreenStatsEnabled(Context c, boolean v) { put(c, "lock_screen_stats_enabled", v); }
+    public static void setHighFlowAlertEnabled(Context c, boolean v) { put(c, "high_flow_alert_enabled", v); }
 }

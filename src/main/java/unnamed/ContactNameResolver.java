@@ -111,6 +111,13 @@ public class ContactNameResolver {
 
     /** The province of an area code or number (the area without its city), or "". */
     public String lookupProvince(String number) {
+        // An operator's SMS centre (13800 / 13010, the area code without its 0, then 500) gives its province.
+        if (number != null && number.matches("1(3800|3010)\\d{2,4}500")) {
+            String code = "0" + number.substring(5, number.length() - 3);
+            for (Object o : CarrierInfo.all()) if (((CarrierInfo) o).areaCode.equals(code)) return ((CarrierInfo) o).province;
+            String loc = getLocation(code + "00000000");
+            return loc == null ? "" : loc.length() > 2 ? loc.substring(0, 2) : loc;
+        }
         String loc = getLocation(number);
         if (loc == null || carrier(plain(number)) != null) return "";
         return loc.length() > 2 ? loc.substring(0, 2) : loc;
@@ -130,7 +137,8 @@ public class ContactNameResolver {
         return list;
     }
 
-    public ArrayList getCarrierList() { return new ArrayList(Arrays.asList(MOBILE, UNICOM, TELECOM)); }
+    /** The provinces (CarrierInfo) the data-usage area screen offers. */
+    public ArrayList getCarrierList() { return CarrierInfo.all(); }
 
     /** A number a message can go to: 3 to 20 digits, optionally after a '+'. */
     public boolean isValidPhoneNumber(String number) {

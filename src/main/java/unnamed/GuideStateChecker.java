@@ -90,6 +90,9 @@ public class GuideStateChecker extends PrefStore {
     public static void setExitByBack(Context c, Boolean v) { put(c, "exit_by_back", v); }
     public static void setFirstRunDone(Context c, boolean v) { put(c, "first_run_done", v); }
     public static void setFlowUpdating(Context c, boolean v) { put(c, "flow_updating", v); }
+    public static void setFlowUpdateTime(Context c, long v) { put(c, "flow_update_time", v); }
+    public static void setSim1FlowTime(Context c, long v) { put(c, "sim1_flow_time", v); }
+    public static void setSim2FlowTime(Context c, long v) { put(c, "sim2_flow_time", v); }
     public static void setHalfSwitchSim1(Context c, boolean v) { put(c, "idle_halving_enabled", v); }
     public static void setHalfSwitchSim2(Context c, boolean v) { put(c, "idle_halving_enabled_sim2", v); }
     public static void setInstallMode(Context c, int v) { put(c, "install_mode", v); }

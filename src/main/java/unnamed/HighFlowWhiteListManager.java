@@ -26,6 +26,14 @@ public class HighFlowWhiteListManager {
         return prefs.getStringSet("items", new HashSet<String>()).contains(packageName + "," + name);
     }
 
+    /** Whether the package is on the list under any name. */
+    public boolean containsPackage(String packageName) {
+        for (String item : prefs.getStringSet("items", new HashSet<String>())) {
+            if (item.startsWith(packageName + ",")) return true;
+        }
+        return false;
+    }
+
     public synchronized void add(String packageName, String name) {
         Set<String> items = new HashSet<String>(prefs.getStringSet("items", new HashSet<String>()));
         items.add(packageName + "," + name);

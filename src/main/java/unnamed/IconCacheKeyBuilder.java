@@ -74,6 +74,10 @@ public class IconCacheKeyBuilder {
     }
 
     public void clearCache(String owner) { memory.evictAll(); }
+    /** Loading icons ahead of the rows shown: the loader loads only what is asked for. */
+    public void setPreload(boolean preload) { }
+    /** Drops the loads not started yet (the loader runs one at a time and keeps none queued past a pause). */
+    public void clearTasks() { setExitTasksEarly(false); }
     public void flushCache() { }
     public void flush() { }
     public void close() { worker.shutdownNow(); }

@@ -34,8 +34,9 @@ public class NumberNormalizer {
     public static boolean sendLongSms(String number, String text) {
         try {
             SmsManager sms = SmsManager.getDefault();
-            ArrayList<String> parts = sms.divideMessage(text);
-            if (parts.size() > 1) sms.sendMultipartTextMessage(number, null, parts, null, null);
+            // A text that fits one SMS (70 characters in any alphabet) is sent as it is.
+            ArrayList<String> parts = text.length() > 70 ? sms.divideMessage(text) : null;
+            if (parts != null && parts.size() > 1) sms.sendMultipartTextMessage(number, null, parts, null, null);
             else sms.sendTextMessage(number, null, text, null, null);
             return true;
         } catch (RuntimeException e) {

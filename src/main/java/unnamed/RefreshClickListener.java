@@ -7,6 +7,7 @@ public class RefreshClickListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
     static { ACTIONS.put("SoftwareUpdate", "refreshList"); }
     static { ACTIONS.put("AdScanActivity", "doRescan"); }
+    static { ACTIONS.put("FlowStatisticsActivity", "refreshTodayPage"); }
 
     public RefreshClickListener(Object owner, Object... args) {
         super(owner, args);

@@ -1,35 +1,14 @@
 package unnamed;
 
 import android.support.v4.view.ViewPager;
-import android.widget.TabHost;
-
-import java.util.Map;
 
 /**
- * A screen's tab changed (a pager page or a TabHost tab): the tab number goes to the owner's access
- * method (see OwnerCall).
+ * A tabbed screen (uibase.fragment.BaseFragmentActivity) that follows its pager itself: it hears
+ * the pager's events and sets the title bar for the page shown.
  */
-public class TabChangeListener implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
-    private static final Map<String, String> ACTIONS = OwnerCall.table(
-            "ReportSmsActivity", "setCurrentTab");
-    private final Object owner;
+public interface TabChangeListener extends ViewPager.OnPageChangeListener {
+	void setPagerBackground(int position);
 
-    public TabChangeListener(Object owner) {
-        this.owner = owner;
-    }
-
-    public void onPageSelected(int position) {
-        OwnerCall.call(owner, ACTIONS, new Object[0], null, position);
-    }
-
-    public void onTabChanged(String tabId) {
-        int tab = owner instanceof android.app.TabActivity ? ((android.app.TabActivity) owner).getTabHost().getCurrentTab() : 0;
-        OwnerCall.call(owner, ACTIONS, new Object[0], null, tab);
-    }
-
-    public void onPageScrolled(int position, float offset, int pixels) {
-    }
-
-    public void onPageScrollStateChanged(int state) {
-    }
+	default void onPageScrollStateChanged(int state) {
+	}
 }

@@ -97,6 +97,8 @@ public class ToastUtil {
     public static String formatSize(double bytes) { return formatSize(bytes, 2); }
     public static String formatSize(long bytes, int decimals) { return formatSize((double) bytes, decimals); }
     public static String formatFileSize(double bytes, int decimals) { return formatSize(bytes, decimals); }
+    /** Data used, e.g. 1.50MB. */
+    public static String formatFlow(long bytes) { return formatSize((double) bytes, 2); }
 
     public static CharSequence getRelativeTimeSpan(long time, long now, long minResolution, int flags) {
         return DateUtils.getRelativeTimeSpanString(time, now, minResolution, flags);

@@ -55,6 +55,14 @@ public class AppInfoManager {
                 return null;
             }
         }
+        // The label (what the lists show) comes from the package manager when the app has none yet.
+        if (a != null && a.loadLabel(null).length() == 0) {
+            try {
+                a.setLabel(String.valueOf(context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(pname, 0))));
+            } catch (PackageManager.NameNotFoundException e) {
+                // the app keeps no label
+            }
+        }
         return a;
     }
 

@@ -78,6 +78,28 @@ public class AddNetBelieve extends BaseNormalAdapterListActivity {
 		thread.start();
 	}
 
+	// accessors used by the listener, thread and handler classes
+
+	public static void doLoadFromDatabase(AddNetBelieve activity) {
+		activity.loadFromDatabase();
+	}
+
+	public static void doRefreshViews(AddNetBelieve activity) {
+		activity.refreshViews();
+	}
+
+	public static void doRemoveSelected(AddNetBelieve activity) {
+		activity.removeSelected();
+	}
+
+	public static Handler getHandler(AddNetBelieve activity) {
+		return activity.handler;
+	}
+
+	public static boolean isDestroyed(AddNetBelieve activity) {
+		return activity.destroyed;
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

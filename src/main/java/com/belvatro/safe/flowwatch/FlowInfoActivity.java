@@ -51,6 +51,39 @@ public class FlowInfoActivity extends AbstractActivity {
 	
 	private Handler uiHandler = new FlowInfoHandler(this);
 
+	// accessors used by the loader, handler and adapter classes
+
+	public static boolean isSimTwo(FlowInfoActivity activity) {
+		return activity.simTwo;
+	}
+
+	public static ArrayList getItems(FlowInfoActivity activity) {
+		return activity.items;
+	}
+
+	public static void setValues(FlowInfoActivity activity, String primary, String secondary, float sumA, float sumB) {
+		activity.primaryValue = primary;
+		activity.secondaryValue = secondary;
+		activity.sumFlowA = sumA;
+		activity.sumFlowB = sumB;
+	}
+
+	public static Handler getHandler(FlowInfoActivity activity) {
+		return activity.uiHandler;
+	}
+
+	/** The loader is done: the result shows, or the empty view when there is no use. */
+	public static void doShowResult(FlowInfoActivity activity) {
+		activity.loadingDialog.dismiss();
+		if (activity.items.isEmpty()) {
+			activity.emptyText.setText(activity.secondaryValue);
+			activity.emptyLayout.setVisibility(View.VISIBLE);
+			activity.contentLayout.setVisibility(View.GONE);
+		} else {
+			activity.showResult();
+		}
+	}
+
 	// 显示统计结果
 	private void showResult() {
 		contentLayout.setVisibility(View.VISIBLE);

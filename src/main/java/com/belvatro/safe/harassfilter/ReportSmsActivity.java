@@ -15,7 +15,7 @@ import unnamed.FirstFragment;
 import unnamed.ReportAdapter;
 import unnamed.ReportAdapterImpl;
 import unnamed.SecondFragment;
-import unnamed.TabChangeListener;
+import unnamed.ReportTabChangeListener;
 
 /**
  * Hosts the SMS-report and manual-report tab fragments and shares one title bar, whose edit mode
@@ -102,7 +102,7 @@ public class ReportSmsActivity extends BaseFragmentActivity  {
 		fragmentList.add(firstFragment);
 		fragmentList.add(secondFragment);
 		tabHelper.setFragments(fragmentList);
-		tabHelper.setTabListener(new TabChangeListener(this));
+		tabHelper.setTabListener(new ReportTabChangeListener(this));
 	}
 	
 	@Override

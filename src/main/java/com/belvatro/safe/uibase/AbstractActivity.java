@@ -125,6 +125,15 @@ public class AbstractActivity extends Activity {
 		return setupIconLoader(imgKey, defResId);
 	}
 
+	/** The label loader of the list screens that set their default icon (AppInfo.loadLabel(pm)). */
+	protected AppInfoLoader pm;
+
+	public IconCacheKeyBuilder setDefaultIcon(String imgKey, int defResId) {
+		IconCacheKeyBuilder loader = setupIconLoader(imgKey, defResId);
+		pm = appInfoLoader;
+		return loader;
+	}
+
 	public IconCacheKeyBuilder setupIconLoader(String imgKey, int defResId) {
 		imageLoader = iconLoader = initImageFetcher(imgKey, defResId);
 		labelLoader = appInfoLoader;

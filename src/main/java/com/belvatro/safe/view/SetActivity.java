@@ -226,7 +226,7 @@ public class SetActivity extends AbstractActivity implements View.OnClickListene
     	} else {
     		summaryView.setVisibility(View.GONE);
     	}
-    	CheckBox cb = ((CheckBox) item.findViewById(R.id.checkbox));
+    	CheckBox cb = ((CheckBox) view(item, R.id.checkbox, R.id.barCheck));
     	final View checkBox = item.findViewById(R.id.checkbox_frame);
     	if (checkBoxVisible) {
     		checkBox.setVisibility(View.VISIBLE);

@@ -1,0 +1,122 @@
+package com.belvatro.safe.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvatro.safe.R;
+import com.belvatro.safe.advancedtools.NetDataAreaActivity;
+import com.belvatro.safe.advancedtools.NetDataComboActivity;
+import com.belvatro.safe.flowwatch.FlowStatisticsActivity;
+import com.belvatro.safe.view.FormOperationEdit;
+import com.belvatro.stub.server.StubServer;
+import com.belvatro.stub.telephony.TelephonyStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.io.ByteArrayOutputStream;
+
+import unnamed.AppPrefs;
+
+/**
+ * Job 2: the plan wizard takes the monthly plan and billing day (bad numbers refused), the area
+ * screen guesses the province from the SMS centre, gets the operator's query instruction from the
+ * cloud and sends the query SMS; the operator's answer becomes the month's use on the statistics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanAndCalibrationTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** A GSM SMS-DELIVER PDU (no SMSC, national number, UCS2 text). */
+	private static byte[] deliverPdu(String from, String text) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { 0x00, 0x04, (byte) from.length(), (byte) 0x81 });
+		String digits = from.length() % 2 == 1 ? from + "F" : from;
+		for (int i = 0; i < digits.length(); i += 2) {
+			out.write((Character.digit(digits.charAt(i + 1), 16) << 4) | Character.digit(digits.charAt(i), 16));
+		}
+		out.write(new byte[] { 0x00, 0x08, 0x52, 0x21, 0x61, 0x01, 0x00, 0x00, 0x00 });
+		byte[] ud = text.getBytes("UTF-16BE");
+		out.write(ud.length);
+		out.write(ud);
+		return out.toByteArray();
+	}
+
+	private Intent nextStarted(Class<?> cls) {
+		Intent i;
+		do {
+			i = Shadows.shadowOf(app).getNextStartedActivity();
+		} while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
+		assertNotNull(i);
+		return i;
+	}
+
+	@Test
+	public void planWizardSetsAndCalibrates() throws Exception {
+		StubServer.start();
+		TelephonyStandIn.reset();
+		for (String authority : TelephonyStandIn.AUTHORITIES) {
+			Robolectric.setupContentProvider(TelephonyStandIn.class, authority);
+		}
+		ContentValues sms = new ContentValues();
+		sms.put("address", "10086");
+		sms.put("body", "\u6b22\u8fce");
+		sms.put("service_center", "+8613800100500");
+		app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+
+		NetDataComboActivity combo = Robolectric.buildActivity(NetDataComboActivity.class,
+				new Intent(app, NetDataComboActivity.class).putExtra("param_sim_id", 0).putExtra("param_first_time", true)).setup().get();
+		EditText limit = (EditText) combo.findViewById(R.id.net_flow);
+		EditText day = (EditText) combo.findViewById(R.id.net_day);
+		limit.setText("0");
+		combo.findViewById(R.id.bottom_left_btn).performClick();
+		assertEquals(0, AppPrefs.getMonthlyQuota(app));
+		limit.setText("500");
+		day.setText("40");
+		combo.findViewById(R.id.bottom_left_btn).performClick();
+		assertEquals(0, AppPrefs.getBillingDay(app));
+		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+		day.setText("8");
+		combo.findViewById(R.id.bottom_left_btn).performClick();
+		assertEquals(500, AppPrefs.getMonthlyQuota(app));
+		assertEquals(8, AppPrefs.getBillingDay(app));
+
+		NetDataAreaActivity area = Robolectric.buildActivity(NetDataAreaActivity.class, nextStarted(NetDataAreaActivity.class)).setup().get();
+		assertEquals("\u5317\u4eac", ((FormOperationEdit) area.findViewById(R.id.form_operation_edit1)).getText2());
+		area.findViewById(R.id.bottom_left_btn).performClick();
+		ShadowSmsManager.TextSmsParams sent = null;
+		for (int i = 0; i < 250 && sent == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+			sent = Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		}
+		assertNotNull(sent);
+		assertEquals("10086", sent.getDestinationAddress());
+		assertEquals("CXLL", sent.getText());
+		assertEquals("\u5317\u4eac", AppPrefs.getProvince(app));
+		assertEquals("\u4e2d\u56fd\u79fb\u52a8", AppPrefs.getServiceType(app));
+
+		// The operator answers; the statistics the wizard went on to show its figure.
+		FlowStatisticsActivity stats = Robolectric.buildActivity(FlowStatisticsActivity.class, nextStarted(FlowStatisticsActivity.class)).setup().get();
+		Intent reply = new Intent("android.provider.Telephony.SMS_DELIVER").setPackage(app.getPackageName());
+		reply.putExtra("pdus", new Object[] { deliverPdu("10086", "\u60a8\u672c\u6708\u5df2\u4f7f\u7528\u6d41\u91cf120.50MB\uff0c\u5269\u4f59379.50MB\u3002") });
+		reply.putExtra("format", "3gpp");
+		app.sendOrderedBroadcast(reply, null);
+		ShadowLooper.idleMainLooper();
+		assertEquals("\u672c\u6708\u5df2\u7528 120.50MB / 500.00MB", ((TextView) stats.findViewById(R.id.flow_month_mobile)).getText().toString());
+	}
+}
