@@ -87,7 +87,11 @@ public class TodayPage extends TabItem {
 			IntentFilter filter = new IntentFilter("com.belvatro.net_refresh");
 			filter.addAction("com.belvatro.monthlimit");
 			filter.addAction("com.belvatro.safe.flow.refresh");
-			getActivity().registerReceiver(receiver, filter);
+			if (android.os.Build.VERSION.SDK_INT >= 33) {
+				getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getActivity().registerReceiver(receiver, filter);
+			}
 		} else {
 			getActivity().unregisterReceiver(receiver);
 		}

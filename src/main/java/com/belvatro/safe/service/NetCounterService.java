@@ -102,7 +102,11 @@ public class NetCounterService extends Service {
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
 		filter.addAction("com.belvatro.safe.flow.refresh");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		handler.postDelayed(tick, PERIOD);
 	}
 
