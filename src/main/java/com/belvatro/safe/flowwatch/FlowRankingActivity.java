@@ -175,6 +175,31 @@ public class FlowRankingActivity extends BaseNormalAdapterListActivity
 		}
 	}
 
+	// accessors used by the listener, handler and comparator classes
+
+	public static boolean isAscending(FlowRankingActivity activity) {
+		return activity.ascending;
+	}
+
+	public static PopupWindow getPopupWindow(FlowRankingActivity activity) {
+		return activity.popupWindow;
+	}
+
+	/** The ranking of the chosen period is ready: it shows, and loading ends. */
+	public static void doShowRanking(FlowRankingActivity activity) {
+		ArrayList ranked = activity.sortMode == 3 ? activity.monthList : activity.dayList;
+		activity.listItems.clear();
+		if (ranked != null) {
+			activity.listItems.addAll(ranked);
+		}
+		activity.loading = false;
+		if (activity.dialog != null) {
+			activity.dialog.dismiss();
+		}
+		activity.headerText.setText(activity.sortMode == 3 ? "\u672c\u6708\u8f6f\u4ef6\u6d41\u91cf\u6392\u884c" : "\u4eca\u65e5\u8f6f\u4ef6\u6d41\u91cf\u6392\u884c");
+		activity.updateTitleState();
+	}
+
 	/**
 	 * 从缓存中加载数据
 	 * 

@@ -23,6 +23,8 @@ import unnamed.ServerLocator;
 public class SafeApplication extends Application {
     private static SafeApplication instance = null;
     public static HashMap sharedMap = new HashMap();
+    /** Where a statistics event came from (the screens put "sourse" before they open another). */
+    public static HashMap statParams = new HashMap();
 
     public static SafeApplication getInstance() {
         return instance;
