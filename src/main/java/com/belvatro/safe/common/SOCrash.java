@@ -12,7 +12,7 @@ import unnamed.GuideStateChecker;
 public class SOCrash {
 	private static boolean initSuccess;
 	private static boolean initError;
-	private static final String CRASH_DIR = "/sdcard/com.belvatro.safe/soCrash";
+	private static final String CRASH_DIR = android.os.Environment.getExternalStorageDirectory().getPath() + "/com.belvatro.safe/soCrash";
 	/**
 	 * 日志文件的最大数量
 	 */

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for libCrashLog (common/SOCrash). _initCrashReport(logFile, profiler) sets handlers
+ * for the fatal signals of native code (SIGABRT, SIGBUS, SIGFPE, SIGILL; SIGSEGV stays the Java
+ * VM's own): the first such signal writes "SO crash: signal N at <unix time>" to logFile and the
+ * signal then ends the process as it would have. doCrash() aborts the process (a test crash).
+ */
+#include <jni.h>
+#include <fcntl.h>
+#include <signal.h>
+#include <stdio.h>
+#include <string.h>
+#include <time.h>
+#include <unistd.h>
+
+static char log_path[4096];
+static const int SIGNALS[] = {SIGABRT, SIGBUS, SIGFPE, SIGILL};
+
+static void on_crash(int sig) {
+    int fd = open(log_path, O_WRONLY | O_CREAT | O_APPEND, 0644);
+    if (fd >= 0) {
+        char line[96];
+        int n = snprintf(line, sizeof line, "SO crash: signal %d at %ld\n", sig, (long) time(NULL));
+        if (write(fd, line, n) < 0) {
+        }
+        close(fd);
+    }
+    raise(sig);
+}
+
+JNIEXPORT void JNICALL Java_com_belvatro_safe_common_SOCrash__1initCrashReport(JNIEnv *env, jclass c, jstring logFile,
+        jboolean profiler) {
+    (void) c;
+    (void) profiler;
+    if (!logFile) return;
+    const char *p = (*env)->GetStringUTFChars(env, logFile, NULL);
+    snprintf(log_path, sizeof log_path, "%s", p);
+    (*env)->ReleaseStringUTFChars(env, logFile, p);
+    struct sigaction sa;
+    memset(&sa, 0, sizeof sa);
+    sa.sa_handler = on_crash;
+    sa.sa_flags = SA_RESETHAND;
+    for (size_t i = 0; i < sizeof SIGNALS / sizeof SIGNALS[0]; i++) sigaction(SIGNALS[i], &sa, NULL);
+}
+
+JNIEXPORT void JNICALL Java_com_belvatro_safe_common_SOCrash_doCrash(JNIEnv *env, jclass c) {
+    (void) env;
+    (void) c;
+    abort();
+}
