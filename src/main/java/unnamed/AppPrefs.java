@@ -219,6 +219,10 @@ public class AppPrefs extends PrefStore {
     public static void setDataRestored(Context c, boolean v) { put(c, "data_restored", v); }
     public static void setFestivalFlag(Context c, boolean v) { put(c, "festival_flag", v); }
     public static void setFestivalMode(Context c, boolean v) { put(c, "festival_mode", v); }
+    public static void setSubmitting(Context c, boolean v) { put(c, "submitting", v); }
+    public static void setSubmitted(Context c, boolean v) { put(c, "submitted", v); }
+    public static void setSavedInput(Context c, String v) { put(c, "saved_input", v); }
+    public static void setWinningText(Context c, String v) { put(c, "winning_text", v); }
     public static void setFirewallOn(Context c, boolean v) { put(c, "firewall_on", v); }
     public static void setFlowQueryTime(Context c, long v) { put(c, "flow_query_time", v); }
     public static void setForceScanOpened(Context c, boolean v) { put(c, "force_scan_opened", v); }

@@ -9,6 +9,9 @@
  * the files it has newer ("H_data", a zip it serves, and "H_pt", its versions): each newer file
  * as "<name>.sa", the file zipped and XORed with FILE_KEY, and always the clean-rule bundle clf4
  * (lines "[name]" then the file's lines). A bad signature gets code 403, nothing newer 304.
+ * The festival egg event: a=festival_egg gives the event's egg picture (code 200 and "img", the
+ * address of the picture it serves; 404 while there is no event), a=festival_submit takes a
+ * winner's contact for a prize level 1..5 (kept; code 200, or 400 without a contact).
  */
 package com.belvatro.stub.server;
 
@@ -46,6 +49,15 @@ public final class BackgroundEndpoints {
             this.version = version;
             this.data = data;
         }
+    }
+
+    /** The prize claims received: level and contact. */
+    public static final List<String[]> FESTIVAL_CLAIMS = Collections.synchronizedList(new ArrayList<String[]>());
+    private static byte[] eggPicture;
+
+    /** The event's egg picture (null: no event). */
+    public static synchronized void publishEggPicture(byte[] png) {
+        eggPicture = png;
     }
 
     private static final Map<String, ConfigFile> CONFIG = new LinkedHashMap<>();
@@ -134,6 +146,19 @@ public final class BackgroundEndpoints {
 
     public static void register(StubServer s) {
         s.onAction("request_cloud_config", r -> cloudConfig(s, r));
+        s.onPath("/festival/egg.png", r -> eggPicture == null ? new StubServer.Reply(404, "text/plain", new byte[0])
+                : new StubServer.Reply(200, "image/png", eggPicture));
+        s.onAction("festival_egg", r -> StubServer.Reply.json(eggPicture == null ? "{\"code\":404}"
+                : "{\"code\":200,\"img\":\"" + s.url() + "/festival/egg.png\"}"));
+        s.onAction("festival_submit", r -> {
+            String contact = r.param("contact");
+            int level = r.param("level") == null ? 0 : Integer.parseInt(r.param("level"));
+            if (contact == null || contact.trim().isEmpty() || level < 1 || level > 5) {
+                return new StubServer.Reply(400, "application/json", "{\"code\":400}".getBytes(StandardCharsets.UTF_8));
+            }
+            FESTIVAL_CLAIMS.add(new String[] {String.valueOf(level), contact.trim()});
+            return StubServer.Reply.json("{\"code\":200}");
+        });
         s.onAction("uninstfback", r -> {
             String b = r.param("b");
             if (b == null || b.isEmpty()) {
