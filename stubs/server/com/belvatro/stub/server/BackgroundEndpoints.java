@@ -12,6 +12,8 @@
  * The festival egg event: a=festival_egg gives the event's egg picture (code 200 and "img", the
  * address of the picture it serves; 404 while there is no event), a=festival_submit takes a
  * winner's contact for a prize level 1..5 (kept; code 200, or 400 without a contact).
+ * Error reports (a=error_report): the error, its details, the device and the native crash logs
+ * are kept; "1" answers.
  */
 package com.belvatro.stub.server;
 
@@ -50,6 +52,9 @@ public final class BackgroundEndpoints {
             this.data = data;
         }
     }
+
+    /** The error reports received: their form fields. */
+    public static final List<Map<String, String>> ERROR_REPORTS = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     /** The prize claims received: level and contact. */
     public static final List<String[]> FESTIVAL_CLAIMS = Collections.synchronizedList(new ArrayList<String[]>());
@@ -150,6 +155,10 @@ public final class BackgroundEndpoints {
                 : new StubServer.Reply(200, "image/png", eggPicture));
         s.onAction("festival_egg", r -> StubServer.Reply.json(eggPicture == null ? "{\"code\":404}"
                 : "{\"code\":200,\"img\":\"" + s.url() + "/festival/egg.png\"}"));
+        s.onAction("error_report", r -> {
+            ERROR_REPORTS.add(new LinkedHashMap<>(r.form));
+            return StubServer.Reply.text("1");
+        });
         s.onAction("festival_submit", r -> {
             String contact = r.param("contact");
             int level = r.param("level") == null ? 0 : Integer.parseInt(r.param("level"));
