@@ -23,8 +23,9 @@ public class CarrierHelper {
         }
     }
 
-    /** Checks the server for a newer virus library and fetches it. */
+    /** Checks the server for a newer virus library and fetches it, and for newer cloud config files. */
     public void update() {
         new BgLibScanner(context).checkUpdate(0, false);
+        new com.belvatro.safe.data.AgjConfigManager(context).startConfigUpdate();
     }
 }

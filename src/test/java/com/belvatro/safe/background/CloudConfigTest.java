@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.belvatro.safe.data.AgjConfigManager;
+import com.belvatro.safe.service.PlanUpdateService;
 import com.belvatro.stub.server.BackgroundEndpoints;
 import com.belvatro.stub.server.StubServer;
 
@@ -18,8 +24,11 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.BlackwordListUris;
 import unnamed.ConfigStore;
@@ -27,7 +36,7 @@ import unnamed.ConfigStore;
 @RunWith(RobolectricTestRunner.class)
 public class CloudConfigTest {
 
-    /** The signed request brings the newer files: unpacked, decrypted, split; the SMS filter words re-applied. */
+    /** The daily update's signed request brings the newer files: unpacked, decrypted, split; the SMS filter words re-applied. */
     @Test
     public void newerConfigFilesAreFetchedUnpackedAndApplied() throws Exception {
         StubServer server = StubServer.start();
@@ -36,7 +45,18 @@ public class CloudConfigTest {
         BackgroundEndpoints.publishConfig("mr", "msgfilter.txt", 2, "发票".getBytes("GBK"));
         BackgroundEndpoints.publishCleanBundle("[clear_bk.dat]\n/sdcard/backup\n[clear_vo.dat]\n/sdcard/voice\n");
 
-        new AgjConfigManager(app).startConfigUpdate();
+        // the daily update alarm, on Wi-Fi
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildService(PlanUpdateService.class).create();
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            if ("repeating".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                alarm.operation.send();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 100 && !serviceTold(app); i++) {
             Thread.sleep(50);
         }
