@@ -385,6 +385,7 @@ public class AppPrefs extends PrefStore {
     public static void setHideCallerEnabled(Context c, boolean v) { put(c, "hide_caller_enabled", v); }
     public static void setFirstLaunch(Context c, boolean v) { put(c, "first_launch", v); }
     public static void setEverForceStopped(Context c, boolean v) { put(c, "ever_force_stopped", v); }
+    public static void setForceScanRequested(Context c, boolean v) { put(c, "force_scan_requested", v); }
     public static void setBlacklistEnabled(Context c, boolean v) { put(c, "blacklist_enabled", v); }
     public static void setEngineGuideShown(Context c, boolean v) { put(c, "engine_guide_shown", v); }
     public static void setFishingCheckEnabled(Context c, boolean v) { put(c, "fishing_check_enabled", v); }

@@ -77,6 +77,7 @@ public class IconCacheKeyBuilder {
     public void flushCache() { }
     public void flush() { }
     public void close() { worker.shutdownNow(); }
+    public void closeCache() { close(); }
 
     public void loadIcon(String key, ImageView view) { loadImage(key, view); }
 

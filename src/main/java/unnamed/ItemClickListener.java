@@ -9,6 +9,7 @@ public class ItemClickListener extends OwnerListener {
     static { ACTIONS.put("ComposeMessageBatchDeleteActivity", "toggleItem"); }
     static { ACTIONS.put("SoftwareUpdate", "clickItem"); }
     static { ACTIONS.put("HistoryCleanActivity", "clickItemFor"); }
+    static { ACTIONS.put("MemAccActivity", "clickItem"); }
 
     public ItemClickListener(Object owner, Object... args) {
         super(owner, args);

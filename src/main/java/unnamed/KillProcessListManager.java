@@ -36,4 +36,9 @@ public class KillProcessListManager {
             prefs.edit().putStringSet(list, items).commit();
         }
     }
+
+    /** The white list: the processes never ended. */
+    public Set<String> getWhiteItems() {
+        return new HashSet<String>(prefs.getStringSet("white", new HashSet<String>()));
+    }
 }

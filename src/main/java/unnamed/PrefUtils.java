@@ -11,6 +11,7 @@ public class PrefUtils extends PrefStore {
     public static String getLastLaunchDay(Context c) { return getStr(c, "last_launch_day", null); }
     public static int getLastNoWinningIndex(Context c) { return getInt(c, "last_no_winning_index", 0); }
     public static int getSleepServiceState(Context c) { return getInt(c, "sleep_service_state", 0); }
+    public static void setSleepServiceState(Context c, int v) { put(c, "sleep_service_state", v); }
     public static boolean hasNewVersion(Context c) { return getBool(c, "new_version", false); }
     public static boolean isCallHarassEnabled(Context c) { return getBool(c, "call_harass_enabled", true); }
     public static boolean isCommentChecked(Context c) { return getBool(c, "comment_checked", true); }

@@ -12,6 +12,7 @@ import java.util.Map;
 public class ScanTask extends AsyncTask<String, Object, Object> {
     private static final Map<String, String> ACTIONS = OwnerCall.table();
     static { ACTIONS.put("CacheListView", "scanCachesFor"); }
+    static { ACTIONS.put("MemAccActivity", "scanApps"); }
     private final Object owner;
     private final Object[] args;
 

@@ -16,8 +16,21 @@ public class SetHandler extends Handler {
         this.a = activity;
     }
 
+    private com.belvatro.safe.memoryaccelerate.set.MemoryAccelerateSetActivity memorySet;
+
+    /** The memory acceleration settings: a message shows the auto-accelerate row again. */
+    public SetHandler(com.belvatro.safe.memoryaccelerate.set.MemoryAccelerateSetActivity activity) {
+        super(Looper.getMainLooper());
+        this.a = null;
+        this.memorySet = activity;
+    }
+
     @Override
     public void handleMessage(Message msg) {
+        if (memorySet != null) {
+            com.belvatro.safe.memoryaccelerate.set.MemoryAccelerateSetActivity.refreshFrom(memorySet);
+            return;
+        }
         if (msg.what != 1) {
             return;
         }

@@ -30,10 +30,10 @@ public class TaskInfoWidget extends AppWidgetProvider {
 			int tPInt = scanner.getProcessCount();
 			int tMInt = scanner.getAvailableMemory();
 			
-			int pK = tPInt - pInt;
+			int pK = pInt - tPInt;
 			// Both differences are clamped so the message never shows a negative number.
 			pK = pK < 0 ? 0 : pK;
-			int mK = mInt - tMInt;
+			int mK = tMInt - mInt;
 			mK = mK >= 0 ? mK : 0;
 
 			DensityUtil.showMessage(context, 
@@ -55,7 +55,7 @@ public class TaskInfoWidget extends AppWidgetProvider {
 			// The same PendingIntent serves both info views. Request code 0 is shared, and the
 			// different target components keep the intents apart.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 
-					0, new Intent(context, TaskView.class), 0);
+					0, new Intent(context, TaskView.class), PendingIntent.FLAG_IMMUTABLE);
 
 			
 			RemoteViews updateView = new RemoteViews(context.getPackageName(), R.layout.taskinfo_widget);
@@ -64,14 +64,14 @@ public class TaskInfoWidget extends AppWidgetProvider {
 			updateView.setOnClickPendingIntent(R.id.my_task_count, pendingIntent);
 
 			updateView.setOnClickPendingIntent(R.id.my_safe_manager, 
-					PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class), 0));
+					PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class), PendingIntent.FLAG_IMMUTABLE));
 
 			// The action must match the string tested in onReceive.
-			Intent killTaskIntent = new Intent("com.belvatro.action.killtask");
+			Intent killTaskIntent = new Intent("com.belvatro.action.killtask").setClass(context, TaskInfoWidget.class);
 
 			
 			updateView.setOnClickPendingIntent(R.id.my_kill_task,
-					PendingIntent.getBroadcast(context, 0, killTaskIntent , 0));
+					PendingIntent.getBroadcast(context, 0, killTaskIntent , PendingIntent.FLAG_IMMUTABLE));
 			
 			appWidgetManager.updateAppWidget(appWidgetId, updateView);
 		}

@@ -64,7 +64,7 @@ public class UpdateTaskWidget extends Service implements Runnable{
 		// widget about every 5 seconds.
 		Intent updateIntent = new Intent("com.belvatro.safe.update_task");
 		updateIntent.setClass(this, UpdateTaskWidget.class);
-		PendingIntent pending = PendingIntent.getService(this, 0, updateIntent, 0);
+		PendingIntent pending = PendingIntent.getService(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		Time now = new Time();
 		now.set(System.currentTimeMillis()+5000);

@@ -458,6 +458,16 @@ public class MemAccActivity extends BaseNormalAdapterListActivity {
         return activity.resultContainer;
     }
 
+    /** The scan scanTask runs (see ScanTask). */
+    public static void scanApps(MemAccActivity activity) {
+        MemAccHandler.scan(activity);
+    }
+
+    /** A tapped row (see ItemClickListener). */
+    public static void clickItem(MemAccActivity activity, int position) {
+        MemAccHandler.clickItem(activity, position);
+    }
+
     @Override
     protected View getItemView(Object data, View view, int index) {
         return getItemView((MemoryItem) data, view, index);

@@ -86,6 +86,16 @@ public final class MemoryUtil {
 		return Build.VERSION.SDK_INT >= 16;
 	}
 
+	/** The forced stop can run: this Android version supports it and its accessibility service is on. */
+	public static boolean isForceFlowAvailable(Context context) {
+		return isJellyBeanOrLater() && isAccessibilityServiceEnabled(context);
+	}
+
+	/** Tells the accessibility service's flow to change state (a ForceFlowState ordinal). */
+	public static void setForceFlowState(Context context, int flowState) {
+		sendFlowStateBroadcast(context, flowState);
+	}
+
 	/**
 	 * 判断休眠辅助功能服务是否有效。
 	 * @param context

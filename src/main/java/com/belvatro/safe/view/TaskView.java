@@ -165,6 +165,47 @@ public class TaskView extends AbstractActivity {
 		adapter.notifyDataSetChanged();
 	}
 
+	// Access for the adapter, loader and listeners of this screen.
+	public static List getDisplayedTasks(TaskView view) {
+		return view.displayedTasks;
+	}
+
+	public static List getUserTasks(TaskView view) {
+		return view.userTasks;
+	}
+
+	public static List getSystemTasks(TaskView view) {
+		return view.systemTasks;
+	}
+
+	public static int getTaskStateOf(TaskView view, TaskInfo taskInfo) {
+		return view.getTaskState(taskInfo);
+	}
+
+	public static void toggleItem(TaskView view, View row) {
+		view.onItemCheckToggled(row);
+	}
+
+	public static void sort(TaskView view, List tasks) {
+		view.sortTasks(tasks);
+	}
+
+	public static Handler getHandler(TaskView view) {
+		return view.handler;
+	}
+
+	public static View getEmptyView(TaskView view) {
+		return view.emptyView;
+	}
+
+	public static WhiteListDb getWhiteListDb(TaskView view) {
+		return view.processManager;
+	}
+
+	public static AppFilter getTaskHelper(TaskView view) {
+		return view.taskHelper;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -10,8 +10,9 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.belvatro.safe.memoryaccelerate.MemoryUtil;
-import com.belvatro.safe.memoryaccelerate.MemoryUtil$ForceFlowState;
-import com.belvatro.safe.memoryaccelerate.MemoryUtil$SleepServiceState;
+import com.belvatro.safe.memoryaccelerate.MemoryUtil.ForceFlowState;
+import com.belvatro.safe.memoryaccelerate.MemoryUtil.SleepServiceState;
+import com.belvatro.safe.memoryaccelerate.force_new.MFScanActivity;
 
 import java.util.ArrayList;
 
@@ -119,8 +120,8 @@ public class SleepAccessibilityService extends AccessibilityService {
     {
         isForce = intent.getBooleanExtra("IsForce", true);
         DebugLog.d("dev", "onStart" + String.valueOf(isForce));
-        int flowState = intent.getIntExtra("FlowState", MemoryUtil$ForceFlowState.FORCE_FLOW_NULL.ordinal());
-        if (flowState == MemoryUtil$ForceFlowState.FORCE_FLOW_SHOW.ordinal()) {
+        int flowState = intent.getIntExtra("FlowState", MemoryUtil.ForceFlowState.FORCE_FLOW_NULL.ordinal());
+        if (flowState == MemoryUtil.ForceFlowState.FORCE_FLOW_SHOW.ordinal()) {
             recycleList = new ArrayList();
             height = intent.getFloatExtra("hight", 0f);
             clearedPer = intent.getStringExtra("ClearedPer");
@@ -140,9 +141,9 @@ public class SleepAccessibilityService extends AccessibilityService {
             clickState = 2;
             startFlow();
             startPackage(packages[clearedCount]);
-        } else if (flowState == MemoryUtil$ForceFlowState.FORCE_FLOW_CLOSE.ordinal()) {
+        } else if (flowState == MemoryUtil.ForceFlowState.FORCE_FLOW_CLOSE.ordinal()) {
             dismissFlowView("initService");
-        } else if (flowState == MemoryUtil$ForceFlowState.JUST_CLOSE_VIEW.ordinal() && flowView != null) {
+        } else if (flowState == MemoryUtil.ForceFlowState.JUST_CLOSE_VIEW.ordinal() && flowView != null) {
             flowView.closeView();
             clearTotal = 0;
             clearedCount = 0;
@@ -263,7 +264,7 @@ public class SleepAccessibilityService extends AccessibilityService {
         SleepAccessibilityService.forcing = false;
         if (flowView != null && flowView.isShowing()) {
             DebugLog.d("dev", "dismissFlowView " + clearedCount);
-            Intent vIntent = new Intent(this, MemForceScanActivity.class);
+            Intent vIntent = new Intent(this, MFScanActivity.class);
             vIntent.setFlags(335544320);
             vIntent.putExtra("finish", true);
             if (clearTotal != 0 && clearedCount == clearTotal) {
@@ -482,7 +483,7 @@ public class SleepAccessibilityService extends AccessibilityService {
         super.onDestroy();
         DebugLog.d("dev", "SleepAccessibilityService is onDestroy()");
         if (MemoryUtil.isJellyBeanOrLater()) {
-            PrefUtils.setSleepServiceState(this, MemoryUtil$SleepServiceState.SERVICE_STATE_STOPPED.ordinal());
+            PrefUtils.setSleepServiceState(this, MemoryUtil.SleepServiceState.SERVICE_STATE_STOPPED.ordinal());
             dismissFlowView("service onDestroy");
             if (controlReceiver != null)
             {
@@ -496,7 +497,7 @@ public class SleepAccessibilityService extends AccessibilityService {
     public void onInterrupt()
     {
         DebugLog.d("dev", "onInterrupt is called");
-        PrefUtils.setSleepServiceState(this, MemoryUtil$SleepServiceState.SERVICE_STATE_STOPPED.ordinal());
+        PrefUtils.setSleepServiceState(this, MemoryUtil.SleepServiceState.SERVICE_STATE_STOPPED.ordinal());
     }
 
     @Override
@@ -504,7 +505,7 @@ public class SleepAccessibilityService extends AccessibilityService {
     {
         super.onRebind(intent);
         DebugLog.d("dev", "onRebind is called");
-        PrefUtils.setSleepServiceState(this, MemoryUtil$SleepServiceState.SERVICE_STATE_ALIVE.ordinal());
+        PrefUtils.setSleepServiceState(this, MemoryUtil.SleepServiceState.SERVICE_STATE_ALIVE.ordinal());
     }
 
     @Override
@@ -527,7 +528,7 @@ public class SleepAccessibilityService extends AccessibilityService {
     @Override
     public boolean onUnbind(Intent intent)
     {
-        PrefUtils.setSleepServiceState(this, MemoryUtil$SleepServiceState.SERVICE_STATE_STOPPED.ordinal());
+        PrefUtils.setSleepServiceState(this, MemoryUtil.SleepServiceState.SERVICE_STATE_STOPPED.ordinal());
         DebugLog.d("dev", "onUnbind is called");
         return super.onUnbind(intent);
     }

@@ -83,7 +83,7 @@ public class MemoryAccelerateSetActivity extends  SetActivity  {
 		autoStartItem.setTag(2);
 		accelerateItem.setTag(3);
 
-		accelerateCheck = (CheckBox) accelerateItem.findViewById(R.id.item_checkbox);
+		accelerateCheck = (CheckBox) accelerateItem.findViewById(R.id.checkbox);
 		// The checkbox ignores taps, so the whole row receives them and the box only reflects
 		// state.
 		accelerateCheck.setClickable(false);

@@ -120,4 +120,8 @@ public abstract class BaseListActivity extends AbstractActivity {
     public ListHelper getAdapterHelper() {
         return getListHelper();
     }
+
+    public ListHelper obtainListHelper() {
+        return getListHelper();
+    }
 }

@@ -108,6 +108,15 @@ public abstract class BaseNormalAdapterListActivity extends BaseListActivity {
         return adapter;
     }
 
+    /** Gives the list its adapter (again). */
+    protected void bindAdapter() {
+        if (listView != null) listView.setAdapter(getAdapter());
+    }
+
+    protected void setupList() {
+        bindAdapter();
+    }
+
     /** Whether the row at this position is checked in the list. */
     public boolean isChecked(int position) {
         return listView != null && listView.isItemChecked(position);

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+import com.belvatro.safe.memoryaccelerate.set.MemoryAccelerateSetActivity;
+import com.belvatro.sdks.accessibility.AccessibiltyManager;
+
+/**
+ * The auto-accelerate row: with the accessibility service off its settings open (back here the
+ * row turns on); with it on, the setting is switched.
+ */
+public class AccelerateClickListener implements View.OnClickListener {
+    private final MemoryAccelerateSetActivity a;
+
+    public AccelerateClickListener(MemoryAccelerateSetActivity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!AccessibiltyManager.getAccessibiltyManager(a.getApplicationContext()).getServicesStatus()) {
+            MemoryAccelerateSetActivity.setAwaiting(a, true);
+            IntentUtil.startActivity(a, new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+            return;
+        }
+        AppPrefs.setAutoAccelerateEnabled(a, !AppPrefs.isAutoAccelerateEnabled(a));
+        MemoryAccelerateSetActivity.refreshFrom(a);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belvatro.safe.memoryaccelerate.set.AddWhiteListActivity;
+
+/** The add screen's back button: it closes, adding nothing. */
+public class AddWhiteBackListener implements View.OnClickListener {
+    private final AddWhiteListActivity a;
+
+    public AddWhiteBackListener(AddWhiteListActivity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        a.finish();
+    }
+}

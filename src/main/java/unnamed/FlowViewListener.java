@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears the forced stop's overlay: the user cancelled the flow. */
+public interface FlowViewListener {
+    void onCancel();
+}

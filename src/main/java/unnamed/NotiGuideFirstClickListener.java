@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belvatro.safe.notificationmanage.NotiGuideActivity;
+
+/** The guide's first choice: straight to the notification list. */
+public class NotiGuideFirstClickListener implements View.OnClickListener {
+    private final NotiGuideActivity a;
+
+    public NotiGuideFirstClickListener(NotiGuideActivity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NotiGuideActivity.redirectToNotiList(a, false);
+    }
+}

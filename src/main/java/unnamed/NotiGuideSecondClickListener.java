@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belvatro.safe.notificationmanage.NotiGuideActivity;
+
+/** The guide's second choice: the notification list, then the accessibility settings to turn the service on. */
+public class NotiGuideSecondClickListener implements View.OnClickListener {
+    private final NotiGuideActivity a;
+
+    public NotiGuideSecondClickListener(NotiGuideActivity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NotiGuideActivity.redirectToNotiList(a, true);
+    }
+}

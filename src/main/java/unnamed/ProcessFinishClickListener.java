@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+/** The running apps screen's "done" button: the choices are kept and the scan shows them again. */
+public class ProcessFinishClickListener implements View.OnClickListener {
+    private final Activity a;
+
+    public ProcessFinishClickListener(Activity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        a.finish();
+    }
+}

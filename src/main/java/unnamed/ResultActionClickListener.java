@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+/** The result screen's "done" icon: the run is over and the screen closes. */
+public class ResultActionClickListener implements View.OnClickListener {
+    private final Activity a;
+
+    public ResultActionClickListener(Activity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ExitHelper.cleanUp();
+        a.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belvatro.safe.memoryaccelerate.set.WhiteListActivity;
+
+/** The white list's back button: the screen closes. */
+public class WhiteListBackListener implements View.OnClickListener {
+    private final WhiteListActivity a;
+
+    public WhiteListBackListener(WhiteListActivity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        a.finish();
+    }
+}

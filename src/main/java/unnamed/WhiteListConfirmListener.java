@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belvatro.safe.memoryaccelerate.set.WhiteListActivity;
+
+/** "Add to the white list": the installed apps not yet on it are found in the background, then the add screen opens (message 1). */
+public class WhiteListConfirmListener implements View.OnClickListener {
+    private final WhiteListActivity a;
+
+    public WhiteListConfirmListener(WhiteListActivity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new Thread(new Runnable() {
+            public void run() {
+                WhiteListActivity.refreshApps(a);
+                WhiteListActivity.getHandler(a).sendEmptyMessage(1);
+            }
+        }).start();
+    }
+}
