@@ -10,8 +10,13 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
+import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.optimize.OptimizeDataScanService;
+import com.belvatro.stub.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +73,30 @@ final class CleanTestSupport {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, OptimizeDataScanService.class), binder);
         return service;
+    }
+
+    /** Taps the hub's entry with this label and returns the screen it opens. */
+    static Intent openFromHub(String label) {
+        StubServer.start();
+        MainPageActivity hub = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        Button entry = find(hub.getWindow().getDecorView(), label);
+        entry.performClick();
+        return shadowOf(hub).getNextStartedActivity();
+    }
+
+    private static Button find(View v, String label) {
+        if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = find(((ViewGroup) v).getChildAt(i), label);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (workers post to it). */

@@ -2,11 +2,15 @@ package com.belvatro.safe.clean;
 
 import static com.belvatro.safe.clean.CleanTestSupport.bindScanService;
 import static com.belvatro.safe.clean.CleanTestSupport.install;
+import static com.belvatro.safe.clean.CleanTestSupport.openFromHub;
 import static com.belvatro.safe.clean.CleanTestSupport.storage;
 import static com.belvatro.safe.clean.CleanTestSupport.waitFor;
 import static com.belvatro.safe.clean.CleanTestSupport.write;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.optimize.SystemOptimize;
@@ -33,7 +37,9 @@ public class JunkCleanTest {
         File keptLog = write(root, "DCIM/camera.log", 800);
         bindScanService();
 
-        SystemOptimize page = Robolectric.buildActivity(SystemOptimize.class).setup().get();
+        Intent open = openFromHub("垃圾清理");
+        assertEquals(SystemOptimize.class.getName(), open.getComponent().getClassName());
+        SystemOptimize page = Robolectric.buildActivity(SystemOptimize.class, open).setup().get();
         waitFor(() -> SystemOptimize.getStage(page) == 12);
 
         SysOptGroupAdapter groups = SystemOptimize.getGroupAdapter(page);
