@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.memoryaccelerate.set.MemoryAccelerateSetActivity;
 import com.belvatro.safe.optimize.autostart.AutoStartActivity;
 import com.belvatro.stub.server.CleanEndpoints;
 import com.belvatro.stub.server.StubServer;
@@ -37,7 +38,13 @@ public class AutoStartTest {
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(boot);
         shadowOf(app.getPackageManager()).addIntentFilterForReceiver(boot, new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
 
-        ActivityController<AutoStartActivity> controller = Robolectric.buildActivity(AutoStartActivity.class).setup();
+        // the manager is opened from the memory-acceleration settings' auto-start row
+        MemoryAccelerateSetActivity settings = Robolectric.buildActivity(MemoryAccelerateSetActivity.class).setup().get();
+        settings.findViewById(R.id.auto_book_set_time).findViewById(R.id.item_txt).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AutoStartActivity.class.getName(), opened.getComponent().getClassName());
+
+        ActivityController<AutoStartActivity> controller = Robolectric.buildActivity(AutoStartActivity.class, opened).setup();
         AutoStartActivity page = controller.get();
         ListView list = (ListView) page.findViewById(R.id.auto_start_list_view);
         waitFor(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
