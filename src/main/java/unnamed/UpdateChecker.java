@@ -92,4 +92,21 @@ public class UpdateChecker {
     static void decline(Context context, NewVerData data) {
         prefs(context).edit().putInt("declined", data.mVCode).commit();
     }
+
+    /** Whether another app's offered version (f2) updates it: installed here in an older version. */
+    public static boolean shouldUpdate(Context context, NewVerData app) {
+        if (app == null || app.mUrl == null || app.mUrl.length() == 0 || app.mPname == null) {
+            return false;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(app.mPname, 0).versionCode < app.mVCode;
+        } catch (Exception notInstalled) {
+            return false;
+        }
+    }
+
+    /** Queues the offered app's package with the app's download manager. */
+    public static void startUpdate(Context context, NewVerData app) {
+        DownloadHelper.enqueue(context, app.mUrl, app.mPname, app.mName != null ? app.mName : app.mPname);
+    }
 }
