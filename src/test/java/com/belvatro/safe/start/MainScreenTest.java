@@ -86,4 +86,43 @@ public class MainScreenTest {
         // "later" leaves the set-up for the next start
         assertTrue(!GuideStateChecker.isFirstRunDone(app));
     }
+
+    /** With protection off the main page offers to turn it on; a week after the data-usage reminder was put off, it comes again. */
+    @Test
+    public void mainPageRemindsOfProtectionAndOfTheDataUsageSetUp() {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        unnamed.Prefs.setServiceEnabled(app, false);
+        long putOff = System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000;
+        PrefUtils.setFlowDialogTime(app, putOff);
+
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        unnamed.AlertDialog protection = null;
+        unnamed.AlertDialog dataUsage = null;
+        for (android.app.Dialog d : shown) {
+            CharSequence title = org.robolectric.Shadows.shadowOf(d).getTitle();
+            if (page.getString(R.string.guide_dialog_title).contentEquals(String.valueOf(title))) {
+                protection = (unnamed.AlertDialog) d;
+            } else if (page.getString(R.string.flow_dialog_title).contentEquals(String.valueOf(title))) {
+                dataUsage = (unnamed.AlertDialog) d;
+            }
+        }
+        assertNotNull(protection);
+        assertNotNull(dataUsage);
+
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services the app's start asked for
+        }
+        protection.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PrefUtils.isServiceEnabled(app));
+        assertEquals("com.belvatro.safe.service.SafeManagerService",
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        dataUsage.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PrefUtils.getFlowDialogTime(app) > putOff);
+    }
 }

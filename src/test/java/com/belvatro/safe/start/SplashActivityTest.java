@@ -78,6 +78,10 @@ public class SplashActivityTest {
         NewGuide guide = Robolectric.buildActivity(NewGuide.class, launch()).setup().get();
         ((ViewPager) guide.findViewById(R.id.pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
+        // the guide is left only with the licence agreed
+        NewGuide.getAgreeCheckBox(guide).setChecked(false);
+        assertTrue(!NewGuide.getSkipButton(guide).isEnabled());
+        NewGuide.getAgreeCheckBox(guide).setChecked(true);
         NewGuide.getSkipButton(guide).performClick();
         Intent fromGuide = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainPageActivity.class.getName(), fromGuide.getComponent().getClassName());
