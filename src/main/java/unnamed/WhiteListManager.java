@@ -66,4 +66,26 @@ public class WhiteListManager {
         set.remove(packageName);
         apps().edit().putStringSet("packages", set).apply();
     }
+
+    /** Adds an app of the memory acceleration's white list (WhiteItem) under its package. */
+    public void add(WhiteItem item) {
+        add(item.getPackageName());
+    }
+
+    /** The apps the memory clean leaves running, as WhiteItems named by the package manager. */
+    public synchronized ArrayList getAll() {
+        ArrayList items = new ArrayList();
+        android.content.pm.PackageManager pm = AppGlobals.getInitialApplication().getPackageManager();
+        for (Object o : apps().getStringSet("packages", new HashSet())) {
+            String pkg = (String) o;
+            String label = pkg;
+            try {
+                label = pm.getApplicationLabel(pm.getApplicationInfo(pkg, 0)).toString();
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                // an app no longer installed keeps its package name
+            }
+            items.add(new WhiteItem(label, pkg, 1));
+        }
+        return items;
+    }
 }
