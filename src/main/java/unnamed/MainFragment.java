@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belvatro.coreservice.safe.TrojansCenter;
 import com.belvatro.safe.R;
+import com.belvatro.safe.flowwatch.FlowStatisticsActivity;
 import com.belvatro.safe.harassfilter.HarassFilterActivity;
 import com.belvatro.safe.optimize.SystemOptimize;
 import com.belvatro.safe.vipcenter.EnterVip;
@@ -33,6 +34,7 @@ public class MainFragment extends Fragment {
         entry(R.string.hub_entry_harass, HarassFilterActivity.class);
         entry(R.string.hub_entry_optimize, SystemOptimize.class);
         entry(R.string.hub_entry_vip, EnterVip.class);
+        entry(R.string.hub_entry_flow, FlowStatisticsActivity.class);
     }
 
     private String titleText = "";

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvatro.coreservice.TempServicesService;
 import com.belvatro.safe.R;
+import com.belvatro.safe.main.MainPageActivity;
+import com.belvatro.stub.server.StubServer;
 import com.belvatro.safe.flowwatch.FlowStatisticsActivity;
 import com.belvatro.safe.service.NetCounterService;
 
@@ -26,7 +31,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import unnamed.AppPrefs;
 
 /**
- * Job 1: the statistics screen starts the usage counter; what the phone then sends and receives
+ * Job 1: the hub's data-usage entry opens the statistics screen, which starts the usage counter; what the phone then sends and receives
  * (TrafficStats) shows as today's and this month's mobile use against the plan, and as Wi-Fi use.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,15 @@ public class FlowStatisticsTest {
 		return started;
 	}
 
+	private static View hubEntry(MainPageActivity hub, String label) {
+		ViewGroup entries = (ViewGroup) hub.findViewById(R.id.hub_entries);
+		for (int i = 0; i < entries.getChildCount(); i++) {
+			View entry = entries.getChildAt(i);
+			if (entry instanceof TextView && label.equals(((TextView) entry).getText().toString())) return entry;
+		}
+		throw new AssertionError("no hub entry " + label);
+	}
+
 	private String text(FlowStatisticsActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -64,7 +78,15 @@ public class FlowStatisticsTest {
 		AppPrefs.setMonthlyQuota(app, 100);
 		traffic(10 * MB, MB, 20 * MB, 2 * MB);
 
-		FlowStatisticsActivity activity = Robolectric.buildActivity(FlowStatisticsActivity.class).setup().get();
+		// The hub's data-usage entry opens the statistics.
+		StubServer.start();
+		Robolectric.buildService(TempServicesService.class, new Intent("com.belvatro.safe.action.tempservices")).create().startCommand(0, 1);
+		MainPageActivity hub = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		hubEntry(hub, "\u6d41\u91cf\u76d1\u63a7").performClick();
+		Intent open = Shadows.shadowOf(hub).getNextStartedActivity();
+		assertEquals(FlowStatisticsActivity.class.getName(), open.getComponent().getClassName());
+		FlowStatisticsActivity activity = Robolectric.buildActivity(FlowStatisticsActivity.class, open).setup().get();
 		ShadowLooper.idleMainLooper();
 		// The page started the counter; its first count is where counting starts.
 		ServiceController<NetCounterService> counter = Robolectric.buildService(NetCounterService.class, nextCounterStart()).create().startCommand(0, 1);

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.telephony.TelephonyManager;
 
+import com.belvatro.coreservice.TempServicesService;
 import com.belvatro.safe.flowwatch.FlowSimChangeService;
+import com.belvatro.safe.main.MainPageActivity;
+import com.belvatro.stub.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +89,9 @@ public class SimSwapTest {
 		app.getContentResolver().insert(DayNetdataUris.CONTENT_URI, v);
 
 		// The hub records the card in use.
-		app.startService(new Intent("job_check_sim_id").setClass(app, FlowSimChangeService.class));
+		StubServer.start();
+		Robolectric.buildService(TempServicesService.class, new Intent("com.belvatro.safe.action.tempservices")).create().startCommand(0, 1);
+		Robolectric.buildActivity(MainPageActivity.class).setup();
 		runStartedService();
 		assertEquals("460001111111111_89860011_13800000001", GuideStateChecker.getLastSimIdSim1(app));
 
