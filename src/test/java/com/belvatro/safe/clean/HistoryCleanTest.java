@@ -25,9 +25,11 @@ import android.widget.TextView;
 import com.belvatro.safe.R;
 import com.belvatro.safe.historyclean.HistoryCleanActivity;
 import com.belvatro.safe.optimize.SystemDeepClean;
+import com.belvatro.safe.sms.ui.ConversationSelActivity;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.vipcenter.RecentCalls;
 import com.belvatro.stub.telephony.CallLogStandIn;
+import com.belvatro.stub.telephony.ContactsStandIn;
 import com.belvatro.stub.telephony.TelephonyStandIn;
 
 import org.junit.Test;
@@ -149,5 +151,72 @@ public class HistoryCleanTest {
         waitFor(() -> count(app, CallLog.Calls.CONTENT_URI) == 1);
         list.layout(0, 0, 480, 2000);
         assertEquals("通话记录(1)项", ((TextView) row(list, "通话记录").findViewById(R.id.mypiclist_item_path)).getText().toString());
+    }
+
+    @Test
+    public void smsRowOpensThePickerThatDeletesTheChosenConversation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TelephonyStandIn.reset();
+        for (String authority : TelephonyStandIn.AUTHORITIES) {
+            Robolectric.setupContentProvider(TelephonyStandIn.class, authority);
+        }
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsStandIn.AUTHORITY);
+        String[] senders = {"10086", "10086", "95555"};
+        for (int i = 0; i < senders.length; i++) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", senders[i]);
+            sms.put("body", "msg " + i);
+            sms.put("type", 1);
+            sms.put("date", 1000L + i);
+            app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        }
+        HistoryCleanActivity page = Robolectric.buildActivity(HistoryCleanActivity.class).setup().get();
+        waitFor(() -> !HistoryCleanActivity.isScanningFor(page));
+        ListView list = HistoryCleanActivity.getListViewOf(page);
+        list.layout(0, 0, 480, 2000);
+
+        // a tap beside the SMS row's check box opens the conversation picker in history clean mode
+        View checkArea = row(list, "短信记录").findViewById(R.id.divter);
+        checkArea.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        checkArea.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ConversationSelActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertTrue(pick.intent.getBooleanExtra("historyclean", false));
+        ConversationSelActivity picker = Robolectric.buildActivity(ConversationSelActivity.class, pick.intent).setup().get();
+        ListView threads = (ListView) picker.findViewById(R.id.lv_conversations);
+        waitFor(() -> threads.getAdapter() != null && threads.getAdapter().getCount() == 2);
+        threads.layout(0, 0, 480, 2000);
+        for (int i = 0; i < threads.getAdapter().getCount(); i++) {
+            Cursor c = (Cursor) threads.getAdapter().getItem(i);
+            if ("10086".equals(addressOf(app, c.getString(3)))) {
+                threads.performItemClick(threads.getChildAt(i), i, threads.getAdapter().getItemId(i));
+            }
+        }
+        picker.findViewById(R.id.bt_bottom).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the picker deletes the conversation, lists what is left, and the user goes back
+        waitFor(() -> count(app, Uri.parse("content://sms")) == 1 && threads.getAdapter().getCount() == 1);
+        Cursor left = app.getContentResolver().query(Uri.parse("content://sms"), new String[] {"address"}, null, null, null);
+        left.moveToFirst();
+        assertEquals("95555", left.getString(0));
+        left.close();
+        picker.onBackPressed();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        waitFor(() -> {
+            list.layout(0, 0, 480, 2000);
+            return ((TextView) row(list, "短信记录").findViewById(R.id.mypiclist_item_path)).getText().toString().equals("短信记录(1)项");
+        });
+    }
+
+    /** The address of a canonical address id, as the thread list gives recipient ids. */
+    private static String addressOf(Context context, String id) {
+        Cursor c = context.getContentResolver().query(Uri.parse("content://mms-sms/canonical-addresses"), null, "_id=?", new String[] {id}, null);
+        try {
+            return c != null && c.moveToFirst() ? c.getString(c.getColumnIndex("address")) : null;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
     }
 }
