@@ -90,7 +90,12 @@ public final class StubServer {
     public final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
 
     private StubServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // the build reserves a free port and names it in the host setting, so that every class the
+        // app loads sees this server whatever test loads it first
+        String preset = System.getProperty(HOST_PROPERTY);
+        int port = preset != null && preset.startsWith("http://127.0.0.1:")
+                ? Integer.parseInt(preset.substring("http://127.0.0.1:".length())) : 0;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
