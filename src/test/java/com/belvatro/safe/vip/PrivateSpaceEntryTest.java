@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.vipcenter.EnterVip;
 import com.belvatro.safe.vipcenter.VipMainActivity;
 import com.belvatro.safe.vipcenter.VipSetPasswordActivity;
@@ -25,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.belvatro.stub.server.StubServer;
 
 import unnamed.AlertDialog;
 import unnamed.AppPrefs;
@@ -41,6 +47,25 @@ public class PrivateSpaceEntryTest {
         VipState.setLockRequired(false);
     }
 
+    /** Taps the hub's 隐私空间 entry; returns the screen it opens. */
+    private static Intent openFromHub() {
+        StubServer.start();
+        MainPageActivity hub = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        find(hub.getWindow().getDecorView(), "隐私空间").performClick();
+        return shadowOf(hub).getNextStartedActivity();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof Button && label.contentEquals(((Button) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The gate as the hub opens it; returns it after its first dialog or screen. */
     private EnterVip openGate(Intent intent) {
         EnterVip gate = Robolectric.buildActivity(EnterVip.class, intent).setup().get();
@@ -54,8 +79,10 @@ public class PrivateSpaceEntryTest {
 
     @Test
     public void setUpThenWrongPasswordRefusedRightOneOpensTheSpace() {
-        // first time: the password set-up
-        EnterVip gate = openGate(new Intent(RuntimeEnvironment.getApplication(), EnterVip.class));
+        // first time, from the hub's entry: the password set-up
+        Intent fromHub = openFromHub();
+        assertEquals(EnterVip.class.getName(), fromHub.getComponent().getClassName());
+        EnterVip gate = openGate(fromHub);
         Intent next = shadowOf(gate).getNextStartedActivity();
         assertEquals(VipSetPasswordActivity.class.getName(), next.getComponent().getClassName());
 
@@ -72,8 +99,11 @@ public class PrivateSpaceEntryTest {
         assertEquals(VipMainActivity.class.getName(), shadowOf(question).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2468", AppPrefs.getPassword(question, false));
 
-        // later: a wrong password is refused, the dialog asks again
-        gate = openGate(new Intent(RuntimeEnvironment.getApplication(), EnterVip.class));
+        // later (the hub cleared the grace): a wrong password is refused, the dialog asks again
+        gate = openGate(openFromHub());
+        while (shadowOf(gate).getNextStartedActivity() != null) {
+            // what the hub itself started (its permission request)
+        }
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         type(dialog, R.id.vip_password_edit, "1111");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
