@@ -11,7 +11,7 @@ import java.util.Set;
 
 /**
  * Which running apps the memory clean leaves alone: protected apps (the process white list from
- * KillProgressWhiteList.dat, and this app), recommended ones (the home screen and the keyboard in
+ * KillProgressWhiteList.dat), recommended ones (the home screen and the keyboard in
  * use), and the apps the user keeps (the white list and the task manager's keep-alive list).
  */
 public class AppFilter {
@@ -32,7 +32,6 @@ public class AppFilter {
     public synchronized void load() {
         protectedApps.clear();
         protectedApps.addAll(KillProcessListManager.getInstance(context).getWhiteItems());
-        protectedApps.add(context.getPackageName());
         recommendedApps.clear();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         ResolveInfo info = context.getPackageManager().resolveActivity(home, 0);

@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The running apps the memory clean can end: each package of the running app processes (but the
- * ones the filter keeps), with the memory its processes hold; and the ending of them.
+ * The running apps the memory clean can end: each package of the running app processes (but this
+ * app and the ones the filter keeps), with the memory its processes hold; and the ending of them.
  */
 public class ProcessScanner {
     private final Context context;
@@ -40,7 +40,7 @@ public class ProcessScanner {
             }
             long size = memoryOf(process.pid);
             for (String pkg : process.pkgList) {
-                if (filter != null && filter.isKept(pkg)) {
+                if (pkg.equals(context.getPackageName()) || (filter != null && filter.isKept(pkg))) {
                     continue;
                 }
                 MemoryItem item = byPackage.get(pkg);

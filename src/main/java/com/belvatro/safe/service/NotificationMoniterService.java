@@ -5,6 +5,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import unnamed.NegativeClickListener;
+import unnamed.NotiManageHelper;
 import unnamed.PositiveClickListener;
 import unnamed.ToastUtil;
 import unnamed.PromptDialog;
@@ -22,6 +23,8 @@ public class NotificationMoniterService extends NotificationListenerService
 
     @Override
     public void onNotificationPosted(StatusBarNotification paramStatusBarNotification)  {
+        // the notification manager lists the apps by the notifications they posted
+        NotiManageHelper.record(this, paramStatusBarNotification.getPackageName());
         // count is static and only ever incremented, so it is shared by all instances and keeps
         // rising past 5.
         count++;
