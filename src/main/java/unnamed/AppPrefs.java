@@ -32,8 +32,8 @@ public class AppPrefs extends PrefStore {
     public static String getCountryCode(Context c) { return getStr(c, "country_code", ""); }
     public static long getDeadline(Context c) { return getLong(c, "deadline", 0L); }
     public static int getFilterMode(Context c) { return getInt(c, "filter_mode", 0); }
-    public static String getFlowQueryCode(Context c) { return getStr(c, "flow_query_code", ""); }
-    public static String getFlowQueryNumber(Context c) { return getStr(c, "flow_query_number", ""); }
+    public static String getFlowQueryCode(Context c) { return getStr(c, "query_code", ""); }
+    public static String getFlowQueryNumber(Context c) { return getStr(c, "query_number", ""); }
     public static String getHintText(Context c) { return getVipName(c); }
     public static int getIdleEndMinutes(Context c) { return getInt(c, "idle_end_minutes", 0); }
     public static int getIdleEndMinutesSim2(Context c) { return getInt(c, "idle_end_minutes_sim2", 0); }
@@ -69,21 +69,21 @@ public class AppPrefs extends PrefStore {
     public static String getSavedPhone(Context c) { return getStr(c, "saved_phone", ""); }
     public static String getSavedSubscriberId(Context c) { return getStr(c, "saved_subscriber_id", ""); }
     public static int getScenarioMode(Context c) { return getInt(c, "scenario_mode", 0); }
-    public static String getSecondFlowQueryCode(Context c) { return getStr(c, "second_flow_query_code", ""); }
-    public static String getSecondFlowQueryNumber(Context c) { return getStr(c, "second_flow_query_number", ""); }
+    public static String getSecondFlowQueryCode(Context c) { return getStr(c, "query_code_sim2", ""); }
+    public static String getSecondFlowQueryNumber(Context c) { return getStr(c, "query_number_sim2", ""); }
     public static String getSecondSecurityNumber(Context c) { return getStr(c, "second_security_number", ""); }
     public static String getSecondaryValue(Context c) { return getStr(c, "secondary_value", ""); }
     public static String getSecurityNumber(Context c) { return getStr(c, "security_number", ""); }
     public static String getServiceType(Context c) { return getStr(c, "service_type", ""); }
     public static String getServiceTypeSim2(Context c) { return getStr(c, "service_type_sim2", ""); }
-    public static int getSim1BillingDay(Context c) { return getInt(c, "sim1_billing_day", 0); }
+    public static int getSim1BillingDay(Context c) { return getInt(c, "billing_day", 0); }
     public static String getSim1City(Context c) { return getStr(c, "sim1_city", ""); }
-    public static String getSim1Operator(Context c) { return getStr(c, "sim1_operator", ""); }
-    public static String getSim1Province(Context c) { return getStr(c, "sim1_province", ""); }
-    public static int getSim2BillingDay(Context c) { return getInt(c, "sim2_billing_day", 0); }
+    public static String getSim1Operator(Context c) { return getStr(c, "service_type", ""); }
+    public static String getSim1Province(Context c) { return getStr(c, "province", ""); }
+    public static int getSim2BillingDay(Context c) { return getInt(c, "billing_day_sim2", 0); }
     public static String getSim2City(Context c) { return getStr(c, "sim2_city", ""); }
-    public static String getSim2Operator(Context c) { return getStr(c, "sim2_operator", ""); }
-    public static String getSim2Province(Context c) { return getStr(c, "sim2_province", ""); }
+    public static String getSim2Operator(Context c) { return getStr(c, "service_type_sim2", ""); }
+    public static String getSim2Province(Context c) { return getStr(c, "province_sim2", ""); }
     public static String getSmsRingtone(Context c) { return getStr(c, "sms_ringtone", ""); }
     public static String getSmsSignature(Context c) { return getStr(c, "sms_signature", ""); }
     public static int getStatusBarHeight(Context c) { return getInt(c, "status_bar_height", 0); }
@@ -125,6 +125,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isCleanStreamEnabled(Context c) { return getBool(c, "clean_stream_enabled", false); }
     public static boolean isDeepScanDone(Context c) { return getBool(c, "deep_scan_done", false); }
     public static boolean isDualSim(Context c) { return getBool(c, "dual_sim", false); }
+    public static void setDualSim(Context c, boolean v) { put(c, "dual_sim", v); }
     public static boolean isEligible(Context c) { return getBool(c, "eligible", false); }
     public static boolean isEverForceStopped(Context c) { return getBool(c, "ever_force_stopped", false); }
     public static boolean isExtraSwitchOn(Context c) { return getBool(c, "extra_switch_on", false); }
@@ -219,6 +220,10 @@ public class AppPrefs extends PrefStore {
     public static void setDataRestored(Context c, boolean v) { put(c, "data_restored", v); }
     public static void setFestivalFlag(Context c, boolean v) { put(c, "festival_flag", v); }
     public static void setFestivalMode(Context c, boolean v) { put(c, "festival_mode", v); }
+    public static void setSubmitting(Context c, boolean v) { put(c, "submitting", v); }
+    public static void setSubmitted(Context c, boolean v) { put(c, "submitted", v); }
+    public static void setSavedInput(Context c, String v) { put(c, "saved_input", v); }
+    public static void setWinningText(Context c, String v) { put(c, "winning_text", v); }
     public static void setFirewallOn(Context c, boolean v) { put(c, "firewall_on", v); }
     public static void setFlowQueryTime(Context c, long v) { put(c, "flow_query_time", v); }
     public static void setForceScanOpened(Context c, boolean v) { put(c, "force_scan_opened", v); }
@@ -254,18 +259,18 @@ public class AppPrefs extends PrefStore {
     public static void setSecondFlowQueryTime(Context c, long v) { put(c, "second_flow_query_time", v); }
     public static void setSecurityEnabled(Context c, boolean v) { put(c, "security_enabled", v); }
     public static void setShowBlockTip(Context c, boolean v) { put(c, "block_tip", v); }
-    public static void setSim1BillingDay(Context c, int v) { put(c, "sim1_billing_day", v); }
+    public static void setSim1BillingDay(Context c, int v) { put(c, "billing_day", v); }
     public static void setSim1City(Context c, String v) { put(c, "sim1_city", v); }
-    public static void setSim1MonthLimit(Context c, int v) { put(c, "sim1_month_limit", v); }
-    public static void setSim1Operator(Context c, String v) { put(c, "sim1_operator", v); }
+    public static void setSim1MonthLimit(Context c, int v) { put(c, "monthly_quota", v); }
+    public static void setSim1Operator(Context c, String v) { put(c, "service_type", v); }
     public static void setSim1PairSaved(Context c, Boolean v) { put(c, "sim1_pair_saved", v); }
-    public static void setSim1Province(Context c, String v) { put(c, "sim1_province", v); }
-    public static void setSim2BillingDay(Context c, int v) { put(c, "sim2_billing_day", v); }
+    public static void setSim1Province(Context c, String v) { put(c, "province", v); }
+    public static void setSim2BillingDay(Context c, int v) { put(c, "billing_day_sim2", v); }
     public static void setSim2City(Context c, String v) { put(c, "sim2_city", v); }
-    public static void setSim2MonthLimit(Context c, int v) { put(c, "sim2_month_limit", v); }
-    public static void setSim2Operator(Context c, String v) { put(c, "sim2_operator", v); }
+    public static void setSim2MonthLimit(Context c, int v) { put(c, "monthly_quota_sim2", v); }
+    public static void setSim2Operator(Context c, String v) { put(c, "service_type_sim2", v); }
     public static void setSim2PairSaved(Context c, Boolean v) { put(c, "sim2_pair_saved", v); }
-    public static void setSim2Province(Context c, String v) { put(c, "sim2_province", v); }
+    public static void setSim2Province(Context c, String v) { put(c, "province_sim2", v); }
     public static void setSmsRingtone(Context c, String v) { put(c, "sms_ringtone", v); }
     public static void setSmsSignature(Context c, String v) { put(c, "sms_signature", v); }
     public static void setStartTipEnabled(Context c, boolean v) { put(c, "start_tip_enabled", v); }
@@ -467,4 +472,26 @@ public class AppPrefs extends PrefStore {
     public static void setPhoneBlockEnabled(Context c, boolean v) { put(c, "phone_block_enabled", v); }
     public static void setLockTimeIndex(Context c, int v) { put(c, "lock_time_index", v); }
     public static void setShowPatternExample(Context c, boolean v) { put(c, "pattern_example", v); }
+    // data-usage settings (keys as their getters read them)
+    public static void setQueryCode(Context c, String v) { put(c, "query_code", v); }
+    public static void setQueryNumber(Context c, String v) { put(c, "query_number", v); }
+    public static void setQueryCodeSim2(Context c, String v) { put(c, "query_code_sim2", v); }
+    public static void setQueryNumberSim2(Context c, String v) { put(c, "query_number_sim2", v); }
+    public static void setMonthlyQuota(Context c, int v) { put(c, "monthly_quota", v); }
+    public static void setMonthlyQuotaSim2(Context c, int v) { put(c, "monthly_quota_sim2", v); }
+    public static void setBillingDay(Context c, int v) { put(c, "billing_day", v); }
+    public static void setBillingDaySim2(Context c, int v) { put(c, "billing_day_sim2", v); }
+    public static void setIdleHalvingEnabled(Context c, boolean v) { put(c, "idle_halving_enabled", v); }
+    public static void setIdleHalvingEnabledSim2(Context c, boolean v) { put(c, "idle_halving_enabled_sim2", v); }
+    public static void setIdleStartMinutes(Context c, int v) { put(c, "idle_start_minutes", v); }
+    public static void setIdleEndMinutes(Context c, int v) { put(c, "idle_end_minutes", v); }
+    public static void setIdleStartMinutesSim2(Context c, int v) { put(c, "idle_start_minutes_sim2", v); }
+    public static void setIdleEndMinutesSim2(Context c, int v) { put(c, "idle_end_minutes_sim2", v); }
+    public static void setAutoCalibrateEnabled(Context c, boolean v) { put(c, "auto_calibrate_enabled", v); }
+    public static void setAutoCalibrateEnabledSim2(Context c, boolean v) { put(c, "auto_calibrate_enabled_sim2", v); }
+    public static void setFloatWindowEnabled(Context c, boolean v) { put(c, "float_window_enabled", v); }
+    public static void setStatusBarDragEnabled(Context c, boolean v) { put(c, "status_bar_drag_enabled", v); }
+    public static void setFlowMonitorEnabled(Context c, boolean v) { put(c, "flow_monitor_enabled", v); }
+    public static void setLockScreenStatsEnabled(Context c, boolean v) { put(c, "lock_screen_stats_enabled", v); }
+    public static void setHighFlowAlertEnabled(Context c, boolean v) { put(c, "high_flow_alert_enabled", v); }
 }
