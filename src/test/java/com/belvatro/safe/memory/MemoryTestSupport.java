@@ -14,10 +14,29 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.belvatro.coreservice.appinfo.AppInfoManager;
+import com.belvatro.sdks.accessibility.AccessibiltyManager;
+
+import unnamed.NotiManageHelper;
+import unnamed.WhiteListDb;
 
 /** Installed apps, running processes and waiting for workers, which the memory tests share. */
 final class MemoryTestSupport {
     private MemoryTestSupport() {
+    }
+
+    /**
+     * Forgets the singletons that hold the application of an earlier test (one process keeps them
+     * for its life; the tests share a class loader).
+     */
+    static void reset() {
+        ReflectionHelpers.setStaticField(AccessibiltyManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(WhiteListDb.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppInfoManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(NotiManageHelper.class, "appContext", null);
+        NotiManageHelper.connectedService = null;
     }
 
     static void install(String packageName, String label, boolean system) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NotificationManageTest {
     @Test
     public void theFifthNotificationLeadsToTheManagerWhichBlocksTheChosenApp() throws Exception {
+        MemoryTestSupport.reset();
         Application app = RuntimeEnvironment.getApplication();
         install("com.example.shop", "购物", false);
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TaskWidgetTest {
     @Test
     public void theWidgetRefreshesItselfAndItsButtonEndsTheRunningApps() throws Exception {
+        MemoryTestSupport.reset();
         Application app = RuntimeEnvironment.getApplication();
         install("com.example.game", "游戏", false);
         running("com.example.game");

@@ -30,6 +30,7 @@ import unnamed.WhiteListManager;
 public class WhiteListTest {
     @Test
     public void appsAreAddedToAndRemovedFromTheWhiteListFromTheSettings() throws Exception {
+        MemoryTestSupport.reset();
         Application app = RuntimeEnvironment.getApplication();
         install("com.example.chat", "聊天", false);
 
