@@ -80,6 +80,7 @@ public class GuideStateChecker extends PrefStore {
     public static void setBlacklistId(Context c, long v) { put(c, "blacklist_id", v); }
     public static void setBlackwordId(Context c, long v) { put(c, "blackword_id", v); }
     public static void setBlankGuideShown(Context c, boolean v) { put(c, "blank_guide_shown", v); }
+    public static void setGuideState(Context c, int v) { put(c, "guide_state", v); }
     public static void setBlockSms(Context c, boolean v) { put(c, "block_sms", v); }
     public static void setBootHandled(Context c, boolean v) { put(c, "boot_handled", v); }
     public static void setComboSim1(Context c, String v) { put(c, "sim1_city", v); }
