@@ -190,6 +190,15 @@ public class AreaCodeHelper {
 		return list;
 	}
 
+	/** Stores the fee scan's trusted receive times (see loadWhitelist). */
+	public void saveWhitelist(ArrayList times) {
+		StringBuilder sb = new StringBuilder();
+		for (Object time : times) {
+			sb.append(time).append(',');
+		}
+		context.getSharedPreferences("fee_scan", Context.MODE_PRIVATE).edit().putString("whitelist", sb.toString()).apply();
+	}
+
 	/**
 	 * Looks up the location of message.get("number") on a worker thread, stores it under "area"
 	 * and sends the map to the handler as message 100.

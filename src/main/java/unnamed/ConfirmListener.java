@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.belvatro.safe.heathcheck.FeeScanActivity;
+
 import java.util.Map;
 
 /** Listener for a dialog's confirm button, built by many screens: see OwnerListener. */
@@ -15,5 +17,13 @@ public class ConfirmListener extends OwnerListener {
     @Override
     protected Map<String, String> actions() {
         return ACTIONS;
+    }
+
+    /** The fee scan's edit bar "完成": leaves the selection mode. */
+    @Override
+    protected void fallback(Object source, int which) {
+        if (owner instanceof FeeScanActivity) {
+            RightEditButtonListener.leaveEditMode((FeeScanActivity) owner);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.belvatro.safe.heathcheck.FeeScanActivity;
+
 import java.util.Map;
 
 /** Listener for the confirm button of a delete confirmation, built by many screens: see OwnerListener. */
@@ -17,5 +19,13 @@ public class DeleteConfirmListener extends OwnerListener {
     @Override
     protected Map<String, String> actions() {
         return ACTIONS;
+    }
+
+    /** The fee scan's delete confirmation (up to 10 messages): deletes them. */
+    @Override
+    protected void fallback(Object source, int which) {
+        if (owner instanceof FeeScanActivity) {
+            RightEditButtonListener.deleteSelected((FeeScanActivity) owner);
+        }
     }
 }

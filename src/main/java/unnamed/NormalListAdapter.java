@@ -55,4 +55,8 @@ public class NormalListAdapter extends BaseAdapter {
     public void refresh() {
         notifyDataSetChanged();
     }
+
+    public void refreshData() {
+        refresh();
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.belvatro.safe.heathcheck.FeeScanActivity;
 import com.belvatro.safe.vipcenter.secret.GridItemActivity;
 
 import java.util.Map;
@@ -27,8 +28,21 @@ public class ScanHandler extends Handler {
     public void handleMessage(Message msg) {
         if (owner instanceof GridItemActivity) {
             handle((GridItemActivity) owner, msg);
+        } else if (owner instanceof FeeScanActivity) {
+            handle((FeeScanActivity) owner, msg);
         } else {
             OwnerCall.call(owner, ACTIONS, new Object[] { msg }, null, msg.what);
+        }
+    }
+
+    /** The fee scan: message 1, the scan found these messages (obj): the list shows them. */
+    private static void handle(FeeScanActivity a, Message msg) {
+        if (msg.what == 1 && msg.obj instanceof java.util.List) {
+            FeeScanActivity.getItems(a).clear();
+            FeeScanActivity.getItems(a).addAll((java.util.List) msg.obj);
+            FeeScanActivity.setScanning(a, false);
+            FeeScanActivity.getLoadingView(a).setVisibility(android.view.View.GONE);
+            FeeScanActivity.requestRefresh(a);
         }
     }
 

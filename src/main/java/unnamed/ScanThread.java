@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.belvatro.safe.heathcheck.FeeScanActivity;
+
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -30,6 +33,17 @@ public class ScanThread extends Thread {
     @Override
     public void run() {
         android.os.Process.setThreadPriority(priority);
+        if (owner instanceof FeeScanActivity) {
+            scanFeeSms((FeeScanActivity) owner);
+            return;
+        }
         OwnerCall.call(owner, ACTIONS, args, this, 0);
+    }
+
+    /** The fee scan: reads the fee messages and hands them to the screen's handler (message 1). */
+    private static void scanFeeSms(FeeScanActivity activity) {
+        FeeScanActivity.setScanning(activity, true);
+        ArrayList<FeeItem> found = FeeItem.query(activity);
+        FeeScanActivity.getHandler(activity).obtainMessage(1, found).sendToTarget();
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.database.Cursor;
 import android.view.View;
 
+import com.belvatro.safe.heathcheck.FeeScanActivity;
 import com.belvatro.safe.sms.ui.ComposeMessageBatchDeleteActivity;
 
 import java.util.HashMap;
@@ -19,7 +20,28 @@ public class SelectAllListener implements View.OnClickListener {
         this.activity = activity;
     }
 
+    /** The fee scan's "全选": selects every message but the trusted ones, or none when all are. */
+    private FeeScanActivity feeScan;
+
+    public SelectAllListener(FeeScanActivity activity) {
+        this.activity = null;
+        this.feeScan = activity;
+    }
+
     public void onClick(View v) {
+        if (feeScan != null) {
+            java.util.ArrayList selected = FeeScanActivity.getSelectedIds(feeScan);
+            boolean all = FeeScanActivity.getSelectAllCheckBox(feeScan).isChecked();
+            selected.clear();
+            for (Object o : FeeScanActivity.getItems(feeScan)) {
+                FeeItem item = (FeeItem) o;
+                if (all && !FeeScanActivity.getWhitelist(feeScan).contains(item.time + "")) {
+                    selected.add(item.id);
+                }
+            }
+            FeeScanActivity.requestRefresh(feeScan);
+            return;
+        }
         ConversationListAdapter adapter = ComposeMessageBatchDeleteActivity.getAdapter(activity);
         HashSet ids = ComposeMessageBatchDeleteActivity.getSelectedIds(activity);
         HashMap states = ComposeMessageBatchDeleteActivity.getSelectedStates(activity);

@@ -106,6 +106,9 @@ public class ToastUtil {
     public static String formatRelativeTime(long time, long now, long minResolution, int flags) {
         return getRelativeTimeSpan(time, now, minResolution, flags).toString();
     }
+    public static CharSequence getRelativeTime(long time, long now, long minResolution, int flags) {
+        return getRelativeTimeSpan(time, now, minResolution, flags);
+    }
 
     /** A random code of the given number of digits. */
     public static String generateCode(int digits) {

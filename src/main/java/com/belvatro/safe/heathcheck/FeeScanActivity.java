@@ -483,6 +483,15 @@ public class FeeScanActivity extends BaseNormalAdapterListActivity implements Vi
     }
 
     @Override
+    protected View findListView() {
+        return findViewById(android.R.id.list);
+    }
+
+    private void refreshList() {
+        getAdapter().refreshData();
+    }
+
+    @Override
     protected List getItems() {
         return items;
     }
