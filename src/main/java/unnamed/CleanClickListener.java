@@ -25,8 +25,19 @@ public class CleanClickListener implements View.OnClickListener, Runnable {
         this.cacheList = cacheList;
     }
 
+    private com.belvatro.safe.memoryaccelerate.MemAccActivity memAcc;
+
+    /** The memory acceleration's clean button (after an acceleration): the apps still running are ended too. */
+    public CleanClickListener(com.belvatro.safe.memoryaccelerate.MemAccActivity memAcc) {
+        this.memAcc = memAcc;
+    }
+
     @Override
     public void onClick(View v) {
+        if (memAcc != null) {
+            com.belvatro.safe.memoryaccelerate.MemAccActivity.startCleaning(memAcc);
+            return;
+        }
         if (history != null) {
             if (HistoryCleanActivity.isScanningFor(history) || HistoryCleanActivity.isCleaningFor(history)) {
                 return;

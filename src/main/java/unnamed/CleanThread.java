@@ -12,8 +12,20 @@ public class CleanThread extends Thread {
         this.a = activity;
     }
 
+    private com.belvatro.safe.memoryaccelerate.MemAccActivity memAcc;
+
+    /** The memory acceleration's clean button: the apps still running that are not kept are ended too. */
+    public CleanThread(com.belvatro.safe.memoryaccelerate.MemAccActivity activity, Object unused) {
+        this.a = null;
+        this.memAcc = activity;
+    }
+
     @Override
     public void run() {
+        if (memAcc != null) {
+            MemAccHandler.cleanRest(memAcc);
+            return;
+        }
         for (DownloadInfo d : DownloadHelper.getRecords(a, 4)) {
             File f = new File(d.getFilePath());
             if (f.isFile()) {

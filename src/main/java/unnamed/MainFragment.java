@@ -15,6 +15,7 @@ import com.belvatro.coreservice.safe.TrojansCenter;
 import com.belvatro.safe.R;
 import com.belvatro.safe.flowwatch.FlowStatisticsActivity;
 import com.belvatro.safe.harassfilter.HarassFilterActivity;
+import com.belvatro.safe.memoryaccelerate.MemoryAccelerateGuideActivity;
 import com.belvatro.safe.optimize.SystemOptimize;
 import com.belvatro.safe.vipcenter.EnterVip;
 import com.belvatro.safe.main.MainPageActivity;
@@ -35,6 +36,7 @@ public class MainFragment extends Fragment {
         entry(R.string.hub_entry_optimize, SystemOptimize.class);
         entry(R.string.hub_entry_vip, EnterVip.class);
         entry(R.string.hub_entry_flow, FlowStatisticsActivity.class);
+        entry(R.string.hub_entry_memory, MemoryAccelerateGuideActivity.class);
     }
 
     private String titleText = "";
