@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.belvatro.safe.advancedtools.CommonCodeListActivity;
 import com.belvatro.safe.sms.ui.ComposeMessageActivity;
 
 /** Menu item "呼叫": dials the conversation's number. */
@@ -15,7 +16,19 @@ public class CallClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
+    /** The call button of a common number's row: dials the number kept in the button's tag. */
+    private CommonCodeListActivity codes;
+
+    public CallClickListener(CommonCodeListActivity activity) {
+        this.activity = null;
+        this.codes = activity;
+    }
+
     public void onClick(View v) {
+        if (codes != null) {
+            CommonCodeListActivity.invokeDialNumber(codes, (String) v.getTag());
+            return;
+        }
         PopupWindow popup = ComposeMessageActivity.getPopupWindow(activity);
         if (popup != null) {
             popup.dismiss();
