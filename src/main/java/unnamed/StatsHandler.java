@@ -1,26 +1,44 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.advancedtools.RunningStateDetectionActivity;
+import com.belvatro.safe.flowwatch.FlowStatisticsActivity;
 
 /**
- * Running state's main-thread handler: message 1 (the memory scan is done) fills the process, RAM,
- * storage and cache gauges.
+ * Main-thread handler of two screens. Running state: message 1 (the memory scan is done) fills the
+ * process, RAM, storage and cache gauges. Data statistics: 1 shows the card page's counts again,
+ * 2 the summary page's months.
  */
 public class StatsHandler extends Handler {
     private RunningStateDetectionActivity running;
+    private FlowStatisticsActivity activity;
 
     public StatsHandler(RunningStateDetectionActivity activity) {
         this.running = activity;
     }
 
+    public StatsHandler(FlowStatisticsActivity activity) {
+        super(Looper.getMainLooper());
+        this.activity = activity;
+    }
+
     @Override
     public void handleMessage(Message msg) {
+        if (activity != null) {
+            if (activity.isFinishing()) return;
+            if (msg.what == 1) {
+                FlowStatisticsActivity.refreshTodayPage(activity);
+            } else if (msg.what == 2 && FlowStatisticsActivity.getSummaryPage(activity) != null) {
+                FlowStatisticsActivity.getSummaryPage(activity).reload();
+            }
+            return;
+        }
         if (msg.what != 1 || RunningStateDetectionActivity.hasBeenDestroyed(running)) {
             return;
         }
