@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.belvatro.safe.plantask.PlanDetailView;
 import com.belvatro.safe.sms.ui.ComposeMessageActivity;
 import com.belvatro.safe.sms.ui.CreateMessageActivity;
 
@@ -23,6 +24,13 @@ public class MessageTextWatcher implements TextWatcher {
         this.createActivity = activity;
     }
 
+    /** On a new group-SMS plan the text is kept as the plan screen's draft (PlanDetailView.pendingText). */
+    private PlanDetailView planView;
+
+    public MessageTextWatcher(PlanDetailView view) {
+        this.planView = view;
+    }
+
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
@@ -35,6 +43,9 @@ public class MessageTextWatcher implements TextWatcher {
         } else if (createActivity != null && s.length() > 0) {
             createActivity.contactList.setVisibility(View.GONE);
             CreateMessageActivity.getMoreContactsLayout(createActivity).setVisibility(View.GONE);
+        }
+        if (planView != null) {
+            PlanDetailView.setPendingText(s.toString());
         }
     }
 }

@@ -94,6 +94,19 @@ public class ExecuteRoot  {
 		return exitValue;
 	}
 
+	/**
+	 * Checks the shell: null when it runs commands as root, otherwise why not (the plan screen
+	 * takes a non-null answer as "no root").
+	 */
+	public String execute() {
+		try {
+			String out = executeCommand("id");
+			return out != null && out.contains("uid=0") ? null : "not root";
+		} catch (RuntimeException e) {
+			return "no shell";
+		}
+	}
+
 	public String execute(String command) {
 		String[] commands = command.split("\n");
 		if (commands.length > 1) {

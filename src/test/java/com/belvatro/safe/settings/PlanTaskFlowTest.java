@@ -1,0 +1,118 @@
+package com.belvatro.safe.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.belvatro.safe.R;
+import com.belvatro.safe.plantask.PlanDetailView;
+import com.belvatro.safe.plantask.PlanTaskAdd;
+import com.belvatro.safe.plantask.PlanTaskView;
+import com.belvatro.safe.service.PlanTaskService;
+import com.belvatro.safe.view.wheelview.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ActionLogContract;
+
+/** Job 4: a sleep plan made from the settings centre fires at its start and is logged. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanTaskFlowTest {
+
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Sets the wheels of the time dialog the field opens and presses OK. */
+    static void pickTime(Activity a, int field, Calendar time, boolean end) {
+        touch(a.findViewById(field));
+        Dialog d = ShadowDialog.getLatestDialog();
+        WheelView hours = d.findViewById(R.id.hours);
+        int h = time.get(Calendar.HOUR_OF_DAY);
+        if (android.text.format.DateFormat.is24HourFormat(a)) {
+            hours.setCurrentItem(h);
+        } else {
+            hours.setCurrentItem((h + 11) % 12);
+            ((WheelView) d.findViewById(R.id.berry)).setCurrentItem(h >= 12 ? 1 : 0);
+        }
+        ((WheelView) d.findViewById(R.id.mins)).setCurrentItem(time.get(Calendar.MINUTE));
+        if (end) {
+            ((CheckBox) d.findViewById(R.id.isCancle)).setChecked(false);
+        }
+        d.findViewById(R.id.wheel_ok).performClick();
+    }
+
+    @Test
+    public void sleepPlanFiresAtItsStartAndIsLogged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlanTaskView list = Robolectric.buildActivity(PlanTaskView.class).setup().get();
+        PlanTaskAdd add = next(list, PlanTaskAdd.class);
+        ListView types = add.findViewById(R.id.pt_add_items);
+        shadowOf(types).performItemClick(0);
+        PlanDetailView detail = next(add, PlanDetailView.class);
+
+        Calendar start = Calendar.getInstance();
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.HOUR_OF_DAY, 1);
+        pickTime(detail, R.id.time, start, false);
+        pickTime(detail, R.id.interval_end_time, end, true);
+        detail.findViewById(R.id.btn_ok).performClick();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PlanTaskService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(PlanTaskService.class, started).create();
+
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        Calendar fired = Calendar.getInstance();
+        fired.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(start.get(Calendar.HOUR_OF_DAY), fired.get(Calendar.HOUR_OF_DAY));
+        assertEquals(start.get(Calendar.MINUTE), fired.get(Calendar.MINUTE));
+
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        Cursor log = app.getContentResolver().query(ActionLogContract.CONTENT_URI, new String[] { "content" },
+                null, null, null);
+        assertTrue(log.moveToFirst());
+        assertEquals("睡眠模式:静音", log.getString(0));
+        log.close();
+        assertEquals(AudioManager.RINGER_MODE_SILENT,
+                ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
+
+        // once this minute is over the service plans the end of the window, which puts the ringer back
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        fired.setTimeInMillis(shadowOf(am).getNextScheduledAlarm().triggerAtTime);
+        assertEquals(end.get(Calendar.HOUR_OF_DAY), fired.get(Calendar.HOUR_OF_DAY));
+        assertEquals(end.get(Calendar.MINUTE), fired.get(Calendar.MINUTE));
+    }
+}
