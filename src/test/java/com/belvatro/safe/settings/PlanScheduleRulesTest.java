@@ -44,8 +44,8 @@ public class PlanScheduleRulesTest {
         app.sendBroadcast(new Intent("com.belvatro.safe.planchange"));
         ShadowLooper.idleMainLooper();
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-                .getNextScheduledAlarm().triggerAtTime);
+        c.setTimeInMillis(PlanTaskFlowTest.planAlarm((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .triggerAtTime);
         return c;
     }
 

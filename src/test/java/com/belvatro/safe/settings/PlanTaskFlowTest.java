@@ -72,6 +72,16 @@ public class PlanTaskFlowTest {
         d.findViewById(R.id.wheel_ok).performClick();
     }
 
+    /** PlanTaskService's alarm (com.belvatro.safe.planalarm) among the app's alarms. */
+    static ShadowAlarmManager.ScheduledAlarm planAlarm(AlarmManager am) {
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if ("com.belvatro.safe.planalarm".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void sleepPlanFiresAtItsStartAndIsLogged() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -89,11 +99,13 @@ public class PlanTaskFlowTest {
         detail.findViewById(R.id.btn_ok).performClick();
 
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(PlanTaskService.class.getName(), started.getComponent().getClassName());
+        while (!PlanTaskService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
         Robolectric.buildService(PlanTaskService.class, started).create();
 
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = planAlarm(am);
         Calendar fired = Calendar.getInstance();
         fired.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(start.get(Calendar.HOUR_OF_DAY), fired.get(Calendar.HOUR_OF_DAY));
@@ -111,7 +123,7 @@ public class PlanTaskFlowTest {
 
         // once this minute is over the service plans the end of the window, which puts the ringer back
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        fired.setTimeInMillis(shadowOf(am).getNextScheduledAlarm().triggerAtTime);
+        fired.setTimeInMillis(planAlarm(am).triggerAtTime);
         assertEquals(end.get(Calendar.HOUR_OF_DAY), fired.get(Calendar.HOUR_OF_DAY));
         assertEquals(end.get(Calendar.MINUTE), fired.get(Calendar.MINUTE));
     }
