@@ -21,8 +21,11 @@ import unnamed.ServerLocator;
  * Runs in every process of the app, so the work below is split by process name.
  */
 public class SafeApplication extends Application {
+
     private static SafeApplication instance = null;
     public static HashMap sharedMap = new HashMap();
+    /** sharedMap under the name the ad pop-up reads it by ("AdAction", "PermissionInfo"). */
+    public static HashMap sharedData = sharedMap;
     /** Where a statistics event came from (the screens put "sourse" before they open another). */
     public static HashMap statParams = new HashMap();
 
