@@ -528,7 +528,7 @@ public class AdScanActivity extends BaseNormalAdapterListActivity {
         intent.putExtra("pname", adApps
                 .get(position).getPname());
         intent.putExtra("going", "advertise");
-        intent.putExtra("appname", adApps
+        intent.putExtra("name", adApps
                 .get(position).getTitle());
         SafeApplication.sharedMap.put("sourse", "5");
         startActivity(intent);

@@ -244,7 +244,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		Intent intent = new Intent();
 		intent.setClass(TrojanKillResultActivity.this, SoftwareInfoActivity.class);
 		intent.putExtra("pname", appInfo.mPname);
-		intent.putExtra("hasnew", "0");
+		intent.putExtra("hasnew", 0);
 		intent.putExtra("going", "remark");
 		SafeApplication.sharedMap.put("sourse", "4");
 		startActivity(intent);
