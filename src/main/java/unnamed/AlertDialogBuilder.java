@@ -41,4 +41,21 @@ public class AlertDialogBuilder extends BaseDialogBuilder<AlertDialogBuilder> {
     public AlertDialogBuilder c(int iconRes) { return setIcon(iconRes); }
     public AlertDialogBuilder d(int which) { return setButtonHighlight(which); }
     public AlertDialogBuilder d(int arrayRes, DialogInterface.OnClickListener l) { return setItems(arrayRes, l); }
+
+    // left, right and middle: the negative, positive and neutral buttons; a drawable (an icon, not a
+    // word) goes on the dialog's icon button, which answers as that button
+    public AlertDialogBuilder setLeftButton(int resId, DialogInterface.OnClickListener l) { return sideButton(resId, DialogInterface.BUTTON_NEGATIVE, l); }
+    public AlertDialogBuilder setRightButton(int resId, DialogInterface.OnClickListener l) { return sideButton(resId, DialogInterface.BUTTON_POSITIVE, l); }
+    public AlertDialogBuilder setMiddleButton(int resId, DialogInterface.OnClickListener l) { return sideButton(resId, DialogInterface.BUTTON_NEUTRAL, l); }
+    public AlertDialogBuilder setButton(int resId, DialogInterface.OnClickListener l) { return setPositiveButton(resId, l); }
+
+    private AlertDialogBuilder sideButton(int resId, final int which, final DialogInterface.OnClickListener l) {
+        if ("drawable".equals(context.getResources().getResourceTypeName(resId))) {
+            return setIconButton(resId, new android.view.View.OnClickListener() {
+                public void onClick(android.view.View v) { l.onClick(null, which); }
+            });
+        }
+        if (which == DialogInterface.BUTTON_POSITIVE) return setPositiveButton(resId, l);
+        return which == DialogInterface.BUTTON_NEGATIVE ? setNegativeButton(resId, l) : setNeutralButton(resId, l);
+    }
 }

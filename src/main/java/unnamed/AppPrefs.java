@@ -494,4 +494,13 @@ public class AppPrefs extends PrefStore {
     public static void setFlowMonitorEnabled(Context c, boolean v) { put(c, "flow_monitor_enabled", v); }
     public static void setLockScreenStatsEnabled(Context c, boolean v) { put(c, "lock_screen_stats_enabled", v); }
     public static void setHighFlowAlertEnabled(Context c, boolean v) { put(c, "high_flow_alert_enabled", v); }
+    // anti-theft: the set-up's progress, the password mode, the SIM-change lock and notice, the safe mailbox
+    public static void setProtectionConfigured(Context c, boolean v) { put(c, "protection_configured", v); }
+    public static void setSetupDone(Context c, boolean v) { put(c, "setup_done", v); }
+    public static void setPasswordMode(Context c, boolean v) { put(c, "burglarkavass_passwordmode", v); }
+    public static void setLastReminderTime(Context c, long v) { put(c, "last_reminder_time", v); }
+    public static void setSimCheckEnabled(Context c, boolean v) { put(c, "sim_lock", v); }
+    public static void setSmsNotifyEnabled(Context c, boolean v) { put(c, "sms_notify_enabled", v); }
+    public static void setBackupEmail(Context c, String v) { put(c, "burglarkavass_backup_email", v); }
+    public static void setSimChangeRecorded(Context c, boolean v) { put(c, "sim_change_recorded", v); }
 }

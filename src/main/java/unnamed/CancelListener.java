@@ -5,6 +5,7 @@ import java.util.Map;
 /** Listener for the cancel (or close) of a dialog, built by many screens: see OwnerListener. */
 public class CancelListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("BgPasswordView", "finishGate"); }
     static { ACTIONS.put("ComposeMessageBatchDeleteActivity", "cancelDelete"); }
 
     public CancelListener(Object owner, Object... args) {

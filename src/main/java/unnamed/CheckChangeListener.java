@@ -21,6 +21,10 @@ public class CheckChangeListener implements CompoundButton.OnCheckedChangeListen
         wheels = new WheelView[] { hours, mins, amPm };
     }
 
+    public CheckChangeListener(com.belvatro.safe.view.BgPasswordView view, CheckBox box, EditText password) {
+        this.password = password;
+    }
+
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (wheels != null) {
             for (WheelView wheel : wheels) {

@@ -3,11 +3,14 @@ package unnamed;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.harassfilter.sms.AgjLocalFilter;
+import com.belvatro.safe.service.PickOptService;
 
 /**
  * The harassment-blocking rules and list edits: whether a call or SMS is blocked and why, the
@@ -517,10 +520,30 @@ public class CodeActions {
 	// ---------------------------------------------------------------- misc
 
 	/**
-	 * The anti-theft remote command entry: returns a positive value when the SMS was a command
-	 * for this phone and has been handled. The anti-theft part fills in its commands.
+	 * The anti-theft remote command entry: returns a positive value (the style PickOptService is
+	 * started with) when the SMS was a command for this phone and has been handled. A command is
+	 * its text (R.array.pickproof_commands, as the set-up's SMS lists them) followed by the
+	 * anti-theft password, from any number; it acts only while anti-theft is on. A lock lasts
+	 * across a reboot until the phone is unlocked.
 	 */
 	public static int handleCommandSms(Context context, String body, String number) {
+		String password = AppPrefs.getPassword(context, false);
+		if (body == null || password == null || password.length() == 0 || !AppPrefs.isPickproofEnabled(context)) {
+			return 0;
+		}
+		String[] commands = context.getResources().getStringArray(R.array.pickproof_commands);
+		int[] styles = context.getResources().getIntArray(R.array.pickproof_command_styles);
+		String text = body.trim();
+		for (int i = 0; i < commands.length; i++) {
+			if (text.equalsIgnoreCase(commands[i] + password)) {
+				if (styles[i] == 1) {
+					GuideStateChecker.setPickOptEnabled(context, true);
+				}
+				context.startService(new Intent(context, PickOptService.class)
+						.putExtra("style", styles[i]).putExtra("phone", number));
+				return styles[i];
+			}
+		}
 		return 0;
 	}
 

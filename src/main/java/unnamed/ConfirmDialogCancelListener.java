@@ -9,6 +9,10 @@ public class ConfirmDialogCancelListener implements DialogInterface.OnClickListe
     public ConfirmDialogCancelListener(SmsSetActivity activity) {
     }
 
+    /** On the anti-theft screen's SIM-change notice: the bound SIM stays. */
+    public ConfirmDialogCancelListener(com.belvatro.safe.pickproof.PickproofView view) {
+    }
+
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }

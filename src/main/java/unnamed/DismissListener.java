@@ -5,6 +5,7 @@ import java.util.Map;
 /** Listener for the close of a dialog, built by many screens: see OwnerListener. */
 public class DismissListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("BgPasswordView", "finishGate"); }
 
     public DismissListener(Object owner, Object... args) {
         super(owner, args);

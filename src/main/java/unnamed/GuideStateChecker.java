@@ -167,4 +167,6 @@ public class GuideStateChecker extends PrefStore {
         put(c, "last_use_time", now);
     }
     public static boolean isFirstRunDone(Context c) { return getBool(c, "first_run_done", false); }
+    /** The phone was locked by a remote command: the lock comes back at boot until it is unlocked. */
+    public static void setPickOptEnabled(Context c, boolean v) { put(c, "pick_opt_enabled", v); }
 }

@@ -19,6 +19,7 @@ import com.belvatro.safe.memoryaccelerate.MemoryAccelerateGuideActivity;
 import com.belvatro.safe.optimize.SystemOptimize;
 import com.belvatro.safe.vipcenter.EnterVip;
 import com.belvatro.safe.main.MainPageActivity;
+import com.belvatro.safe.view.BgPasswordView;
 
 /**
  * The hub of the main page: its title, the trojan count, the permission entry (marked "new" when
@@ -37,6 +38,7 @@ public class MainFragment extends Fragment {
         entry(R.string.hub_entry_vip, EnterVip.class);
         entry(R.string.hub_entry_flow, FlowStatisticsActivity.class);
         entry(R.string.hub_entry_memory, MemoryAccelerateGuideActivity.class);
+        entry(R.string.hub_entry_antitheft, BgPasswordView.class);
     }
 
     private String titleText = "";

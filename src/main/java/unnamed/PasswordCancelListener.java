@@ -14,6 +14,7 @@ import java.util.Map;
  */
 public class PasswordCancelListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("PickproofSetting", "closeDialog"); }
 
     public PasswordCancelListener(Object owner, Object... args) {
         super(owner, args);

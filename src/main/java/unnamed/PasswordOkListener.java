@@ -13,6 +13,7 @@ import java.util.Map;
  */
 public class PasswordOkListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("PickproofSetting", "saveBackupEmail"); }
 
     public PasswordOkListener(Object owner, Object... args) {
         super(owner, args);

@@ -11,6 +11,7 @@ import java.util.Map;
  */
 public class PatternCallback implements OnPatternListener {
     private static final Map<String, String> ACTIONS = OwnerCall.table();
+    static { ACTIONS.put("PickproofSetting", "savePattern"); }
 
     private final Object owner;
     private final boolean check;

@@ -10,6 +10,7 @@ import java.util.Map;
  */
 public class PatternCancelListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("BgPasswordView", "finishGate"); }
 
     public PatternCancelListener(Object owner, Object... args) {
         super(owner, args);

@@ -10,6 +10,7 @@ import java.util.Map;
  */
 public class PatternDialogListener extends OwnerListener {
     private static final Map<String, String> ACTIONS = table();
+    static { ACTIONS.put("PickproofSetting", "patternDialogClosed"); }
 
     public PatternDialogListener(Object owner, Object... args) {
         super(owner, args);

@@ -11,4 +11,7 @@ public interface TabChangeListener extends ViewPager.OnPageChangeListener {
 
 	default void onPageScrollStateChanged(int state) {
 	}
+
+	default void onPageSelected(int position) {
+	}
 }

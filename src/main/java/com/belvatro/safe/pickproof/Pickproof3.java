@@ -54,7 +54,7 @@ public class Pickproof3 extends AbstractActivity {
 
   private void saveAndProceed(String phone) {
     // 保存电话
-    AppPrefs.setSafePhone(this, phone);
+    AppPrefs.setPhoneNumber(this, phone);
 
     AppPrefs.setSafePhoneSaved(this, true);
 
@@ -108,7 +108,7 @@ public class Pickproof3 extends AbstractActivity {
 
     registerContactReceiver();
 
-    String lastPhone = AppPrefs.getSafePhone(this);
+    String lastPhone = AppPrefs.getPhoneNumber(this);
 
     // 上一次输入的电话
     if (lastPhone == null || lastPhone.length() <= 0) {

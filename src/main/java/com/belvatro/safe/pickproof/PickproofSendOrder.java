@@ -45,6 +45,8 @@ public class PickproofSendOrder extends Activity {
 	 private void initViews() {
 		 	numberInput = (EditText)findViewById(R.id.inputNumber);
 		 	contentInput = (EditText)findViewById(R.id.inputContent);
+		 	hintView = (TextView) findViewById(R.id.pickproof_order_hint);
+		 	operationEdit = (FormOperationEdit) findViewById(R.id.pickproof_order_type);
 		 	View viewLayout = (View) findViewById(R.id.sendIncloud);
 		 	sendButton = (Button) viewLayout.findViewById(R.id.bt_left);
 			sendButton.setText("发送指令");
@@ -101,6 +103,19 @@ public class PickproofSendOrder extends Activity {
 
 	public static void requestSend(PickproofSendOrder order) {
 		order.sendMessage();
+	}
+
+	/** The send button: the order's command with the lost phone's password, to the number typed. */
+	public static void sendOrder(PickproofSendOrder order) {
+		String number = order.numberInput.getText().toString().trim();
+		if (number.length() == 0) {
+			Toast.makeText(order, R.string.pickproof_order_number_empty, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		setNumber(order, number);
+		setContent(order, order.getResources().getStringArray(R.array.pickproof_commands)[order.mode]
+				+ order.contentInput.getText().toString().trim());
+		requestSend(order);
 	}
 	
 	@Override

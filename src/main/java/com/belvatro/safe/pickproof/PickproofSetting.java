@@ -405,7 +405,7 @@ public class PickproofSetting extends PreferenceActivity implements
 
 	// 密码设置按钮
 	private void startPasswordSetup(boolean passwordMode) {
-		if (passwordMode && AppPrefs.hasPatternLock(this)) {
+		if (passwordMode && AppPrefs.shouldShowPatternExample(this)) {
 			Intent intent = new Intent(this, ChooseLockPatternExample.class);
 			startActivityForResult(intent, ChooseLockPatternExample.requestCode);
 		} else {
@@ -471,6 +471,32 @@ public class PickproofSetting extends PreferenceActivity implements
 
 	public static void applyAntiUninstallToggle(PickproofSetting setting) {
 		setting.applyAntiUninstallToggle();
+	}
+
+	/** The pattern drawn in dialog 201 becomes the anti-theft pattern. */
+	public static void savePattern(PickproofSetting setting, String pattern) {
+		AppPrefs.setPassword(setting, pattern, true);
+		setting.removeDialog(201);
+		ToastUtil.showToast(setting.getApplicationContext(), R.string.SaveOver);
+	}
+
+	/** Dialog 201 left without a pattern: without a stored one the text password stays the mode. */
+	public static void patternDialogClosed(PickproofSetting setting) {
+		setting.resetPasswordModeState();
+		setting.removeDialog(201);
+	}
+
+	/** OK of the safe-mail dialog: the mailbox is stored. */
+	public static void saveBackupEmail(PickproofSetting setting, EditText email) {
+		AppPrefs.setBackupEmail(setting, email.getText().toString().trim());
+		AppPrefs.setBackupEmailEnabled(setting, true);
+		setting.dialog.dismiss();
+		ToastUtil.showToast(setting.getApplicationContext(), R.string.pickproof_email_saved);
+	}
+
+	/** Cancel of the safe-mail dialog. */
+	public static void closeDialog(PickproofSetting setting) {
+		setting.dialog.dismiss();
 	}
 
 	// 刷新防卸载选项

@@ -1,6 +1,8 @@
 package com.belvatro.safe.pickproof;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
@@ -77,7 +79,7 @@ public class PickproofView extends BaseFragmentActivity implements
 		if (subscriberId != null && subscriberId.length() > 0) {
 			if (AppPrefs.isSimCheckEnabled(this)) {
 				String savedSubscriberId = AppPrefs
-						.getSavedSubscriberId(this);
+						.getBoundSubscriberId(this);
 				if (savedSubscriberId == null
 						|| !savedSubscriberId.equals(subscriberId)) {
 					showDialog(1);
@@ -256,6 +258,25 @@ public class PickproofView extends BaseFragmentActivity implements
 		}
 		if (!DeviceStateChecker.isSimReady(this)) {
 			titleView.setIconContainerVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * The password dialog's buttons: submit opens the settings with the right password (a wrong
+	 * one is refused), "forgot" sends the password to the safe phone.
+	 */
+	public static void answerPasswordDialog(PickproofView view, EditText password, int which) {
+		String typed = password.getText().toString().trim();
+		password.setText("");
+		view.removeDialog(1000);
+		if (which == DialogInterface.BUTTON_NEUTRAL) {
+			sendPasswordSms(view, AppPrefs.getBackupNumber(view).length() > 0);
+		} else if (which == DialogInterface.BUTTON_POSITIVE) {
+			if (typed.equals(AppPrefs.getPassword(view, false))) {
+				view.startActivity(new Intent(view, PickproofSetting.class));
+			} else {
+				ToastUtil.showToast(view.getApplicationContext(), R.string.pickproof_wrong_password);
+			}
 		}
 	}
 

@@ -18,10 +18,24 @@ public class SelectContactReceiver extends BroadcastReceiver {
 		this.pickproofSetting = pickproofSetting;
 	}
 
+	/** The set-up's safe-phone page: a picked number fills its phone field. */
+	Pickproof3 pickproof3;
+
+	public SelectContactReceiver(Pickproof3 pickproof3) {
+		this.pickproofSetting = null;
+		this.pickproof3 = pickproof3;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		String str = bundle.getString("phone");// 获取联系人的 str
+		if (pickproof3 != null) {
+			if (str != null && str.length() > 0) {
+				Pickproof3.getPhoneEdit(pickproof3).setText(str);
+			}
+			return;
+		}
 		if (str != null
 				&& ContactNameResolver.getInstance(pickproofSetting)
 						.isValidContactNumber(str)) {

@@ -8,6 +8,7 @@ import com.belvatro.safe.systemservice.TelephoneInfoUtil;
 
 import java.util.Timer;
 
+import unnamed.AppPrefs;
 import unnamed.CheckTask;
 import unnamed.SimUtil;
 import unnamed.GuideStateChecker;
@@ -78,18 +79,18 @@ public class BurglarProofService extends Service {
             startService(intentService);
         }
         
-        boolean setting = GuideStateChecker.isBurglarProofEnabled(this);
+        boolean setting = AppPrefs.isPickproofEnabled(this);
 
         if (setting) {
             // storedNumber holds the bound subscriber id, not a phone number.
-            storedNumber = GuideStateChecker.getBoundSubscriberId(this);
-            alertNumber = GuideStateChecker.getAlertNumber(this);
+            storedNumber = AppPrefs.getBoundSubscriberId(this);
+            alertNumber = AppPrefs.getPhoneNumber(this);
 
             if (storedNumber != null) {
                 if (!pickoptsetting
                         && ((mSubscriberId == null || !mSubscriberId
                                 .equals(storedNumber))
-                                && GuideStateChecker.isPickOptOnSimChangeEnabled(this))) {
+                                && AppPrefs.isSimCheckEnabled(this))) {
                     Intent intentService = new Intent();
                     intentService.putExtra("style", 1);
                     intentService.setClass(this, PickOptService.class);

@@ -118,6 +118,17 @@ public class FormOperationEdit extends LinearLayout implements
 		this.listener = listener;
 	}
 
+	public void setOnOperationListener(FormActionListener listener) {
+		setListener(listener);
+	}
+
+	/** The field's value, shown in it (a label to pick from, as the operation chooses). */
+	public void setLabel(String label) {
+		if (editText != null) {
+			editText.setText(label);
+		}
+	}
+
 	public void setText(String text) {
 		// Empty text is ignored, so this cannot clear the field.
 		if (editText != null && !TextUtils.isEmpty(text)) {

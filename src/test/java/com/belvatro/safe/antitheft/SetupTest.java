@@ -1,0 +1,144 @@
+package com.belvatro.safe.antitheft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belvatro.safe.R;
+import com.belvatro.safe.pickproof.Pickproof1;
+import com.belvatro.safe.pickproof.Pickproof2;
+import com.belvatro.safe.pickproof.Pickproof3;
+import com.belvatro.safe.pickproof.PickproofSetting;
+import com.belvatro.safe.pickproof.PickproofView;
+import com.belvatro.safe.service.BurglarProofService;
+import com.belvatro.safe.ui_rebuild.MyTitleView;
+import com.belvatro.safe.view.BgPasswordView;
+import com.belvatro.safe.view.FormEdit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AlertDialog;
+import unnamed.AppPrefs;
+
+/**
+ * Job 1: the anti-theft set-up from the hub's entry (BgPasswordView -> Pickproof1 -> Pickproof2 ->
+ * Pickproof3 -> PickproofView); later entries go straight to the anti-theft screen, whose settings
+ * ask the password (a wrong one refused, "forgot" sends it to the safe phone).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetupTest {
+    static final String IMSI = "460001234567890";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void simInPhone() {
+        Phone.withSim(app, IMSI);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    static Intent next(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void setUpThenLaterEntriesPassThePasswordGate() {
+        BgPasswordView gate = open(BgPasswordView.class, new Intent(app, BgPasswordView.class));
+        // no password yet: the set-up dialog's one (left) button
+        click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+
+        Pickproof1 first = open(Pickproof1.class, next(gate, Pickproof1.class));
+        first.findViewById(R.id.go_on).performClick();
+
+        Pickproof2 password = open(Pickproof2.class, next(first, Pickproof2.class));
+        password.passwordEdit.setText("5678");
+        password.confirmEdit.setText("5679");
+        password.findViewById(R.id.go_on).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        password.confirmEdit.setText("5678");
+        password.findViewById(R.id.go_on).performClick();
+
+        Pickproof3 phone = open(Pickproof3.class, next(password, Pickproof3.class));
+        ((FormEdit) phone.findViewById(R.id.phone_number)).setText("13800138000");
+        phone.findViewById(R.id.next_button).performClick();
+        next(phone, PickproofView.class);
+        String text = Phone.smsTo("13800138000").toString();
+        assertTrue(text, text.contains("#lock#5678") && text.contains("#locate#5678"));
+        assertTrue(AppPrefs.isPickproofEnabled(app));
+        assertEquals("5678", AppPrefs.getPassword(app, false));
+        assertEquals("13800138000", AppPrefs.getPhoneNumber(app));
+        assertEquals(IMSI, AppPrefs.getBoundSubscriberId(app));
+        assertTrue(Phone.startedServices(app).contains(BurglarProofService.class.getName()));
+
+        // a later entry, same SIM: the anti-theft screen; its settings ask the password
+        gate = open(BgPasswordView.class, new Intent(app, BgPasswordView.class));
+        PickproofView screen = open(PickproofView.class, next(gate, PickproofView.class));
+        MyTitleView title = (MyTitleView) screen.findViewById(R.id.headView);
+        title.getActionView(1).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_password)).setText("1111");
+        click(ask, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        title.getActionView(1).performClick();
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(ask, DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(Phone.smsTo("13800138000").get(0).contains("您的防盗密码是：5678"));
+
+        title.getActionView(1).performClick();
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_password)).setText("5678");
+        click(ask, DialogInterface.BUTTON_POSITIVE);
+        next(screen, PickproofSetting.class);
+    }
+
+    @Test
+    public void anotherSimAtTheGateAsksThePasswordThenOffersToBindIt() {
+        AppPrefs.setPassword(app, "5678", false);
+        AppPrefs.putBoolean(app, "pickproof", true);
+        AppPrefs.setSubscriberId(app, "460001111111111");
+
+        BgPasswordView gate = open(BgPasswordView.class, new Intent(app, BgPasswordView.class));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.pwd_Edit)).setText("1234");
+        click(ask, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(gate).getNextStartedActivity());
+        assertTrue(gate.isFinishing());
+
+        gate = open(BgPasswordView.class, new Intent(app, BgPasswordView.class));
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.pwd_Edit)).setText("5678");
+        click(ask, DialogInterface.BUTTON_POSITIVE);
+        PickproofView screen = open(PickproofView.class, next(gate, PickproofView.class));
+        click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(IMSI, AppPrefs.getBoundSubscriberId(screen));
+    }
+}
