@@ -1,21 +1,34 @@
 /*
  * Stand-in for libCrashLog (common/SOCrash). _initCrashReport(logFile, profiler) sets handlers
  * for the fatal signals of native code (SIGABRT, SIGBUS, SIGFPE, SIGILL; SIGSEGV stays the Java
- * VM's own): the first such signal writes "SO crash: signal N at <unix time>" to logFile and the
- * signal then ends the process as it would have. doCrash() aborts the process (a test crash).
+ * VM's own). A signal that a handler set before (the Java VM's, which turns SIGFPE into an
+ * ArithmeticException) is handed on to it; one that would end the process writes "SO crash: signal N
+ * at <unix time>" to logFile and then ends the process as it would have. doCrash() aborts the process
+ * (a test crash).
  */
 #include <jni.h>
 #include <fcntl.h>
 #include <signal.h>
 #include <stdio.h>
+#include <stdlib.h>
 #include <string.h>
 #include <time.h>
 #include <unistd.h>
 
 static char log_path[4096];
 static const int SIGNALS[] = {SIGABRT, SIGBUS, SIGFPE, SIGILL};
+static struct sigaction previous[32];
 
-static void on_crash(int sig) {
+static void on_crash(int sig, siginfo_t *info, void *context) {
+    struct sigaction *before = &previous[sig];
+    if (before->sa_flags & SA_SIGINFO) {
+        before->sa_sigaction(sig, info, context);
+        return;
+    }
+    if (before->sa_handler != SIG_DFL && before->sa_handler != SIG_IGN) {
+        before->sa_handler(sig);
+        return;
+    }
     int fd = open(log_path, O_WRONLY | O_CREAT | O_APPEND, 0644);
     if (fd >= 0) {
         char line[96];
@@ -24,6 +37,7 @@ static void on_crash(int sig) {
         }
         close(fd);
     }
+    sigaction(sig, before, NULL);
     raise(sig);
 }
 
@@ -37,9 +51,13 @@ JNIEXPORT void JNICALL Java_com_belvatro_safe_common_SOCrash__1initCrashReport(J
     (*env)->ReleaseStringUTFChars(env, logFile, p);
     struct sigaction sa;
     memset(&sa, 0, sizeof sa);
-    sa.sa_handler = on_crash;
-    sa.sa_flags = SA_RESETHAND;
-    for (size_t i = 0; i < sizeof SIGNALS / sizeof SIGNALS[0]; i++) sigaction(SIGNALS[i], &sa, NULL);
+    sa.sa_sigaction = on_crash;
+    sa.sa_flags = SA_SIGINFO;
+    for (size_t i = 0; i < sizeof SIGNALS / sizeof SIGNALS[0]; i++) {
+        struct sigaction current;
+        sigaction(SIGNALS[i], NULL, &current);
+        if (current.sa_sigaction != sa.sa_sigaction) sigaction(SIGNALS[i], &sa, &previous[SIGNALS[i]]);
+    }
 }
 
 JNIEXPORT void JNICALL Java_com_belvatro_safe_common_SOCrash_doCrash(JNIEnv *env, jclass c) {
