@@ -115,6 +115,7 @@ public abstract class BaseDialogBuilder<B extends BaseDialogBuilder<B>> {
     public B setSingleChoiceItems(CharSequence[] items, int checked, DialogInterface.OnClickListener l) {
         return setSingleChoiceItems(textAdapter(items, android.R.layout.simple_list_item_single_choice), checked, l);
     }
+    public B setItems(int arrayRes, int checked, DialogInterface.OnClickListener l) { return setSingleChoiceItems(arrayRes, checked, l); }
     public B setSingleChoiceItems(int arrayRes, int checked, DialogInterface.OnClickListener l) {
         return setSingleChoiceItems(context.getResources().getTextArray(arrayRes), checked, l);
     }

@@ -7,6 +7,7 @@ import android.content.Context;
  * blocking provider's tables; see PrefStore.
  */
 public class GuideStateChecker extends PrefStore {
+    public static void markBlocked(Context c, String number) { AppPrefs.setLastBlockedNumber(c, number); }
     public static String getAlertNumber(Context c) { return getStr(c, "alert_number", ""); }
     public static long getBlackareaId(Context c) { return getLong(c, "blackarea_id", 0L); }
     public static long getBlacklistId(Context c) { return getLong(c, "blacklist_id", 0L); }
@@ -39,7 +40,7 @@ public class GuideStateChecker extends PrefStore {
     public static String getProvinceSim1(Context c) { return getStr(c, "province", ""); }
     public static String getProvinceSim2(Context c) { return getStr(c, "province_sim2", ""); }
     public static int getReportCount(Context c) { return getInt(c, "report_count", 0); }
-    public static String getRingtoneUri(Context c) { return getStr(c, "ringtone_uri", ""); }
+    public static String getRingtoneUri(Context c) { return AppPrefs.getSmsRingtone(c); }
     public static int getSavedOperatorType(Context c) { return getInt(c, "saved_operator_type", 0); }
     public static String getSavedSubscriberId(Context c) { return getStr(c, "saved_subscriber_id", ""); }
     public static boolean getServiceStatus(Context c) { return getBool(c, "service_status", false); }
@@ -66,8 +67,8 @@ public class GuideStateChecker extends PrefStore {
     public static boolean isGuideState(Context c) { return getBool(c, "guide_state", false); }
     public static boolean isHalfSwitchSim1(Context c) { return getBool(c, "idle_halving_enabled", false); }
     public static boolean isHalfSwitchSim2(Context c) { return getBool(c, "idle_halving_enabled_sim2", false); }
-    public static boolean isNotifyOnSms(Context c) { return getBool(c, "notify_on_sms", true); }
-    public static boolean isNotifyOnStatus(Context c) { return getBool(c, "notify_on_status", true); }
+    public static boolean isNotifyOnSms(Context c) { return AppPrefs.isOptionOneEnabled(c); }
+    public static boolean isNotifyOnStatus(Context c) { return AppPrefs.isOptionTwoEnabled(c); }
     public static boolean isOutCallVibrateEnabled(Context c) { return getBool(c, "out_call_vibrate_enabled", true); }
     public static boolean isPickOptEnabled(Context c) { return getBool(c, "pick_opt_enabled", false); }
     public static boolean isPickOptOnSimChangeEnabled(Context c) { return getBool(c, "pick_opt_on_sim_change_enabled", true); }
@@ -152,7 +153,7 @@ public class GuideStateChecker extends PrefStore {
 
     /** First start: the protection switches start on and the guide is still to be shown. */
     public static void initDefaults(Context c) {
-        String[] on = {"service_enabled", "auto_update_enabled", "trojan_scan_enabled", "notify_on_status"};
+        String[] on = {"service_enabled", "auto_update_enabled", "trojan_scan_enabled", "option_two_enabled"};
         for (String k : on) {
             if (raw(c, k) == null) put(c, k, true);
         }

@@ -38,6 +38,7 @@ public class ToastUtil {
 
     // toasts
     public static void showToast(Context c, String text) { Toast.makeText(c, text, Toast.LENGTH_SHORT).show(); }
+    public static void showToastMessage(Context c, String text) { showToast(c, text); }
     public static void showToast(Context c, int resId) { Toast.makeText(c, resId, Toast.LENGTH_SHORT).show(); }
     public static void show(Context c, String text) { showToast(c, text); }
     public static void show(Context c, int resId) { showToast(c, resId); }

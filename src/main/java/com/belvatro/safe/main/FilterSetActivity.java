@@ -317,7 +317,7 @@ public class FilterSetActivity extends SetActivity {
 
 		bindItemStrings(recordSaveItem, "拦截记录保存时间", getRecordSaveTimeName());
 		bindItemStrings(whitelistItem, "智能白名单", getStrangerModeName(this));
-		bindItemStringsListened(markItem, "标记陌生号码来电", null,
+		bindCheckItem(markItem, "标记陌生号码来电", null,
 				AppPrefs.isMarkStrangerCallEnabled(FilterSetActivity.this),
 				new MarkItemToggleListener(this));
 

@@ -14,12 +14,12 @@ import android.os.Vibrator;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
+import com.belvatro.safe.view.CommonConfirm;
 
 import unnamed.ActivityLauncher;
 import unnamed.BlockList;
 import unnamed.ContactNameResolver;
 import unnamed.CursorHelper;
-import unnamed.AppPrefs;
 import unnamed.GuideStateChecker;
 import unnamed.MmsColumns;
 import unnamed.MmsProvider;
@@ -126,7 +126,7 @@ public class AgjPushReceiver extends BroadcastReceiver {
 	    PushMessage msg) {
 
 	if ((push_status <= 0) && BlockList.isBlocked(context, msg.phoneNumber)) {
-	    AppPrefs.setLastBlockedNumber(context, msg.phoneNumber);
+	    GuideStateChecker.markBlocked(context, msg.phoneNumber);
 	    abortBroadcast();
 	    if (!(BlockList.isTrusted(context, msg.phoneNumber))) {
 		ContentValues values = new ContentValues();
@@ -174,7 +174,7 @@ public class AgjPushReceiver extends BroadcastReceiver {
 			    GuideStateChecker.setConfirmPending(context, false);
 			    Intent intent = new Intent();
 			    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			    intent.setClassName(context, "com.belvatro.safe.view.CommonConfirm");
+			    intent.setClass(context, CommonConfirm.class);
 			    intent.putExtra("type", 4);
 			    ActivityLauncher.start(context, intent);
 			}
@@ -195,7 +195,7 @@ public class AgjPushReceiver extends BroadcastReceiver {
 		GuideStateChecker.setConfirmPending(context, false);
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setClassName(context, "com.belvatro.safe.view.CommonConfirm");
+		intent.setClass(context, CommonConfirm.class);
 		intent.putExtra("type", 4);
 		ActivityLauncher.start(context, intent);
 	    }

@@ -277,7 +277,7 @@ public class ManualItem extends AbstractActivity
 		if ((extraEdit.getVisibility() == View.VISIBLE) &&
 				TextUtils.isEmpty(extraValue))
 		{
-			ToastUtil.showToast(ManualItem.this, getString(R.string.input_about_6to12_area_code));
+			ToastUtil.showToastMessage(ManualItem.this, getString(R.string.input_about_6to12_area_code));
 			extraEdit.requestFocus();
 			
 			return;

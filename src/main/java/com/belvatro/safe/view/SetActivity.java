@@ -151,6 +151,9 @@ public class SetActivity extends AbstractActivity implements View.OnClickListene
 	   	bindItemWithSummaryStrings(false, item, title, summary, flag);
    }
    
+   public void bindCheckItem(View item, String title, String summary, boolean flag, CompoundButton.OnCheckedChangeListener listener) {
+       bindItemStringsListened(item, title, summary, flag, listener);
+   }
    public void bindItemStringsListened(View item, String title, String summary, boolean flag, CompoundButton.OnCheckedChangeListener listener) {
 	   	bindItemWithSummaryStringsListened(false, item, title, summary, flag, listener);
    }

@@ -169,9 +169,7 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
      * The dialog is kept in progressDialog.
      */
     private void startLoadingContacts() {
-        this.progressDialog = new LoadingDialog(this);
-        this.progressDialog.setMessage(getResources().getString(2131427959));
-        this.progressDialog.show();
+        this.progressDialog = LoadingDialog.show(this, "", getResources().getString(2131427959));
         new LoadThread(this).start();
     }
 

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.telephony.ServiceState;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -312,5 +313,19 @@ public class SmsAppTest {
         waitFor(() -> count("type=2") == 1);
         assertEquals("周末见\n小明", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams()
                 .getText());
+
+        // the vibration row, off and then on, is what the SMS receiver reads when a message comes in
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        for (boolean on : new boolean[] { false, true }) {
+            if (on) {
+                activity.findViewById(R.id.sms_constraint_option_two_row)
+                        .findViewById(R.id.item_checkbox).performClick();
+            }
+            context.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_DELIVER")
+                    .setPackage(context.getPackageName()).putExtra("format", "3gpp")
+                    .putExtra("pdus", new Object[] { deliverPdu(ZHANG, "在吗") }), null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(on, shadowOf(vibrator).isVibrating());
+        }
     }
 }
