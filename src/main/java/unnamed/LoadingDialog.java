@@ -54,13 +54,6 @@ public class LoadingDialog extends CommonDialog {
 
     @Override
     public void setMessage(CharSequence message) { messageView.setText(message); }
-    public static LoadingDialog show(Context context, String title, String message) {
-        LoadingDialog dialog = new LoadingDialog(context);
-        if (title.length() > 0) dialog.setTitle(title);
-        dialog.setMessage(message);
-        dialog.show();
-        return dialog;
-    }
     public void setMessageText(CharSequence message) { setMessage(message); }
     public void setLoadingText(String message) { setMessage(message); }
     public void setTipText(String message) { setMessage(message); }
