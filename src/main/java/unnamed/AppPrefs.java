@@ -113,7 +113,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isAutoStartEnabled(Context c) { return getBool(c, "auto_start_enabled", true); }
     public static boolean isAutoStartFinished(Context c) { return getBool(c, "auto_start_finished", false); }
     public static boolean isAutoUrlCheckEnabled(Context c) { return getBool(c, "auto_url_check_enabled", true); }
-    public static boolean isBackupHelpPending(Context c) { return getBool(c, "backup_help_pending", false); }
+    public static boolean isBackupHelpPending(Context c) { return getBool(c, "backup_help_pending", true); }
     public static boolean isBlacklistEnabled(Context c) { return getBool(c, "blacklist_enabled", true); }
     public static boolean isBlockTipDisabled(Context c) { return getBool(c, "block_tip_disabled", false); }
     public static boolean isBlockingEnabled(Context c) { return getBool(c, "blocking_enabled", true); }
@@ -175,7 +175,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isProtectionEnabled(Context c) { return getBool(c, "protection_enabled", false); }
     public static boolean isProtectionOn(Context c) { return getBool(c, "protection_on", true); }
     public static boolean isReminderEnabled(Context c) { return getBool(c, "reminder_enabled", false); }
-    public static boolean isRestoreHelpPending(Context c) { return getBool(c, "restore_help_pending", false); }
+    public static boolean isRestoreHelpPending(Context c) { return getBool(c, "restore_help_pending", true); }
     public static boolean isRestoreRequired(Context c) { return getBool(c, "restore_required", false); }
     public static boolean isResultOptionChecked(Context c) { return getBool(c, "result_option_checked", false); }
     public static boolean isSafeMonitorOn(Context c) { return getBool(c, "safe_monitor_on", true); }
@@ -494,4 +494,12 @@ public class AppPrefs extends PrefStore {
     public static void setFlowMonitorEnabled(Context c, boolean v) { put(c, "flow_monitor_enabled", v); }
     public static void setLockScreenStatsEnabled(Context c, boolean v) { put(c, "lock_screen_stats_enabled", v); }
     public static void setHighFlowAlertEnabled(Context c, boolean v) { put(c, "high_flow_alert_enabled", v); }
+    // the backup account (backup/): country code and number, password (kept when remembered), help seen
+    public static void setBackupAccount(Context c, String v) { put(c, "backup_account", v); }
+    public static void setAccountPrefix(Context c, String v) { put(c, "account_prefix", v); }
+    public static void setAccountName(Context c, String v) { put(c, "account_name", v); }
+    public static void setAccountPassword(Context c, String v) { put(c, "account_password", v); }
+    public static void setCountryCode(Context c, String v) { put(c, "country_code", v); }
+    public static void setSavedPhone(Context c, String v) { put(c, "saved_phone", v); }
+    public static void setLastBackupTime(Context c, long v) { put(c, "last_backup_time", v); }
 }

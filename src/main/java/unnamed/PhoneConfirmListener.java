@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.belvatro.safe.advancedtools.AppLockSetting;
+import com.belvatro.safe.backup.BackUpAccountView;
 
 import java.util.Map;
 
@@ -23,6 +24,10 @@ public class PhoneConfirmListener extends OwnerListener {
 
     @Override
     protected void fallback(Object source, int which) {
+        if (owner instanceof BackUpAccountView) {
+            AccountHandler.logout((BackUpAccountView) owner);
+            return;
+        }
         if (!(owner instanceof AppLockSetting)) return;
         AppLockSetting s = (AppLockSetting) owner;
         String phone = args.length > 1 ? (String) args[1] : null;

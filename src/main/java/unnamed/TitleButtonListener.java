@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.Toast;
 
+import com.belvatro.safe.backup.BackUpSelectView;
 import com.belvatro.safe.mysorft.ApkInfoList;
 
 import java.io.File;
@@ -19,8 +20,20 @@ public class TitleButtonListener implements View.OnClickListener {
         this.a = activity;
     }
 
+    /** The backup select screen's help button: shows what the screen does. */
+    private BackUpSelectView backup;
+
+    public TitleButtonListener(BackUpSelectView activity) {
+        this.a = null;
+        this.backup = activity;
+    }
+
     @Override
     public void onClick(View v) {
+        if (backup != null) {
+            BackUpSelectView.callShowFeatureHelpDialog(backup);
+            return;
+        }
         if (ApkInfoList.isScanning(a)) {
             return;
         }

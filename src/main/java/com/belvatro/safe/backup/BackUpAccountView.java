@@ -92,7 +92,7 @@ public class BackUpAccountView extends BaseNormalAdapterListActivity {
         accountItems.clear();
         // Country code and number are joined with no separator, so "+86" and "1234" give
         // "+861234". Dialog 100 and the id 5 row show this value.
-        phoneNumber = AppPrefs.getCountryCode(this) + AppPrefs.getPhoneNumber(this);
+        phoneNumber = AppPrefs.getCountryCode(this) + AppPrefs.getSavedPhone(this);
         backupAccount = AppPrefs.getBackupAccount(this);
         Map item;
         if (backupAccount.length() > 0) {

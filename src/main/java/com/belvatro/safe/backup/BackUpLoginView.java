@@ -103,7 +103,7 @@ public class BackUpLoginView extends AbstractActivity {
         codeField = (EditText) findViewById(R.id.password_edittext);
         codeField.setOnFocusChangeListener(new PhoneFocusListener(this));
         checkBox = (CheckBox) findViewById(R.id.checkbox);
-        phoneField.setText(AppPrefs.getPhoneNumber(this));
+        phoneField.setText(AppPrefs.getSavedPhone(this));
         countryField.setText(countryCodes[findCountryIndex()]);
         countryIndex = findCountryIndex();
         countryField.setListener(new CountryChangeListener(this));

@@ -100,7 +100,7 @@ public class BackUpMainView extends BaseNormalAdapterListActivity
         if (v == null)
         {
             v = getLayoutInflater().inflate(
-                    2130903068, null);
+                    com.belvatro.safe.R.layout.backup_main_item, null);
             holder = new MainItemViewHolder();
             holder.icon = (ImageView)v.findViewById(2131230895);
             holder.info = (TextView)v.findViewById(2131230896);

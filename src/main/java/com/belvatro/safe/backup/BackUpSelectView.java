@@ -145,7 +145,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
         Boolean localVisiographicMap = null;
         super.onResume();
 
-        if (AppPrefs.getBoundAccount(this, false) == null) {
+        if (AppPrefs.getPassword(this, false) == null) {
             loggedIn = false;
         } else {
             loggedIn = true;
@@ -974,7 +974,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
     	
     	// Item 1 starts checked only when an account is bound. Otherwise it starts unchecked and
     	// is later shown disabled.
-    	if(AppPrefs.getBoundAccount(this, false) != null)
+    	if(AppPrefs.getPassword(this, false) != null)
     		item1.checked=true;
     	else
     		item1.checked=false;
@@ -1172,6 +1172,11 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
     @Override
     protected int getLayoutId() {
         return 2130903074;
+    }
+
+    @Override
+    protected View findListView() {
+        return findViewById(android.R.id.list);
     }
 
     /**

@@ -124,4 +124,12 @@ public abstract class BaseListActivity extends AbstractActivity {
     public ListHelper obtainListHelper() {
         return getListHelper();
     }
+
+    public ListHelper getListController() {
+        return getListHelper();
+    }
+
+    public ListHelper getItemAdapter() {
+        return getListHelper();
+    }
 }

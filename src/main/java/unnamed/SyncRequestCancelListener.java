@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.belvatro.safe.backup.BackUpSelectView;
+
+/** Cancelling a network step of the select screen: the run stops (see SyncCancelListener). */
+public class SyncRequestCancelListener extends SyncCancelListener {
+    public SyncRequestCancelListener(BackUpSelectView view) {
+        super(view);
+    }
+}
