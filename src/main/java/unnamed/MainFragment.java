@@ -37,6 +37,7 @@ public class MainFragment extends Fragment {
         entry(R.string.hub_entry_vip, EnterVip.class);
         entry(R.string.hub_entry_flow, FlowStatisticsActivity.class);
         entry(R.string.hub_entry_memory, MemoryAccelerateGuideActivity.class);
+        entry(R.string.backup_main_title, com.belvatro.safe.backup.BackUpMainView.class);
     }
 
     private String titleText = "";

@@ -9,8 +9,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 
+import com.belvatro.safe.R;
+import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.stub.server.BackupEndpoints;
 import com.belvatro.stub.server.StubServer;
 import com.belvatro.stub.telephony.CallLogStandIn;
@@ -50,9 +54,16 @@ class BackupTestSupport {
         app.getContentResolver().delete(unnamed.LogsContract.CONTENT_URI, null, null);
     }
 
-    /** Opens the backup area as the settings centre's More page does, and returns the screen. */
+    /** Opens the backup area from the hub's entry (the program's main screen), and returns the screen. */
     BackUpMainView openMain() {
-        BackUpMainView main = Robolectric.buildActivity(BackUpMainView.class).setup().get();
+        MainPageActivity hub = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        ViewGroup entries = (ViewGroup) hub.findViewById(R.id.hub_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (hub.getString(R.string.backup_main_title).contentEquals(((Button) entries.getChildAt(i)).getText())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        BackUpMainView main = follow(hub, BackUpMainView.class);
         Dialog gift = ShadowDialog.getLatestDialog();
         if (gift != null) gift.dismiss();
         return main;
