@@ -972,7 +972,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
     	item1.summary = getString(2131428053);  
     	item1.iconRes = 2130837603;
     	
-    	// Item 1 starts checked only when an account is bound. Otherwise it starts unchecked and
+    	// Item 1 starts checked only when the private space has a password. Otherwise it starts unchecked and
     	// is later shown disabled.
     	if(AppPrefs.getPassword(this, false) != null)
     		item1.checked=true;
@@ -1114,7 +1114,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
     	holder.summary.setText(item.summary);
     	holder.checkBox.setChecked(item.checked);
     	holder.checkBox.setTag(Integer.valueOf(position));
-        // Row 1 is shown disabled while no account is logged in.
+        // Row 1 is shown disabled while the private space has no password.
         if (position == 1 && !loggedIn) {
             convertView.setEnabled(false);
             holder.icon.setEnabled(false);
@@ -1138,7 +1138,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
     }
 
     /**
-     * Toggling item 1 is refused with a message while logged out. Any other toggle flips the flag
+     * Toggling item 1 is refused with a message while the private space has no password. Any other toggle flips the flag
      * and refreshes the list.
      */
     protected void onItemToggled(BackupItem item, int which, View view) {
