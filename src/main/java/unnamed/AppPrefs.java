@@ -502,4 +502,13 @@ public class AppPrefs extends PrefStore {
     public static void setCountryCode(Context c, String v) { put(c, "country_code", v); }
     public static void setSavedPhone(Context c, String v) { put(c, "saved_phone", v); }
     public static void setLastBackupTime(Context c, long v) { put(c, "last_backup_time", v); }
+    // anti-theft: the set-up's progress, the password mode, the SIM-change lock and notice, the safe mailbox
+    public static void setProtectionConfigured(Context c, boolean v) { put(c, "protection_configured", v); }
+    public static void setSetupDone(Context c, boolean v) { put(c, "setup_done", v); }
+    public static void setPasswordMode(Context c, boolean v) { put(c, "burglarkavass_passwordmode", v); }
+    public static void setLastReminderTime(Context c, long v) { put(c, "last_reminder_time", v); }
+    public static void setSimCheckEnabled(Context c, boolean v) { put(c, "sim_lock", v); }
+    public static void setSmsNotifyEnabled(Context c, boolean v) { put(c, "sms_notify_enabled", v); }
+    public static void setBackupEmail(Context c, String v) { put(c, "burglarkavass_backup_email", v); }
+    public static void setSimChangeRecorded(Context c, boolean v) { put(c, "sim_change_recorded", v); }
 }
