@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.coreservice.appinfo.AppInfo;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -140,14 +141,9 @@ public class ActionDispatcher {
         }
     }
 
-    /** A newly installed app was scanned and found safe (appInfo has the package in its pname). */
-    public static void notifyInstalled(Context c, Object appInfo) {
-        String pkg = null;
-        try {
-            pkg = (String) appInfo.getClass().getField("pname").get(appInfo);
-        } catch (ReflectiveOperationException e) {
-            pkg = String.valueOf(appInfo);
-        }
+    /** A newly installed app was scanned and found safe. */
+    public static void notifyInstalled(Context c, AppInfo appInfo) {
+        String pkg = appInfo.pname;
         nm(c).notify(NOTIFY_APP, builder(c, label(c, pkg), "\u5b89\u5168\uff0c\u672a\u53d1\u73b0\u75c5\u6bd2", null).build());
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.belvatro.safe.service.PlanTaskService;
 import com.belvatro.safe.service.SafeManagerService;
 
 /**
@@ -12,14 +13,13 @@ import com.belvatro.safe.service.SafeManagerService;
  */
 public class CallStateListener extends PhoneStateListener {
 	private SafeManagerService service;
-	/** PlanTaskService, reached through its static members. */
-	private Object planService;
+	private PlanTaskService planService;
 
 	public CallStateListener(SafeManagerService service) {
 		this.service = service;
 	}
 
-	public CallStateListener(Object planService) {
+	public CallStateListener(PlanTaskService planService) {
 		this.planService = planService;
 	}
 
@@ -41,12 +41,8 @@ public class CallStateListener extends PhoneStateListener {
 				break;
 			}
 		} else if (planService != null && state == TelephonyManager.CALL_STATE_IDLE) {
-			try {
-				planService.getClass().getField("inCall").setBoolean(null, false);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			OwnerCall.call(planService, "executePendingPlans", new Object[0], null, state);
+			PlanTaskService.inCall = false;
+			PlanTaskService.executePendingPlans(planService);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.view.EditItem;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -71,7 +72,7 @@ public class ContactsPage extends VipListPage {
     @Override
     protected void open(Row row) {
         Object[] e = (Object[]) row.extra;
-        Intent intent = new Intent().setClassName(activity, "com.belvatro.safe.view.EditItem");
+        Intent intent = new Intent(activity, EditItem.class);
         intent.putExtra("viplist", true);
         intent.putExtra("id", row.id);
         intent.putExtra("number", row.number);

@@ -5,14 +5,14 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
-import android.widget.CursorAdapter;
 
 import com.belvatro.safe.sms.ui.ComposeMessageBatchDeleteActivity;
+import com.belvatro.safe.sms.ui.ConversationSelActivity;
 
 /**
  * Puts a queried cursor into its screen's list: the messages of a thread on the batch delete
  * screen (closing it, with "no_message", once nothing is left), or the threads of the
- * conversation picker (ConversationSelActivity, reached by name).
+ * conversation picker (ConversationSelActivity).
  */
 public class ConversationQueryHandler extends AsyncQueryHandler {
     private final Activity owner;
@@ -41,13 +41,10 @@ public class ConversationQueryHandler extends AsyncQueryHandler {
             }
             return;
         }
-        try {
-            CursorAdapter adapter = (CursorAdapter) owner.getClass()
-                    .getMethod("getAdapter", owner.getClass()).invoke(null, owner);
-            adapter.changeCursor(cursor);
-            owner.getClass().getMethod("refreshEmptyState").invoke(owner);
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (owner instanceof ConversationSelActivity) {
+            ConversationSelActivity a = (ConversationSelActivity) owner;
+            ConversationSelActivity.getAdapter(a).changeCursor(cursor);
+            a.refreshEmptyState();
         }
     }
 }

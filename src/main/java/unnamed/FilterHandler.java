@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.sms.ui.DelUnHarassFilterActivity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,7 +41,7 @@ public class FilterHandler extends Handler {
 		if (ids.length > 0) {
 			Intent intent = new Intent();
 			// The SMS app's screen, named so that this service builds without it.
-			intent.setClassName(DelUnHarassFilterService.getContext(service), "com.belvatro.safe.sms.ui.DelUnHarassFilterActivity");
+			intent.setClass(DelUnHarassFilterService.getContext(service), DelUnHarassFilterActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("msg_ids", ids);
 			service.startActivity(intent);

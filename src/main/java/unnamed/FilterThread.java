@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.belvatro.safe.service.DelUnHarassFilterService;
+import com.belvatro.safe.sms.ui.CreateMessageActivity;
 
 import java.util.ArrayList;
 
@@ -15,14 +16,14 @@ import java.util.ArrayList;
 public class FilterThread extends Thread {
 	private DelUnHarassFilterService service;
 	/** The SMS app's CreateMessageActivity. */
-	private Object createActivity;
+	private CreateMessageActivity createActivity;
 	private String text;
 
 	public FilterThread(DelUnHarassFilterService service) {
 		this.service = service;
 	}
 
-	public FilterThread(Object activity, String text) {
+	public FilterThread(CreateMessageActivity activity, String text) {
 		this.createActivity = activity;
 		this.text = text;
 	}
@@ -30,11 +31,7 @@ public class FilterThread extends Thread {
 	@Override
 	public void run() {
 		if (createActivity != null) {
-			try {
-				createActivity.getClass().getMethod("saveDraft", String.class).invoke(createActivity, text);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			createActivity.saveDraft(text);
 			return;
 		}
 		ArrayList found = DelUnHarassFilterService.getFilteredList(service);

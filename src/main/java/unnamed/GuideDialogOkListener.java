@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.service.SafeManagerService;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -22,7 +23,7 @@ public class GuideDialogOkListener implements DialogInterface.OnClickListener {
         Prefs.setServiceEnabled(activity, true);
         dialog.dismiss();
         try {
-            activity.startService(new Intent().setClassName(activity, "com.belvatro.safe.service.SafeManagerService"));
+            activity.startService(new Intent(activity, SafeManagerService.class));
         } catch (Exception e) {
             ErrorReporter.report(e);
         }

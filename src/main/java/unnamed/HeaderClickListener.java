@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.harassfilter.HarassFilterActivity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class HeaderClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClassName(activity, "com.belvatro.safe.harassfilter.HarassFilterActivity");
+        intent.setClass(activity, HarassFilterActivity.class);
         intent.putExtra("isSms", true);
         intent.putExtra("sms", true);
         activity.startActivity(intent);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.sms.ui.ConversationListActivity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -50,7 +51,7 @@ public class NotifyManager {
 		} else {
 			builder = new Notification.Builder(context);
 		}
-		Intent intent = new Intent().setClassName(context, "com.belvatro.safe.sms.ui.ConversationListActivity");
+		Intent intent = new Intent(context, ConversationListActivity.class);
 		intent.putExtra("from_notify", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		builder.setSmallIcon(2130837976).setContentTitle(title).setContentText(text).setAutoCancel(true)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.main.FilterSetActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -22,6 +23,6 @@ public class PopupSecondItemListener implements View.OnClickListener {
 		}
 		// main/FilterSetActivity, named: it is the settings centre's screen too and builds with the
 		// settings rows.
-		activity.startActivity(new Intent().setClassName(activity, "com.belvatro.safe.main.FilterSetActivity"));
+		activity.startActivity(new Intent(activity, FilterSetActivity.class));
 	}
 }

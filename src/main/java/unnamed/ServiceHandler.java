@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.main.MainPageActivity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -138,7 +139,7 @@ public class ServiceHandler extends Handler {
 	}
 
 	private Notification buildNotification() {
-		Intent intent = new Intent().setClassName(service, "com.belvatro.safe.main.MainPageActivity");
+		Intent intent = new Intent(service, MainPageActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pending = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder;

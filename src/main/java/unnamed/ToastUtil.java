@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.coreservice.appinfo.AppInfo;
 import android.app.ActivityManager;
 import android.app.AppGlobals;
 import android.content.ActivityNotFoundException;
@@ -195,20 +196,11 @@ public class ToastUtil {
         return false;
     }
 
-    /**
-     * A user app other than this one. info is a com.belvatro.coreservice.appinfo.AppInfo (its pname
-     * and flags are read by name, so this class does not wait for that one to build).
-     */
-    public static boolean isCountableApp(Object info, Context c) {
-        try {
-            String pname = (String) info.getClass().getField("pname").get(info);
-            int flags = info.getClass().getField("flags").getInt(info);
-            return pname != null && !pname.equals(c.getPackageName()) && (flags & ApplicationInfo.FLAG_SYSTEM) == 0;
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
+    /** A user app other than this one. */
+    public static boolean isCountableApp(AppInfo info, Context c) {
+        return info.pname != null && !info.pname.equals(c.getPackageName()) && (info.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
     }
-    public static boolean checkApp(Object info, Context c) { return isCountableApp(info, c); }
+    public static boolean checkApp(AppInfo info, Context c) { return isCountableApp(info, c); }
 
     /** The install monitor setting ("monitor_install"). */
     public static boolean checkSetting(Context c) { return PrefStore.getBool(c, "monitor_install", true); }

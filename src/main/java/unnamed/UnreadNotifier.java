@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.sms.ui.ConversationListActivity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -72,7 +73,7 @@ public class UnreadNotifier {
 		} else {
 			builder = new Notification.Builder(context);
 		}
-		Intent intent = new Intent().setClassName(context, "com.belvatro.safe.sms.ui.ConversationListActivity");
+		Intent intent = new Intent(context, ConversationListActivity.class);
 		intent.putExtra("from_notify", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		builder.setSmallIcon(2130837976).setContentTitle(count + "条未读短信").setWhen(since)

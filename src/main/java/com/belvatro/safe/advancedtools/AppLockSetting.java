@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belvatro.safe.patternlock.ChooseLockPattern;
 import com.belvatro.safe.patternlock.ChooseLockPatternExample;
+import com.belvatro.safe.service.SafeManagerService;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.view.SetActivity;
 import com.belvatro.safe.vipcenter.EnterVip;
@@ -348,8 +349,8 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 		initViews();
 		// The check means BIND_AUTO_CREATE never starts the service from this screen. If the
 		// service is not running there is no binding and no messenger.
-		if (ServiceUtils.isServiceRunning(this, "com.belvatro.safe.service.SafeManagerService")) {
-			Intent intent = new Intent().setClassName(AppLockSetting.this, "com.belvatro.safe.service.SafeManagerService");
+		if (ServiceUtils.isServiceRunning(this, SafeManagerService.class.getName())) {
+			Intent intent = new Intent(AppLockSetting.this, SafeManagerService.class);
 			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 		}
 		

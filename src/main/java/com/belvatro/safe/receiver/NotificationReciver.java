@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.belvatro.safe.harassfilter.HarassFilterActivity;
+import com.belvatro.safe.main.rebuild.MainActivity;
+import com.belvatro.safe.notificationmanage.NotiGuideActivity;
 
 import java.lang.reflect.Method;
 
@@ -71,7 +73,7 @@ public class NotificationReciver extends BroadcastReceiver {
 				// still collapsed.
 				switch (type) {
 				case 1:
-					optimeIntent = new Intent().setClassName(context, "com.belvatro.safe.main.rebuild.MainActivity");
+					optimeIntent = new Intent(context, MainActivity.class);
 					optimeIntent.putExtra("fromnotify", true);
 					optimeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -126,7 +128,7 @@ public class NotificationReciver extends BroadcastReceiver {
 	
 	private void openNotiGuide(Context context) {
 		StatsReporter.reportEvent(context, "tzgl_17", 1L);
-		Intent notiGuide = new Intent().setClassName(context, "com.belvatro.safe.notificationmanage.NotiGuideActivity");
+		Intent notiGuide = new Intent(context, NotiGuideActivity.class);
 		notiGuide.putExtra("fromnotify", true);
 		notiGuide.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP

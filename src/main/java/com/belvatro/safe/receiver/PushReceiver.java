@@ -10,6 +10,8 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.view.CommonConfirm;
+import com.belvatro.safe.view.DialogView;
 
 import java.io.UnsupportedEncodingException;
 
@@ -217,7 +219,8 @@ public class PushReceiver extends BroadcastReceiver {
                     			    		AppPrefs.b(context, false);
                     						Intent intent2 = new Intent();
                     						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    						intent2.setClassName(context, "com.belvatro.safe.view.CommonConfirm");
+                    						intent2.setClass(context,
+                    								CommonConfirm.class);
                     						intent2.putExtra("type", 4);
                     						ToastUtil.a(context, intent2);
                     					}
@@ -236,7 +239,8 @@ public class PushReceiver extends BroadcastReceiver {
                 		    		AppPrefs.b(context, false);
             						Intent intent3 = new Intent();
             						intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            						intent3.setClassName(context, "com.belvatro.safe.view.CommonConfirm");
+            						intent3.setClass(context,
+            								CommonConfirm.class);
             						intent3.putExtra("type", 4);
             						ToastUtil.a(context, intent3);
             					}
@@ -292,7 +296,8 @@ public class PushReceiver extends BroadcastReceiver {
                     	AppPrefs.aF(context);
                         Intent st = new Intent();
                         st.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        st.setClassName(context, "com.belvatro.safe.view.DialogView");
+                        st.setClass(
+                            context, DialogView.class);
                         st.putExtra("phone", "wappush_message");
                         st.putExtra("body", uri);
                         st.putExtra("type", 3);

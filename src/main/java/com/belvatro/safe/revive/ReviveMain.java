@@ -17,7 +17,7 @@ public class ReviveMain {
     static final long INTERVAL = 5 * 60 * 1000L;
 
     private static PendingIntent reviveIntent(Context context) {
-        Intent intent = new Intent().setClassName(context, "com.belvatro.safe.revive.ReviveService");
+        Intent intent = new Intent(context, ReviveService.class);
         return PendingIntent.getService(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }

@@ -38,9 +38,16 @@ import android.widget.TextView;
 
 import com.android.internal.telephony.ITelephony;
 import com.belvatro.coreservice.appinfo.AppInfo;
+import com.belvatro.coreservice.appinfo.AppInfoManager;
 import com.belvatro.safe.harassfilter.FilterRules;
 import com.belvatro.safe.harassfilter.sms.AgjLocalFilter;
 
+import com.belvatro.safe.main.SafeApplication;
+import com.belvatro.safe.notificationmanage.NotiGuideActivity;
+import com.belvatro.safe.sms.ui.ConversationListActivity;
+import com.belvatro.safe.view.CommonConfirm;
+import com.belvatro.safe.view.DialogView;
+import com.belvatro.sdks.AgjScanEngine;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -550,7 +557,8 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			if (DateFormatter.isSmsTakeoverEnabled(this) && runningPackageName
 					.equals(AppPrefs.getString(this, "defaultSms",
 							""))) {
-				final Intent intent2 = new Intent().setClassName(this, "com.belvatro.safe.sms.ui.ConversationListActivity");
+				final Intent intent2 = new Intent(this,
+						ConversationListActivity.class);
 				intent2.setAction("from_launcher");
 				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
@@ -575,10 +583,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 					protectedApps.put(runningPackageName,
 
 					System.currentTimeMillis());
-					final AppInfo a = (AppInfo) callOtherPart(null, "getAppInfo",
-							callOtherPart("com.belvatro.coreservice.appinfo.AppInfoManager", "getAppInfoManager", null,
-									new Class[] { Context.class }, this),
-							new Class[] { String.class }, runningPackageName);
+					final AppInfo a = AppInfoManager
+							.getAppInfoManager(this)
+							.getAppInfo(runningPackageName);
 					if (a != null) {
 						// Message 33 carries the AppInfo and is delivered one second later.
 						if (this.appInfoNotifier != null) {
@@ -639,10 +646,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 							if (flag != 0) {
 								DebugLog
 										.log("mIsAppLock start");
-								// The app lock (private space part) is named so this service builds without it.
-								final Intent intent3 = new Intent().setClassName(
+								final Intent intent3 = new Intent(
 										this,
-										"com.belvatro.safe.service.AppLockService");
+										AppLockService.class);
 								intent3.putExtra(
 
 								"packagename",
@@ -848,7 +854,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	private void startCleanMonitoring() {
         final Intent intent = new Intent();
         intent.setAction("action_agj_safe_clean_monitor");
-        getApplicationContext().sendBroadcast(intent);
+        SafeApplication.getInstance().sendBroadcast(intent);
     }
 
 	@Override
@@ -862,7 +868,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		super.onCreate();
 		DebugLog.log("SafeManagerService::onCreate");
 		sRunning = false;
-		callOtherPart("com.belvatro.sdks.AgjScanEngine", "initLib", null, new Class[0]);
+		AgjScanEngine.initLib();
 		this.telephonyManager = (TelephonyManager) getSystemService("phone");
 		this.lastDay = new Date(System.currentTimeMillis()).getDate();
 		this.telephony = (ITelephony) ServiceBinderUtil.getService("phone", "com.android.internal.telephony.ITelephony$Stub");
@@ -1082,24 +1088,6 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	}
 
 	/** Starts the service (from the application's start). */
-	/**
-	 * A method of the scan engine or the app info store (other parts' classes), called by name so
-	 * that this service builds and runs without them: a static method of className when target is
-	 * null, else the target's method. Null when it is missing or fails.
-	 */
-	static Object callOtherPart(String className, String method, Object target, Class[] types, Object... args) {
-		try {
-			if (target == null && className == null) {
-				return null;
-			}
-			Class c = target != null ? target.getClass() : Class.forName(className);
-			return c.getMethod(method, types).invoke(target, args);
-		} catch (Throwable t) {
-			DebugLog.log("SafeManagerService: " + method + " unavailable: " + t);
-			return null;
-		}
-	}
-
 	public static void start(Context context) {
 		context.startService(new Intent(context, SafeManagerService.class));
 	}
@@ -1277,7 +1265,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	 */
 	private void showNotifyGuide(){
 		if(AppState.isNotiManageSupported() && !AppPrefs.isNotiGuideShown(this)){
-			Intent intent = new Intent().setClassName(this, "com.belvatro.safe.notificationmanage.NotiGuideActivity");
+			Intent intent = new Intent(this, NotiGuideActivity.class);
         	intent.putExtra("isNotiAlert", true);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 9000,intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			NotificationManager notificationManager;
@@ -1640,7 +1628,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 						AppPrefs.setShowBlockTip(context, false);
 						Intent intent = new Intent();
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.setClassName(context, "com.belvatro.safe.view.CommonConfirm");
+						intent.setClass(context, CommonConfirm.class);
 						intent.putExtra("type", 4);
 						ToastUtil.startActivitySafely(context, intent);
 					}
@@ -1686,7 +1674,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 							AppPrefs.markUrlCheckPrompted(context);
 							Intent intent = new Intent();
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.setClassName(context, "com.belvatro.safe.view.DialogView");
+							intent.setClass(context, DialogView.class);
 							intent.putExtra("phone", number);
 							intent.putExtra("body", body);
 							intent.putExtra("type", 3);
@@ -1912,8 +1900,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			try {
 				protectedApps.clear();
 				if (AppPrefs.isAppProtectEnabled(this)) {
-					callOtherPart("com.belvatro.sdks.AgjScanEngine", "getProtectApps", null, new Class[] { HashMap.class },
-							protectedApps);
+					AgjScanEngine.getProtectApps(protectedApps);
 				}
 			} catch (Throwable t) {
                 ErrorLogger.report(t);
