@@ -22,6 +22,7 @@ public class AlertDialogBuilder extends BaseDialogBuilder<AlertDialogBuilder> {
     public AlertDialogBuilder setOnCloseListener(DialogInterface.OnDismissListener l) { return setOnDismissListener(l); }
     public AppAlertDialog showDialog() { return show(); }
     public AlertDialogBuilder setTitleText(int resId) { return setTitle(resId); }
+    public AlertDialogBuilder setSingleChoiceArray(int arrayRes, int checked, DialogInterface.OnClickListener l) { return setSingleChoiceItems(arrayRes, checked, l); }
     public AlertDialogBuilder setTitleText(CharSequence t) { return setTitle(t); }
     public AlertDialogBuilder setOkButton(int resId, DialogInterface.OnClickListener l) { return setPositiveButton(resId, l); }
     public AlertDialogBuilder setMainButton(int which) { return setButtonHighlight(which); }

@@ -39,6 +39,7 @@ public class AppPreferences extends PrefStore {
     public static int getLockScreenMinutes(Context c) { return getInt(c, "lock_screen_minutes", 0); }
     public static String getLoginName(Context c) { return getStr(c, "login_name", ""); }
     public static int getMissedAlertType(Context c) { return getInt(c, "missed_alert_type", 0); }
+    public static void setMissedAlertType(Context c, int v) { put(c, "missed_alert_type", v); }
     public static int getMonthQuota(Context c) { return getInt(c, "month_quota", 0); }
     public static String getName(Context c) { return getStr(c, "name", ""); }
     public static String getNumberSuffix(Context c) { return getStr(c, "number_suffix", ""); }

@@ -96,4 +96,6 @@ public class SettingsPrefs extends PrefStore {
         put(c, "call_show_x", x);
         put(c, "call_show_y", y);
     }
+    public static int getShowX(Context c, int def) { return getInt(c, "call_show_x", def); }
+    public static int getShowY(Context c, int def) { return getInt(c, "call_show_y", def); }
 }

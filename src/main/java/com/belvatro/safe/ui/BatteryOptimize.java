@@ -13,6 +13,7 @@ import android.preference.PreferenceActivity;
 import android.provider.Settings;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.ui_rebuild.MyTitleView;
 
 import unnamed.AppInfoHelper;
 import unnamed.BackClickListener;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.subproductor.BatteryView;
 
 /**
  * Two tabs, each hosting a whole activity: BatteryView for info and BatteryOptimize for

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.belvatro.safe.subproductor.BatteryView;
+
 import unnamed.ActivityTracker;
 import unnamed.AppUtils;
 

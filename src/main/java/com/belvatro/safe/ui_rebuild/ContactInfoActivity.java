@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.belvatro.safe.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
