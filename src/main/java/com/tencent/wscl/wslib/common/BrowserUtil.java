@@ -3,6 +3,7 @@ package com.tencent.wscl.wslib.common;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.WebAddress;
 
 import com.tencent.wscl.wslib.platform.Plog;
 
