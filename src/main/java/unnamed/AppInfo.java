@@ -17,6 +17,8 @@ import java.util.List;
  */
 public class AppInfo {
     public boolean selected3g, selectedWifi;
+    /** The app's uid, which the firewall rules name. */
+    public int uid;
     protected ApplicationInfo app;
     protected String packageName, name, label, version, versionName, newVersion, company, description, updateDescription,
             downloadUrl, serverKey, virusName, virusDescription, signature;

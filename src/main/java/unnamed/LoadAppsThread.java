@@ -9,6 +9,13 @@ public class LoadAppsThread extends Thread {
     private MoveAppList move;
     private com.belvatro.safe.advancedtools.LockListView lockList;
 
+    private com.belvatro.safe.ui.FireWall fireWall;
+
+    /** The firewall's apps, then message 0 to its screen. */
+    public LoadAppsThread(com.belvatro.safe.ui.FireWall fireWall) {
+        this.fireWall = fireWall;
+    }
+
     public LoadAppsThread(SoftwareUpdate update) {
         this.update = update;
     }
@@ -23,6 +30,11 @@ public class LoadAppsThread extends Thread {
 
     @Override
     public void run() {
+        if (fireWall != null) {
+            FireWallUtil.getApps(fireWall);
+            fireWall.handler.sendEmptyMessage(0);
+            return;
+        }
         if (lockList != null) {
             com.belvatro.safe.advancedtools.LockListView.runLoadInstalledApps(lockList);
             return;

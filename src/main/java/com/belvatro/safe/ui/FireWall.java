@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.ui_rebuild.MyTitleView;
 
 import java.util.Arrays;
 
