@@ -19,6 +19,11 @@ public class BrightnessHelper {
         this.audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
+    /** Whether the shake clean plays its sounds (the settings' shake-sound switch). */
+    public boolean isSoundEnabled() {
+        return PrefStore.getBool(context, "shake_clear_sound_show", true);
+    }
+
     public int getHeight() {
         return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
     }

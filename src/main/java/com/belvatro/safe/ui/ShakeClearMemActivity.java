@@ -409,6 +409,19 @@ public class ShakeClearMemActivity extends Activity implements View.OnClickListe
 		doneSoundId = soundPool.load(this, R.raw.shake_done, 1);
 	}
 
+	/** For ShakeTimerHandler: the clean is done, so the done sound plays and the bulb lights. */
+	public static void showDone(ShakeClearMemActivity a) {
+		if (a.soundEnabled) {
+			a.soundPool.play(a.doneSoundId, 1, 1, 0, 0, 1);
+		}
+		a.bulbImage.startAnimation(a.bulbFlashAnim);
+	}
+
+	/** For ShakeUiHandler: the share screen is open. */
+	public static void dismissProgress(ShakeClearMemActivity a) {
+		a.progressDialog.dismiss();
+	}
+
 	private void initHandler() {
 		handler = new ShakeTimerHandler(ShakeClearMemActivity.this);
 	}
