@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.belvatro.safe.R;
+
 import java.util.HashMap;
 
 import unnamed.ActivityTracker;
@@ -110,6 +112,7 @@ public class AddressBookActivity extends Activity {
 		this.titleView = new MyTitleView(this);
 		this.titleView.setTitle(R.string.addressbook_title);
 		this.titleView.setButton(1, R.drawable.ic7, new TitleActionListener(this));
+		this.iconView = (ImageView) findViewById(R.id.addressbook_icon);
 		this.contentHelper = new ContentHelper(this);
 	}
 
