@@ -17,6 +17,7 @@ import com.belvatro.safe.flowwatch.FlowStatisticsActivity;
 import com.belvatro.safe.harassfilter.HarassFilterActivity;
 import com.belvatro.safe.memoryaccelerate.MemoryAccelerateGuideActivity;
 import com.belvatro.safe.optimize.SystemOptimize;
+import com.belvatro.safe.softwaremanage.ui.SoftwareManageActivity;
 import com.belvatro.safe.vipcenter.EnterVip;
 import com.belvatro.safe.main.MainPageActivity;
 
@@ -37,6 +38,7 @@ public class MainFragment extends Fragment {
         entry(R.string.hub_entry_vip, EnterVip.class);
         entry(R.string.hub_entry_flow, FlowStatisticsActivity.class);
         entry(R.string.hub_entry_memory, MemoryAccelerateGuideActivity.class);
+        entry(R.string.hub_entry_software, SoftwareManageActivity.class);
     }
 
     private String titleText = "";

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor's software server: the update list of installed apps (a=softupdate),
  * the files it offers (/files/<name>), comments and scores of apps (a=score, a=postComment,
- * a=getComment), user reports (a=feedback) and the app's own new version (a=upgrade, the XML that
+ * a=getComment), user reports (a=feedback; an app reported with its reasons, a=malwarereport) and the app's own new version (a=upgrade, the XML that
  * update/UpdateAppsInfo reads, with the main page's config from StartEndpoints). It keeps what it is given in memory: a test publishes apps and
  * files, and the app's posts become the comments, scores and reports later requests see.
  */
@@ -67,6 +67,7 @@ public final class SoftwareEndpoints {
         s.onAction("postComment", r -> score(r, true));
         s.onAction("getComment", SoftwareEndpoints::commentPage);
         s.onAction("feedback", SoftwareEndpoints::feedback);
+        s.onAction("malwarereport", SoftwareEndpoints::malwareReport);
         s.onAction("upgrade", r -> upgrade());
         for (Map.Entry<String, byte[]> f : files.entrySet()) {
             serve(s, f.getKey());
@@ -206,6 +207,16 @@ public final class SoftwareEndpoints {
             return new StubServer.Reply(400, "text/plain", "empty report".getBytes(StandardCharsets.UTF_8));
         }
         reports.add(content);
+        return StubServer.Reply.text("<r><code>0</code></r>");
+    }
+
+    /** A reported app: kept as "pname mrs" (mrs: the 1-based reasons, 0 for none). */
+    private static synchronized StubServer.Reply malwareReport(StubServer.Request r) {
+        String pname = r.param("pname");
+        if (pname == null || pname.isEmpty()) {
+            return new StubServer.Reply(400, "text/plain", "no app".getBytes(StandardCharsets.UTF_8));
+        }
+        reports.add(pname + " " + r.param("mrs"));
         return StubServer.Reply.text("<r><code>0</code></r>");
     }
 

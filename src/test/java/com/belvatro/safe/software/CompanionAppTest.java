@@ -81,7 +81,7 @@ public class CompanionAppTest {
         Robolectric.buildService(AGJDownloadService.class, started).create();
         long deadline = System.currentTimeMillis() + 20000;
         while (!"点击安装".equals(button.getText().toString()) && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
+            SoftwareTestSupport.idle(java.time.Duration.ZERO);
             Thread.sleep(20);
         }
         assertEquals("点击安装", button.getText().toString());

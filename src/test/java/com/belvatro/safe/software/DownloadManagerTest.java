@@ -53,7 +53,7 @@ public class DownloadManagerTest {
         int control = 0;
         String path = null;
         while (System.currentTimeMillis() < deadline && control != 4) {
-            ShadowLooper.idleMainLooper();
+            SoftwareTestSupport.idle(java.time.Duration.ZERO);
             Cursor c = app.getContentResolver().query(Downloads.ALL_DOWNLOADS_CONTENT_URI,
                     new String[] {"control", "savepath"}, null, null, null);
             c.moveToFirst();
@@ -67,7 +67,7 @@ public class DownloadManagerTest {
         assertEquals("AgjBattery_Android_Update_01.apk", file.getName());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 
-        ShadowLooper.idleMainLooper();
+        SoftwareTestSupport.idle(java.time.Duration.ZERO);
         List<Intent> sent = org.robolectric.Shadows.shadowOf(app).getBroadcastIntents();
         Intent done = null;
         for (Intent i : sent) {

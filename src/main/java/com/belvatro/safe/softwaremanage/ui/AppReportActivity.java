@@ -201,6 +201,22 @@ public class AppReportActivity extends AbstractActivity {
 
 	}
 	
+	private android.app.ProgressDialog loading;
+
+	private void displayLoading() {
+		loading = android.app.ProgressDialog.show(this, null, getString(R.string.progressdialog_content));
+	}
+
+	private void dismissLoading() {
+		if (loading != null && loading.isShowing()) {
+			loading.dismiss();
+		}
+	}
+
+	private void displayNetUnavailableDlg() {
+		ToastUtil.showToast(this, R.string.manual_not_connect);
+	}
+
 	/**
 	 * Looks the boxes up on every call, so it only works after setContentView. The list order sets
 	 * the indexes sent in "mrs".

@@ -67,6 +67,10 @@ public class SoftwareManageActivity extends BaseFragmentActivity {
 		return softwareManageActivity.allAppsTab;
 	}
 
+	public static TitleActionBar getTitleBar(SoftwareManageActivity softwareManageActivity) {
+		return softwareManageActivity.titleBar;
+	}
+
 	/**
 	 * 初始化软件管理的选项卡
 	 */

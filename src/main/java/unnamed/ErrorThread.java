@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.belvatro.safe.receiver.DownloadBroadcast;
+
+/** After a failed download: marks the app failed in the app's download list. */
+public class ErrorThread extends Thread {
+    private final Context context;
+    private final String packageName;
+
+    public ErrorThread(DownloadBroadcast receiver, Context context, String packageName) {
+        this.context = context;
+        this.packageName = packageName;
+    }
+
+    @Override
+    public void run() {
+        if (packageName != null) {
+            DownloadHelper.setItemState(context, packageName, -1);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import org.w3c.dom.Element;
+
+import com.belvatro.safe.softwaremanage.ui.SoftwareCommentActivity;
+
+/**
+ * Fetches the first page of each comment type (4 all, 2 good, 1 ordinary, 0 bad); message 1 when
+ * done, 3 when the server could not be asked.
+ */
+public class LoadCommentsThread extends Thread {
+    private static final int[] TYPES = {4, 2, 1, 0};
+    private final SoftwareCommentActivity a;
+
+    public LoadCommentsThread(SoftwareCommentActivity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void run() {
+        for (int type : TYPES) {
+            Element reply = CommentRequest.fetch(a.packageName, type, 1, SoftwareCommentActivity.getPageSize(a));
+            if (reply == null) {
+                SoftwareCommentActivity.getHandler(a).sendEmptyMessage(3);
+                return;
+            }
+            synchronized (a) {
+                SoftwareCommentActivity.parseCommentList(a, reply, type);
+            }
+        }
+        SoftwareCommentActivity.getHandler(a).sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.belvatro.safe.softwaremanage.ui.SoftwareManageActivity;
+
+/** An app was installed or removed: every list tab of the software manager reads its apps again. */
+public class PackageChangeReceiver extends BroadcastReceiver {
+    private final SoftwareManageActivity a;
+
+    public PackageChangeReceiver(SoftwareManageActivity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        for (Object tab : a.fragmentList) {
+            if (tab instanceof InstalledAppsTab && ((InstalledAppsTab) tab).getView() != null) {
+                ((InstalledAppsTab) tab).reload();
+            }
+        }
+    }
+}

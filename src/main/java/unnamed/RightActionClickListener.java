@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belvatro.safe.softwaremanage.ui.SoftwareManageActivity;
+
+/** The software manager's right title button; see SoftwareTitleActions. */
+public class RightActionClickListener implements View.OnClickListener {
+    private final SoftwareManageActivity a;
+
+    public RightActionClickListener(SoftwareManageActivity activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SoftwareTitleActions.right(a);
+    }
+}

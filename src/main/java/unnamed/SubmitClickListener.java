@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belvatro.safe.view.AppReportView;
+
+/** Submit of the report form: checks the network, then the report is sent. */
+public class SubmitClickListener implements View.OnClickListener {
+    private final AppReportView a;
+
+    public SubmitClickListener(AppReportView view) {
+        this.a = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.setEnabled(false);
+        AppReportView.doVerifyNetwork(a, AppReportView.getDescriptionEdit(a).getText().toString());
+    }
+}
