@@ -78,7 +78,7 @@ public class CompanionAppTest {
         assertEquals("下载中", button.getText().toString());
 
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(AGJDownloadService.class, started).create();
+        SoftwareTestSupport.settle(() -> Robolectric.buildService(AGJDownloadService.class, started).create());
         long deadline = System.currentTimeMillis() + 20000;
         while (!"点击安装".equals(button.getText().toString()) && System.currentTimeMillis() < deadline) {
             SoftwareTestSupport.idle(java.time.Duration.ZERO);

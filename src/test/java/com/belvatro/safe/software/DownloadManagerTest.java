@@ -47,7 +47,7 @@ public class DownloadManagerTest {
         DownloadHelper.enqueue(app, url, "com.belvatro.safe.battery", "省电管理");
         Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
         assertEquals(AGJDownloadService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(AGJDownloadService.class, started).create();
+        SoftwareTestSupport.settle(() -> Robolectric.buildService(AGJDownloadService.class, started).create());
 
         long deadline = System.currentTimeMillis() + 20000;
         int control = 0;

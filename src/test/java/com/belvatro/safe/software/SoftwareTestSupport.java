@@ -89,14 +89,20 @@ final class SoftwareTestSupport {
      * only the host's bookkeeping of the second complains, and is let pass here.
      */
     static void idle(Duration d) {
+        settle(() -> shadowOf(Looper.getMainLooper()).idleFor(d));
+    }
+
+    /** Runs a step that runs the main looper (see idle), letting that complaint pass. */
+    static void settle(Runnable step) {
         for (int i = 0; i < 10; i++) {
             try {
-                shadowOf(Looper.getMainLooper()).idleFor(d);
+                step.run();
                 return;
             } catch (IllegalStateException e) {
                 if (!"Broadcast already finished".equals(e.getMessage())) {
                     throw e;
                 }
+                step = () -> shadowOf(Looper.getMainLooper()).idle();
             }
         }
     }
