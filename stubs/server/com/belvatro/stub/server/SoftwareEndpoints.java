@@ -96,6 +96,11 @@ public final class SoftwareEndpoints {
         return publishFile("self-" + versionCode + ".apk", apk);
     }
 
+    /** The app's own new version is no longer offered. */
+    public static synchronized void withdrawSelfUpdate() {
+        selfRelease = null;
+    }
+
     public static synchronized List<Comment> comments(String pkg) {
         return new ArrayList<>(comments.getOrDefault(pkg, new ArrayList<>()));
     }

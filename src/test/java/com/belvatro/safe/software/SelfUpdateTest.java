@@ -1,0 +1,55 @@
+package com.belvatro.safe.software;
+
+import static com.belvatro.safe.software.SoftwareTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.belvatro.safe.main.MainPageActivity;
+import com.belvatro.stub.server.SoftwareEndpoints;
+import com.belvatro.stub.server.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelfUpdateTest {
+
+    @After
+    public void withdraw() {
+        SoftwareEndpoints.withdrawSelfUpdate();
+    }
+
+    /** The hub's check finds a newer version of the app on the server, downloads it and offers to install it. */
+    @Test
+    public void newerVersionIsDownloadedAndOffered() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] apk = "security 9.9".getBytes();
+        SoftwareEndpoints.publishSelfUpdate(app.getPackageName(), 99, "9.9", "新版本", apk);
+
+        Robolectric.buildActivity(MainPageActivity.class).setup();
+        Intent[] install = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (Intent.ACTION_VIEW.equals(next.getAction()) && next.getType() != null) {
+                    install[0] = next;
+                }
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+    }
+}
