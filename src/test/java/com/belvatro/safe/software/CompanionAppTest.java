@@ -12,6 +12,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.plantask.PlanTaskAdd;
+import com.belvatro.safe.plantask.PlanTaskView;
 import com.belvatro.safe.subproductor.BatteryView;
 import com.belvatro.safe.swupdate.AGJDownloadService;
 import com.belvatro.safe.view.WifiManagerActivity;
@@ -19,6 +21,7 @@ import com.belvatro.stub.server.SoftwareEndpoints;
 import com.belvatro.stub.server.StubServer;
 
 import android.widget.Button;
+import android.widget.ListView;
 
 import java.io.File;
 
@@ -59,8 +62,8 @@ public class CompanionAppTest {
     }
 
     /**
-     * Without the companion, its screen downloads it through the download manager from the partner
-     * host, then offers to install the file.
+     * A power plan without the battery companion opens its screen, which downloads the companion
+     * through the download manager from the partner host, then offers to install the file.
      */
     @Test
     public void missingCompanionIsDownloadedThenInstalled() throws Exception {
@@ -71,7 +74,12 @@ public class CompanionAppTest {
         shadowOf(app).grantPermissions("android.permission.ACCESS_AGJ_ALL_DOWNLOADS",
                 "android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER", "android.permission.ACCESS_AGJ_DOWNLOAD_ACCESS");
 
-        BatteryView screen = Robolectric.buildActivity(BatteryView.class).setup().get();
+        PlanTaskView plans = Robolectric.buildActivity(PlanTaskView.class).setup().get();
+        PlanTaskAdd add = Robolectric.buildActivity(PlanTaskAdd.class, SoftwareTestSupport.next(plans, PlanTaskAdd.class))
+                .setup().get();
+        shadowOf((ListView) add.findViewById(R.id.pt_add_items)).performItemClick(8); // type 9, power
+        BatteryView screen = Robolectric.buildActivity(BatteryView.class, SoftwareTestSupport.next(add, BatteryView.class))
+                .setup().get();
         Button button = (Button) screen.findViewById(R.id.downloadCencleBt);
         assertEquals("下载安装", button.getText().toString());
         button.performClick();

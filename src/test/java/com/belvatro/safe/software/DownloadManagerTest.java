@@ -16,6 +16,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import com.belvatro.safe.R;
+import com.belvatro.safe.softwaremanage.ui.SoftwareDownLoadManageActivity;
+import com.belvatro.safe.view.CommonConfirm;
+import android.widget.ListView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +34,11 @@ import unnamed.Downloads;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
-    /** A queued download is fetched from the server into the download folder and announced. */
+    /**
+     * A queued download is fetched from the server into the download folder and announced; the
+     * receiver asks to install it, and the download list (the progress notification's screen)
+     * shows it finished and installs it on a click.
+     */
     @Test
     public void queuedDownloadIsFetchedAndAnnounced() throws Exception {
         StubServer.start();
@@ -78,5 +87,21 @@ public class DownloadManagerTest {
         assertNotNull(done);
         assertEquals(4, done.getIntExtra("control", -1));
         assertEquals("com.belvatro.safe.battery", done.getStringExtra("ext"));
+
+        Intent confirm;
+        do {
+            confirm = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        } while (confirm != null && !CommonConfirm.class.getName().equals(confirm.getComponent().getClassName()));
+        assertNotNull(confirm);
+        assertEquals(10, confirm.getIntExtra("type", -1));
+        assertEquals(path, confirm.getStringExtra("filename"));
+
+        SoftwareDownLoadManageActivity manager = Robolectric.buildActivity(SoftwareDownLoadManageActivity.class).setup().get();
+        ListView list = (ListView) manager.findViewById(R.id.download_list);
+        assertEquals(1, list.getAdapter().getCount());
+        org.robolectric.Shadows.shadowOf(list).performItemClick(0);
+        Intent install = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(path, install.getData().getPath());
     }
 }
