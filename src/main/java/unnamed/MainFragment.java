@@ -40,6 +40,7 @@ public class MainFragment extends Fragment {
         entry(R.string.hub_entry_flow, FlowStatisticsActivity.class);
         entry(R.string.hub_entry_memory, MemoryAccelerateGuideActivity.class);
         entry(R.string.hub_entry_software, SoftwareManageActivity.class);
+        entry(R.string.backup_main_title, com.belvatro.safe.backup.BackUpMainView.class);
         entry(R.string.hub_entry_antitheft, BgPasswordView.class);
     }
 
