@@ -97,7 +97,7 @@ public class AppPrefs extends PrefStore {
     public static String getVersionName(Context c) { return getStr(c, "version_name", ""); }
     public static int getWhitelistMode(Context c) { return getInt(c, "whitelist_mode", 0); }
     public static int getWinLevel(Context c) { return getInt(c, "win_level", 0); }
-    public static int getWinningLevel(Context c) { return getInt(c, "winning_level", 0); }
+    public static int getWinningLevel(Context c) { return getWinLevel(c); }
     public static String getWinningText(Context c) { return getStr(c, "winning_text", ""); }
     public static boolean hasFriendPhone(Context c) { return getBool(c, "friend_phone", false); }
     public static boolean isAccessibilityGranted(Context c) { return getBool(c, "accessibility_granted", false); }

@@ -52,8 +52,7 @@ public class FestivalSubmitTask implements Runnable {
             List<NameValuePair> form = new ArrayList<NameValuePair>();
             form.add(new BasicNameValuePair("a", "festival_submit"));
             HttpParams.addCommonParams(form, context);
-            // the prize screen keeps the level as win_level, the egg screen as winning_level
-            int level = AppPrefs.getWinLevel(context) > 0 ? AppPrefs.getWinLevel(context) : AppPrefs.getWinningLevel(context);
+            int level = AppPrefs.getWinLevel(context);
             form.add(new BasicNameValuePair("level", String.valueOf(level)));
             form.add(new BasicNameValuePair("contact", contact));
             HttpPost post = new HttpPost(URL);
