@@ -28,9 +28,9 @@ public class AppPreferences extends PrefStore {
     public static long getHarassHideTime(Context c) { return getLong(c, "harass_hide_time", 0L); }
     public static int getIncomingCallMode(Context c) { return getInt(c, "call_mode", 0); }
     public static int getInterceptMode(Context c) { return getInt(c, "block_mode", 0); }
-    public static String getIpCallNumber(Context c) { return getStr(c, "ip_call_number", ""); }
-    public static String getIpCallPrefix(Context c) { return getStr(c, "ip_prefix", ""); }
-    public static String getIpCallSuffix(Context c) { return getStr(c, "ip_suffix", ""); }
+    public static String getIpCallNumber(Context c) { return getStr(c, "ip_dial_excluded_areas", ""); }
+    public static String getIpCallPrefix(Context c) { return getStr(c, "ip_dial_prefix", ""); }
+    public static String getIpCallSuffix(Context c) { return getStr(c, "ip_dial_excluded_numbers", ""); }
     public static String getLastProtectNumber(Context c) { return getStr(c, "burglarkavass_mobile", ""); }
     public static String getLastRunDate(Context c) { return getStr(c, "last_run_date", ""); }
     public static int getLastScanScore(Context c) { return getInt(c, "last_scan_score", 0); }
@@ -89,7 +89,7 @@ public class AppPreferences extends PrefStore {
     public static boolean isGuardAutoStart(Context c) { return getBool(c, "guard_auto_start", true); }
     public static boolean isGuardEnabled(Context c) { return getBool(c, "guard_enabled", true); }
     public static boolean isHalfTrafficEnabled(Context c) { return getBool(c, "half_traffic_enabled", false); }
-    public static boolean isIpCallEnabled(Context c) { return getBool(c, "ip_call_enabled", false); }
+    public static boolean isIpCallEnabled(Context c) { return getBool(c, "ip_dial_enabled", false); }
     public static boolean isIpCallToggleOn(Context c) { return getBool(c, "ip_call_toggle_on", false); }
     public static boolean isLockEnabled(Context c) { return getBool(c, "app_lock_enabled", false); }
     public static boolean isLockStatEnabled(Context c) { return getBool(c, "lock_stat_enabled", false); }
@@ -122,7 +122,7 @@ public class AppPreferences extends PrefStore {
     public static boolean isWifiTaskEnabled(Context c) { return getBool(c, "wifi_task_enabled", false); }
     public static boolean needsPlanCleanup(Context c) { return getBool(c, "plan_cleanup", false); }
     public static boolean needsRefresh(Context c) { return getBool(c, "refresh", false); }
-    public static void putIpCallEnabled(Context c, boolean v) { put(c, "ip_call_enabled", v); }
+    public static void putIpCallEnabled(Context c, boolean v) { put(c, "ip_dial_enabled", v); }
     public static void saveLockSwitchState(Context c, boolean v) { put(c, "lock_switch_state", v); }
     public static void setAccountInfo(Context c, String v) { put(c, "account_info", v); }
     public static void setAccountToken(Context c, String v) { put(c, "account_token", v); }

@@ -39,12 +39,12 @@ public class AppPrefs extends PrefStore {
     public static int getIdleEndMinutesSim2(Context c) { return getInt(c, "idle_end_minutes_sim2", 0); }
     public static int getIdleStartMinutes(Context c) { return getInt(c, "idle_start_minutes", 0); }
     public static int getIdleStartMinutesSim2(Context c) { return getInt(c, "idle_start_minutes_sim2", 0); }
-    public static String getIpCallNumber(Context c) { return getStr(c, "ip_call_number", ""); }
+    public static String getIpCallNumber(Context c) { return getStr(c, "ip_dial_excluded_areas", ""); }
     public static String getIpDialExcludedAreas(Context c) { return getStr(c, "ip_dial_excluded_areas", ""); }
     public static String getIpDialExcludedNumbers(Context c) { return getStr(c, "ip_dial_excluded_numbers", ""); }
     public static String getIpDialPrefix(Context c) { return getStr(c, "ip_dial_prefix", ""); }
-    public static String getIpPrefix(Context c) { return getStr(c, "ip_prefix", ""); }
-    public static String getIpSuffix(Context c) { return getStr(c, "ip_suffix", ""); }
+    public static String getIpPrefix(Context c) { return getStr(c, "ip_dial_prefix", ""); }
+    public static String getIpSuffix(Context c) { return getStr(c, "ip_dial_excluded_numbers", ""); }
     public static long getLastBackupTime(Context c) { return getLong(c, "last_backup_time", 0L); }
     public static long getLastDailyReportTime(Context c) { return getLong(c, "last_daily_report_time", 0L); }
     public static long getLastReminderTime(Context c) { return getLong(c, "last_reminder_time", 0L); }
@@ -142,7 +142,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isIdleHalvingEnabled(Context c) { return getBool(c, "idle_halving_enabled", false); }
     public static boolean isIdleHalvingEnabledSim2(Context c) { return getBool(c, "idle_halving_enabled_sim2", false); }
     public static boolean isImsiCheckEnabled(Context c) { return getBool(c, "imsi_check_enabled", false); }
-    public static boolean isIpCallEnabled(Context c) { return getBool(c, "ip_call_enabled", false); }
+    public static boolean isIpCallEnabled(Context c) { return getBool(c, "ip_dial_enabled", false); }
     public static boolean isIpDialAddZero(Context c) { return getBool(c, "ip_dial_add_zero", false); }
     public static boolean isIpDialEnabled(Context c) { return getBool(c, "ip_dial_enabled", false); }
     public static boolean isLegacySwitchOn(Context c) { return getBool(c, "legacy_switch_on", false); }
@@ -230,7 +230,7 @@ public class AppPrefs extends PrefStore {
     public static void setGuideShown(Context c, boolean v) { put(c, "guide_shown", v); }
     public static void setHasNewVipMessage(Context c, Boolean v) { put(c, "has_new_vip_message", v); }
     public static void setHealthCheckNotify(Context c, boolean v) { put(c, "health_check_notify", v); }
-    public static void setIpCallEnabled(Context c, boolean v) { put(c, "ip_call_enabled", v); }
+    public static void setIpCallEnabled(Context c, boolean v) { put(c, "ip_dial_enabled", v); }
     public static void setLastBlockedNumber(Context c, String v) { put(c, "last_blocked_number", v); }
     public static void setLastDailyReportTime(Context c, long v) { put(c, "last_daily_report_time", v); }
     public static void setLastSyncTime(Context c, long v) { put(c, "last_sync_time", v); }
@@ -407,9 +407,9 @@ public class AppPrefs extends PrefStore {
     public static void setLegacySwitchOn(Context c, boolean v) { put(c, "legacy_switch_on", v); }
     public static void setMainSwitchOn(Context c, boolean v) { put(c, "main_switch_on", v); }
     public static void setExtraSwitchOn(Context c, boolean v) { put(c, "extra_switch_on", v); }
-    public static void setIpSuffix(Context c, String v) { put(c, "ip_suffix", v); }
-    public static void setIpCallNumber(Context c, String v) { put(c, "ip_call_number", v); }
-    public static void setIpPrefix(Context c, String v) { put(c, "ip_prefix", v); }
+    public static void setIpSuffix(Context c, String v) { put(c, "ip_dial_excluded_numbers", v); }
+    public static void setIpCallNumber(Context c, String v) { put(c, "ip_dial_excluded_areas", v); }
+    public static void setIpPrefix(Context c, String v) { put(c, "ip_dial_prefix", v); }
     public static void setIpOperatorIndex(Context c, int v) { put(c, "ip_operator_index", v); }
     public static void setFilterMode(Context c, int v) { put(c, "filter_mode", v); }
     public static boolean isMissedCallAlertOn(Context c) { return getBool(c, "missed_call_alert", false); }
