@@ -20,6 +20,7 @@ import com.belvatro.safe.optimize.SystemOptimize;
 import com.belvatro.safe.vipcenter.EnterVip;
 import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.view.BgPasswordView;
+import com.belvatro.safe.view.SafeLogView;
 
 /**
  * The hub of the main page: its title, the trojan count, the permission entry (marked "new" when
@@ -40,6 +41,7 @@ public class MainFragment extends Fragment {
         entry(R.string.hub_entry_memory, MemoryAccelerateGuideActivity.class);
         entry(R.string.backup_main_title, com.belvatro.safe.backup.BackUpMainView.class);
         entry(R.string.hub_entry_antitheft, BgPasswordView.class);
+        entry(R.string.hub_entry_logs, SafeLogView.class);
     }
 
     private String titleText = "";
