@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
+import com.belvatro.safe.vipcenter.EnterVip;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -378,7 +379,7 @@ public class EditItem extends AbstractActivity {
         // Checked on every resume, so returning here while the VIP state is active opens EnterVip
         // again.
         if (vipListMode && VipState.vipActive) {
-        	Intent intent = new Intent().setClassName(this, "com.belvatro.safe.vipcenter.EnterVip");
+        	Intent intent = new Intent(this, EnterVip.class);
 			intent.putExtra("ActivityName", this.getClass().getName());
 			startActivity(intent);
         }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
+import com.belvatro.safe.vipcenter.EnterVip;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,7 +222,7 @@ public class ManualItem extends AbstractActivity
 		// VipState.needsVipEntry is cleared after one launch, so EnterVip opens once per time the
 		// flag is set. It is given this class name.
 		if (vipMode && VipState.needsVipEntry) {
-			Intent intent = new Intent().setClassName(this, "com.belvatro.safe.vipcenter.EnterVip");
+			Intent intent = new Intent(this, EnterVip.class);
 			
 			intent.putExtra("ActivityName", getClass().getName());
 			

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.belvatro.safe.main.rebuild.MainActivity;
 import com.belvatro.safe.patternlock.ChooseLockPattern;
 import com.belvatro.safe.uibase.AbstractActivity;
 
@@ -315,7 +316,7 @@ public class EnterVip extends AbstractActivity {
         if (activityName == null) {
             finish();
         } else {
-            startActivity(new Intent().setClassName(this, "com.belvatro.safe.main.MainPageActivity").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             closeActivity();
         }
     }

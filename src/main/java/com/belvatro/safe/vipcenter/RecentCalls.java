@@ -188,7 +188,7 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
         // Relaunches the gate with this class name, so a successful check returns here rather than
         // opening the VIP main screen. The query below still runs.
         if (VipState.lockRequired) {
-            Intent it = new Intent().setClassName(this, "com.belvatro.safe.vipcenter.EnterVip");
+            Intent it = new Intent(this, EnterVip.class);
             it.putExtra("ActivityName", this.getClass().getName());
             startActivity(it);
         }

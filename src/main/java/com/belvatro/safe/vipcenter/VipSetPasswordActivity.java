@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.main.rebuild.MainActivity;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
 
@@ -170,7 +171,7 @@ public class VipSetPasswordActivity extends AbstractActivity implements View.OnC
 	 public void onBackPressed() {
 		 super.onBackPressed();
 		 if(action == PROTECT_SET){
-			 	startActivity(new Intent().setClassName(this, "com.belvatro.safe.main.MainPageActivity")
+			 	startActivity(new Intent(this, MainActivity.class)
 					.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				this.finish();
 	        }

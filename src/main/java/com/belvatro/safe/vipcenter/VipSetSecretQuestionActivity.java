@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.main.rebuild.MainActivity;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
 
@@ -348,7 +349,7 @@ public class VipSetSecretQuestionActivity extends AbstractActivity implements On
 		super.onBackPressed();
 		if(action == 4) {
 			ToastUtil.hideSoftInput(answerInput);
-			Intent intent = new Intent().setClassName(this, "com.belvatro.safe.main.MainPageActivity").setFlags(
+			Intent intent = new Intent(this, MainActivity.class).setFlags(
 					Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();

@@ -20,6 +20,7 @@ import com.belvatro.safe.sms.data.ContactManager;
 import com.belvatro.safe.sms.data.Conversation;
 import com.belvatro.safe.uibase.AbstractActivity;
 import com.belvatro.safe.view.TitleActionBar;
+import com.belvatro.safe.vipcenter.EnterVip;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -519,7 +520,7 @@ public class ConversationSelActivity extends AbstractActivity {
 	protected void onResume() {
 		// Opens EnterVip once per pending flag, passing this class's name, then clears the flag.
 		if (vipListMode && VipState.pending) {
-			Intent intent = new Intent().setClassName(this, "com.belvatro.safe.vipcenter.EnterVip");
+			Intent intent = new Intent(this, EnterVip.class);
 			intent.putExtra("ActivityName", getClass().getName());
 			startActivity(intent);
 			VipState.pending = false;

@@ -27,6 +27,7 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.sms.view.RecipientEditor;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
+import com.belvatro.safe.vipcenter.EnterVip;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -310,8 +311,7 @@ public class CreateMessageActivity extends AbstractActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (fromVip && VipState.locked) {
-			// The private space's entry screen, by name (it builds with the private space).
-			Intent it = new Intent().setClassName(this, "com.belvatro.safe.vipcenter.EnterVip");
+			Intent it = new Intent(this, EnterVip.class);
 			it.putExtra("ActivityName", this.getClass().getName());
 			startActivity(it);
 		} else {
