@@ -639,10 +639,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 							if (flag != 0) {
 								DebugLog
 										.log("mIsAppLock start");
-								// The app lock (private space part) is named so this service builds without it.
-								final Intent intent3 = new Intent().setClassName(
+								final Intent intent3 = new Intent(
 										this,
-										"com.belvatro.safe.service.AppLockService");
+										AppLockService.class);
 								intent3.putExtra(
 
 								"packagename",

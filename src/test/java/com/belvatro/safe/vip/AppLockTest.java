@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,8 +26,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import com.belvatro.safe.advancedtools.AppLockView;
 import com.belvatro.safe.service.AppLockService;
+import com.belvatro.safe.service.SafeManagerService;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -46,7 +50,7 @@ import unnamed.LockSettingsListener;
 import unnamed.VipManager;
 import unnamed.VipState;
 
-/** The app lock: its password set in the settings; the lock window lets the right password through and keeps a wrong one out. */
+/** The app lock from the hub: an app locked in the list, its password set in the settings; SafeManagerService sees the app come to the front and starts the lock window, which lets the right password through and keeps a wrong one out. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -80,8 +84,8 @@ public class AppLockTest {
         install("com.example.mail");
         VipState.setLockRequired(false);
 
-        // the private space's fifth row: the lock list; the app is locked there
-        VipMainActivity main = Robolectric.buildActivity(VipMainActivity.class).setup().get();
+        // from the hub into the private space; its fifth row: the lock list; the app is locked there
+        VipMainActivity main = PrivateSpaceEntryTest.enterFromHub("2468");
         ListView menu = (ListView) main.findViewById(android.R.id.list);
         menu.performItemClick(menu.getChildAt(4), 4, 4);
         LockListView lockList = Robolectric.buildActivity(LockListView.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -105,9 +109,21 @@ public class AppLockTest {
         assertTrue(AppPrefs.isAppLockEnabled(app));
         assertEquals("1357", AppPrefs.getPassword(app, false));
 
+        // the program's service (started with the application) sees the app come to the front
         ShadowSettings.setCanDrawOverlays(true);
         int before = windows().size();
-        ServiceController<AppLockService> service = lock("com.example.mail");
+        SafeManagerService.start(app);
+        Robolectric.buildService(SafeManagerService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName("com.example.mail", "com.example.mail.Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (started != null && !AppLockService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals("com.example.mail", started.getStringExtra("packagename"));
+        ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class, started).create().startCommand(0, 1);
         assertEquals(before + 1, windows().size());
         View window = windows().get(windows().size() - 1);
         EditText password = (EditText) window.findViewById(2131230876);

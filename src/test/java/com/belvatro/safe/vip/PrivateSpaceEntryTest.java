@@ -66,6 +66,23 @@ public class PrivateSpaceEntryTest {
         return null;
     }
 
+    /** From the hub's entry through the gate with the space's password (set here): the space's main screen. */
+    static VipMainActivity enterFromHub(String password) {
+        VipMainActivity.lastActiveTime = 0;
+        AppPrefs.setPassword(RuntimeEnvironment.getApplication(), password, false);
+        Intent fromHub = openFromHub();
+        EnterVip gate = Robolectric.buildActivity(EnterVip.class, fromHub).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(gate).getNextStartedActivity() != null) {
+            // what the hub itself started (its permission request)
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        type(dialog, R.id.vip_password_edit, password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(VipMainActivity.class, shadowOf(gate).getNextStartedActivity()).setup().get();
+    }
+
     /** The gate as the hub opens it; returns it after its first dialog or screen. */
     private EnterVip openGate(Intent intent) {
         EnterVip gate = Robolectric.buildActivity(EnterVip.class, intent).setup().get();

@@ -75,8 +75,8 @@ public class SecretFileBoxTest {
             w.write("secret");
         }
 
-        // the private space's fourth row: private files
-        VipMainActivity main = Robolectric.buildActivity(VipMainActivity.class).setup().get();
+        // from the hub into the private space; its fourth row: private files
+        VipMainActivity main = PrivateSpaceEntryTest.enterFromHub("2468");
         ListView menu = (ListView) main.findViewById(android.R.id.list);
         menu.performItemClick(menu.getChildAt(3), 3, 3);
         Intent filesIntent = shadowOf(main).getNextStartedActivity();
