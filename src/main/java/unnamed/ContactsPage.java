@@ -7,22 +7,27 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
 
+import com.belvatro.safe.view.EditItem;
+import com.belvatro.safe.view.ManualItem;
+import com.belvatro.safe.vipcenter.ContactList;
+import com.belvatro.safe.vipcenter.RecentCalls;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The communication protection's private contacts: added from the contacts, the call log or by
- * hand (the block lists' pickers with "viplist"), each with its mode for calls (2 hang up, 3 mute,
- * 4 hang up and reply); a tap edits one.
+ * hand (the block lists' pickers with "viplist"), each with its mode for calls (call_mode, EditItem's
+ * index: 1 hang up, 2 mute, 3 hang up and reply); a tap edits one.
  */
 public class ContactsPage extends VipListPage {
-    private static final String[] SOURCES = { "com.belvatro.safe.vipcenter.ContactList", "com.belvatro.safe.vipcenter.RecentCalls", "com.belvatro.safe.view.ManualItem" };
+    private static final Class[] SOURCES = { ContactList.class, RecentCalls.class, ManualItem.class };
 
     static String modeText(int callMode) {
         switch (callMode) {
-            case 2: return "\u6765\u7535\u65f6\u6302\u65ad";
-            case 3: return "\u6765\u7535\u65f6\u9759\u97f3";
-            case 4: return "\u6302\u65ad\u5e76\u56de\u590d\u77ed\u4fe1";
+            case 1: return "\u6765\u7535\u65f6\u6302\u65ad";
+            case 2: return "\u6765\u7535\u65f6\u9759\u97f3";
+            case 3: return "\u6302\u65ad\u5e76\u56de\u590d\u77ed\u4fe1";
             default: return "\u6b63\u5e38\u63a5\u542c";
         }
     }
@@ -37,7 +42,7 @@ public class ContactsPage extends VipListPage {
                         .setItems(new CharSequence[] { "\u4ece\u8054\u7cfb\u4eba\u6dfb\u52a0", "\u4ece\u901a\u8bdd\u8bb0\u5f55\u6dfb\u52a0", "\u624b\u52a8\u8f93\u5165\u53f7\u7801" },
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface d, int which) {
-                                        activity.startActivityForResult(new Intent().setClassName(activity, SOURCES[which]).putExtra("viplist", true), 4);
+                                        activity.startActivityForResult(new Intent(activity, SOURCES[which]).putExtra("viplist", true), 4);
                                     }
                                 })
                         .show();
@@ -71,7 +76,7 @@ public class ContactsPage extends VipListPage {
     @Override
     protected void open(Row row) {
         Object[] e = (Object[]) row.extra;
-        Intent intent = new Intent().setClassName(activity, "com.belvatro.safe.view.EditItem");
+        Intent intent = new Intent(activity, EditItem.class);
         intent.putExtra("viplist", true);
         intent.putExtra("id", row.id);
         intent.putExtra("number", row.number);

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.service.SafeManagerService;
 import com.belvatro.safe.ui.CheckableImageView;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 
@@ -434,7 +435,7 @@ public class LockListView extends Activity {
 		new LoadAppsThread(this).start();
 		listView.setOnItemClickListener(new LockItemClickListener(this));
 		setupListeners();
-		Intent sri = new Intent().setClassName(this, "com.belvatro.safe.service.SafeManagerService");
+		Intent sri = new Intent(this, SafeManagerService.class);
 		bindService(sri, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
