@@ -309,7 +309,7 @@ public class EnterVip extends AbstractActivity {
     }
 
     /**
-     * A direct launch just finishes. A relaunch clears the stack down to the hub (MainPageActivity) instead of
+     * A direct launch just finishes. A relaunch clears the stack down to MainActivity instead of
      * returning to the screen that asked for the lock.
      */
     private void goToMain() {

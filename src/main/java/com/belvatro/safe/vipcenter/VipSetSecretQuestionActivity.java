@@ -344,7 +344,7 @@ public class VipSetSecretQuestionActivity extends AbstractActivity implements On
 	
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed already finishes. Action 4 additionally returns to the hub (MainPageActivity) and
+		// super.onBackPressed already finishes. Action 4 additionally returns to MainActivity and
 		// clears the activities above it.
 		super.onBackPressed();
 		if(action == 4) {
