@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.belvatro.safe.main.rebuild.MainActivity;
 import com.belvatro.safe.patternlock.ChooseLockPattern;
 import com.belvatro.safe.uibase.AbstractActivity;
 
@@ -308,14 +309,14 @@ public class EnterVip extends AbstractActivity {
     }
 
     /**
-     * A direct launch just finishes. A relaunch clears the stack down to the hub (MainPageActivity) instead of
+     * A direct launch just finishes. A relaunch clears the stack down to MainActivity instead of
      * returning to the screen that asked for the lock.
      */
     private void goToMain() {
         if (activityName == null) {
             finish();
         } else {
-            startActivity(new Intent().setClassName(this, "com.belvatro.safe.main.MainPageActivity").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             closeActivity();
         }
     }
