@@ -26,8 +26,6 @@ public class SafeApplication extends Application {
     public static HashMap sharedMap = new HashMap();
     /** sharedMap under the name the ad pop-up reads it by ("AdAction", "PermissionInfo"). */
     public static HashMap sharedData = sharedMap;
-    /** Where a statistics event came from (the screens put "sourse" before they open another). */
-    public static HashMap statParams = new HashMap();
 
     public static SafeApplication getInstance() {
         return instance;
