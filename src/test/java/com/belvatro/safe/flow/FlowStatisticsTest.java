@@ -60,7 +60,7 @@ public class FlowStatisticsTest {
 		return started;
 	}
 
-	private static View hubEntry(MainPageActivity hub, String label) {
+	static View hubEntry(MainPageActivity hub, String label) {
 		ViewGroup entries = (ViewGroup) hub.findViewById(R.id.hub_entries);
 		for (int i = 0; i < entries.getChildCount(); i++) {
 			View entry = entries.getChildAt(i);

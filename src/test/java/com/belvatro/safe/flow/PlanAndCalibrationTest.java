@@ -11,10 +11,12 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvatro.coreservice.TempServicesService;
 import com.belvatro.safe.R;
 import com.belvatro.safe.advancedtools.NetDataAreaActivity;
 import com.belvatro.safe.advancedtools.NetDataComboActivity;
 import com.belvatro.safe.flowwatch.FlowStatisticsActivity;
+import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.view.FormOperationEdit;
 import com.belvatro.stub.server.StubServer;
 import com.belvatro.stub.telephony.TelephonyStandIn;
@@ -33,7 +35,7 @@ import java.io.ByteArrayOutputStream;
 import unnamed.AppPrefs;
 
 /**
- * Job 2: the plan wizard takes the monthly plan and billing day (bad numbers refused), the area
+ * Job 2: from the hub's statistics (no plan yet), the plan wizard takes the monthly plan and billing day (bad numbers refused), the area
  * screen guesses the province from the SMS centre, gets the operator's query instruction from the
  * cloud and sends the query SMS; the operator's answer becomes the month's use on the statistics.
  */
@@ -78,8 +80,17 @@ public class PlanAndCalibrationTest {
 		sms.put("service_center", "+8613800100500");
 		app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
 
-		NetDataComboActivity combo = Robolectric.buildActivity(NetDataComboActivity.class,
-				new Intent(app, NetDataComboActivity.class).putExtra("param_sim_id", 0).putExtra("param_first_time", true)).setup().get();
+		// Hub -> statistics; with no plan yet, the month's figure opens the plan wizard.
+		Robolectric.buildService(TempServicesService.class, new Intent("com.belvatro.safe.action.tempservices")).create().startCommand(0, 1);
+		MainPageActivity hub = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		FlowStatisticsTest.hubEntry(hub, "\u6d41\u91cf\u76d1\u63a7").performClick();
+		FlowStatisticsActivity first = Robolectric.buildActivity(FlowStatisticsActivity.class, nextStarted(FlowStatisticsActivity.class)).setup().get();
+		first.findViewById(R.id.flow_month_mobile).performClick();
+		NetDataComboActivity combo = Robolectric.buildActivity(NetDataComboActivity.class, nextStarted(NetDataComboActivity.class)).setup().get();
+		while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+			// what the hub asked for on its way (permissions) is not the wizard's
+		}
 		EditText limit = (EditText) combo.findViewById(R.id.net_flow);
 		EditText day = (EditText) combo.findViewById(R.id.net_day);
 		limit.setText("0");
