@@ -214,6 +214,7 @@ public class AppPrefs extends PrefStore {
     public static void setCleanCacheReady(Context c, boolean v) { put(c, "clean_cache_ready", v); }
     public static void setCleanCacheSaveTime(Context c, long v) { put(c, "clean_cache_save_time", v); }
     public static void setCleanCompleted(Context c, boolean v) { put(c, "clean_completed", v); }
+    public static boolean isCleanCompleted(Context c) { return getBool(c, "clean_completed", false); }
     public static void setCleanMonitorFlag(Context c, boolean v) { put(c, "clean_monitor_flag", v); }
     public static void setCleanPending(Context c, boolean v) { put(c, "clean_pending", v); }
     public static void setCleanTipEnabled(Context c, boolean v) { put(c, "clean_tip_enabled", v); }

@@ -117,6 +117,7 @@ public class GuideStateChecker extends PrefStore {
     public static void setSavedPhoneNumber(Context c, String v) { put(c, "saved_phone_number", v); }
     public static void setSavedSubscriberId(Context c, String v) { put(c, "saved_subscriber_id", v); }
     public static void setScanCompleteTime(Context c, long v) { put(c, "scan_complete_time", v); }
+    public static long getScanCompleteTime(Context c) { return getLong(c, "scan_complete_time", 0L); }
     public static void setScanLibVersion(Context c, int v) { put(c, "scan_lib_version", v); }
     public static void setScanStartTime(Context c, long v) { put(c, "scan_start_time", v); }
     public static void setScreenLevel(Context c, int v) { put(c, "screen_level", v); }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.belvatro.safe.heathcheck.FeeScanActivity;
+import com.belvatro.safe.positivedefense.TyuApkFileOpenView;
 import com.belvatro.safe.vipcenter.secret.GridItemActivity;
 
 import java.util.Map;
@@ -30,6 +31,8 @@ public class ScanHandler extends Handler {
             handle((GridItemActivity) owner, msg);
         } else if (owner instanceof FeeScanActivity) {
             handle((FeeScanActivity) owner, msg);
+        } else if (owner instanceof TyuApkFileOpenView) {
+            handle((TyuApkFileOpenView) owner, msg);
         } else {
             OwnerCall.call(owner, ACTIONS, new Object[] { msg }, null, msg.what);
         }
@@ -44,6 +47,36 @@ public class ScanHandler extends Handler {
             FeeScanActivity.getLoadingView(a).setVisibility(android.view.View.GONE);
             FeeScanActivity.requestRefresh(a);
         }
+    }
+
+    /**
+     * The APK viewer: 1 the cloud's answer (obj): a dangerous file (401) is not installed, any
+     * other goes to the installer; 2 no answer: the installer, with a warning.
+     */
+    private static void handle(TyuApkFileOpenView a, Message msg) {
+        LoadingDialog dialog = TyuApkFileOpenView.getProgressDialog(a);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        android.net.Uri apk = a.getIntent().getData();
+        if (msg.what == 1) {
+            org.json.JSONObject verdict;
+            try {
+                verdict = new org.json.JSONObject((String) msg.obj);
+            } catch (org.json.JSONException e) {
+                verdict = new org.json.JSONObject();
+            }
+            if (verdict.optInt("code") == 401) {
+                ToastUtil.showToast(a, a.getString(com.belvatro.safe.R.string.tyu_danger, verdict.optString("des")));
+            } else {
+                ToastUtil.showToast(a, verdict.optString("des"));
+                ApkDownloader.install(a, apk);
+            }
+        } else {
+            ToastUtil.showToast(a, com.belvatro.safe.R.string.tyu_check_failed);
+            ApkDownloader.install(a, apk);
+        }
+        a.finish();
     }
 
     private static void handle(GridItemActivity a, Message msg) {

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.AsyncTask;
+
+import com.belvatro.safe.positivedefense.TyuApkFileOpenView;
 
 import java.util.Map;
 
@@ -25,10 +28,28 @@ public class ScanTask extends AsyncTask<String, Object, Object> {
 
     @Override
     protected Object doInBackground(String... params) {
+        if (owner instanceof TyuApkFileOpenView) {
+            checkApkFile((TyuApkFileOpenView) owner, (Intent) args[0]);
+            return null;
+        }
         Object[] all = new Object[args.length + 1];
         System.arraycopy(args, 0, all, 0, args.length);
         all[args.length] = params;
         OwnerCall.call(owner, ACTIONS, all, this, 0);
         return null;
+    }
+
+    /**
+     * The APK viewer: asks the cloud about the opened file and hands its answer to the viewer's
+     * handler (message 1, or 2 when the file could not be read or the cloud not reached).
+     */
+    private static void checkApkFile(TyuApkFileOpenView view, Intent intent) {
+        try {
+            String json = ApkDownloader.check(view, intent.getData(), null);
+            view.handler.obtainMessage(1, json).sendToTarget();
+        } catch (Exception e) {
+            e.printStackTrace();
+            view.handler.sendEmptyMessage(2);
+        }
     }
 }

@@ -83,17 +83,17 @@ public class TyuPopupActivity extends AbstractActivity implements MessageSink{
 					progressDialog.a(getResources().getString(R.string.down_start));
 					progressDialog.show();
 		    		new DownloadThread(this).start();
-				} 
-			}else {
+				} else {
 	    		if(mimeType.equals("unknown") || mimeType.equals("")) {
 	    	    	Intent i = new Intent();
-	    	    	intent.setAction("android.intent.action.VIEW");
+	    	    	i.setAction("android.intent.action.VIEW");
 	    	    	i.setData(Uri.parse(url));
 	    			startActivity(i);
 	    			finish();
 	    		} else if( mimeType.equals("invalid") ){
 	    		}
 	    	}
+			}
 		}
     }
     
