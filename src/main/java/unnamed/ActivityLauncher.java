@@ -61,6 +61,7 @@ public class ActivityLauncher extends ToastUtil {
 
     /** The icon as a drawable of its own (see convertIcon); null stays null. */
     public static Drawable toDrawable(Drawable icon, int scale) { return icon == null ? null : convertIcon(icon, scale); }
+    public static Drawable decorateIcon(Drawable icon, int scale) { return toDrawable(icon, scale); }
 
     /** The screen (class name, from a string resource) the optimize shortcut opens by default. */
     public static void setDefaultMode(Context c, int classNameRes) { PrefStore.put(c, "default_mode", c.getString(classNameRes)); }

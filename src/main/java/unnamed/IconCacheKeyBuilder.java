@@ -31,6 +31,7 @@ public class IconCacheKeyBuilder {
     private boolean memoryCacheEnabled = true;
     private boolean paused;
     private boolean exitEarly;
+    private volatile int generation;
 
     private IconCacheKeyBuilder(Context c, int size) {
         context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
@@ -78,6 +79,10 @@ public class IconCacheKeyBuilder {
     public void setPreload(boolean preload) { }
     /** Drops the loads not started yet (the loader runs one at a time and keeps none queued past a pause). */
     public void clearTasks() { setExitTasksEarly(false); }
+    /** Loads ahead of the rows shown (none: see setPreload). */
+    public void setAutoLoad(boolean on) { setPreload(on); }
+    /** Drops the loads asked for so far that have not started. */
+    public void clearQueue() { generation++; }
     public void flushCache() { }
     public void flush() { }
     public void close() { worker.shutdownNow(); }
@@ -94,6 +99,7 @@ public class IconCacheKeyBuilder {
             return;
         }
         if (loadingResource > 0) view.setImageResource(loadingResource);
+        final int asked = generation;
         worker.execute(new Runnable() {
             public void run() {
                 synchronized (IconCacheKeyBuilder.this) {
@@ -106,6 +112,7 @@ public class IconCacheKeyBuilder {
                     }
                 }
                 if (exitEarly) return;
+                if (asked != generation) return;
                 AppInfoImageProcessor p = processors.get(ownerOf(key));
                 if (p == null) p = new AppInfoImageProcessor(context, null);
                 Drawable d = p.process(key);

@@ -28,6 +28,8 @@ public class SafeApplication extends Application {
     public static HashMap sharedData = sharedMap;
     /** Where a statistics event came from (the screens put "sourse" before they open another). */
     public static HashMap statParams = new HashMap();
+    /** The same parameters as statParams, under the name the permission advisor uses. */
+    public static HashMap globalParams = statParams;
 
     public static SafeApplication getInstance() {
         return instance;

@@ -275,6 +275,10 @@ public class AppPermissionsActivity extends BaseFragmentActivity {
 			// listenToTask does nothing.
 			runningTask = (PermissionTask)ObjectCache.getInstance().get(PermissionTask.class.getName());
 			listenToTask(runningTask);
+			// With no scan kept from an earlier visit, one is started.
+			if (runningTask == null) {
+				startPermissionTask(true);
+			}
 		} else {
 			// A reload gets a new task with its own observer and runs on a new thread.
 			reloadTask = new PermissionTask(this, false); 
