@@ -15,6 +15,7 @@ import com.belvatro.coreservice.safe.TrojansCenter;
 import com.belvatro.safe.R;
 import com.belvatro.safe.flowwatch.FlowStatisticsActivity;
 import com.belvatro.safe.harassfilter.HarassFilterActivity;
+import com.belvatro.safe.heathcheck.new_hc.HealthCheckActivity;
 import com.belvatro.safe.memoryaccelerate.MemoryAccelerateGuideActivity;
 import com.belvatro.safe.optimize.SystemOptimize;
 import com.belvatro.safe.vipcenter.EnterVip;
@@ -37,6 +38,7 @@ public class MainFragment extends Fragment {
         entry(R.string.hub_entry_vip, EnterVip.class);
         entry(R.string.hub_entry_flow, FlowStatisticsActivity.class);
         entry(R.string.hub_entry_memory, MemoryAccelerateGuideActivity.class);
+        entry(R.string.hub_entry_health, HealthCheckActivity.class);
     }
 
     private String titleText = "";

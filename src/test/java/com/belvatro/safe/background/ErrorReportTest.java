@@ -1,0 +1,56 @@
+package com.belvatro.safe.background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvatro.stub.server.BackgroundEndpoints;
+import com.belvatro.stub.server.StubServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ErrorReportTest {
+
+    /** Error reports go to the server with the native crash logs, at most five a day. */
+    @Test
+    public void reportsAreSentWithCrashLogsAtMostFiveADay() throws Exception {
+        StubServer.start();
+        BackgroundEndpoints.ERROR_REPORTS.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        File crashes = new File(android.os.Environment.getExternalStorageDirectory(), "com.belvatro.safe/soCrash");
+        crashes.mkdirs();
+        File log = new File(crashes, "SO_Crash_1");
+        Files.write(log.toPath(), "SO crash: signal 6 at 1".getBytes(StandardCharsets.UTF_8));
+
+        for (int i = 0; i < 6; i++) {
+            app.sendBroadcast(new Intent("com.belvatro.safe.error_report").setPackage(app.getPackageName())
+                    .putExtra("msg", "java.lang.IllegalStateException #" + i).putExtra("info", "main"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 100 && BackgroundEndpoints.ERROR_REPORTS.size() < 5; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        assertEquals(5, BackgroundEndpoints.ERROR_REPORTS.size());
+        boolean withLog = false;
+        for (Map<String, String> report : BackgroundEndpoints.ERROR_REPORTS) {
+            assertTrue(report.get("msg").startsWith("java.lang.IllegalStateException #"));
+            withLog |= report.get("so_crash").contains("SO crash: signal 6");
+        }
+        assertTrue(withLog);
+        assertTrue(!log.exists());
+    }
+}
