@@ -1,8 +1,10 @@
 package com.belvatro.safe.health;
 
 import static com.belvatro.safe.health.HealthTestSupport.count;
+import static com.belvatro.safe.health.HealthTestSupport.openFromHub;
 import static com.belvatro.safe.health.HealthTestSupport.receiveSms;
 import static com.belvatro.safe.health.HealthTestSupport.waitFor;
+import static com.belvatro.safe.health.HealthTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.heathcheck.FeeScanActivity;
+import com.belvatro.safe.heathcheck.new_hc.HealthCheckActivity;
 import com.belvatro.stub.telephony.TelephonyStandIn;
 
 import org.junit.Test;
@@ -36,12 +39,19 @@ public class FeeScanTest {
     @Test
     public void feeScanListsFeeSmsUnsubscribesBlacklistsAndDeletesTheSelection() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        TelephonyStandIn.reset();
         Robolectric.setupContentProvider(TelephonyStandIn.class, "sms");
         receiveSms(app, "10086", "您的话费余额为20元", 1000L);
         receiveSms(app, "1065800012345", "您已订购彩铃业务，信息费5元/月", 2000L);
         Uri second = receiveSms(app, "+8610628888", "游戏点卡业务已开通，2元/条", 3000L);
 
-        FeeScanActivity page = Robolectric.buildActivity(FeeScanActivity.class).setup().get();
+        // the hub's health check finds them; its fee-SMS item opens the scan
+        HealthCheckActivity check = Robolectric.buildActivity(HealthCheckActivity.class,
+                openFromHub(R.string.hub_entry_health)).setup().get();
+        waitFor(() -> withText(check.getWindow().getDecorView(), "发现2条扣费短信") != null);
+        ((View) withText(check.getWindow().getDecorView(), "发现2条扣费短信").getParent()).performClick();
+        FeeScanActivity page = Robolectric.buildActivity(FeeScanActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
         ListView list = FeeScanActivity.getItemListView(page);
         waitFor(() -> list.getAdapter().getCount() == 2);
         list.layout(0, 0, 480, 2000);

@@ -1,5 +1,6 @@
 package com.belvatro.safe.health;
 
+import static com.belvatro.safe.health.HealthTestSupport.openFromHub;
 import static com.belvatro.safe.health.HealthTestSupport.receiveSms;
 import static com.belvatro.safe.health.HealthTestSupport.waitFor;
 import static com.belvatro.safe.health.HealthTestSupport.withText;
@@ -13,15 +14,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
-import com.belvatro.coreservice.TempServicesService;
 import com.belvatro.safe.R;
 import com.belvatro.safe.heathcheck.FeeScanActivity;
 import com.belvatro.safe.heathcheck.new_hc.HealthCheckActivity;
-import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.memoryaccelerate.set.MemBlankActivity;
 import com.belvatro.stub.telephony.TelephonyStandIn;
 
@@ -40,9 +37,7 @@ public class HealthCheckTest {
     @Test
     public void theHubsHealthCheckScoresTheItemsAndEachFixWorks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the core services (the scan centre the virus count comes from) as the system runs them
-        Robolectric.buildService(TempServicesService.class,
-                new Intent("com.belvatro.safe.action.tempservices")).create().startCommand(0, 1);
+        TelephonyStandIn.reset();
         Robolectric.setupContentProvider(TelephonyStandIn.class, "sms");
         receiveSms(app, "1065800012345", "您已订购彩铃业务，信息费5元/月", 2000L);
         AppPrefs.setMonitorEnabled(app, false);
@@ -53,14 +48,7 @@ public class HealthCheckTest {
         memory.availMem = 100L << 20;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 
-        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
-        ViewGroup entries = (ViewGroup) main.findViewById(R.id.hub_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (main.getString(R.string.hub_entry_health).equals(((Button) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        Intent open = shadowOf(app).getNextStartedActivity();
+        Intent open = openFromHub(R.string.hub_entry_health);
         assertEquals(HealthCheckActivity.class.getName(), open.getComponent().getClassName());
         HealthCheckActivity page = Robolectric.buildActivity(HealthCheckActivity.class, open).setup().get();
         View root = page.getWindow().getDecorView();
@@ -81,7 +69,7 @@ public class HealthCheckTest {
         ((View) withText(root, "内存占用过高").getParent()).performClick();
         assertEquals(MemBlankActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // the fee SMS item opens the fee scan
-        ((View) withText(root, "发现").getParent()).performClick();
+        ((View) withText(root, "发现1条扣费短信").getParent()).performClick();
         assertEquals(FeeScanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

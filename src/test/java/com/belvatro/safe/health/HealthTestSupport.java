@@ -4,12 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.belvatro.coreservice.TempServicesService;
+import com.belvatro.safe.R;
+import com.belvatro.safe.main.MainPageActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -49,6 +57,21 @@ final class HealthTestSupport {
             }
         }
         return null;
+    }
+
+    /** The hub's entry with this label, clicked: the screen it starts. */
+    static Intent openFromHub(int label) {
+        // the core services (the scan centre the hub and the health check ask) as the system runs them
+        Robolectric.buildService(TempServicesService.class,
+                new Intent("com.belvatro.safe.action.tempservices")).create().startCommand(0, 1);
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        ViewGroup entries = (ViewGroup) main.findViewById(R.id.hub_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (main.getString(label).equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
