@@ -26,6 +26,8 @@ public class SafeApplication extends Application {
     public static HashMap sharedMap = new HashMap();
     /** sharedMap under the name the ad pop-up reads it by ("AdAction", "PermissionInfo"). */
     public static HashMap sharedData = sharedMap;
+    /** sharedMap under the name the permission advisor reads it by ("sourse"). */
+    public static HashMap globalParams = sharedMap;
 
     public static SafeApplication getInstance() {
         return instance;
