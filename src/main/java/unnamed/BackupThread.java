@@ -1,14 +1,18 @@
 package unnamed;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 
 import com.belvatro.safe.view.MoreSetActivity;
+import com.belvatro.safe.vipcenter.VipMsgThread;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -17,6 +21,19 @@ import java.util.zip.ZipOutputStream;
  * AppConstants.dataPath, then tells the settings screen (message 1, "iszipsucess").
  */
 public class BackupThread extends Thread {
+    private VipMsgThread thread;
+    private long threadId;
+
+    /**
+     * A private conversation's backup (VipMsgThread's menu): its messages, one a line (number, time,
+     * direction, text), to vipmsg_<threadId>.txt under AppConstants.dataPath; then the conversation's
+     * handler gets message 2 (arg1 1 when it worked).
+     */
+    public BackupThread(VipMsgThread thread, long threadId) {
+        this.thread = thread;
+        this.threadId = threadId;
+    }
+
     private MoreSetActivity activity;
 
     public BackupThread(MoreSetActivity activity, Object unused) {
@@ -25,6 +42,10 @@ public class BackupThread extends Thread {
 
     @Override
     public void run() {
+        if (thread != null) {
+            VipMsgThread.getHandler(thread).obtainMessage(2, backupConversation() ? 1 : 0, 0).sendToTarget();
+            return;
+        }
         boolean ok;
         try {
             File dataDir = new File(activity.getApplicationInfo().dataDir);
@@ -64,5 +85,30 @@ public class BackupThread extends Thread {
             out.write(buffer, 0, n);
         }
         in.close();
+    }
+
+    private boolean backupConversation() {
+        Cursor c = null;
+        try {
+            new File(AppConstants.dataPath).mkdirs();
+            c = thread.getContentResolver().query(SmsContract.CONTENT_URI, VipMsgThread.MESSAGE_PROJECTION, "thread_id=?",
+                    new String[] { String.valueOf(threadId) }, "date");
+            Writer out = new OutputStreamWriter(new FileOutputStream(AppConstants.dataPath + "vipmsg_" + threadId + ".txt"), "UTF-8");
+            try {
+                while (c != null && c.moveToNext()) {
+                    out.write(c.getString(1) + "\t" + c.getLong(2) + "\t" + c.getInt(4) + "\t" + c.getString(3) + "\r\n");
+                }
+            } finally {
+                out.close();
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.belvatro.safe.advancedtools.IpCallSettingActivity;
+import com.belvatro.safe.vipcenter.VipMsgThread;
 
 /** Marks the box around a text field as selected while the field has the focus. */
 public class InputFocusListener implements View.OnFocusChangeListener {
@@ -11,6 +12,11 @@ public class InputFocusListener implements View.OnFocusChangeListener {
 
     public InputFocusListener(IpCallSettingActivity activity, LinearLayout box) {
         this.box = box;
+    }
+
+    /** The private conversation's input bar. */
+    public InputFocusListener(VipMsgThread thread) {
+        this.box = VipMsgThread.getInputBar(thread);
     }
 
     public void onFocusChange(View v, boolean hasFocus) {

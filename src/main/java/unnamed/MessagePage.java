@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.belvatro.safe.vipcenter.VipMsgThread;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +34,7 @@ public class MessagePage extends VipListPage {
 
     @Override
     protected void open(Row row) {
-        Intent intent = new Intent().setClassName(activity, "com.belvatro.safe.vipcenter.VipMsgThread");
+        Intent intent = new Intent(activity, VipMsgThread.class);
         intent.putExtra("threadId", row.id);
         intent.putExtra("address", row.number);
         if (!row.name.equals(row.number)) intent.putExtra("name", row.name);

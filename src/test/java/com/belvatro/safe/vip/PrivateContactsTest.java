@@ -25,7 +25,9 @@ import com.belvatro.safe.service.SafeManagerService;
 import com.belvatro.safe.view.ManualItem;
 import com.belvatro.safe.vipcenter.TelephoneProjectActivity;
 import com.belvatro.safe.vipcenter.VipMainActivity;
+import com.belvatro.safe.vipcenter.VipMsgThread;
 import com.belvatro.stub.telephony.CallLogStandIn;
+import com.belvatro.stub.telephony.TelephonyStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +94,10 @@ public class PrivateContactsTest {
     @Test
     public void privateContactsCallsAndMessagesStayInTheSpace() throws Exception {
         Robolectric.setupContentProvider(CallLogStandIn.class, CallLogStandIn.AUTHORITY);
+        TelephonyStandIn.reset();
+        for (String authority : TelephonyStandIn.AUTHORITIES) {
+            Robolectric.setupContentProvider(TelephonyStandIn.class, authority);
+        }
         ContentValues contact = new ContentValues();
         contact.put("phone_number", "13900001111");
         contact.put("name", "老王");
@@ -158,5 +164,21 @@ public class PrivateContactsTest {
         assertTrue(manual.isFinishing());
         shadowOf(phone).receiveResult(manualIntent, android.app.Activity.RESULT_OK, null);
         assertEquals(2, page(phone, 2).getAdapter().getCount());
+
+        // the conversation opens from the messages page; a new SMS shows while it is open
+        ListView threads = page(phone, 0);
+        threads.performItemClick(threads.getChildAt(0), 0, 0);
+        VipMsgThread conversation = Robolectric.buildActivity(VipMsgThread.class, shadowOf(phone).getNextStartedActivityForResult().intent).setup().get();
+        ListView messages = (ListView) conversation.findViewById(R.id.vip_msg_list);
+        assertEquals(1, messages.getAdapter().getCount());
+        deliver("13900001111", "带伞");
+        SecretFileBoxTest.waitFor(() -> messages.getAdapter().getCount() == 2);
+
+        // the reply goes out and into the private conversation
+        ((EditText) conversation.findViewById(R.id.vip_msg_input)).setText("好的");
+        conversation.findViewById(R.id.vip_msg_send).performClick();
+        assertEquals("好的", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        SecretFileBoxTest.waitFor(() -> messages.getAdapter().getCount() == 3);
+        assertEquals(0, count(Uri.parse("content://sms/inbox"), null));
     }
 }
