@@ -11,8 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -25,9 +23,8 @@ public class BackupThread extends Thread {
     private long threadId;
 
     /**
-     * A private conversation's backup (VipMsgThread's menu): its messages, one a line (number, time,
-     * direction, text), to vipmsg_<threadId>.txt under AppConstants.dataPath; then the conversation's
-     * handler gets message 2 (arg1 1 when it worked).
+     * A private conversation's backup (VipMsgThread's menu): the conversation is written out as text
+     * (VipMsgThread.exportMessages, type 0) and its progress dialog closes.
      */
     public BackupThread(VipMsgThread thread, long threadId) {
         this.thread = thread;
@@ -43,7 +40,22 @@ public class BackupThread extends Thread {
     @Override
     public void run() {
         if (thread != null) {
-            VipMsgThread.getHandler(thread).obtainMessage(2, backupConversation() ? 1 : 0, 0).sendToTarget();
+            final Cursor cursor = thread.getContentResolver().query(ThreadContract.CONTENT_URI, new String[] { "_id", "number" },
+                    "_id=?", new String[] { String.valueOf(threadId) }, null);
+            VipMsgThread.getHandler(thread).post(new Runnable() {
+                public void run() {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        VipMsgThread.exportMessages(thread, 0, cursor);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    LoadingDialog progress = VipMsgThread.getProgressDialog(thread);
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                }
+            });
             return;
         }
         boolean ok;
@@ -85,30 +97,5 @@ public class BackupThread extends Thread {
             out.write(buffer, 0, n);
         }
         in.close();
-    }
-
-    private boolean backupConversation() {
-        Cursor c = null;
-        try {
-            new File(AppConstants.dataPath).mkdirs();
-            c = thread.getContentResolver().query(SmsContract.CONTENT_URI, VipMsgThread.MESSAGE_PROJECTION, "thread_id=?",
-                    new String[] { String.valueOf(threadId) }, "date");
-            Writer out = new OutputStreamWriter(new FileOutputStream(AppConstants.dataPath + "vipmsg_" + threadId + ".txt"), "UTF-8");
-            try {
-                while (c != null && c.moveToNext()) {
-                    out.write(c.getString(1) + "\t" + c.getLong(2) + "\t" + c.getInt(4) + "\t" + c.getString(3) + "\r\n");
-                }
-            } finally {
-                out.close();
-            }
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
     }
 }

@@ -9,7 +9,7 @@ import com.belvatro.safe.vipcenter.VipMsgThread;
 
 /**
  * The private conversation's handler (VipMsgThread): 1 its messages changed (they are read again,
- * or obj is the new cursor), 2 its backup is done (arg1 1 when it worked).
+ * or obj is the new cursor).
  */
 public class ThreadHandler extends Handler {
     private final VipMsgThread thread;
@@ -34,12 +34,6 @@ public class ThreadHandler extends Handler {
                 }
                 VipMsgThread.getAdapter(thread).changeCursor(cursor);
                 break;
-            case 2: {
-                LoadingDialog p = VipMsgThread.getProgressDialog(thread);
-                if (p != null && p.isShowing()) p.dismiss();
-                ToastUtil.showToast(thread, msg.arg1 == 1 ? "\u5907\u4efd\u6210\u529f" : "\u5907\u4efd\u5931\u8d25");
-                break;
-            }
         }
     }
 }
