@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 
 import com.belvatro.safe.view.MoreSetActivity;
+import com.belvatro.safe.vipcenter.VipMsgThread;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,6 +19,18 @@ import java.util.zip.ZipOutputStream;
  * AppConstants.dataPath, then tells the settings screen (message 1, "iszipsucess").
  */
 public class BackupThread extends Thread {
+    private VipMsgThread thread;
+    private long threadId;
+
+    /**
+     * A private conversation's backup (VipMsgThread's menu): the conversation is written out as text
+     * (VipMsgThread.exportMessages, type 0) and its progress dialog closes.
+     */
+    public BackupThread(VipMsgThread thread, long threadId) {
+        this.thread = thread;
+        this.threadId = threadId;
+    }
+
     private MoreSetActivity activity;
 
     public BackupThread(MoreSetActivity activity, Object unused) {
@@ -25,6 +39,25 @@ public class BackupThread extends Thread {
 
     @Override
     public void run() {
+        if (thread != null) {
+            final Cursor cursor = thread.getContentResolver().query(ThreadContract.CONTENT_URI, new String[] { "_id", "number" },
+                    "_id=?", new String[] { String.valueOf(threadId) }, null);
+            VipMsgThread.getHandler(thread).post(new Runnable() {
+                public void run() {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        VipMsgThread.exportMessages(thread, 0, cursor);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    LoadingDialog progress = VipMsgThread.getProgressDialog(thread);
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                }
+            });
+            return;
+        }
         boolean ok;
         try {
             File dataDir = new File(activity.getApplicationInfo().dataDir);
