@@ -18,6 +18,7 @@ import com.belvatro.safe.harassfilter.HarassFilterActivity;
 import com.belvatro.safe.heathcheck.new_hc.HealthCheckActivity;
 import com.belvatro.safe.memoryaccelerate.MemoryAccelerateGuideActivity;
 import com.belvatro.safe.optimize.SystemOptimize;
+import com.belvatro.safe.permission.AppPermissionsActivity;
 import com.belvatro.safe.softwaremanage.ui.SoftwareManageActivity;
 import com.belvatro.safe.vipcenter.EnterVip;
 import com.belvatro.safe.main.MainPageActivity;
@@ -43,6 +44,7 @@ public class MainFragment extends Fragment {
         entry(R.string.hub_entry_health, HealthCheckActivity.class);
         entry(R.string.hub_entry_software, SoftwareManageActivity.class);
         entry(R.string.backup_main_title, com.belvatro.safe.backup.BackUpMainView.class);
+        permissionEntry(AppPermissionsActivity.class);
         entry(R.string.hub_entry_antitheft, BgPasswordView.class);
     }
 
