@@ -1,18 +1,10 @@
 package unnamed;
 
-import android.view.View;
-
 import com.belvatro.safe.heathcheck.new_hc.HealthCheckActivity;
 
-/** The health check's title bar back button closes the screen. */
-public class TitleBarBackListener implements View.OnClickListener {
-    private final HealthCheckActivity activity;
-
+/** The health check's title bar back button closes the screen (see TitleBackListener2). */
+public class TitleBarBackListener extends TitleBackListener2 {
     public TitleBarBackListener(HealthCheckActivity activity) {
-        this.activity = activity;
-    }
-
-    public void onClick(View v) {
-        activity.finish();
+        super(activity);
     }
 }
