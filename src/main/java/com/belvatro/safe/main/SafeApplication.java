@@ -26,10 +26,8 @@ public class SafeApplication extends Application {
     public static HashMap sharedMap = new HashMap();
     /** sharedMap under the name the ad pop-up reads it by ("AdAction", "PermissionInfo"). */
     public static HashMap sharedData = sharedMap;
-    /** Where a statistics event came from (the screens put "sourse" before they open another). */
-    public static HashMap statParams = new HashMap();
-    /** The same parameters as statParams, under the name the permission advisor uses. */
-    public static HashMap globalParams = statParams;
+    /** sharedMap under the name the permission advisor reads it by ("sourse"). */
+    public static HashMap globalParams = sharedMap;
 
     public static SafeApplication getInstance() {
         return instance;
