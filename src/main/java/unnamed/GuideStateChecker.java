@@ -43,7 +43,8 @@ public class GuideStateChecker extends PrefStore {
     public static String getRingtoneUri(Context c) { return AppPrefs.getSmsRingtone(c); }
     public static int getSavedOperatorType(Context c) { return getInt(c, "saved_operator_type", 0); }
     public static String getSavedSubscriberId(Context c) { return getStr(c, "saved_subscriber_id", ""); }
-    public static boolean getServiceStatus(Context c) { return getBool(c, "service_status", false); }
+    /** The protection switch (the old settings screen kept it as "service_status" too). */
+    public static boolean getServiceStatus(Context c) { return isServiceEnabled(c); }
     public static long getSim1FlowTime(Context c) { return getLong(c, "sim1_flow_time", 0L); }
     public static String getSim1Id(Context c) { return getStr(c, "sim1_id", ""); }
     public static long getSim2FlowTime(Context c) { return getLong(c, "sim2_flow_time", 0L); }

@@ -57,6 +57,9 @@ public class UpgradeManager {
             return config;
         }
         if (checkUpgrade && isNewer(config)) {
+            // flagged before the page is told, so that it shows this download's progress
+            // instead of starting a second one
+            PrefUtils.setNewVersion(context, true);
             if (context instanceof MainPageActivity) {
                 MainPageActivity.getHandler((MainPageActivity) context).sendEmptyMessage(MSG_NEW_VERSION);
             }

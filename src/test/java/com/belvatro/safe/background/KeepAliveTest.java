@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import com.belvatro.safe.AAAReceiver;
@@ -74,7 +73,6 @@ public class KeepAliveTest {
     /** The revive alarm brings back the protection; a mounted card restarts its thread monitor. */
     @Test
     public void reviveAndMediaMountStartTheProtectionService() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("service_status", true).commit();
         shadowOf(app).clearStartedServices();
         Robolectric.buildService(ReviveService.class).create();
         assertEquals(SafeManagerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
