@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belvatro.coreservice.safe.TrojansCenter;
 import com.belvatro.safe.R;
+import com.belvatro.safe.adscan.AdScanActivity;
 import com.belvatro.safe.flowwatch.FlowStatisticsActivity;
 import com.belvatro.safe.harassfilter.HarassFilterActivity;
 import com.belvatro.safe.heathcheck.new_hc.HealthCheckActivity;
@@ -23,6 +24,7 @@ import com.belvatro.safe.vipcenter.EnterVip;
 import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.view.BgPasswordView;
 import com.belvatro.safe.view.SafeLogView;
+import com.belvatro.safe.trojan.TrojanKillActivity;
 
 /**
  * The hub of the main page: its title, the trojan count, the permission entry (marked "new" when
@@ -46,6 +48,8 @@ public class MainFragment extends Fragment {
         entry(R.string.backup_main_title, com.belvatro.safe.backup.BackUpMainView.class);
         entry(R.string.hub_entry_antitheft, BgPasswordView.class);
         entry(R.string.hub_entry_logs, SafeLogView.class);
+        entry(R.string.hub_entry_trojan, TrojanKillActivity.class);
+        entry(R.string.hub_entry_adscan, AdScanActivity.class);
     }
 
     private String titleText = "";

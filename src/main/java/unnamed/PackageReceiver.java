@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belvatro.safe.service.PackageMonitorService;
 import com.belvatro.safe.service.SafeManagerService;
 
 /**
@@ -22,5 +23,10 @@ public class PackageReceiver extends BroadcastReceiver {
 		service.refreshProtectedApps();
 		SafeManagerService.doRefreshAppLock(service);
 		SafeManagerService.setLastPackage(service, null);
+		// the install-time scan (PackageMonitorService: pname, action)
+		if (intent.getData() != null) {
+			context.startService(new Intent(context, PackageMonitorService.class)
+					.putExtra("pname", intent.getData().getSchemeSpecificPart()).putExtra("action", intent.getAction()));
+		}
 	}
 }

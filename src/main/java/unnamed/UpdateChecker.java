@@ -46,6 +46,16 @@ public class UpdateChecker {
         return list.item(0).getFirstChild().getNodeValue().trim();
     }
 
+    /** The last reply as read by the update screens (this app's and another app's newest version), or null. */
+    public static com.belvatro.safe.update.UpdateAppsInfo getUpdateInfo(Context context) {
+        String xml = getSavedInfo(context);
+        try {
+            return xml == null ? null : new com.belvatro.safe.update.UpdateAppsInfo(context, parse(xml));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** This app's newest version in a reply, or null when the reply names none or can't be read. */
     public static NewVerData parseVersion(String xml) {
         if (xml == null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Message;
@@ -20,6 +21,8 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.main.FindTrojan;
 import com.belvatro.safe.service.APKScanfService;
 import com.belvatro.safe.service.FreeScanService;
+import com.belvatro.safe.service.PackageMonitorService;
+import com.belvatro.safe.service.SafeManagerService;
 
 import java.io.File;
 
@@ -65,6 +68,39 @@ public class VirusScanTest {
         Robolectric.buildActivity(FindTrojan.class, alert).setup();
         ((unnamed.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScanFixture.await(() -> !virus.exists());
+    }
+
+    /** Installing a virus app: the protection service hears it, the install monitor scans it and raises the alert. */
+    @Test
+    public void installingAVirusAppRaisesTheAlert() throws Exception {
+        ScanFixture f = new ScanFixture().startServices();
+        Robolectric.buildService(SafeManagerService.class).create().startCommand(0, 1);
+        f.install("com.sample.smsthief", "短信助手", f.write(new File(f.app.getCacheDir(), "s.apk"), "sms"));
+        f.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.sample.smsthief")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent monitor = f.startedService(PackageMonitorService.class);
+        assertNotNull(monitor);
+        Robolectric.buildService(PackageMonitorService.class, monitor).create().startCommand(0, 1);
+        Intent[] alert = new Intent[1];
+        ScanFixture.await(() -> {
+            for (Intent i; alert[0] == null && (i = shadowOf(f.app).getNextStartedActivity()) != null;) {
+                alert[0] = i.getComponent() != null && FindTrojan.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return alert[0] != null;
+        });
+        assertEquals("com.sample.smsthief", alert[0].getStringExtra("pname"));
+        assertEquals(1, alert[0].getIntExtra("level", 0));
+        assertTrue(TrojansCenter.getInstance(f.app).isTrojan("com.sample.smsthief"));
+        // the virus screen's log entry: the scan log tab lists the install scan
+        TrojanKillActivity screen = Robolectric.buildActivity(TrojanKillActivity.class).setup().get();
+        ListView entries = (ListView) screen.findViewById(R.id.list_content);
+        entries.performItemClick(null, 3, entries.getAdapter().getItemId(3));
+        Intent logs = shadowOf(screen).getNextStartedActivity();
+        Robolectric.buildActivity(com.belvatro.safe.view.SafeLogView.class, logs).setup();
+        // its first tab (the host runs no embedded activities)
+        ListView scanLog = (ListView) Robolectric.buildActivity(com.belvatro.safe.view.ScanLogView.class).setup().get()
+                .findViewById(android.R.id.list);
+        assertEquals(1, scanLog.getAdapter().getCount());
     }
 
     /** While the phone charges the free scan checks the installed apps. */
