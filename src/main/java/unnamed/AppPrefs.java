@@ -109,7 +109,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isAutoCalibrateEnabled(Context c) { return getBool(c, "auto_calibrate_enabled", false); }
     public static boolean isAutoCalibrateEnabledSim2(Context c) { return getBool(c, "auto_calibrate_enabled_sim2", false); }
     public static boolean isAutoLockEnabled(Context c) { return getBool(c, "auto_lock_enabled", false); }
-    public static boolean isAutoScanEnabled(Context c) { return getBool(c, "auto_scan_enabled", false); }
+    public static boolean isAutoScanEnabled(Context c) { return GuideStateChecker.isTrojanScanEnabled(c); }
     public static boolean isAutoStartEnabled(Context c) { return getBool(c, "auto_start_enabled", true); }
     public static boolean isAutoStartFinished(Context c) { return getBool(c, "auto_start_finished", false); }
     public static boolean isAutoUrlCheckEnabled(Context c) { return getBool(c, "auto_url_check_enabled", true); }
@@ -203,7 +203,7 @@ public class AppPrefs extends PrefStore {
     public static boolean needsInit(Context c) { return getBool(c, "needs_init", true); }
     public static void setAuditReportTime(Context c, long v) { put(c, "audit_report_time", v); }
     public static void setAutoAccelerateEnabled(Context c, boolean v) { put(c, "auto_accelerate_enabled", v); }
-    public static void setAutoScanEnabled(Context c, boolean v) { put(c, "auto_scan_enabled", v); }
+    public static void setAutoScanEnabled(Context c, boolean v) { put(c, "trojan_scan_enabled", v); }
     public static void setBackupEmailEnabled(Context c, boolean v) { put(c, "backup_email_enabled", v); }
     public static void setBackupHelpPending(Context c, Boolean v) { put(c, "backup_help_pending", v); }
     public static void setBlankPageShown(Context c, boolean v) { put(c, "blank_page_shown", v); }

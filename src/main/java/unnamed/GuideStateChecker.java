@@ -23,12 +23,12 @@ public class GuideStateChecker extends PrefStore {
     public static int getGuideState(Context c) { return getInt(c, "guide_state", 0); }
     public static long getLastDailyTime(Context c) { return getLong(c, "last_daily_time", 0L); }
     public static long getLastReportTime(Context c) { return getLong(c, "last_report_time", 0L); }
-    public static long getLastScanTime(Context c) { return getLong(c, "last_scan_time", 0L); }
+    public static long getLastScanTime(Context c) { return getScanCompleteTime(c); }
     public static String getLastSimIdSim1(Context c) { return getStr(c, "last_sim_id_sim1", null); }
     public static String getLastSimIdSim2(Context c) { return getStr(c, "last_sim_id_sim2", null); }
     public static String getLastStatDate(Context c) { return getStr(c, "last_stat_date", ""); }
     public static void setLastStatDate(Context c, String v) { put(c, "last_stat_date", v); }
-    public static long getLastTrojanScanTime(Context c) { return getLong(c, "last_trojan_scan_time", 0L); }
+    public static long getLastTrojanScanTime(Context c) { return getScanCompleteTime(c); }
     public static long getLastUpdateTime(Context c) { return getLong(c, "last_update_time", 0L); }
     public static long getLastWifiTime(Context c) { return getLong(c, "last_wifi_time", 0L); }
     public static int getMonthLimitSim1(Context c) { return getInt(c, "monthly_quota", 0); }

@@ -103,6 +103,46 @@ public class VirusScanTest {
         assertEquals(1, scanLog.getAdapter().getCount());
     }
 
+    /** Auto scan (settings): online, the weekly scan is queued unless switched off or run within the week. */
+    @Test
+    public void autoScanRunsOnceAWeekWhileOnline() throws Exception {
+        ScanFixture f = new ScanFixture().startServices();
+        f.install("com.sample.smsthief", "短信助手", f.write(new File(f.app.getCacheDir(), "s.apk"), "sms"));
+        // the receiver scans between 1 and 19 o'clock: noon here
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        int utcHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - utcHour)));
+        try {
+            TrojanKillSetActivity settings = Robolectric.buildActivity(TrojanKillSetActivity.class).setup().get();
+            View autoScan = settings.findViewById(R.id.sub_card_1).findViewById(R.id.setting_view);
+            autoScan.performClick();
+            assertFalse(online(f));
+            autoScan.performClick();
+            assertTrue(online(f));
+            ScanFixture.await(() -> TrojansCenter.getInstance(f.app).isTrojan("com.sample.smsthief")
+                    && unnamed.GuideStateChecker.getLastTrojanScanTime(f.app) > 0);
+            ScanFixture.await(() -> com.belvatro.coreservice.bgtask.BgTaskManager.getInstance(f.app)
+                    .getRemoteTask(com.belvatro.safe.main.safecenter.remotebgtask.TrojanBgTaskPlan.class.getName()) == null);
+            assertFalse(online(f));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    /** The phone goes online while the user is away from the app; returns whether a background task was queued. */
+    private static boolean online(ScanFixture f) {
+        unnamed.ActivityTracker.track(unnamed.ActivityTracker.getFront(), null, false);
+        shadowOf(f.app).clearBroadcastIntents();
+        f.app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Intent i : shadowOf(f.app).getBroadcastIntents()) {
+            if ("com.belvatro.safe.action.bgtasklistchanged".equals(i.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** While the phone charges the free scan checks the installed apps. */
     @Test
     public void chargingRunsTheFreeScan() throws Exception {
