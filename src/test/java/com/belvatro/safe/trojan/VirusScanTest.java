@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Message;
@@ -20,6 +21,8 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.main.FindTrojan;
 import com.belvatro.safe.service.APKScanfService;
 import com.belvatro.safe.service.FreeScanService;
+import com.belvatro.safe.service.PackageMonitorService;
+import com.belvatro.safe.service.SafeManagerService;
 
 import java.io.File;
 
@@ -65,6 +68,79 @@ public class VirusScanTest {
         Robolectric.buildActivity(FindTrojan.class, alert).setup();
         ((unnamed.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScanFixture.await(() -> !virus.exists());
+    }
+
+    /** Installing a virus app: the protection service hears it, the install monitor scans it and raises the alert. */
+    @Test
+    public void installingAVirusAppRaisesTheAlert() throws Exception {
+        ScanFixture f = new ScanFixture().startServices();
+        Robolectric.buildService(SafeManagerService.class).create().startCommand(0, 1);
+        f.install("com.sample.smsthief", "短信助手", f.write(new File(f.app.getCacheDir(), "s.apk"), "sms"));
+        f.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.sample.smsthief")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent monitor = f.startedService(PackageMonitorService.class);
+        assertNotNull(monitor);
+        Robolectric.buildService(PackageMonitorService.class, monitor).create().startCommand(0, 1);
+        Intent[] alert = new Intent[1];
+        ScanFixture.await(() -> {
+            for (Intent i; alert[0] == null && (i = shadowOf(f.app).getNextStartedActivity()) != null;) {
+                alert[0] = i.getComponent() != null && FindTrojan.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return alert[0] != null;
+        });
+        assertEquals("com.sample.smsthief", alert[0].getStringExtra("pname"));
+        assertEquals(1, alert[0].getIntExtra("level", 0));
+        assertTrue(TrojansCenter.getInstance(f.app).isTrojan("com.sample.smsthief"));
+        // the virus screen's log entry: the scan log tab lists the install scan
+        TrojanKillActivity screen = Robolectric.buildActivity(TrojanKillActivity.class).setup().get();
+        ListView entries = (ListView) screen.findViewById(R.id.list_content);
+        entries.performItemClick(null, 3, entries.getAdapter().getItemId(3));
+        Intent logs = shadowOf(screen).getNextStartedActivity();
+        Robolectric.buildActivity(com.belvatro.safe.view.SafeLogView.class, logs).setup();
+        // its first tab (the host runs no embedded activities)
+        ListView scanLog = (ListView) Robolectric.buildActivity(com.belvatro.safe.view.ScanLogView.class).setup().get()
+                .findViewById(android.R.id.list);
+        assertEquals(1, scanLog.getAdapter().getCount());
+    }
+
+    /** Auto scan (settings): online, the weekly scan is queued unless switched off or run within the week. */
+    @Test
+    public void autoScanRunsOnceAWeekWhileOnline() throws Exception {
+        ScanFixture f = new ScanFixture().startServices();
+        f.install("com.sample.smsthief", "短信助手", f.write(new File(f.app.getCacheDir(), "s.apk"), "sms"));
+        // the receiver scans between 1 and 19 o'clock: noon here
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        int utcHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - utcHour)));
+        try {
+            TrojanKillSetActivity settings = Robolectric.buildActivity(TrojanKillSetActivity.class).setup().get();
+            View autoScan = settings.findViewById(R.id.sub_card_1).findViewById(R.id.setting_view);
+            autoScan.performClick();
+            assertFalse(online(f));
+            autoScan.performClick();
+            assertTrue(online(f));
+            ScanFixture.await(() -> TrojansCenter.getInstance(f.app).isTrojan("com.sample.smsthief")
+                    && unnamed.GuideStateChecker.getLastTrojanScanTime(f.app) > 0);
+            ScanFixture.await(() -> com.belvatro.coreservice.bgtask.BgTaskManager.getInstance(f.app)
+                    .getRemoteTask(com.belvatro.safe.main.safecenter.remotebgtask.TrojanBgTaskPlan.class.getName()) == null);
+            assertFalse(online(f));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    /** The phone goes online while the user is away from the app; returns whether a background task was queued. */
+    private static boolean online(ScanFixture f) {
+        unnamed.ActivityTracker.track(unnamed.ActivityTracker.getFront(), null, false);
+        shadowOf(f.app).clearBroadcastIntents();
+        f.app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Intent i : shadowOf(f.app).getBroadcastIntents()) {
+            if ("com.belvatro.safe.action.bgtasklistchanged".equals(i.getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** While the phone charges the free scan checks the installed apps. */
