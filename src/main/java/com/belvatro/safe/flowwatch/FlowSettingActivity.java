@@ -323,6 +323,12 @@ public class FlowSettingActivity extends SetActivity {
 		idleHalvingIcon.setBackgroundResource(2130837712);
 		idleHalvingIcon.setOnClickListener(this);
 
+		// 流量排行 (onClick case 16)
+		View rankingRow = mainContainer.findViewById(R.id.flow_ranking_row).findViewById(R.id.summaryLayout);
+		rankingRow.setOnClickListener(this);
+		rankingRow.setTag(16);
+		bindItemText(rankingRow, R.string.flow_rank, null);
+
 		// 双卡切换行（双卡设备时显示）
 		packageToggleRow = mainContainer.findViewById(R.id.packageSetItem).findViewById(R.id.summaryLayout);
 		packageToggleRow.setOnClickListener(this);
