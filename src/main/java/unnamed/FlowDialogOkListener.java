@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.flowwatch.FlowSettingActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -21,7 +22,7 @@ public class FlowDialogOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         PrefUtils.setFlowDialogTime(activity, -1);
         dialog.dismiss();
-        Intent intent = new Intent().setClassName(activity, "com.belvatro.safe.flowwatch.FlowSettingActivity");
+        Intent intent = new Intent(activity, FlowSettingActivity.class);
         try {
             activity.startActivity(intent);
         } catch (Exception e) {

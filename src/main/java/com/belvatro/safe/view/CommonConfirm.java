@@ -1,5 +1,6 @@
 package com.belvatro.safe.view;
 
+import com.belvatro.safe.flowwatch.FlowStatisticsActivity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -652,7 +653,7 @@ public class CommonConfirm extends AbstractActivity {
                 break;
             case 13:
                 if (positive) {
-                    startActivity(new Intent().setClassName(this, "com.belvatro.safe.flowwatch.FlowStatisticsActivity"));
+                    startActivity(new Intent(this, FlowStatisticsActivity.class));
                 }
                 break;
             case 1000:
