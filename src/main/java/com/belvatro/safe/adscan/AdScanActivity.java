@@ -411,7 +411,7 @@ public class AdScanActivity extends BaseNormalAdapterListActivity {
         // Sorts before the adapter refresh so the new order is shown. The group headers in
         // createItemView expect the danger apps in the first dangerCount positions.
         sortAdApps();
-        getListHelper().refresh();
+        getNormalAdapter().refresh();
     }
 
     private void sortAdApps() {

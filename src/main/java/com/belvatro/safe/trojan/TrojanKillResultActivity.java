@@ -427,7 +427,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		scanAnimation
 				.setCircleImage(R.drawable.check_result_safe_circle_harmful);
 		updateStatusViews(true);
-		getListHelper().refresh();
+		getNormalAdapter().refresh();
 	}
 
 	private void showEmptyState() {
@@ -449,7 +449,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 			trojanCount = TrojansCenter.getInstance(this).getTrojanCount();
 			if (trojans.size() > 0) {
 				updateStatusViews(true);
-				getListHelper().refresh();
+				getNormalAdapter().refresh();
 				showResultState();
 			} else {
 				showEmptyState();

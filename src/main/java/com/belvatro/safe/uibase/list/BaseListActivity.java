@@ -132,4 +132,8 @@ public abstract class BaseListActivity extends AbstractActivity {
     public ListHelper getItemAdapter() {
         return getListHelper();
     }
+
+    public ListHelper getNormalAdapter() {
+        return getListHelper();
+    }
 }
