@@ -30,6 +30,7 @@ final class OwnerCall {
      * another the source view or dialog). False when there is no such method.
      */
     static boolean call(Object owner, String name, Object[] args, Object source, int which) {
+        if (args == null) args = new Object[0]; // new X(owner, null): the owner alone
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
                 Class<?>[] p = m.getParameterTypes();

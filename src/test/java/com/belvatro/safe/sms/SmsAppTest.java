@@ -31,6 +31,7 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.service.NotifyUnReadSmsService;
 import com.belvatro.safe.service.SendMessageService;
 import com.belvatro.safe.sms.ui.ComposeMessageActivity;
+import com.belvatro.safe.sms.ui.ComposeMessageBatchDeleteActivity;
 import com.belvatro.safe.sms.ui.ConversationListActivity;
 import com.belvatro.safe.sms.ui.CreateMessageActivity;
 import com.belvatro.safe.sms.ui.DelUnHarassFilterActivity;
@@ -190,6 +191,22 @@ public class SmsAppTest {
         assertEquals(ZHANG, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams()
                 .getDestinationAddress());
         waitFor(() -> list.getAdapter().getCount() == 3);
+
+        // the title's menu, 删除短信: the batch delete screen deletes the ticked message only
+        activity.findViewById(R.id.sms_title_lock_area).performClick();
+        ComposeMessageActivity.getPopupWindow(activity).getContentView().findViewById(R.id.delete_all)
+                .performClick();
+        Intent batch = shadowOf(activity).getNextStartedActivityForResult().intent;
+        final ComposeMessageBatchDeleteActivity delete = Robolectric.buildActivity(
+                ComposeMessageBatchDeleteActivity.class, batch).setup().get();
+        final ListView rows = delete.getListView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        rows.performItemClick(null, 0, 0);
+        delete.findViewById(R.id.btnConfirm).performClick();
+        ((unnamed.AlertDialog) ShadowDialog.getLatestDialog()).getButton(
+                android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> count(null) == 2 && rows.getAdapter().getCount() == 2);
+        assertEquals(0, count("body='在吗'"));
     }
 
     @Test
