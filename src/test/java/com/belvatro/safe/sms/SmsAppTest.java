@@ -32,10 +32,12 @@ import com.belvatro.safe.service.NotifyUnReadSmsService;
 import com.belvatro.safe.service.SendMessageService;
 import com.belvatro.safe.sms.ui.ComposeMessageActivity;
 import com.belvatro.safe.sms.ui.ComposeMessageBatchDeleteActivity;
+import com.belvatro.safe.sms.ui.ContactListActivity;
 import com.belvatro.safe.sms.ui.ConversationListActivity;
 import com.belvatro.safe.sms.ui.CreateMessageActivity;
 import com.belvatro.safe.sms.ui.DelUnHarassFilterActivity;
 import com.belvatro.safe.sms.ui.KeyguardSmsActivity;
+import com.belvatro.safe.sms.ui.RecipientListActivity;
 import com.belvatro.safe.sms.ui.SmsSetActivity;
 import com.belvatro.stub.telephony.ContactsStandIn;
 import com.belvatro.stub.telephony.TelephonyStandIn;
@@ -234,6 +236,22 @@ public class SmsAppTest {
         empty.findViewById(R.id.sms_send_button).performClick();
         assertEquals("请输入收信人的手机号!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count("type=6"));
+
+        // the recipient picked from the picker's contacts page
+        contact("李四", "13900139000");
+        empty.findViewById(R.id.sms_contact_icon).performClick();
+        Intent pick = shadowOf(empty).getNextStartedActivityForResult().intent;
+        assertEquals(RecipientListActivity.class.getName(), pick.getComponent().getClassName());
+        // its contacts page alone: Robolectric's SDK 35 cannot run the picker's activity group
+        final ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class)
+                .setup().get();
+        waitFor(() -> contacts.getListAdapter().getCount() == 1);
+        // (the loaded contacts come checked)
+        contacts.findViewById(R.id.btnAdd).performClick();
+        shadowOf(empty).receiveResult(pick, shadowOf(contacts).getResultCode(),
+                shadowOf(contacts).getResultIntent());
+        empty.findViewById(R.id.sms_send_button).performClick();
+        assertEquals(1, count("type=6 AND address='13900139000'"));
     }
 
     /** A GSM SMS-DELIVER PDU from a national number, with UCS2 text. */
