@@ -60,7 +60,7 @@ public class AgjSmsReceiver extends BroadcastReceiver{
 		if(volume != 0){
 		    player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 		    String ringtoneUri= GuideStateChecker.getRingtoneUri(appContext);
-		    if(ringtoneUri == null){
+		    if(TextUtils.isEmpty(ringtoneUri)){
 			player.setDataSource(appContext,
 				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		    }else{

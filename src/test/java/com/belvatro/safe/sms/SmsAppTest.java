@@ -17,6 +17,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.provider.Settings;
 import android.telephony.ServiceState;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -28,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.receiver.AgjSmsReceiver;
 import com.belvatro.safe.service.NotifyUnReadSmsService;
 import com.belvatro.safe.service.SendMessageService;
 import com.belvatro.safe.sms.ui.ComposeMessageActivity;
@@ -48,7 +52,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
@@ -362,5 +370,25 @@ public class SmsAppTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(on, shadowOf(vibrator).isVibrating());
         }
+
+        // the ringtone row on, no sound picked: a message that comes in plays the default sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context,
+                Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo());
+        MediaPlayer player = null;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication())
+                .getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof AgjSmsReceiver) {
+                player = ReflectionHelpers.getField(w.broadcastReceiver, "player");
+            }
+        }
+        activity.findViewById(R.id.sms_constraint_option_one_row).findViewById(R.id.item_checkbox)
+                .performClick();
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(
+                AudioManager.STREAM_RING, 5, 0);
+        context.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_DELIVER")
+                .setPackage(context.getPackageName()).putExtra("format", "3gpp")
+                .putExtra("pdus", new Object[] { deliverPdu(ZHANG, "响铃") }), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
     }
 }

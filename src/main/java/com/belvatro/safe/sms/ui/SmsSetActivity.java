@@ -301,7 +301,7 @@ public class SmsSetActivity extends SetActivity {
 
         // With nothing stored, the system default notification sound is used. If no title is
         // found, the row text is left as it was.
-        if (uri == null)
+        if (TextUtils.isEmpty(uri))
             uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString();
 
         if (uri != null) {
