@@ -139,6 +139,38 @@ public class PrivateSpaceEntryTest {
     }
 
     @Test
+    public void forgottenPasswordIsResetThroughTheSecretQuestion() {
+        AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "2468", false);
+        AppPrefs.putString(RuntimeEnvironment.getApplication(), "question", "你的出生地？&杭州");
+        EnterVip gate = openGate(openFromHub());
+        while (shadowOf(gate).getNextStartedActivity() != null) {
+            // what the hub itself started (its permission request)
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(gate).getNextStartedActivity();
+        assertEquals(VipSetSecretQuestionActivity.class.getName(), next.getComponent().getClassName());
+
+        VipSetSecretQuestionActivity question = Robolectric.buildActivity(VipSetSecretQuestionActivity.class, next).setup().get();
+        EditText answer = (EditText) question.findViewById(R.id.question_answer_et);
+        answer.setText("北京");
+        question.findViewById(R.id.submit).performClick();
+        assertEquals("答案错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(question).getNextStartedActivity());
+        answer.setText("杭州");
+        question.findViewById(R.id.submit).performClick();
+        next = shadowOf(question).getNextStartedActivity();
+        assertEquals(VipSetPasswordActivity.class.getName(), next.getComponent().getClassName());
+
+        VipSetPasswordActivity set = Robolectric.buildActivity(VipSetPasswordActivity.class, next).setup().get();
+        ((EditText) set.findViewById(R.id.new_password1)).setText("1357");
+        ((EditText) set.findViewById(R.id.new_password2)).setText("1357");
+        set.findViewById(R.id.ok_btn).performClick();
+        assertEquals("1357", AppPrefs.getPassword(set, false));
+        assertEquals(VipMainActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void screenOffLocksTheOpenSpaceAgain() {
         AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "2468", false);
         ActivityController<VipMainActivity> main = Robolectric.buildActivity(VipMainActivity.class).setup();
