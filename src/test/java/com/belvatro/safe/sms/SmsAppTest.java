@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +35,7 @@ import android.widget.TextView;
 import com.belvatro.safe.R;
 import com.belvatro.safe.receiver.AgjSmsReceiver;
 import com.belvatro.safe.service.NotifyUnReadSmsService;
+import com.belvatro.safe.service.SafeManagerService;
 import com.belvatro.safe.service.SendMessageService;
 import com.belvatro.safe.sms.ui.ComposeMessageActivity;
 import com.belvatro.safe.sms.ui.ComposeMessageBatchDeleteActivity;
@@ -54,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,6 +67,8 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppPrefs;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 /** The SMS app's jobs, on threads and messages put in the SMS provider stand-in. */
@@ -154,8 +160,28 @@ public class SmsAppTest {
         sms(ZHANG, "晚上一起吃饭？", 1, 0, now);
         sms("10086", "话费余额10元", 1, 1, now - 120000);
 
+        // the settings' enable row hands SMS over to this app (the system's dialog agrees) ...
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
+        Robolectric.buildActivity(SmsSetActivity.class).setup().get()
+                .findViewById(R.id.sms_constraint_enable_row).findViewById(R.id.item_checkbox)
+                .performClick();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
+        // ... and when the other SMS app comes to the front, the service opens the conversations
+        SafeManagerService.start(context);
+        Robolectric.buildService(SafeManagerService.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedService()).create().startCommand(0, 1);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName("com.example.sms", "com.example.sms.Main");
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Arrays.asList(top));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!ConversationListActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("from_launcher", opened.getAction());
         ConversationListActivity activity = Robolectric.buildActivity(ConversationListActivity.class,
-                new Intent("from_launcher")).setup().get();
+                opened).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.conversation_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount()
                 - list.getHeaderViewsCount() == 2);
