@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.receiver.AgjSmsReceiver;
+import com.belvatro.safe.service.DelUnHarassFilterService;
 import com.belvatro.safe.service.NotifyUnReadSmsService;
 import com.belvatro.safe.service.SafeManagerService;
 import com.belvatro.safe.service.SendMessageService;
@@ -65,6 +66,7 @@ import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppPrefs;
+import unnamed.BlacklistUris;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -346,9 +348,15 @@ public class SmsAppTest {
     @Test
     public void deleteConfirmationRemovesTheGivenMessages() throws Exception {
         Uri kept = resolver.insert(Uri.parse("content://sms/inbox"), values(ZHANG, "留着"));
-        Uri gone = resolver.insert(Uri.parse("content://sms/inbox"), values("10690000", "中奖了"));
-        Intent intent = new Intent(context, DelUnHarassFilterActivity.class).putExtra("msg_ids",
-                new long[] { Long.parseLong(gone.getLastPathSegment()) });
+        resolver.insert(Uri.parse("content://sms/inbox"), values("10690000", "中奖了"));
+        // the sender was just blacklisted: the inbox scan asks to delete what the lists now block
+        ContentValues black = new ContentValues();
+        black.put("phone_number", "10690000");
+        resolver.insert(BlacklistUris.CONTENT_URI, black);
+        Robolectric.buildService(DelUnHarassFilterService.class).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DelUnHarassFilterActivity.class.getName(), intent.getComponent().getClassName());
         final DelUnHarassFilterActivity activity = Robolectric.buildActivity(
                 DelUnHarassFilterActivity.class, intent).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
