@@ -46,11 +46,15 @@ public class ErrorReportTest {
         Thread.sleep(300);
         assertEquals(5, BackgroundEndpoints.ERROR_REPORTS.size());
         boolean withLog = false;
+        java.util.Set<String> errors = new java.util.HashSet<>();
         for (Map<String, String> report : BackgroundEndpoints.ERROR_REPORTS) {
-            assertTrue(report.get("msg").startsWith("java.lang.IllegalStateException #"));
+            errors.add(report.get("msg"));
             withLog |= report.get("so_crash").contains("SO crash: signal 6");
         }
         assertTrue(withLog);
+        // each of the day's first five errors once (one receiver), the sixth not
+        assertEquals(5, errors.size());
+        assertTrue(!errors.contains("java.lang.IllegalStateException #5"));
         assertTrue(!log.exists());
     }
 }
