@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.stub.server.SoftwareEndpoints;
@@ -26,8 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 public class SelfUpdateTest {
 
     @After
-    public void withdraw() {
+    public void withdraw() throws InterruptedException {
         SoftwareEndpoints.withdrawSelfUpdate();
+        // the page's update message may start a second check after the download: let it end here
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("UpgradeManager".equals(t.getName())) {
+                t.join(10000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The hub's check finds a newer version of the app on the server, downloads it and offers to install it. */
