@@ -1095,6 +1095,11 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         titleView = ((MyTitleView) findViewById(2131230745));
         titleView.setTitleResource(2131428693);
         titleView.setHighlighted(new TitleBackListener(this), false);
+        titleView.addDefaultActionIcon(1, com.belvatro.safe.R.drawable.setting_button, new View.OnClickListener() {
+            public void onClick(View view) {
+                startActivity(new Intent(SystemOptimize.this, SystemOptimizeSet.class));
+            }
+        });
     }
 
     private void sendCleaningMessage() {

@@ -15,6 +15,7 @@ import android.content.Intent;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.optimize.CleanCacheManagerService;
+import com.belvatro.safe.optimize.SystemOptimize;
 import com.belvatro.safe.optimize.SystemOptimizeSet;
 import com.belvatro.safe.service.SafeManagerService;
 
@@ -35,7 +36,7 @@ public class CleanMonitorTest {
     /** Runs the CleanCacheManagerService starts the app has asked for (other services are not run). */
     private static void runCacheServiceStarts(Application app) {
         for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
-            if (CleanCacheManagerService.class.getName().equals(start.getComponent().getClassName())) {
+            if (start.getComponent() != null && CleanCacheManagerService.class.getName().equals(start.getComponent().getClassName())) {
                 Robolectric.buildService(CleanCacheManagerService.class, start).create().startCommand(0, 1);
             }
         }
@@ -47,8 +48,13 @@ public class CleanMonitorTest {
         File root = storage();
         write(root, "Android/data/com.example.chat/cache/voice.amr", 6000);
 
-        // the user turns the junk reminder on in the clean settings
-        SystemOptimizeSet settings = Robolectric.buildActivity(SystemOptimizeSet.class).setup().get();
+        // the user opens the clean settings from the clean page's title and turns the junk reminder on
+        CleanTestSupport.bindScanService();
+        SystemOptimize page = Robolectric.buildActivity(SystemOptimize.class).setup().get();
+        waitFor(() -> SystemOptimize.getStage(page) == 12);
+        SystemOptimize.getTitleView(page).getActionView(1).performClick();
+        SystemOptimizeSet settings = Robolectric.buildActivity(SystemOptimizeSet.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.first_option_item).performClick();
 
         // the protection service starts clean monitoring
