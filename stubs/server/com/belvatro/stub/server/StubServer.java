@@ -168,7 +168,6 @@ public final class StubServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(r.bodyText(), r.form);
         }
-        received.add(r);
         Endpoint e = paths.get(r.path);
         if (e == null && r.param("a") != null) {
             e = actions.get(r.param("a"));
@@ -179,6 +178,8 @@ public final class StubServer {
         } catch (Exception failure) {
             reply = new Reply(500, "text/plain", String.valueOf(failure).getBytes(StandardCharsets.UTF_8));
         }
+        // listed once handled, so that a test that sees it also sees what the endpoint kept
+        received.add(r);
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) {
