@@ -52,6 +52,7 @@ public class MainFragment extends Fragment {
         entry(R.string.hub_entry_logs, SafeLogView.class);
         entry(R.string.hub_entry_trojan, TrojanKillActivity.class);
         entry(R.string.hub_entry_adscan, AdScanActivity.class);
+        entry(R.string.qrcode_scan_title, com.belvatro.safe.qrcode.QRCodeScanActivity.class);
     }
 
     private String titleText = "";

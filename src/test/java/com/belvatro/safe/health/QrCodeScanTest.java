@@ -57,8 +57,12 @@ public class QrCodeScanTest {
         StubServer server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
 
-        // the first start puts the scanner on the home screen; the launcher starts it from there
-        Robolectric.buildActivity(QRCodeScanActivity.class).setup();
+        // the first start (from the hub, while the tools screen stays out) puts the scanner on the
+        // home screen; the launcher starts it from there
+        Intent fromHub = HealthTestSupport.openFromHub(R.string.qrcode_scan_title);
+        assertEquals(QRCodeScanActivity.class.getName(), fromHub.getComponent().getClassName());
+        while (shadowOf(app).getNextStartedActivity() != null) { } // the hub's permission request
+        Robolectric.buildActivity(QRCodeScanActivity.class, fromHub).setup();
         Intent shortcut = null;
         for (Intent b : shadowOf(app).getBroadcastIntents()) {
             if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(b.getAction())) {
