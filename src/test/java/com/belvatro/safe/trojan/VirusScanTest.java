@@ -113,7 +113,12 @@ public class VirusScanTest {
         int utcHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - utcHour)));
         try {
-            TrojanKillSetActivity settings = Robolectric.buildActivity(TrojanKillSetActivity.class).setup().get();
+            // the virus screen's settings button opens them
+            TrojanKillActivity virus = Robolectric.buildActivity(TrojanKillActivity.class).setup().get();
+            ((com.belvatro.safe.ui_rebuild.MyTitleView) virus.findViewById(R.id.titleView)).getActionView(1).performClick();
+            Intent open = shadowOf(f.app).getNextStartedActivity();
+            assertEquals(TrojanKillSetActivity.class.getName(), open.getComponent().getClassName());
+            TrojanKillSetActivity settings = Robolectric.buildActivity(TrojanKillSetActivity.class, open).setup().get();
             View autoScan = settings.findViewById(R.id.sub_card_1).findViewById(R.id.setting_view);
             autoScan.performClick();
             assertFalse(online(f));
@@ -160,7 +165,13 @@ public class VirusScanTest {
     @Test
     public void killerToolsAreListedFromTheCloud() throws Exception {
         ScanFixture f = new ScanFixture().startServices();
-        TrojanKillerToolActivity screen = Robolectric.buildActivity(TrojanKillerToolActivity.class).setup().get();
+        // the virus screen's "killer tools" entry opens it
+        ListView entries = (ListView) Robolectric.buildActivity(TrojanKillActivity.class).setup().get()
+                .findViewById(R.id.list_content);
+        entries.performItemClick(null, 2, entries.getAdapter().getItemId(2));
+        Intent open = shadowOf(f.app).getNextStartedActivity();
+        assertEquals(TrojanKillerToolActivity.class.getName(), open.getComponent().getClassName());
+        TrojanKillerToolActivity screen = Robolectric.buildActivity(TrojanKillerToolActivity.class, open).setup().get();
         ScanFixture.await(() -> screen.listView.getAdapter() != null && screen.listView.getAdapter().getCount() == 2);
         assertFalse(f.server.received("killtoolver").isEmpty());
         assertFalse(f.server.received("killtools").isEmpty());
