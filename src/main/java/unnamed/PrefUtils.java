@@ -22,7 +22,7 @@ public class PrefUtils extends PrefStore {
     public static boolean isServiceEnabled(Context c) { return getBool(c, "service_enabled", true); }
     public static boolean isSmsHandlerEnabled(Context c) { return getBool(c, "sms_handler_enabled", true); }
     public static boolean isSmsHarassEnabled(Context c) { return getBool(c, "sms_harass_enabled", true); }
-    public static boolean needsRefresh(Context c) { return getBool(c, "refresh", false); }
+    public static boolean needsRefresh(Context c) { return getBool(c, "exit_flag", false); }
     public static void saveAccessToken(Context c, String v) { put(c, "access_token", v); }
     public static void saveExpiresIn(Context c, int v) { put(c, "expires_in", v); }
     public static void saveLoginTime(Context c, Long v) { put(c, "login_time", v); }
