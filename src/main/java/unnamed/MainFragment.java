@@ -46,6 +46,7 @@ public class MainFragment extends Fragment {
         entry(R.string.backup_main_title, com.belvatro.safe.backup.BackUpMainView.class);
         entry(R.string.hub_entry_antitheft, BgPasswordView.class);
         entry(R.string.hub_entry_logs, SafeLogView.class);
+        entry(R.string.hub_entry_tools, com.belvatro.safe.advancedtools.CommunicateTools.class);
     }
 
     private String titleText = "";
