@@ -23,12 +23,12 @@ public class GuideStateChecker extends PrefStore {
     public static int getGuideState(Context c) { return getInt(c, "guide_state", 0); }
     public static long getLastDailyTime(Context c) { return getLong(c, "last_daily_time", 0L); }
     public static long getLastReportTime(Context c) { return getLong(c, "last_report_time", 0L); }
-    public static long getLastScanTime(Context c) { return getLong(c, "last_scan_time", 0L); }
+    public static long getLastScanTime(Context c) { return getScanCompleteTime(c); }
     public static String getLastSimIdSim1(Context c) { return getStr(c, "last_sim_id_sim1", null); }
     public static String getLastSimIdSim2(Context c) { return getStr(c, "last_sim_id_sim2", null); }
     public static String getLastStatDate(Context c) { return getStr(c, "last_stat_date", ""); }
     public static void setLastStatDate(Context c, String v) { put(c, "last_stat_date", v); }
-    public static long getLastTrojanScanTime(Context c) { return getLong(c, "last_trojan_scan_time", 0L); }
+    public static long getLastTrojanScanTime(Context c) { return getScanCompleteTime(c); }
     public static long getLastUpdateTime(Context c) { return getLong(c, "last_update_time", 0L); }
     public static long getLastWifiTime(Context c) { return getLong(c, "last_wifi_time", 0L); }
     public static int getMonthLimitSim1(Context c) { return getInt(c, "monthly_quota", 0); }
@@ -43,7 +43,8 @@ public class GuideStateChecker extends PrefStore {
     public static String getRingtoneUri(Context c) { return AppPrefs.getSmsRingtone(c); }
     public static int getSavedOperatorType(Context c) { return getInt(c, "saved_operator_type", 0); }
     public static String getSavedSubscriberId(Context c) { return getStr(c, "saved_subscriber_id", ""); }
-    public static boolean getServiceStatus(Context c) { return getBool(c, "service_status", false); }
+    /** The protection switch (the old settings screen kept it as "service_status" too). */
+    public static boolean getServiceStatus(Context c) { return isServiceEnabled(c); }
     public static long getSim1FlowTime(Context c) { return getLong(c, "sim1_flow_time", 0L); }
     public static String getSim1Id(Context c) { return getStr(c, "sim1_id", ""); }
     public static long getSim2FlowTime(Context c) { return getLong(c, "sim2_flow_time", 0L); }
