@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belvatro.safe.main.MainPageActivity;
+import com.belvatro.safe.view.SetCenterNew;
 
 /**
  * The main page's receiver of the upgrade download's progress (its progress dialog follows it and
@@ -16,6 +17,14 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
 
     private final MainPageActivity mainPage;
     private final WaitDialog dialog;
+
+    private SetCenterNew setCenter;
+
+    /** The settings centre's receiver: its progress dialog follows the download. */
+    public DownloadStatusReceiver(SetCenterNew activity) {
+        this(null, null);
+        this.setCenter = activity;
+    }
 
     /** dialog: the progress dialog to update, or null for the page's own. */
     public DownloadStatusReceiver(MainPageActivity activity, WaitDialog dialog) {
@@ -29,6 +38,14 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
             MainFragment fragment = MainPageActivity.getMainFragment(mainPage);
             if (fragment != null) {
                 fragment.refresh(mainPage);
+            }
+            return;
+        }
+        if (setCenter != null) {
+            if (setCenter.progressDialog != null && intent.getBooleanExtra("done", false)) {
+                setCenter.progressDialog.dismiss();
+            } else if (setCenter.progressDialog != null) {
+                setCenter.progressDialog.setProgress(intent.getIntExtra("progress", 0));
             }
             return;
         }

@@ -18,7 +18,7 @@ public class TitleSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent().setClassName(activity, "com.belvatro.safe.view.SetCenterNew");
+        Intent intent = new Intent(activity, com.belvatro.safe.view.SetCenterNew.class);
         try {
             activity.startActivity(intent);
         } catch (Exception e) {

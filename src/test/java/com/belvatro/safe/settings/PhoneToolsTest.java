@@ -1,0 +1,86 @@
+package com.belvatro.safe.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
+
+import com.belvatro.safe.R;
+import com.belvatro.safe.advancedtools.CommunicateTools;
+import com.belvatro.safe.advancedtools.IpCallSettingActivity;
+import com.belvatro.safe.qrcode.QRCodeScanActivity;
+import com.belvatro.safe.main.MainPageActivity;
+import com.belvatro.safe.service.SafeManagerService;
+import com.belvatro.safe.ui_rebuild.MyTitleView;
+import com.belvatro.safe.view.EnhancedCommunicationsSetActivity;
+import com.belvatro.safe.view.MoreSetActivity;
+import com.belvatro.safe.view.SetCenterNew;
+import com.belvatro.stub.server.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AppPrefs;
+
+/** Job 3: hub -> settings -> more -> enhanced communication -> IP dialling: an outgoing call is re-dialled with the prefix; the hub's tools list. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneToolsTest {
+
+    @Test
+    public void ipPrefixSetOnTheScreenIsAppliedToAnOutgoingCall() {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        MainPageActivity hub = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        ((MyTitleView) hub.findViewById(R.id.title)).getActionView(1).performClick();
+        SetCenterNew centre = SettingsCentreTest.next(hub, SetCenterNew.class);
+        centre.findViewById(R.id.set_protection_check).findViewById(R.id.itemRightIcon).performClick();
+        MoreSetActivity more = SettingsCentreTest.next(centre, MoreSetActivity.class);
+        more.findViewById(R.id.full_communications_set_group).findViewById(R.id.app_item_right_image).performClick();
+        EnhancedCommunicationsSetActivity comm = SettingsCentreTest.next(more, EnhancedCommunicationsSetActivity.class);
+        comm.findViewById(2131230749).findViewById(2131231139).performClick();
+        IpCallSettingActivity ip = SettingsCentreTest.next(comm, IpCallSettingActivity.class);
+
+        ip.findViewById(2131231236).findViewById(2131231139).performClick();
+        assertTrue(AppPrefs.isIpCallEnabled(app));
+        ip.findViewById(2131231237).findViewById(2131231139).performClick();
+        SettingsCentreTest.pickItem(0);
+        String prefix = AppPrefs.getIpPrefix(app);
+        assertEquals(ip.getResources().getStringArray(2131165232)[0], prefix);
+
+        SafeManagerService.start(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(SafeManagerService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getListener() == null; i++) {
+            ShadowLooper.idleMainLooper();
+        }
+        final String[] dialled = { "unset" };
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
+                .putExtra(Intent.EXTRA_PHONE_NUMBER, "13900139000"), null, new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        dialled[0] = getResultData();
+                    }
+                }, null, Activity.RESULT_OK, "13900139000", null);
+        ShadowLooper.idleMainLooper();
+        // the plain call is dropped; the service dials prefix + number itself
+        assertNull(dialled[0]);
+
+        // the hub's tools entry: its QR code row opens the scanner
+        PlanTaskLogTest.find(hub.getWindow().getDecorView(), hub.getString(R.string.hub_entry_tools)).performClick();
+        CommunicateTools tools = SettingsCentreTest.next(hub, CommunicateTools.class);
+        shadowOf((ListView) tools.findViewById(android.R.id.list)).performItemClick(0);
+        assertEquals(QRCodeScanActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,86 @@
+package com.belvatro.safe.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.belvatro.safe.R;
+import com.belvatro.safe.main.MainPageActivity;
+import com.belvatro.safe.ui_rebuild.MyTitleView;
+import com.belvatro.safe.view.FunctionSetActivity;
+import com.belvatro.safe.view.MoreSetActivity;
+import com.belvatro.safe.view.SetCenterNew;
+import com.belvatro.stub.server.StubServer;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AlertDialog;
+import unnamed.AppConstants;
+import unnamed.AppPrefs;
+
+/** Job 1: hub -> settings centre -> function settings (protection off) and more settings (data backup). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsCentreTest {
+
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static void pickItem(int index) {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(items).performItemClick(index);
+    }
+
+    @Test
+    public void protectionTurnsOffAndTheDataIsBackedUp() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppPrefs.setMonitorEnabled(app, true);
+        MainPageActivity hub = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        ((MyTitleView) hub.findViewById(R.id.title)).getActionView(1).performClick();
+        SetCenterNew centre = next(hub, SetCenterNew.class);
+
+        centre.findViewById(R.id.set_common_function).findViewById(R.id.itemRightIcon).performClick();
+        FunctionSetActivity function = next(centre, FunctionSetActivity.class);
+        CheckBox protection = function.findViewById(R.id.set_item_2).findViewById(R.id.checkbox);
+        assertTrue(protection.isChecked());
+        protection.performClick();
+        assertFalse(AppPrefs.isMonitorEnabled(app));
+        assertEquals("com.belvatro.safe.service.SafeManagerService",
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        centre.findViewById(R.id.set_protection_check).findViewById(R.id.itemRightIcon).performClick();
+        MoreSetActivity more = next(centre, MoreSetActivity.class);
+        more.findViewById(R.id.reset_set_group).findViewById(R.id.app_item_right_image).performClick();
+        pickItem(0); // 备份数据
+        pickItem(0); // 备份到存储卡
+        // the screen's own success note comes first, the backup thread's when the zip is written
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(app.getString(R.string.notice_backup_data_success), ShadowToast.getTextOfLatestToast());
+        ZipFile entries = new ZipFile(new File(AppConstants.dataPath + "AllDataBackup.zip"));
+        assertTrue(entries.getEntry("shared_prefs/" + app.getPackageName() + "_preferences.xml") != null);
+        entries.close();
+    }
+}
