@@ -119,7 +119,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isBlockingEnabled(Context c) { return getBool(c, "blocking_enabled", true); }
     public static boolean isCallAreaEnabled(Context c) { return getBool(c, "call_area_enabled", true); }
     public static boolean isCallEndPromptPending(Context c) { return getBool(c, "call_end_prompt_pending", false); }
-    public static boolean isCallSetEnabled(Context c) { return getBool(c, "call_set_enabled", false); }
+    public static boolean isCallSetEnabled(Context c) { return isCallAreaEnabled(c); }
     public static boolean isCheckNewAppEnabled(Context c) { return getBool(c, "check_new_app_enabled", true); }
     public static boolean isCleanMonitorEnabled(Context c) { return getBool(c, "clean_monitor_enabled", true); }
     public static boolean isCleanStreamEnabled(Context c) { return getBool(c, "clean_stream_enabled", false); }
@@ -194,7 +194,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isSubmitting(Context c) { return getBool(c, "submitting", false); }
     public static boolean isSwitchToBackNotifyEnabled(Context c) { return getBool(c, "switch_to_back_notify_enabled", true); }
     public static boolean isSyncEnabled(Context c) { return getBool(c, "sync_enabled", false); }
-    public static boolean isTrafficMonitorEnabled(Context c) { return getBool(c, "traffic_monitor_enabled", true); }
+    public static boolean isTrafficMonitorEnabled(Context c) { return isFlowMonitorEnabled(c); }
     public static boolean isUnreadSmsAlertEnabled(Context c) { return getBool(c, "unread_sms_alert_enabled", true); }
     public static boolean isUpdateDownloading(Context c) { return getBool(c, "update_downloading", false); }
     public static boolean isUpdateEnabled(Context c) { return getBool(c, "update_enabled", true); }
@@ -399,8 +399,8 @@ public class AppPrefs extends PrefStore {
     public static boolean isPlanTaskEnabled(Context c) { return getBool(c, "plan_task_enabled", false); }
     public static boolean isFirewallOn(Context c) { return getBool(c, "firewall_on", true); }
     public static void setAutoStartEnabled(Context c, boolean v) { put(c, "auto_start_enabled", v); }
-    public static void setCallSetEnabled(Context c, boolean v) { put(c, "call_set_enabled", v); }
-    public static void setTrafficMonitorEnabled(Context c, boolean v) { put(c, "traffic_monitor_enabled", v); }
+    public static void setCallSetEnabled(Context c, boolean v) { put(c, "call_area_enabled", v); }
+    public static void setTrafficMonitorEnabled(Context c, boolean v) { put(c, "flow_monitor_enabled", v); }
     public static void setCleanStreamEnabled(Context c, boolean v) { put(c, "clean_stream_enabled", v); }
     public static void setUpdateEnabled(Context c, boolean v) { put(c, "update_enabled", v); }
     public static void setPrimaryValue(Context c, String v) { put(c, "primary_value", v); }

@@ -22,6 +22,7 @@ public class ItemToggleListener implements CompoundButton.OnCheckedChangeListene
             activity.setNotification(isChecked);
         } else if (item == FunctionSwitchSetActivity.getAutoStartItem(activity)) {
             AppPrefs.setAutoStartEnabled(activity, isChecked);
+            ActionDispatcher.applyAutoStart(activity, isChecked, null);
             FunctionSwitchSetActivity.applyStatLog(activity, isChecked);
         } else if (item == FunctionSwitchSetActivity.getCallItem(activity)) {
             AppPrefs.setCallSetEnabled(activity, isChecked);

@@ -16,6 +16,7 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.view.FunctionSetActivity;
+import com.belvatro.safe.view.FunctionSwitchSetActivity;
 import com.belvatro.safe.view.MoreSetActivity;
 import com.belvatro.safe.view.SetCenterNew;
 import com.belvatro.stub.server.StubServer;
@@ -35,7 +36,7 @@ import unnamed.AlertDialog;
 import unnamed.AppConstants;
 import unnamed.AppPrefs;
 
-/** Job 1: hub -> settings centre -> function settings (protection off) and more settings (data backup). */
+/** Job 1: hub -> settings centre -> function settings (protection off, a switch) and more settings (data backup). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsCentreTest {
 
@@ -67,6 +68,12 @@ public class SettingsCentreTest {
         assertFalse(AppPrefs.isMonitorEnabled(app));
         assertEquals("com.belvatro.safe.service.SafeManagerService",
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        // the switches: the caller-area row reaches the call service's setting
+        function.findViewById(R.id.set_item_1).findViewById(R.id.content).performClick();
+        FunctionSwitchSetActivity switches = next(function, FunctionSwitchSetActivity.class);
+        assertTrue(AppPrefs.isCallAreaEnabled(app));
+        switches.findViewById(R.id.call_item).findViewById(R.id.content).performClick();
+        assertFalse(AppPrefs.isCallAreaEnabled(app));
 
         centre.findViewById(R.id.set_protection_check).findViewById(R.id.itemRightIcon).performClick();
         MoreSetActivity more = next(centre, MoreSetActivity.class);
