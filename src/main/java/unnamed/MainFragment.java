@@ -53,7 +53,6 @@ public class MainFragment extends Fragment {
         entry(R.string.hub_entry_tools, com.belvatro.safe.advancedtools.CommunicateTools.class);
         entry(R.string.hub_entry_trojan, TrojanKillActivity.class);
         entry(R.string.hub_entry_adscan, AdScanActivity.class);
-        entry(R.string.qrcode_scan_title, com.belvatro.safe.qrcode.QRCodeScanActivity.class);
     }
 
     private String titleText = "";

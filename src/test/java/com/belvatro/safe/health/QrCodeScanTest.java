@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.advancedtools.CommunicateTools;
 import com.belvatro.safe.positivedefense.TyuPopupActivity;
 import com.belvatro.safe.qrcode.QRCodeScanActivity;
 import com.belvatro.safe.qrcode.QRCodeScanResultActivity;
@@ -57,9 +59,12 @@ public class QrCodeScanTest {
         StubServer server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
 
-        // the first start (from the hub, while the tools screen stays out) puts the scanner on the
-        // home screen; the launcher starts it from there
-        Intent fromHub = HealthTestSupport.openFromHub(R.string.qrcode_scan_title);
+        // the first start (from the hub's tools) puts the scanner on the home screen; the launcher
+        // starts it from there
+        Activity tools = Robolectric.buildActivity(CommunicateTools.class,
+                HealthTestSupport.openFromHub(R.string.hub_entry_tools)).setup().get();
+        shadowOf((ListView) tools.findViewById(android.R.id.list)).performItemClick(0);
+        Intent fromHub = shadowOf(tools).getNextStartedActivity();
         assertEquals(QRCodeScanActivity.class.getName(), fromHub.getComponent().getClassName());
         while (shadowOf(app).getNextStartedActivity() != null) { } // the hub's permission request
         Robolectric.buildActivity(QRCodeScanActivity.class, fromHub).setup();

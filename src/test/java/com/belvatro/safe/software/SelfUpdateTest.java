@@ -1,7 +1,6 @@
 package com.belvatro.safe.software;
 
 import static com.belvatro.safe.software.SoftwareTestSupport.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,9 @@ import com.belvatro.stub.server.SoftwareEndpoints;
 import com.belvatro.stub.server.StubServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +60,14 @@ public class SelfUpdateTest {
             return install[0] != null;
         });
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+        // a second check that the page's update message starts may write the file again meanwhile
+        File file = new File(install[0].getData().getPath());
+        waitFor(() -> {
+            try {
+                return Arrays.equals(apk, Files.readAllBytes(file.toPath()));
+            } catch (IOException e) {
+                return false;
+            }
+        });
     }
 }
