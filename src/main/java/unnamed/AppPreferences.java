@@ -56,7 +56,7 @@ public class AppPreferences extends PrefStore {
     public static String getSavedPassword(Context c) { return getStr(c, "saved_password", ""); }
     public static int getSavedVersionCode(Context c) { return getInt(c, "saved_version_code", 0); }
     public static int getScenarioMode(Context c) { return getInt(c, "scenario_mode", 0); }
-    public static int getScreenType(Context c) { return getInt(c, "screen_type", 0); }
+    public static int getScreenType(Context c) { return getInt(c, "screen_level", 0); }
     public static String getServiceProvince(Context c) { return getStr(c, "service_province", ""); }
     public static String getServiceType(Context c) { return getStr(c, "service_type", ""); }
     public static int getSettlementDay(Context c) { return getInt(c, "settlement_day", 0); }
