@@ -50,6 +50,7 @@ public class MainFragment extends Fragment {
         permissionEntry(AppPermissionsActivity.class);
         entry(R.string.hub_entry_antitheft, BgPasswordView.class);
         entry(R.string.hub_entry_logs, SafeLogView.class);
+        entry(R.string.hub_entry_tools, com.belvatro.safe.advancedtools.CommunicateTools.class);
         entry(R.string.hub_entry_trojan, TrojanKillActivity.class);
         entry(R.string.hub_entry_adscan, AdScanActivity.class);
     }

@@ -1,19 +1,21 @@
 package com.belvatro.safe.software;
 
 import static com.belvatro.safe.software.SoftwareTestSupport.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.stub.server.SoftwareEndpoints;
 import com.belvatro.stub.server.StubServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 public class SelfUpdateTest {
 
     @After
-    public void withdraw() {
+    public void withdraw() throws InterruptedException {
         SoftwareEndpoints.withdrawSelfUpdate();
+        // the page's update message may start a second check after the download: let it end here
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("UpgradeManager".equals(t.getName())) {
+                t.join(10000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The hub's check finds a newer version of the app on the server, downloads it and offers to install it. */
@@ -50,6 +60,14 @@ public class SelfUpdateTest {
             return install[0] != null;
         });
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+        // a second check that the page's update message starts may write the file again meanwhile
+        File file = new File(install[0].getData().getPath());
+        waitFor(() -> {
+            try {
+                return Arrays.equals(apk, Files.readAllBytes(file.toPath()));
+            } catch (IOException e) {
+                return false;
+            }
+        });
     }
 }
