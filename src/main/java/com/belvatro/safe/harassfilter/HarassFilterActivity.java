@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +32,7 @@ import unnamed.PopupSecondItemListener;
 import unnamed.RightButtonListener;
 import unnamed.SmsListFragment;
 import unnamed.StatisticsReporter;
+import unnamed.TabChangeListener;
 import unnamed.TabItem;
 import unnamed.TabListener;
 import unnamed.TabListenerImpl;
@@ -42,7 +42,7 @@ import unnamed.TabListenerImpl;
  * tab strip. Otherwise it shows SMS, calls and number labels at positions 0, 1 and 2.
  */
 public class HarassFilterActivity extends BaseFragmentActivity implements
-		ViewPager.OnPageChangeListener {
+		TabChangeListener {
 
 	private TitleActionBar titleBar;
 	private FrameLayout contentFrame;
@@ -170,12 +170,9 @@ public class HarassFilterActivity extends BaseFragmentActivity implements
 
 	}
 
+	@Override
 	public void setPagerBackground(int position) {
 
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
