@@ -84,7 +84,7 @@ public class AppPrefs extends PrefStore {
     public static String getSim2City(Context c) { return getStr(c, "sim2_city", ""); }
     public static String getSim2Operator(Context c) { return getStr(c, "service_type_sim2", ""); }
     public static String getSim2Province(Context c) { return getStr(c, "province_sim2", ""); }
-    public static String getSmsRingtone(Context c) { return getStr(c, "sms_ringtone", ""); }
+    public static String getSmsRingtone(Context c) { return getStr(c, "sms_ringtone", null); }
     public static String getSmsSignature(Context c) { return getStr(c, "sms_signature", ""); }
     public static int getStatusBarHeight(Context c) { return getInt(c, "status_bar_height", 0); }
     public static int getStrangeBlackMode(Context c) { return getInt(c, "strange_black_mode", 0); }

@@ -85,7 +85,7 @@ public class AgjPushReceiver extends BroadcastReceiver {
 		    player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 		    String ringtoneUri = GuideStateChecker
 			    .getRingtoneUri(appContext);
-		    if (TextUtils.isEmpty(ringtoneUri)) {
+		    if (ringtoneUri == null) {
 			player.setDataSource(appContext, RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		    } else {

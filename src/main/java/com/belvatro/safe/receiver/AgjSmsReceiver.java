@@ -60,7 +60,7 @@ public class AgjSmsReceiver extends BroadcastReceiver{
 		if(volume != 0){
 		    player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 		    String ringtoneUri= GuideStateChecker.getRingtoneUri(appContext);
-		    if(TextUtils.isEmpty(ringtoneUri)){
+		    if(ringtoneUri == null){
 			player.setDataSource(appContext,
 				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		    }else{

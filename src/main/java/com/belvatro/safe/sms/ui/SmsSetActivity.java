@@ -301,7 +301,7 @@ public class SmsSetActivity extends SetActivity {
 
         // With nothing stored, the system default notification sound is used. If no title is
         // found, the row text is left as it was.
-        if (TextUtils.isEmpty(uri))
+        if (uri == null)
             uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString();
 
         if (uri != null) {
