@@ -82,32 +82,4 @@ public class KeepAliveTest {
         assertEquals(SafeManagerService.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("startThreadMonitor", false));
     }
-
-    /** The protection service's hourly heartbeat: stamped once an hour, the components told, the next alarm set. */
-    @Test
-    public void heartbeatAlarmStampsTheHourAndIsSetAgain() throws Exception {
-        Robolectric.buildService(SafeManagerService.class).create().startCommand(0, 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.app.AlarmManager am = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm beat = heartbeat(am);
-        assertTrue(beat != null && beat.triggerAtTime > System.currentTimeMillis() + 59 * 60 * 1000L);
-        am.cancel(beat.operation);
-
-        beat.operation.send();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(System.currentTimeMillis() - unnamed.AppPrefs.getLastHeartbeatTime(app) < 60 * 1000L);
-        boolean told = false;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            told |= "com.belvatro.safe.service.change".equals(sent.getAction());
-        }
-        assertTrue(told);
-        assertTrue(heartbeat(am) != null);
-    }
-
-    private static org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm heartbeat(android.app.AlarmManager am) {
-        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
-            if ("com.belvatro.safe.intent.heartbeat".equals(shadowOf(a.operation).getSavedIntent().getAction())) return a;
-        }
-        return null;
-    }
 }

@@ -39,7 +39,7 @@ import unnamed.AppPrefs;
 public class PhoneToolsTest {
 
     @Test
-    public void ipPrefixSetOnTheScreenIsAppliedToAnOutgoingCall() {
+    public void ipPrefixSetOnTheScreenIsAppliedToAnOutgoingCall() throws InterruptedException {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         MainPageActivity hub = Robolectric.buildActivity(MainPageActivity.class).setup().get();
@@ -64,6 +64,7 @@ public class PhoneToolsTest {
         Robolectric.buildService(SafeManagerService.class, started).create().startCommand(0, 1);
         for (int i = 0; i < 200 && shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getListener() == null; i++) {
             ShadowLooper.idleMainLooper();
+            Thread.sleep(10); // the service's monitor thread registers its receivers
         }
         final String[] dialled = { "unset" };
         app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
