@@ -64,16 +64,16 @@ public class AppPrefs extends PrefStore {
     public static String getQueryCodeSim2(Context c) { return getStr(c, "query_code_sim2", ""); }
     public static String getQueryNumber(Context c) { return getStr(c, "query_number", ""); }
     public static String getQueryNumberSim2(Context c) { return getStr(c, "query_number_sim2", ""); }
-    public static String getSafePhone(Context c) { return getStr(c, "safe_phone", ""); }
+    public static String getSafePhone(Context c) { return getPhoneNumber(c); }
     public static String getSavedInput(Context c) { return getStr(c, "saved_input", ""); }
     public static String getSavedPhone(Context c) { return getStr(c, "saved_phone", ""); }
-    public static String getSavedSubscriberId(Context c) { return getStr(c, "saved_subscriber_id", ""); }
+    public static String getSavedSubscriberId(Context c) { return getBoundSubscriberId(c); }
     public static int getScenarioMode(Context c) { return getInt(c, "scenario_mode", 0); }
     public static String getSecondFlowQueryCode(Context c) { return getStr(c, "query_code_sim2", ""); }
     public static String getSecondFlowQueryNumber(Context c) { return getStr(c, "query_number_sim2", ""); }
     public static String getSecondSecurityNumber(Context c) { return getStr(c, "second_security_number", ""); }
     public static String getSecondaryValue(Context c) { return getStr(c, "secondary_value", ""); }
-    public static String getSecurityNumber(Context c) { return getStr(c, "security_number", ""); }
+    public static String getSecurityNumber(Context c) { return getPhoneNumber(c); }
     public static String getServiceType(Context c) { return getStr(c, "service_type", ""); }
     public static String getServiceTypeSim2(Context c) { return getStr(c, "service_type_sim2", ""); }
     public static int getSim1BillingDay(Context c) { return getInt(c, "billing_day", 0); }
@@ -141,7 +141,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isHighFlowAlertEnabled(Context c) { return getBool(c, "high_flow_alert_enabled", true); }
     public static boolean isIdleHalvingEnabled(Context c) { return getBool(c, "idle_halving_enabled", false); }
     public static boolean isIdleHalvingEnabledSim2(Context c) { return getBool(c, "idle_halving_enabled_sim2", false); }
-    public static boolean isImsiCheckEnabled(Context c) { return getBool(c, "imsi_check_enabled", false); }
+    public static boolean isImsiCheckEnabled(Context c) { return isSimCheckEnabled(c); }
     public static boolean isIpCallEnabled(Context c) { return getBool(c, "ip_dial_enabled", false); }
     public static boolean isIpDialAddZero(Context c) { return getBool(c, "ip_dial_add_zero", false); }
     public static boolean isIpDialEnabled(Context c) { return getBool(c, "ip_dial_enabled", false); }
@@ -163,7 +163,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isPasswordMode(Context c) { return getBool(c, "burglarkavass_passwordmode", false); }
     public static boolean isPatternLock(Context c) { return getBool(c, "pattern_lock", false); }
     public static boolean isPatternLockEnabled(Context c) { return getBool(c, "pattern_lock_enabled", false); }
-    public static boolean isPatternPassword(Context c) { return getBool(c, "pattern_password", false); }
+    public static boolean isPatternPassword(Context c) { return isPasswordMode(c); }
     public static boolean isPhoneBlockEnabled(Context c) { return getBool(c, "phone_block_enabled", false); }
     public static boolean isPickproofEnabled(Context c) { return getBool(c, "pickproof", false); }
     public static boolean isPlanEnabled(Context c) { return getBool(c, "plan_enabled", false); }
@@ -172,7 +172,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isPrivacyPatternEnabled(Context c) { return isPatternLockEnabled(c); }
     public static boolean isProtectEnabled(Context c) { return getBool(c, "protect_enabled", false); }
     public static boolean isProtectionConfigured(Context c) { return getBool(c, "protection_configured", false); }
-    public static boolean isProtectionEnabled(Context c) { return getBool(c, "protection_enabled", false); }
+    public static boolean isProtectionEnabled(Context c) { return isPickproofEnabled(c); }
     public static boolean isProtectionOn(Context c) { return getBool(c, "protection_on", true); }
     public static boolean isReminderEnabled(Context c) { return getBool(c, "reminder_enabled", false); }
     public static boolean isRestoreHelpPending(Context c) { return getBool(c, "restore_help_pending", true); }
@@ -253,7 +253,6 @@ public class AppPrefs extends PrefStore {
     public static void setProtectionOn(Context c, boolean v) { put(c, "protection_on", v); }
     public static void setReminderShown(Context c, boolean v) { put(c, "reminder_shown", v); }
     public static void setRestoreHelpPending(Context c, Boolean v) { put(c, "restore_help_pending", v); }
-    public static void setSafePhone(Context c, String v) { put(c, "safe_phone", v); }
     public static void setSafePhoneEnabled(Context c, boolean v) { put(c, "safe_phone_enabled", v); }
     public static void setSafePhoneSaved(Context c, boolean v) { put(c, "safe_phone_saved", v); }
     public static void setScanStoreEnabled(Context c, boolean v) { put(c, "scan_store_enabled", v); }

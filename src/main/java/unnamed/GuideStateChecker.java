@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class GuideStateChecker extends PrefStore {
     public static void markBlocked(Context c, String number) { AppPrefs.setLastBlockedNumber(c, number); }
-    public static String getAlertNumber(Context c) { return getStr(c, "alert_number", ""); }
+    public static String getAlertNumber(Context c) { return AppPrefs.getPhoneNumber(c); }
     public static long getBlackareaId(Context c) { return getLong(c, "blackarea_id", 0L); }
     public static long getBlacklistId(Context c) { return getLong(c, "blacklist_id", 0L); }
     public static long getBlackwordId(Context c) { return getLong(c, "blackword_id", 0L); }
@@ -59,7 +59,7 @@ public class GuideStateChecker extends PrefStore {
     public static boolean hasFlowNeverUpdated(Context c) { return getLong(c, "flow_update_time", 0L) == 0L; }
     public static boolean isAutoUpdateEnabled(Context c) { return getBool(c, "auto_update_enabled", true); }
     public static boolean isBootHandled(Context c) { return getBool(c, "boot_handled", false); }
-    public static boolean isBurglarProofEnabled(Context c) { return getBool(c, "burglar_proof_enabled", true); }
+    public static boolean isBurglarProofEnabled(Context c) { return AppPrefs.isPickproofEnabled(c); }
     public static boolean isConfirmShown(Context c) { return getBool(c, "confirm_shown", false); }
     public static boolean isExitDialogDisabled(Context c) { return getBool(c, "exit_dialog_disabled", false); }
     public static boolean isFlowUpdateBlocked(Context c) { return getBool(c, "flow_update_blocked", false); }
@@ -72,7 +72,7 @@ public class GuideStateChecker extends PrefStore {
     public static boolean isNotifyOnStatus(Context c) { return AppPrefs.isOptionTwoEnabled(c); }
     public static boolean isOutCallVibrateEnabled(Context c) { return getBool(c, "out_call_vibrate_enabled", true); }
     public static boolean isPickOptEnabled(Context c) { return getBool(c, "pick_opt_enabled", false); }
-    public static boolean isPickOptOnSimChangeEnabled(Context c) { return getBool(c, "pick_opt_on_sim_change_enabled", true); }
+    public static boolean isPickOptOnSimChangeEnabled(Context c) { return AppPrefs.isSimCheckEnabled(c); }
     public static boolean isServiceEnabled(Context c) { return getBool(c, "service_enabled", true); }
     public static boolean isSetupDone(Context c) { return getBool(c, "setup_done", false); }
     public static boolean isSimIdentityChecked(Context c) { return getBool(c, "sim_identity_checked", false); }

@@ -108,7 +108,7 @@ public class Pickproof3 extends AbstractActivity {
 
     registerContactReceiver();
 
-    String lastPhone = AppPrefs.getPhoneNumber(this);
+    String lastPhone = AppPrefs.getSafePhone(this);
 
     // 上一次输入的电话
     if (lastPhone == null || lastPhone.length() <= 0) {

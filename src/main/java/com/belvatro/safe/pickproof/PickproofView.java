@@ -79,7 +79,7 @@ public class PickproofView extends BaseFragmentActivity implements
 		if (subscriberId != null && subscriberId.length() > 0) {
 			if (AppPrefs.isSimCheckEnabled(this)) {
 				String savedSubscriberId = AppPrefs
-						.getBoundSubscriberId(this);
+						.getSavedSubscriberId(this);
 				if (savedSubscriberId == null
 						|| !savedSubscriberId.equals(subscriberId)) {
 					showDialog(1);

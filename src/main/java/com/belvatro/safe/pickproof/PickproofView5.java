@@ -135,7 +135,7 @@ public class PickproofView5 extends AbstractActivity {
 				R.layout.pickproof_setphone_dialog, null);
 		EditText phoneEditView = (EditText) setPhoneView
 				.findViewById(R.id.edittext_phone);
-		String safePhone = AppPrefs.getPhoneNumber(this);
+		String safePhone = AppPrefs.getSafePhone(this);
 		if (safePhone != null) {
 			phoneEditView.setText(safePhone);
 		}
@@ -183,7 +183,7 @@ public class PickproofView5 extends AbstractActivity {
 		// the dialog is being built.
 		imsiCheckBoxView.setOnCheckedChangeListener(new SafeCheckChangeListener(this));
 		
-		boolean imsiCheckBoxVisible = AppPrefs.isSimCheckEnabled(this);
+		boolean imsiCheckBoxVisible = AppPrefs.isImsiCheckEnabled(this);
 		imsiCheckBoxView.setChecked(imsiCheckBoxVisible);
 
 		if (_phone != null && _phone.length() > 0) {
@@ -193,7 +193,7 @@ public class PickproofView5 extends AbstractActivity {
 		}
 		EditText safePhoneView = (EditText) setSafePhoneView
 				.findViewById(R.id.edittext_phone);
-		String safePhone = AppPrefs.getPhoneNumber(this);
+		String safePhone = AppPrefs.getSafePhone(this);
 		if (safePhone != null) {
 			safePhoneView.setText(safePhone);
 		}

@@ -79,18 +79,18 @@ public class BurglarProofService extends Service {
             startService(intentService);
         }
         
-        boolean setting = AppPrefs.isPickproofEnabled(this);
+        boolean setting = GuideStateChecker.isBurglarProofEnabled(this);
 
         if (setting) {
             // storedNumber holds the bound subscriber id, not a phone number.
             storedNumber = AppPrefs.getBoundSubscriberId(this);
-            alertNumber = AppPrefs.getPhoneNumber(this);
+            alertNumber = GuideStateChecker.getAlertNumber(this);
 
             if (storedNumber != null) {
                 if (!pickoptsetting
                         && ((mSubscriberId == null || !mSubscriberId
                                 .equals(storedNumber))
-                                && AppPrefs.isSimCheckEnabled(this))) {
+                                && GuideStateChecker.isPickOptOnSimChangeEnabled(this))) {
                     Intent intentService = new Intent();
                     intentService.putExtra("style", 1);
                     intentService.setClass(this, PickOptService.class);

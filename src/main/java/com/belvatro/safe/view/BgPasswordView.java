@@ -99,7 +99,7 @@ public class BgPasswordView extends AbstractActivity {
 	}
 
 	private void sendRecoverySms(boolean fromPassword) {
-		String number1 = AppPrefs.getPhoneNumber(this);
+		String number1 = AppPrefs.getSecurityNumber(this);
 		String number2 = AppPrefs.getSecondSecurityNumber(this);
 		boolean success = false;
 		try {
@@ -137,11 +137,11 @@ public class BgPasswordView extends AbstractActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         pageType = getIntent().getIntExtra("type", 0);
         subscriberId = TelephoneInfoUtil.getSubscriberId(this);
-        dualSim = AppPrefs.isPasswordMode(this);
+        dualSim = AppPrefs.isPatternPassword(this);
         securityPhone = AppPrefs.getPassword(this, dualSim);
         // a changed SIM card asks for the password first
-        if (pageType == 0 && AppPrefs.isPickproofEnabled(this) && securityPhone != null) {
-            String oldPhone = AppPrefs.getBoundSubscriberId(this);
+        if (pageType == 0 && AppPrefs.isProtectionEnabled(this) && securityPhone != null) {
+            String oldPhone = AppPrefs.getSavedSubscriberId(this);
             if (oldPhone != null && oldPhone.equals(subscriberId)) {
             }
             else {
@@ -149,14 +149,14 @@ public class BgPasswordView extends AbstractActivity {
             	return;
             }
         }
-        if (pageType == 0 && AppPrefs.isPickproofEnabled(this)) {
+        if (pageType == 0 && AppPrefs.isProtectionEnabled(this)) {
         	Intent intent = new Intent();
         	intent.setClassName(this, PickproofView.class.getName());
         	startActivity(intent);
         	finish();
         	return;
         }
-        if (!AppPrefs.isPickproofEnabled(this) && AppPrefs.isProtectionConfigured(this)) {
+        if (!AppPrefs.isProtectionEnabled(this) && AppPrefs.isProtectionConfigured(this)) {
         	Intent intent = new Intent();
         	intent.putExtra("type", pageType);
         	intent.setClassName(this, Pickproof1.class.getName());
@@ -165,7 +165,7 @@ public class BgPasswordView extends AbstractActivity {
         	return;
         }
         if (securityPhone == null ||
-        		(!AppPrefs.isPickproofEnabled(this) && !AppPrefs.isProtectionConfigured(this))) {
+        		(!AppPrefs.isProtectionEnabled(this) && !AppPrefs.isProtectionConfigured(this))) {
         	showSetupDialog();
         }
         else {
