@@ -94,6 +94,15 @@ public class FlowSimChangeLogic {
 		return false;
 	}
 
+	/** The hub's names for needsSimCheck. */
+	public static boolean needsCheck(Context context) {
+		return needsSimCheck(context);
+	}
+
+	public static boolean shouldCheckSim(Context context) {
+		return needsSimCheck(context);
+	}
+
 	/**
 	 * 初始化sim卡标识 <br>
 	 * 如果尚未记录过，直接记录当前标识

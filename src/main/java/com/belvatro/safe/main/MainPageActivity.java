@@ -136,7 +136,7 @@ public class MainPageActivity extends AbstactFragmentActivity
 	 */
 	private void startFlowSimService()
 	{
-		if (FlowSimChangeLogic.needsSimCheck(this))
+		if (FlowSimChangeLogic.needsCheck(this))
 		{
 			Intent sim = new Intent("job_check_sim_id");
 			sim.setClass(this, FlowSimChangeService.class);

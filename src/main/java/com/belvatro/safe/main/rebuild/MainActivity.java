@@ -330,7 +330,7 @@ public class MainActivity extends AbstactFragmentActivity {
     }
 
     private void checkSimChange() {
-        if (FlowSimChangeLogic.needsSimCheck(this)) {
+        if (FlowSimChangeLogic.shouldCheckSim(this)) {
             Intent intent = new Intent("job_check_sim_id");
             intent.setClass(this, FlowSimChangeService.class);
             startService(intent);
