@@ -321,7 +321,8 @@ public class AppPrefs extends PrefStore {
 
     public static String getAccountPrefix(Context c) { return getStr(c, "account_prefix", ""); }
     public static String getAccountName(Context c) { return getStr(c, "account_name", ""); }
-    public static String getBoundAccount(Context c, boolean withPassword) { return getStr(c, withPassword ? "bound_account_password" : "bound_account", null); }
+    /** What the backup's private-space item checks: the private space's password (pattern when true). */
+    public static String getBoundAccount(Context c, boolean pattern) { return getPassword(c, pattern); }
     public static String getBoundSubscriberId(Context c) { return getStr(c, "subscriber_id", null); }
     public static void markGiftDialogShown(Context c) { put(c, "gift_dialog", false); }
 

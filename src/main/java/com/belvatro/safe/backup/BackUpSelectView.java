@@ -145,7 +145,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
         Boolean localVisiographicMap = null;
         super.onResume();
 
-        if (AppPrefs.getPassword(this, false) == null) {
+        if (AppPrefs.getBoundAccount(this, false) == null) {
             loggedIn = false;
         } else {
             loggedIn = true;
@@ -974,7 +974,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
     	
     	// Item 1 starts checked only when the private space has a password. Otherwise it starts unchecked and
     	// is later shown disabled.
-    	if(AppPrefs.getPassword(this, false) != null)
+    	if(AppPrefs.getBoundAccount(this, false) != null)
     		item1.checked=true;
     	else
     		item1.checked=false;
