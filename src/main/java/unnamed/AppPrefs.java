@@ -123,7 +123,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isCheckNewAppEnabled(Context c) { return getBool(c, "check_new_app_enabled", true); }
     public static boolean isCleanMonitorEnabled(Context c) { return getBool(c, "clean_monitor_enabled", true); }
     public static boolean isCleanStreamEnabled(Context c) { return getBool(c, "clean_stream_enabled", false); }
-    public static boolean isDeepScanDone(Context c) { return getBool(c, "deep_scan_done", false); }
+    public static boolean isDeepScanDone(Context c) { return isOptimizeDone(c); }
     public static boolean isDualSim(Context c) { return getBool(c, "dual_sim", false); }
     public static void setDualSim(Context c, boolean v) { put(c, "dual_sim", v); }
     public static boolean isEligible(Context c) { return getBool(c, "eligible", false); }
@@ -166,8 +166,8 @@ public class AppPrefs extends PrefStore {
     public static boolean isPatternPassword(Context c) { return isPasswordMode(c); }
     public static boolean isPhoneBlockEnabled(Context c) { return getBool(c, "phone_block_enabled", false); }
     public static boolean isPickproofEnabled(Context c) { return getBool(c, "pickproof", false); }
-    public static boolean isPlanEnabled(Context c) { return getBool(c, "plan_enabled", false); }
-    public static boolean isPlanServiceEnabled(Context c) { return getBool(c, "plan_service_enabled", false); }
+    public static boolean isPlanEnabled(Context c) { return isPlanTaskEnabled(c); }
+    public static boolean isPlanServiceEnabled(Context c) { return isPlanTaskEnabled(c); }
     public static boolean isPlanTimeConverted(Context c) { return getBool(c, "plan_time_converted", false); }
     public static boolean isPrivacyPatternEnabled(Context c) { return isPatternLockEnabled(c); }
     public static boolean isProtectEnabled(Context c) { return getBool(c, "protect_enabled", false); }
@@ -248,6 +248,7 @@ public class AppPrefs extends PrefStore {
     public static void setPatternLock(Context c, boolean v) { put(c, "pattern_lock", v); }
     public static void setPatternLockEnabled(Context c, boolean v) { put(c, "pattern_lock_enabled", v); }
     public static void setPhoneNumber(Context c, String v) { put(c, "burglarkavass_mobile", v); }
+    public static void setSafePhone(Context c, String v) { setPhoneNumber(c, v); }
     public static void setPlanTaskEnabled(Context c, boolean v) { put(c, "plan_task_enabled", v); }
     public static void setPlanTimeConverted(Context c, boolean v) { put(c, "plan_time_converted", v); }
     public static void setProtectionOn(Context c, boolean v) { put(c, "protection_on", v); }

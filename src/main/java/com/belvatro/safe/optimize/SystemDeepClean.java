@@ -897,7 +897,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
 
         // Until the deep scan is done, this activity is held in the static
         // SystemOptimize.cleanResultAdapter to receive scan callbacks.
-        if (AppPrefs.isOptimizeDone(this)) {
+        if (AppPrefs.isDeepScanDone(this)) {
             Logger.d("jdoe", "scaned load data");
             loadDeepData();
         } else {

@@ -54,7 +54,7 @@ public class Pickproof3 extends AbstractActivity {
 
   private void saveAndProceed(String phone) {
     // 保存电话
-    AppPrefs.setPhoneNumber(this, phone);
+    AppPrefs.setSafePhone(this, phone);
 
     AppPrefs.setSafePhoneSaved(this, true);
 

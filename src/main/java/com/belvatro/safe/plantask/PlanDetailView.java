@@ -679,7 +679,7 @@ public class PlanDetailView extends AbstractActivity
 
 		// Starts the service only when it is not running and the plan service is enabled. In every
 		// other case a change broadcast is sent instead.
-		if (!ServiceUtils.isServiceRunning(this, PlanTaskService.class.getName()) && AppPrefs.isPlanTaskEnabled(this))
+		if (!ServiceUtils.isServiceRunning(this, PlanTaskService.class.getName()) && AppPrefs.isPlanServiceEnabled(this))
 		{
 			Intent intent = new Intent();
 			intent.setClass(this, PlanTaskService.class);

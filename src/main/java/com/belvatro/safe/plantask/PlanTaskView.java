@@ -846,7 +846,7 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 		// The service is started only when it is not running and plans are enabled. Otherwise, a
 		// change broadcast is sent.
 		if (!ServiceUtil.isServiceRunning(this, PlanTaskService.class.getName())
-				&& AppPrefs.isPlanTaskEnabled(this)) {
+				&& AppPrefs.isPlanEnabled(this)) {
 
 			Intent intent = new Intent();
 			intent.setClass(PlanTaskView.this,
