@@ -10,7 +10,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.pickproof.Pickproof1;
@@ -67,6 +70,36 @@ public class SetupTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The texts a view shows, a line each. */
+    static String texts(View v) {
+        StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            s.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    /** The anti-theft screen's page at position, shown. */
+    static View page(PickproofView screen, int position) {
+        screen.setCurrentTab(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.tabHelper.getFragment(position).getView();
+    }
+
+    /** The clickable row of a page that starts with title. */
+    static View row(View v, String title) {
+        if (v.hasOnClickListeners() && texts(v).startsWith(title)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View row = row(((ViewGroup) v).getChildAt(i), title);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void setUpThenLaterEntriesPassThePasswordGate() {
         BgPasswordView gate = open(BgPasswordView.class, new Intent(app, BgPasswordView.class));
@@ -99,6 +132,13 @@ public class SetupTest {
         // a later entry, same SIM: the anti-theft screen; its settings ask the password
         gate = open(BgPasswordView.class, new Intent(app, BgPasswordView.class));
         PickproofView screen = open(PickproofView.class, next(gate, PickproofView.class));
+        // its four pages: the status, the settings with their values, the remote commands, the tools
+        String status = texts(page(screen, 0));
+        assertTrue(status, status.contains("✔ 手机防盗已开启") && status.contains("✔ 已设置安全手机") && status.contains("✔ 已绑定SIM卡"));
+        View settings = page(screen, 1);
+        assertTrue(texts(settings), texts(settings).contains("安全手机号码\n13800138000\n") && texts(settings).contains("密码方式\n数字密码\n"));
+        assertTrue(texts(page(screen, 2)).contains("远程定位"));
+        assertTrue(texts(page(screen, 3)).contains("防盗体检"));
         MyTitleView title = (MyTitleView) screen.findViewById(R.id.headView);
         title.getActionView(1).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -112,7 +152,7 @@ public class SetupTest {
         click(ask, DialogInterface.BUTTON_NEUTRAL);
         assertTrue(Phone.smsTo("13800138000").get(0).contains("您的防盗密码是：5678"));
 
-        title.getActionView(1).performClick();
+        row(settings, "安全手机号码").performClick();
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_password)).setText("5678");
         click(ask, DialogInterface.BUTTON_POSITIVE);

@@ -11,11 +11,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.advancedtools.CommonCodeListActivity;
 import com.belvatro.safe.advancedtools.CommunicateTools;
 import com.belvatro.safe.advancedtools.IpCallSettingActivity;
+import com.belvatro.safe.advancedtools.NumberCheckActivity;
 import com.belvatro.safe.qrcode.QRCodeScanActivity;
 import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.service.SafeManagerService;
@@ -34,21 +39,26 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppPrefs;
 
-/** Job 3: hub -> settings -> more -> enhanced communication -> IP dialling: an outgoing call is re-dialled with the prefix; the hub's tools list. */
+/** Job 3: hub -> settings -> more -> enhanced communication -> IP dialling: an outgoing call is re-dialled with the prefix; the hub's tools list; the number check's common numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneToolsTest {
+
+    /** hub -> settings -> more -> enhanced communication */
+    static EnhancedCommunicationsSetActivity communications(MainPageActivity hub) {
+        ((MyTitleView) hub.findViewById(R.id.title)).getActionView(1).performClick();
+        SetCenterNew centre = SettingsCentreTest.next(hub, SetCenterNew.class);
+        centre.findViewById(R.id.set_protection_check).findViewById(R.id.itemRightIcon).performClick();
+        MoreSetActivity more = SettingsCentreTest.next(centre, MoreSetActivity.class);
+        more.findViewById(R.id.full_communications_set_group).findViewById(R.id.app_item_right_image).performClick();
+        return SettingsCentreTest.next(more, EnhancedCommunicationsSetActivity.class);
+    }
 
     @Test
     public void ipPrefixSetOnTheScreenIsAppliedToAnOutgoingCall() throws InterruptedException {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         MainPageActivity hub = Robolectric.buildActivity(MainPageActivity.class).setup().get();
-        ((MyTitleView) hub.findViewById(R.id.title)).getActionView(1).performClick();
-        SetCenterNew centre = SettingsCentreTest.next(hub, SetCenterNew.class);
-        centre.findViewById(R.id.set_protection_check).findViewById(R.id.itemRightIcon).performClick();
-        MoreSetActivity more = SettingsCentreTest.next(centre, MoreSetActivity.class);
-        more.findViewById(R.id.full_communications_set_group).findViewById(R.id.app_item_right_image).performClick();
-        EnhancedCommunicationsSetActivity comm = SettingsCentreTest.next(more, EnhancedCommunicationsSetActivity.class);
+        EnhancedCommunicationsSetActivity comm = communications(hub);
         comm.findViewById(2131230749).findViewById(2131231139).performClick();
         IpCallSettingActivity ip = SettingsCentreTest.next(comm, IpCallSettingActivity.class);
 
@@ -83,5 +93,28 @@ public class PhoneToolsTest {
         CommunicateTools tools = SettingsCentreTest.next(hub, CommunicateTools.class);
         shadowOf((ListView) tools.findViewById(android.R.id.list)).performItemClick(0);
         assertEquals(QRCodeScanActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The number check's common numbers: a group opens, lists its numbers, and a number's call button dials it. */
+    @Test
+    public void aCommonNumbersGroupListsItsNumbersAndDialsOne() {
+        StubServer.start();
+        EnhancedCommunicationsSetActivity comm = communications(Robolectric.buildActivity(MainPageActivity.class).setup().get());
+        comm.findViewById(2131230750).findViewById(2131231139).performClick();
+        NumberCheckActivity check = SettingsCentreTest.next(comm, NumberCheckActivity.class);
+        check.setCurrentTab(1);
+        ShadowLooper.idleMainLooper();
+        ListView groups = (ListView) ((ViewGroup) check.tabHelper.getFragment(1).getView()).getChildAt(0);
+        shadowOf(groups).performItemClick(0);
+        CommonCodeListActivity codes = SettingsCentreTest.next(check, CommonCodeListActivity.class);
+        ListView numbers = (ListView) codes.findViewById(android.R.id.list);
+        assertEquals(4, numbers.getAdapter().getCount()); // the group 紧急求助 in assets/common_codes.txt
+        View row = numbers.getAdapter().getView(0, null, numbers);
+        assertEquals("报警", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("110", ((TextView) row.findViewById(R.id.code_number)).getText().toString());
+        row.findViewById(R.id.code_call_layout).performClick();
+        Intent dial = shadowOf(codes).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:110", dial.getDataString());
     }
 }
