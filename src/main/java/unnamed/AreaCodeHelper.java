@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -225,11 +224,11 @@ public class AreaCodeHelper {
 		released = true;
 	}
 
-	/** The newest SMS: columns _id, address, date, type, body. */
+	/** The newest blocked SMS of the intercept log: columns _id, phone_number, date, type, body. */
 	public Cursor queryFirst() {
 		try {
-			return context.getContentResolver().query(Uri.parse("content://sms"),
-					new String[] { "_id", "address", "date", "type", "body" }, null, null, "date DESC LIMIT 1");
+			return context.getContentResolver().query(MsgLogUris.CONTENT_URI,
+					new String[] { "_id", "phone_number", "date", "type", "body" }, null, null, "date DESC LIMIT 1");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -87,9 +87,9 @@ public class PermissionPage extends TabItem {
     private void open(PermissionItem item) {
         AppPermissionsActivity a = (AppPermissionsActivity) getActivity();
         Intent intent = new Intent(a, AppPermissionListActivity.class);
+        intent.putExtra("all_permission_apps", AppPermissionsActivity.getAppToPermissions(a));
         if (item == null) {
             intent.putExtra("is_all_permission_apps", true);
-            intent.putExtra("all_permission_apps", AppPermissionsActivity.getAppToPermissions(a));
         } else {
             ArrayList apps = (ArrayList) AppPermissionsActivity.getPermissionToApps(a).get(item.getPermissionId());
             if (apps == null || apps.isEmpty()) {

@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * Runs the free scan while the phone charges: the installed apps are checked against the virus
- * library one by one until the scan ends or charging stops. A scan that ran to its end throttles
+ * library one by one until the scan ends or charging stops (an app the library does not know keeps
+ * the verdict it has, such as the cloud's from its install scan). A scan that ran to its end throttles
  * the next one for 24 hours; free scan results of other kinds are kept by key in files.
  */
 public class ScanController {
@@ -68,7 +69,9 @@ public class ScanController {
             List<AppInfo> apps = TrojanBgTask.listInstalledApps(context);
             for (AppInfo app : apps) {
                 checkStopped();
-                TrojanBgTask.scanApp(context, app);
+                if (!TrojanBgTask.scanApp(context, app)) {
+                    continue;
+                }
                 if (app.isUnSafe()) {
                     center.addResult(app);
                 } else {

@@ -3,7 +3,8 @@
  * users report (numlabel) and the caller lookup built from them (numinfo), link verdicts
  * (urlcheck), SMS spam verdicts (smscheck), spam reports (smsreport) and the keyword filter list
  * (filterconf). The link and
- * SMS verdicts come from lists this stand-in holds, which tests may extend.
+ * SMS verdicts and the callers' area, name and channel come from lists this stand-in holds, which
+ * tests may extend.
  */
 package com.belvatro.stub.server;
 
@@ -17,6 +18,8 @@ public final class HarassEndpoints {
 
     /** number -> label -> how many reports */
     public static final Map<String, Map<String, Integer>> labels = Collections.synchronizedMap(new HashMap<>());
+    /** callers the lookup knows: number -> area, name, channel */
+    public static final Map<String, String[]> callers = Collections.synchronizedMap(new HashMap<>());
     /** links known to be malicious (prefix match) */
     public static final Set<String> maliciousLinks = Collections.synchronizedSet(new HashSet<>());
     /** words that make an SMS spam */
@@ -54,6 +57,7 @@ public final class HarassEndpoints {
             String number = r.param("number");
             String label = "";
             int count = 0;
+            String[] caller = callers.getOrDefault(number, new String[] {"", "", ""});
             synchronized (labels) {
                 Map<String, Integer> counts = labels.get(number);
                 if (counts != null) {
@@ -66,7 +70,8 @@ public final class HarassEndpoints {
                 }
             }
             return StubServer.Reply.json("{\"number\":\"" + number + "\",\"label\":\"" + label + "\",\"count\":\""
-                    + (count > 0 ? count : "") + "\",\"area\":\"\",\"name\":\"\",\"channel\":\"\"}");
+                    + (count > 0 ? count : "") + "\",\"area\":\"" + caller[0] + "\",\"name\":\"" + caller[1]
+                    + "\",\"channel\":\"" + caller[2] + "\"}");
         });
         s.onAction("urlcheck", r -> {
             String url = r.param("url");

@@ -9,7 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.harassfilter.HarassFilterActivity;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.LabelsContent;
 import unnamed.NumbersContent;
@@ -93,6 +97,29 @@ public class NumberLabelTest {
 		ShadowLooper.idleMainLooper();
 		ListView labelled = (ListView) records.tabHelper.getFragment(2).getView().findViewById(android.R.id.list);
 		assertEquals(1, labelled.getAdapter().getCount());
+	}
+
+	/** A business's mobile number rings: the caller area shows the name the cloud's caller lookup gives. */
+	@Test
+	public void businessCallerShowsItsNameFromTheCloud() throws Exception {
+		StubServer.start();
+		HarassEndpoints.callers.put("13912345678", new String[] { "", "顺丰速运", "" });
+		SafeManagerService.start(app);
+		Robolectric.buildService(SafeManagerService.class, Shadows.shadowOf(app).getNextStartedService()).create()
+				.startCommand(0, 1);
+		awaitCallListener();
+		Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setCallState(TelephonyManager.CALL_STATE_RINGING, "13912345678");
+		boolean named = false;
+		for (int i = 0; i < 100 && !named; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+			WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+			for (View v : ((ShadowWindowManagerImpl) Shadows.shadowOf(wm)).getViews()) {
+				named |= v instanceof TextView && ((TextView) v).getText().toString().contains("顺丰速运");
+			}
+		}
+		assertTrue(named);
 	}
 
 	/** The service registers its call listener from its monitor thread: wait until it has. */

@@ -3,7 +3,6 @@ package com.belvatro.safe.health;
 import static com.belvatro.safe.health.HealthTestSupport.waitFor;
 import static com.belvatro.safe.health.HealthTestSupport.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +18,7 @@ import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.permission.AppPermissionInfoActivity;
 import com.belvatro.safe.permission.AppPermissionListActivity;
 import com.belvatro.safe.permission.AppPermissionsActivity;
+import com.belvatro.safe.softwaremanage.ui.SoftwareInfoActivity;
 import com.belvatro.safe.view.AppReportView;
 
 import org.junit.Test;
@@ -80,8 +80,12 @@ public class PermissionAdvisorTest {
         AppPermissionListActivity list = Robolectric.buildActivity(AppPermissionListActivity.class, holders).setup().get();
         ListView apps = (ListView) list.findViewById(android.R.id.list);
         waitFor(() -> apps.getAdapter().getCount() == 1);
-        assertNotNull(row(apps, "地图"));
+        assertEquals("1项隐私权限", ((TextView) row(apps, "地图").findViewById(R.id.count)).getText().toString());
         assertEquals("有1个应用使用了获取地理位置权限", ((TextView) list.findViewById(R.id.app_count)).getText().toString());
+        click(apps, "地图");
+        Intent software = shadowOf(app).getNextStartedActivity();
+        assertEquals(SoftwareInfoActivity.class.getName(), software.getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList(6), software.getSerializableExtra("app_permissions"));
 
         // by app: the dialer's page lists its three kinds, reports and uninstalls it
         page.setCurrentTab(1);

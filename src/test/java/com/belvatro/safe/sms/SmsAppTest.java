@@ -33,6 +33,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.harassfilter.HarassFilterActivity;
 import com.belvatro.safe.receiver.AgjSmsReceiver;
 import com.belvatro.safe.service.DelUnHarassFilterService;
 import com.belvatro.safe.service.NotifyUnReadSmsService;
@@ -161,6 +162,14 @@ public class SmsAppTest {
         sms(ZHANG, "好的", 2, 1, now - 60000);
         sms(ZHANG, "晚上一起吃饭？", 1, 0, now);
         sms("10086", "话费余额10元", 1, 1, now - 120000);
+        // a message from a blacklisted number is blocked: the list's header shows it
+        ContentValues black = new ContentValues();
+        black.put("phone_number", "10690000");
+        resolver.insert(BlacklistUris.CONTENT_URI, black);
+        context.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_DELIVER")
+                .setPackage(context.getPackageName()).putExtra("format", "3gpp")
+                .putExtra("pdus", new Object[] { deliverPdu("10690000", "中奖了") }), null);
+        shadowOf(Looper.getMainLooper()).idle();
 
         // the settings' enable row hands SMS over to this app (the system's dialog agrees) ...
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
@@ -196,6 +205,11 @@ public class SmsAppTest {
         View other = adapter.getView(first + 1, null, list);
         assertEquals("10086(1)", text(other, R.id.title));
         assertEquals(View.GONE, other.findViewById(R.id.unread_count).getVisibility());
+        waitFor(() -> "10690000".equals(activity.headerTitle.getText().toString()));
+        assertTrue(activity.headerSubtitle.getText().toString().endsWith("中奖了"));
+        activity.headerView.performClick();
+        assertEquals(HarassFilterActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -148,17 +148,28 @@ public class VirusScanTest {
         return false;
     }
 
-    /** While the phone charges the free scan checks the installed apps. */
+    /** While the phone charges the free scan checks the installed apps; the cloud's verdicts stay. */
     @Test
     public void chargingRunsTheFreeScan() throws Exception {
         ScanFixture f = new ScanFixture().startServices();
+        f.install("com.sample.cloudthief", "天气", f.write(new File(f.app.getCacheDir(), "c.apk"), "cloud"));
+        Robolectric.buildService(SafeManagerService.class).create().startCommand(0, 1);
+        f.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.sample.cloudthief")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Robolectric.buildService(PackageMonitorService.class, f.startedService(PackageMonitorService.class)).create()
+                .startCommand(0, 1);
+        ScanFixture.await(() -> TrojansCenter.getInstance(f.app).isTrojan("com.sample.cloudthief"));
         f.install("com.sample.riskwall", "壁纸", f.write(new File(f.app.getCacheDir(), "w.apk"), "wall"));
         f.app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(f.app.getPackageName()));
         ScanFixture.await(() -> f.alarmFor(FreeScanService.class) != null);
         Intent alarm = f.alarmFor(FreeScanService.class);
         Robolectric.buildService(FreeScanService.class, alarm).create().startCommand(0, 1);
         f.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
-        ScanFixture.await(() -> TrojansCenter.getInstance(f.app).isDanger("com.sample.riskwall"));
+        ScanFixture.await(() -> TrojansCenter.getInstance(f.app).isDanger("com.sample.riskwall")
+                && unnamed.ScanController.isThrottled());
+        assertTrue(TrojansCenter.getInstance(f.app).isTrojan("com.sample.cloudthief"));
+        // the scan log's helper is a singleton that outlives the test: its install entry goes
+        unnamed.ScanLogManager.getInstance(f.app).deleteAll();
     }
 
     /** The killer tool list comes from the cloud; a tool can be downloaded from the list. */
