@@ -94,7 +94,7 @@ public class AppPrefs extends PrefStore {
     public static int getThemeIndex(Context c) { return getInt(c, "theme_index", 0); }
     public static int getUnknownCallMode(Context c) { return getInt(c, "unknown_call_mode", 0); }
     public static String getUnlockedPackage(Context c) { return getStr(c, "unlocked_package", ""); }
-    public static String getVersionName(Context c) { return getStr(c, "version_name", ""); }
+    public static String getVersionName(Context c) { return versionName(c); }
     public static int getWhitelistMode(Context c) { return getInt(c, "whitelist_mode", 0); }
     public static int getWinLevel(Context c) { return getInt(c, "win_level", 0); }
     public static int getWinningLevel(Context c) { return getWinLevel(c); }
@@ -196,7 +196,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isSyncEnabled(Context c) { return getBool(c, "sync_enabled", false); }
     public static boolean isTrafficMonitorEnabled(Context c) { return isFlowMonitorEnabled(c); }
     public static boolean isUnreadSmsAlertEnabled(Context c) { return getBool(c, "unread_sms_alert_enabled", true); }
-    public static boolean isUpdateDownloading(Context c) { return getBool(c, "update_downloading", false); }
+    public static boolean isUpdateDownloading(Context c) { return getBool(c, "new_version", false); }
     public static boolean isUpdateEnabled(Context c) { return getBool(c, "update_enabled", true); }
     public static boolean isUrlSmsFilterEnabled(Context c) { return getBool(c, "url_sms_filter_enabled", true); }
     public static boolean isWhiteListInitialized(Context c) { return getBool(c, "white_list_initialized", false); }

@@ -19,8 +19,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,16 +26,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.xml.sax.InputSource;
 
 /**
  * The app's requests to the vendor server (a1.php, host from the setting "belvatro.server"): the
@@ -172,41 +165,11 @@ public class BgLibScanner {
     }
 
     /**
-     * Asks the server whether a newer version of this app exists (a=upgrade, answered in XML);
-     * unless silent the answer is shown.
+     * Looks for a newer version of this app and, as the hub does (UpgradeManager), downloads it
+     * and opens the installer; unless silent, "no newer version" is shown.
      */
     public void checkUpdate(final int mode, final boolean silent) {
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    ArrayList params = new ArrayList();
-                    params.add(new BasicNameValuePair("a", "upgrade"));
-                    params.add(new BasicNameValuePair("mode", String.valueOf(mode)));
-                    addCommonParams(params, context);
-                    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                    factory.setExpandEntityReferences(false);
-                    Element root = factory.newDocumentBuilder()
-                            .parse(new InputSource(new StringReader(request(params).trim()))).getDocumentElement();
-                    // f1: this app's newest version, with its version code (vcode) and name (y)
-                    NodeList self = root.getElementsByTagName("f1");
-                    int vcode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-                    Element f1 = self.getLength() > 0 ? (Element) self.item(0) : null;
-                    if (f1 != null && Integer.parseInt(text(f1, "vcode", "0")) > vcode) {
-                        toast("发现新版本" + text(f1, "y", ""), silent);
-                    } else {
-                        toast("已是最新版本", silent);
-                    }
-                } catch (Exception e) {
-                    toast("检查更新失败，请检查网络", silent);
-                }
-            }
-        }.start();
-    }
-
-    private static String text(Element parent, String tag, String fallback) {
-        NodeList nodes = parent.getElementsByTagName(tag);
-        return nodes.getLength() > 0 ? nodes.item(0).getTextContent().trim() : fallback;
+        new UpgradeManager(context).startUpgrade(mode, silent);
     }
 
     /** A downloaded upgrade package is ready: a notification offers to install it. */

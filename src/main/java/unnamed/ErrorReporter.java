@@ -1,14 +1,17 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.main.SafeApplication;
 
 /**
- * Logs errors the app recovers from.
+ * Logs errors the app recovers from and hands them to CommonNotiReceiver as the broadcast
+ * com.belvatro.safe.error_report (msg: the error, info: its trace), which reports them.
  */
 public class ErrorReporter {
 
@@ -16,6 +19,11 @@ public class ErrorReporter {
 
     public static void report(Exception e) {
         Log.e(TAG, String.valueOf(e), e);
+        Context context = SafeApplication.getInstance();
+        if (context != null) {
+            context.sendBroadcast(new Intent("com.belvatro.safe.error_report").setPackage(context.getPackageName())
+                    .putExtra("msg", String.valueOf(e)).putExtra("info", Log.getStackTraceString(e)));
+        }
     }
 
     /**

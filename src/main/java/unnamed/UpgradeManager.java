@@ -29,7 +29,8 @@ import org.w3c.dom.Element;
 /**
  * Asks the server (a=upgrade, an XML reply: f1 the newest version as UpdateAppsInfo reads it, perm
  * the permission rules' data, vip the VIP site) for the main page's config and the newest version,
- * and downloads and installs a newer version. The download's progress goes out as the broadcast
+ * and downloads and installs a newer version. While it downloads, new_version is set (the settings read
+ * it as isUpdateDownloading) and DownloadProgress follows it; its progress goes out as the broadcast
  * com.belvatro.safe.downloadstatusaction (extras progress 0-100, done).
  */
 public class UpgradeManager {
@@ -132,6 +133,8 @@ public class UpgradeManager {
     /** Downloads the new version to the data folder, reporting progress, then opens the installer. */
     private void download(PageConfig config) {
         PrefUtils.setNewVersion(context, true);
+        DownloadProgress.current = 0;
+        DownloadProgress.total = 100;
         FileUtil.init(context);
         File apk = new File(FileUtil.dataDir, "update.apk");
         apk.getParentFile().mkdirs();
@@ -149,6 +152,7 @@ public class UpgradeManager {
                     int progress = total > 0 ? (int) (read * 100 / total) : 0;
                     if (progress != last) {
                         last = progress;
+                        DownloadProgress.current = progress;
                         sendStatus(progress, false);
                     }
                 }

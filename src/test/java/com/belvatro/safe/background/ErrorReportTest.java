@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belvatro.safe.main.SplashActivity;
 import com.belvatro.stub.server.BackgroundEndpoints;
 import com.belvatro.stub.server.StubServer;
 
@@ -18,6 +19,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,5 +58,29 @@ public class ErrorReportTest {
         assertEquals(5, errors.size());
         assertTrue(!errors.contains("java.lang.IllegalStateException #5"));
         assertTrue(!log.exists());
+    }
+
+    /** An error of the start's first-run tasks (a folder where a list goes) reaches the server as a report. */
+    @Test
+    public void anErrorOfTheStartIsReported() throws Exception {
+        StubServer.start();
+        BackgroundEndpoints.ERROR_REPORTS.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        // a folder, not to be deleted, where the start copies its process white list to
+        File list = new File(app.getFilesDir(), "data/KillProgressWhiteList.dat");
+        list.mkdirs();
+        new File(list, "x").createNewFile();
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        boolean reported = false;
+        for (int i = 0; i < 100 && !reported; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Map<String, String> report : new java.util.ArrayList<>(BackgroundEndpoints.ERROR_REPORTS)) {
+                reported |= report.get("msg").startsWith("java.io.FileNotFoundException")
+                        && report.get("info").contains("SplashActivity.loadWhiteList");
+            }
+        }
+        assertTrue(reported);
     }
 }

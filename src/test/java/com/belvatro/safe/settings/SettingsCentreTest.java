@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
+import com.belvatro.safe.view.AboutSetActivity;
 import com.belvatro.safe.view.FunctionSetActivity;
 import com.belvatro.safe.view.FunctionSwitchSetActivity;
 import com.belvatro.safe.view.MoreSetActivity;
@@ -89,5 +91,18 @@ public class SettingsCentreTest {
         ZipFile entries = new ZipFile(new File(AppConstants.dataPath + "AllDataBackup.zip"));
         assertTrue(entries.getEntry("shared_prefs/" + app.getPackageName() + "_preferences.xml") != null);
         entries.close();
+    }
+
+    /** About shows the app's own version, as its manifest gives it. */
+    @Test
+    public void aboutShowsTheVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SetCenterNew centre = Robolectric.buildActivity(SetCenterNew.class).setup().get();
+        centre.findViewById(R.id.set_common_softdownload).findViewById(R.id.itemRightIcon).performClick();
+        AboutSetActivity about = next(centre, AboutSetActivity.class);
+        about.findViewById(R.id.row_about).findViewById(R.id.checkbox).performClick();
+        TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.version_code);
+        // android:versionName="1.0"
+        assertTrue(version.getText().toString().startsWith(app.getString(R.string.agg_about_version) + "1.0"));
     }
 }

@@ -2,13 +2,19 @@ package com.belvatro.safe.software;
 
 import static com.belvatro.safe.software.SoftwareTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.belvatro.safe.R;
 
 import com.belvatro.safe.main.MainPageActivity;
+import com.belvatro.safe.view.SetCenterNew;
 import com.belvatro.stub.server.SoftwareEndpoints;
 import com.belvatro.stub.server.StubServer;
 
@@ -16,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfUpdateTest {
@@ -69,5 +78,34 @@ public class SelfUpdateTest {
                 return false;
             }
         });
+    }
+
+    /** The settings' check downloads it too; tapped again during the download, it shows the progress. */
+    @Test
+    public void settingsCheckDownloadsWithProgressShown() throws Exception {
+        StubServer server = StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] apk = "security 9.8".getBytes();
+        SoftwareEndpoints.publishSelfUpdate(app.getPackageName(), 98, "9.8", "新版本", apk);
+        CountDownLatch release = new CountDownLatch(1);
+        // the file is held until the progress has been looked at
+        server.onPath("/files/self-98.apk", r -> {
+            release.await();
+            return StubServer.Reply.bytes(apk);
+        });
+
+        SetCenterNew centre = Robolectric.buildActivity(SetCenterNew.class).setup().get();
+        View check = centre.findViewById(R.id.set_common_filter_set).findViewById(R.id.itemRightIcon);
+        check.performClick();
+        waitFor(() -> AppPrefs.isUpdateDownloading(app));
+        check.performClick();
+        assertTrue(centre.progressDialog.isShowing());
+        assertEquals(100, centre.progressDialog.getMax());
+        release.countDown();
+        waitFor(() -> !centre.progressDialog.isShowing());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(Arrays.equals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+        assertFalse(AppPrefs.isUpdateDownloading(app));
     }
 }
