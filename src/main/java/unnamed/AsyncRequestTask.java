@@ -37,7 +37,7 @@ public class AsyncRequestTask extends AsyncTask<HttpUriRequest, Void, String> {
             }
             return response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorHandler.handle(e);
             return null;
         } finally {
             client.getConnectionManager().shutdown();
