@@ -14,15 +14,21 @@ public class DeviceStateChecker {
     public static int getOperatorType(Context c) { return SimUtil.getOperatorType(c); }
     public static int getSimOperator(Context c) { return SimUtil.getOperatorType(c); }
     public static int getSimType(Context c) { return SimUtil.getOperatorType(c); }
-    public static int getSimProvider(Context c) { return SimUtil.getOperatorType(c); }
+
+    /** Provider code of the SIM, as the data-usage area screen reads it: 0 China Mobile, 1 China Unicom, 3 China Telecom, -1 other. */
+    public static int getSimProvider(Context c) { return providerOf(SimUtil.getOperatorType(c)); }
 
     public static int getSimProviderOfSlot(Context c, int slot) {
-        return SimUtil.operatorOf(SimUtil.getSubscriberByIndex(c, slot));
+        return providerOf(SimUtil.operatorOf(SimUtil.getSubscriberByIndex(c, slot)));
+    }
+
+    private static int providerOf(int operatorType) {
+        return operatorType == 1 ? 0 : operatorType == 2 ? 1 : operatorType == 3 ? 3 : -1;
     }
 
     /** "移动", "联通", "电信" or "" for the SIM in the slot. */
     public static String getSimName(Context c, int slot) {
-        int t = slot == 0 ? SimUtil.getOperatorType(c) : getSimProviderOfSlot(c, slot);
+        int t = slot == 0 ? SimUtil.getOperatorType(c) : SimUtil.operatorOf(SimUtil.getSubscriberByIndex(c, slot));
         return t == 1 ? "\u79fb\u52a8" : t == 2 ? "\u8054\u901a" : t == 3 ? "\u7535\u4fe1" : "";
     }
 

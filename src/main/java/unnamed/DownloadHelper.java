@@ -58,8 +58,12 @@ public final class DownloadHelper {
         return query(context, null, null);
     }
 
+    /**
+     * The downloads a companion screen waits on or installs: the failed ones are left out, so that
+     * the screen offers its download again rather than waiting on them.
+     */
     public static List<DownloadInfo> getRecords(Context context) {
-        return getTasks(context);
+        return query(context, "control >= 0", null);
     }
 
     /** The downloads in one state (4: finished). */

@@ -54,7 +54,7 @@ public class InstalledAppAdapter extends BaseAdapter implements AdapterView.OnIt
         case 1:
             return d.getTotalBytes() > 0 ? "下载中 " + d.getCurrentBytes() * 100 / d.getTotalBytes() + "%" : "下载中";
         case 4:
-            return "已完成，点击安装";
+            return "已完成 " + ToastUtil.formatSize(d.getCurrentBytes(), 2) + "，点击安装";
         default:
             return "下载失败，点击重试";
         }

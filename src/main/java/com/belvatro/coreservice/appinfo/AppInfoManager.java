@@ -30,7 +30,13 @@ public class AppInfoManager {
     /** Reads the installed apps again (flags as for PackageManager.getInstalledApplications). */
     public synchronized void refreshInstalledApps(int flags) {
         apps.clear();
-        for (ApplicationInfo a : context.getPackageManager().getInstalledApplications(flags)) apps.put(a.packageName, new AppInfo(a, context));
+        PackageManager pm = context.getPackageManager();
+        for (ApplicationInfo a : pm.getInstalledApplications(flags)) {
+            AppInfo info = new AppInfo(a, context);
+            // with its label, which the lists show (as getAppInfo fills it)
+            info.setLabel(String.valueOf(pm.getApplicationLabel(a)));
+            apps.put(a.packageName, info);
+        }
         loaded = true;
     }
 

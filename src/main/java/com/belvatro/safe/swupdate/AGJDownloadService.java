@@ -41,6 +41,8 @@ public class AGJDownloadService extends Service {
 	}
 	
 	public void applyInfo(AGJDownloadThread thread, DownloadInfo info) {
+		// the row's bytes lag behind the running thread's count, which stays
+		info.setCurrentBytes(thread.getInfo().getCurrentBytes());
 		thread.setInfo(info);
 	}
 	

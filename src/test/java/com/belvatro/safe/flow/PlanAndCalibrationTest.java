@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.ByteArrayOutputStream;
 
@@ -70,6 +72,8 @@ public class PlanAndCalibrationTest {
 	@Test
 	public void planWizardSetsAndCalibrates() throws Exception {
 		StubServer.start();
+		ShadowTelephonyManager card = Shadows.shadowOf(app.getSystemService(TelephonyManager.class));
+		card.setSimOperator("46000"); // China Mobile
 		TelephonyStandIn.reset();
 		for (String authority : TelephonyStandIn.AUTHORITIES) {
 			Robolectric.setupContentProvider(TelephonyStandIn.class, authority);
@@ -129,5 +133,13 @@ public class PlanAndCalibrationTest {
 		app.sendOrderedBroadcast(reply, null);
 		ShadowLooper.idleMainLooper();
 		assertEquals("\u672c\u6708\u5df2\u7528 120.50MB / 500.00MB", ((TextView) stats.findViewById(R.id.flow_month_mobile)).getText().toString());
+
+		// a Unicom or a Telecom card is taken for its own operator
+		String[][] others = { { "46001", "\u4e2d\u56fd\u8054\u901a" }, { "46003", "\u4e2d\u56fd\u7535\u4fe1" } };
+		for (String[] other : others) {
+			card.setSimOperator(other[0]);
+			NetDataAreaActivity again = Robolectric.buildActivity(NetDataAreaActivity.class).setup().get();
+			assertEquals(other[1], ((FormOperationEdit) again.findViewById(R.id.form_operation_edit2)).getText2());
+		}
 	}
 }

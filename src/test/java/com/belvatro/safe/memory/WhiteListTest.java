@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,11 +51,13 @@ public class WhiteListTest {
         Intent add = shadowOf(app).getNextStartedActivity();
         assertEquals(AddWhiteListActivity.class.getName(), add.getComponent().getClassName());
 
-        // the user checks the chat app and confirms
+        // the user checks the chat app, named on its row, and confirms
         AddWhiteListActivity adding = Robolectric.buildActivity(AddWhiteListActivity.class, add).setup().get();
         ListView candidates = (ListView) adding.findViewById(android.R.id.list);
         waitFor(() -> candidates.getAdapter().getCount() == 1);
-        candidates.getAdapter().getView(0, null, candidates).findViewById(R.id.item_click_id).performClick();
+        View row = candidates.getAdapter().getView(0, null, candidates);
+        assertEquals("聊天", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+        row.findViewById(R.id.item_click_id).performClick();
         adding.findViewById(R.id.Enter_Button).performClick();
         assertTrue(adding.isFinishing());
         assertTrue(WhiteListManager.getInstance(app).contains("com.example.chat"));

@@ -63,13 +63,14 @@ public class CompanionAppTest {
 
     /**
      * A power plan without the battery companion opens its screen, which downloads the companion
-     * through the download manager from the partner host, then offers to install the file.
+     * through the download manager from the partner host (a failed download is offered again, also
+     * when the screen comes back), then offers to install the file.
      */
     @Test
     public void missingCompanionIsDownloadedThenInstalled() throws Exception {
-        StubServer.start();
+        StubServer.start().onPath("/files/AgjBattery_Android_Update_01.apk",
+                r -> new StubServer.Reply(404, "text/plain", new byte[0]));
         byte[] apk = "battery companion".getBytes();
-        SoftwareEndpoints.publishFile("AgjBattery_Android_Update_01.apk", apk);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.ACCESS_AGJ_ALL_DOWNLOADS",
                 "android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER", "android.permission.ACCESS_AGJ_DOWNLOAD_ACCESS");
@@ -78,13 +79,23 @@ public class CompanionAppTest {
         PlanTaskAdd add = Robolectric.buildActivity(PlanTaskAdd.class, SoftwareTestSupport.next(plans, PlanTaskAdd.class))
                 .setup().get();
         shadowOf((ListView) add.findViewById(R.id.pt_add_items)).performItemClick(8); // type 9, power
-        BatteryView screen = Robolectric.buildActivity(BatteryView.class, SoftwareTestSupport.next(add, BatteryView.class))
-                .setup().get();
+        ActivityController<BatteryView> c = Robolectric.buildActivity(BatteryView.class,
+                SoftwareTestSupport.next(add, BatteryView.class)).setup();
+        BatteryView screen = c.get();
         Button button = (Button) screen.findViewById(R.id.downloadCencleBt);
         assertEquals("下载安装", button.getText().toString());
         button.performClick();
         assertEquals("下载中", button.getText().toString());
+        Intent refused = shadowOf(app).getNextStartedService();
+        SoftwareTestSupport.settle(() -> Robolectric.buildService(AGJDownloadService.class, refused).create());
+        SoftwareTestSupport.waitFor(() -> "下载安装".equals(button.getText().toString()));
+        c.pause().resume();
+        assertEquals("下载安装", button.getText().toString());
 
+        SoftwareEndpoints.publishFile("AgjBattery_Android_Update_01.apk", apk);
+        shadowOf(app).clearStartedServices();
+        button.performClick();
+        assertEquals("下载中", button.getText().toString());
         Intent started = shadowOf(app).getNextStartedService();
         SoftwareTestSupport.settle(() -> Robolectric.buildService(AGJDownloadService.class, started).create());
         long deadline = System.currentTimeMillis() + 20000;

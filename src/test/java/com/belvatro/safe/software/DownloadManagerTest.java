@@ -20,6 +20,7 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.softwaremanage.ui.SoftwareDownLoadManageActivity;
 import com.belvatro.safe.view.CommonConfirm;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class DownloadManagerTest {
     /**
      * A queued download is fetched from the server into the download folder and announced; the
      * receiver asks to install it, and the download list (the progress notification's screen)
-     * shows it finished and installs it on a click.
+     * shows it finished with its size and installs it on a click.
      */
     @Test
     public void queuedDownloadIsFetchedAndAnnounced() throws Exception {
@@ -99,6 +100,8 @@ public class DownloadManagerTest {
         SoftwareDownLoadManageActivity manager = Robolectric.buildActivity(SoftwareDownLoadManageActivity.class).setup().get();
         ListView list = (ListView) manager.findViewById(R.id.download_list);
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals("省电管理  已完成 48.83KB，点击安装",
+                ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         org.robolectric.Shadows.shadowOf(list).performItemClick(0);
         Intent install = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
