@@ -14,8 +14,10 @@ public class ReportTabChangeListener implements ViewPager.OnPageChangeListener, 
             "ReportSmsActivity", "setCurrentTab");
     private final Object owner;
 
+    /** The pager reports changes only: the owner hears of the first page, shown as the listener comes. */
     public ReportTabChangeListener(Object owner) {
         this.owner = owner;
+        OwnerCall.call(owner, ACTIONS, new Object[0], null, 0);
     }
 
     public void onPageSelected(int position) {

@@ -1,6 +1,7 @@
 package com.belvatro.safe.harass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.harassfilter.HarassFilterActivity;
+import com.belvatro.safe.harassfilter.ReportSmsActivity;
+import com.belvatro.stub.server.HarassEndpoints;
+import com.belvatro.stub.server.StubServer;
+import com.belvatro.stub.telephony.TelephonyStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +105,42 @@ public class InterceptRecordsTest {
 					&& "代开发票".equals(insert.getContentValues().getAsString("body"));
 		}
 		assertTrue(restored);
+	}
+
+	/** The SMS tab's report button: inbox messages are reported one after another, each tap starting a new choice. */
+	@Test
+	public void inboxSpamIsReportedTwiceInARow() throws Exception {
+		StubServer.start();
+		TelephonyStandIn.reset();
+		for (String authority : TelephonyStandIn.AUTHORITIES) {
+			Robolectric.setupContentProvider(TelephonyStandIn.class, authority);
+		}
+		for (String sender : new String[] { "10690001", "10690002" }) {
+			ContentValues v = new ContentValues();
+			v.put("address", sender);
+			v.put("body", "贷款 " + sender);
+			v.put("date", System.currentTimeMillis());
+			app.getContentResolver().insert(android.net.Uri.parse("content://sms/inbox"), v);
+		}
+		HarassFilterActivity records = Robolectric.buildActivity(HarassFilterActivity.class).setup().get();
+		records.findViewById(R.id.title_left_btn).performClick();
+		Intent started = Shadows.shadowOf(records).getNextStartedActivity();
+		assertEquals(ReportSmsActivity.class.getName(), started.getComponent().getClassName());
+		ReportSmsActivity report = Robolectric.buildActivity(ReportSmsActivity.class, started).setup().get();
+		ShadowLooper.idleMainLooper();
+		ListView inbox = (ListView) ReportSmsActivity.getFirstFragment(report).getView().findViewById(android.R.id.list);
+		HarassEndpoints.reports.clear();
+		for (int position = 0; position < 2; position++) {
+			inbox.performItemClick(inbox.getAdapter().getView(position, null, inbox), position, position);
+			assertTrue(ReportSmsActivity.getTitleBar(report).isEditMode());
+			report.findViewById(R.id.edit_right).performClick();
+			assertFalse(ReportSmsActivity.getTitleBar(report).isEditMode());
+			for (int i = 0; i < 100 && HarassEndpoints.reports.size() <= position; i++) {
+				Thread.sleep(20);
+			}
+			assertEquals(position + 1, HarassEndpoints.reports.size());
+			ShadowLooper.idleMainLooper();
+		}
+		assertFalse(HarassEndpoints.reports.get(0)[0].equals(HarassEndpoints.reports.get(1)[0]));
 	}
 }
