@@ -19,7 +19,7 @@ public class AppPrefs extends PrefStore {
     public static int getAutoWhiteMode(Context c) { return getInt(c, "auto_white_mode", 0); }
     public static String getBackupAccount(Context c) { return getStr(c, "backup_account", ""); }
     public static String getBackupEmail(Context c) { return getStr(c, "burglarkavass_backup_email", ""); }
-    public static String getBackupNumber(Context c) { return getStr(c, "backup_number", ""); }
+    public static String getBackupNumber(Context c) { return getBackupEmail(c); }
     public static int getBillingDay(Context c) { return getInt(c, "billing_day", 0); }
     public static int getBillingDaySim2(Context c) { return getInt(c, "billing_day_sim2", 0); }
     public static int getBlacklistMode(Context c) { return getInt(c, "blacklist_mode", 0); }
@@ -101,8 +101,8 @@ public class AppPrefs extends PrefStore {
     public static String getWinningText(Context c) { return getStr(c, "winning_text", ""); }
     public static boolean hasFriendPhone(Context c) { return getBool(c, "friend_phone", false); }
     public static boolean isAccessibilityGranted(Context c) { return getBool(c, "accessibility_granted", false); }
-    public static boolean isAntiTheftEnabled(Context c) { return getBool(c, "anti_theft_enabled", false); }
-    public static boolean isAntiTheftPatternEnabled(Context c) { return getBool(c, "anti_theft_pattern_enabled", false); }
+    public static boolean isAntiTheftEnabled(Context c) { return isPickproofEnabled(c); }
+    public static boolean isAntiTheftPatternEnabled(Context c) { return isPasswordMode(c); }
     public static boolean isAppLockEnabled(Context c) { return getBool(c, "app_lock_enabled", false); }
     public static boolean isAppProtectEnabled(Context c) { return getBool(c, "app_protect_enabled", true); }
     public static boolean isAutoAccelerateEnabled(Context c) { return getBool(c, "auto_accelerate_enabled", false); }
@@ -151,7 +151,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isLockScreenStatsEnabled(Context c) { return getBool(c, "lock_screen_stats_enabled", false); }
     public static boolean isMainSwitchOn(Context c) { return getBool(c, "main_switch_on", false); }
     public static boolean isMarkStrangerCallEnabled(Context c) { return getBool(c, "mark_stranger_call_enabled", true); }
-    public static boolean isMissedCallAlertEnabled(Context c) { return getBool(c, "missed_call_alert_enabled", true); }
+    public static boolean isMissedCallAlertEnabled(Context c) { return isMissedCallAlertOn(c); }
     public static boolean isMonitorEnabled(Context c) { return getBool(c, "monitor_enabled", true); }
     public static boolean isNightQuietEnabled(Context c) { return getBool(c, "night_quiet_enabled", false); }
     public static boolean isNotiGuideShown(Context c) { return getBool(c, "noti_guide_shown", false); }
@@ -195,7 +195,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isSwitchToBackNotifyEnabled(Context c) { return getBool(c, "switch_to_back_notify_enabled", true); }
     public static boolean isSyncEnabled(Context c) { return getBool(c, "sync_enabled", false); }
     public static boolean isTrafficMonitorEnabled(Context c) { return isFlowMonitorEnabled(c); }
-    public static boolean isUnreadSmsAlertEnabled(Context c) { return getBool(c, "unread_sms_alert_enabled", true); }
+    public static boolean isUnreadSmsAlertEnabled(Context c) { return isUnreadSmsAlertOn(c); }
     public static boolean isUpdateDownloading(Context c) { return getBool(c, "new_version", false); }
     public static boolean isUpdateEnabled(Context c) { return getBool(c, "update_enabled", true); }
     public static boolean isUrlSmsFilterEnabled(Context c) { return getBool(c, "url_sms_filter_enabled", true); }
@@ -244,7 +244,7 @@ public class AppPrefs extends PrefStore {
     public static void setOptionOneEnabled(Context c, boolean v) { put(c, "option_one_enabled", v); }
     public static void setOptionThreeEnabled(Context c, boolean v) { put(c, "option_three_enabled", v); }
     public static void setOptionTwoEnabled(Context c, boolean v) { put(c, "option_two_enabled", v); }
-    public static void setPasswordModeEnabled(Context c, boolean v) { put(c, "password_mode_enabled", v); }
+    public static void setPasswordModeEnabled(Context c, boolean v) { setPasswordMode(c, v); }
     public static void setPatternLock(Context c, boolean v) { put(c, "pattern_lock", v); }
     public static void setPatternLockEnabled(Context c, boolean v) { put(c, "pattern_lock_enabled", v); }
     public static void setPhoneNumber(Context c, String v) { put(c, "burglarkavass_mobile", v); }

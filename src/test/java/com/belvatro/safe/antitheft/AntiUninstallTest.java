@@ -42,7 +42,7 @@ public class AntiUninstallTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ComponentName admin = new ComponentName(app, DeviceAdminManager.DeviceAdminProof.class);
 
-    private static void clickRow(PickproofSetting setting, String key) {
+    static void clickRow(PickproofSetting setting, String key) {
         ListView list = setting.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (key.equals(((android.preference.Preference) list.getAdapter().getItem(i)).getKey())) {

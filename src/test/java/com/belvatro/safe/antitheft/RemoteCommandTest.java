@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.pickproof.PickproofSendOrder;
+import com.belvatro.safe.pickproof.PickproofSetting;
 import com.belvatro.safe.service.PickOptService;
 import com.belvatro.safe.ui_rebuild.PickproofCilck5;
 import com.belvatro.stub.telephony.ContactsStandIn;
@@ -33,9 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AlertDialog;
 import unnamed.AppPrefs;
 import unnamed.GuideStateChecker;
+import unnamed.PatternLockHelper;
 
 /**
  * Job 3: an SMS with a command and the anti-theft password, from any number, starts PickOptService
@@ -75,6 +79,21 @@ public class RemoteCommandTest {
         ServiceController<PickOptService> lock = commanded(1);
         assertTrue(PickOptService.getRootView(lock.get()).isAttachedToWindow());
         assertTrue(GuideStateChecker.isPickOptEnabled(app));
+        lock.destroy();
+    }
+
+    /** With the pattern chosen as the password mode in the settings, the lock asks for the pattern. */
+    @Test
+    public void lockAsksForThePatternWhenThatIsTheMode() throws Exception {
+        AppPrefs.setPassword(app, "01258", true);
+        PickproofSetting setting = Robolectric.buildActivity(PickproofSetting.class).setup().get();
+        AntiUninstallTest.clickRow(setting, "burglarkavass_passwordmode");
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+
+        Phone.deliverSms(app, "13900000001", "#lock#5678");
+        ServiceController<PickOptService> lock = commanded(1);
+        assertTrue(PatternLockHelper.getInstance(app).isShowing());
+        assertFalse(PickOptService.getRootView(lock.get()).isAttachedToWindow());
         lock.destroy();
     }
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.patternlock.ChooseLockPatternExample;
 import com.belvatro.safe.pickproof.Pickproof1;
 import com.belvatro.safe.pickproof.Pickproof2;
 import com.belvatro.safe.pickproof.Pickproof3;
@@ -157,6 +158,34 @@ public class SetupTest {
         ((EditText) ask.findViewById(R.id.et_password)).setText("5678");
         click(ask, DialogInterface.BUTTON_POSITIVE);
         next(screen, PickproofSetting.class);
+    }
+
+    /** With a safe mailbox set, "forgot" tells the password went to the safe phone and the mailbox. */
+    @Test
+    public void forgotPasswordGoesToTheSafeMailboxToo() {
+        AppPrefs.setPassword(app, "5678", false);
+        AppPrefs.putBoolean(app, "pickproof", true);
+        AppPrefs.setSubscriberId(app, IMSI);
+        AppPrefs.setPhoneNumber(app, "13800138000");
+        AppPrefs.setBackupEmail(app, "me@example.com");
+        PickproofView screen = open(PickproofView.class, new Intent(app, PickproofView.class));
+        ((MyTitleView) screen.findViewById(R.id.headView)).getActionView(1).performClick();
+        click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(app.getString(R.string.send_password_sucess_email), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The pattern chosen as the password mode, its drawing left: the mode shown is the text password again. */
+    @Test
+    public void patternModeLeftUndrawnFallsBackToTheTextPassword() {
+        AppPrefs.setPassword(app, "5678", false);
+        AppPrefs.putBoolean(app, "pickproof", true);
+        PickproofSetting setting = open(PickproofSetting.class, new Intent(app, PickproofSetting.class));
+        AntiUninstallTest.clickRow(setting, "burglarkavass_passwordmode");
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        Intent example = shadowOf(setting).getNextStartedActivityForResult().intent;
+        shadowOf(setting).receiveResult(example, ChooseLockPatternExample.resultCancel, null);
+        setting = open(PickproofSetting.class, new Intent(app, PickproofSetting.class));
+        assertEquals("数字密码", setting.findPreference("burglarkavass_passwordmode").getSummary().toString());
     }
 
     @Test

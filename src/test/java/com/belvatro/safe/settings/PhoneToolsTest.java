@@ -1,15 +1,19 @@
 package com.belvatro.safe.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +24,7 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.advancedtools.CommonCodeListActivity;
 import com.belvatro.safe.advancedtools.CommunicateTools;
 import com.belvatro.safe.advancedtools.IpCallSettingActivity;
+import com.belvatro.safe.advancedtools.MissedUnreadAlertActivity;
 import com.belvatro.safe.advancedtools.NumberCheckActivity;
 import com.belvatro.safe.qrcode.QRCodeScanActivity;
 import com.belvatro.safe.main.MainPageActivity;
@@ -29,6 +34,7 @@ import com.belvatro.safe.view.EnhancedCommunicationsSetActivity;
 import com.belvatro.safe.view.MoreSetActivity;
 import com.belvatro.safe.view.SetCenterNew;
 import com.belvatro.stub.server.StubServer;
+import com.belvatro.stub.telephony.TelephonyStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +99,36 @@ public class PhoneToolsTest {
         CommunicateTools tools = SettingsCentreTest.next(hub, CommunicateTools.class);
         shadowOf((ListView) tools.findViewById(android.R.id.list)).performItemClick(0);
         assertEquals(QRCodeScanActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The unread-SMS reminder rings for an unread SMS only once its switch is on. */
+    @Test
+    public void unreadSmsReminderFollowsItsSwitch() throws InterruptedException {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TelephonyStandIn.reset();
+        for (String authority : TelephonyStandIn.AUTHORITIES) {
+            Robolectric.setupContentProvider(TelephonyStandIn.class, authority);
+        }
+        ContentValues sms = new ContentValues();
+        sms.put("address", "13900139000");
+        sms.put("body", "\u665a\u4e0a\u89c1");
+        sms.put("read", 0);
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        SafeManagerService service = Robolectric.buildService(SafeManagerService.class).create().startCommand(0, 1).get();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (int i = 0; i < 200 && shadowOf(alarms).getScheduledAlarms().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10); // the service's monitor thread checks the inbox, then sets its heartbeat
+        }
+        assertFalse(service.handler.hasMessages(100));
+
+        EnhancedCommunicationsSetActivity comm = communications(Robolectric.buildActivity(MainPageActivity.class).setup().get());
+        comm.findViewById(2131231091).findViewById(2131231139).performClick();
+        MissedUnreadAlertActivity alert = SettingsCentreTest.next(comm, MissedUnreadAlertActivity.class);
+        alert.findViewById(R.id.unread_sms_alert).performClick();
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        assertTrue(service.handler.hasMessages(100));
     }
 
     /** The number check's common numbers: a group opens, lists its numbers, and a number's call button dials it. */

@@ -93,6 +93,17 @@ public class SettingsCentreTest {
         entries.close();
     }
 
+    /** Anti-theft turned on in the switches shows on when they open again, with the rows it governs open. */
+    @Test
+    public void antiTheftTurnedOnShowsOnWhenTheSwitchesOpenAgain() {
+        FunctionSwitchSetActivity switches = Robolectric.buildActivity(FunctionSwitchSetActivity.class).setup().get();
+        assertFalse(((CheckBox) switches.findViewById(R.id.set_item_5).findViewById(R.id.checkbox)).isChecked());
+        switches.findViewById(R.id.set_item_5).findViewById(R.id.content).performClick();
+        switches = Robolectric.buildActivity(FunctionSwitchSetActivity.class).setup().get();
+        assertTrue(((CheckBox) switches.findViewById(R.id.set_item_5).findViewById(R.id.checkbox)).isChecked());
+        assertTrue(switches.findViewById(R.id.autostart_item).findViewById(R.id.content).isClickable());
+    }
+
     /** About shows the app's own version, as its manifest gives it. */
     @Test
     public void aboutShowsTheVersion() throws Exception {
