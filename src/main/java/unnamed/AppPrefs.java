@@ -20,8 +20,8 @@ public class AppPrefs extends PrefStore {
     public static String getBackupAccount(Context c) { return getStr(c, "backup_account", ""); }
     public static String getBackupEmail(Context c) { return getStr(c, "burglarkavass_backup_email", ""); }
     public static String getBackupNumber(Context c) { return getStr(c, "backup_number", ""); }
-    public static int getBillingDay(Context c) { return getInt(c, "billing_day", 0); }
-    public static int getBillingDaySim2(Context c) { return getInt(c, "billing_day_sim2", 0); }
+    public static int getBillingDay(Context c) { return getInt(c, "billing_day", 1); }
+    public static int getBillingDaySim2(Context c) { return getInt(c, "billing_day_sim2", 1); }
     public static int getBlacklistMode(Context c) { return getInt(c, "blacklist_mode", 0); }
     public static int getBlockDateMode(Context c) { return getInt(c, "block_date_mode", 0); }
     public static int getBlockMode(Context c) { return getInt(c, "block_mode", 0); }
@@ -76,11 +76,11 @@ public class AppPrefs extends PrefStore {
     public static String getSecurityNumber(Context c) { return getPhoneNumber(c); }
     public static String getServiceType(Context c) { return getStr(c, "service_type", ""); }
     public static String getServiceTypeSim2(Context c) { return getStr(c, "service_type_sim2", ""); }
-    public static int getSim1BillingDay(Context c) { return getInt(c, "billing_day", 0); }
+    public static int getSim1BillingDay(Context c) { return getInt(c, "billing_day", 1); }
     public static String getSim1City(Context c) { return getStr(c, "sim1_city", ""); }
     public static String getSim1Operator(Context c) { return getStr(c, "service_type", ""); }
     public static String getSim1Province(Context c) { return getStr(c, "province", ""); }
-    public static int getSim2BillingDay(Context c) { return getInt(c, "billing_day_sim2", 0); }
+    public static int getSim2BillingDay(Context c) { return getInt(c, "billing_day_sim2", 1); }
     public static String getSim2City(Context c) { return getStr(c, "sim2_city", ""); }
     public static String getSim2Operator(Context c) { return getStr(c, "service_type_sim2", ""); }
     public static String getSim2Province(Context c) { return getStr(c, "province_sim2", ""); }

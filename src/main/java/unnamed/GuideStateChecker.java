@@ -17,8 +17,8 @@ public class GuideStateChecker extends PrefStore {
     public static String getCmdSim2(Context c) { return getStr(c, "query_code_sim2", ""); }
     public static String getComboSim1(Context c) { return getStr(c, "sim1_city", ""); }
     public static String getComboSim2(Context c) { return getStr(c, "sim2_city", ""); }
-    public static int getEndDaySim1(Context c) { return getInt(c, "billing_day", 0); }
-    public static int getEndDaySim2(Context c) { return getInt(c, "billing_day_sim2", 0); }
+    public static int getEndDaySim1(Context c) { return getInt(c, "billing_day", 1); }
+    public static int getEndDaySim2(Context c) { return getInt(c, "billing_day_sim2", 1); }
     public static long getFlowUpdateTime(Context c) { return getLong(c, "flow_update_time", 0L); }
     public static int getGuideState(Context c) { return getInt(c, "guide_state", 0); }
     public static long getLastDailyTime(Context c) { return getLong(c, "last_daily_time", 0L); }

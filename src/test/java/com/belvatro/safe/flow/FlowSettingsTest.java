@@ -87,6 +87,8 @@ public class FlowSettingsTest {
 		assertEquals(800, AppPrefs.getMonthlyQuota(app));
 		assertEquals("800M", ((TextView) row(settings, R.id.summaryMonthlyDataPlanSet).findViewById(R.id.extraText)).getText().toString());
 
+		// no billing day chosen yet: the plan month starts on the 1st, as the row says
+		assertEquals("\u6bcf\u67081\u65e5", ((TextView) row(settings, R.id.monthlyDataPlanEndSet).findViewById(R.id.text2)).getText().toString());
 		row(settings, R.id.monthlyDataPlanEndSet).performClick();
 		AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
 		Shadows.shadowOf(days.getListView()).performItemClick(14);

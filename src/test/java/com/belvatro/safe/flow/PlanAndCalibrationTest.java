@@ -99,7 +99,7 @@ public class PlanAndCalibrationTest {
 		limit.setText("500");
 		day.setText("40");
 		combo.findViewById(R.id.bottom_left_btn).performClick();
-		assertEquals(0, AppPrefs.getBillingDay(app));
+		assertEquals(1, AppPrefs.getBillingDay(app));
 		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
 		day.setText("8");
 		combo.findViewById(R.id.bottom_left_btn).performClick();
