@@ -414,10 +414,10 @@ public class AppPrefs extends PrefStore {
     public static void setIpPrefix(Context c, String v) { put(c, "ip_dial_prefix", v); }
     public static void setIpOperatorIndex(Context c, int v) { put(c, "ip_operator_index", v); }
     public static void setFilterMode(Context c, int v) { put(c, "filter_mode", v); }
-    public static boolean isMissedCallAlertOn(Context c) { return getBool(c, "missed_call_alert", false); }
-    public static void setMissedCallAlertOn(Context c, boolean v) { put(c, "missed_call_alert", v); }
-    public static boolean isUnreadSmsAlertOn(Context c) { return getBool(c, "unread_sms_alert", false); }
-    public static void setUnreadSmsAlertOn(Context c, boolean v) { put(c, "unread_sms_alert", v); }
+    public static boolean isMissedCallAlertOn(Context c) { return isMissedCallAlertEnabled(c); }
+    public static void setMissedCallAlertOn(Context c, boolean v) { put(c, "missed_call_alert_enabled", v); }
+    public static boolean isUnreadSmsAlertOn(Context c) { return isUnreadSmsAlertEnabled(c); }
+    public static void setUnreadSmsAlertOn(Context c, boolean v) { put(c, "unread_sms_alert_enabled", v); }
     public static void setEncryptMode(Context c, int v) { put(c, "encrypt_mode", v); }
 
     // harassment blocking: the filter settings screens and the blocking service

@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.advancedtools.CommonCodeListActivity;
 import com.belvatro.safe.advancedtools.CommunicateTools;
 import com.belvatro.safe.advancedtools.IpCallSettingActivity;
+import com.belvatro.safe.advancedtools.MissedUnreadAlertActivity;
 import com.belvatro.safe.advancedtools.NumberCheckActivity;
 import com.belvatro.safe.qrcode.QRCodeScanActivity;
 import com.belvatro.safe.main.MainPageActivity;
@@ -29,6 +34,7 @@ import com.belvatro.safe.view.EnhancedCommunicationsSetActivity;
 import com.belvatro.safe.view.MoreSetActivity;
 import com.belvatro.safe.view.SetCenterNew;
 import com.belvatro.stub.server.StubServer;
+import com.belvatro.stub.telephony.TelephonyStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,5 +122,37 @@ public class PhoneToolsTest {
         Intent dial = shadowOf(codes).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:110", dial.getDataString());
+    }
+
+    /** The reminders row: with the unread-SMS reminder turned off there, the service no longer buzzes over an unread SMS. */
+    @Test
+    public void theUnreadSmsReminderSwitchIsTheOneTheServiceHeeds() throws InterruptedException {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TelephonyStandIn.reset();
+        for (String authority : TelephonyStandIn.AUTHORITIES) {
+            Robolectric.setupContentProvider(TelephonyStandIn.class, authority);
+        }
+        ContentValues sms = new ContentValues();
+        sms.put("address", "13900139000");
+        sms.put("body", "hi");
+        sms.put("read", 0);
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+
+        EnhancedCommunicationsSetActivity comm = communications(Robolectric.buildActivity(MainPageActivity.class).setup().get());
+        comm.findViewById(2131231091).findViewById(2131231139).performClick();
+        MissedUnreadAlertActivity alert = SettingsCentreTest.next(comm, MissedUnreadAlertActivity.class);
+        CheckBox unread = (CheckBox) alert.findViewById(R.id.unread_sms_alert);
+        assertTrue(unread.isChecked());
+        unread.performClick();
+
+        SafeManagerService.start(app);
+        Robolectric.buildService(SafeManagerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10); // the service's monitor thread reads the inbox
+        }
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.MINUTES);
+        assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 }
