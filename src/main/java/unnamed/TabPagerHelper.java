@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Joins a screen's TabHost and its pager: each page (a fragment, usually a TabItem) gets a tab
  * titled with its tab title, choosing a tab turns the pager and turning the pager chooses the tab.
- * The screen's page listener hears the pager's events.
+ * The screen's page listener hears the pager's events; a TabChangeListener also sets its title bar
+ * for the page selected (setPagerBackground).
  */
 public class TabPagerHelper extends FragmentPagerAdapter implements TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {
     private final Context context;
@@ -118,6 +119,7 @@ public class TabPagerHelper extends FragmentPagerAdapter implements TabHost.OnTa
     @Override
     public void onPageSelected(int position) {
         if (tabHost.getCurrentTab() != position) tabHost.setCurrentTab(position);
+        if (listener instanceof TabChangeListener) ((TabChangeListener) listener).setPagerBackground(position);
         if (listener != null) listener.onPageSelected(position);
     }
 

@@ -103,5 +103,12 @@ public class FlowStatisticsTest {
 		assertEquals("\u5269\u4f59 95.00MB", text(activity, R.id.flow_month_left));
 		assertEquals("Wi-Fi \u4eca\u65e5 3.00MB", text(activity, R.id.flow_today_wifi));
 		assertTrue(NetCounterService.isRunning);
+
+		// Turning to the summary page puts its "more" action in the title: the old months' clearing.
+		activity.viewPager.setCurrentItem(1);
+		ShadowLooper.idleMainLooper();
+		activity.titleView.getActionView(4).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.month_num) != null);
 	}
 }
