@@ -20,8 +20,8 @@ public class AppPrefs extends PrefStore {
     public static String getBackupAccount(Context c) { return getStr(c, "backup_account", ""); }
     public static String getBackupEmail(Context c) { return getStr(c, "burglarkavass_backup_email", ""); }
     public static String getBackupNumber(Context c) { return getBackupEmail(c); }
-    public static int getBillingDay(Context c) { return getInt(c, "billing_day", 0); }
-    public static int getBillingDaySim2(Context c) { return getInt(c, "billing_day_sim2", 0); }
+    public static int getBillingDay(Context c) { return getInt(c, "billing_day", 1); }
+    public static int getBillingDaySim2(Context c) { return getInt(c, "billing_day_sim2", 1); }
     public static int getBlacklistMode(Context c) { return getInt(c, "blacklist_mode", 0); }
     public static int getBlockDateMode(Context c) { return getInt(c, "block_date_mode", 0); }
     public static int getBlockMode(Context c) { return getInt(c, "block_mode", 0); }
@@ -76,11 +76,11 @@ public class AppPrefs extends PrefStore {
     public static String getSecurityNumber(Context c) { return getPhoneNumber(c); }
     public static String getServiceType(Context c) { return getStr(c, "service_type", ""); }
     public static String getServiceTypeSim2(Context c) { return getStr(c, "service_type_sim2", ""); }
-    public static int getSim1BillingDay(Context c) { return getInt(c, "billing_day", 0); }
+    public static int getSim1BillingDay(Context c) { return getInt(c, "billing_day", 1); }
     public static String getSim1City(Context c) { return getStr(c, "sim1_city", ""); }
     public static String getSim1Operator(Context c) { return getStr(c, "service_type", ""); }
     public static String getSim1Province(Context c) { return getStr(c, "province", ""); }
-    public static int getSim2BillingDay(Context c) { return getInt(c, "billing_day_sim2", 0); }
+    public static int getSim2BillingDay(Context c) { return getInt(c, "billing_day_sim2", 1); }
     public static String getSim2City(Context c) { return getStr(c, "sim2_city", ""); }
     public static String getSim2Operator(Context c) { return getStr(c, "service_type_sim2", ""); }
     public static String getSim2Province(Context c) { return getStr(c, "province_sim2", ""); }
@@ -151,7 +151,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isLockScreenStatsEnabled(Context c) { return getBool(c, "lock_screen_stats_enabled", false); }
     public static boolean isMainSwitchOn(Context c) { return getBool(c, "main_switch_on", false); }
     public static boolean isMarkStrangerCallEnabled(Context c) { return getBool(c, "mark_stranger_call_enabled", true); }
-    public static boolean isMissedCallAlertEnabled(Context c) { return isMissedCallAlertOn(c); }
+    public static boolean isMissedCallAlertEnabled(Context c) { return getBool(c, "missed_call_alert_enabled", true); }
     public static boolean isMonitorEnabled(Context c) { return getBool(c, "monitor_enabled", true); }
     public static boolean isNightQuietEnabled(Context c) { return getBool(c, "night_quiet_enabled", false); }
     public static boolean isNotiGuideShown(Context c) { return getBool(c, "noti_guide_shown", false); }
@@ -195,7 +195,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isSwitchToBackNotifyEnabled(Context c) { return getBool(c, "switch_to_back_notify_enabled", true); }
     public static boolean isSyncEnabled(Context c) { return getBool(c, "sync_enabled", false); }
     public static boolean isTrafficMonitorEnabled(Context c) { return isFlowMonitorEnabled(c); }
-    public static boolean isUnreadSmsAlertEnabled(Context c) { return isUnreadSmsAlertOn(c); }
+    public static boolean isUnreadSmsAlertEnabled(Context c) { return getBool(c, "unread_sms_alert_enabled", true); }
     public static boolean isUpdateDownloading(Context c) { return getBool(c, "new_version", false); }
     public static boolean isUpdateEnabled(Context c) { return getBool(c, "update_enabled", true); }
     public static boolean isUrlSmsFilterEnabled(Context c) { return getBool(c, "url_sms_filter_enabled", true); }
@@ -414,10 +414,10 @@ public class AppPrefs extends PrefStore {
     public static void setIpPrefix(Context c, String v) { put(c, "ip_dial_prefix", v); }
     public static void setIpOperatorIndex(Context c, int v) { put(c, "ip_operator_index", v); }
     public static void setFilterMode(Context c, int v) { put(c, "filter_mode", v); }
-    public static boolean isMissedCallAlertOn(Context c) { return getBool(c, "missed_call_alert", false); }
-    public static void setMissedCallAlertOn(Context c, boolean v) { put(c, "missed_call_alert", v); }
-    public static boolean isUnreadSmsAlertOn(Context c) { return getBool(c, "unread_sms_alert", false); }
-    public static void setUnreadSmsAlertOn(Context c, boolean v) { put(c, "unread_sms_alert", v); }
+    public static boolean isMissedCallAlertOn(Context c) { return isMissedCallAlertEnabled(c); }
+    public static void setMissedCallAlertOn(Context c, boolean v) { put(c, "missed_call_alert_enabled", v); }
+    public static boolean isUnreadSmsAlertOn(Context c) { return isUnreadSmsAlertEnabled(c); }
+    public static void setUnreadSmsAlertOn(Context c, boolean v) { put(c, "unread_sms_alert_enabled", v); }
     public static void setEncryptMode(Context c, int v) { put(c, "encrypt_mode", v); }
 
     // harassment blocking: the filter settings screens and the blocking service

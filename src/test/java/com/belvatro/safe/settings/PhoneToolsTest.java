@@ -7,16 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,36 +102,6 @@ public class PhoneToolsTest {
         assertEquals(QRCodeScanActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The unread-SMS reminder rings for an unread SMS only once its switch is on. */
-    @Test
-    public void unreadSmsReminderFollowsItsSwitch() throws InterruptedException {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        TelephonyStandIn.reset();
-        for (String authority : TelephonyStandIn.AUTHORITIES) {
-            Robolectric.setupContentProvider(TelephonyStandIn.class, authority);
-        }
-        ContentValues sms = new ContentValues();
-        sms.put("address", "13900139000");
-        sms.put("body", "\u665a\u4e0a\u89c1");
-        sms.put("read", 0);
-        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
-        SafeManagerService service = Robolectric.buildService(SafeManagerService.class).create().startCommand(0, 1).get();
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        for (int i = 0; i < 200 && shadowOf(alarms).getScheduledAlarms().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10); // the service's monitor thread checks the inbox, then sets its heartbeat
-        }
-        assertFalse(service.handler.hasMessages(100));
-
-        EnhancedCommunicationsSetActivity comm = communications(Robolectric.buildActivity(MainPageActivity.class).setup().get());
-        comm.findViewById(2131231091).findViewById(2131231139).performClick();
-        MissedUnreadAlertActivity alert = SettingsCentreTest.next(comm, MissedUnreadAlertActivity.class);
-        alert.findViewById(R.id.unread_sms_alert).performClick();
-        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
-        assertTrue(service.handler.hasMessages(100));
-    }
-
     /** The number check's common numbers: a group opens, lists its numbers, and a number's call button dials it. */
     @Test
     public void aCommonNumbersGroupListsItsNumbersAndDialsOne() {
@@ -152,5 +123,37 @@ public class PhoneToolsTest {
         Intent dial = shadowOf(codes).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:110", dial.getDataString());
+    }
+
+    /** The reminders row: with the unread-SMS reminder turned off there, the service no longer buzzes over an unread SMS. */
+    @Test
+    public void theUnreadSmsReminderSwitchIsTheOneTheServiceHeeds() throws InterruptedException {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TelephonyStandIn.reset();
+        for (String authority : TelephonyStandIn.AUTHORITIES) {
+            Robolectric.setupContentProvider(TelephonyStandIn.class, authority);
+        }
+        ContentValues sms = new ContentValues();
+        sms.put("address", "13900139000");
+        sms.put("body", "hi");
+        sms.put("read", 0);
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+
+        EnhancedCommunicationsSetActivity comm = communications(Robolectric.buildActivity(MainPageActivity.class).setup().get());
+        comm.findViewById(2131231091).findViewById(2131231139).performClick();
+        MissedUnreadAlertActivity alert = SettingsCentreTest.next(comm, MissedUnreadAlertActivity.class);
+        CheckBox unread = (CheckBox) alert.findViewById(R.id.unread_sms_alert);
+        assertTrue(unread.isChecked());
+        unread.performClick();
+
+        SafeManagerService.start(app);
+        Robolectric.buildService(SafeManagerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10); // the service's monitor thread reads the inbox
+        }
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.MINUTES);
+        assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 }
