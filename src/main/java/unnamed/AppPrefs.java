@@ -178,7 +178,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isRestoreHelpPending(Context c) { return getBool(c, "restore_help_pending", true); }
     public static boolean isRestoreRequired(Context c) { return getBool(c, "restore_required", false); }
     public static boolean isResultOptionChecked(Context c) { return getBool(c, "result_option_checked", false); }
-    public static boolean isSafeMonitorOn(Context c) { return getBool(c, "safe_monitor_on", true); }
+    public static boolean isSafeMonitorOn(Context c) { return isFirewallOn(c); }
     public static boolean isScanStoreEnabled(Context c) { return getBool(c, "scan_store_enabled", false); }
     public static boolean isSecondOptionEnabled(Context c) { return getBool(c, "second_option_enabled", false); }
     public static boolean isSecureModeEnabled(Context c) { return getBool(c, "secure_mode_enabled", false); }

@@ -4,12 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belvatro.safe.advancedtools.MissedUnreadAlertActivity;
-
 /**
  * The app's repeating alarms. "repeating" (PlanUpdateService's daily update) is passed on as
- * com.belvatro.safe.repeating to the running service; the missed-call and unread-SMS alarm makes
- * the reminder check.
+ * com.belvatro.safe.repeating to the running service.
  */
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
@@ -17,8 +14,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("repeating".equals(action)) {
             context.sendBroadcast(new Intent("com.belvatro.safe.repeating").setPackage(context.getPackageName()));
-        } else if (MissedUnreadAlertActivity.ACTION_CHECK.equals(action)) {
-            MissedUnreadAlertActivity.remind(context);
         }
     }
 }

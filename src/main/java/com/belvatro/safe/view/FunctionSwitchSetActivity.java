@@ -270,7 +270,7 @@ public class FunctionSwitchSetActivity extends SetActivity {
 	}
 
 	private void refreshItemStates() {
-		boolean safeMonitorOn = AppPrefs.isFirewallOn(this);
+		boolean safeMonitorOn = AppPrefs.isSafeMonitorOn(this);
 
 		bindItemResourcesListened(firewallItem, R.string.swithc_firewall,
 				R.string.swithc_firewall_notity, safeMonitorOn,
