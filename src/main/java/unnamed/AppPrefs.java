@@ -12,7 +12,7 @@ import java.util.Set;
  */
 public class AppPrefs extends PrefStore {
     public static String getAccountPassword(Context c) { return getStr(c, "account_password", ""); }
-    public static String getAlertRingUri(Context c) { return getStr(c, "alert_ring_uri", ""); }
+    public static String getAlertRingUri(Context c) { return getStr(c, "alert_ring_uri", null); }
     public static String getAreaName(Context c) { return getStr(c, "area_name", ""); }
     public static long getAuditReportTime(Context c) { return getLong(c, "audit_report_time", 0L); }
     public static String getAutoLockAnswer(Context c) { return getStr(c, "auto_lock_answer", ""); }

@@ -7,7 +7,8 @@ import android.content.Context;
  */
 public class PrefUtils extends PrefStore {
     public static long getFlowDialogTime(Context c) { return getLong(c, "flow_dialog_time", 0L); }
-    public static long getFreeScanTime(Context c) { return getLong(c, "free_scan_time", 0L); }
+    /** When the last charging scan started, as ScanController records it. */
+    public static long getFreeScanTime(Context c) { return c.getSharedPreferences("freescan", Context.MODE_PRIVATE).getLong("time", 0L); }
     public static String getLastLaunchDay(Context c) { return getStr(c, "last_launch_day", null); }
     public static int getLastNoWinningIndex(Context c) { return getInt(c, "last_no_winning_index", 0); }
     public static int getSleepServiceState(Context c) { return getInt(c, "sleep_service_state", 0); }

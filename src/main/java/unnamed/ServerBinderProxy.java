@@ -26,17 +26,20 @@ public class ServerBinderProxy extends Binder {
     /** True while this proxy asks the manager, which may ask this (cached) proxy whether it is alive. */
     private boolean lookingUp;
 
-    private synchronized IBinder target() {
-        if ((target == null || !target.isBinderAlive()) && !lookingUp) {
-            lookingUp = true;
-            try {
-                IBinder found = manager.findServer(name);
-                target = found instanceof ServerBinderProxy ? ((ServerBinderProxy) found).target : found;
-            } finally {
-                lookingUp = false;
+    /** Under the manager's lock, which findServer takes too: one lock, so no thread waits on another's. */
+    private IBinder target() {
+        synchronized (manager) {
+            if ((target == null || !target.isBinderAlive()) && !lookingUp) {
+                lookingUp = true;
+                try {
+                    IBinder found = manager.findServer(name);
+                    target = found instanceof ServerBinderProxy ? ((ServerBinderProxy) found).target : found;
+                } finally {
+                    lookingUp = false;
+                }
             }
+            return target;
         }
-        return target;
     }
 
     @Override

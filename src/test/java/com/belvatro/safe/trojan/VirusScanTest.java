@@ -163,11 +163,15 @@ public class VirusScanTest {
         f.app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(f.app.getPackageName()));
         ScanFixture.await(() -> f.alarmFor(FreeScanService.class) != null);
         Intent alarm = f.alarmFor(FreeScanService.class);
-        Robolectric.buildService(FreeScanService.class, alarm).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<FreeScanService> scan =
+                Robolectric.buildService(FreeScanService.class, alarm).create().startCommand(0, 1);
         f.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
         ScanFixture.await(() -> TrojansCenter.getInstance(f.app).isDanger("com.sample.riskwall")
                 && unnamed.ScanController.isThrottled());
         assertTrue(TrojansCenter.getInstance(f.app).isTrojan("com.sample.cloudthief"));
+        // a scan that ran to its end today: the next charge's service stops at once
+        scan.destroy();
+        assertTrue(shadowOf(Robolectric.buildService(FreeScanService.class, alarm).create().get()).isStoppedBySelf());
         // the scan log's helper is a singleton that outlives the test: its install entry goes
         unnamed.ScanLogManager.getInstance(f.app).deleteAll();
     }
