@@ -244,7 +244,7 @@ public class AppPrefs extends PrefStore {
     public static void setOptionOneEnabled(Context c, boolean v) { put(c, "option_one_enabled", v); }
     public static void setOptionThreeEnabled(Context c, boolean v) { put(c, "option_three_enabled", v); }
     public static void setOptionTwoEnabled(Context c, boolean v) { put(c, "option_two_enabled", v); }
-    public static void setPasswordModeEnabled(Context c, boolean v) { put(c, "password_mode_enabled", v); }
+    public static void setPasswordModeEnabled(Context c, boolean v) { put(c, "burglarkavass_passwordmode", v); }
     public static void setPatternLock(Context c, boolean v) { put(c, "pattern_lock", v); }
     public static void setPatternLockEnabled(Context c, boolean v) { put(c, "pattern_lock_enabled", v); }
     public static void setPhoneNumber(Context c, String v) { put(c, "burglarkavass_mobile", v); }

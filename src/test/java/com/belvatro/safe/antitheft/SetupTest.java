@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.patternlock.ChooseLockPatternExample;
 import com.belvatro.safe.pickproof.Pickproof1;
 import com.belvatro.safe.pickproof.Pickproof2;
 import com.belvatro.safe.pickproof.Pickproof3;
@@ -156,7 +157,17 @@ public class SetupTest {
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_password)).setText("5678");
         click(ask, DialogInterface.BUTTON_POSITIVE);
-        next(screen, PickproofSetting.class);
+        PickproofSetting setting = open(PickproofSetting.class, next(screen, PickproofSetting.class));
+
+        // 密码方式: the pattern chosen, then its example left: the text password stays the mode
+        setting.getListView().performItemClick(null, 4, 4);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent example = next(setting, ChooseLockPatternExample.class);
+        shadowOf(setting).receiveResult(example, ChooseLockPatternExample.resultCancel, null);
+        assertEquals("数字密码", String.valueOf(setting.findPreference("burglarkavass_passwordmode").getSummary()));
+        setting.getListView().performItemClick(null, 1, 1);
+        assertNull(shadowOf(setting).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.edit_password) != null);
     }
 
     @Test
