@@ -9,7 +9,10 @@ import java.util.ArrayList;
  * at the end, the deep clean items (SystemOptimize.cleanResultAdapter).
  */
 public interface CleanPageCallback {
-    void onDeepItemsLoaded(ArrayList items);
+    default void onDeepItemsLoaded(ArrayList items) { onScanDeepDataEnd(items); }
+
+    /** The deep clean page's name for it. */
+    void onScanDeepDataEnd(ArrayList items);
 
     void onScanScoreItem(CleanScanScoreItem item);
 }

@@ -12,7 +12,7 @@ public class GuideStateChecker extends PrefStore {
     public static long getBlackareaId(Context c) { return getLong(c, "blackarea_id", 0L); }
     public static long getBlacklistId(Context c) { return getLong(c, "blacklist_id", 0L); }
     public static long getBlackwordId(Context c) { return getLong(c, "blackword_id", 0L); }
-    public static String getBoundSubscriberId(Context c) { return getStr(c, "subscriber_id", ""); }
+    public static String getBoundSubscriberId(Context c) { return AppPrefs.getBoundSubscriberId(c); }
     public static String getCmdSim1(Context c) { return getStr(c, "query_code", ""); }
     public static String getCmdSim2(Context c) { return getStr(c, "query_code_sim2", ""); }
     public static String getComboSim1(Context c) { return getStr(c, "sim1_city", ""); }

@@ -12,7 +12,7 @@ import java.util.List;
  * The list adapter of a BaseNormalAdapterListActivity (either generation): its items and row views
  * come from the screen's hooks.
  */
-public class NormalListAdapter extends BaseAdapter {
+public class NormalListAdapter extends BaseListAdapter {
     private final BaseNormalAdapterListActivity activity;
     private final com.belvatro.safe.uibase.BaseNormalAdapterListActivity older;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.HandlerThread;
+
 import com.belvatro.safe.heathcheck.FeeScanActivity;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.Map;
  * The background scan of a screen or service (its owner): run() calls the owner's access method
  * that its table names (see OwnerCall); the part that owns a screen adds the entry.
  */
-public class ScanThread extends Thread {
+public class ScanThread extends HandlerThread {
     private static final Map<String, String> ACTIONS = OwnerCall.table();
     static { ACTIONS.put("FreeScanService", "runFreeScan"); }
     static { ACTIONS.put("HistoryCleanActivity", "scanFor"); }
@@ -17,9 +19,9 @@ public class ScanThread extends Thread {
     private final Object[] args;
 
     public ScanThread(Object owner, Object... args) {
+        super(args.length >= 1 && args[0] instanceof String ? (String) args[0] : "ScanThread");
         this.owner = owner;
         this.args = args;
-        if (args.length >= 1 && args[0] instanceof String) setName((String) args[0]);
     }
 
     /** With a thread priority (android.os.Process) for the scan. */

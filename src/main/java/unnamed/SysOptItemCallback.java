@@ -11,11 +11,18 @@ public interface SysOptItemCallback {
     boolean onGroupClick(SysOptBaseModel item);
 
     /** A sub-row was tapped; true when handled. */
-    boolean onGroupItemClick(SysOptBaseModel item);
+    default boolean onGroupItemClick(SysOptBaseModel item) { return onItemLongClick(item); }
 
     /** A row's check box changed (a row without children). */
-    void onModelChecked(SysOptBaseModel item);
+    default void onModelChecked(SysOptBaseModel item) { onItemChecked(item); }
 
     /** A sub-row's check box changed, also when its row's check box carries it along. */
-    void onModelUnchecked(SysOptBaseModel item);
+    default void onModelUnchecked(SysOptBaseModel item) { onSubItemChecked(item); }
+
+    /** The last three under the names the clean page (SystemOptimize) gives them. */
+    default boolean onItemLongClick(SysOptBaseModel item) { return false; }
+
+    default void onItemChecked(SysOptBaseModel item) { }
+
+    default void onSubItemChecked(SysOptBaseModel item) { }
 }

@@ -186,7 +186,7 @@ public class BgTaskManagerImpl extends IBgTaskManager$Stub {
     }
 
     void notifyListChanged() {
-        SafeApplication.getInstance().sendBroadcast(
+        SafeApplication.getContext().sendBroadcast(
                 new Intent("com.belvatro.safe.action.bgtasklistchanged"));
     }
 

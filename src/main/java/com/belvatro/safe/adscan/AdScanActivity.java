@@ -530,7 +530,7 @@ public class AdScanActivity extends BaseNormalAdapterListActivity {
         intent.putExtra("going", "advertise");
         intent.putExtra("name", adApps
                 .get(position).getTitle());
-        SafeApplication.sharedMap.put("sourse", "5");
+        SafeApplication.extraParams.put("sourse", "5");
         startActivity(intent);
 
         // Makes a later onResume start a RescanThread.

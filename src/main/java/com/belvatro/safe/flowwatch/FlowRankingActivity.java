@@ -580,7 +580,7 @@ public class FlowRankingActivity extends BaseNormalAdapterListActivity
 
 			startActivity(it);
 
-			SafeApplication.sharedMap.put("sourse", "11");
+			SafeApplication.statParams.put("sourse", "11");
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.main.rebuild.MainActivity;
 import com.belvatro.safe.view.AlertActivity;
 
-import unnamed.AlertDialogParams;
+import unnamed.AlertParams;
 import unnamed.ErrorReportSubmitListener;
 
 /**
@@ -39,7 +39,7 @@ public class ErrorReportActivity extends AlertActivity {
 		super.onCreate(savedInstanceState);
 		// Null when the launching intent carries no "extra_report" extra.
 		reportText = getIntent().getStringExtra("extra_report");
-		AlertDialogParams p = alertParams;
+		AlertParams p = alertParams;
 		p.title = getResources().getString(R.string.alert_dialog_title);
 		p.positiveText = getString(R.string.error_report_submit);
 		p.negativeText = getString(R.string.error_report_cancel);

@@ -1,6 +1,7 @@
 package com.belvatro.safe.main;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.belvatro.safe.common.SOCrash;
 import com.belvatro.safe.revive.ReviveMain;
@@ -28,8 +29,16 @@ public class SafeApplication extends Application {
     public static HashMap sharedData = sharedMap;
     /** sharedMap under the name the permission advisor reads it by ("sourse"). */
     public static HashMap globalParams = sharedMap;
+    /** sharedMap under the names the ad scan and the traffic ranking put "sourse" by. */
+    public static HashMap extraParams = sharedMap;
+    public static HashMap statParams = sharedMap;
 
     public static SafeApplication getInstance() {
+        return instance;
+    }
+
+    /** The application, as the background task manager names it. */
+    public static Context getContext() {
         return instance;
     }
 

@@ -815,7 +815,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
         MyTitleView mTitleBar = (MyTitleView) findViewById(R.id.tb_clean_tool);
         mTitleBar.setTitleResource(R.string.clean_tab_txt_deepclean);
         mTitleBar.addActionIcon(1, R.drawable.btn_bg_circle_already, new TitleRightClickListener(this));
-        mTitleBar.setHighlighted(new TitleBackClickListener(this, true), false);
+        mTitleBar.setHighlighted(new TitleBackClickListener(this), false);
     }
 
     /**
@@ -954,7 +954,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
     }
 
     @Override
-    public void onDeepItemsLoaded(ArrayList datas) {
+    public void onScanDeepDataEnd(ArrayList datas) {
         Logger.d("jdoe", "onScanDeepDataEnd");
         refreshListData(datas);
     }
@@ -1032,6 +1032,11 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
 
     public static void accessFinishActivity(SystemDeepClean clean, boolean b) {
         clean.finishActivity(b);
+    }
+
+    /** The title's back button (TitleBackClickListener): as the Back key. */
+    public static void accessFinishActivity(SystemDeepClean clean) {
+        clean.finishActivity(true);
     }
 
     public static SysOptGroupAdapter accessGroupAdapter(SystemDeepClean clean) {

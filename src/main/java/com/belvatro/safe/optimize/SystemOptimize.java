@@ -512,7 +512,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     }
 
     @Override
-    public void onModelChecked(SysOptBaseModel baseModel) {
+    public void onItemChecked(SysOptBaseModel baseModel) {
         // isChecked() already holds the new state, so a check adds the item's size and an uncheck
         // subtracts it. Example: unchecking a 30 MB item lowers selectedSize by 30 MB.
         int factor = baseModel.isChecked() ? 1 : -1;
@@ -522,11 +522,11 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     }
 
     @Override
-    public boolean onGroupItemClick(SysOptBaseModel baseModel) {
+    public boolean onItemLongClick(SysOptBaseModel baseModel) {
         return false;
     }
     @Override
-    public void onModelUnchecked(SysOptBaseModel baseModel) {
+    public void onSubItemChecked(SysOptBaseModel baseModel) {
 
         if (baseModel.groupPosition == 3) {
             StatisticsReporter.addEvent(this, "ljql_25");

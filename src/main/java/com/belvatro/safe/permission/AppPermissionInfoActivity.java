@@ -210,7 +210,7 @@ public class AppPermissionInfoActivity extends BasePermissionListActivity
 	}
 
 	@Override
-	protected View createItemView(Object object, View convertView) {
+	protected View getItemView(Object object, View convertView) {
 		return getPermissionItemView((PermissionItem) object, convertView);
 	}
 
@@ -221,8 +221,8 @@ public class AppPermissionInfoActivity extends BasePermissionListActivity
 	}
 
 	@Override
-	protected void initVariables() {
-		super.initVariables();
+	protected void initData() {
+		super.initData();
 		// Without "package_name" every field comes from extras; an absent extra leaves its field
 		// null, and the later steps check for that.
 		if (!getIntent().hasExtra("package_name")) {
@@ -277,24 +277,24 @@ public class AppPermissionInfoActivity extends BasePermissionListActivity
 	}
 
 	@Override
-	protected void initEvents() {
-		super.initEvents();
+	protected void bindListeners() {
+		super.bindListeners();
 		uninstallButton.setOnClickListener(this);
 		reportButton.setOnClickListener(this);
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutId() {
 		return R.layout.activity_app_permission_info;
 	}
 
 	@Override
-	protected ListView findListView() {
+	protected ListView getListView() {
 		return (ListView) findViewById(android.R.id.list);
 	}
 
 	@Override
-	protected List loadItems() {
+	protected List buildItems() {
 		List items = new ArrayList();
 		if (permissionIds != null && permissionIds.size() > 0) {
 			// Reorders permissionIds in place so the permission the screen was opened for is
@@ -314,7 +314,7 @@ public class AppPermissionInfoActivity extends BasePermissionListActivity
 	}
 
 	@Override
-	protected View findEmptyView() {
+	protected View getEmptyView() {
 		return findViewById(android.R.id.empty);
 	}
 

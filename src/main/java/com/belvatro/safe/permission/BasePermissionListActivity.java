@@ -25,16 +25,30 @@ public abstract class BasePermissionListActivity extends AbstractActivity {
     public IconCacheKeyBuilder imageLoader;
     private boolean loading;
 
-    protected abstract int getContentLayoutId();
+    /*
+     * Each hook also answers under the name the app's permission screen gives it (getLayoutId,
+     * getListView, getEmptyView, buildItems, getItemView, initData, bindListeners).
+     */
+    protected int getContentLayoutId() { return getLayoutId(); }
 
-    protected abstract ListView findListView();
+    protected int getLayoutId() { return 0; }
 
-    protected abstract View findEmptyView();
+    protected ListView findListView() { return getListView(); }
+
+    protected ListView getListView() { return null; }
+
+    protected View findEmptyView() { return getEmptyView(); }
+
+    protected View getEmptyView() { return null; }
 
     /** Runs on a worker thread. */
-    protected abstract List loadItems();
+    protected List loadItems() { return buildItems(); }
 
-    protected abstract View createItemView(Object item, View convertView);
+    protected List buildItems() { return new ArrayList(); }
+
+    protected View createItemView(Object item, View convertView) { return getItemView(item, convertView); }
+
+    protected View getItemView(Object item, View convertView) { return null; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +62,10 @@ public abstract class BasePermissionListActivity extends AbstractActivity {
 
     protected void initVariables() {
         adapter = new ItemAdapter();
+        initData();
+    }
+
+    protected void initData() {
     }
 
     protected void initViews() {
@@ -57,6 +75,10 @@ public abstract class BasePermissionListActivity extends AbstractActivity {
     }
 
     protected void initEvents() {
+        bindListeners();
+    }
+
+    protected void bindListeners() {
     }
 
     protected void loadData() {

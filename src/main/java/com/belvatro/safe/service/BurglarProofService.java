@@ -8,7 +8,6 @@ import com.belvatro.safe.systemservice.TelephoneInfoUtil;
 
 import java.util.Timer;
 
-import unnamed.AppPrefs;
 import unnamed.CheckTask;
 import unnamed.SimUtil;
 import unnamed.GuideStateChecker;
@@ -83,7 +82,7 @@ public class BurglarProofService extends Service {
 
         if (setting) {
             // storedNumber holds the bound subscriber id, not a phone number.
-            storedNumber = AppPrefs.getBoundSubscriberId(this);
+            storedNumber = GuideStateChecker.getBoundSubscriberId(this);
             alertNumber = GuideStateChecker.getAlertNumber(this);
 
             if (storedNumber != null) {

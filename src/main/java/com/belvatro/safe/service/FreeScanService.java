@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Process;
 
@@ -20,7 +21,7 @@ import unnamed.ScanController;
 
 public class FreeScanService extends Service {
 
-	Thread scanThread;
+	HandlerThread scanThread;
 
 	private static BroadcastReceiver batteryReceiver;
 

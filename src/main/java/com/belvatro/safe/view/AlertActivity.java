@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import unnamed.AlertDialogParams;
+import unnamed.AlertParams;
 
 /**
  * A screen that shows itself as an alert (title, message or list, custom view, buttons) through
@@ -14,13 +14,13 @@ import unnamed.AlertDialogParams;
  */
 public class AlertActivity extends Activity implements DialogInterface {
     protected Alert_Controller alert;
-    protected AlertDialogParams alertParams;
+    protected AlertParams alertParams;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         alert = new Alert_Controller(this, this, getWindow());
-        alertParams = new AlertDialogParams(this);
+        alertParams = new AlertParams(this);
     }
 
     public void cancel() {

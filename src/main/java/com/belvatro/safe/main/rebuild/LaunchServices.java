@@ -41,7 +41,7 @@ import unnamed.LaunchBinder;
 import unnamed.LaunchCallback;
 import unnamed.LaunchTask;
 import unnamed.PostTask;
-import unnamed.HttpParams;
+import unnamed.ServerApi;
 import unnamed.SimOperator;
 
 /**
@@ -249,13 +249,13 @@ public class LaunchServices extends Service {
         int provider = SimOperator.getProvider(this);
         // A provider of -1 from SimOperator skips the upload.
         if (provider != -1) {
-            HttpPost method = new HttpPost(HttpParams.serverUrl);
+            HttpPost method = new HttpPost(ServerApi.apiUrl);
 
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("a",
                         "updateOrienUserinfo"));
-                HttpParams.addCommonParams(nameValuePairs, getApplicationContext());
+                ServerApi.addCommonParams(nameValuePairs, getApplicationContext());
                 method.setEntity(new UrlEncodedFormEntity(
                         nameValuePairs, "UTF-8"));
 

@@ -21,7 +21,7 @@ import com.belvatro.safe.view.widget.LoadingDotView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NormalListAdapter;
+import unnamed.BaseListAdapter;
 import unnamed.IconCacheKeyBuilder;
 import unnamed.ItemViewHolder;
 import unnamed.ProcessBackClickListener;
@@ -53,7 +53,7 @@ public class MFProcessActivity extends BaseNormalAdapterListActivity {
 		return activity.loadingView;
 	}
 
-	public static NormalListAdapter adapterOf(MFProcessActivity activity) {
+	public static BaseListAdapter adapterOf(MFProcessActivity activity) {
 		return activity.getAdapter();
 	}
 
