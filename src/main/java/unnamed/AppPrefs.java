@@ -13,7 +13,7 @@ import java.util.Set;
 public class AppPrefs extends PrefStore {
     public static String getAccountPassword(Context c) { return getStr(c, "account_password", ""); }
     public static String getAlertRingUri(Context c) { return getStr(c, "alert_ring_uri", ""); }
-    public static String getAreaName(Context c) { return getStr(c, "area_name", ""); }
+    public static String getAreaName(Context c) { return getSim1Province(c); }
     public static long getAuditReportTime(Context c) { return getLong(c, "audit_report_time", 0L); }
     public static String getAutoLockAnswer(Context c) { return getStr(c, "auto_lock_answer", ""); }
     public static int getAutoWhiteMode(Context c) { return getInt(c, "auto_white_mode", 0); }
@@ -54,7 +54,7 @@ public class AppPrefs extends PrefStore {
     public static boolean getMarketHistoryFlag(Context c) { return getBool(c, "market_history_flag", false); }
     public static int getMonthlyQuota(Context c) { return getInt(c, "monthly_quota", 0); }
     public static int getMonthlyQuotaSim2(Context c) { return getInt(c, "monthly_quota_sim2", 0); }
-    public static String getOperatorName(Context c) { return getStr(c, "operator_name", ""); }
+    public static String getOperatorName(Context c) { return getSim1Operator(c); }
     public static String getOwnNumber(Context c) { return getStr(c, "own_number", ""); }
     public static String getPhoneNumber(Context c) { return getStr(c, "burglarkavass_mobile", ""); }
     public static String getPrimaryValue(Context c) { return getStr(c, "primary_value", ""); }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * given slot (-1: the default SIM), with the user's signature appended, and moves the row to the
  * sent box, or to the failed box when the radio refuses it.
  */
-public class SimSmsSender {
+public class SimSmsSender extends SimSender {
     private static final int TYPE_SENT = 2;
     private static final int TYPE_OUTBOX = 4;
     private static final int TYPE_FAILED = 5;

@@ -28,6 +28,8 @@ public class SafeApplication extends Application {
     public static HashMap sharedData = sharedMap;
     /** sharedMap under the name the permission advisor reads it by ("sourse"). */
     public static HashMap globalParams = sharedMap;
+    /** sharedMap under the name the virus scan result reads it by ("sourse"). */
+    public static HashMap sharedParams = sharedMap;
 
     public static SafeApplication getInstance() {
         return instance;

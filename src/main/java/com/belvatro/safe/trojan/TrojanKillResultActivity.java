@@ -244,9 +244,9 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		Intent intent = new Intent();
 		intent.setClass(TrojanKillResultActivity.this, SoftwareInfoActivity.class);
 		intent.putExtra("pname", appInfo.mPname);
-		intent.putExtra("hasnew", 0);
+		intent.putExtra("hasnew", "0");
 		intent.putExtra("going", "remark");
-		SafeApplication.sharedMap.put("sourse", "4");
+		SafeApplication.sharedParams.put("sourse", "4");
 		startActivity(intent);
 	}
 
@@ -762,7 +762,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 
 		super.onCreate(savedInstanceState);
 
-		initImageFetcher(TrojanKillResultActivity.class.getSimpleName(), 2130837814);
+		initIconLoader(TrojanKillResultActivity.class.getSimpleName(), 2130837814);
 		// Registered here and unregistered in onDestroy, so the receiver spans the whole activity
 		// lifetime.
 		registerReceiver(trojanCenterReceiver, new IntentFilter(
@@ -776,7 +776,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		super.onDestroy();
 		progressDialog = null;
 		unregisterReceiver(trojanCenterReceiver);
-		recycleResources();
+		releaseResources();
 	}
 
 	@Override

@@ -336,8 +336,8 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
     protected void onResume() {
         super.onResume();
         // Reloaded on every resume, before dialog 1 can be rebuilt from them.
-        areaName = AppPrefs.getSim1Province(this);
-        operatorName = AppPrefs.getSim1Operator(this);
+        areaName = AppPrefs.getAreaName(this);
+        operatorName = AppPrefs.getOperatorName(this);
         if (reopenDialog == 1) {
             // Reset first so the rebuild happens once. removeDialog drops the cached dialog, so
             // onCreateDialog runs again and shows the names just loaded.

@@ -249,9 +249,9 @@ public class FunctionSwitchSetActivity extends SetActivity {
 		cleanItem = findItemView(R.id.clean_item);
 		cleanItem.setBackgroundResource(R.drawable.top_item_bg);
 
-		TextView label = (TextView) passwordItem.findViewById(R.id.text1);
+		TextView label = (TextView) passwordItem.findViewById(R.id.item_title);
 		label.setText(R.string.encrypt);
-		TextView summary = (TextView) passwordItem.findViewById(R.id.text2);
+		TextView summary = (TextView) passwordItem.findViewById(R.id.summary);
 		summary.setVisibility(View.VISIBLE);
 		summary.setText(R.string.encrypt_summ);
 	}

@@ -349,7 +349,7 @@ public class ContactManager {
 
 		public void notifyUpdate() {
 			if (mListener != null) {
-				mListener.onContactListChanged(this);
+				mListener.onContactListUpdated(this);
 			}
 		}
 

@@ -54,7 +54,7 @@ import unnamed.DeleteCancelListener;
 import unnamed.DeleteConfirmListener;
 import unnamed.DeleteThreadTask;
 import unnamed.DeviceStateChecker;
-import unnamed.DualSimManager;
+import unnamed.DualSimHelper;
 import unnamed.LoadingThread;
 import unnamed.MarkHarassClickListener;
 import unnamed.MarkNonHarassClickListener;
@@ -76,7 +76,7 @@ import unnamed.SimSmsSender;
 import unnamed.SimSmsSenderFactory;
 import unnamed.SimTwoClickListener;
 import unnamed.SmsItem;
-import unnamed.ErrorReporter;
+import unnamed.SqlErrorReporter;
 import unnamed.ThreadIdResolver;
 import unnamed.TitleActionListener;
 import unnamed.ToastUtil;
@@ -447,7 +447,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 				queryHandler.startQuery(0, Long.valueOf(token), uri,
 						MessageListAdapter.PROJECTION, null, null, " date asc");
 			} catch (SQLiteException e) {
-				ErrorReporter.checkSQLiteException(
+				SqlErrorReporter.report(
 						ComposeMessageActivity.this, e);
 			}
 		}
@@ -694,13 +694,13 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 			if (dualSimEnabled) {
 				// 手动指定SIM卡
 				if (simSlot == 0) {
-					if (!DualSimManager.getInstance(context).isSimReady(0)) {
+					if (!DualSimHelper.getInstance(context).isSimReady(0)) {
 						ToastUtil.showShort(getApplicationContext(),
 								2131428112);
 						return false;
 					}
 				} else if (1 == simSlot) {
-					if (!DualSimManager.getInstance(context).isSimReady(1)) {
+					if (!DualSimHelper.getInstance(context).isSimReady(1)) {
 						ToastUtil.showShort(getApplicationContext(),
 								2131428112);
 						return false;
@@ -1088,12 +1088,12 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 		}
 
 		// 处理双卡相关的
-		dualSimEnabled = DualSimManager.isDualSim(context);
+		dualSimEnabled = DualSimHelper.isDualSim(context);
 		if (dualSimEnabled) {
 
 			// Both slot states are read once per resume. They are not watched afterwards.
-			boolean simStateOne = DualSimManager.getInstance(context).isSimReady(0);
-			boolean simStateTwo = DualSimManager.getInstance(context).isSimReady(1);
+			boolean simStateOne = DualSimHelper.getInstance(context).isSimReady(0);
+			boolean simStateTwo = DualSimHelper.getInstance(context).isSimReady(1);
 
 			// 卡1不可用,卡2可用
 			if (!simStateOne && simStateTwo) {

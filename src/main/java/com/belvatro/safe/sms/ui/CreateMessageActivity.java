@@ -40,8 +40,8 @@ import unnamed.BlacklistManager;
 import unnamed.DraftStore;
 import unnamed.ThreadIdHelper;
 import unnamed.DateFormatter;
-import unnamed.SimSmsSender;
-import unnamed.SimSmsSenderFactory;
+import unnamed.SimSender;
+import unnamed.SimSenderFactory;
 import unnamed.UiHandler;
 import unnamed.ThirdSuggestionClickListener;
 import unnamed.FourthSuggestionClickListener;
@@ -790,9 +790,9 @@ public class CreateMessageActivity extends AbstractActivity implements
 										Long.valueOf(1L + msgId));
 
 							// On dual-SIM devices the row is inserted first and its id is handed
-							// to SimSmsSender; when no sender is returned only the stored row
+							// to SimSender; when no sender is returned only the stored row
 							// remains.
-							SimSmsSender blockManager = SimSmsSenderFactory.get(context);
+							SimSender blockManager = SimSenderFactory.get(context);
 							if (blockManager != null)
 								blockManager.send(context,
 										Long.toString(msgId), sim, true);

@@ -117,6 +117,10 @@ public abstract class BaseListActivity extends AbstractActivity {
         recycleResources();
     }
 
+    public void initIconLoader(String imgKey, int defResId) {
+        setupIconLoader(imgKey, defResId);
+    }
+
     public ListHelper getAdapterHelper() {
         return getListHelper();
     }
