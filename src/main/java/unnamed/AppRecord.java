@@ -131,7 +131,7 @@ public class AppRecord {
     }
 
     public long getSize() {
-        return totalBytes;
+        return totalBytes > 0 ? totalBytes : currentBytes;
     }
 
     public String getEtag() {

@@ -13,8 +13,8 @@ import java.util.List;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.AppPrefs;
-import unnamed.DownloadInfo;
-import unnamed.DownloadHelper;
+import unnamed.AppRecord;
+import unnamed.AppRegistry;
 import unnamed.CleanThread;
 import unnamed.DialogCancelListener;
 import unnamed.DialogConfirmListener;
@@ -70,11 +70,11 @@ public class SoftwareDownLoadSetActivity extends SetActivity {
 
 		// Sums the sizes of the kind-4 records. The count and size feed the clean row's summary
 		// and the check before the delete dialog.
-		List records = DownloadHelper.getRecords(this, 4);
+		List records = AppRegistry.getRecords(this, 4);
 		if ((records != null) && (records.size() > 0)) {
 			this.packageCount = records.size();
 			for (int i = 0; i < this.packageCount; i++) {
-				DownloadInfo record = (DownloadInfo) records.get(i);
+				AppRecord record = (AppRecord) records.get(i);
 				this.totalSize += record.getSize();
 			}
 			this.bindItemStrings(
