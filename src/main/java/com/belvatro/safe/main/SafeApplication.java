@@ -29,9 +29,10 @@ public class SafeApplication extends Application {
     public static HashMap sharedData = sharedMap;
     /** sharedMap under the name the permission advisor reads it by ("sourse"). */
     public static HashMap globalParams = sharedMap;
-    /** sharedMap under the names the ad scan and the traffic ranking put "sourse" by. */
+    /** sharedMap under the names the ad scan, the traffic ranking and the virus scan result use for "sourse". */
     public static HashMap extraParams = sharedMap;
     public static HashMap statParams = sharedMap;
+    public static HashMap sharedParams = sharedMap;
 
     public static SafeApplication getInstance() {
         return instance;
