@@ -18,6 +18,7 @@ public class DeepCleanRetryClickListener implements View.OnClickListener {
         View panel = SystemDeepClean.accessScanPanel(clean);
         panel.setAlpha(1.0F);
         panel.setVisibility(View.VISIBLE);
+        SystemDeepClean.accessClearSelection(clean);
         new Thread(new ScanDataLoader(clean)).start();
     }
 }

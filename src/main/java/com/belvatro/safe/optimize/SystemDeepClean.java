@@ -1075,6 +1075,12 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
         return clean.expandController;
     }
 
+    /** Back to the list after a clean: what is left is unchecked, and the score is what is left. */
+    public static void accessClearSelection(SystemDeepClean clean) {
+        clean.selectedTotalSize = 0;
+        clean.postShowScore();
+    }
+
     public static void accessLoadSoftCacheData(SystemDeepClean clean) {
         clean.loadSoftCacheData();
     }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.optimize.SystemDeepClean;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.SizeFormatter;
 import unnamed.SysOptGroupAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +64,15 @@ public class DeepCleanTest {
         assertTrue(backup.exists());
         assertTrue(appData.exists());
         assertEquals(1, deepGroups.getChildrenCount(1));
+
+        // back to the list: nothing is selected, and the score is what is left
+        waitFor(() -> deep.findViewById(R.id.bottom_loading).getVisibility() == View.VISIBLE);
+        deep.findViewById(R.id.bottom_loading).findViewById(R.id.btn_left).performClick();
+        waitFor(() -> deep.findViewById(R.id.bottom_panel).isEnabled());
+        assertEquals("已选择 0B", ((TextView) deep.findViewById(R.id.tv_optimize_status)).getText().toString());
+        assertEquals("清理选中项", ((TextView) deep.findViewById(R.id.adv_scan_bottom_clean_bar_layout)
+                .findViewById(R.id.btn_left)).getText().toString());
+        assertEquals(SizeFormatter.formatParts(backup.length() + appData.length())[0],
+                ((TextView) deep.findViewById(R.id.optimize_score_value_text)).getText().toString());
     }
 }
