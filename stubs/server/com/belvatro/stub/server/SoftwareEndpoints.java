@@ -1,9 +1,11 @@
 /*
  * Stand-in for the vendor's software server: the update list of installed apps (a=softupdate),
  * the files it offers (/files/<name>), comments and scores of apps (a=score, a=postComment,
- * a=getComment), user reports (a=feedback; an app reported with its reasons, a=malwarereport) and the app's own new version (a=upgrade, the XML that
+ * a=getComment; a score's reply carries the package's cloud verdict from TrojanEndpoints.VERDICTS),
+ * user reports (a=feedback; an app reported with its reasons, a=malwarereport) and the app's own new version (a=upgrade, the XML that
  * update/UpdateAppsInfo reads, with the main page's config from StartEndpoints). It keeps what it is given in memory: a test publishes apps and
- * files, and the app's posts become the comments, scores and reports later requests see.
+ * files, and the app's posts become the comments (with the poster's device id and day), scores and reports
+ * later requests see.
  */
 package com.belvatro.stub.server;
 
@@ -42,12 +44,16 @@ public final class SoftwareEndpoints {
         public final int level;
         public final String version;
         public final String device;
+        public final String user;
+        public final String date;
 
-        Comment(String content, int level, String version, String device) {
+        Comment(String content, int level, String version, String device, String user, String date) {
             this.content = content;
             this.level = level;
             this.version = version;
             this.device = device;
+            this.user = user;
+            this.date = date;
         }
     }
 
@@ -165,7 +171,8 @@ public final class SoftwareEndpoints {
                 return new StubServer.Reply(400, "text/plain", "empty comment".getBytes(StandardCharsets.UTF_8));
             }
             int level = parse(r.param("level"), -1);
-            list.add(0, new Comment(content, level, r.param("vname"), r.param("model")));
+            list.add(0, new Comment(content, level, r.param("vname"), r.param("model"), r.param("imei"),
+                    new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
             if (level >= 0) {
                 given.add(level / 2f);
             }
@@ -177,8 +184,13 @@ public final class SoftwareEndpoints {
             sum += f;
         }
         float hot = given.isEmpty() ? 0 : sum / given.size() * 5;
-        String xml = "<r><a><b>" + esc(pkg) + "</b><e>" + hot + "</e><f>" + given.size() + "</f><r1>" + list.size()
-                + "</r1><g>0</g><s1>0</s1><pl>0</pl></a></r>";
+        String[] v = {pkg, "0", "", ""};
+        for (String[] each : TrojanEndpoints.VERDICTS) {
+            v = each[0].equals(pkg) ? each : v;
+        }
+        String xml = "<r><a><b>" + esc(pkg) + "</b><d>" + esc(v[3]) + "</d><e>" + hot + "</e><f>" + given.size()
+                + "</f><r1>" + list.size() + "</r1><g>" + v[1] + "</g><h>" + esc(v[2])
+                + "</h><s1>0</s1><pl>0</pl></a></r>";
         return StubServer.Reply.text(xml);
     }
 
@@ -198,7 +210,8 @@ public final class SoftwareEndpoints {
         for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
             Comment c = matching.get(i);
             xml.append("<h1><i1>").append(esc(c.content)).append("</i1><j1>").append(c.level).append("</j1><k1>")
-                    .append("user").append(i + 1).append("</k1><l1>2024-01-01</l1><pd1>").append(esc(c.device))
+                    .append("用户").append(esc(c.user)).append("</k1><l1>").append(c.date).append("</l1><pd1>")
+                    .append(esc(c.device))
                     .append("</pd1><ver1>").append(esc(c.version)).append("</ver1></h1>");
         }
         int pages = (matching.size() + size - 1) / size;

@@ -38,7 +38,8 @@ public class CommentScoreReportTest {
 
     /**
      * From an app's details: a rating with a comment goes to the server and the comment screen
-     * lists it; the report form stays shut while empty, and a reason sends the report.
+     * lists it with the day it was posted; the report form stays shut while empty, and a reason
+     * sends the report.
      */
     @Test
     public void commentIsPostedListedAndAppReported() throws Exception {
@@ -70,6 +71,8 @@ public class CommentScoreReportTest {
                 next(info, SoftwareCommentActivity.class)).setup().get();
         waitFor(() -> comments.allComments != null && !comments.allComments.isEmpty());
         assertEquals(1, comments.allComments.size());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                ((unnamed.CommentItem) comments.allComments.get(0)).date);
 
         assertTrue(click(details, "举报"));
         AppReportActivity report = Robolectric.buildActivity(AppReportActivity.class, next(info, AppReportActivity.class))
