@@ -67,7 +67,9 @@ public class PlanActionHelper {
         }
         case 1:
             items = R.array.feature_clean_items;
-            new ProcessKiller(context).killAll(context);
+            CacheScanner apps = new CacheScanner(context); // the apps the memory clean may end
+            apps.scan();
+            apps.killAll();
             break;
         case 2: {
             items = R.array.feature_netcut_items;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -34,12 +35,14 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ActionLogContract;
+import unnamed.WhiteListManager;
 
-/** Job 4: a sleep plan made from the settings centre fires at its start and is logged. */
+/** Job 4: a sleep plan made from the settings centre fires at its start and is logged; a clean plan ends what the memory clean ends. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTaskFlowTest {
 
@@ -82,18 +85,14 @@ public class PlanTaskFlowTest {
         return null;
     }
 
-    @Test
-    public void sleepPlanFiresAtItsStartAndIsLogged() throws Exception {
+    /** Makes a plan of the type at this place in the add list, from now to end, and starts PlanTaskService. */
+    static void makePlan(int position, Calendar start, Calendar end) {
         Application app = RuntimeEnvironment.getApplication();
         PlanTaskView list = Robolectric.buildActivity(PlanTaskView.class).setup().get();
         PlanTaskAdd add = next(list, PlanTaskAdd.class);
         ListView types = add.findViewById(R.id.pt_add_items);
-        shadowOf(types).performItemClick(0);
+        shadowOf(types).performItemClick(position);
         PlanDetailView detail = next(add, PlanDetailView.class);
-
-        Calendar start = Calendar.getInstance();
-        Calendar end = Calendar.getInstance();
-        end.add(Calendar.HOUR_OF_DAY, 1);
         pickTime(detail, R.id.time, start, false);
         pickTime(detail, R.id.interval_end_time, end, true);
         detail.findViewById(R.id.btn_ok).performClick();
@@ -103,6 +102,15 @@ public class PlanTaskFlowTest {
             started = shadowOf(app).getNextStartedService();
         }
         Robolectric.buildService(PlanTaskService.class, started).create();
+    }
+
+    @Test
+    public void sleepPlanFiresAtItsStartAndIsLogged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar start = Calendar.getInstance();
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.HOUR_OF_DAY, 1);
+        makePlan(0, start, end);
 
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = planAlarm(am);
@@ -126,5 +134,23 @@ public class PlanTaskFlowTest {
         fired.setTimeInMillis(planAlarm(am).triggerAtTime);
         assertEquals(end.get(Calendar.HOUR_OF_DAY), fired.get(Calendar.HOUR_OF_DAY));
         assertEquals(end.get(Calendar.MINUTE), fired.get(Calendar.MINUTE));
+    }
+
+    /** The clean plan ends what the memory clean ends: the apps on the memory white list keep running. */
+    @Test
+    public void cleanPlanLeavesTheMemoryWhiteListRunning() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager activities = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(activities).setProcesses(Arrays.asList(
+                new ActivityManager.RunningAppProcessInfo("com.example.game", 1000, new String[] { "com.example.game" }),
+                new ActivityManager.RunningAppProcessInfo("com.example.chat", 1001, new String[] { "com.example.chat" })));
+        WhiteListManager.getInstance(app).add("com.example.chat");
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.HOUR_OF_DAY, 1);
+        makePlan(1, Calendar.getInstance(), end);
+
+        planAlarm((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).operation.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.example.game", shadowOf(activities).getBackgroundPackage());
     }
 }
