@@ -103,8 +103,8 @@ public class ContactNameResolver {
     public String getLocation(String number) {
         if (number == null) return null;
         String n = plain(number);
-        for (String[] a : AREA_CODES) if (n.startsWith(a[0]) && n.length() > a[0].length() + 5) return a[1];
-        return carrier(n);
+        String area = new AreaCodeHelper(context).getLocation(n);
+        return area != null ? area.replace(" ", "") : carrier(n);
     }
     public String getArea(String number) { return getLocation(number); }
     public String getAreaName(String number) { return getLocation(number); }

@@ -263,7 +263,8 @@ public class SmsAppTest {
 
     @Test
     public void newMessageFromSendtoIsQueuedAndOpensItsConversation() throws Exception {
-        Intent sendto = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + ZHANG))
+        String office = "051265001234";
+        Intent sendto = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + office))
                 .putExtra("sms_body", "你好");
         ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class,
                 sendto).create().get();
@@ -274,11 +275,15 @@ public class SmsAppTest {
         assertEquals("你好", ((EditText) activity.findViewById(R.id.sms_msg_editor)).getText()
                 .toString());
         activity.findViewById(R.id.sms_send_button).performClick();
-        assertEquals(1, count("type=6 AND body='你好' AND address='" + ZHANG + "'"));
+        assertEquals(1, count("type=6 AND body='你好' AND address='" + office + "'"));
         Intent compose = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComposeMessageActivity.class.getName(), compose.getComponent().getClassName());
-        assertEquals(ZHANG, compose.getStringExtra("phone_number"));
+        assertEquals(office, compose.getStringExtra("phone_number"));
         assertTrue(activity.isFinishing());
+        // the conversation of a landline no contact has is titled with its place
+        ComposeMessageActivity conversation = Robolectric.buildActivity(ComposeMessageActivity.class,
+                compose).setup().get();
+        assertEquals("江苏苏州", text(conversation.findViewById(R.id.secure_title), R.id.subtitle_text));
 
         CreateMessageActivity empty = Robolectric.buildActivity(CreateMessageActivity.class)
                 .setup().get();
