@@ -33,12 +33,6 @@ public class ContactNameResolver {
             {"188", MOBILE}, {"130", UNICOM}, {"131", UNICOM}, {"132", UNICOM}, {"145", UNICOM}, {"155", UNICOM},
             {"156", UNICOM}, {"176", UNICOM}, {"185", UNICOM}, {"186", UNICOM}, {"133", TELECOM}, {"153", TELECOM},
             {"177", TELECOM}, {"180", TELECOM}, {"181", TELECOM}, {"189", TELECOM}};
-    private static final String[][] AREA_CODES = {
-            {"010", "\u5317\u4eac"}, {"021", "\u4e0a\u6d77"}, {"022", "\u5929\u6d25"}, {"023", "\u91cd\u5e86"},
-            {"020", "\u5e7f\u4e1c\u5e7f\u5dde"}, {"0755", "\u5e7f\u4e1c\u6df1\u5733"}, {"024", "\u8fbd\u5b81\u6c88\u9633"},
-            {"025", "\u6c5f\u82cf\u5357\u4eac"}, {"027", "\u6e56\u5317\u6b66\u6c49"}, {"028", "\u56db\u5ddd\u6210\u90fd"},
-            {"029", "\u9655\u897f\u897f\u5b89"}, {"0571", "\u6d59\u6c5f\u676d\u5dde"}, {"0531", "\u5c71\u4e1c\u6d4e\u5357"},
-            {"0371", "\u6cb3\u5357\u90d1\u5dde"}, {"0731", "\u6e56\u5357\u957f\u6c99"}, {"0591", "\u798f\u5efa\u798f\u5dde"}};
 
     private ContactNameResolver(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
