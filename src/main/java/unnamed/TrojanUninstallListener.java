@@ -24,6 +24,8 @@ public class TrojanUninstallListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         if (activity.isApk) {
             String path = FindTrojan.getFilePath(activity);
+            // the results' package row hands the file on as "file" (the install alert as "path")
+            if (path == null) path = activity.getIntent().getStringExtra("file");
             if (path != null && new File(path).delete()) {
                 TrojansCenter.getInstance(activity).removeResult(path, true);
             }

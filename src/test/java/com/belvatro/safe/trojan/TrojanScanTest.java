@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.belvatro.coreservice.safe.Trojan;
 import com.belvatro.coreservice.safe.TrojansCenter;
 import com.belvatro.safe.R;
+import com.belvatro.safe.main.FindTrojan;
 import com.belvatro.safe.main.MainPageActivity;
 
 import java.io.File;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +117,31 @@ public class TrojanScanTest {
         controller.pause().resume();
         run(() -> list.getAdapter().getCount() == 0 && page.findViewById(R.id.trojan_empty).getVisibility() == View.VISIBLE);
         assertFalse(TrojansCenter.getInstance(f.app).isTrojan("com.sample.smsthief"));
+    }
+
+    /** A package file's row opens its alert; the alert's delete removes the file. */
+    @Test
+    public void packageRowAlertDeletesTheFile() throws Exception {
+        ScanFixture f = new ScanFixture().startServices();
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/game.apk");
+        PackageInfo game = new PackageInfo(); // what the phone reads from the package file
+        game.packageName = "com.sample.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(f.app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), game);
+        TrojanKillResultActivity page = scanFromTheHub(f, apk).get();
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        for (int i = 0; i < 2; i++) {
+            if (((Trojan) list.getAdapter().getItem(i)).mIsApk) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.content_layout).performClick();
+            }
+        }
+        Intent alert = null;
+        for (Intent i; alert == null && (i = shadowOf(page).getNextStartedActivity()) != null;) {
+            alert = i.getComponent() != null && FindTrojan.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+        }
+        Robolectric.buildActivity(FindTrojan.class, alert).setup();
+        ((unnamed.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(() -> !apk.exists());
     }
 }
