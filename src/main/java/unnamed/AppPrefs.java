@@ -149,7 +149,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isLockDisabled(Context c) { return getBool(c, "lock_disabled", false); }
     public static boolean isLockIntervalEnabled(Context c) { return hasFriendPhone(c); }
     public static boolean isLockScreenStatsEnabled(Context c) { return getBool(c, "lock_screen_stats_enabled", false); }
-    public static boolean isMainSwitchOn(Context c) { return getBool(c, "main_switch_on", false); }
+    public static boolean isMainSwitchOn(Context c) { return isCallAreaEnabled(c); }
     public static boolean isMarkStrangerCallEnabled(Context c) { return getBool(c, "mark_stranger_call_enabled", true); }
     public static boolean isMissedCallAlertEnabled(Context c) { return getBool(c, "missed_call_alert_enabled", true); }
     public static boolean isMonitorEnabled(Context c) { return getBool(c, "monitor_enabled", true); }
@@ -407,7 +407,7 @@ public class AppPrefs extends PrefStore {
     public static void setPrimaryValue(Context c, String v) { put(c, "primary_value", v); }
     public static void setSecondaryValue(Context c, String v) { put(c, "secondary_value", v); }
     public static void setLegacySwitchOn(Context c, boolean v) { put(c, "legacy_switch_on", v); }
-    public static void setMainSwitchOn(Context c, boolean v) { put(c, "main_switch_on", v); }
+    public static void setMainSwitchOn(Context c, boolean v) { setCallSetEnabled(c, v); }
     public static void setExtraSwitchOn(Context c, boolean v) { put(c, "extra_switch_on", v); }
     public static void setIpSuffix(Context c, String v) { put(c, "ip_dial_excluded_numbers", v); }
     public static void setIpCallNumber(Context c, String v) { put(c, "ip_dial_excluded_areas", v); }

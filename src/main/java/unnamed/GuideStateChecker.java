@@ -57,7 +57,7 @@ public class GuideStateChecker extends PrefStore {
     public static long getWhiteareaId(Context c) { return getLong(c, "whitearea_id", 0L); }
     public static long getWhitelistId(Context c) { return getLong(c, "whitelist_id", 0L); }
     public static boolean hasFlowNeverUpdated(Context c) { return getLong(c, "flow_update_time", 0L) == 0L; }
-    public static boolean isAutoUpdateEnabled(Context c) { return getBool(c, "auto_update_enabled", true); }
+    public static boolean isAutoUpdateEnabled(Context c) { return AppPrefs.isUpdateEnabled(c); }
     public static boolean isBootHandled(Context c) { return getBool(c, "boot_handled", false); }
     public static boolean isBurglarProofEnabled(Context c) { return AppPrefs.isPickproofEnabled(c); }
     public static boolean isConfirmShown(Context c) { return getBool(c, "confirm_shown", false); }
@@ -155,7 +155,7 @@ public class GuideStateChecker extends PrefStore {
 
     /** First start: the protection switches start on and the guide is still to be shown. */
     public static void initDefaults(Context c) {
-        String[] on = {"service_enabled", "auto_update_enabled", "trojan_scan_enabled", "option_two_enabled"};
+        String[] on = {"service_enabled", "trojan_scan_enabled", "option_two_enabled"};
         for (String k : on) {
             if (raw(c, k) == null) put(c, k, true);
         }

@@ -1,19 +1,24 @@
 package com.belvatro.safe.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.service.PlanUpdateService;
+import com.belvatro.safe.service.UpdateService;
 import com.belvatro.safe.view.FunctionSwitchSetActivity;
+import com.belvatro.stub.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +31,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ActionLogContract;
 import unnamed.AppPrefs;
+import unnamed.GuideStateChecker;
 
 /**
  * The daily update (PlanUpdateService), switched on in the function switches: its alarm reaches
- * the service through the alarm receiver and is logged; stopping the service cancels that alarm.
+ * the service through the alarm receiver and is logged; stopping the service cancels that alarm;
+ * switched off, going online starts no update (the connectivity receiver heeds the same switch).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyUpdateAlarmTest {
@@ -59,6 +66,16 @@ public class DailyUpdateAlarmTest {
 
         service.destroy();
         assertNull(dailyAlarm(am));
+
+        // switched off, going online starts no update either
+        StubServer.start();
+        GuideStateChecker.setScanCompleteTime(app, System.currentTimeMillis()); // no weekly scan due
+        switches.findViewById(R.id.update_item).findViewById(R.id.content).performClick();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        for (Intent s = shadowOf(app).getNextStartedService(); s != null; s = shadowOf(app).getNextStartedService()) {
+            assertNotEquals(new ComponentName(app, UpdateService.class), s.getComponent());
+        }
     }
 
     private static ShadowAlarmManager.ScheduledAlarm dailyAlarm(AlarmManager am) {

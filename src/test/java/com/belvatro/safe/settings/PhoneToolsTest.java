@@ -66,6 +66,11 @@ public class PhoneToolsTest {
         Application app = RuntimeEnvironment.getApplication();
         MainPageActivity hub = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         EnhancedCommunicationsSetActivity comm = communications(hub);
+        // 来电显示归属地 shows and sets the switch the call service heeds
+        CheckBox callerArea = (CheckBox) comm.findViewById(2131230747).findViewById(R.id.checkbox);
+        assertTrue(callerArea.isChecked());
+        callerArea.performClick();
+        assertFalse(AppPrefs.isCallAreaEnabled(app));
         comm.findViewById(2131230749).findViewById(2131231139).performClick();
         IpCallSettingActivity ip = SettingsCentreTest.next(comm, IpCallSettingActivity.class);
 
