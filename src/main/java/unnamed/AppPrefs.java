@@ -196,7 +196,7 @@ public class AppPrefs extends PrefStore {
     public static boolean isSyncEnabled(Context c) { return getBool(c, "sync_enabled", false); }
     public static boolean isTrafficMonitorEnabled(Context c) { return isFlowMonitorEnabled(c); }
     public static boolean isUnreadSmsAlertEnabled(Context c) { return getBool(c, "unread_sms_alert_enabled", true); }
-    public static boolean isUpdateDownloading(Context c) { return getBool(c, "new_version", false); }
+    public static boolean isUpdateDownloading(Context c) { return PrefUtils.hasNewVersion(c); }
     public static boolean isUpdateEnabled(Context c) { return getBool(c, "update_enabled", true); }
     public static boolean isUrlSmsFilterEnabled(Context c) { return getBool(c, "url_sms_filter_enabled", true); }
     public static boolean isWhiteListInitialized(Context c) { return getBool(c, "white_list_initialized", false); }
