@@ -31,7 +31,7 @@ public class DualSimManager implements DualSimApi {
     public static final int SLOT_FIRST = 0;
     public static final int SLOT_SECOND = 1;
     public static final int INVALID_VALUE = -1;
-    private static DualSimApi instance = null;
+    private static volatile DualSimApi instance = null;
     /**
      * Context from the first getInstance call. It is used for the DualSimSettings lookups that
      * take no context argument.
@@ -151,8 +151,7 @@ public class DualSimManager implements DualSimApi {
             ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(i, 1040, 1041, 1042);
             if (getCloudResult.second != null) {
                 this.cloudBundleReader.callNumber(context, str, i, getCloudResult.second);
-            }
-            if (getCloudResult.first.booleanValue()) {
+            } else if (getCloudResult.first.booleanValue()) {
                 this.dualSimRouter.getOperator().callNumber(context, str, i);
             } else {
                 getSingleOperator().callNumber(context, str, i);
