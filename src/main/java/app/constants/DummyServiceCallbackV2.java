@@ -106,11 +106,11 @@ public interface DummyServiceCallbackV2 extends IInterface {
                 case 7: {
                     data.enforceInterface("com.tencent.permissionfw.permission.interfaces.IDummyServiceCallbackV2");
                     // Code 7 runs execute into a temporary parcel that is recycled here, and
-                    // passes that parcel to sendReply instead of the transaction's reply.
+                    // sendReply writes the result into the transaction's reply.
                     Parcel tempData = Parcel.obtain();
                     try {
                         PermissionIpcResult result = execute(data, tempData);
-                        sendReply(result, code, data, tempData, flags);
+                        sendReply(result, code, data, reply, flags);
                     } finally {
                         tempData.recycle();
                     }
