@@ -191,15 +191,15 @@ public class ProductAdapter
     // Minimum version each known product must have
     boolean bool = false;
     // Only ids 1 and 2 can pass. Any other signed, installed id ends at -54. Version names are
-    // compared as text, character by character, e.g. "6.4" passes the "6.3" check.
+    // compared as numbers, part by part, e.g. "6.10" passes the "6.3" check.
     switch (paramInt)
     {
     case 1:
-      if ((versionCode > 1107) && ("6.3".compareTo(versionName) <= 0))
+      if ((versionCode > 1107) && (compareVersion("6.3", versionName) <= 0))
         bool = true;
       break;
     case 2:
-      if ((versionCode > 4) && ("1.2".compareTo(versionName) <= 0))
+      if ((versionCode > 4) && (compareVersion("1.2", versionName) <= 0))
         bool = true;
       break;
     default:
@@ -212,6 +212,29 @@ public class ProductAdapter
     }
     this.statusCache.put(paramInt, 0);
     return 0;
+  }
+
+  private static int compareVersion(String a, String b)
+  {
+    String[] x = a.split("\\.");
+    String[] y = b.split("\\.");
+    for (int k = 0; k < Math.max(x.length, y.length); k++)
+    {
+      long p = versionPart(x, k);
+      long q = versionPart(y, k);
+      if (p != q)
+        return p < q ? -1 : 1;
+    }
+    return 0;
+  }
+
+  private static long versionPart(String[] parts, int k)
+  {
+    long n = 0;
+    if (k < parts.length)
+      for (int i = 0; i < parts[k].length() && parts[k].charAt(i) >= '0' && parts[k].charAt(i) <= '9' && n < 1000000000L; i++)
+        n = n * 10 + (parts[k].charAt(i) - '0');
+    return n;
   }
 
   /**
