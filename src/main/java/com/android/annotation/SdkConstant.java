@@ -34,4 +34,6 @@ public @interface SdkConstant {
          */
         FEATURE
     }
+
+    SdkConstantType value();
 }
