@@ -112,7 +112,10 @@ public class ServerManager extends IServerManagerClient.Stub implements IBinder.
                     }
                 }
             }catch (Exception e) {
-                
+                DebugLog.error("autobinder", "startService " + e);
+                ServerManagerNotFindException notFound = new ServerManagerNotFindException(this);
+                notFound.initCause(e);
+                throw notFound;
             }
 
             if (mServerManagerServer == null) {
