@@ -73,13 +73,15 @@ public class ServerManagerServerImpl extends IServerManagerServer.Stub {
         DebugLog.debug("autobinder", "server->findServer:" + server);
 
         IBinder result = null;
-        if (mServerMap.containsKey(server)) {
-            result = (IBinder) mServerMap.get(server);
-            // pingBinder filters out dead entries; a stale one yields null but stays in the map
-            // until regServer replaces it.
-            if (result != null && result.pingBinder()) {
-                return result;
+        synchronized (mServerMap) {
+            if (mServerMap.containsKey(server)) {
+                result = (IBinder) mServerMap.get(server);
             }
+        }
+        // pingBinder filters out dead entries; a stale one yields null but stays in the map
+        // until regServer replaces it.
+        if (result != null && result.pingBinder()) {
+            return result;
         }
         return null;
     }
@@ -111,13 +113,15 @@ public class ServerManagerServerImpl extends IServerManagerServer.Stub {
 
         // The first live registration wins; a later one under the same name is dropped until the
         // existing binder dies.
-        if (mServerMap.containsKey(server)) {
-            IBinder binder = (IBinder) mServerMap.get(server);
-            if (binder != null && binder.isBinderAlive()) {
-                return;
+        synchronized (mServerMap) {
+            if (mServerMap.containsKey(server)) {
+                IBinder binder = (IBinder) mServerMap.get(server);
+                if (binder != null && binder.isBinderAlive()) {
+                    return;
+                }
             }
+            mServerMap.put(server, svcImpl);
         }
-        mServerMap.put(server, svcImpl);
     }
 
 }
