@@ -425,7 +425,7 @@ public class AppInfo implements Parcelable {
     }
 
     public void setSignnumber(String signnumber) {
-        if (signnumber != null && !this.signnumber.equals(signnumber)) {
+        if (signnumber != null && !signnumber.equals(this.signnumber)) {
             this.signnumber = signnumber;
             updateModifiedTime();
         }
