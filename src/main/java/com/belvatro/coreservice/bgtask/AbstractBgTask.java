@@ -100,25 +100,35 @@ public abstract class AbstractBgTask implements Runnable {
 	}
 
 	protected void setState(int state) {
+		boolean changed = false;
 		synchronized (this) {
 			// Setting the current state again notifies no one. A canceled task can still be moved
 			// to any other state.
 			if (mState != state) {
 				mState = state;
-				notifyStateChange(null);
+				changed = true;
 			}
+		}
+		if (changed) {
+			notifyStateChange(null);
 		}
 	}
 
 	@Override
 	public void run() {
 		setState(BGTASK_STATE_RUNNING);
-		doTask();
-		onFinished();
+		try {
+			doTask();
+		} finally {
+			onFinished();
+		}
 	}
 
 	public void cancel() {
 		setState(BGTASK_STATE_CANCELED);
+		synchronized (mPauseLock) {
+			mPauseLock.notifyAll();
+		}
 	}
 
 	public void pause() {
@@ -137,8 +147,8 @@ public abstract class AbstractBgTask implements Runnable {
 	}
 
 	/**
-	 * Blocks until resume() calls notifyAll. An interrupt also wakes it, and the state is not
-	 * checked again.
+	 * Blocks until resume() or cancel() calls notifyAll. An interrupt also wakes it, and the state
+	 * is not checked again.
 	 */
 	public void checkPause() {
 		synchronized (mPauseLock) {
@@ -160,9 +170,11 @@ public abstract class AbstractBgTask implements Runnable {
 		onSaveTaskLog();
 		synchronized (this) {
 			// FINISHED overwrites any state, including CANCELED, so listeners always see FINISHED
-			// last. They are then dropped.
+			// last. They are called outside the lock and then dropped.
 			mState = BGTASK_STATE_FINISHED;
-			notifyStateChange(null);
+		}
+		notifyStateChange(null);
+		synchronized (this) {
 			// 已结束的任务不再保留监听者
 			if (isFinished()) {
 				mListenerList.clear();
