@@ -47,7 +47,7 @@ public class BgTaskManagerImpl extends IBgTaskManager$Stub {
     public IBgTask addRemoteTask(String tag, Bundle extraData) {
         synchronized (this) {
             // 定位新任务的插入位置
-            int findIndex = mTaskList.size() - 1;
+            int findIndex = mTaskList.size();
             // Scans from the back, so findIndex ends at the lowest index at or after
             // mPendingOffset whose priority is above 0. A tag already present returns its binder,
             // so a tag never has two tasks. Example: size 5, offset 2, priority above 0 at 3 and 4
@@ -65,7 +65,8 @@ public class BgTaskManagerImpl extends IBgTaskManager$Stub {
 
             RemoteBgTask rt = (RemoteBgTask) RemoteBgTaskFactory.createTask(tag, extraData);
             if (rt != null) {
-                // An empty list leaves findIndex at -1, which is clamped to 0.
+                // With no pending task above priority 0, findIndex stays at the list size and the
+                // task is appended.
                 mTaskList.add(findIndex < 0 ? 0 : findIndex, rt);
                 notifyListChanged();
 
@@ -203,11 +204,15 @@ public class BgTaskManagerImpl extends IBgTaskManager$Stub {
 
     public void removeTask(AbstractBgTask task) {
         synchronized (this) {
-            // The offset moves back only when a task was really removed. That keeps it on the same
-            // next pending entry when the removed task lay before it.
-            if (mTaskList.remove(task)) { // 判断是否确实删除了
+            // The offset moves back only when the removed task lay before it. That keeps it on the
+            // same next pending entry.
+            int index = mTaskList.indexOf(task);
+            if (index >= 0) { // 判断是否确实删除了
+                mTaskList.remove(index);
                 notifyListChanged();
-                mPendingOffset--; // pending向前移动
+                if (index < mPendingOffset) {
+                    mPendingOffset--; // pending向前移动
+                }
             }
         }
     }
