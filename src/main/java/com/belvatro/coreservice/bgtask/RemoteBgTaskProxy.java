@@ -38,6 +38,7 @@ public class RemoteBgTaskProxy implements IBinder.DeathRecipient,IBgTask{
 		} catch (RemoteException e) {
 			// 出错，则该任务不可用
 			e.printStackTrace();
+			mBgTask = null;
 			notifyStateChanged(3,null);
 		}
 	}
@@ -229,10 +230,11 @@ public class RemoteBgTaskProxy implements IBinder.DeathRecipient,IBgTask{
 			// The remote manager is asked only once, with mBgStateListener, however many local
 			// listeners are added. The flag is set only after success, so a failed call retries on
 			// the next add.
-			if(mListenRemote == false && mBgTask != null){
+			IBgTask task = mBgTask;
+			if(mListenRemote == false && task != null){
 				/*执行一次注册可以了*/
 				try {
-					BgTaskManager.getInstance(null).listenRemoteTaskState(mBgTask.getTag(),mBgStateListener);
+					BgTaskManager.getInstance(null).listenRemoteTaskState(task.getTag(),mBgStateListener);
 					mListenRemote = true;
 				} catch (RemoteException e) {
 					e.printStackTrace();
