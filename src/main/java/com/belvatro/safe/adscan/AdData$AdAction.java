@@ -50,7 +50,7 @@ public class AdData$AdAction implements Parcelable {
     }
 
     public String toString() {
-        return "id:" + mId + ",title:" + mTitle + ",desc:" + ",level:" + mLevel;
+        return "id:" + mId + ",title:" + mTitle + ",desc:" + mDesc + ",level:" + mLevel;
     }
 
     public void writeToParcel(Parcel out, int flags) {

@@ -49,7 +49,7 @@ public class AdData$AdItem implements Parcelable {
     }
 
     public String toString() {
-        return "id:" + mId + ",title:" + mTitle + ",desc:";
+        return "id:" + mId + ",title:" + mTitle + ",desc:" + mDesc;
     }
 
     public void writeToParcel(Parcel out, int flags) {

@@ -46,7 +46,7 @@ public class AdData$AdStyle implements Parcelable {
     }
 
     public String toString() {
-        return "id:" + mId + ",title:" + mTitle + ",desc:";
+        return "id:" + mId + ",title:" + mTitle + ",desc:" + mDesc;
     }
 
     public void writeToParcel(Parcel out, int flags) {
