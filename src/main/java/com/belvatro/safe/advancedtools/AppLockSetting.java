@@ -291,6 +291,7 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 			phoneSummary.setTextColor(colorDisabled);
 			lockTimeSummary.setTextColor(colorDisabled);
 			lockTimeTitle.setTextColor(colorDisabled);
+			lockTimeItem.setClickable(false);
         }     	
         else
         {
