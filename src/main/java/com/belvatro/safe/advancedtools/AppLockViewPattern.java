@@ -19,6 +19,8 @@ import unnamed.PrefUtils;
 public class AppLockViewPattern extends AbstractActivity  {
 
 	public boolean isExiting = false;
+
+	private boolean patternHidden = false;
 	
 	public String pkgName;
 	
@@ -96,11 +98,19 @@ public class AppLockViewPattern extends AbstractActivity  {
 	        if (! isExiting)
 	        {
 	        	 LockManager.getInstance(AppLockViewPattern.this).hide();
+	        	 patternHidden = true;
 	        }
 	    }
 
 	    protected void onResume()
 	    {
 	        super.onResume();
+	        if (patternHidden)
+	        {
+	        	patternHidden = false;
+	        	LockManager.getInstance(this).dismiss();
+	        	LockManager.getInstance(this).reset();
+	        	openLockScreen(true);
+	        }
 	    }
 }

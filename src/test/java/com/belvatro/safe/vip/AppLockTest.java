@@ -25,6 +25,7 @@ import com.belvatro.safe.vipcenter.VipMainActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import com.belvatro.safe.advancedtools.AppLockView;
+import com.belvatro.safe.advancedtools.AppLockViewPattern;
 import com.belvatro.safe.service.AppLockService;
 import com.belvatro.safe.service.SafeManagerService;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.AppPrefs;
 import unnamed.LockAppItem;
+import unnamed.LockManager;
 import unnamed.LockSettingsListener;
 import unnamed.VipManager;
 import unnamed.VipState;
@@ -154,5 +157,20 @@ public class AppLockTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.isFinishing());
         assertEquals("com.example.chat", AppPrefs.getUnlockedPackage(app));
+    }
+
+    @Test
+    public void thePatternLockScreenShowsThePatternAgainWhenTheUserComesBack() {
+        AppPrefs.setPassword(app, "14789", true);
+        AppPrefs.setPatternLockEnabled(app, true);
+        ShadowSettings.setCanDrawOverlays(false);
+        lock("com.example.chat");
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<AppLockViewPattern> view = Robolectric.buildActivity(AppLockViewPattern.class, screen).setup();
+        assertTrue(LockManager.getInstance(view.get()).isShowing());
+
+        // left for another app, then back from the recent apps
+        view.pause().stop().restart().start().resume();
+        assertTrue(LockManager.getInstance(view.get()).isShowing());
     }
 }
