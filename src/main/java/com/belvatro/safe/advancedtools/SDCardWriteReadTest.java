@@ -48,7 +48,7 @@ public class SDCardWriteReadTest extends AbstractActivity{
 	 * Set in onDestroy and checked on every pass of both measurement loops, so a running test
 	 * stops after its current write or read.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private MyTitleView titleView;
 	private static final int	PROGRESS_5				= 5;
 	private static final int	PROGRESS_10				= 10;
@@ -156,6 +156,7 @@ public class SDCardWriteReadTest extends AbstractActivity{
         double dWriteSpeed=0;
         // When the card is not mounted, neither test runs and no message is sent.
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+            FileOutputStream fos=null;
             try{
                 File sdDir=Environment.getExternalStorageDirectory();
                 
@@ -168,7 +169,7 @@ public class SDCardWriteReadTest extends AbstractActivity{
                     testFile.delete();
                     testFile.createNewFile();
                 }
-                FileOutputStream fos=new FileOutputStream(testFile);
+                fos=new FileOutputStream(testFile);
                 // Timing starts after the file is created, so it covers only the writes, flush and
                 // close.
                 Long lBeginTime=System.currentTimeMillis();
@@ -284,6 +285,13 @@ public class SDCardWriteReadTest extends AbstractActivity{
             }catch(Exception e){
                 e.printStackTrace();
             }finally{
+                if(fos!=null){
+                    try{
+                        fos.close();
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
+                }
                 // The read test runs whenever the card is mounted, even after a failed write. Its
                 // result reaches the UI only through the handler, not through this method's return
                 // value.
@@ -303,16 +311,17 @@ public class SDCardWriteReadTest extends AbstractActivity{
         // Taken before the existence check. A missing file skips the whole test and returns 0.
         long llength=testFile.length();
         if(testFile.exists()){
+            FileInputStream fis=null;
             try{
                 Message msg=new Message();
                 // Read progress starts at 85 and ends at 100, continuing from the write phase's
                 // last value of 70.
                 b2.putInt("progress", SDCardWriteReadTest.PROGRESS_85);
-                msg.setData(b2);
+                msg.setData(new Bundle(b2));
                 handler.sendMessage(msg);
 
                 Long lBeginTime=System.currentTimeMillis();
-                FileInputStream fis=new FileInputStream(testFile);
+                fis=new FileInputStream(testFile);
                 byte[] bBytes=new byte[2*1024];
                 int nCnt=0;
                 // Each call asks for at most 1024 bytes into a 2048-byte buffer. nCnt counts read
@@ -325,68 +334,68 @@ public class SDCardWriteReadTest extends AbstractActivity{
                     if(nCnt==100){
                         msg=new Message();
                         b2.putInt("progress", 86);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }else if(nCnt==500){
                         msg=new Message();
                         b2.putInt("progress", 87);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }else if(nCnt==1000){
                         msg=new Message();
                         b2.putInt("progress", 88);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }else if(nCnt==2000){
                         msg=new Message();
                         b2.putInt("progress", 89);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }else if(nCnt==3000){
                         msg=new Message();
                         b2.putInt("progress", 90);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }else if(nCnt==40000){
                         msg=new Message();
                         b2.putInt("progress", 91);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }else if(nCnt==50000){
                         msg=new Message();
                         b2.putInt("progress", 92);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }else if(nCnt==60000){
                         msg=new Message();
                         msg.what=8;
                         b2.putInt("progress", 93);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }else if(nCnt==70000){
                         msg=new Message();
                         b2.putInt("progress", 94);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }else if(nCnt==100000){
                         msg=new Message();
                         b2.putInt("progress", 95);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }else if(nCnt==11000){
                         msg=new Message();
                         b2.putInt("progress", 96);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }else if(nCnt==12000){
                         msg=new Message();
                         b2.putInt("progress", 97);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }else if(nCnt==13000){
                         msg=new Message();
                         b2.putInt("progress", 99);
-                        msg.setData(b2);
+                        msg.setData(new Bundle(b2));
                         handler.sendMessage(msg);
                     }
                 }//end while
@@ -407,6 +416,14 @@ public class SDCardWriteReadTest extends AbstractActivity{
                 testFile.delete();
             }catch(Exception e){
                 e.printStackTrace();
+            }finally{
+                if(fis!=null){
+                    try{
+                        fis.close();
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return dRedSpeed;
