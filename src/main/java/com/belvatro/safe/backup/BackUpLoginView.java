@@ -104,8 +104,10 @@ public class BackUpLoginView extends AbstractActivity {
         codeField.setOnFocusChangeListener(new PhoneFocusListener(this));
         checkBox = (CheckBox) findViewById(R.id.checkbox);
         phoneField.setText(AppPrefs.getSavedPhone(this));
-        countryField.setText(countryCodes[findCountryIndex()]);
-        countryIndex = findCountryIndex();
+        int idx = findCountryIndex();
+        if (idx == countryCodes.length) idx = 0;
+        countryField.setText(countryCodes[idx]);
+        countryIndex = idx;
         countryField.setListener(new CountryChangeListener(this));
 
         View btnBar = findViewById(R.id.butten_bar);
