@@ -53,7 +53,7 @@ public class BackUpLogsView extends AbstractListActivity {
         logAdapter = new LogAdapter(this, this, R.layout.no_controller_interception, cursor);
         // startManagingCursor ties the cursor's deactivation and closing to this activity's
         // lifecycle.
-        startManagingCursor(cursor);
+        if (cursor != null) startManagingCursor(cursor);
         setListAdapter(logAdapter);
         getListView().setOnCreateContextMenuListener(this);
         // The delete icon is shown only if the log had rows when the screen was created.
