@@ -87,8 +87,11 @@ public class BackUpRegisterView extends AbstractActivity
         tv_number = (FormEdit)findViewById(2131230899);
         tv_code = (FormEdit)findViewById(2131230892);
         tv_password = (FormEdit)findViewById(2131230894);
-        // Selects the entry that matches the saved country code before the field is first shown.
+        // Selects the entry that matches the saved country code, or the first entry when none
+        // matches, before the field is first shown.
         int index = findCountryIndex();
+        if (index >= countryCodeArray.length)
+            index = 0;
         tv_countryCode.setText(countryCodeArray[index]);
         tv_countryCode.setListener(new CountryCodeChangeListener(this));
         View nextView = findViewById(2131230879);

@@ -85,12 +85,14 @@ public class BackUpResetPassView extends AbstractActivity
         // The phone field is prefilled from the saved number before the country lookup.
         number.setText(AppPrefs.getSavedPhone(this));
 
-        // findCountryIndex runs twice here. Both calls read the same preference, so the field and
-        // selectedCountryIndex start at the same entry.
+        // The field and selectedCountryIndex start at the entry of the saved country code, or at
+        // the first entry when none matches.
         int index = findCountryIndex();
+        if (index >= countryCode.length)
+            index = 0;
         countrycode.setText(countryCode[index]);
         countrycode.setListener(new ResetPassCountryListener(this));
-        selectedCountryIndex = findCountryIndex();
+        selectedCountryIndex = index;
 
         View nextView = findViewById(2131230879);
         Button button = (Button)nextView.findViewById(2131230916);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.view.FormEdit;
+import com.belvatro.safe.view.FormOperationEdit;
 import com.belvatro.stub.server.BackupEndpoints;
 
 import org.junit.Before;
@@ -118,5 +119,15 @@ public class AccountTest extends BackupTestSupport {
         waitFor(change::isFinishing);
         assertEquals(SyncManager.sign("+8613900139000", "newest11"), BackupEndpoints.accounts.get("+8613900139000").param);
         assertEquals("newest11", AppPrefs.getAccountPassword(app));
+    }
+
+    @Test
+    public void aSavedCountryCodeOffTheListOpensTheFormsAtTheFirstEntry() {
+        AppPrefs.setCountryCode(app, "+7");
+        String first = app.getResources().getStringArray(R.array.backup_country_codes)[0];
+        BackUpAccountView account = tapRow(openMain(), 0, BackUpAccountView.class);
+        assertEquals(first, ((FormOperationEdit) tapRow(account, 0, BackUpLoginView.class).findViewById(R.id.country_code)).getText2());
+        assertEquals(first, BackUpRegisterView.getCountryCodeEdit(tapRow(account, 1, BackUpRegisterView.class)).getText2());
+        assertEquals(first, BackUpResetPassView.getCountryCodeEdit(tapRow(account, 2, BackUpResetPassView.class)).getText2());
     }
 }
