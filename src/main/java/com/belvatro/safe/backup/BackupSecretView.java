@@ -86,16 +86,25 @@ public class BackupSecretView extends AbstractActivity {
 		}
 		
 		StringBuffer buffer = new StringBuffer();
+		BufferedReader reader = null;
 		try {
 			InputStream is = this.getResources().openRawResource(resId);
 			InputStreamReader isr = new InputStreamReader(is);
-			BufferedReader reader = new BufferedReader(isr);
+			reader = new BufferedReader(isr);
 			String line = null;
 			while ((line = reader.readLine()) != null) {
 				buffer.append(line.trim());
 			}							
 		} catch (IOException ex) {
 			ErrorLogger.logException(ex);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ex) {
+					ErrorLogger.logException(ex);
+				}
+			}
 		}
 		if (rawHtmlMap == null) {
 			rawHtmlMap = new HashMap<Integer, String>();
