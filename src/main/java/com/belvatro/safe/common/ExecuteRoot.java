@@ -33,10 +33,13 @@ public class ExecuteRoot  {
 		StringBuffer buffer = new StringBuffer();
 		while (true) {
 			String line = reader.readLine();
-			if (!"EOF:".equals(line) && null != line) {
+			if (null != line && !line.endsWith("EOF:")) {
 				buffer.append(line);
 				buffer.append('\n');
 			} else {
+				if (null != line) {
+					buffer.append(line.substring(0, line.length() - "EOF:".length()));
+				}
 				break;
 			}
 		}
@@ -78,6 +81,13 @@ public class ExecuteRoot  {
 					readerThread.start();
 					reader = newReader(process.getInputStream());
 					outputStream = process.getOutputStream();
+				} else {
+					Integer code = exitValue;
+					process.getInputStream().close();
+					process.getOutputStream().close();
+					process.getErrorStream().close();
+					close();
+					exitValue = code;
 				}
 			} catch (Exception e) {
 				// invalidate the instance
