@@ -263,10 +263,11 @@ public class AgjConfigManager implements Runnable {
 				Uri uri = Uri.parse("content://telephony/carriers/preferapn");
 				Cursor cur = context.getContentResolver().query(uri, null, null, null, null);
 				if (cur != null) {
-					cur.moveToNext();
-					String proxyHost = cur.getString(cur.getColumnIndex("proxy") );
-					if (proxyHost != null && proxyHost.trim().length() > 0) {
-						proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress( proxyHost, 80 ));
+					if (cur.moveToNext()) {
+						String proxyHost = cur.getString(cur.getColumnIndex("proxy") );
+						if (proxyHost != null && proxyHost.trim().length() > 0) {
+							proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress( proxyHost, 80 ));
+						}
 					}
 					cur.close();
 				}
@@ -283,24 +284,27 @@ public class AgjConfigManager implements Runnable {
 					+ "; zh-cn; "+ Build.MODEL +";)");
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			zipLength = conn.getContentLength();	
-			if(zipLength <= 0 ) throw new RuntimeException(context.getResources().getString(R.string.download_zerosize_error));
-			if(is == null) throw new RuntimeException("stream is null");
-			FileOutputStream fos = new FileOutputStream(zipPath);
-			byte buf[] = new byte[1024];
-			downloadedBytes = 0;
-			do
-			{
-				int numread = is.read(buf);
-				if(numread == -1) {
-				   break;
-				}
-				fos.write(buf, 0, numread);
+			FileOutputStream fos = null;
+			try {
+				zipLength = conn.getContentLength();	
+				if(zipLength <= 0 ) throw new RuntimeException(context.getResources().getString(R.string.download_zerosize_error));
+				if(is == null) throw new RuntimeException("stream is null");
+				fos = new FileOutputStream(zipPath);
+				byte buf[] = new byte[1024];
+				downloadedBytes = 0;
+				do
+				{
+					int numread = is.read(buf);
+					if(numread == -1) {
+					   break;
+					}
+					fos.write(buf, 0, numread);
 
-			} while(true);		  
-
-			fos.close();
-			is.close();
+				} while(true);		  
+			} finally {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			}
 			taskState = TASK_PROCESS_ZIP;
 			new Thread(this).start();
 		} catch (Throwable e) {
