@@ -72,7 +72,9 @@ public class UpdateTaskWidget extends Service implements Runnable{
 		AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 		// set replaces any pending alarm for the same PendingIntent; RTC_WAKEUP wakes the device.
 		alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtTime, pending);
-		threadRunning = false;
+		synchronized(LOCK){
+			threadRunning = false;
+		}
 		// Stopped after scheduling; the next alarm starts it again.
 		stopSelf();
 	}

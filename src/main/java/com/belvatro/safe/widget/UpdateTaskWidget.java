@@ -58,7 +58,9 @@ public class UpdateTaskWidget extends Service implements Runnable {
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);
 		
-		updating = false;
+		synchronized (LOCK) {
+			updating = false;
+		}
 		
 		stopSelf();
 	}
