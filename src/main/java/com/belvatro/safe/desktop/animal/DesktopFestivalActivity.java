@@ -85,7 +85,7 @@ public class DesktopFestivalActivity extends AbstractActivity implements View.On
 		if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             // Only launches carrying the expected token are accepted
-            if (extras.getInt("token") != 1986) {
+            if (extras == null || extras.getInt("token") != 1986) {
                 finish();
                 return;
             }
