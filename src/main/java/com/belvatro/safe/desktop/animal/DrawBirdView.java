@@ -25,6 +25,7 @@ public class DrawBirdView extends View {
 		// Scales with density: scale 1.5 gives a 12 px stroke.
 		this.strokeWidth = 8 * scale;
 		this.viewWidth = viewWidth;
+		this.viewHeight = viewHeight;
 		filter=new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
 		loadBitmap();
 		stretchState=new StretchState(this);
@@ -208,7 +209,7 @@ public class DrawBirdView extends View {
 
 			Matrix matrix = new Matrix();
 			if (projectileX - anchorX == 0){
-				computedAngle=90;
+				computedAngle=0;
 			}else{
 				// Truncated to whole degrees. A vertex 45 degrees below and to the right of the
 				// anchor gives atan2 45, so a rotation of -45.
@@ -347,7 +348,7 @@ public class DrawBirdView extends View {
 			viewWidth = getWidth();
 			viewHeight = getHeight();
 		}
-		// Layout needs birdBitmap; before the view is measured this still returns 0.
+		// Layout needs birdBitmap; with no height given and before the view is measured this still returns 0.
 		if (pullLength == 0) {
 			layout();
 			return pullLength;
