@@ -214,6 +214,7 @@ public class FestivalCourteousActivity extends AbstractActivity implements
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
+				ToastUtil.show(getApplicationContext(), R.string.no_webpage_toast);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
