@@ -37,7 +37,10 @@ public class TransformationView extends View
     @Override
     protected void onDraw( Canvas canvas )
     {
-        animationDrawer.draw( canvas );
+        if ( animationDrawer != null )
+        {
+            animationDrawer.draw( canvas );
+        }
         // Invalidating inside onDraw schedules the next frame, so the view redraws continuously
         // while it is visible.
         invalidate();
