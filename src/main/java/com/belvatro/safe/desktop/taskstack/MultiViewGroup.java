@@ -170,6 +170,8 @@ public class MultiViewGroup extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
         int left = 0;
+        minScrollX = getWidth() / 2;
+        maxScrollX = getWidth() / 2 + (count - 1) * getWidth();
         for (int i = 0; i < count; i++) {
             try {
                 View v = getChildAt(i);
@@ -206,7 +208,8 @@ public class MultiViewGroup extends ViewGroup {
             for (int i = 0; i < count; i++) { //测量每个孩子的宽度
                 View v = getChildAt(i);
                 if (v != null)
-                    v.measure(getWidth(), getHeight());
+                    v.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
