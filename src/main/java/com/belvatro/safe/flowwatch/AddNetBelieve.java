@@ -180,7 +180,7 @@ public class AddNetBelieve extends BaseNormalAdapterListActivity {
 	private int countChecked(){
 		int count = 0;
 		for(int i = 0 ; i < checkedItems.size();i++){
-			if(checkedItems.get(i)){
+			if(checkedItems.valueAt(i)){
 				count++;
 			}
 		}
