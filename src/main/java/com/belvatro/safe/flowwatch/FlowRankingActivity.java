@@ -425,17 +425,11 @@ public class FlowRankingActivity extends BaseNormalAdapterListActivity
 		if (sortMode == 3) { // 当月快照
 			mAppsNetMonitorDbUtils.querySnapshotInfos(mSnapShotInfos, this,
 					"apps_net_snapshot_month");
-			// loadData only gets this far when the list for the current mode is null, so addAll
-			// below fills a new list once.
-			if (monthList == null) {
-				monthList = new ArrayList();
-			}
+			// loadData only gets this far when the list for the current mode is null; that list is
+			// created and filled below once the results are complete.
 		} else if (sortMode == 4) { // 当日快照
 			mAppsNetMonitorDbUtils.querySnapshotInfos(mSnapShotInfos, this,
 					"apps_net_snapshot_day");
-			if (dayList == null) {
-				dayList = new ArrayList();
-			}
 		}
 
 		for (Map.Entry entry : (Set<Map.Entry>) mRthInfos.entrySet()) {
@@ -507,16 +501,18 @@ public class FlowRankingActivity extends BaseNormalAdapterListActivity
 				// A failure on one entry is printed and the loop moves on to the next package.
 				e.printStackTrace();
 			}
-
-			AppsNetMonitorDbUtils.release();
 		}
+
+		AppsNetMonitorDbUtils.release();
 
 		sortList(results);
 
 		// Only month results go to the cache under key 12. An existing cached list is refilled in
 		// place, so anyone holding that list sees the new data.
 		if (sortMode == 3) { // 只缓存当月数据
-			monthList.addAll(results);
+			ArrayList filled = new ArrayList();
+			filled.addAll(results);
+			monthList = filled;
 
 			if (DataStore.contains(12)) {
 				List cached = (List) DataStore.get(12);
@@ -534,7 +530,9 @@ public class FlowRankingActivity extends BaseNormalAdapterListActivity
 				DataStore.put(12, cached);
 			}
 		} else if (sortMode == 4) {
-			dayList.addAll(results);
+			ArrayList filled = new ArrayList();
+			filled.addAll(results);
+			dayList = filled;
 		}
 
 		uiHandler.sendEmptyMessage(1);
