@@ -184,10 +184,10 @@ public class FlowSimChangeLogic {
 		if (lastIdArr.length < count) {
 			count = lastIdArr.length;
 		}
-		// One equal segment is enough. For example, "111_222_" and "111_333_" match on the first
+		// One equal non-empty segment is enough. For example, "111_222_" and "111_333_" match on the first
 		// segment.
 		for (int i = 0; i < count; i++) {
-			if (currentIdArr[i].equals(lastIdArr[i])) {
+			if (!TextUtils.isEmpty(currentIdArr[i]) && currentIdArr[i].equals(lastIdArr[i])) {
 				return true;
 			}
 		}

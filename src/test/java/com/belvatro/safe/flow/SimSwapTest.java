@@ -76,6 +76,14 @@ public class SimSwapTest {
 		return sum;
 	}
 
+	/** The hub records the card in use. */
+	private void hubRecordsTheCard() throws InterruptedException {
+		StubServer.start();
+		Robolectric.buildService(TempServicesService.class, new Intent("com.belvatro.safe.action.tempservices")).create().startCommand(0, 1);
+		Robolectric.buildActivity(MainPageActivity.class).setup();
+		runStartedService();
+	}
+
 	@Test
 	public void settingsFollowTheCard() throws Exception {
 		insertCard("460001111111111", "89860011", "13800000001");
@@ -88,11 +96,7 @@ public class SimSwapTest {
 		v.put("type", 0);
 		app.getContentResolver().insert(DayNetdataUris.CONTENT_URI, v);
 
-		// The hub records the card in use.
-		StubServer.start();
-		Robolectric.buildService(TempServicesService.class, new Intent("com.belvatro.safe.action.tempservices")).create().startCommand(0, 1);
-		Robolectric.buildActivity(MainPageActivity.class).setup();
-		runStartedService();
+		hubRecordsTheCard();
 		assertEquals("460001111111111_89860011_13800000001", GuideStateChecker.getLastSimIdSim1(app));
 
 		// Another card: the first card's settings and usage are kept aside and cleared.
@@ -111,5 +115,17 @@ public class SimSwapTest {
 		assertEquals(8, AppPrefs.getBillingDay(app));
 		assertEquals(9000, todayUsage());
 		assertTrue(new File(app.getFilesDir(), "460002222222222_89860022_13900000002.simdata").exists());
+	}
+
+	/** Two cards whose subscriber id can't be read still tell apart by serial and number. */
+	@Test
+	public void aCardWithoutSubscriberIdIsStillSwapped() throws Exception {
+		insertCard(null, "89860011", "13800000001");
+		GuideStateChecker.setMonthLimitSim1(app, 500);
+		hubRecordsTheCard();
+		insertCard(null, "89860022", "13900000002");
+		simReady();
+		assertEquals(0, AppPrefs.getMonthlyQuota(app));
+		assertTrue(new File(app.getFilesDir(), "_89860011_13800000001.simdata").exists());
 	}
 }
