@@ -110,6 +110,8 @@ public class NumberLabelActivity extends AbstractActivity {
     			item.put("label", cursor.getString(1));
     			labels.add(item);
     		}while(cursor.moveToNext());
+    	}
+    	if (cursor != null) {
     		cursor.close();
     	}
     }
@@ -136,6 +138,8 @@ public class NumberLabelActivity extends AbstractActivity {
 			c0.close();
 			getContentResolver().delete(NumberContract.CONTENT_URI,
 					"number=?", new String[]{String.valueOf(number)});
+		} else if (c0 != null) {
+			c0.close();
 		}
 
 		ContentValues values = new ContentValues();
@@ -164,6 +168,9 @@ public class NumberLabelActivity extends AbstractActivity {
 			if (c0 != null && c0.getCount() > 0) {
 				c0.close();
 			} else {
+				if (c0 != null) {
+					c0.close();
+				}
 				ContentValues values = new ContentValues();
 				values.put("name", name);
 				values.put("type", 1);
