@@ -83,7 +83,7 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 		}
 		// The buffer is cleared first so each call formats only its own number.
 		formatBuffer.clear();
-		formatBuffer.append(number);
+		formatBuffer.append(number == null ? "" : number);
 
 		PhoneNumberUtils.formatNumber(formatBuffer, formatType);
 
@@ -167,8 +167,7 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 		long date = callItem.date;
 		holder.timeText.setText(ToastUtil.formatRelativeTime(date, System
 				.currentTimeMillis(), 60000L, 262144));
-		// Types 1, 2 and 3 each get an icon. Any other type leaves whatever icon the recycled row
-		// already had.
+		// Types 1, 2 and 3 each get an icon. Any other type shows no icon.
 		switch (callType) {
 		case 1:
 			holder.typeIcon.setImageResource(2130837752);
@@ -181,6 +180,7 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 			break;
 
 		default:
+			holder.typeIcon.setImageDrawable(null);
 			break;
 
 		}
