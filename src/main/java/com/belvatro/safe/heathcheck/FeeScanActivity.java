@@ -209,10 +209,11 @@ public class FeeScanActivity extends BaseNormalAdapterListActivity implements Vi
 
     /**
      * Each id is deleted from the provider and then from items. If one id fails, the error is
-     * logged and the loop moves on to the next id. The selection is cleared and the success toast
-     * is shown even when some deletes failed.
+     * logged, the id stays selected and the loop moves on to the next id. The success toast is
+     * shown only when every delete succeeded.
      */
     private void removeSelectedItems() {
+        ArrayList failedIds = new ArrayList();
         for (int i = 0; i < selectedIds.size(); i++) {
             try {
                 getContentResolver().delete(FeeContract.CONTENT_URI, " _id=" + selectedIds.get(i), null);
@@ -222,10 +223,14 @@ public class FeeScanActivity extends BaseNormalAdapterListActivity implements Vi
                 items.remove(findItemById((Long) selectedIds.get(i)));
             } catch (Exception exception) {
                 exception.printStackTrace();
+                failedIds.add(selectedIds.get(i));
             }
         }
         selectedIds.clear();
-        ToastUtil.showToast(getApplicationContext().getApplicationContext(), R.string.delete_success);
+        selectedIds.addAll(failedIds);
+        if (failedIds.isEmpty()) {
+            ToastUtil.showToast(getApplicationContext().getApplicationContext(), R.string.delete_success);
+        }
     }
 
     /**
