@@ -286,8 +286,9 @@ public class HealthCheckActivity extends AbstractActivity {
 					items = mSafe;
 					container = mSafeLayout;
 					tvHeader = mSafeHeader;
-				} else if (item.category == HealthItem.CATEGORY_WARNING
-						|| item.category == HealthItem.CATEGORY_SUGGEST) {
+				} else if ((item.category == HealthItem.CATEGORY_WARNING
+						|| item.category == HealthItem.CATEGORY_SUGGEST)
+						&& item.state != HealthItem.STATE_NORMAL) {
 					items = mWarning;
 					container = mWarningLayout;
 					tvHeader = mWarningHeader;
