@@ -51,6 +51,7 @@ public class HighFlowProvider extends ContentProvider {
 				HighFlowDatabase dboper = HighFlowDatabase.getInstance(getContext());
 				SQLiteDatabase db = dboper.getWritableDatabase();
 				long nId = db.insert("highflow", "name", values);
+				getContext().getContentResolver().notifyChange(uri, null);
 				return ContentUris.withAppendedId(uri, nId);
 
 			default:
@@ -94,6 +95,7 @@ public class HighFlowProvider extends ContentProvider {
 				HighFlowDatabase dboper = HighFlowDatabase.getInstance(getContext());
 				SQLiteDatabase db = dboper.getWritableDatabase();
 				int nCount = db.update("highflow", values, where, whereArgs);
+				getContext().getContentResolver().notifyChange(uri, null);
 				return nCount;
 
 			default:
