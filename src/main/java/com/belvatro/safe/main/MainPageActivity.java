@@ -406,10 +406,17 @@ public class MainPageActivity extends AbstactFragmentActivity
 	}
 	private void initFragment()
 	{
+		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentById(R.id.tabcontent) instanceof MainFragment)
+		{
+			mainFragment = (MainFragment) fm.findFragmentById(R.id.tabcontent);
+			mainFragment.setTitleText(getString(R.string.antitrojan_title));
+			return;
+		}
+
 		mainFragment = new MainFragment();
 		mainFragment.setTitleText(getString(R.string.antitrojan_title));
 
-		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
 
 		fragmentTransaction.add(R.id.tabcontent, mainFragment);
