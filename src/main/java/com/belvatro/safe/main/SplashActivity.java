@@ -546,6 +546,7 @@ public class SplashActivity extends AbstractActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
