@@ -677,9 +677,9 @@ public class MemAccActivity extends BaseNormalAdapterListActivity {
     public void killSelected() {
         if (items != null) {
             ArrayList < String > pnames = new ArrayList < String > ();
-            // Names are gathered while holding the list's lock, and the kill runs after the lock
-            // is released, so it never blocks writers to items.
-            synchronized (items) {
+            // Names are gathered while holding the activity's lock, which insertSorted also takes,
+            // and the kill runs after the lock is released, so it never blocks writers to items.
+            synchronized (this) {
                 for (MemoryItem memoryInfo : items) {
                     if (memoryInfo.isChecked() && !TextUtils.isEmpty(memoryInfo.pname)) {
                         pnames.add(memoryInfo.pname);
