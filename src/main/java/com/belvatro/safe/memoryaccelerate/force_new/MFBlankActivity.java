@@ -279,8 +279,8 @@ public class MFBlankActivity extends AbstractActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		int test = getIntent().getIntExtra("TEST",0);
-		int mode = getIntent().getIntExtra("mode",0);
+		int test = intent.getIntExtra("TEST",0);
+		int mode = intent.getIntExtra("mode",0);
 		DebugLog.log("onNewIntent_test",String.valueOf(test));
 		DebugLog.log("onNewIntent_mode",String.valueOf(mode));
 		// In mode 1, message 2 is sent after a 500 ms delay.
