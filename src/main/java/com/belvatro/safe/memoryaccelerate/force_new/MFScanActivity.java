@@ -121,7 +121,7 @@ public class MFScanActivity extends AbstractActivity {
 		if (requestCode == 8 && resultCode == RESULT_OK
 				&& AccessibiltyManager.getAccessibiltyManager(getApplicationContext()).getServicesStatus()
 				&& !AppPrefs.isAutoAccelerateEnabled(this)) {
-			AppPrefs.setAutoAccelerateEnabled(this, false);
+			AppPrefs.setAutoAccelerateEnabled(this, true);
 			Intent intent = new Intent();
 			intent.setClass(this, MemAccActivity.class);
 			ToastUtil.startActivity(this, intent);
@@ -201,11 +201,13 @@ public class MFScanActivity extends AbstractActivity {
 
 	@Override
 	public void onResume() {
-		// The exit flag is cleared before finishing, so it is consumed once. finish() does not
-		// return, so the rest of onResume still runs.
+		// The exit flag is cleared before finishing, so it is consumed once. After finishing, only
+		// the superclass call runs and the rest of onResume is skipped.
 		if (AppState.exitRequested) {
 			AppState.exitRequested = false;
 			finish();
+			super.onResume();
+			return;
 		}
 		super.onResume();
 		// Widget launches already scanned in onCreate and have no views, so they skip the rescan.
