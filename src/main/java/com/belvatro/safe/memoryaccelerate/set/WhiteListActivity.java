@@ -115,7 +115,7 @@ public class WhiteListActivity extends BaseNormalAdapterListActivity {
 						whiteItems.add(whiteItem);
 						WhiteListManager.getInstance(this).add(whiteItem);
 					}
-					if (hashmap != null && !appinfo.pname.equals("com.belvatro.safe")
+					else if (hashmap != null && !appinfo.pname.equals("com.belvatro.safe")
 							&& hashmap.containsKey(appinfo.pname)) {
 
 						WhiteItem item = new WhiteItem(appinfo.loadLabel(null), appinfo.pname, 0);
