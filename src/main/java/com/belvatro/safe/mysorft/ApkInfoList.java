@@ -181,26 +181,29 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 			// entries not marked as duplicates reach the list.
 			if (!info.status.equals(dupMarker))
 			{
-				if (hasPlaceholder)
+				synchronized (allApks)
 				{
-					// The pendingApk placeholder added by startScan sits at index 0 and is removed
-					// by the first real entry.
-					allApks.remove(0);
-					hasPlaceholder = false;
-				}
-				// APKs that are not installed yet are kept ahead of the installed ones
-				if (info.installed)
-				{
-					allApks.add(info);
-				}
-				else
-				{
-					uninstalledCount++;
-					// Uninstalled APKs are inserted at insertIndex, which grows by one each time,
-					// so they keep scan order ahead of every installed APK appended at the end.
-					// With 3 uninstalled and 5 installed, the uninstalled ones sit at indices 0 to
-					// 2 and the installed ones start at index 3.
-					allApks.add(insertIndex++, info);
+					if (hasPlaceholder)
+					{
+						// The pendingApk placeholder added by startScan sits at index 0 and is removed
+						// by the first real entry.
+						allApks.remove(0);
+						hasPlaceholder = false;
+					}
+					// APKs that are not installed yet are kept ahead of the installed ones
+					if (info.installed)
+					{
+						allApks.add(info);
+					}
+					else
+					{
+						uninstalledCount++;
+						// Uninstalled APKs are inserted at insertIndex, which grows by one each time,
+						// so they keep scan order ahead of every installed APK appended at the end.
+						// With 3 uninstalled and 5 installed, the uninstalled ones sit at indices 0 to
+						// 2 and the installed ones start at index 3.
+						allApks.add(insertIndex++, info);
+					}
 				}
 			}
 			statusText = "\u6b63\u5728\u89e3\u6790:" + info.label;
@@ -363,7 +366,10 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 	private void refreshDisplay()
 	{
 		displayedApks.clear();
-		displayedApks.addAll(allApks);
+		synchronized (allApks)
+		{
+			displayedApks.addAll(allApks);
+		}
 		getAdapter().refresh();
 	}
 
@@ -430,12 +436,15 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 		String scanPrompt = getString(2131429709);
 		statusText = scanPrompt;
 		loadingBar.setVisibility(View.VISIBLE);
-		allApks.clear();
-		if (pendingApk != null)
+		synchronized (allApks)
 		{
-			allApks.add(pendingApk);
-			hasPlaceholder = true;
-			handler.sendEmptyMessage(msgItemAdded);
+			allApks.clear();
+			if (pendingApk != null)
+			{
+				allApks.add(pendingApk);
+				hasPlaceholder = true;
+				handler.sendEmptyMessage(msgItemAdded);
+			}
 		}
 		uninstalledCount = 0;
 		seenPackageKeys.clear();
