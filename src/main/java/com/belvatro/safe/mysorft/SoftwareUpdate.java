@@ -109,9 +109,12 @@ public class SoftwareUpdate extends BaseNormalAdapterListActivity {
     /** A click on a row: an app that can be updated starts downloading. */
     public static void clickItem(SoftwareUpdate update, ItemHolder holder, UpdateInfo info) {
         if (info.getState() == 1) {
+            int before = update.updateCount;
             update.startUpdate(info);
-            info.setState(3);
-            update.refreshList();
+            if (update.updateCount != before) {
+                info.setState(3);
+                update.refreshList();
+            }
         }
     }
 
@@ -229,6 +232,7 @@ public class SoftwareUpdate extends BaseNormalAdapterListActivity {
             loadingDialog.setMessage(title);
         } else {
             loadingDialog.cancel();
+            loadingDialog.setMessage(title);
         }
         loadingDialog.show();
     }
@@ -370,7 +374,11 @@ public class SoftwareUpdate extends BaseNormalAdapterListActivity {
         for (Iterator it = allApps.iterator(); it.hasNext();) {
             UpdateInfo udi = (UpdateInfo) it.next();
             if (udi.getState() == 1) {
+                int before = updateCount;
                 startUpdate(udi);
+                if (updateCount != before) {
+                    udi.setState(3);
+                }
                 i++;
             }
         }

@@ -95,6 +95,10 @@ public class ApkFilesTest {
         assertEquals(1, SoftwareUpdate.getAllApps(screen).size());
         ListView list = screen.listView;
         shadowOf(list).populateItems();
+        // Without storage the download is refused; once storage is back the row can be tapped again.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        list.getChildAt(0).findViewById(com.belvatro.safe.R.id.normal_list_item_layout).performClick();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         list.getChildAt(0).findViewById(com.belvatro.safe.R.id.normal_list_item_layout).performClick();
 
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Downloads.ALL_DOWNLOADS_CONTENT_URI,
