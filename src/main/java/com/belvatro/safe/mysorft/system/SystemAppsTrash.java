@@ -147,6 +147,12 @@ public class SystemAppsTrash extends AbstractActivity implements AdapterView.OnI
 
 	@Override
 	public void onDestroy() {
+		if (uninstallDialog != null && uninstallDialog.isShowing()) {
+			uninstallDialog.dismiss();
+		}
+		if (waitDialog != null && waitDialog.isShowing()) {
+			waitDialog.dismiss();
+		}
 		super.onDestroy();
 		cleanUp();
 	}
