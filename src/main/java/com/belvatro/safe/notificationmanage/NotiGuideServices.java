@@ -44,7 +44,9 @@ public class NotiGuideServices extends Service {
 		LogUtil.debug("FxService", "mWindowManager--->" + windowManager);
 		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		layoutParams.format = PixelFormat.RGBA_8888;
-		layoutParams.flags = LayoutParams.FLAG_FULLSCREEN;
+		layoutParams.flags = LayoutParams.FLAG_FULLSCREEN
+				| LayoutParams.FLAG_NOT_FOCUSABLE
+				| LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
 		// Pinned to the top-left at 0,0 and spanning the full width, with height following the
 		// content.
