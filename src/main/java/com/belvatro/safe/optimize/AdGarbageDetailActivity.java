@@ -165,6 +165,7 @@ public class AdGarbageDetailActivity extends BaseNormalAdapterListActivity{
 			else
 			{
 				holder.dividerView.setVisibility(View.INVISIBLE);
+				holder.badgeView.setVisibility(View.GONE);
 				holder.checkBox.setVisibility(View.VISIBLE);
 				holder.checkBox.setChecked(groupRow.checked);
 			}
