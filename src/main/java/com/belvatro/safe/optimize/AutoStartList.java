@@ -168,15 +168,17 @@ public class AutoStartList extends Activity {
 	 */
 	private boolean moveItem(AutoStartItem item, int type) {
 		boolean success = item.setAutoStart(type, this);
-		// The lists change even when setAutoStart fails; failure is only reported through handler
+		// The lists change only when setAutoStart succeeds; failure is reported through handler
 		// message 1.
-		synchronized (this) {
-			if (type == 1) {
-				allowedItems.remove(item);
-				disabledItems.add(item);
-			} else {
-				allowedItems.add(item);
-				disabledItems.remove(item);
+		if (success) {
+			synchronized (this) {
+				if (type == 1) {
+					allowedItems.remove(item);
+					disabledItems.add(item);
+				} else {
+					allowedItems.add(item);
+					disabledItems.remove(item);
+				}
 			}
 		}
 		if (!success) {
