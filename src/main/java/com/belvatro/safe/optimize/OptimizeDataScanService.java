@@ -399,7 +399,7 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
                subModel.setChecked(true);
                subModel.shouldChecked = true;
                subModel.parentHashCode = model.hashCode;
-               model.mSize = pathItem.size + model.mSize;
+               model.mSize = subSize + model.mSize;
                model.addChildItems(subModel);
             }
          }
