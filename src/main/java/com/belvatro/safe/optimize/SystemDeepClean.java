@@ -895,7 +895,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
         loadIntentSize();
         initViews();
 
-        // Until the deep scan is done, this activity is held in the static
+        // Until the deep scan is done or this activity is destroyed, it is held in the static
         // SystemOptimize.cleanResultAdapter to receive scan callbacks.
         if (AppPrefs.isDeepScanDone(this)) {
             Logger.d("jdoe", "scaned load data");
@@ -910,6 +910,9 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (SystemOptimize.cleanResultAdapter == this) {
+            SystemOptimize.cleanResultAdapter = null;
+        }
         recycleResources();
         releaseResources();
     }
