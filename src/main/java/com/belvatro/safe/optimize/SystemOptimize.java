@@ -623,6 +623,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         // This may be a second unbind after resetOptimize; the exception that causes is caught
         // inside.
         unbindOptimizeService();
+        unregisterDataReceiver();
         topScoreView.setState(12);
         AppPrefs.setOptimizeDone(SystemOptimize.this, true);
         super.onDestroy();
