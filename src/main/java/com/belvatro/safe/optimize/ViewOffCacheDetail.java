@@ -209,6 +209,9 @@ public class ViewOffCacheDetail extends AbstractActivity {
 		Logger.log("wtf", "mRootPath=" + rootPath + ",path=" + cachePath);
 		String pathIndex = rootPath;
 		String subPath = cachePath.substring(rootPath.length());
+		if (subPath.startsWith("/")) {
+			subPath = subPath.substring(1);
+		}
 		Logger.log("wtf", "substring=" + subPath);
 		String arrayOfString[] = subPath.split("\\/");
 		int i = 0;
@@ -277,13 +280,14 @@ public class ViewOffCacheDetail extends AbstractActivity {
 	}
 
 	/**
-	 * Total size is the sum over cache files whose path begins with this path, with missing files
+	 * Total size is the sum over cache files that are this path or lie under it, with missing files
 	 * counted as 0. The time comes from lastModified, which is 0 for a missing path.
 	 */
 	private void showPathInfo(String path) {
 		long size = 0;
 		for (String cachePath : (ArrayList<String>) cacheItem.cacheItemList) {
-			if (cachePath.startsWith(path)) {
+			if (cachePath.equals(path)
+					|| cachePath.startsWith(path.endsWith("/") ? path : path + "/")) {
 				File file = new File(cachePath);
 				size += file.length();
 			}
