@@ -104,11 +104,10 @@ public class AppCacheInfoPathsBaseItem implements Serializable, Cloneable {
 		filePathSize = filePaths==null? 0 : filePaths.size();
 		stream.write(filePathSize);
 		for (int i=0; i<filePathSize; i++) {
-			stream.writeObject(filePaths.get(i));
+			stream.writeUnshared(filePaths.get(i));
 		}
-		// Clears the stream's table of objects already written, so later writes send these objects
-		// in full again.
-		stream.reset();
+		// Written unshared, so the stream's table of objects already written does not keep these
+		// objects and later writes send them in full again.
 	}
 	
 	/**
