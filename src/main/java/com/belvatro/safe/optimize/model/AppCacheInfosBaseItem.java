@@ -131,7 +131,7 @@ public class AppCacheInfosBaseItem implements Serializable, Cloneable {
 			AppCacheInfoPathsBaseItem lastItem = 
 					(AppCacheInfoPathsBaseItem) pathItems.get(pathItems.size() - 1);
 			if (lastItem.size == 0) {
-				pathItems.remove(lastItem);
+				pathItems.remove(pathItems.size() - 1);
 			}
 		}
 	}
@@ -212,6 +212,7 @@ public class AppCacheInfosBaseItem implements Serializable, Cloneable {
 								appDeepCacheItem = new AppDeepCacheItem(packagename, appName);
 							}
 							appDeepCacheItem.addPostfixWhiteFile(filePath);
+							pathsItem.size -= filePath.fileSize;
 							iterator.remove();
 						}
 					}
