@@ -22,7 +22,7 @@ public class AppDeepCacheItem extends AppCacheInfosBaseItem implements Comparato
 
 	public int compare(AppDeepCacheItem cacheItem1,
 			AppDeepCacheItem cacheItem2) {
-		int temp = (int) (cacheItem1.getTotalSize() - cacheItem2.getTotalSize());
+		long temp = cacheItem1.getTotalSize() - cacheItem2.getTotalSize();
 		if (temp > 0) {
 			return -1;
 		} else if (temp < 0) {
@@ -42,13 +42,15 @@ public class AppDeepCacheItem extends AppCacheInfosBaseItem implements Comparato
 	 */
 	public long getTotalSize() {
 		AppCacheInfoPathsBaseItem pathsItem;
+		long total = 0;
 		for (int i=0; i<pathItems.size(); i++) {
 			pathsItem = (AppCacheInfoPathsBaseItem) pathItems.get(i);
 			if (!TextUtils.isEmpty(pathsItem.desc) || pathItems.size() == 1) {
-				this.size += pathsItem.size;
+				total += pathsItem.size;
 			}
 		}
 		
+		this.size = total;
 		return this.size;
 	}
 	
