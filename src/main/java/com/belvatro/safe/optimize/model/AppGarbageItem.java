@@ -17,7 +17,7 @@ public class AppGarbageItem extends AppCacheInfosBaseItem implements Comparator 
 	}
 
 	public int compare(AppGarbageItem item1, AppGarbageItem item2) {
-		int temp = (int) (item1.getTotalSize() - item2.getTotalSize());
+		long temp = item1.getTotalSize() - item2.getTotalSize();
 		if (temp > 0) {
 			return -1;
 		} else if (temp < 0) {
@@ -36,6 +36,7 @@ public class AppGarbageItem extends AppCacheInfosBaseItem implements Comparator 
 	 */
 	public long getTotalSize() {
 		AppCacheInfoPathsBaseItem pathsItem;
+		this.size = 0;
 		for (int i=0; i<pathItems.size(); i++) {
 			pathsItem = (AppCacheInfoPathsBaseItem) pathItems.get(i);
 			if (!TextUtils.isEmpty(pathsItem.desc) || pathItems.size() == 1) {
