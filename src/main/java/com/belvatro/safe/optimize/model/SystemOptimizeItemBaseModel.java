@@ -146,6 +146,8 @@ public class SystemOptimizeItemBaseModel implements Serializable
 		{
 			if (childItems.get(i) != null)
 				out.writeObject(childItems.get(i));
+			else
+				out.writeObject(null);
 		}
 
 		out.writeObject(parentItem);
