@@ -40,6 +40,8 @@ public class DragLayout extends LinearLayout
 	public DragLayout(Context context)
 	{
 		super(context, null);
+		
+		init(context, null);
 	}
 	
 	public DragLayout(Context context, AttributeSet attrs)
@@ -192,7 +194,7 @@ public class DragLayout extends LinearLayout
 				int height = child.getMeasuredHeight();
 				
 				// Children are stacked vertically from top 0, each at its measured height.
-				child.layout(l, top, r, top + height);
+				child.layout(0, top, r - l, top + height);
 				
 				top += height;
 			}
