@@ -260,7 +260,8 @@ public class AppPermissionListActivity extends BasePermissionListActivity implem
 				AppInfoPerm perm = new AppInfoPerm(info);
 				// Counts are set only when classification has run; otherwise each item keeps its
 				// default count.
-				if (packagePermissionIds != null && packagePermissionIds.size() > 0) {
+				if (packagePermissionIds != null && packagePermissionIds.size() > 0
+						&& packagePermissionIds.get(pname) != null) {
 					perm.setPermissionCount(((ArrayList) packagePermissionIds
 						.get(pname)).size());
 				}
@@ -563,6 +564,7 @@ public class AppPermissionListActivity extends BasePermissionListActivity implem
 				intent.putExtra("package_name",
 						selectedApp.getPackageName());
 				sendBroadcast(intent);
+				selectedApp = null;
 			}
 
 			// The empty or list visibility is recomputed on every resume after an item was
