@@ -192,6 +192,7 @@ public class AppPermissionsActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		hideLoading();
 		detachTasks();
 		if (packageReceiver != null) {
 			unregisterReceiver(packageReceiver);
