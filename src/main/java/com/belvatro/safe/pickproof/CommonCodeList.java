@@ -113,7 +113,7 @@ public class CommonCodeList extends AbstractListActivity {
   private void sendSms(String number) {
     if (!TextUtils.isEmpty(number)) {
       Uri uri = Uri.fromParts("sms", number, null);
-      startActivity(new Intent(Intent.ACTION_SENDTO, uri));
+      ToastUtil.startActivitySafely(this, new Intent(Intent.ACTION_SENDTO, uri));
     }
   }
 

@@ -49,7 +49,7 @@ public class CommonCodeList extends AbstractActivity {
     		Uri uri = Uri.fromParts("sms", val, null);
         	
         	Intent  sms = new Intent(Intent.ACTION_SENDTO, uri);
-        	startActivity(sms);
+        	ActivityLauncher.startActivitySafely(this, sms);
     	}
     }
 	
