@@ -91,6 +91,7 @@ public class PickproofSetting extends PreferenceActivity implements
 				AppPrefs.setPhoneNumber(this, phoneNumber);
 				ToastUtil.showToast(getApplicationContext(),
 						R.string.secrect_enter_mobile_id);
+				return false;
 			} else {
 				try {
 					// 转化为long

@@ -298,7 +298,7 @@ public class PickproofSetting extends PreferenceActivity implements Preference.O
 	}
 
 	/**
-	 * Always returns true, so the framework keeps every new value.
+	 * Returns true, so the framework keeps the new value, except for an invalid phone number.
 	 */
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -311,6 +311,7 @@ public class PickproofSetting extends PreferenceActivity implements Preference.O
 				Toast.makeText(PickproofSetting.this,
 						R.string.input_format_incorrect, Toast.LENGTH_SHORT)
 						.show();
+				return false;
 			} else {
 				// 判断输入的号码只有数字
 				try {
