@@ -221,9 +221,9 @@ public class FestivalSmsContact extends AbstractListActivity {
 		actionButton.setOnClickListener(new ActionClickListener(this));
 		sendButton.setOnClickListener(new SendClickListener(this));
 		
-		// Only an empty but valid cursor hides the empty view and footer. Both a populated cursor
+		// Only a populated cursor hides the empty view and footer. Both an empty cursor
 		// and a failed query hide the select-all and send buttons instead.
-		if(cursor != null && cursor.getCount() == 0){
+		if(cursor != null && cursor.getCount() > 0){
 			emptyView.setVisibility(View.GONE);
 			footerView.setVisibility(View.GONE);
 		}else{
