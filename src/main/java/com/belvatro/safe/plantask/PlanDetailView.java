@@ -267,6 +267,8 @@ public class PlanDetailView extends AbstractActivity
 			// shows 3.
 			if(hour > 12){
 				hours.setCurrentItem(hour - 13);
+			}else if(hour == 0){
+				hours.setCurrentItem(11);
 			}else{
 				hours.setCurrentItem(hour - 1);
 			}
@@ -412,7 +414,7 @@ public class PlanDetailView extends AbstractActivity
 				popupWindow.showAtLocation(show_view, Gravity.NO_GRAVITY, x - ToastUtil.dp2px(this, 11), y + show_view.getHeight() - ToastUtil.dp2px(this, 4));
 			}else{
 				popupWindow.setAnimationStyle(R.style.options_down_popupanim);
-				popupWindow.showAtLocation(show_view, Gravity.NO_GRAVITY, x - ToastUtil.dp2px(this, 11), y - itemHeight * pickerItems.size() + ToastUtil.dp2px(this, 3) * (pickerItems.size() - 1 ));
+				popupWindow.showAtLocation(show_view, Gravity.NO_GRAVITY, x - ToastUtil.dp2px(this, 11), y - itemHeight * pickerItems.size() - ToastUtil.dp2px(this, 3) * (pickerItems.size() - 1 ));
 			}
 			popupWindow.update();
 		}
@@ -427,6 +429,7 @@ public class PlanDetailView extends AbstractActivity
 	private void updateDayRange(WheelView dateview, WheelView month, WheelView day)
 	{
 		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.set(Calendar.YEAR, dateview.getCurrentYear());
 		c.set(Calendar.MONTH, month.getCurrentIndex());
 		int numDays = c.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -534,7 +537,7 @@ public class PlanDetailView extends AbstractActivity
 		if(arrs != null){
 			String r = "";
 			for (String s : arrs) {
-				if(!r.contains(s)){
+				if(!("," + r).contains("," + s + ",")){
 					r = r + s + ",";
 				}
 			}
@@ -696,6 +699,7 @@ public class PlanDetailView extends AbstractActivity
 	public void setDateText(TextView view)
 	{
 		Date date = new Date();
+		date.setDate(1);
 		// Decodes the form built by encodeDate. The first part is the year minus 1900, which is
 		// what Date.setYear expects. The middle two digits are the zero-based month that
 		// Date.setMonth expects. The last two digits are the day. So 1240215 formats as
@@ -938,6 +942,12 @@ public class PlanDetailView extends AbstractActivity
 			// preselected.
 			task.setMonth("0,1,2");
 			task.setWeek("1,2,3,4,5");
+		}
+
+		if (task == null)
+		{
+			finish();
+			return;
 		}
 
 		repeatPanel = findViewById(R.id.layout_for_repeat);

@@ -727,6 +727,7 @@ public class PlanDetailView extends Activity {
 	
 	public void updateDateText(TextView textView) {
 		Date dt = new Date();
+		dt.setDate(1);
 		// The stored date lines up with the fields of java.util.Date: year minus 1900, month from
 		// 0 and day of month. So 1000005 becomes year 100, month 0, day 5 and is shown as
 		// "2000-01-05".

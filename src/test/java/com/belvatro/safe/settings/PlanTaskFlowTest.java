@@ -153,4 +153,11 @@ public class PlanTaskFlowTest {
         ShadowLooper.idleMainLooper();
         assertEquals("com.example.game", shadowOf(activities).getBackgroundPackage());
     }
+
+    /** A plan opened from the list after it was deleted elsewhere: the form closes, no crash. */
+    @Test
+    public void theFormOfADeletedPlanCloses() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlanDetailView.class).putExtra("id_", 7);
+        assertTrue(Robolectric.buildActivity(PlanDetailView.class, open).setup().get().isFinishing());
+    }
 }
