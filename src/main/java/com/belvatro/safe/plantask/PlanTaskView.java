@@ -157,11 +157,19 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 		sd.setMinutes(sm);
 		sd.setSeconds(0);
 
-		// When the end is earlier than the start, the range runs past midnight. Only today's start
-		// time is compared.
+		// When the end is earlier than the start, the range runs past midnight. The time is in
+		// range after today's start or before today's end.
 		if (e < s) {
-			// 结束时间在第二天则，只要判断起始时间
-			if (sd.getTime() <= curTime) {
+			// 结束时间在第二天，判断起始时间或结束时间
+			int eh = e / 100;
+			int em = e % 100;
+
+			Date ed = new Date(curTime);
+			ed.setHours(eh);
+			ed.setMinutes(em);
+			ed.setSeconds(0);
+
+			if (sd.getTime() <= curTime || curTime <= ed.getTime()) {
 				return true;
 			}
 
