@@ -51,7 +51,7 @@ public class NumberLabelProvider extends ContentProvider {
 		labelsProjectionMap.put("_id", "_id");
 		labelsProjectionMap.put("name", "name");
 		labelsProjectionMap.put("fid", "fid");
-		numbersProjectionMap.put("time", "time");
+		labelsProjectionMap.put("time", "time");
 		labelsProjectionMap.put("type", "type");
 
 		numbersSimpleProjectionMap = new HashMap();
@@ -161,7 +161,8 @@ public class NumberLabelProvider extends ContentProvider {
 			}
 			break;
 		}
-		getContext().getContentResolver().notifyChange(usrUri, null);
+		if (usrUri != null)
+			getContext().getContentResolver().notifyChange(usrUri, null);
 		return usrUri;
 	}
 
