@@ -145,7 +145,9 @@ public class PlanTaskProvider extends ContentProvider {
 			
 			break;
 		}
-		getContext().getContentResolver().notifyChange(usrUri, null);
+		if (usrUri != null) {
+			getContext().getContentResolver().notifyChange(usrUri, null);
+		}
 		return usrUri;
 	}
 
