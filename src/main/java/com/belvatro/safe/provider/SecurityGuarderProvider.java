@@ -51,7 +51,7 @@ public class SecurityGuarderProvider extends ContentProvider
 			{
 				try
 				{
-					cursor = sqlDatabase.query(BLACKLIST_TABLE, null, where, null, null, null, null);
+					cursor = sqlDatabase.query(BLACKLIST_TABLE, null, where, whereArgs, null, null, null);
 				}
 				catch (Exception e)
 				{
@@ -64,11 +64,13 @@ public class SecurityGuarderProvider extends ContentProvider
 				}
 				if (cursor != null && cursor.getCount() > 0)
 				{
-					cursor.moveToFirst();
-					long id = cursor.getLong(cursor.getColumnIndex("_id"));
-					if (id > 0)
+					while (cursor.moveToNext())
 					{
-						databaseHelper.recordChange(BLACKLIST_TABLE, "" + id, "D");
+						long id = cursor.getLong(cursor.getColumnIndex("_id"));
+						if (id > 0)
+						{
+							databaseHelper.recordChange(BLACKLIST_TABLE, "" + id, "D");
+						}
 					}
 				}
 				if (cursor != null)
@@ -94,7 +96,7 @@ public class SecurityGuarderProvider extends ContentProvider
 			{
 				try
 				{
-					cursor = sqlDatabase.query(WHITELIST_TABLE, null, where, null, null, null, null);
+					cursor = sqlDatabase.query(WHITELIST_TABLE, null, where, whereArgs, null, null, null);
 				}
 				catch (Exception e)
 				{
@@ -107,11 +109,13 @@ public class SecurityGuarderProvider extends ContentProvider
 				}
 				if (cursor != null && cursor.getCount() > 0)
 				{
-					cursor.moveToFirst();
-					long id = cursor.getLong(cursor.getColumnIndex("_id"));
-					if (id > 0)
+					while (cursor.moveToNext())
 					{
-						databaseHelper.recordChange(WHITELIST_TABLE, "" + id, "D");
+						long id = cursor.getLong(cursor.getColumnIndex("_id"));
+						if (id > 0)
+						{
+							databaseHelper.recordChange(WHITELIST_TABLE, "" + id, "D");
+						}
 					}
 				}
 				if (cursor != null)
@@ -136,7 +140,7 @@ public class SecurityGuarderProvider extends ContentProvider
 			{
 				try
 				{
-					cursor = sqlDatabase.query(BLACKAREALIST_TABLE, null, where, null, null, null, null);
+					cursor = sqlDatabase.query(BLACKAREALIST_TABLE, null, where, whereArgs, null, null, null);
 				}
 				catch (Exception e)
 				{
@@ -149,11 +153,13 @@ public class SecurityGuarderProvider extends ContentProvider
 				}
 				if (cursor != null && cursor.getCount() > 0)
 				{
-					cursor.moveToFirst();
-					long id = cursor.getLong(cursor.getColumnIndex("_id"));
-					if (id > 0)
+					while (cursor.moveToNext())
 					{
-						databaseHelper.recordChange(BLACKAREALIST_TABLE, "" + id, "D");
+						long id = cursor.getLong(cursor.getColumnIndex("_id"));
+						if (id > 0)
+						{
+							databaseHelper.recordChange(BLACKAREALIST_TABLE, "" + id, "D");
+						}
 					}
 				}
 				if (cursor != null)
@@ -179,7 +185,7 @@ public class SecurityGuarderProvider extends ContentProvider
 			{
 				try
 				{
-					cursor = sqlDatabase.query(WHITEAREALIST_TABLE, null, where, null, null, null, null);
+					cursor = sqlDatabase.query(WHITEAREALIST_TABLE, null, where, whereArgs, null, null, null);
 				}
 				catch (Exception e)
 				{
@@ -192,11 +198,13 @@ public class SecurityGuarderProvider extends ContentProvider
 				}
 				if (cursor != null && cursor.getCount() > 0)
 				{
-					cursor.moveToFirst();
-					long id = cursor.getLong(cursor.getColumnIndex("_id"));
-					if (id > 0)
+					while (cursor.moveToNext())
 					{
-						databaseHelper.recordChange(WHITEAREALIST_TABLE, "" + id, "D");
+						long id = cursor.getLong(cursor.getColumnIndex("_id"));
+						if (id > 0)
+						{
+							databaseHelper.recordChange(WHITEAREALIST_TABLE, "" + id, "D");
+						}
 					}
 				}
 
@@ -220,13 +228,13 @@ public class SecurityGuarderProvider extends ContentProvider
 			break;
 		case BLACKWORDLIST:
 			count = sqlDatabase.delete(BLACKWORDLIST_TABLE, where, whereArgs);
-			if (getIdFromSelection(where) <= 0)
+			if (getIdFromSelection(where, whereArgs) <= 0)
 			{
 				databaseHelper.recordChangeAll(BLACKWORDLIST_TABLE, "D");
 			}
 			else
 			{
-				databaseHelper.recordChange(BLACKWORDLIST_TABLE, "" + getIdFromSelection(where), "D");
+				databaseHelper.recordChange(BLACKWORDLIST_TABLE, "" + getIdFromSelection(where, whereArgs), "D");
 			}
 			break;
 		case BLACKWORDLIST_ID:
@@ -253,13 +261,13 @@ public class SecurityGuarderProvider extends ContentProvider
 			break;
 		case VIPLIST:
 			count = sqlDatabase.delete(VIPLIST_TABLE, where, whereArgs);
-			if (getIdFromSelection(where) <= 0)
+			if (getIdFromSelection(where, whereArgs) <= 0)
 			{
 				databaseHelper.recordChangeAll(VIPLIST_TABLE, "D");
 			}
 			else
 			{
-				databaseHelper.recordChange(VIPLIST_TABLE, "" + getIdFromSelection(where), "D");
+				databaseHelper.recordChange(VIPLIST_TABLE, "" + getIdFromSelection(where, whereArgs), "D");
 			}
 			break;
 		case VIPLIST_ID:
@@ -269,13 +277,13 @@ public class SecurityGuarderProvider extends ContentProvider
 			break;
 		case VIPCALLLOG:
 			count = sqlDatabase.delete(VIPCALLLOG_TABLE, where, whereArgs);
-			if (getIdFromSelection(where) <= 0)
+			if (getIdFromSelection(where, whereArgs) <= 0)
 			{
 				databaseHelper.recordChangeAll(VIPCALLLOG_TABLE, "D");
 			}
 			else
 			{
-				databaseHelper.recordChange(VIPCALLLOG_TABLE, "" + getIdFromSelection(where), "D");
+				databaseHelper.recordChange(VIPCALLLOG_TABLE, "" + getIdFromSelection(where, whereArgs), "D");
 			}
 			break;
 		case VIPCALLLOG_ID:
@@ -284,12 +292,11 @@ public class SecurityGuarderProvider extends ContentProvider
 			databaseHelper.recordChange(VIPCALLLOG_TABLE, uri.getPathSegments().get(1), "D");
 			break;
 		case VIPMSGLOG:
-			Cursor cursor1 = query(VipMsgLogUris.CONTENT_URI, null, where, null, null);
+			Cursor cursor1 = query(VipMsgLogUris.CONTENT_URI, null, where, whereArgs, null);
 			if (cursor1 != null)
 			{
-				if (cursor1.getCount() > 0)
+				while (cursor1.moveToNext())
 				{
-					cursor1.moveToFirst();
 					long id = cursor1.getLong(cursor1.getColumnIndex("_id"));
 					databaseHelper.recordChange(VIPMSGLOG_TABLE, "" + id, "D");
 				}
@@ -425,7 +432,7 @@ public class SecurityGuarderProvider extends ContentProvider
 		return count;
 	}
 
-	private long getIdFromSelection(String selection)
+	private long getIdFromSelection(String selection, String[] selectionArgs)
 	{
 		long id = 0;
 		if (selection != null && selection.length() > 0)
@@ -433,7 +440,20 @@ public class SecurityGuarderProvider extends ContentProvider
 			String[] temp = TextUtils.split(selection, "=");
 			if (temp.length == 2 && temp[0].equals("_id"))
 			{
-				id = Integer.valueOf(temp[1]);
+				// "_id=?" takes the id from its one argument.
+				String value = temp[1];
+				if (value.equals("?") && selectionArgs != null && selectionArgs.length == 1)
+				{
+					value = selectionArgs[0];
+				}
+				try
+				{
+					id = Integer.valueOf(value);
+				}
+				catch (NumberFormatException e)
+				{
+					id = 0;
+				}
 			}
 		}
 		return id;
@@ -905,13 +925,13 @@ public class SecurityGuarderProvider extends ContentProvider
 		{
 		case BLACKLIST:
 			count = sqlDatabase.update(BLACKLIST_TABLE, values, where, whereArgs);
-			if (getIdFromSelection(where) <= 0)
+			if (getIdFromSelection(where, whereArgs) <= 0)
 			{
 				databaseHelper.recordChangeAll(BLACKLIST_TABLE, "M");
 			}
 			else
 			{
-				databaseHelper.recordChange(BLACKLIST_TABLE, "" + getIdFromSelection(where), "M");
+				databaseHelper.recordChange(BLACKLIST_TABLE, "" + getIdFromSelection(where, whereArgs), "M");
 			}
 			break;
 
@@ -923,13 +943,13 @@ public class SecurityGuarderProvider extends ContentProvider
 
 		case WHITELIST:
 			count = sqlDatabase.update(WHITELIST_TABLE, values, where, whereArgs);
-			if (getIdFromSelection(where) <= 0)
+			if (getIdFromSelection(where, whereArgs) <= 0)
 			{
 				databaseHelper.recordChangeAll(WHITELIST_TABLE, "M");
 			}
 			else
 			{
-				databaseHelper.recordChange(WHITELIST_TABLE, "" + getIdFromSelection(where), "M");
+				databaseHelper.recordChange(WHITELIST_TABLE, "" + getIdFromSelection(where, whereArgs), "M");
 			}
 			break;
 
@@ -941,13 +961,13 @@ public class SecurityGuarderProvider extends ContentProvider
 
 		case BLACKAREALIST:
 			count = sqlDatabase.update(BLACKAREALIST_TABLE, values, where, whereArgs);
-			if (getIdFromSelection(where) <= 0)
+			if (getIdFromSelection(where, whereArgs) <= 0)
 			{
 				databaseHelper.recordChangeAll(BLACKAREALIST_TABLE, "M");
 			}
 			else
 			{
-				databaseHelper.recordChange(BLACKAREALIST_TABLE, "" + getIdFromSelection(where), "M");
+				databaseHelper.recordChange(BLACKAREALIST_TABLE, "" + getIdFromSelection(where, whereArgs), "M");
 			}
 			break;
 
@@ -959,13 +979,13 @@ public class SecurityGuarderProvider extends ContentProvider
 
 		case WHITEAREALIST:
 			count = sqlDatabase.update(WHITEAREALIST_TABLE, values, where, whereArgs);
-			if (getIdFromSelection(where) <= 0)
+			if (getIdFromSelection(where, whereArgs) <= 0)
 			{
 				databaseHelper.recordChangeAll(WHITEAREALIST_TABLE, "M");
 			}
 			else
 			{
-				databaseHelper.recordChange(WHITEAREALIST_TABLE, "" + getIdFromSelection(where), "M");
+				databaseHelper.recordChange(WHITEAREALIST_TABLE, "" + getIdFromSelection(where, whereArgs), "M");
 			}
 			break;
 
@@ -977,13 +997,13 @@ public class SecurityGuarderProvider extends ContentProvider
 
 		case BLACKWORDLIST:
 			count = sqlDatabase.update(BLACKWORDLIST_TABLE, values, where, whereArgs);
-			if (getIdFromSelection(where) <= 0)
+			if (getIdFromSelection(where, whereArgs) <= 0)
 			{
 				databaseHelper.recordChangeAll(BLACKWORDLIST_TABLE, "M");
 			}
 			else
 			{
-				databaseHelper.recordChange(BLACKWORDLIST_TABLE, "" + getIdFromSelection(where), "M");
+				databaseHelper.recordChange(BLACKWORDLIST_TABLE, "" + getIdFromSelection(where, whereArgs), "M");
 			}
 			break;
 
@@ -1013,13 +1033,13 @@ public class SecurityGuarderProvider extends ContentProvider
 
 		case VIPLIST:
 			count = sqlDatabase.update(VIPLIST_TABLE, values, where, whereArgs);
-			if (getIdFromSelection(where) <= 0)
+			if (getIdFromSelection(where, whereArgs) <= 0)
 			{
 				databaseHelper.recordChangeAll(VIPLIST_TABLE, "M");
 			}
 			else
 			{
-				databaseHelper.recordChange(VIPLIST_TABLE, "" + getIdFromSelection(where), "M");
+				databaseHelper.recordChange(VIPLIST_TABLE, "" + getIdFromSelection(where, whereArgs), "M");
 			}
 			break;
 
@@ -1030,13 +1050,13 @@ public class SecurityGuarderProvider extends ContentProvider
 			break;
 		case VIPCALLLOG:
 			count = sqlDatabase.update(VIPCALLLOG_TABLE, values, where, whereArgs);
-			if (getIdFromSelection(where) <= 0)
+			if (getIdFromSelection(where, whereArgs) <= 0)
 			{
 				databaseHelper.recordChangeAll(VIPCALLLOG_TABLE, "M");
 			}
 			else
 			{
-				databaseHelper.recordChange(VIPCALLLOG_TABLE, "" + getIdFromSelection(where), "M");
+				databaseHelper.recordChange(VIPCALLLOG_TABLE, "" + getIdFromSelection(where, whereArgs), "M");
 			}
 			break;
 		case VIPCALLLOG_ID:
@@ -1715,7 +1735,7 @@ public class SecurityGuarderProvider extends ContentProvider
 					if(c != null && c.getCount() > 0)
 					{
 						c.moveToFirst();
-						threadId = c.getInt(cAll.getColumnIndex("_id"));
+						threadId = c.getInt(c.getColumnIndex("_id"));
 					}
 					if(c != null && !c.isClosed())
 					{

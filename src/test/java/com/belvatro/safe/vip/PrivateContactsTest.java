@@ -181,4 +181,24 @@ public class PrivateContactsTest {
         SecretFileBoxTest.waitFor(() -> messages.getAdapter().getCount() == 3);
         assertEquals(0, count(Uri.parse("content://sms/inbox"), null));
     }
+
+    /** A private contact picked (long press) and deleted from the space's contacts page is gone. */
+    @Test
+    public void aPrivateContactIsDeletedFromTheSpace() {
+        ContentValues contact = new ContentValues();
+        contact.put("phone_number", "13900001111");
+        contact.put("name", "老王");
+        app.getContentResolver().insert(VipListUris.CONTENT_URI, contact);
+        VipMainActivity main = PrivateSpaceEntryTest.enterFromHub("2468");
+        ListView menu = (ListView) main.findViewById(android.R.id.list);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        TelephoneProjectActivity phone = Robolectric.buildActivity(TelephoneProjectActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().visible().get();
+        ListView contacts = page(phone, 2);
+        phone.onPageScrolled(2, 0, 0); // the pager's report of the swipe to the contacts page
+        contacts.getOnItemLongClickListener().onItemLongClick(contacts, contacts.getChildAt(0), 0, 0);
+        phone.findViewById(R.id.edit_right).performClick();
+        assertEquals(0, count(VipListUris.CONTENT_URI, null));
+        assertEquals(0, page(phone, 2).getAdapter().getCount());
+    }
 }
