@@ -153,7 +153,7 @@ public class QRCodeScanActivity extends CaptureActivityBase implements UrlCheckC
 			DebugLog.log("ydy", "QRCodeScanActivity gotoUrl*************apk");
 		}
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse(url));
+		intent.setDataAndType(Uri.parse(url), intent.getType());
 		startActivity(intent);
 		DebugLog.log("ydy", "QRCodeScanActivity gotoUrl********not*****apk");
 		// The scanner closes after handing the URL off.
