@@ -92,13 +92,21 @@ public class AgjPushReceiver extends BroadcastReceiver {
 			player.setDataSource(appContext,
 				Uri.parse(ringtoneUri));
 		    }
+		    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+			    mp.release();
+			}
+		    });
 		    player.prepare();
 		    player.start();
+		    return;
 		}
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
+	player.release();
     }
 
     private static boolean queryDuplicate(Context context,
