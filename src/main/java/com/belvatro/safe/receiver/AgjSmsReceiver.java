@@ -36,7 +36,7 @@ import unnamed.SimSupport;
 public class AgjSmsReceiver extends BroadcastReceiver{
     private String tag = "AgjSmsReceiver";
     private static Context appContext;
-    private MediaPlayer player = new MediaPlayer();
+    private MediaPlayer player;
     private Handler handler = new SmsHandler(this);
 
     private void vibrate3() {
@@ -58,6 +58,13 @@ public class AgjSmsReceiver extends BroadcastReceiver{
 		AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
 		int volume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
 		if(volume != 0){
+		    player = new MediaPlayer();
+		    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+			    mp.release();
+			}
+		    });
 		    player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 		    String ringtoneUri= GuideStateChecker.getRingtoneUri(appContext);
 		    if(ringtoneUri == null){
@@ -73,6 +80,10 @@ public class AgjSmsReceiver extends BroadcastReceiver{
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    if (player != null) {
+		player.release();
+		player = null;
+	    }
 	}
     }
 

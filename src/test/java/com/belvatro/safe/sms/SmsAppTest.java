@@ -427,13 +427,6 @@ public class SmsAppTest {
         // the ringtone row on, no sound picked: a message that comes in plays the default sound
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context,
                 Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo());
-        MediaPlayer player = null;
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication())
-                .getRegisteredReceivers()) {
-            if (w.broadcastReceiver instanceof AgjSmsReceiver) {
-                player = ReflectionHelpers.getField(w.broadcastReceiver, "player");
-            }
-        }
         activity.findViewById(R.id.sms_constraint_option_one_row).findViewById(R.id.item_checkbox)
                 .performClick();
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(
@@ -442,6 +435,13 @@ public class SmsAppTest {
                 .setPackage(context.getPackageName()).putExtra("format", "3gpp")
                 .putExtra("pdus", new Object[] { deliverPdu(ZHANG, "响铃") }), null);
         shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer player = null;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication())
+                .getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof AgjSmsReceiver) {
+                player = ReflectionHelpers.getField(w.broadcastReceiver, "player");
+            }
+        }
         assertTrue(player.isPlaying());
     }
 }
