@@ -30,9 +30,11 @@ public class CallStateThread implements Runnable {
         long startTime = System.currentTimeMillis();
         // watch the radio log to find out when the dialed call gets answered
         String cmd = "logcat -v time -b radio";
-        InputStream is;
+        InputStream is = null;
+        Process process = null;
         try {
-            is = Runtime.getRuntime().exec(cmd).getInputStream();
+            process = Runtime.getRuntime().exec(cmd);
+            is = process.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     is));
             String line;
@@ -76,6 +78,16 @@ public class CallStateThread implements Runnable {
         } catch (Exception e) {
             // On any failure the callback is never called.
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }
