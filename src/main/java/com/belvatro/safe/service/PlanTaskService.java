@@ -160,6 +160,7 @@ public class PlanTaskService extends Service {
                                 tmp.setTime(planDate);
                                 tmp.add(Calendar.DATE, -1);
                                 if (endDate.getTime() > last_time && tmp.getTimeInMillis() < last_time) {
+                                    isNormal = false;
                                     planCal.setTime(endDate);
                                 }
                             }
