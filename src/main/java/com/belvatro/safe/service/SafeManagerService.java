@@ -825,6 +825,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		if (this.screenReceiver != null) {
 			this.unregisterReceiver(this.screenReceiver);
 		}
+		if (this.connectivityReceiver != null) {
+			this.unregisterReceiver(this.connectivityReceiver);
+		}
 		if (this.heartbeatReceiver != null) {
 			this.unregisterReceiver(this.heartbeatReceiver);
 		}
@@ -1781,7 +1784,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			}
 			if (group.getChildAt(i) instanceof ViewGroup) {
 				found = findTextColor((ViewGroup) group.getChildAt(i));
-				break;
+				if (found) {
+					break;
+				}
 			}
 		}
 		return found;
