@@ -894,9 +894,13 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 					mmsItem.rawBody = cursor.getString(26);
 					// tag
 					int boxType = cursor.getInt(18);
-					// Unlike the SMS branch, the raw box value is stored as the tag here, with no
-					// mapping to 1 or 2.
-					mmsItem.tag = boxType;
+					// As in the SMS branch, box types 0 and 1 map to tag 1 and every other box to
+					// tag 2.
+					if (boxType == 1 || boxType == 0) {
+						mmsItem.tag = 1;
+					} else {
+						mmsItem.tag = 2;
+					}
 					CodeActions.addRecord(context,
 							phoneNumber, mmsItem.body, mmsItem.date, -1, 31,
 							mmsItem.tag);
@@ -930,7 +934,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 
 	@Override
 	public void onBackPressed() {
-		saveDraft();
+		// finish() saves the draft.
 		finish();
 	}
 
