@@ -55,7 +55,7 @@ public class ComposeMessageBatchDeleteActivity extends
 	private HashSet threadIds = new HashSet();
 	private HashMap selectedStates = new HashMap();
 	private WaitDialog progressDialog;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private boolean multiContact = false;
 	private boolean ready = true;
 	private Thread workerThread;
@@ -209,6 +209,7 @@ public class ComposeMessageBatchDeleteActivity extends
 
 	private void deleteSelectedThreads() {
 		SafeApplication mApp = SafeApplication.getInstance();
+		HashMap states = selectedStates;
 		// Iterates over a snapshot of selectedIds.
 		ArrayList threadIds = new ArrayList(selectedIds);
 		for (int i = 0; i < threadIds.size(); i++) {
@@ -221,7 +222,11 @@ public class ComposeMessageBatchDeleteActivity extends
 			if (tid != null) {
 				// Each selected id needs a Boolean entry in selectedStates and must parse as a
 				// long. True adds it through BlacklistManager, false removes it.
-				if (selectedStates != null && (Boolean) selectedStates.get(tid)) {
+				Boolean isSms = states != null ? (Boolean) states.get(tid) : null;
+				if (isSms == null) {
+					return;
+				}
+				if (isSms) {
 					BlacklistManager.add(mApp, Long.valueOf(Long.parseLong(tid)));
 				} else {
 					BlacklistManager.remove(mApp, Long.valueOf(Long.parseLong(tid)));
@@ -235,6 +240,7 @@ public class ComposeMessageBatchDeleteActivity extends
 
 	@Override
 	protected void onDestroy() {
+		cancelled = true;
 		// The map is emptied before the reference is dropped.
 		if (selectedStates != null) {
 			selectedStates.clear();
