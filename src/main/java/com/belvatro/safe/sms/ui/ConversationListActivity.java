@@ -71,9 +71,10 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
 
     /**
      * Set by the back key while a delete is pending. deleteSelected checks it before each deletion
-     * and clears it when it sees it, so the next batch is not cancelled at once.
+     * and clears it when it sees it; buildDeleteConfirm also clears it, so the next batch is not
+     * cancelled at once.
      */
-    private boolean deleteCancelled;
+    private volatile boolean deleteCancelled;
 
     public static Object sLock = new Object();
 
@@ -322,6 +323,7 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
     public void buildDeleteConfirm(int id) {
         switch (id) {
             case 11:
+                deleteCancelled = false;
                 progressDialog = new AlertDialogBuilder(this)
                         .setTitle(R.string.alert_dialog_warning)
                         .setMessage(
