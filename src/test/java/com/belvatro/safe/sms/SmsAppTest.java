@@ -309,6 +309,38 @@ public class SmsAppTest {
         assertEquals(1, count("type=6 AND address='13900139000'"));
     }
 
+    /** The recipient removed before sending is left out of the conversation the message joins. */
+    @Test
+    public void aRemovedRecipientIsLeftOutOfTheMessagesConversation() throws Exception {
+        String office = "051265001234";
+        String li = "13900139000";
+        CreateMessageActivity activity = Robolectric.buildActivity(CreateMessageActivity.class,
+                new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + office))).setup().get();
+        com.belvatro.safe.sms.view.RecipientEditor editor =
+                (com.belvatro.safe.sms.view.RecipientEditor) activity.findViewById(R.id.predefined_recipient);
+        editor.removeLastRecipient(); // marks the chip
+        editor.removeLastRecipient(); // and takes it away
+        contact("李四", li);
+        activity.findViewById(R.id.sms_contact_icon).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        final ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class)
+                .setup().get();
+        waitFor(() -> contacts.getListAdapter().getCount() == 1);
+        contacts.findViewById(R.id.btnAdd).performClick();
+        shadowOf(activity).receiveResult(pick, shadowOf(contacts).getResultCode(),
+                shadowOf(contacts).getResultIntent());
+        ((EditText) activity.findViewById(R.id.sms_msg_editor)).setText("改约周六");
+        activity.findViewById(R.id.sms_send_button).performClick();
+
+        assertEquals(0, count("address='" + office + "'"));
+        Cursor c = resolver.query(Uri.parse("content://sms"), new String[] { "thread_id" },
+                "address=?", new String[] { li }, null);
+        c.moveToFirst();
+        long filed = c.getLong(0);
+        c.close();
+        assertEquals(sms(li, "好的", 1, 1, System.currentTimeMillis()), filed);
+    }
+
     /** A GSM SMS-DELIVER PDU from a national number, with UCS2 text. */
     private static byte[] deliverPdu(String from, String text) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

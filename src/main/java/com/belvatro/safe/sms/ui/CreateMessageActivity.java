@@ -660,6 +660,12 @@ public class CreateMessageActivity extends AbstractActivity implements
 					suggestName6.setText("");
 				} else {
 					if (!TextUtils.isEmpty(((ContactItem) recentItems
+							.get(4)).name)) {
+						suggestName5.setText(((ContactItem) recentItems.get(4)).name);
+					} else
+						suggestName5.setText(((ContactItem) recentItems.get(4)).number);
+
+					if (!TextUtils.isEmpty(((ContactItem) recentItems
 							.get(5)).name)) {
 						suggestName6.setText(((ContactItem) recentItems.get(5)).name);
 					} else
@@ -728,6 +734,7 @@ public class CreateMessageActivity extends AbstractActivity implements
 	 */
 	private void prepareAndSend(String content, int sim) {
 
+		threadAddresses.clear();
 		try {
 			int index = 0;
 			Iterator paramsIter = selectedNumbers.keySet().iterator();
@@ -759,6 +766,7 @@ public class CreateMessageActivity extends AbstractActivity implements
 			return;
 		}
 
+		boolean failed = false;
 		try {
 			Iterator i = selectedNumbers.keySet().iterator();
 			while (i.hasNext()) {
@@ -798,6 +806,7 @@ public class CreateMessageActivity extends AbstractActivity implements
 										Long.toString(msgId), sim, true);
 						} catch (Exception e) {
 							e.printStackTrace();
+							failed = true;
 						}
 
 					} else {
@@ -807,11 +816,15 @@ public class CreateMessageActivity extends AbstractActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
+		if (failed)
+			return;
 
 		// Emptying messageInput before finish() means saveDraftIfNeeded finds no text and does not
 		// store the sent message as a draft.
@@ -1387,8 +1400,6 @@ public class CreateMessageActivity extends AbstractActivity implements
 
 	@Override
 	public void onBackPressed() {
-
-		saveDraftIfNeeded();
 
 		finish();
 	}
