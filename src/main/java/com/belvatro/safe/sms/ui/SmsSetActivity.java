@@ -440,12 +440,12 @@ public class SmsSetActivity extends SetActivity {
         if (resultCode == RESULT_OK && requestCode == this.requestCode) {
             if (data != null) {
                 Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                // A null or default pick is stored as the TYPE_RINGTONE default URI rather than
+                // A null or default pick is stored as the TYPE_NOTIFICATION default URI rather than
                 // the picked value.
                 if (uri != null && !RingtoneManager.isDefault(uri)) {
                     ringtoneUri = uri.toString();
                 } else {
-                    ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
+                    ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                             .toString();
                 }
 
