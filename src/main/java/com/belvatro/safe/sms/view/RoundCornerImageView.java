@@ -111,8 +111,12 @@ public class RoundCornerImageView extends ImageView {
     @Override
     public void draw(Canvas paramCanvas) {
         // Drawn offscreen into an ARGB bitmap, so the erased corners become transparent pixels of
-        // this view alone. createBitmap rejects a zero width or height, so this relies on a
-        // laid-out, nonzero size.
+        // this view alone. createBitmap rejects a zero width or height, so an empty view is drawn
+        // directly.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(paramCanvas);
+            return;
+        }
         Bitmap localBitmap = Bitmap.createBitmap((int) getWidth(), (int) getHeight(), Bitmap.Config.ARGB_8888);
         Canvas localCanvas = new Canvas(localBitmap);
         super.draw(localCanvas);
