@@ -84,4 +84,26 @@ public class CommentScoreReportTest {
         submit.performClick();
         waitFor(() -> SoftwareEndpoints.reports.contains("com.example.notes 2"));
     }
+
+    /** On Wi-Fi the app's package can go along with a report; the reasons are still reported. */
+    @Test
+    public void reportSentWithThePackageKeepsItsReasons() throws Exception {
+        StubServer.start();
+        java.io.File apk = java.io.File.createTempFile("paint", ".apk");
+        java.nio.file.Files.write(apk.toPath(), new byte[] { 'P', 'K', 3, 4 });
+        install("com.example.paint", "画板", 0, apk.getPath());
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                true, android.net.NetworkInfo.State.CONNECTED));
+        AppReportActivity report = Robolectric.buildActivity(AppReportActivity.class,
+                new android.content.Intent().putExtra("pname", "com.example.paint")).setup().get();
+        CheckBox withApk = (CheckBox) report.findViewById(R.id.scan_avm_report_apk_cb);
+        assertTrue(withApk.isShown());
+        withApk.setChecked(true);
+        ((CheckBox) report.findViewById(R.id.scan_avm_report_reason2_cb)).performClick();
+        report.findViewById(R.id.scan_avm_report_submit_btn).performClick();
+        waitFor(() -> SoftwareEndpoints.reports.contains("com.example.paint 2"));
+    }
 }

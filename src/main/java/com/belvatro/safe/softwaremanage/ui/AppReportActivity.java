@@ -109,6 +109,7 @@ public class AppReportActivity extends AbstractActivity {
 	private void refreshApkOption() {
 		canUpload = ToastUtil.isApkUploadAllowed(this);
 		if (canUpload) {
+			canUpload = false;
 			if (appInfo != null) {
 				File apkFile = new File(appInfo.sourcePath);
 				if (apkFile.exists() && apkFile.canRead()) {
@@ -134,10 +135,9 @@ public class AppReportActivity extends AbstractActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// report without the APK unless the user chose to upload it
-				if (apkCheckBox.getVisibility() != View.VISIBLE || !apkCheckBox.isChecked()) {
-					BgLibScanner.reportMalware(appInfo, urlStr, AppReportActivity.this);
-				} else {
+				// the report always goes; the APK follows when the user chose to upload it
+				BgLibScanner.reportMalware(appInfo, urlStr, AppReportActivity.this);
+				if (apkCheckBox.getVisibility() == View.VISIBLE && apkCheckBox.isChecked()) {
 					File apkFile = new File(appInfo.sourcePath);
 					if (apkFile.exists() && apkFile.canRead()) {
 						BgLibScanner.uploadApk(apkFile, "", appInfo.pname, appInfo.version, 2,
