@@ -217,8 +217,6 @@ public class AppScroeActivity extends AbstractActivity {
 		// highlights no option.
 		score = getIntent().getIntExtra("level", -1);
 
-		refreshCommentInput();
-
 		pname = getIntent().getStringExtra("pname");
 
 		// Restores a kept comment only for the same package. values[1] ends at the next '#', so a
@@ -230,6 +228,8 @@ public class AppScroeActivity extends AbstractActivity {
 				comment = values[1];
 			}
 		}
+
+		refreshCommentInput();
 
 		commentInput.addTextChangedListener(new TextWatcher() {
 
@@ -464,7 +464,7 @@ public class AppScroeActivity extends AbstractActivity {
 							// With no spite flag, a protect level of 3 or more and a non-empty
 							// website, the app is marked with spite 1. spiteList then replaces the
 							// description when it is present.
-							if (spite <= 0 && protectLevel >= 3 && appInfo.getWebsite().length() > 0) {
+							if (spite <= 0 && protectLevel >= 3 && !TextUtils.isEmpty(appInfo.getWebsite())) {
 								if (spiteList != null
 										&& spiteList.length() > 0) {
 									appInfo.setDes(spiteList);
