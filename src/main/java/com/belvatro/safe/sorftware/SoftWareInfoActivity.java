@@ -79,12 +79,12 @@ public class SoftWareInfoActivity extends BaseFragmentActivity {
 		}
 
 		tabManager.setTabs(tabs);
-		if (goingTo.equals("remark")) {
+		if ("remark".equals(goingTo)) {
 			showTab(0);
-		} else if (goingTo.equals("advertise")) {
+		} else if ("advertise".equals(goingTo)) {
 			// With idx 0 the ad tab sits at position 2; with idx 1 it was inserted at position 1.
 			showTab(idx == 0 ? 2 : 1);
-		} else if (goingTo.equals("permisson")) {
+		} else if ("permisson".equals(goingTo)) {
 			showTab(idx == 0 ? 1 : 2);
 		}
 	}

@@ -109,15 +109,16 @@ public class SoftwareInfoActivity extends BaseFragmentActivity {
 				this.adTab = new AdTab(this);
 				this.adTab.setEmpty(true);
 				this.adTab.setTitle("广告详情");				
+				TabState = 0;
 				fragmentList.add(this.adTab);
 			}
 			tabHelper.setFragments(fragmentList);
 			// A goingAction with none of these values leaves the pager's default tab.
-			if (this.goingAction.equals("remark"))
+			if ("remark".equals(this.goingAction))
 				setCurrentTab(0);
-			else if (this.goingAction.equals("advertise"))
+			else if ("advertise".equals(this.goingAction))
 				setCurrentTab((TabState == 0) ? 2 : 1);
-			else if (this.goingAction.equals("permisson"))
+			else if ("permisson".equals(this.goingAction))
 				setCurrentTab((TabState == 0) ? 1 : 2);
 		}
 	}
