@@ -42,7 +42,7 @@ public class SoftWareInfoActivity extends BaseFragmentActivity {
 	 * details, privacy, ads. The showTab indexes below depend on this order.
 	 */
 	private void setupTabs() {
-		// 隐私详情不可用时为 1
+		// 隐私详情不可用且广告详情插入位置 1 时为 1
 		int idx = 0;
 
 		// 备注
@@ -76,6 +76,7 @@ public class SoftWareInfoActivity extends BaseFragmentActivity {
 			advertise.setEmpty(true);
 			advertise.setTabTitle("广告详情");
 			tabs.add(advertise);
+			idx = 0;
 		}
 
 		tabManager.setTabs(tabs);
