@@ -144,6 +144,9 @@ public class SoftWareMangerActivity extends AbstractActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();		
+		if (sortPopup != null && sortPopup.isShowing()) {
+			sortPopup.dismiss();
+		}
 		// The helper is cleared here, which is why onPause and onResume check it for null.
 		if (null != sortHelper) {
 			sortHelper.destroy();
