@@ -83,6 +83,10 @@ public class AGJDownloadProvider extends ContentProvider {
 		if (match == 6) {
 			selBuilder.append("download_id = ?", new String[]{getIdFromUri(uri)});
 		}
+		if ((match == 5 || match == 6) && getContext().checkCallingOrSelfPermission(
+				"android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER") != 0) {
+			selBuilder.append("download_id IN (SELECT _id FROM downloads WHERE uid = ?)", new Integer[]{Binder.getCallingUid()});
+		}
 		return selBuilder;
 	}
 
@@ -216,6 +220,9 @@ public class AGJDownloadProvider extends ContentProvider {
 			} else {
 				selBuilder = new SelectionBuilder(null);
 				selBuilder.append(selection, selectionArgs);
+				if (match == 2 || match == 4) {
+					selBuilder.append("_id = ?", new String[]{getIdFromUri(uri)});
+				}
 			}
 			break;
 		case 5:
@@ -357,7 +364,8 @@ public class AGJDownloadProvider extends ContentProvider {
 		} else {
 			AGJDownloadService.startDownloadService(getContext());
 			notifyChanges(uri, match);
-			ret = ContentUris.withAppendedId(Downloads.CONTENT_URI, rowID);
+			ret = match == 6 ? ContentUris.withAppendedId(uri.buildUpon().path("exts").build(), rowID)
+					: ContentUris.withAppendedId(Downloads.CONTENT_URI, rowID);
 		}
 		return ret;
 	}
@@ -390,6 +398,9 @@ public class AGJDownloadProvider extends ContentProvider {
 			if (privileged != 0) {
 				selBuilder = new SelectionBuilder(null);
 				selBuilder.append(selection, selectionArgs);
+				if (match == 2 || match == 4) {
+					selBuilder.append("_id = ?", new String[]{getIdFromUri(uri)});
+				}
 			} else {
 				try {
 					DownloadDatabase.checkColumns(selection, validColumns);
@@ -457,6 +468,9 @@ public class AGJDownloadProvider extends ContentProvider {
 			} else {
 				selBuilder = new SelectionBuilder(null);
 				selBuilder.append(where, whereArgs);
+				if (match == 2 || match == 4) {
+					selBuilder.append("_id = ?", new String[]{getIdFromUri(uri)});
+				}
 				writeVals = values;
 			}
 			String taskGroupID = values.getAsString("task_group");
@@ -490,6 +504,7 @@ public class AGJDownloadProvider extends ContentProvider {
 			count = db.update(table, writeVals, selBuilder.getSelection(), selBuilder.getSelectionArgs());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return 0;
 		}
 		notifyChanges(uri, match);
 		AGJDownloadService.startDownloadService(getContext());

@@ -107,4 +107,23 @@ public class DownloadManagerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(path, install.getData().getPath());
     }
+
+    /** One download removed by its own URI leaves the others in the list. */
+    @Test
+    public void removingOneDownloadKeepsTheOthers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.ACCESS_AGJ_ALL_DOWNLOADS",
+                "android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER", "android.permission.ACCESS_AGJ_DOWNLOAD_ACCESS");
+        StubServer.start();
+        String server = System.getProperty("belvatro.server");
+        android.net.Uri first = DownloadHelper.enqueue(app, server + "/a.apk", "com.example.a", "甲");
+        DownloadHelper.enqueue(app, server + "/b.apk", "com.example.b", "乙");
+        assertEquals(1, app.getContentResolver().delete(first, null, null));
+        Cursor c = app.getContentResolver().query(Downloads.ALL_DOWNLOADS_CONTENT_URI,
+                new String[] {"ext"}, null, null, null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals("com.example.b", c.getString(0));
+        c.close();
+    }
 }
