@@ -157,7 +157,7 @@ public class AGJDownloadService extends Service {
 						}
 						
 						for(int k = threads.size(); k > 1; k--) {
-							AGJDownloadThread tempThread = (AGJDownloadThread)threads.get(k);
+							AGJDownloadThread tempThread = (AGJDownloadThread)threads.get(k - 1);
 							removeThread(tempThread);
 						}
 					}
