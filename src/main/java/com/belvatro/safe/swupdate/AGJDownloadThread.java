@@ -46,7 +46,7 @@ public class AGJDownloadThread extends Thread {
 	private AGJDownloadService service = null;
 	private DownloadInfo info = null;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 	private boolean isSpecialHost = false;
 
 	/**
@@ -439,8 +439,11 @@ public class AGJDownloadThread extends Thread {
 						}
 
 						Header location = response.getFirstHeader("Location");
-						if (location == null)
+						if (location == null) {
+							retry++;
+							request.abort();
 							continue;
+						}
 
 						try {
 							URI uri = new URI(url);
@@ -527,9 +530,9 @@ public class AGJDownloadThread extends Thread {
 
 								if ((location = response
 										.getFirstHeader("Content-Length")) != null) {
-									// Integer.parseInt throws on lengths above 2147483647; the
+									// Long.parseLong throws on a malformed length; the
 									// RuntimeException handler at the end of run catches it.
-									totalLen = Integer.parseInt(location.getValue());
+									totalLen = Long.parseLong(location.getValue());
 								}
 
 								file = buildTargetFile(info.getSavePath(),
@@ -618,6 +621,7 @@ public class AGJDownloadThread extends Thread {
 									new File(info.getSavePath()).delete();
 									if (retryDownload())
 										continue;
+									break;
 								}
 								service.onThreadUpdate(this, true);
 								DownloadInfoReader.updateStatus(service, info,
