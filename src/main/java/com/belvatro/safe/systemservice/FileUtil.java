@@ -72,9 +72,10 @@ public class FileUtil {
 		byte[] bytes = null;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream(BYTE_BUFFER_SIZE);
 		byte[] buf = new byte[BYTE_BUFFER_SIZE];
+		FileInputStream in = null;
 		
 		try {
-			FileInputStream in = new FileInputStream(filename);
+			in = new FileInputStream(filename);
 				
 			int count = 0;
 			
@@ -91,6 +92,13 @@ public class FileUtil {
 			bytes = buffer.toByteArray();
 			
 		} catch (Exception e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return bytes;
 	}
