@@ -224,7 +224,6 @@ public class TyuGridView extends GridView {
 			downY = y;
 
 			int position = findChildIndexAt(x, y);
-			position -= this.getFirstVisiblePosition();
 			// getChildAt gives null for an out-of-range index, so a miss only skips the state
 			// change.
 			ViewGroup itemView = (ViewGroup) this.getChildAt(position);
@@ -283,6 +282,8 @@ public class TyuGridView extends GridView {
 				}
 
 			case MotionEvent.ACTION_CANCEL:
+				removeDragView();
+				this.removeCallbacks(longPressRunnable);
 				break;
 			default:
 				break;
@@ -301,7 +302,7 @@ public class TyuGridView extends GridView {
 				try {
 					if(!longPressCancelled) {
 						MenuData.open(this.getContext(), 
-							(MenuEntry) MenuData.items.get(position),
+							(MenuEntry) MenuData.items.get(position + this.getFirstVisiblePosition()),
 							this.activity);
 					}
 				} catch (Exception e) {
