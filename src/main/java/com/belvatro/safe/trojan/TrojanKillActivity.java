@@ -246,7 +246,7 @@ public class TrojanKillActivity extends AbstactFragmentActivity implements
 	}
 
 	public void setScanAlpha(int brightness) {
-		scanAnimation.setBackgroundImage(brightness);
+		scanAnimation.setBrightness(brightness);
 	}
 
 	void saveScanTime(Context context) {
@@ -485,7 +485,13 @@ public class TrojanKillActivity extends AbstactFragmentActivity implements
 		// running.
 		if (!hasRemoteTask()) {
 			bindRemoteTask();
-			updateScanState(trojanTask != null && !trojanTask.isFinished());
+			// A task that already finished is not kept: its outcome is taken as the handler
+			// takes it, so the button starts a new scan.
+			if (trojanTask != null && trojanTask.isFinished()) {
+				onScanComplete(false);
+			} else {
+				updateScanState(trojanTask != null);
+			}
 		}
 	}
 
