@@ -376,10 +376,12 @@ public class AddNetBelieve extends RecordActivity
 				itemsToDelete.add(item);
 			}
         }
+		Object selectedItem = (selectedPosition >= 0 && selectedPosition < appList.size()) ? appList.get(selectedPosition) : null;
 		for(Object item : itemsToDelete)
 		{
 			appList.remove(item);
 		}
+		selectedPosition = (selectedItem == null) ? -1 : appList.indexOf(selectedItem);
 		
 		if(appList.size()<1) selectionBar.setVisibility(View.GONE);
 	}
