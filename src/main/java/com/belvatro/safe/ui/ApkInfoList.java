@@ -53,6 +53,7 @@ public class ApkInfoList extends Activity {
   private boolean returnedFromInstall;
 
   private final ArrayList apkInfoMaps = new ArrayList();
+  private final ArrayList installPending = new ArrayList();
 
   private ApkInfoAdapter adapter;
   private LoadingDialog waitDialog;
@@ -68,7 +69,7 @@ public class ApkInfoList extends Activity {
   private AlertDialogWrapper pendingTask;
   private final ArrayList scannedApkMaps;
   private List apkFiles;
-  private boolean scanning;
+  private volatile boolean scanning;
   private int selectedPosition;
   private boolean selectMode;
   private TextView summaryText;
@@ -342,7 +343,7 @@ public class ApkInfoList extends Activity {
     int count = 0;
     for(int i = 0; i < apkInfoMaps.size(); i++) {
       Map map = (Map) apkInfoMaps.get(i);
-      if(((String) map.get("install")).equals(s)) {
+      if(map.get("install") != null && map.get("install").equals(s)) {
         count++;
       }
     }
@@ -505,6 +506,7 @@ public class ApkInfoList extends Activity {
         startActivity(intent);
         // This flag makes the next onRestart take the branch that refreshes install status.
         returnedFromInstall = true;
+        installPending.add(map);
       }
     }
 
@@ -646,6 +648,7 @@ public class ApkInfoList extends Activity {
   @Override
   protected void onDestroy() {
     pendingView = null;
+    scanning = false;
     super.onDestroy();
     ActivityTracker.unregister(this);
   }
@@ -713,11 +716,13 @@ public class ApkInfoList extends Activity {
     	// refresh.
     	returnedFromInstall = false;
         try{
-            for(int i = 0;i < apkInfoMaps.size(); i++){
-              if("1".equals(((Map) apkInfoMaps.get(i)).get("ischeck"))){
-                updateInstallStatus(i);
+            for(Object pending : installPending){
+              int index = apkInfoMaps.indexOf(pending);
+              if(index >= 0){
+                updateInstallStatus(index);
               }
             }
+            installPending.clear();
             
             uncheckAll();
         }catch(Exception exception){
@@ -735,12 +740,16 @@ public class ApkInfoList extends Activity {
     	  }
     	 String appName = (String)((Map)apkInfoMaps.get(selectedPosition)).get("name");
          // Every entry that shares the selected entry's name gets its install status rechecked.
+         ArrayList sameName = new ArrayList();
          for (int i=0; i<apkInfoMaps.size(); i++) {
         	 Map map = (Map) apkInfoMaps.get(i);
         	 String name = (String)map.get("name");
         	 if (appName.equals(name)) {
-        		 updateInstallStatus(i);
+        		 sameName.add(map);
         	 }
+         }
+         for (Object same : sameName) {
+        	 updateInstallStatus(apkInfoMaps.indexOf(same));
          }
          handler.sendEmptyMessage(2);
          return;
