@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -159,8 +160,14 @@ public class AppCommentView extends Activity implements
     
     // controls resource release, it is called when the activity is destroyed  
     protected void onDestroy() {
-        // This only removes the activity from ActivityTracker, matching the add in onCreate.
-        // loadThread and progressDialog are left as they are.
+        // This removes the activity from ActivityTracker, matching the add in onCreate, and
+        // dismisses progressDialog and interrupts loadThread.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (loadThread != null) {
+            loadThread.interrupt();
+        }
         super.onDestroy();
         ActivityTracker.remove(this);
     }
@@ -347,7 +354,7 @@ public class AppCommentView extends Activity implements
                 "yyyy-MM-dd HH:mm:ss", Locale.CHINA); // 需要转换的
         // 先声明时分秒格式
         SimpleDateFormat hmFormat = new SimpleDateFormat(
-                "hh:mm");
+                "HH:mm");
         Date newDate;
         try {
             newDate = oldFormatter.parse(oldDate);
@@ -357,9 +364,8 @@ public class AppCommentView extends Activity implements
         long cmtTime = newDate.getTime();
         // 时间组合
         long tdTime = toDayStart(cmtTime);
-        // Both times go through toDayStart, so "today" follows UTC day boundaries. The parsed time
-        // uses the default time zone. In UTC+8, 07:00 and 09:00 on one local day fall on different
-        // UTC days, and the comment keeps its full date.
+        // Both times go through toDayStart, so "today" follows the day boundaries of the default
+        // time zone, which the parsed time also uses.
         long nowTime = toDayStart(System.currentTimeMillis());
         if (tdTime == nowTime) { // 今天的时间只显示时分
             cvtTime = this.getString(R.string.oggi) + " "
@@ -371,11 +377,12 @@ public class AppCommentView extends Activity implements
     }
 
     /**
-     * Truncates to a multiple of 86,400,000 ms, which is UTC midnight. For example,
-     * 1,000,000,000,000 becomes 999,993,600,000.
+     * Shifts the time by the default time zone's offset and truncates to a multiple of
+     * 86,400,000 ms, so two times give the same result when they fall on the same local day.
      */
     private static long toDayStart(long time) {
-        return time / 86400000 * 86400000;
+        long local = time + TimeZone.getDefault().getOffset(time);
+        return local / 86400000 * 86400000;
     }
 
     /**

@@ -40,6 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import unnamed.LoadingDialog;
 import unnamed.AppInfo2;
@@ -140,11 +141,12 @@ public class AppInfoViews extends Activity {
     private Handler handler = new AppInfoHandler(this);
 
     /**
-     * Truncates to a whole multiple of 86,400,000 ms since the epoch, so day boundaries fall at
-     * UTC midnight. For example, 90,000,000 becomes 86,400,000.
+     * Shifts the time by the default time zone's offset and truncates to a whole multiple of
+     * 86,400,000 ms, so two times give the same result when they fall on the same local day.
      */
     private static long floorToDay(long time) {
         long VALUE_DAY_MILLISECOND = 24 * 60 * 60 * 1000;
+        time += TimeZone.getDefault().getOffset(time);
         return time / VALUE_DAY_MILLISECOND * VALUE_DAY_MILLISECOND;
     }
 
@@ -154,7 +156,7 @@ public class AppInfoViews extends Activity {
     public String formatDate(String dateStr) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.CHINA);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
         Date date = null;
         String date2 = null;
         try {
