@@ -159,6 +159,9 @@ public class AppFirstView extends Activity {
             mCursor.close();
             return true;
         }
+        if (null != mCursor) {
+            mCursor.close();
+        }
         return false;
     }
     
