@@ -192,7 +192,7 @@ public class AppInfoView extends Activity {
 					continue;
 				}
 				// 获取权组
-				Map aMap = pi.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS ? dangerousMap
+				Map aMap = (pi.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS ? dangerousMap
 						: normalMap;
 				// 处理未标识权组的权限
 				String groupName = (pi.group == null) ? defaultGroup : pi.group;
@@ -306,8 +306,9 @@ public class AppInfoView extends Activity {
 	 */
 	private boolean isShownPermission(PermissionInfo info) {
 		// 仅显示危险和普通级别
-		return info.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS
-				|| info.protectionLevel == PermissionInfo.PROTECTION_NORMAL;
+		int base = info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE;
+		return base == PermissionInfo.PROTECTION_DANGEROUS
+				|| base == PermissionInfo.PROTECTION_NORMAL;
 	}
 
 	/**

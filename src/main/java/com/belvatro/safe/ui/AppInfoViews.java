@@ -592,11 +592,10 @@ public class AppInfoViews extends Activity {
 
                 PermissionInfo permissionInfo = (PermissionInfo) iter.next();
 
-                // Only DANGEROUS and NORMAL levels are listed. They are compared by exact value,
-                // so any other protectionLevel value is left out.
+                // Only DANGEROUS and NORMAL levels are listed, compared by their base level.
                 if (isShownPermission(permissionInfo)) {
 
-                    Map currentGroups = (permissionInfo.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS) ? tempDangerousGroups
+                    Map currentGroups = ((permissionInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) ? tempDangerousGroups
                             : tempNormalGroups;
                     // Get the list of permissions for the group
                     String group = (permissionInfo.group == null) ? defaultGroup
@@ -647,7 +646,8 @@ public class AppInfoViews extends Activity {
      */
     private boolean isShownPermission(PermissionInfo pi) {
 
-        return (pi.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS || pi.protectionLevel == PermissionInfo.PROTECTION_NORMAL);
+        int base = pi.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE;
+        return (base == PermissionInfo.PROTECTION_DANGEROUS || base == PermissionInfo.PROTECTION_NORMAL);
     }
 
     private void loadPermissionData() {
