@@ -188,6 +188,7 @@ public class AppLockSetting extends Activity implements View.OnClickListener {
             autoLockStatusText.setTextColor(disabledColor);
             modeStatusText.setTextColor(disabledColor);
             modeTitleText.setTextColor(disabledColor);
+            modeItem.setClickable(false);
         } else {
             switchCheckBox.setChecked(true);
             status.setText(R.string.lock_status_opened);
