@@ -58,7 +58,7 @@ public class AppScoreView extends Activity implements DialogInterface.OnCancelLi
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		uploadThread.destroy();
+		uploadThread.interrupt();
 		finish();
 	}
 
