@@ -173,6 +173,14 @@ public class AutoStartList extends Activity implements AdapterView.OnItemClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		ActivityTracker.remove(this);
+		if (shell != null) {
+			try {
+				shell.close();
+			} catch (Exception e) {
+				ErrorLogger.log(e);
+			}
+			shell = null;
+		}
 	}
 
 	@Override
