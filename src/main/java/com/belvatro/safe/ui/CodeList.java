@@ -287,7 +287,7 @@ public class CodeList extends ListActivity {
 
 		item = menu.add(0, 8, 0,
 				getText(R.string.menu_clearall));
-		item.setShortcut('1', 'd');
+		item.setShortcut('5', 'd');
 		item.setIcon(android.R.drawable.ic_menu_delete);
 		return true;
 	}
