@@ -95,7 +95,7 @@ public class CommonConfirm extends Activity {
 		}
 
 		try {
-			if (mShell == null || mShell.getProcess() != null){
+			if (mShell == null || mShell.getProcess() == null){
 				mShell = Shell.create(true);
 			}
 			mHandler.sendEmptyMessageDelayed(0, 10000);
