@@ -261,6 +261,7 @@ public class DownLoadList extends Activity {
      */
     private void startTask(DownloadItem task) {
         DownloadTask downTask = task.downloadTask;
+        boolean created = false;
         if (null == downTask) {    // 如果不存在,创建下载任务
             String path = task.appInfo.getSavePath();
             // A saved path means the task ran before, so it is restored from path + ".obj". An
@@ -284,6 +285,7 @@ public class DownLoadList extends Activity {
                     return;
                 }else{
                     downTask = DownloadTask.create(url, "/sdcard/safeMgrDownLoad", null, null, null);
+                    created = true;
                 }
             }
             task.downloadTask = downTask;
@@ -292,10 +294,10 @@ public class DownLoadList extends Activity {
         } else if (!downTask.getDocument().exists()) {
             downTask.start();
         }
-        // If no document exists even after starting, the partial file and its ".obj" are deleted.
-        // The task is then started again with downloadTask cleared, which goes through the create
-        // path.
-        if (!downTask.getDocument().exists()) {    // 如果文档不存在，则说明这个任务需要重新下载
+        // If no document exists even after starting a task that was not just created, the partial
+        // file and its ".obj" are deleted. The task is then started again with downloadTask
+        // cleared, which goes through the create path.
+        if (!created && !downTask.getDocument().exists()) {    // 如果文档不存在，则说明这个任务需要重新下载
             task.downloadTask = null;
             String path = task.appInfo.getSavePath();
             if(!TextUtils.isEmpty(path)){
@@ -340,10 +342,9 @@ public class DownLoadList extends Activity {
         lock.writeLock().lock();
         try{
             task.changed = true;
-            // The DownloadTask is cancelled only if it has downloaded bytes, but the item is
+            // The DownloadTask is cancelled if one is attached, and the item is
             // always removed from the list.
-            if(task.downloadTask!=null
-                    && task.downloadTask.getDocument().getDownloadedLength()>0){
+            if(task.downloadTask!=null){
                 task.downloadTask.cancel();
             }
             downloadList.remove(task);
