@@ -349,9 +349,9 @@ public class EditItem extends Activity {
             popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y + height);
         } else {
             popupWindow.setAnimationStyle(R.style.popup_anim_up);
-            // Opening upward assumes 60 px per row, so 3 items place the popup 180 px above the
+            // Opening upward assumes 60 dp per row, so 3 items place the popup 180 dp above the
             // anchor's top.
-            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y - items.length * 60);
+            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y - (int) (items.length * 60 * metrics.density));
         }
         popupWindow.update();
     }

@@ -617,9 +617,8 @@ public class EditItem extends AbstractActivity {
             popupWindow.showAtLocation(titleTextView, Gravity.NO_GRAVITY, x, y + height);
         } else {
             popupWindow.setAnimationStyle(2131492924);
-            // Upward placement allows 60 pixels per item, so 4 items start 240 pixels above the
-            // anchor.
-            popupWindow.showAtLocation(titleTextView, Gravity.NO_GRAVITY, x, y - popupArray.length * 60);
+            // Upward placement allows 60 dp per item, so 4 items start 240 dp above the anchor.
+            popupWindow.showAtLocation(titleTextView, Gravity.NO_GRAVITY, x, y - (int) (popupArray.length * 60 * dm.density));
         }
 
         popupWindow.update();
