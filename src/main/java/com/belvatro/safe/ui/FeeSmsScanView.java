@@ -148,6 +148,16 @@ public class FeeSmsScanView extends Activity implements AdapterView.OnItemClickL
 		listView.setAdapter(adapter);
 	}
 
+	protected void onDestroy() {
+		if (scanThread != null) {
+			scanThread.interrupt();
+		}
+		if (scanDialog != null && scanDialog.isShowing()) {
+			scanDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
