@@ -598,9 +598,9 @@ public class HeathCheckView extends Activity {
             addAppList.append("<a><b>");
             addAppList.append(appInfo.getPackageName());
             addAppList.append("</b><c>");
-            addAppList.append(appInfo.getVersionName());
+            addAppList.append(escapeXml(appInfo.getVersionName()));
             addAppList.append("</c><s>");
-            addAppList.append(appInfo.getAppName());
+            addAppList.append(escapeXml(appInfo.getAppName()));
             addAppList.append("</s><k>");
             addAppList.append(appInfo.getSignatureHash());
             addAppList.append("</k><g>");
@@ -685,6 +685,11 @@ public class HeathCheckView extends Activity {
         
     }
     
+    private static String escapeXml(Object value) {
+        String s = String.valueOf(value);
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     private void updateVirusResult() {
         if (dangerPackages.size() <= 0 && trojanPackages.size() <= 0) {
             trojanItem.state = 2;
