@@ -87,6 +87,7 @@ public class KillApk extends Activity {
                         packInfo = new AppInfo2(info, packageManager);
                 } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
+                        return true;
                 }
 
                 if (!packInfo.getSourceDir().startsWith("/system")) {
@@ -105,7 +106,7 @@ public class KillApk extends Activity {
                         String cmd = "mount -o rw,remount system system\n";
 
                         String delApk = "rm -r " + packInfo.getSourceDir() + "\n";
-                        String delOdex = "rm -r /system/app/" + packInfo.getSourceDir().substring(0, packInfo.getSourceDir().length() - 4) + ".odex" + "\n";
+                        String delOdex = "rm -r " + packInfo.getSourceDir().substring(0, packInfo.getSourceDir().length() - 4) + ".odex" + "\n";
                         String delFile = "rm -r /data/data/" + packInfo.getPackageName() + "\n";
                         cmd += delApk + delOdex  + delFile + "mount -o ro,remount system system\n";
 
