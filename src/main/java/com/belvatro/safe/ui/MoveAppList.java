@@ -128,6 +128,7 @@ public class MoveAppList extends Activity implements
 		adapter = new AppAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(this);
+		listView.setOnItemClickListener(this);
 
 		// Starts the first load. Later loads come from onRestart.
 		checkStorageAndLoad();
@@ -190,7 +191,7 @@ public class MoveAppList extends Activity implements
 
 	/**
 	 * Collects movable apps into a temporary list, inserts them sorted into appList, then posts
-	 * message 2 to uiHandler. A null package list returns before anything is posted.
+	 * message 2 to handler. A null package list returns before anything is posted.
 	 */
 	private void loadInstalledApps() {
 
@@ -231,7 +232,7 @@ public class MoveAppList extends Activity implements
 			insertAppSorted(appItem);
 		}		
 
-		uiHandler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(2);
 	}
 
 	/**
