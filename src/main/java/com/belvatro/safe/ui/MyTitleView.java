@@ -84,11 +84,14 @@ public class MyTitleView extends LinearLayout {
 			} else {
 				leftTextButton = new Button(this.context);
 				rightTextButton = new Button(this.context);
+				rightText = new TextView(this.context);
 				// text button layout
 				int left_text_bg = custom.getResourceId(10, 0);
 				int right_text_bg = custom.getResourceId(11, 0);
 				int left_text = custom.getResourceId(8, 0);
 				int right_text = custom.getResourceId(9, 0);
+				if (key_title > 0)
+					titleText.setText(key_title);
 				setupButtonLayout(key_image_bg, left_text_bg, right_text_bg,
 						left_text, right_text, custom.getResourceId(18, 0),
 						titleTextColor);
@@ -100,7 +103,7 @@ public class MyTitleView extends LinearLayout {
 
 	/**
 	 * Both views must be non-null; the constructor creates rightText only when key_title_type is
-	 * 0.
+	 * 0 or for the text-button layout.
 	 */
 	private void setTextSizes(float titleSize, float rightSize) {
 		titleText.setTextSize(titleSize);
@@ -270,17 +273,31 @@ public class MyTitleView extends LinearLayout {
 		addView(titleLayout, new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, 3.0F));
 
-		if (key_right_text > 0) {
-			rightText.setText(key_right_text);
-			if (key_right_text > 0) {
-				rightText.setBackgroundResource(key_right_text);
+		if (right_text > 0) {
+			if (right_text_bg > 0) {
+				rightTextButton.setBackgroundResource(right_text_bg);
 			}
+			rightTextButton.setText(right_text);
+		} else {
+			rightTextButton.setText("");
+			rightTextButton.setVisibility(View.INVISIBLE);
+		}
+
+		if (key_right_text > 0) {
+			rightText.setBackgroundResource(key_right_text);
 		} else {
 			rightText.setText("");
 			rightText.setVisibility(View.INVISIBLE);
 		}
 
-		addView(rightText, new LayoutParams(LayoutParams.FILL_PARENT,
+		LinearLayout rightTextLayout = new LinearLayout(context);
+		rightTextLayout.setGravity(Gravity.CENTER);
+		rightTextLayout.setOrientation(LinearLayout.HORIZONTAL);
+		rightTextLayout.addView(rightTextButton, new LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		rightTextLayout.addView(rightText, new LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		addView(rightTextLayout, new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, 3.0F));
 		setTextSizes(22F, 14F);
 		setTextColors(text_color, text_color);
@@ -405,7 +422,7 @@ public class MyTitleView extends LinearLayout {
 	}
 
 	public void setRightTextClickListener(View.OnClickListener onclicklistener) {
-		// rightText is created only for key_title_type 0.
+		// rightText is created only for key_title_type 0 and the text-button layout.
 		rightText.setOnClickListener(onclicklistener);
 	}
 
