@@ -163,13 +163,17 @@ public class NetDataAreaActivity extends Activity {
 			String[] projection = new String[] { "_id", "service_center" };
 			Cursor cursor = resolver.query(Uri.parse("content://sms/inbox"),
 					projection, null, null, "date desc");
-			if (cursor.moveToFirst()) {
-				do {
-					mSc = cursor.getString(cursor.getColumnIndex("service_center"));
-					if (mSc != null) {
-						break;
-					}
-				} while (cursor.moveToNext());
+			try {
+				if (cursor.moveToFirst()) {
+					do {
+						mSc = cursor.getString(cursor.getColumnIndex("service_center"));
+						if (mSc != null) {
+							break;
+						}
+					} while (cursor.moveToNext());
+				}
+			} finally {
+				cursor.close();
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
