@@ -394,6 +394,12 @@ public class NetDataPreferences extends PreferenceActivity implements Preference
 							public void onClick(DialogInterface dialog, int which) {
 						
 							String time = etlight.getText().toString();
+							if(time.length()==0)
+							{
+								Toast.makeText(NetDataPreferences.this,R.string.add_net_time_set_toast,
+										Toast.LENGTH_LONG).show();
+								return;
+							}
 							int minute = Integer.valueOf(time);
 							// Only a positive minute count is saved. Zero or less shows a toast
 							// and keeps the old value.
