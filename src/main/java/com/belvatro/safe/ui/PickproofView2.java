@@ -56,7 +56,7 @@ public class PickproofView2 extends Activity {
 				// trimming.
 				if (!InputChecker.isValidNumber(count) && !InputChecker.isPhoneNumber(count)){
 					Toast.makeText(PickproofView2.this, R.string.pickproof_text49, Toast.LENGTH_SHORT).show();
-					smsEdit.requestFocus();
+					phoneNumberEdit.requestFocus();
 					phoneNumberEdit.selectAll();
 					return;
 				}
