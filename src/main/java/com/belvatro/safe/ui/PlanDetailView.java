@@ -458,9 +458,9 @@ public class PlanDetailView extends Activity {
         	hours.setCurrentItem(oraHoras);
         } else {
         	hours.setViewAdapter(new NumericWheelAdapter(1, 12));
-        	// In 12-hour mode, the wheel index is the hour minus one, because the adapter starts
-        	// at 1.
-        	hours.setCurrentItem(oraHoras - 1);
+        	// In 12-hour mode, the 24-hour value is folded into 1 to 12 and the wheel index is that
+        	// hour minus one, because the adapter starts at 1.
+        	hours.setCurrentItem((oraHoras + 11) % 12);
         }
 
         hours.setCyclic(true);
@@ -573,7 +573,8 @@ public class PlanDetailView extends Activity {
 	
 	private void updateDayWheel(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, year.getCurrentItem() + calendar.get(Calendar.YEAR));
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.YEAR, year.getCurrentItem() + 1990);
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		day.setViewAdapter(new NumericWheelAdapter(1, maxDays));
