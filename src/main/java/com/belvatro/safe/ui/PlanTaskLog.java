@@ -80,7 +80,7 @@ public class PlanTaskLog extends ListActivity {
 			return new AlertDialogBuilder(this)
 					.setTheme(AlertDialog.THEME_HOLO_LIGHT)
 					.setIcon(android.R.drawable.ic_menu_delete)
-					.setTitle(R.string.password)
+					.setTitle(R.string.plan_task_log)
 					.setMessage(R.string.confirm_delete)
 					.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this))
 					.setNegativeButton(android.R.string.cancel, new DeleteCancelListener(this)).create();
