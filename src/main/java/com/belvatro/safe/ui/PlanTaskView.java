@@ -170,8 +170,9 @@ public class PlanTaskView extends ListActivity {
 	}
 
 	/**
-	 * When end < begin the window crosses midnight and only begin is checked against the same
-	 * calendar day. With begin 2230 and end 0600, 23:00 gives true but 05:00 gives false. Both
+	 * When end < begin the window crosses midnight and the time is inside if it is at or after
+	 * begin or at or before end on the same calendar day. With begin 2230 and end 0600, 23:00 and
+	 * 05:00 both give true. Both
 	 * bounds are inclusive and zero the seconds, so with end 0600 the time 06:00:30 is outside.
 	 */
 	private boolean checkInTimeRange(int begin, int end, long now) {
@@ -189,7 +190,13 @@ public class PlanTaskView extends ListActivity {
 			currentTime = currentDate.getTime();
 			long beginTime = beginDate.getTime();
 
-			return beginTime <= currentTime;
+			Date endDate = new Date(now);
+			endDate.setHours(end / 100);
+			endDate.setMinutes(end % 100);
+			endDate.setSeconds(0);
+			endTime = endDate.getTime();
+
+			return (beginTime <= currentTime) || (currentTime <= endTime);
 		} else {
 
 			Date endDate = new Date(now);
