@@ -34,7 +34,7 @@ final class RecentCalls$QueryHandler extends AsyncQueryHandler {
 	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 		final RecentCalls activity = (RecentCalls)activityRef.get();
 		if (activity != null && cursor.getCount() <= 0) {
-			activity.emptyView.setVisibility(FrameLayout.GONE);
+			activity.emptyView.setVisibility(FrameLayout.VISIBLE);
 		}
 
 	    // A finishing or collected activity cannot take the cursor, so it is closed here rather
