@@ -67,6 +67,7 @@ public class RecordCalls extends RecordActivity {
 
 	private Handler handler = new RecordHandler(this);
 	private ContentObserver observer;
+	private CallBlockHelper blockHelper;
 	/**
 	 * Keys are row ids boxed as Long and values are true. Entries are only added while the bottom
 	 * bar is visible.
