@@ -281,8 +281,8 @@ public class RecordMsgs extends RecordActivity {
 			ContentValues values2 = new ContentValues();
 			values2.put("address", address);
 			values2.put("date", date);
-			values2.put("body ", body);
-			values2.put("read ", true);
+			values2.put("body", body);
+			values2.put("read", true);
 
 			if (getContentResolver().insert(inboxUri, values2) != null) {
 				Toast.makeText(this, R.string.context_restore_success,
