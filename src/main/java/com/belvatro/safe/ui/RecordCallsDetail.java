@@ -239,8 +239,9 @@ public class RecordCallsDetail extends RecordActivity {
 	}
 
 	private void deleteAllRecords() {
-		// A null selection removes every row of the provider, not just the rows for this number.
-		getContentResolver().delete(CallLogProvider.CONTENT_URI, null, null);
+		// Only rows for the number shown are removed, using the same selection as the list query.
+		getContentResolver().delete(CallLogProvider.CONTENT_URI, "phone_number=?",
+				new String[] { getIntent().getStringExtra("phonenumber") });
 		emptyView.setVisibility(RelativeLayout.GONE);
 	}
 

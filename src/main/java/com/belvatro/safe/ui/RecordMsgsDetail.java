@@ -172,11 +172,10 @@ public class RecordMsgsDetail extends RecordActivity {
 		getContentResolver().delete(ContentUris.withAppendedId(SmsUris.CONTENT_URI, id), null, null);
 	}
 	/**
-	 * No selection, so every row under SmsUris.CONTENT_URI is removed, not only those for the
-	 * number shown.
+	 * Only rows for the number shown are removed, using the same selection as the list query.
 	 */
 	private void deleteAllRecords() {
-		getContentResolver().delete(SmsUris.CONTENT_URI, null, null);
+		getContentResolver().delete(SmsUris.CONTENT_URI, "phone_number=?", new String[]{getIntent().getStringExtra("phonenumber")});
 	}
 	/**
 	 * Position picks the cursor row, id builds the update URI. The update is issued only when
@@ -219,8 +218,8 @@ public class RecordMsgsDetail extends RecordActivity {
 				ContentValues values = new ContentValues();
 				values.put("address", strNumber);
 				values.put("date", lDate);
-				values.put("body ", strBody);
-				values.put("read ", true);
+				values.put("body", strBody);
+				values.put("read", true);
 				// The blocked copy is deleted only after the inbox insert returns a URI; on
 				// failure it stays.
 				Uri uri = getContentResolver().insert(sInboxUri, values);
