@@ -20,6 +20,7 @@ public class RectView extends View {
 
 	public RectView(Context context) {
 		super(context);
+		this.context = context;
 	}
 	
 	/**
