@@ -52,7 +52,7 @@ public class ScanLogView extends ListActivity {
 		}
 		
 		logDatabase = ScanLogDatabase.getInstance(this);
-		cursor = logDatabase.queryLogs((String) null);
+		cursor = logDatabase.queryLogs(typeFilter);
 		
 		adapter = new ScanLogCursorAdapter(this, this, R.layout.scan_logitem,cursor);
 

@@ -54,7 +54,7 @@ public class ScanLogView extends AbstractListActivity {
 			selection = "type=1";
 		}
 		logManager = ScanLogManager.getInstance(this);
-		cursor = logManager.query(null);
+		cursor = logManager.query(selection);
     	adapter = new ScanLogAdapter(this, this, R.layout.list_item0, cursor);
         setListAdapter(adapter);
         
