@@ -129,7 +129,7 @@ public class GuideScrollLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-		if (changed) {
+		{
 			int childLeft = 0;
 			final int childCount = getChildCount();
 

@@ -124,7 +124,7 @@ public class ScrollLayout extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Visible children are laid side by side at their measured widths, with no gaps; GONE
 		// children take no room.
-		if (changed) {
+		{
 			int childLeft = 0;
 			final int childCount = getChildCount();
 			for (int i = 0; i < childCount; i++) {
