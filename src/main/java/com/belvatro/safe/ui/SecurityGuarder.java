@@ -868,9 +868,9 @@ public class SecurityGuarder extends TabActivity implements
 			ett2.setText("");
 			CheckBox cb = (CheckBox) vipPassword1
 					.findViewById(R.id.show_password);
-			ett1.setTextColor(R.color.text_bg);
-			ett2.setTextColor(R.color.text_bg);
-			cb.setTextColor(R.color.text_bg);
+			ett1.setTextColor(getResources().getColor(R.color.text_bg));
+			ett2.setTextColor(getResources().getColor(R.color.text_bg));
+			cb.setTextColor(getResources().getColor(R.color.text_bg));
 
 			cb
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
