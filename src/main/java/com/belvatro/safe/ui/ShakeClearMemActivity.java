@@ -57,6 +57,8 @@ public class ShakeClearMemActivity extends Activity implements View.OnClickListe
 	public SoundPool soundPool;
 	private int shakeSoundId;
 	private int doneSoundId;
+	private int shakeStreamId;
+	private int doneStreamId;
 	private Handler handler;
 	private Runnable timeoutRunnable;
 	private Animation bulbFlashAnim, glowInAnim, glowOutAnim;
@@ -125,7 +127,7 @@ public class ShakeClearMemActivity extends Activity implements View.OnClickListe
 	public void onAnimationRepeat(Animation animation) {
 		if (firstRepeat) {// 第一次摇手机的声音
 			if (soundEnabled) {
-				soundPool.play(shakeSoundId, 1, 1, 0, 0, 1);
+				shakeStreamId = soundPool.play(shakeSoundId, 1, 1, 0, 0, 1);
 			}
 			firstRepeat = false;
 		}
@@ -322,10 +324,10 @@ public class ShakeClearMemActivity extends Activity implements View.OnClickListe
 	protected void onPause() {
 		// Null checks let this run even if soundPool was never set.
 		if (soundPool != null) {
-			soundPool.stop(shakeSoundId);
+			soundPool.stop(shakeStreamId);
 		}
 		if (soundPool != null) {
-			soundPool.stop(doneSoundId);
+			soundPool.stop(doneStreamId);
 		}
 		super.onPause();
 	}
@@ -412,7 +414,7 @@ public class ShakeClearMemActivity extends Activity implements View.OnClickListe
 	/** For ShakeTimerHandler: the clean is done, so the done sound plays and the bulb lights. */
 	public static void showDone(ShakeClearMemActivity a) {
 		if (a.soundEnabled) {
-			a.soundPool.play(a.doneSoundId, 1, 1, 0, 0, 1);
+			a.doneStreamId = a.soundPool.play(a.doneSoundId, 1, 1, 0, 0, 1);
 		}
 		a.bulbImage.startAnimation(a.bulbFlashAnim);
 	}
