@@ -208,7 +208,7 @@ public class SoftWareNet extends Activity {
 		titleView.setRightClickListener(new SoftWareNetClearListener(this));        
         
         floatView = findViewById(R.id.floatView);
-        floatView.setVisibility(View.VISIBLE);
+        floatView.setVisibility(View.GONE);
 
         floatView = findViewById(R.id.floatView);
 
@@ -733,10 +733,12 @@ public class SoftWareNet extends Activity {
                 NetAppItem appItem = (NetAppItem) appItems.get(clickedPosition);
 
                 ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(appItem.getPackageName(), 0);
-                AppInfo2 ai = new AppInfo2(applicationInfo, getPackageManager());
-                ai.loadUsage(this);  //获取应用软件的使用时间 使用流量等信息
-                appItem.setIcon(ai.getIcon(this)); //获取应用软件的图标
-                appItem.setName(ai.getName(this));//获取应用软件的名称
+                if (!applicationInfo.sourceDir.startsWith("/system/")) {
+                    AppInfo2 ai = new AppInfo2(applicationInfo, getPackageManager());
+                    ai.loadUsage(this);  //获取应用软件的使用时间 使用流量等信息
+                    appItem.setIcon(ai.getIcon(this)); //获取应用软件的图标
+                    appItem.setName(ai.getName(this));//获取应用软件的名称
+                }
                 
                 // Both branches reset clickedPosition so a later resume leaves the row alone, and
                 // both refresh the adapter.
