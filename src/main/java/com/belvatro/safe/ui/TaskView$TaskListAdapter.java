@@ -131,11 +131,13 @@ public class TaskView$TaskListAdapter extends BaseAdapter implements View.OnClic
 		if (processInfo != null) {
 
 			// processInfo.memory is in kB; 7500 kB becomes 7,680,000 bytes before formatting. With
-			// no entry for the package the text is not set.
+			// no entry for the package the text is cleared.
 			String mem = AppUtils.formatSize(processInfo.memory * 1024);
 			
 			holder.task_mem.setText(mem);
 
+		} else {
+			holder.task_mem.setText("");
 		}
 
 
