@@ -3,6 +3,7 @@ package com.belvatro.safe.ui_rebuild;
 import android.content.Context;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -46,7 +47,7 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback,
 			String path = Environment.getExternalStorageDirectory() + "/test.jpg";
 			saveToFile(data, path);
 		} catch (Exception e) {
-
+			Log.e("CameraView", "Could not save the picture", e);
 		}
 		// Preview stops once a picture is taken, so it is restarted here whether or not the save
 		// succeeded.
@@ -55,6 +56,8 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback,
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (this.camera == null)
+			return true;
 
 		// Action 0 is ACTION_DOWN and 1 is ACTION_UP. A picture is taken only on an up that
 		// follows a down on this view.
@@ -74,10 +77,25 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback,
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format,
 			int width, int height) {
+		if (this.camera == null)
+			return;
 		Camera.Parameters parameters = this.camera.getParameters();
-		parameters.setPreviewSize(width, height);
+		Camera.Size size = choosePreviewSize(parameters, width, height);
+		if (size != null)
+			parameters.setPreviewSize(size.width, size.height);
 		this.camera.setParameters(parameters);
 		this.camera.startPreview();
+	}
+
+	private Camera.Size choosePreviewSize(Camera.Parameters parameters, int width, int height) {
+		Camera.Size best = null;
+		int target = width * height;
+		for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
+			if (best == null || Math.abs(size.width * size.height - target)
+					< Math.abs(best.width * best.height - target))
+				best = size;
+		}
+		return best;
 	}
 
 	@Override
@@ -89,6 +107,7 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback,
 			this.camera.setPreviewDisplay(holder);
 			return;
 		} catch (Exception e) {
+			Log.e("CameraView", "Could not open the camera", e);
 		}
 	}
 
@@ -96,6 +115,8 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback,
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// The order is: drop the callback, stop the preview, then release. The field is nulled
 		// because a released camera must not be used again.
+		if (this.camera == null)
+			return;
 		this.camera.setPreviewCallback(null);
 		this.camera.stopPreview();
 		this.camera.release();
