@@ -219,10 +219,11 @@ public class FeeScanActivity extends Activity implements AdapterView.OnItemClick
 	private void loadFeeMessages() {
 		// Cleared first, so a reload replaces the list instead of appending duplicates.
 		feeMessages.clear();
+		Cursor cursor = null;
 		try {
 			// Rows come newest first by _id. A null cursor fails on the next line and falls into
 			// the catch below.
-			Cursor cursor = getContentResolver().query(SmsUris.CONTENT_URI, null, null, null, "_id desc");
+			cursor = getContentResolver().query(SmsUris.CONTENT_URI, null, null, null, "_id desc");
 			if (cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					String address = cursor.getString(cursor.getColumnIndex("address"));
@@ -242,12 +243,16 @@ public class FeeScanActivity extends Activity implements AdapterView.OnItemClick
 					}
 				}
 			}
-			// Message 0 is sent only when the whole scan finishes without an exception. An
-			// exception is logged and no message goes out.
-			handler.sendEmptyMessage(0);
 		} catch (Exception exception) {
 			ErrorLogger.log(exception);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
+		// Message 0 is sent when the scan ends, whether or not it failed. An exception is
+		// logged first.
+		handler.sendEmptyMessage(0);
 	}
 
 }
