@@ -199,11 +199,12 @@ public MyTitleView titleView;
 							e.printStackTrace();
 						}
 					}
-					cursor.close();
 				}
 			}catch (Exception e) {
 				ErrorLogger.log(e);
 				e.printStackTrace();
+			}finally{
+				cursor.close();
 			}
 		}
 		
