@@ -223,16 +223,16 @@ public class FlowSettingActivity extends SetActivity implements CompoundButton.O
             setItemEnabled(this.lockTrustView, false);
         }
         this.halfTrafficCheck.setChecked(AppPreferences.isHalfTrafficEnabled(this));
-        // Special period settings are enabled only while traffic halving is on.
-        if (this.halfTrafficCheck.isChecked()) {
+        // Special period settings are enabled only while traffic halving and statistics are on.
+        if (this.halfTrafficCheck.isChecked() && this.trafficStatCheck.isChecked()) {
             setItemEnabled(this.specialPeriodView, true);
         } else {
             setItemEnabled(this.specialPeriodView, false);
         }
         this.lockStatCheck.setChecked(AppPreferences.isLockStatEnabled(this));
         // Lock-screen monitoring, lock duration and trusted software depend on the lock-screen
-        // statistics switch.
-        if (this.lockStatCheck.isChecked()) {
+        // statistics switch and on statistics being on.
+        if (this.lockStatCheck.isChecked() && this.trafficStatCheck.isChecked()) {
             setItemEnabled(this.monitorSoftwareView, true);
             setItemEnabled(this.lockScreenTimeView, true);
             setItemEnabled(this.lockTrustView, true);
@@ -242,8 +242,8 @@ public class FlowSettingActivity extends SetActivity implements CompoundButton.O
             setItemEnabled(this.lockTrustView, false);
         }
         this.autoCalibrationCheck.setChecked(AppPreferences.isAutoCalibrationEnabled(this));
-        // Calibration parameters are editable only while automatic calibration is on.
-        if (this.autoCalibrationCheck.isChecked()) {
+        // Calibration parameters are editable only while automatic calibration and statistics are on.
+        if (this.autoCalibrationCheck.isChecked() && this.trafficStatCheck.isChecked()) {
             setItemEnabled(this.calibrationParamView, true);
         } else {
             setItemEnabled(this.calibrationParamView, false);
