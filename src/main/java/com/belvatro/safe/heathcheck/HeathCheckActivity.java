@@ -98,7 +98,7 @@ public class HeathCheckActivity extends AbstractActivity {
 	private int score = 100;
 	private TextView scoreTitle, scoreSummary, threatCountText,
 			garbageCountText, privacyCountText, completedCountText;
-	private boolean isScanning = false;
+	private volatile boolean isScanning = false;
 
 	// 第几个item
 	private int currentIndex = 0;

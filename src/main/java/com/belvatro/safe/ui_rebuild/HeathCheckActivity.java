@@ -103,7 +103,7 @@ public class HeathCheckActivity extends Activity {
 	private View stopView;
 	private View resultView;
 	private View progressView;
-	private boolean scanning = false;
+	private volatile boolean scanning = false;
 	private int currentIndex = 0;
 	private VersionInfo scanConfig = null;
 	private ArrayList lowRiskList = new ArrayList();
@@ -111,7 +111,7 @@ public class HeathCheckActivity extends Activity {
 	ScanDatabase database = null;
 	private int bonusPoints = 0;
 	public CheckItem summaryItem;
-	private boolean destroyed = false;
+	private volatile boolean destroyed = false;
 	
 	private static final int DIAG_CONFIRM_BACK = 0;
 
