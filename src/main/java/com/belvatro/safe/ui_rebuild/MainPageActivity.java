@@ -836,9 +836,10 @@ public class MainPageActivity extends Activity {
 		// reuse them without querying again.
 		HarassModeHelper.callLogCount = callLogCount;
 		HarassModeHelper.unreadCallCount = unreadCallCount;
-		// The cursor is handed to the activity lifecycle after it has been read and is not closed
-		// here.
-		startManagingCursor(callCursor);
+		// The cursor is closed here once it has been read.
+		if (callCursor != null) {
+			callCursor.close();
+		}
 
 		smsLogCount = 0;
 		unreadSmsCount = 0;
@@ -857,7 +858,9 @@ public class MainPageActivity extends Activity {
 		}
 		HarassModeHelper.smsLogCount = smsLogCount;
 		HarassModeHelper.unreadSmsCount = unreadSmsCount;
-		startManagingCursor(smsCursor);
+		if (smsCursor != null) {
+			smsCursor.close();
+		}
 
 	}
 
@@ -1032,8 +1035,13 @@ public class MainPageActivity extends Activity {
 					}
 				}
 			}
-			newVersionCount = new AppInfoDao(this).query("hasnew", this, "1")
-					.size();
+			AppInfoDao countDao = new AppInfoDao(this);
+			try {
+				newVersionCount = countDao.query("hasnew", this, "1")
+						.size();
+			} finally {
+				countDao.close();
+			}
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
