@@ -87,7 +87,7 @@ public class MyTitleView extends LinearLayout {
 	public void addActionIcon(int which, int iconRes, int containerBackgroundRes,
 			View.OnClickListener listener) {
 		if (this.actionViews == null) {
-			this.actionViews = owner.actionViews = new HashMap();
+			this.actionViews = owner.actionViews != null ? owner.actionViews : (owner.actionViews = new HashMap());
 		}
 		if (this.actionViews.containsKey(which)) {
 			iconContainer.removeView((View) this.actionViews.get(which));
@@ -127,7 +127,7 @@ public class MyTitleView extends LinearLayout {
 	public void bindActionView(int which, int iconResId, View contianer,
 			View.OnClickListener listener) {
 		if (this.actionViews == null) {
-			this.actionViews = owner.actionViews = new HashMap();
+			this.actionViews = owner.actionViews != null ? owner.actionViews : (owner.actionViews = new HashMap());
 		}
 		if (this.actionViews.containsKey(which)) {
 			iconContainer.removeView((View) this.actionViews.get(which));
@@ -155,7 +155,7 @@ public class MyTitleView extends LinearLayout {
 				icon.setPadding(20, 0, 20, 0);
 			iconContainer.addView(contianer, 0, new LinearLayout.LayoutParams(
 					-2, -1));
-			this.actionViews.put(which, icon);
+			this.actionViews.put(which, contianer);
 		}
 	}
 
