@@ -117,9 +117,9 @@ public class SoftWareInfoActivity extends Activity {
 			if( commentView == null)
 				commentView = new CommentContentView(this);
 		}
-		// The tab index is the page minus one, so page 1 selects tab 0.
+		// With three tabs the tab index is the page; otherwise it is the page minus one, so page 1 selects tab 0.
 		if(tabAdapter!=null&&cameFromList){
-			tabAdapter.setSelected(targetNum-1);
+			tabAdapter.setSelected(hasNewFlag==1 ? targetNum : targetNum-1);
 		}
 	}
 	
@@ -190,8 +190,10 @@ public class SoftWareInfoActivity extends Activity {
 		layoutInflater=LayoutInflater.from(this);
 
 		        packageName = getIntent().getStringExtra("pname");
-			if (packageName == null)
+			if (packageName == null) {
 				finish();
+				return;
+			}
 
 			// getApplicationInfo throws when the package is not installed. For the "net" action
 			// the page stays open with localAvailable false; for anything else it shows a toast
@@ -205,6 +207,7 @@ public class SoftWareInfoActivity extends Activity {
 			    else{
 				Toast.makeText(this, getResources().getString(R.string.start_error), Toast.LENGTH_LONG).show();
 				finish();
+				return;
 			    }
 			}
 
