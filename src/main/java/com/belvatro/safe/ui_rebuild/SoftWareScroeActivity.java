@@ -86,9 +86,9 @@ public class SoftWareScroeActivity extends Activity {
 		
 		for (int i = 0; i < optionIcons.length; i++) 
 		{
-			// Level L highlights slot 2 - L: level 0 gives slot 2, level 2 gives slot 0, and level
-			// -1 gives 3, so nothing is highlighted.
-			if (i == 2 - level) 
+			// Level L highlights slot L: level 0 gives slot 0, level 2 gives slot 2, and level
+			// -1 matches no slot, so nothing is highlighted.
+			if (i == level) 
 			{
 				optionIcons[i].setBackgroundResource(iconsSelected[i]);
 			}
@@ -100,7 +100,7 @@ public class SoftWareScroeActivity extends Activity {
 		
 		for (int i = 0; i < optionLabels.length; i++) 
 		{
-			if (i == 2 - level) 
+			if (i == level) 
 			{
 				optionLabels[i].setTextColor(getResources().getColor(R.color.white));
 			}
@@ -157,6 +157,7 @@ public class SoftWareScroeActivity extends Activity {
 		
 		// Must be set before the thread starts, or submitComment returns false at its first check.
 		submitting = true;
+		comment = commentInput.getText().toString();
 		
 		progressDialog = new LoadingDialog(SoftWareScroeActivity.this);
 		progressDialog.setCancelable(true);
@@ -190,8 +191,8 @@ public class SoftWareScroeActivity extends Activity {
 		TextView label2 = (TextView)optionLayoutNeutral.findViewById(R.id.score_des);
 		
 		icon0.setBackgroundResource(R.drawable.icon_comment_good_selected);
-		optionIcons = new ImageView[] {icon0, icon1, icon2};
-		optionLabels = new TextView[] {label0, label1, label2};
+		optionIcons = new ImageView[] {icon0, icon2, icon1};
+		optionLabels = new TextView[] {label0, label2, label1};
 		
 		CheckBox anonymousCheck = (CheckBox)findViewById(R.id.check_anonymous);
 		anonymousCheck.setChecked(AppPreferences.getAccount(this).length() > 0 && AppPreferences.isAccountEnabled(this));
