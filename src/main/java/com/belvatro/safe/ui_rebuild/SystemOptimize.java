@@ -80,7 +80,7 @@ public class SystemOptimize extends ListActivity {
     private float cpuPercent = 0.0f;
     private CpuAndMemoryView cpuAndMemoryView = null;
     private LayoutInflater inflater;
-    private boolean returning = true;
+    private boolean returning = false;
     
     
     private Handler handler = new Handler() {
@@ -146,6 +146,7 @@ public class SystemOptimize extends ListActivity {
 
     private void scanAppCache(int type) {
         List packageList = packageManager.getInstalledApplications(0);
+        long total = 0L;
         for (int i = 0; i < packageList.size(); i++) {
             try {
                 String packageName = ((ApplicationInfo) packageList.get(i)).packageName;
@@ -155,7 +156,7 @@ public class SystemOptimize extends ListActivity {
                     long cacheSize = SystemUtils.getCacheSize(this, packageInfo.packageName);
                     if (cacheSize > 0L) {
                         if (type == 1) {
-                            this.cacheTotal += cacheSize;
+                            total += cacheSize;
                         }
                         if (type == 2) {
                             Message msg = new Message();
@@ -176,6 +177,7 @@ public class SystemOptimize extends ListActivity {
         	CacheCleaner.cleanAll(this);
         }
         if (type == 1) {
+            cacheTotal = total;
             handler.sendEmptyMessage(codeDone);
         }
     }
@@ -226,6 +228,7 @@ public class SystemOptimize extends ListActivity {
 
     private void scanBootReceiver(int type) {
         Intent intent = new Intent("android.intent.action.BOOT_COMPLETED");
+        long count = 0L;
         List bootIntents;
         bootIntents = packageManager.queryBroadcastReceivers(intent, 600);
         ResolveInfo bootReceiver = null;
@@ -252,7 +255,7 @@ public class SystemOptimize extends ListActivity {
                 continue;
             }
             if (type == 1) {
-                receiverCount += 1L;
+                count += 1L;
             } else {
             	ITyuSystemService systemService = TyuServiceHelper.getSystemService(this);
             	if (systemService != null) {
@@ -285,6 +288,7 @@ public class SystemOptimize extends ListActivity {
             }
         }
         if (type == 1) {
+            receiverCount = count;
             handler.sendEmptyMessage(codeDone);
         }
     }
@@ -381,7 +385,11 @@ public class SystemOptimize extends ListActivity {
         progressBar.setVisibility(View.GONE);
         cleanButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                cleanPackages();
+                new Thread(new Runnable() {
+                    public void run() {
+                        cleanPackages();
+                    }
+                }).start();
             }
         });
 
@@ -446,12 +454,16 @@ public class SystemOptimize extends ListActivity {
 
     protected void onResume() {
         super.onResume();
-        cacheState = 1L;
+        if (cpuCostTotal > 0L) {
+            cacheState = 1L;
+        }
         cacheTotal = 0L;
         receiverCount = 0L;
         if (returning) {
             cacheState = 0L;
             cpuCostTotal = 0L;
+            returning = false;
+            handler.sendEmptyMessage(codeScan);
         }
         new Thread(new Runnable() {
             public void run() {
