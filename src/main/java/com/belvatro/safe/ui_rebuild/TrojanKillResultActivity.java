@@ -129,7 +129,7 @@ public class TrojanKillResultActivity extends Activity implements View.OnClickLi
                 try {
                     Thread.sleep(3000);
                     results = scanDb.getVirusList();
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(results != null && results.size() > 0 ? 0 : 1);
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     ErrorLogger.log(e);
@@ -189,13 +189,13 @@ public class TrojanKillResultActivity extends Activity implements View.OnClickLi
                 rootShell.exec(command);
             } catch (Exception e) {
             }
-        } else {
+        } else if (appInfo != null) {
             String path = appInfo.getSourceDir();
             if (appInfo.getSourceDir() != null && appInfo.getSourceDir().contains("'")) {
                 path = path.replace("'","'\\''");
             }
             String rmApp = "rm -r '" + path + "'\n";
-            String rmOdex = "rm -r /system/app/'" +  path.substring(0, path.length() - 4)  + ".odex'\n";
+            String rmOdex = "rm -r '" +  path.substring(0, path.length() - 4)  + ".odex'\n";
             String rmData = "rm -r /data/data/" + appInfo.getPackageName() + "\n";
             String command = "mount -o rw,remount system system\n" + rmApp + rmOdex + rmData + "mount -o ro,remount system system\n";
             try {
@@ -203,7 +203,7 @@ public class TrojanKillResultActivity extends Activity implements View.OnClickLi
             } catch (Exception e) {
             }
         }
-        return !new File(appInfo.getSourceDir()).exists();
+        return appInfo == null || !new File(appInfo.getSourceDir()).exists();
     }
 
 
@@ -259,7 +259,14 @@ public class TrojanKillResultActivity extends Activity implements View.OnClickLi
                                 for (i = results.size() - 1; i >= 0; i--) {
                                     String value = (String) ((HashMap) results.get(i)).get("pname");
                                     if (AppUtils.isInstalled(TrojanKillResultActivity.this, value)) {
-                                        if (!TrojanKillResultActivity.this.removePackage(value)) {
+                                        if (TrojanKillResultActivity.this.removePackage(value)) {
+                                            scanDb.remove(value);
+                                            deletedCount += 1;
+                                            results.remove(i);
+                                            handler.sendEmptyMessage(0);
+                                        }
+                                    } else if ("1".equals(((HashMap) results.get(i)).get("type")) && new File(value).exists()) {
+                                        if (new File(value).delete()) {
                                             scanDb.remove(value);
                                             deletedCount += 1;
                                             results.remove(i);
