@@ -172,6 +172,7 @@ public class TrojanKillScanfActivity extends Activity {
 			str = (String) this.suspectList.get(i);
 			if (packageName.equals(str)) {
 				this.suspectList.remove(i);
+				this.suspectCount -= 1;
 				break;
 			}
 			i += 1;
@@ -187,7 +188,6 @@ public class TrojanKillScanfActivity extends Activity {
 		}
 		if (i >= n) {
 			this.safeList.add(packageName);
-			this.suspectCount += 1;
 			res = true;
 		}
 		return res;
