@@ -188,8 +188,8 @@ public class CpuAndMemoryView extends View {
 
     if ((Math.abs(base) / stepSize) < animStep - 1) {
       animStep = Math.abs(base) / stepSize;
-    } else if ((Math.abs(180 - base) / stepSize) < animStep - 1) {
-      animStep = Math.abs(180 - base) / stepSize;
+    } else if ((Math.abs(180 + base) / stepSize) < animStep - 1) {
+      animStep = Math.abs(180 + base) / stepSize;
     }
 
     // An even start makes the first ticks count up toward the positive limit.
@@ -198,7 +198,7 @@ public class CpuAndMemoryView extends View {
     }
 
     animOffset = 0 - animStep * stepSize;
-    animLimit  = (animStep - 1) * stepSize;
+    animLimit  = animStep == 0 ? 0 : (animStep - 1) * stepSize;
 
     handler.sendEmptyMessageDelayed(101, delay);
   }

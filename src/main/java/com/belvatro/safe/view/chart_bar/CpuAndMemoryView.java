@@ -118,8 +118,8 @@ public class CpuAndMemoryView extends View {
         // Shrinks the wobble to fit the angle's size, e.g. -0.25 with step 0.1 gives 2 steps.
         if ((int)(Math.abs(targetAngle) / stepSize) < steps - 1)
             steps = (int)(Math.abs(targetAngle) / stepSize);
-        else if ((int) (Math.abs(180.0F - targetAngle) / stepSize) < steps - 1)
-            steps = (int)(Math.abs(180.0F - targetAngle) / stepSize);
+        else if ((int) (Math.abs(180.0F + targetAngle) / stepSize) < steps - 1)
+            steps = (int)(Math.abs(180.0F + targetAngle) / stepSize);
 
         // The count is forced even, so the first animated step swings positive, opposite the
         // negative starting offset set below.
