@@ -597,7 +597,8 @@ public class PieView extends View implements GestureDetector.OnGestureListener, 
     // The view keeps the caller's list itself, and padData inserts into it. setViewHeight must run
     // first, because scaling uses pieRadius. The loop stops at the first non-zero value, so sum
     // stays 0 only when every value is 0, and then no slices are built.
-    dataItems.clear();
+    dataItems = new ArrayList();
+    sliceCount = 0;
     if (data.size() > 0) {
       dataItems = data;
 
