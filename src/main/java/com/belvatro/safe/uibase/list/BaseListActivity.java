@@ -1,5 +1,6 @@
 package com.belvatro.safe.uibase.list;
 
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,9 @@ public abstract class BaseListActivity extends AbstractActivity {
 
         if (getResources() != null) {
             try {
-                layoutOk = getResources().getLayout(getLayoutId()) != null;
+                XmlResourceParser parser = getResources().getLayout(getLayoutId());
+                layoutOk = parser != null;
+                if (parser != null) parser.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
