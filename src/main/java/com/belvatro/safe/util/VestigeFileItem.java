@@ -233,7 +233,7 @@ public class VestigeFileItem implements Serializable, Comparable {
 	public int compareTo(VestigeFileItem another) {
 		long ret = fileSize - another.fileSize;
 		if (ret != 0)
-			return -(int) (ret);
+			return ret > 0 ? -1 : 1;
 		return -name.compareTo(another.name);
 
 	}
