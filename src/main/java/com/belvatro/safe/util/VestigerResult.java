@@ -75,8 +75,8 @@ public class VestigerResult implements Serializable {
 		rfileSize = in.readLong();
 
 		Log.d("yyy", "write type");
-		// Read back as one byte, so the default type of -1 comes back as 255.
-		type = in.read();
+		// Read back as one signed byte, so the default type of -1 comes back as -1.
+		type = in.readByte();
 		
 		Log.d("yyy", "write checked");
 		checked = in.readBoolean();
