@@ -326,10 +326,10 @@ public class AboutSetActivity extends SetActivity {
                 TextView tvContent = (TextView) aboutView
                         .findViewById(R.id.about_content);
 
-                tvContent.setText(linkifyHtml("<br>\u5b98\u7f51:<a href=\"http://www.vendor.example\">http://www.vendor.example</><br>\u5fae\u535a/\u5fae\u4fe1:\u793a\u4f8b\u5e94\u7528<br>\u5ba2\u670d\u90ae\u7bb1:<a href=mailto:support@vendor.example>support@vendor.example</a><br>\u5ba2\u670dQQ\u7fa4:10000001,10000002<br><br>&copy;2011 \u793a\u4f8b\u516c\u53f8 \u7248\u6743\u6240\u6709"));
+                tvContent.setText(linkifyHtml("<br>\u5b98\u7f51:<a href=\"http://www.vendor.example\">http://www.vendor.example</a><br>\u5fae\u535a/\u5fae\u4fe1:\u793a\u4f8b\u5e94\u7528<br>\u5ba2\u670d\u90ae\u7bb1:<a href=mailto:support@vendor.example>support@vendor.example</a><br>\u5ba2\u670dQQ\u7fa4:10000001,10000002<br><br>&copy;2011 \u793a\u4f8b\u516c\u53f8 \u7248\u6743\u6240\u6709"));
 
                 if (DeviceInfoUtil.isRegion(DeviceInfoUtil.getRegion(this))) {
-                    tvContent.setText(linkifyHtml("<br>\u5b98\u7f51:<a href=\"http://www.vendor.example\">http://www.vendor.example</><br>\u5fae\u535a/\u5fae\u4fe1:\u793a\u4f8b\u5e94\u7528<br>\u5ba2\u670d\u90ae\u7bb1:<a href=mailto:support@vendor.example>support@vendor.example</a><br>\u5ba2\u670dQQ\u7fa4:10000001,10000002<br><br>&copy;2011 \u793a\u4f8b\u516c\u53f8 \u7248\u6743\u6240\u6709"));
+                    tvContent.setText(linkifyHtml("<br>\u5b98\u7f51:<a href=\"http://www.vendor.example\">http://www.vendor.example</a><br>\u5fae\u535a/\u5fae\u4fe1:\u793a\u4f8b\u5e94\u7528<br>\u5ba2\u670d\u90ae\u7bb1:<a href=mailto:support@vendor.example>support@vendor.example</a><br>\u5ba2\u670dQQ\u7fa4:10000001,10000002<br><br>&copy;2011 \u793a\u4f8b\u516c\u53f8 \u7248\u6743\u6240\u6709"));
                 }
 
                 AlertDialogBuilder abDialog = new AlertDialogBuilder(this);
