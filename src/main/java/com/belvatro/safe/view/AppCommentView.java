@@ -656,7 +656,10 @@ public class AppCommentView extends BaseFragmentActivity implements DialogInterf
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		dismissProgress();
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
 		// Pairs with the registration in onCreate.
 		unregisterCommentReceiver();
 	}
