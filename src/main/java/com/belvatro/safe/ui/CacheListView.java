@@ -204,6 +204,7 @@ public class CacheListView extends Activity implements AdapterView.OnItemClickLi
 				mItems.remove(mSelectedIndex);
 				mSelectedIndex = -1;
 				mAdapter.notifyDataSetChanged();
+				refreshUi();
 			}
 		}
 	}

@@ -429,7 +429,7 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
                 totalSize -= items.get(selectedIndex).getCacheSize();
                 items.remove(selectedIndex);
                 selectedIndex = -1;
-                getAdapterHelper().refresh();
+                refreshState();
             }
         }
     }
