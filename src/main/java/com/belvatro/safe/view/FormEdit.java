@@ -120,8 +120,9 @@ public class FormEdit extends LinearLayout implements View.OnClickListener, View
 			editText.setFilters(new InputFilter[] { new ReadOnlyInputFilter(this) });
 		}
 		if (maxLength != null && maxLength > 0) {
-			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
-					maxLength) });
+			InputFilter lengthFilter = new InputFilter.LengthFilter(maxLength);
+			editText.setFilters(enabled ? new InputFilter[] { lengthFilter }
+					: new InputFilter[] { new ReadOnlyInputFilter(this), lengthFilter });
 		}
 		// Only the exact value "number" changes the input type. Any other string keeps the
 		// layout's default.
