@@ -87,9 +87,11 @@ public class HCStatusView extends ImageView {
             return localBitmap;
         }
         try {
-            // ColorDrawable reports no intrinsic size, so a 2x2 bitmap is filled with its color
-            // instead.
-            if ((paramDrawable instanceof ColorDrawable))
+            // ColorDrawable and other drawables report no intrinsic size, so a 2x2 bitmap is
+            // drawn instead.
+            if ((paramDrawable instanceof ColorDrawable)
+                    || paramDrawable.getIntrinsicWidth() <= 0
+                    || paramDrawable.getIntrinsicHeight() <= 0)
                 localBitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
             else
                 localBitmap = Bitmap.createBitmap(
