@@ -457,7 +457,7 @@ public class ManualItem extends AbstractActivity
 			popupWindow.setAnimationStyle(R.style.YSWL_POPUP_UP);
 			popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, posX -
 					ToastUtil.dpToPx(this, 11.0F),
-					posY - itemHeight * data.length +
+					posY - itemHeight * data.length -
 					(data.length - 1) * ToastUtil.dpToPx(this, 3.0F));
 		}
 		
@@ -468,6 +468,7 @@ public class ManualItem extends AbstractActivity
 		AlertDialogBuilder builder;
 		View layout;
 		AreaCodeHelper codeUtil = new AreaCodeHelper(this);
+		dialog = null;
 
 		switch (dialogID)
 		{
@@ -565,7 +566,9 @@ public class ManualItem extends AbstractActivity
 			break;
 		}
 
-		dialog.show();
+		if (dialog != null) {
+			dialog.show();
+		}
 		
 		return dialog;
 	}
