@@ -208,14 +208,9 @@ public class MoreSetActivity extends SetActivity{
 	 * 进行备份
 	 */
 	private void startBackupThread() {
-		// This message is queued before the backup thread starts and carries iszipsucess set to
-		// true. The key spelling must match the one read in onZipExtracted.
-		Message message = new Message();
-		message.what = 1;
-		Bundle data = new Bundle();
-		data.putBoolean("iszipsucess",true);
-		message.setData(data);
-		handler.sendMessage(message);
+		// A wait dialog is shown while the backup thread runs; onZipExtracted dismisses it.
+		backupDialog = new WaitDialog(this);
+		backupDialog.show();
 		BackupThread backup = new BackupThread(this, null);
 		backup.start();
 	}
@@ -312,7 +307,7 @@ public class MoreSetActivity extends SetActivity{
 
 			ToastUtil.showToast(getApplicationContext(), R.string.notice_restore_data_success);
 			Intent it = new Intent(this, MainActivity.class);
-			it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(it);
 		}else{
 			ToastUtil.showToast(this, R.string.notice_restore_data_error);

@@ -110,14 +110,8 @@ public class SetCenter extends SetActivity {
 	
 	// 备份比较耗时，放到一个线程里去处理
 	private void backupData() {
-		Message msg = new Message();
-		msg.what = 1;
-		Bundle bundle = new Bundle();
-		boolean iszipsucess = true;
-		bundle.putBoolean("iszipsucess", iszipsucess);
-		msg.setData(bundle);
-		handler.sendMessage(msg);
-		// The backup itself runs on BackupThread so that zipping stays off the UI thread.
+		// The backup itself runs on BackupThread so that zipping stays off the UI thread; its
+		// message 1 carries the result that showBackupResult reports.
 		BackupThread thread = new BackupThread(this, null);
 		thread.start();
 	}

@@ -82,7 +82,7 @@ public class SettingsCentreTest {
         more.findViewById(R.id.reset_set_group).findViewById(R.id.app_item_right_image).performClick();
         pickItem(0); // 备份数据
         pickItem(0); // 备份到存储卡
-        // the screen's own success note comes first, the backup thread's when the zip is written
+        // the hub's start note is shown already; the backup's comes when the zip is written
         for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -91,6 +91,29 @@ public class SettingsCentreTest {
         ZipFile entries = new ZipFile(new File(AppConstants.dataPath + "AllDataBackup.zip"));
         assertTrue(entries.getEntry("shared_prefs/" + app.getPackageName() + "_preferences.xml") != null);
         entries.close();
+    }
+
+    /** A backup whose zip cannot be written reports the error and never a success. */
+    @Test
+    public void aBackupThatCannotBeWrittenReportsOnlyTheError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File zip = new File(AppConstants.dataPath + "AllDataBackup.zip");
+        zip.delete();
+        zip.mkdirs(); // a folder stands where the zip goes
+        try {
+            MoreSetActivity more = Robolectric.buildActivity(MoreSetActivity.class).setup().get();
+            more.findViewById(R.id.reset_set_group).findViewById(R.id.app_item_right_image).performClick();
+            pickItem(0); // 备份数据
+            pickItem(0); // 备份到存储卡
+            for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 1; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(app.getString(R.string.notice_backup_data_error), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowToast.showedToast(app.getString(R.string.notice_backup_data_success)));
+        } finally {
+            zip.delete();
+        }
     }
 
     /** Anti-theft turned on in the switches shows on when they open again, with the rows it governs open. */
