@@ -122,7 +122,7 @@ public class AppLockTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (started != null && !AppLockService.class.getName().equals(started.getComponent().getClassName())) {
+        while (started != null && (started.getComponent() == null || !AppLockService.class.getName().equals(started.getComponent().getClassName()))) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertEquals("com.example.mail", started.getStringExtra("packagename"));
