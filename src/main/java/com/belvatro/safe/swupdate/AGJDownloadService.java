@@ -41,8 +41,10 @@ public class AGJDownloadService extends Service {
 	}
 	
 	public void applyInfo(AGJDownloadThread thread, DownloadInfo info) {
-		// the row's bytes lag behind the running thread's count, which stays
+		// the row's bytes and state lag behind the running thread's, which stay (a thread that
+		// has just finished keeps its end state for the end broadcast)
 		info.setCurrentBytes(thread.getInfo().getCurrentBytes());
+		info.setControl(thread.getInfo().getControl());
 		thread.setInfo(info);
 	}
 	
