@@ -71,8 +71,7 @@ public class SystemAppsTest {
         shadowOf(list).performItemClick(position(list, "com.vendor.browser"));
         assertEquals(remove.getString(R.string.system_app_remove_confirm), message());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("卸载失败"));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("卸载失败"));
         assertTrue(apk.exists());
         assertFalse(new File(AppSystemUtils.getTrashDir(), "com.vendor.browser.apk").exists());
         assertEquals(2, list.getAdapter().getCount());
