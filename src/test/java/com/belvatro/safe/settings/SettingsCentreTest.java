@@ -82,8 +82,9 @@ public class SettingsCentreTest {
         more.findViewById(R.id.reset_set_group).findViewById(R.id.app_item_right_image).performClick();
         pickItem(0); // 备份数据
         pickItem(0); // 备份到存储卡
-        // the hub's start note is shown already; the backup's comes when the zip is written
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
+        // the backup's note comes when the zip is written; the hub's start note, sent from a thread, may come first
+        String success = app.getString(R.string.notice_backup_data_success);
+        for (int i = 0; i < 100 && !success.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -105,7 +106,8 @@ public class SettingsCentreTest {
             more.findViewById(R.id.reset_set_group).findViewById(R.id.app_item_right_image).performClick();
             pickItem(0); // 备份数据
             pickItem(0); // 备份到存储卡
-            for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 1; i++) {
+            String error = app.getString(R.string.notice_backup_data_error);
+            for (int i = 0; i < 100 && !error.equals(ShadowToast.getTextOfLatestToast()); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
