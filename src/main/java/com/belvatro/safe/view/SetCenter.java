@@ -204,7 +204,7 @@ public class SetCenter extends SetActivity {
             ToastUtil.showToast(getApplicationContext(), R.string.set_data_restore_success);
 			Intent it = new Intent(this, MainActivity.class);
 			// MainActivity is started again so the restored data is shown from the main screen.
-			it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(it);
 		} else {
             ToastUtil.showToast(this, R.string.set_data_restore_failure);
