@@ -16,15 +16,15 @@ import unnamed.CacheChartHandler;
  */
 public class CacheChartView extends View {
 
-    private Paint progressPaint;
+    private Paint progressPaint = new Paint();
 
-    private Paint trackPaint;
+    private Paint trackPaint = new Paint();
 
-    private Paint needlePaint;
+    private Paint needlePaint = new Paint();
 
-    private RectF outerRect;
+    private RectF outerRect = new RectF();
 
-    private RectF innerRect;
+    private RectF innerRect = new RectF();
 
     private int offsetX = 0;
 
