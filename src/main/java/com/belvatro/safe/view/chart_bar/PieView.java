@@ -80,10 +80,13 @@ public class PieView extends LinearLayout
         hasData = false;
         mode = 0;
         pendingRefresh = false;
+        inflater = LayoutInflater.from(context);
+        initView();
+        initCenterView(context);
     }
 
     /**
-     * Only this constructor builds the lists, the paint and the center view.
+     * Both constructors build the lists, the paint and the center view.
      */
     public PieView(Context context, AttributeSet attrs)
     {
@@ -407,8 +410,8 @@ public class PieView extends LinearLayout
     {
         if(centerView != null && hasData)
         {
-            // Replaces the screen-based centerX with half of the laid-out right edge.
-            centerX = r / 2;
+            // Replaces the screen-based centerX with half of the laid-out width.
+            centerX = (r - l) / 2;
             centerView.layout(
                     centerX - radius / 3 - (int)getResources().getDimension(R.dimen.trafficstats_pieview_innerradius), 
                     centerY - radius / 3 - (int)getResources().getDimension(R.dimen.trafficstats_pieview_innerradius), 
