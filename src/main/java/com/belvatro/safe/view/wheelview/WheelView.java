@@ -268,6 +268,8 @@ public class WheelView extends View
         // at the offered size.
         if(heightMode != 0x40000000)
         {
+            if(itemsLayout == null)
+                measureWidth(widthSize, widthMode);
             int height = computeTextHeight(itemsLayout);
             if(heightMode == 0x80000000)
                 heightSize = Math.min(height, heightSize);
