@@ -26,6 +26,7 @@ public class LoadingDotView extends LinearLayout {
     Context context;
     public View contentView;
     private Handler handler;
+    private Runnable startRunnable;
     TextView textView;
 
     public LoadingDotView(Context context, AttributeSet attrs) {
@@ -60,8 +61,13 @@ public class LoadingDotView extends LinearLayout {
         if (isLoading == 0) {
             this.contentView.setVisibility(View.VISIBLE);
             // The start is posted 50 ms later through the handler instead of running inline.
-            this.handler.postDelayed(new StartAnimationRunnable(this), 50);
+            this.startRunnable = new StartAnimationRunnable(this);
+            this.handler.postDelayed(this.startRunnable, 50);
             return;
+        }
+        if (this.startRunnable != null) {
+            this.handler.removeCallbacks(this.startRunnable);
+            this.startRunnable = null;
         }
         ((AnimationDrawable) this.animImage.getBackground()).stop();
         fadeOut();
