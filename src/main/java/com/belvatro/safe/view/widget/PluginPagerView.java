@@ -111,6 +111,8 @@ public class PluginPagerView extends LinearLayout{
 			// A matching child count means tabs were built before. Those views are reused, and
 			// only their titles are rewritten.
 			if(tabContainer.getChildCount()!=count){
+				tabContainer.removeAllViews();
+				tabs.clear();
 				for (int i = 0; i < count; i++) {
 					String title = adapter.getPageTitle(i).toString();
 					PluginTab tab = new PluginTab(this,
