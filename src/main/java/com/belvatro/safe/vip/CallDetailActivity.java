@@ -257,6 +257,7 @@ public class CallDetailActivity extends ListActivity {
     @Override
     protected void onDestroy()
     {
+    	ActivityTracker.remove(this);
     	super.onDestroy();
     }
 
