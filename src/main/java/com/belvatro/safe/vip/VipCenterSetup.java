@@ -205,7 +205,7 @@ public class VipCenterSetup extends SetActivity{
 	/**
 	 * The picker lists notification sounds, shows a default entry and hides silent. Only
 	 * applyRingtone sets ringtoneUri, so until a pick is made in this session the picker
-	 * preselects the default ringtone instead of the saved one.
+	 * preselects the default notification sound instead of the saved one.
 	 */
 	private void pickRingtone() {
 		final Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
@@ -220,7 +220,7 @@ public class VipCenterSetup extends SetActivity{
 		if (null != ringtoneUri) {
 			uri = Uri.parse(ringtoneUri);
 		} else {
-			uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+			uri = RingtoneManager.getDefaultUri(type);
 		}
 		intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
 
