@@ -26,6 +26,7 @@ import com.belvatro.safe.ui_rebuild.MyTitleView;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -231,6 +232,9 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 
 			}
 		}
+		if (cursor != null && !(command == 4 && performed)) {
+			cursor.close();
+		}
 		return performed;
 	}
 
@@ -309,9 +313,9 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 				} else {
 					path += ".csv";
 				}
+				FileWriter fw = null;
 				try {
 					File file = new File(path);
-					FileWriter fw = null;
 					fw = new FileWriter(file);
 					BufferedWriter bw = new BufferedWriter(fw);
 					int type;
@@ -363,7 +367,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 								// in double quotes. Every line ends with CRLF.
 								bw.write("\t" + date1 + "\t\"");
 								body = cursor.getString(3);
-								bw.write(body);
+								bw.write(body.replace("\"", "\"\""));
 								bw.write("\"");
 							}
 							bw.write("\r\n");
@@ -376,6 +380,12 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 							getResources().getString(R.string.export_success)
 									+ path, 1).show();
 				} catch (Exception e) {
+					if (fw != null) {
+						try {
+							fw.close();
+						} catch (IOException ignored) {
+						}
+					}
 					ErrorLogger.a(e);
 					Toast.makeText(this, getResources().getString(R.string.export_faild), 1).show();
 				}

@@ -161,7 +161,7 @@ public class VipMsgThread extends AbstractActivity implements
                                 }
 
                                 writer.write("\t" + time + "\t\"");
-                                writer.write(messages.getString(3));
+                                writer.write(messages.getString(3).replace("\"", "\"\""));
                                 writer.write("\"");
                             }
 
