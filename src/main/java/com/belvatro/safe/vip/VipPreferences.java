@@ -210,6 +210,9 @@ public class VipPreferences extends PreferenceActivity implements
 			if (!secondVipPreference.isChecked() && 
 					SettingsPrefs.getSecondVipPassword(this) == null) {
 				showToast(getResources().getString(R.string.pref_second_vip_err));
+				// The password entry is disabled while the second VIP is off, so the password
+				// dialog is opened here to let the user set one.
+				showDialog(DIALOG_SECOND_VIP_PASSWORD);
 				return false;
 			} else {
 				// As above, isChecked() is the state before the change. The password entry is
