@@ -72,6 +72,7 @@ public class EnterVip extends AbstractActivity {
             // A relaunch is dropped when a gate is already entered and no lock is pending.
             if (entered && !VipState.lockRequired) {
                 finish();
+                return;
             }
             setTheme(2131492879);
             RelativeLayout contentFrameLayout = new RelativeLayout(this);
