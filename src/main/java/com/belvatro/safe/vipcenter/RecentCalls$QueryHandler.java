@@ -88,6 +88,10 @@ final class RecentCalls$QueryHandler extends AsyncQueryHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
         owner.loadCallsAsync();
 	}
