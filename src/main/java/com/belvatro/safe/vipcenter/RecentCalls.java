@@ -195,6 +195,7 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
         super.onResume();
         // Names are cleared before requerying so rebound rows refill the cache.
         clearCallerNames();
+        rowCache.clear();
         startQuery();
     }
 
@@ -322,8 +323,8 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
     }
 
     /**
-     * The first bind of a position builds a CallItem from the item and caches it. Later binds take
-     * name, number, date and icon from the cache and refresh only the area.
+     * The first bind of a position builds a CallItem from the item and caches it. Later binds of the
+     * same number take name, number, date and icon from the cache and refresh only the area.
      */
     protected View getRowView(HashMap item, View view, int position) {
         CallViewHolder views;
@@ -343,6 +344,9 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
             views = (CallViewHolder) view.getTag();
         }
         CallItem holder = (CallItem) rowCache.get(position);
+        if (holder != null && !TextUtils.equals(holder.number, (String) item.get("number"))) {
+            holder = null;
+        }
         if (holder != null) {
             if (!TextUtils.isEmpty(holder.area)) {
                 views.areaView.setText(holder.area);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.belvatro.safe.R;
 import com.belvatro.safe.service.SafeManagerService;
 import com.belvatro.safe.view.ManualItem;
+import com.belvatro.safe.vipcenter.RecentCalls;
 import com.belvatro.safe.vipcenter.TelephoneProjectActivity;
 import com.belvatro.safe.vipcenter.VipMainActivity;
 import com.belvatro.safe.vipcenter.VipMsgThread;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
@@ -200,5 +203,45 @@ public class PrivateContactsTest {
         phone.findViewById(R.id.edit_right).performClick();
         assertEquals(0, count(VipListUris.CONTENT_URI, null));
         assertEquals(0, page(phone, 2).getAdapter().getCount());
+    }
+
+    /** The contacts page's call log picker, back on screen after a new call, shows and adds that call's number. */
+    @Test
+    public void theCallLogPickerTakesANewCallAfterAResume() throws Exception {
+        Robolectric.setupContentProvider(CallLogStandIn.class, CallLogStandIn.AUTHORITY);
+        ContentValues call = new ContentValues();
+        call.put("number", "13800000001");
+        call.put("date", 1000L);
+        call.put("type", CallLog.Calls.INCOMING_TYPE);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        VipMainActivity main = PrivateSpaceEntryTest.enterFromHub("2468");
+        ListView menu = (ListView) main.findViewById(android.R.id.list);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        TelephoneProjectActivity phone = Robolectric.buildActivity(TelephoneProjectActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().visible().get();
+        page(phone, 2);
+        ((ViewGroup) ((BasePage) phone.pageAdapter.getPage(2)).getView(phone)).getChildAt(0).performClick();
+        ((unnamed.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ActivityController<RecentCalls> picker = Robolectric.buildActivity(RecentCalls.class,
+                shadowOf(phone).getNextStartedActivityForResult().intent).setup();
+        ListView calls = (ListView) picker.get().findViewById(android.R.id.list);
+        SecretFileBoxTest.waitFor(() -> calls.getAdapter().getCount() == 1);
+        SecretFileBoxTest.layout(calls);
+
+        // a call comes in while the picker is in the background
+        picker.pause();
+        call.put("number", "13800000002");
+        call.put("date", 2000L);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        picker.resume();
+        SecretFileBoxTest.waitFor(() -> calls.getAdapter().getCount() == 2);
+        SecretFileBoxTest.layout(calls);
+        View first = calls.getChildAt(0);
+        assertEquals("13800000002", ((TextView) first.findViewById(R.id.call_number)).getText().toString());
+        first.findViewById(R.id.call_check).performClick();
+        picker.get().findViewById(R.id.btn_ok).performClick();
+        ((unnamed.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count(VipListUris.CONTENT_URI, "phone_number=?", "13800000002"));
     }
 }
