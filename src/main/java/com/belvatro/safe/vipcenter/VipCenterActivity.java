@@ -191,8 +191,8 @@ public class VipCenterActivity extends Activity {
 
     if (tab0Controller != null) {}
 
-    // Only the controller of the tab shown last is destroyed here.
-    switch (currentTab) {
+    // Every controller that was created is destroyed here.
+    for (int t = 0; t <= 3; t++) switch (t) {
       case 0: {
         if (tab0Controller != null) {
           tab0Controller.destroy();
