@@ -113,9 +113,10 @@ public class VipMsgThread extends AbstractActivity implements
                     path = path + ".csv";
                 }
 
+                BufferedWriter writer = null;
                 try {
                     File file = new File(path);
-                    BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+                    writer = new BufferedWriter(new FileWriter(file));
                     if (type == 0) {
                         writer.write("/***********************/\r\n");
                         writer.write(number + "\r\n");
@@ -176,6 +177,12 @@ public class VipMsgThread extends AbstractActivity implements
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                     ToastUtil.showToast(this.getApplicationContext(), 2131427546);
+                    if (writer != null) {
+                        try {
+                            writer.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         } else {
@@ -204,6 +211,7 @@ public class VipMsgThread extends AbstractActivity implements
             android.telephony.SmsManager.getDefault().sendTextMessage(thread.address, null, text, null, null);
         } catch (Exception e) {
             ErrorLogger.log(e);
+            return;
         }
         android.content.ContentValues values = new android.content.ContentValues();
         values.put("phone_number", thread.address);
