@@ -316,6 +316,8 @@ public class VipRecentCalls extends ListActivity {
 
       ConfigFlags.reload(this);
 
+      Cursor oldCursor = adapter != null ? adapter.getCursor() : null;
+
       if (ConfigFlags.restricted) {
         titleView.setBarVisibility(View.GONE);
         contentUri = null;
@@ -331,6 +333,10 @@ public class VipRecentCalls extends ListActivity {
       adapter = new CallLogAdapter(this, this, R.layout.call_log_item, cursor);
 
       this.setListAdapter(adapter);
+
+      if (oldCursor != null && !oldCursor.isClosed()) {
+        oldCursor.close();
+      }
 
       updateCountTitle();
 
