@@ -144,6 +144,7 @@ public class VipRecentMessags extends ListActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		getContentResolver().unregisterContentObserver(contentObserver);
 		ActivityHelper.unregister(this);
 	}
 	
@@ -201,6 +202,8 @@ public class VipRecentMessags extends ListActivity {
 					cv.put("new_count", 0);
 					curl = SmsUris.CONTENT_URI;
 				}
+				getContentResolver().update(ContentUris.withAppendedId(curl,
+						(Long)((HashMap)conversations.get(position)).get("id")), cv, null, null);
 			}
 			adapter.notifyDataSetChanged();
 			openConversation(position);
