@@ -24,7 +24,7 @@ public class RecoverAnswerClickListener implements DialogInterface.OnClickListen
 
     /** The answer of the stored "question&answer". */
     public static String savedAnswer(android.content.Context c) {
-        String[] parts = AppPrefs.getString(c, "question", "").split("&");
+        String[] parts = AppPrefs.getString(c, "question", "").split("&", 2);
         return parts.length == 2 ? parts[1] : "";
     }
 

@@ -149,9 +149,9 @@ public class VipSetSecretQuestionActivity extends AbstractActivity implements On
 	
 	// The saved value has the form "question&answer".
 	private String getSavedAnswer() {
-		String[] temp = savedQuestionAnswer.split("&");
-		// The check needs exactly two parts. A question or answer containing "&" gives more parts,
-		// so the method returns an empty string.
+		String[] temp = savedQuestionAnswer.split("&", 2);
+		// The check needs exactly two parts. The split stops after the first "&", so an answer
+		// containing "&" stays whole.
 		if(temp.length == 2)
 			return temp[1];
 		else 
@@ -159,7 +159,7 @@ public class VipSetSecretQuestionActivity extends AbstractActivity implements On
 	}
 	
 	private String getSavedQuestion() {
-		String[] temp = savedQuestionAnswer.split("&");
+		String[] temp = savedQuestionAnswer.split("&", 2);
 		if(temp.length == 2)
 			return temp[0];
 		else 
@@ -238,7 +238,7 @@ public class VipSetSecretQuestionActivity extends AbstractActivity implements On
 				questionPopup.showAtLocation(showView, Gravity.NO_GRAVITY, x - ToastUtil.dipToPx(this, 11.0f), y + viewHeight - ToastUtil.dipToPx(this, 4.0f));
 			} else {
 				questionPopup.setAnimationStyle(R.style.CornerPopWindowTopStyle);
-				questionPopup.showAtLocation(showView, Gravity.NO_GRAVITY, x - ToastUtil.dipToPx(this, 11.0f), y - itemHeight *questions.size() + ToastUtil.dipToPx(this, 3.0f)*(questions.size() - 1));
+				questionPopup.showAtLocation(showView, Gravity.NO_GRAVITY, x - ToastUtil.dipToPx(this, 11.0f), y - itemHeight *questions.size() - ToastUtil.dipToPx(this, 3.0f)*(questions.size() - 1));
 			}
 			
 			questionPopup.update();

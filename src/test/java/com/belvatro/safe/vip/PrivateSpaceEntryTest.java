@@ -189,4 +189,19 @@ public class PrivateSpaceEntryTest {
         assertTrue(!VipState.needVerify && ShadowDialog.getLatestDialog().isShowing());
         main.destroy();
     }
+
+    /** An answer with "&" set on the secret question screen is taken back when the password is forgotten. */
+    @Test
+    public void anAnswerWithAnAmpersandIsAcceptedAgain() {
+        Intent change = new Intent(RuntimeEnvironment.getApplication(), VipSetSecretQuestionActivity.class).putExtra("action", 1);
+        VipSetSecretQuestionActivity set = Robolectric.buildActivity(VipSetSecretQuestionActivity.class, change).setup().get();
+        ((EditText) set.findViewById(R.id.question_answer_et)).setText("Tom&Jerry");
+        set.findViewById(R.id.submit).performClick();
+
+        Intent forgot = new Intent(RuntimeEnvironment.getApplication(), VipSetSecretQuestionActivity.class).putExtra("action", 4);
+        VipSetSecretQuestionActivity question = Robolectric.buildActivity(VipSetSecretQuestionActivity.class, forgot).setup().get();
+        ((EditText) question.findViewById(R.id.question_answer_et)).setText("Tom&Jerry");
+        question.findViewById(R.id.submit).performClick();
+        assertEquals(VipSetPasswordActivity.class.getName(), shadowOf(question).getNextStartedActivity().getComponent().getClassName());
+    }
 }
