@@ -58,6 +58,9 @@ public class GridPicActivity extends VipAbstractActivity {
 		if (this.pictureList != null) {
 			this.pictureList.clear();
 		}
+		if (this.progressDialog != null && this.progressDialog.isShowing()) {
+			this.progressDialog.dismiss();
+		}
 		// Cleared so getInstance returns null once the activity is gone.
 		instance = null;
 		super.onDestroy();
