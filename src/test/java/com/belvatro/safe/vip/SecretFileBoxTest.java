@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.vipcenter.VipMainActivity;
+import com.belvatro.safe.vipcenter.secret.ImageWatch;
 import com.belvatro.safe.vipcenter.secret.ListFileViewActivity;
 import com.belvatro.safe.vipcenter.secret.ListSecretFileActivity;
 
@@ -25,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,5 +118,28 @@ public class SecretFileBoxTest {
         assertEquals("已将文件还原到初始位置！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, SecretDirectory.list(SecretDirectory.FILE).size());
         assertFalse(ListSecretFileActivity.isSelectMode(box));
+    }
+
+    @Test
+    public void viewerSwipesOnFromAPictureWithoutPreview() throws Exception {
+        // as on a device: a file that is no picture decodes to nothing
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File broken = new File(Environment.getExternalStorageDirectory(), "DCIM/broken.jpg");
+        broken.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(broken)) {
+            w.write("not a picture");
+        }
+        long id = SecretDirectory.hide(RuntimeEnvironment.getApplication(), broken, SecretDirectory.PICTURE);
+
+        // the box opens the viewer on it; a swipe to the left answers that it is the last one
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageWatch.class).putExtra("name", String.valueOf(id));
+        final ImageWatch watch = Robolectric.buildActivity(ImageWatch.class, open).setup().get();
+        waitFor(() -> {
+            long t = SystemClock.uptimeMillis();
+            watch.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+            watch.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 250, 300, 0));
+            watch.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300, 0));
+            return ShadowToast.showedToast("最后一张！");
+        });
     }
 }

@@ -408,7 +408,7 @@ public class ImageWatch extends AbstractActivity implements GestureDetector.OnGe
 
 	/**
 	 * The full-size load starts only when a preview bitmap exists and the list is not empty.
-	 * Otherwise loadState stays 0.
+	 * Without a preview bitmap loadState returns to -1 so swiping is not blocked.
 	 */
 	private void displayBitmap(Long id) {
 		Bitmap bm = SecretDirectory.loadBitmap(true, id.toString());
@@ -418,6 +418,8 @@ public class ImageWatch extends AbstractActivity implements GestureDetector.OnGe
 				loadState = 1;
 				startLoading(id);
 			}
+		} else {
+			loadState = -1;
 		}
 
 	}
