@@ -28,7 +28,7 @@ public class TaskInfoWidget extends AppWidgetProvider {
 			scanner.refresh();
 			int count2 = scanner.getTaskCount();
 			int memory2 = scanner.getMemory();
-			int countDiff = count2 - count1 < 0 ? 0 : count2 - count1; 
+			int countDiff = count1 - count2 < 0 ? 0 : count1 - count2; 
 			int memoryDiff = memory1 - memory2 < 0 ? 0 : memory1 - memory2; 
 			String text = context.getResources().getString(R.string.text_bulk_cleaning) + memoryDiff 
 			+ context.getResources().getString(R.string.text_memory) 
