@@ -19,7 +19,7 @@ public class BrowserUtil {
         // A null url does nothing and raises no error.
         if(url != null)
         {
-            if (!url.startsWith("http://")) {
+            if (!url.contains("://")) {
             	url = "http://" + url;
             }
             
