@@ -38,7 +38,7 @@ public class Plog {
             //logpath
             File f = new File(Environment.getExternalStorageDirectory() + File.separator + "qqpim" + File.separator + "log");
             f.mkdirs();
-            sLogFilePath = f.getPath() + DateFormat.format("yyyyMMddkkmmss", new Date()) + ".log";
+            sLogFilePath = f.getPath() + File.separator + DateFormat.format("yyyyMMddkkmmss", new Date()) + ".log";
         }
     }
 
