@@ -64,6 +64,8 @@ class DeviceDetectRunnable implements Runnable
 				}
 
 				// 以首个发现的地址为基准，逐轮向两侧探测同网段地址
+				if(null == strSubnetworkRef)
+					continue;
 				if(nRef + nDis < 255)
 				{
 					strIp = strSubnetworkRef + String.valueOf(nRef + nDis);
