@@ -29,11 +29,12 @@ class MdnsSearchRunnable implements Runnable
 	{
 		Logger.log(owner.STR_TAG, "mMdnsSearchRunable:start");
 		owner.m_MdnsSearchThreadStop = false;
+		MulticastSocket msocket = null;
 		try
 		{
 			byte buf[] = new byte[0x1000];
 			// Standard mDNS port and IPv4 multicast group.
-			MulticastSocket msocket = new MulticastSocket(5353);
+			msocket = new MulticastSocket(5353);
 			InetAddress address = InetAddress.getByName("224.0.0.251");
 			msocket.joinGroup(address);
 			// receive blocks, so the stop flag is checked only after a packet arrives.
@@ -61,6 +62,8 @@ class MdnsSearchRunnable implements Runnable
 		catch(Exception e)
 		{
 			Logger.log(owner.STR_TAG, (new StringBuilder("mMdnsSearchRunable:error:")).append(e.toString()).toString());
+			if(msocket != null)
+				msocket.close();
 		}
 		owner.m_MdnsSearchThreadStop = true;
 		Logger.log(owner.STR_TAG, "mMdnsSearchRunable:stop");
