@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.flowwatch.FlowSettingActivity;
 
 /** The billing day list: entry i is day i + 1, kept for the card the page shows; the row shows it. */
@@ -20,8 +21,8 @@ public class BillingDaySelectListener implements DialogInterface.OnClickListener
 		} else {
 			AppPrefs.setBillingDay(activity, day);
 		}
-		FlowSettingActivity.getBillingDayText(activity).setText(activity.getString(2131427573) + day
-				+ activity.getString(2131427574));
+		FlowSettingActivity.getBillingDayText(activity).setText(activity.getString(R.string.flow_billing_day_prefix) + day
+				+ activity.getString(R.string.flow_billing_day_suffix));
 		activity.sendBroadcast(new Intent("com.belvatro.monthlimit").setPackage(activity.getPackageName()));
 		dialog.dismiss();
 	}

@@ -52,7 +52,7 @@ public class ConversationListAdapter extends CursorAdapter {
         boolean sms = "sms".equals(c.getString(0));
         String body = sms ? c.getString(4) : DateFormatter.getMmsText(c, 12, 13);
         if (TextUtils.isEmpty(body)) {
-            body = context.getString(2131427451);
+            body = context.getString(R.string.sms_empty_snippet);
         }
         long date = sms ? c.getLong(5) : c.getLong(14) * 1000L;
         ((TextView) view.findViewById(R.id.sms_delete_body)).setText(body);

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.vipcenter.secret.ListSecretFileActivity;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class FileListAdapter2 extends BaseAdapter {
         final FileItem2 item = (FileItem2) getItem(position);
         ((TextView) view.findViewById(com.belvatro.safe.R.id.secret_file_name)).setText(item.name);
         ((TextView) view.findViewById(com.belvatro.safe.R.id.secret_file_from)).setText(item.value);
-        CheckBox box = (CheckBox) view.findViewById(2131230910);
+        CheckBox box = (CheckBox) view.findViewById(R.id.select_all_checkbox);
         box.setOnCheckedChangeListener(null);
         box.setChecked(item.checked);
         box.setVisibility(ListSecretFileActivity.isSelectMode(activity) ? View.VISIBLE : View.GONE);

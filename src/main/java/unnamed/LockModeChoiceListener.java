@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.advancedtools.AppLockSetting;
 
 /** The unlock-mode choice of the app lock: 0 the password, 1 the pattern (drawn first when none is stored). */
@@ -20,7 +21,7 @@ public class LockModeChoiceListener implements DialogInterface.OnClickListener {
             return;
         }
         AppPrefs.setPatternLockEnabled(setting, which == 1);
-        setting.bindItemText(setting.stealthItem, 2131428376, setting.getString(which == 1 ? 2131428378 : 2131428377));
+        setting.bindItemText(setting.stealthItem, R.string.unlock_mode, setting.getString(which == 1 ? R.string.unlock_mode_pattern : R.string.unlock_mode_password));
         AppLockSetting.invokeSendServiceMessage(setting);
     }
 }

@@ -96,7 +96,7 @@ public class MessageListAdapter extends CursorAdapter {
             box = c.getInt(18);
             body = c.getInt(17) == 130 ? c.getString(26) : DateFormatter.getMmsText(c, 12, 13);
             if (TextUtils.isEmpty(body)) {
-                body = context.getString(2131427451);
+                body = context.getString(R.string.sms_empty_snippet);
             }
         }
         boolean incoming = box == 1 || box == 0;

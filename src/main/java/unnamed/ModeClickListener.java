@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import com.belvatro.safe.R;
 import com.belvatro.safe.view.FormOperationEdit;
 import com.belvatro.safe.view.EditItem;
 
@@ -14,6 +15,6 @@ public class ModeClickListener implements FormActionListener {
 
 	@Override
 	public void onAction(View v) {
-		EditItem.openPopupList(owner, ((FormOperationEdit) v).getEditText(), 2131165190);
+		EditItem.openPopupList(owner, ((FormOperationEdit) v).getEditText(), R.array.number_block_types);
 	}
 }

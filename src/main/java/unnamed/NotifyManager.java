@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.sms.ui.ConversationListActivity;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -54,7 +55,7 @@ public class NotifyManager {
 		Intent intent = new Intent(context, ConversationListActivity.class);
 		intent.putExtra("from_notify", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		builder.setSmallIcon(2130837976).setContentTitle(title).setContentText(text).setAutoCancel(true)
+		builder.setSmallIcon(R.drawable.harass_menu_icon).setContentTitle(title).setContentText(text).setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 		nm.notify(smsId.hashCode(), builder.build());
 	}

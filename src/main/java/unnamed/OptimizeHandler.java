@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.ExpandableListView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.optimize.SystemOptimize;
 
 /**
@@ -21,7 +22,7 @@ public class OptimizeHandler extends Handler {
     }
 
     private String selectedText() {
-        return optimize.getString(2131428697, SizeFormatter.format(SystemOptimize.getSelectedSize(optimize)));
+        return optimize.getString(R.string.optimize_selected_size, SizeFormatter.format(SystemOptimize.getSelectedSize(optimize)));
     }
 
     @Override
@@ -75,7 +76,7 @@ public class OptimizeHandler extends Handler {
             SystemOptimize.getSanStatusView(optimize).updateStatus(16, selectedText());
             break;
         case 13:
-            SystemOptimize.getSanStatusView(optimize).updateStatus(16, optimize.getString(2131428700));
+            SystemOptimize.getSanStatusView(optimize).updateStatus(16, optimize.getString(R.string.optimize_cleaning));
             break;
         case 14:
             SystemOptimize.accessSetStage(optimize, 14);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.advancedtools.AppLockSetting;
 
 /** The app lock's new pattern (AppLockSetting dialog 201): stored, and the lock asks for it. */
@@ -14,7 +15,7 @@ public class PatternChosenListener implements OnPatternListener {
         AppPrefs.setPassword(setting, pattern, true);
         AppPrefs.setPatternLockEnabled(setting, true);
         setting.removeDialog(201);
-        setting.bindItemText(setting.stealthItem, 2131428376, setting.getString(2131428378));
+        setting.bindItemText(setting.stealthItem, R.string.unlock_mode, setting.getString(R.string.unlock_mode_pattern));
         ToastUtil.showToast(setting, "\u56fe\u5f62\u5bc6\u7801\u8bbe\u7f6e\u6210\u529f");
         AppLockSetting.invokeSendServiceMessage(setting);
         return true;

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.view.EditItem;
 
 import java.util.List;
@@ -30,9 +31,9 @@ public class PopupItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		field.setText(data.get(position).get("title"));
-		if (arrayId == 2131165190) {
+		if (arrayId == R.array.number_block_types) {
 			EditItem.setCurrentMode(owner, position);
-		} else if (arrayId == 2131165191) {
+		} else if (arrayId == R.array.vip_call_modes) {
 			EditItem.setCallModeSelected(owner, position);
 			EditItem.getSmsEdit(owner).setVisibility(position == 3 ? View.VISIBLE : View.GONE);
 		}

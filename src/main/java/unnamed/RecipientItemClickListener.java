@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.sms.view.RecipientEditor;
 
 /**
@@ -27,7 +28,7 @@ public class RecipientItemClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (deleteIcon.getVisibility() != View.VISIBLE) {
-            item.setBackgroundResource(2130838202);
+            item.setBackgroundResource(R.drawable.recipient_chip_selected);
             deleteIcon.setVisibility(View.VISIBLE);
             return;
         }

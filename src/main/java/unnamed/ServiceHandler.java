@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.main.MainPageActivity;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -150,7 +151,7 @@ public class ServiceHandler extends Handler {
 		} else {
 			builder = new Notification.Builder(service);
 		}
-		return builder.setSmallIcon(2130837945).setContentTitle("安全卫士").setContentText("正在保护您的手机")
+		return builder.setSmallIcon(R.drawable.notify_small_icon).setContentTitle("安全卫士").setContentText("正在保护您的手机")
 				.setContentIntent(pending).setOngoing(true).build();
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.view.TitleActionBar;
 import com.belvatro.safe.vipcenter.TelephoneProjectActivity;
 
@@ -33,13 +34,13 @@ public class TelephonePageCallback implements PageCallback {
         bar.setEditTitle("\u5df2\u9009\u62e90\u9879");
         bar.setEditButtonVisibility(TitleActionBar.TYPE_LEFT, View.VISIBLE);
         bar.setEditButtonVisibility(TitleActionBar.TYPE_RIGHT, View.VISIBLE);
-        bar.setEditButton(TitleActionBar.TYPE_LEFT, 2130837506, new View.OnClickListener() {
+        bar.setEditButton(TitleActionBar.TYPE_LEFT, R.drawable.title_select_all, new View.OnClickListener() {
             public void onClick(View v) {
                 all = !all;
                 current().selectAll(all);
             }
         });
-        bar.setEditButton(TitleActionBar.TYPE_RIGHT, 2130837504, new View.OnClickListener() {
+        bar.setEditButton(TitleActionBar.TYPE_RIGHT, R.drawable.title_btn_select, new View.OnClickListener() {
             public void onClick(View v) {
                 current().deleteSelected();
                 TelephoneProjectActivity.refreshPages(activity, true);

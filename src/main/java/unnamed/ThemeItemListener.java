@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.vipcenter.VipCenterSetup;
 
 /**
@@ -19,7 +20,7 @@ public class ThemeItemListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         boolean pattern = which == 1;
         AppPrefs.setPatternLock(setup, pattern);
-        setup.setRowText(setup.rowMain, null, setup.getString(pattern ? 2131428378 : 2131428377));
+        setup.setRowText(setup.rowMain, null, setup.getString(pattern ? R.string.unlock_mode_pattern : R.string.unlock_mode_password));
         if (pattern && AppPrefs.getPassword(setup, true) == null) VipCenterSetup.callLaunchLockSetup(setup, true);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.vipcenter.VipMsgThread;
 
 /** The private conversation's menu: add the number to the contacts, call, delete, back up, export. */
@@ -15,7 +16,7 @@ public class ThreadTitleActionListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        new AlertDialogBuilder(thread).setTitle(2131427632).setItems(ITEMS, new DialogInterface.OnClickListener() {
+        new AlertDialogBuilder(thread).setTitle(R.string.dialog_tip).setItems(ITEMS, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 thread.handleThreadMenu(which);
             }

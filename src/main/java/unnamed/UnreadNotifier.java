@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.sms.ui.ConversationListActivity;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -76,7 +77,7 @@ public class UnreadNotifier {
 		Intent intent = new Intent(context, ConversationListActivity.class);
 		intent.putExtra("from_notify", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		builder.setSmallIcon(2130837976).setContentTitle(count + "条未读短信").setWhen(since)
+		builder.setSmallIcon(R.drawable.harass_menu_icon).setContentTitle(count + "条未读短信").setWhen(since)
 				.setContentIntent(PendingIntent.getActivity(context, ID, intent, PendingIntent.FLAG_IMMUTABLE))
 				.setAutoCancel(true);
 		nm.notify(ID, builder.build());

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
+import com.belvatro.safe.R;
 
 /**
  * How the app's notifications alert: vibration and the notification light, each a setting; the
@@ -43,7 +44,7 @@ public class WidgetSettings {
 			}
 			builder.setDefaults(defaults);
 		}
-		builder.setSmallIcon(2130837945).setContentTitle("安全卫士").setContentText("通知提醒效果").setAutoCancel(true);
+		builder.setSmallIcon(R.drawable.notify_small_icon).setContentTitle("安全卫士").setContentText("通知提醒效果").setAutoCancel(true);
 		nm.notify(3000 + id, builder.build());
 	}
 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.adscan.AdData;
 import com.belvatro.safe.adscan.AdData$AdAction;
 import com.belvatro.safe.adscan.AdData$AdItem;
@@ -284,7 +285,7 @@ public class AdAppItem implements Parcelable {
             if (mIcon != null) {
                 return mIcon;
             }
-            Bitmap bm = BitmapFactory.decodeResource(context.getResources(), 2130837814);
+            Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon_placeholder);
             return new BitmapDrawable(context.getResources(), bm);
         }
         return mIcon;

@@ -488,12 +488,12 @@ public class AdScanActivity extends BaseNormalAdapterListActivity {
             // ordinary.
             if (adApps.get(position).isDangerAd()) {
                 holder.adInfoText.setText(getResources()
-                        .getString(2131428421).replace("X",
+                        .getString(R.string.ad_plugin_count).replace("X",
                                 adApps.get(position).getAdSize() + ""));
                 holder.adInfoText.setTextColor(getResources().getColor(R.color.r));
             } else {
                 holder.adInfoText.setText(getResources()
-                        .getString(2131428421).replace("X",
+                        .getString(R.string.ad_plugin_count).replace("X",
                                 adApps.get(position).getAdSize() + ""));
                 holder.adInfoText.setTextColor(Color.parseColor("#808080"));
             }

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.patternlock.ChooseLockPattern;
 import com.belvatro.safe.patternlock.ChooseLockPatternExample;
 import com.belvatro.safe.service.SafeManagerService;
@@ -89,15 +90,15 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 		switch(index)
 		{
 		case 0:
-			label = (String) getResources().getTextArray(2131165224)[0];break;
+			label = (String) getResources().getTextArray(R.array.app_lock_times)[0];break;
 		case 1:
-			label = (String) getResources().getTextArray(2131165224)[1];break;
+			label = (String) getResources().getTextArray(R.array.app_lock_times)[1];break;
 		case 2:
-			label = (String) getResources().getTextArray(2131165224)[2];break;
+			label = (String) getResources().getTextArray(R.array.app_lock_times)[2];break;
 		case 3:
-			label = (String) getResources().getTextArray(2131165224)[3];break;
+			label = (String) getResources().getTextArray(R.array.app_lock_times)[3];break;
 		case 4:
-			label = (String) getResources().getTextArray(2131165224)[4];break;
+			label = (String) getResources().getTextArray(R.array.app_lock_times)[4];break;
 		}
 		return label;
 	}
@@ -105,21 +106,21 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 	private void showPasswordDialog()
 	{
 		LayoutInflater factory=LayoutInflater.from(this);     
-		View view=factory.inflate(2130903332,null); 	
-	    TextView tvTitle=(TextView)view.findViewById(2131231745);
-	    tvTitle.setText(2131428169);
-	    EditText pasword=(EditText)view.findViewById(2131231746);
+		View view=factory.inflate(R.layout.app_lock_password_dialog,null); 	
+	    TextView tvTitle=(TextView)view.findViewById(R.id.app_lock_dialog_title);
+	    tvTitle.setText(R.string.app_lock_password_hint);
+	    EditText pasword=(EditText)view.findViewById(R.id.app_lock_dialog_password);
 	    // The stored password is prefilled only when one exists; otherwise the field keeps its
 	    // layout default.
 	    String pw = AppPrefs.getLockPassword(this);
 	    if(pw!=null)
 	    	pasword.setText(pw);
-	    Button btnOk=(Button)view.findViewById(2131230841);
-	    Button btnCancle=(Button)view.findViewById(2131230843);
+	    Button btnOk=(Button)view.findViewById(R.id.apk_select_bar);
+	    Button btnCancle=(Button)view.findViewById(R.id.apk_footer_text);
 	    btnOk.setOnClickListener(new PasswordConfirmListener(this, pasword));
 	    btnCancle.setOnClickListener(new PasswordCancelListener(this));
 		// This overwrites the shared dialog field; showPhoneDialog writes the same field.
-		dialog = new AlertDialogBuilder(this).setTitle(2131428159).setView(view).setOnCancelListener(new PasswordDialogListener(this)).create();
+		dialog = new AlertDialogBuilder(this).setTitle(R.string.app_lock_password_title).setView(view).setOnCancelListener(new PasswordDialogListener(this)).create();
 		dialog.show();
 	}
 	/**
@@ -151,9 +152,9 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 	private void showPhoneDialog(String phone)
 	{
 		LayoutInflater factory=LayoutInflater.from(this);     
-	    View view=factory.inflate(2130903333,null); 
-	    TextView tvPhone=(TextView)view.findViewById(2131231749);
-	    CheckBox chbBlock = (CheckBox)view.findViewById(2131231750);
+	    View view=factory.inflate(R.layout.app_lock_phone_dialog,null); 
+	    TextView tvPhone=(TextView)view.findViewById(R.id.app_lock_dialog_phone);
+	    CheckBox chbBlock = (CheckBox)view.findViewById(R.id.app_lock_dialog_block);
 	    // The listener is attached before setChecked, so restoring a stored true value also runs
 	    // PhoneBlockCheckedListener.
 	    chbBlock.setOnCheckedChangeListener(new PhoneBlockCheckedListener(this));
@@ -163,12 +164,12 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 	    	tvPhone.setText("亲友号码："+phone);
 	    else
 	    	tvPhone.setText("安全手机号码为空");
-	    Button btnOk=(Button)view.findViewById(2131230841);
-	    Button btnCancle=(Button)view.findViewById(2131230843);
+	    Button btnOk=(Button)view.findViewById(R.id.apk_select_bar);
+	    Button btnCancle=(Button)view.findViewById(R.id.apk_footer_text);
 	    // The confirm listener receives the raw value, which may be null or empty.
 	    btnOk.setOnClickListener(new PhoneConfirmListener(this, chbBlock, phone));
 	    btnCancle.setOnClickListener(new PhoneCancelListener(this));
-		dialog = new AlertDialogBuilder(this).setTitle(2131428171).setView(view).setOnCancelListener(new PhoneDialogListener(this)).create();
+		dialog = new AlertDialogBuilder(this).setTitle(R.string.app_lock_phone_title).setView(view).setOnCancelListener(new PhoneDialogListener(this)).create();
 		dialog.show();
 	}
 	//Handle patterlock dialog
@@ -212,7 +213,7 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 		// from the stored flag. When a pattern exists, nothing changes.
 		if (AppPrefs.getLockPattern(AppLockSetting.this, true) == null) {
 			AppPrefs.setPatternLockEnabled(AppLockSetting.this, false);
-			bindItemText(stealthItem, 2131428376, this.getString(AppPrefs.isPatternLockEnabled(AppLockSetting.this) ? 2131428378 : 2131428377));
+			bindItemText(stealthItem, R.string.unlock_mode, this.getString(AppPrefs.isPatternLockEnabled(AppLockSetting.this) ? R.string.unlock_mode_pattern : R.string.unlock_mode_password));
 		}
 	}
 	//Verify phone number from Set phone number dialog
@@ -221,7 +222,7 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 		progressDialog = new ProgressDialog(this);
 		// The progress dialog can be dismissed before the verification result reaches the handler.
 		progressDialog.setCancelable(true);
-		progressDialog.setMessage(getResources().getString(2131428605));
+		progressDialog.setMessage(getResources().getString(R.string.processing_wait));
 		progressDialog.show();
 		//start verification, the result goes to the handler
 		new NumberVerifier(handler).verify(this, phoneNo);
@@ -230,32 +231,32 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 	{
 		// Every row uses the same child id inside its own container, so each lookup goes through
 		// the container first.
-		passwordItem = findViewById(2131231054).findViewById(2131231139);
+		passwordItem = findViewById(R.id.privacy_row_4).findViewById(R.id.set_item_content);
 		passwordItem.setOnClickListener(this);
 		
-		lockTimeItem = findViewById(2131231055).findViewById(2131231139);
+		lockTimeItem = findViewById(R.id.privacy_row_5).findViewById(R.id.set_item_content);
 		lockTimeItem.setOnClickListener(this);
 		
-		patternItem = findViewById(2131231056).findViewById(2131231139);
+		patternItem = findViewById(R.id.privacy_row_6).findViewById(R.id.set_item_content);
 		patternItem.setOnClickListener(this);
 		
-		phoneItem = findViewById(2131231136).findViewById(2131231139);
+		phoneItem = findViewById(R.id.privacy_row_7).findViewById(R.id.set_item_content);
 		phoneItem.setOnClickListener(this);
 		
 		// The stealth row gets no click listener or tag here; its clicks go to
 		// StealthItemClickListener, attached at the end of this method.
-		stealthItem = findViewById(2131231052).findViewById(2131231139);
-		phoneTitle=(TextView)phoneItem.findViewById(2131231038);
-		lockTimeTitle=(TextView)lockTimeItem.findViewById(2131231038);
-		phoneSummary = (TextView)phoneItem.findViewById(2131231143);
-		lockTimeSummary = (TextView)lockTimeItem.findViewById(2131231143);
+		stealthItem = findViewById(R.id.privacy_row_3).findViewById(R.id.set_item_content);
+		phoneTitle=(TextView)phoneItem.findViewById(R.id.set_item_title);
+		lockTimeTitle=(TextView)lockTimeItem.findViewById(R.id.set_item_title);
+		phoneSummary = (TextView)phoneItem.findViewById(R.id.set_item_summary);
+		lockTimeSummary = (TextView)lockTimeItem.findViewById(R.id.set_item_summary);
 		
 		//set each item's background according to its position in the group
-		passwordItem.setBackgroundResource(2130837907);
-		phoneItem.setBackgroundResource(2130837906);
-		lockTimeItem.setBackgroundResource(2130837907);
-		stealthItem.setBackgroundResource(2130837906);
-		patternItem.setBackgroundResource(2130837907);
+		passwordItem.setBackgroundResource(R.drawable.activity_item_bg_b);
+		phoneItem.setBackgroundResource(R.drawable.activity_item_bg_a);
+		lockTimeItem.setBackgroundResource(R.drawable.activity_item_bg_b);
+		stealthItem.setBackgroundResource(R.drawable.activity_item_bg_a);
+		patternItem.setBackgroundResource(R.drawable.activity_item_bg_b);
 		
 		// onClick switches on these tags, so changing a value means changing the matching case.
 		passwordItem.setTag(5);
@@ -265,26 +266,26 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 		
 		
 		//colors for title/summary
-		colorEnabled =getResources().getColor(2131296281);
-		colorDisabled = getResources().getColor(2131296297);
-		colorHighlight = getResources().getColor(2131296282);
+		colorEnabled =getResources().getColor(R.color.app_lock_text_enabled);
+		colorDisabled = getResources().getColor(R.color.app_lock_text_disabled);
+		colorHighlight = getResources().getColor(R.color.app_lock_text_highlight);
 		
 		//Get common checkbox view from each item and add OnChangeListener
-		passwordCheckBox=(CheckBox)passwordItem.findViewById(2131231037);
+		passwordCheckBox=(CheckBox)passwordItem.findViewById(R.id.set_item_checkbox);
 		passwordCheckBox.setOnCheckedChangeListener(new PasswordCheckedListener(this));	
 		
-		phoneCheckBox=(CheckBox)phoneItem.findViewById(2131231037);
+		phoneCheckBox=(CheckBox)phoneItem.findViewById(R.id.set_item_checkbox);
 		phoneCheckBox.setOnCheckedChangeListener(new PhoneCheckedListener(this));	
 		
-		TextView passWdTitle=(TextView)passwordItem.findViewById(2131231038);
-		passwordSummary=(TextView)passwordItem.findViewById(2131231143);
-        passWdTitle.setText(2131427915);
-        TextView passWdSummary=(TextView)passwordItem.findViewById(2131231143);
+		TextView passWdTitle=(TextView)passwordItem.findViewById(R.id.set_item_title);
+		passwordSummary=(TextView)passwordItem.findViewById(R.id.set_item_summary);
+        passWdTitle.setText(R.string.app_lock_enable);
+        TextView passWdSummary=(TextView)passwordItem.findViewById(R.id.set_item_summary);
         // Without a password, the phone box is cleared and the phone and lock-time rows are drawn
         // in the disabled color.
         if(!AppPrefs.isPasswordEnabled(this))
         {	
-        	passWdSummary.setText(2131427942);
+        	passWdSummary.setText(R.string.app_lock_off);
         	passwordCheckBox.setChecked(false);
         	phoneCheckBox.setChecked(false);
 			phoneTitle.setTextColor(colorDisabled);
@@ -296,7 +297,7 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
         else
         {
         	passwordCheckBox.setChecked(true);
-        	passWdSummary.setText(2131427941);
+        	passWdSummary.setText(R.string.app_lock_on);
         	// The phone box follows whether a friend number is stored.
         	if(AppPrefs.hasFriendPhone(this))    //已填亲友号码
         	{
@@ -321,10 +322,10 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
         }
         // This stored index goes to getTimeLabel, so a value outside 0 to 4 gives a null summary.
         int timeIndex = AppPrefs.getLockTimeIndex(this);
-		bindItemText(lockTimeItem, 2131427918, getTimeLabel(timeIndex));
-        bindItemText(patternItem, 2131427656, this.getString(2131427550));
-        bindItemText(phoneItem, 2131427916, this.getString(2131427917));
-        bindItemText(stealthItem, 2131428376, this.getString(AppPrefs.isPatternLockEnabled(AppLockSetting.this) ? 2131428378 : 2131428377));
+		bindItemText(lockTimeItem, R.string.app_lock_time, getTimeLabel(timeIndex));
+        bindItemText(patternItem, R.string.app_lock_change_password, this.getString(R.string.vip_change_lock_secret));
+        bindItemText(phoneItem, R.string.app_lock_friend_phone, this.getString(R.string.app_lock_friend_phone_summary));
+        bindItemText(stealthItem, R.string.unlock_mode, this.getString(AppPrefs.isPatternLockEnabled(AppLockSetting.this) ? R.string.unlock_mode_pattern : R.string.unlock_mode_password));
         stealthItem.setOnClickListener(new StealthItemClickListener(this));
 	}
 	/** The password dialog closed without OK: the on/off box shows the stored state again. */
@@ -342,9 +343,9 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 		// The theme must be set before super.onCreate and setContentView to apply to this window.
 		this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		super.onCreate(savedInstanceState);
-		setContentView(2130903337);
-		titleView = (MyTitleView)findViewById(2131230745);
-		titleView.setTitleResource(2131427914);
+		setContentView(R.layout.app_lock_setting);
+		titleView = (MyTitleView)findViewById(R.id.mytitleview);
+		titleView.setTitleResource(R.string.app_lock_settings);
 		titleView.setBackClickListener(new AppLockBackListener(this));
 		
 		initViews();
@@ -403,20 +404,20 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 				dialogFlag = true;
 				LayoutInflater factory = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE); 
 				View m = factory.inflate(com.belvatro.safe.R.layout.vip_password_dialog,null,false);
-				final EditText etPassword = (EditText)m.findViewById(2131230991);
-				final EditText etPasswordRepeat = (EditText)m.findViewById(2131230992);
+				final EditText etPassword = (EditText)m.findViewById(R.id.password_edit_first);
+				final EditText etPasswordRepeat = (EditText)m.findViewById(R.id.cache_head_view);
 				// The dialog is built once per id, so these fields are cleared only when it is
 				// first created.
 				etPassword.setText("");
 				etPasswordRepeat.setText("");
-				CheckBox chbBlock = (CheckBox)m.findViewById(2131230877);
+				CheckBox chbBlock = (CheckBox)m.findViewById(R.id.show_password_check);
 				chbBlock.setOnCheckedChangeListener(new ShowPasswordCheckedListener(this, chbBlock, etPassword, etPasswordRepeat));
 				// One listener handles both buttons; note that it takes the repeat field before
 				// the password field.
 				PasswordSetupClickListener listener = new PasswordSetupClickListener(this, etPasswordRepeat, etPassword);
 				
 				AlertDialogBuilder builder = new AlertDialogBuilder(this);
-				builder.setTitle(2131427656);
+				builder.setTitle(R.string.app_lock_change_password);
 				builder.setView(m);
 				builder.setPositiveButton(android.R.string.ok, listener);
 				builder.setNegativeButton(android.R.string.cancel, listener);
@@ -434,14 +435,14 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 			case 300: //lock time dialog
 				dialogFlag = true;
 				builder = new AlertDialogBuilder(this);
-				dialog = builder.setTitle(2131427918)
-							.setSingleChoiceItems(2131165224, AppPrefs.getLockTimeIndex(this), new LockTimeChoiceListener(this))
+				dialog = builder.setTitle(R.string.app_lock_time)
+							.setSingleChoiceItems(R.array.app_lock_times, AppPrefs.getLockTimeIndex(this), new LockTimeChoiceListener(this))
 							.setNegativeButton(android.R.string.cancel, new LockTimeCancelListener(this)).create();
 				break;
 			case 400:
 				dialog = new AlertDialogBuilder(this)
-				.setTitle(2131427426)
-				.setSingleChoiceItems(2131165239, !AppPrefs.isPatternLockEnabled(this) ? 0 : 1, new LockModeChoiceListener(this)).setNegativeButton(2131427389, new LockModeResetListener(this)).create();
+				.setTitle(R.string.dialog_select)
+				.setSingleChoiceItems(R.array.lock_types, !AppPrefs.isPatternLockEnabled(this) ? 0 : 1, new LockModeChoiceListener(this)).setNegativeButton(R.string.cancel, new LockModeResetListener(this)).create();
 		        break;
 			default:
 				break;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.list.BaseNormalAdapterListActivity;
 
@@ -48,7 +49,7 @@ public class CommonCodeListActivity extends BaseNormalAdapterListActivity
 				&& ContactNameResolver.getInstance(CommonCodeListActivity.this).getModules().size() > commontest) {
 			title = ((ModuleInfo) ContactNameResolver.getInstance(CommonCodeListActivity.this).getModules().get(commontest)).name;
 			items = ((ModuleInfo) ContactNameResolver.getInstance(CommonCodeListActivity.this).getModules().get(commontest)).items;
-			titleView=(MyTitleView)findViewById(2131230745);
+			titleView=(MyTitleView)findViewById(R.id.mytitleview);
 			titleView.setBackClickListener(new CommonCodeBackListener(this));
 			titleView.setTitle(title);
 		} else {
@@ -75,12 +76,12 @@ public class CommonCodeListActivity extends BaseNormalAdapterListActivity
 
 	@Override
 	protected View getEmptyView(){
-		return findViewById(2131230806);
+		return findViewById(R.id.common_code_empty);
 	}
 	
 	@Override
 	protected int getLayoutId() {
-		return 2130903091;
+		return R.layout.common_numbers_list;
 	}
 	@Override
 	protected boolean isDataReady() {
@@ -102,13 +103,13 @@ public class CommonCodeListActivity extends BaseNormalAdapterListActivity
 		// add icon is hidden once, at inflation.
 		if (null == convertView) {
 			convertView = getLayoutInflater().inflate(
-					2130903090, null);
+					R.layout.common_code_item, null);
 			holder = new CodeViewHolder();
-			holder.nameText = (TextView) convertView.findViewById(2131230911);
-			holder.callView = convertView.findViewById(2131230957);
-			holder.numberText = (TextView) convertView.findViewById(2131230962);
-			holder.messageIcon = (ImageView) convertView.findViewById(2131230959);
-			holder.addIcon = (ImageView) convertView.findViewById(2131230960);
+			holder.nameText = (TextView) convertView.findViewById(R.id.item_name);
+			holder.callView = convertView.findViewById(R.id.code_call_layout);
+			holder.numberText = (TextView) convertView.findViewById(R.id.code_number);
+			holder.messageIcon = (ImageView) convertView.findViewById(R.id.code_sms_icon);
+			holder.addIcon = (ImageView) convertView.findViewById(R.id.code_add_icon);
 			holder.addIcon.setVisibility(View.GONE);
 
 			convertView.setTag(holder);
@@ -139,9 +140,9 @@ public class CommonCodeListActivity extends BaseNormalAdapterListActivity
 			// The order of this item array must match performAction's cases: 0 dials, 1 and 2 call
 			// the two saveNumber variants.
 			dialog = new AlertDialogBuilder(this)
-					.setTitle(2131427426)
-					.setItems(2131165238, new OperationChoiceListener(this))
-					.setNegativeButton(2131427389, new OperationCancelListener(this)).create();
+					.setTitle(R.string.dialog_select)
+					.setItems(R.array.common_code_operations, new OperationChoiceListener(this))
+					.setNegativeButton(R.string.cancel, new OperationCancelListener(this)).create();
 			break;
 		default:
 			break;
@@ -169,12 +170,12 @@ public class CommonCodeListActivity extends BaseNormalAdapterListActivity
 				break;
 			case 1:
 				CodeActions.saveNumber(CommonCodeListActivity.this, item.number, item.name, 0, 0);			
-				ToastUtil.showToast(getApplicationContext(), 2131427483);
+				ToastUtil.showToast(getApplicationContext(), R.string.code_added_white);
 				break;
 			case 2:
 			{
 				CodeActions.saveNumber(CommonCodeListActivity.this, item.number, item.name, 0, 0, 0);			
-				ToastUtil.showToast(getApplicationContext(), 2131427484);
+				ToastUtil.showToast(getApplicationContext(), R.string.code_added_black);
 			}
 				break;
 			}

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.view.SetActivity;
 
@@ -51,32 +52,32 @@ public class IpCallSettingActivity extends SetActivity
 	{
 		// The input container is handed to the listener so it can react when the field gains or
 		// loses focus.
-		final LinearLayout inputLy = (LinearLayout)view.findViewById(2131231231);
+		final LinearLayout inputLy = (LinearLayout)view.findViewById(R.id.edit_dialog_input_layout);
         editText.setOnFocusChangeListener(new InputFocusListener(this, inputLy));
 	}
 	void initViews()
 	{
-		enableItem = findViewById(2131231236).findViewById(2131231139);
+		enableItem = findViewById(R.id.ip_enable_row).findViewById(R.id.set_item_content);
 		enableItem.setOnClickListener(this);
 		
-		ipOperatorItem = findViewById(2131231237).findViewById(2131231139);
+		ipOperatorItem = findViewById(R.id.ip_operator_row).findViewById(R.id.set_item_content);
 		ipOperatorItem.setOnClickListener(this);
 		
-		ipCallNumberItem = findViewById(2131231238).findViewById(2131231139);
+		ipCallNumberItem = findViewById(R.id.ip_number_row).findViewById(R.id.set_item_content);
 		ipCallNumberItem.setOnClickListener(this);
 		
-		ipSuffixItem = findViewById(2131231239).findViewById(2131231139);
+		ipSuffixItem = findViewById(R.id.ip_suffix_row).findViewById(R.id.set_item_content);
 		ipSuffixItem.setOnClickListener(this);
 		
-		hideCallerItem = findViewById(2131231240).findViewById(2131231139);
+		hideCallerItem = findViewById(R.id.ip_hide_caller_row).findViewById(R.id.set_item_content);
 		hideCallerItem.setOnClickListener(this);
 		
 		//set each item's background according to its position in the group
-		enableItem.setBackgroundResource(2130837907);
-		ipOperatorItem.setBackgroundResource(2130837906);
-		ipCallNumberItem.setBackgroundResource(2130837907);
-		ipSuffixItem.setBackgroundResource(2130837906);
-		hideCallerItem.setBackgroundResource(2130837907);
+		enableItem.setBackgroundResource(R.drawable.activity_item_bg_b);
+		ipOperatorItem.setBackgroundResource(R.drawable.activity_item_bg_a);
+		ipCallNumberItem.setBackgroundResource(R.drawable.activity_item_bg_b);
+		ipSuffixItem.setBackgroundResource(R.drawable.activity_item_bg_a);
+		hideCallerItem.setBackgroundResource(R.drawable.activity_item_bg_b);
 		
 		//set tags
 		enableItem.setTag(1);
@@ -85,19 +86,19 @@ public class IpCallSettingActivity extends SetActivity
 		ipSuffixItem.setTag(4);
 		hideCallerItem.setTag(5);
 		
-		bindItemWithSummaryText(false, enableItem, 2131427615, "", AppPrefs.isIpCallEnabled(IpCallSettingActivity.this));
-        bindItemText(ipOperatorItem, 2131427616, getPrefixText());
-        bindItemText(ipCallNumberItem, 2131427617, getCallNumberText());
-        bindItemText(ipSuffixItem, 2131427618, getSuffixText());
-        bindItemWithSummaryText(false, hideCallerItem, 2131427619, "", AppPrefs.isHideCallerEnabled(IpCallSettingActivity.this));
+		bindItemWithSummaryText(false, enableItem, R.string.ip_call, "", AppPrefs.isIpCallEnabled(IpCallSettingActivity.this));
+        bindItemText(ipOperatorItem, R.string.ip_prefix, getPrefixText());
+        bindItemText(ipCallNumberItem, R.string.ip_local_area, getCallNumberText());
+        bindItemText(ipSuffixItem, R.string.ip_exclude_numbers, getSuffixText());
+        bindItemWithSummaryText(false, hideCallerItem, R.string.ip_long_distance_only, "", AppPrefs.isHideCallerEnabled(IpCallSettingActivity.this));
         // This writes the stored value back and enables or disables the four dependent rows to
         // match it.
         setIpCallEnabled(AppPrefs.isIpCallEnabled(IpCallSettingActivity.this));   
 		// Checkbox listeners are attached after the initial binding, so that binding does not run
 		// them.
-		CheckBox cb = (CheckBox) hideCallerItem.findViewById(2131231037);
+		CheckBox cb = (CheckBox) hideCallerItem.findViewById(R.id.set_item_checkbox);
 		cb.setOnCheckedChangeListener(new HideCallerCheckedListener(this));
-		cb = (CheckBox)enableItem.findViewById(2131231037);
+		cb = (CheckBox)enableItem.findViewById(R.id.set_item_checkbox);
 		cb.setOnCheckedChangeListener(new IpCallEnabledCheckedListener(this));
 	}
 	public void setIpCallEnabled(boolean isEnabled)
@@ -125,21 +126,21 @@ public class IpCallSettingActivity extends SetActivity
 		// A null or empty value shows the shared placeholder string; the call number and prefix
 		// getters do the same.
 		if(suffix == null || suffix.length() <= 0)
-			suffix = getResources().getString(2131427622);
+			suffix = getResources().getString(R.string.ip_not_set);
 		return suffix;
 	}
 	String getCallNumberText()
 	{
 		String callNumber = AppPrefs.getIpCallNumber(this);
 		if(callNumber == null || callNumber.length() <= 0)
-			callNumber = getResources().getString(2131427622);
+			callNumber = getResources().getString(R.string.ip_not_set);
 		return callNumber;
 	}
 	String getPrefixText()
 	{
 		String prefix = AppPrefs.getIpPrefix(this);
 		if(prefix == null || prefix.length() <= 0)
-			prefix = getResources().getString(2131427622);
+			prefix = getResources().getString(R.string.ip_not_set);
 		return prefix;
 	}
 	@Override
@@ -188,10 +189,10 @@ public class IpCallSettingActivity extends SetActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130903178);
-		titleView = (MyTitleView)findViewById(2131230745);
+		setContentView(R.layout.ip_call_setting);
+		titleView = (MyTitleView)findViewById(R.id.mytitleview);
 		titleView.setBackClickListener(new IpCallBackListener(this));
-		titleView.setTitleResource(2131427615);
+		titleView.setTitleResource(R.string.ip_call);
 		initViews();
 	}
 	@Override
@@ -203,8 +204,8 @@ public class IpCallSettingActivity extends SetActivity
            case suffixDialogId    : //ip suffix change dialog
             	// The suffix, call number and prefix dialogs share one layout and differ in title,
             	// message and listeners.
-            	View view=LayoutInflater.from(this).inflate(2130903177, null);
-        	    final EditText ipSuffix=(EditText)view.findViewById(2131231230);
+            	View view=LayoutInflater.from(this).inflate(R.layout.input_edit_dialog, null);
+        	    final EditText ipSuffix=(EditText)view.findViewById(R.id.edit_dialog_input);
         	    setFocusHighlight(view, ipSuffix);
         	    ipSuffix.setMaxLines(5);
         	    String pw = AppPrefs.getIpSuffix(this);
@@ -212,16 +213,16 @@ public class IpCallSettingActivity extends SetActivity
         	    	ipSuffix.setText(pw);
         	    else
         	    	ipSuffix.setText("");
-        	    Button btnOk=(Button)view.findViewById(2131231234);
-        	    Button btnCancle=(Button)view.findViewById(2131231235);
+        	    Button btnOk=(Button)view.findViewById(R.id.edit_dialog_ok);
+        	    Button btnCancle=(Button)view.findViewById(R.id.edit_dialog_cancel);
         	    btnOk.setOnClickListener(new SuffixConfirmListener(this, ipSuffix));
         	    btnCancle.setOnClickListener(new SuffixCancelListener(this, ipSuffix));
-        	    AlertDialogBuilder builder = new AlertDialogBuilder(this).setTitle(2131427618).setView(view).setMessage(2131427620);
+        	    AlertDialogBuilder builder = new AlertDialogBuilder(this).setTitle(R.string.ip_exclude_numbers).setView(view).setMessage(R.string.ip_exclude_numbers_tip);
         	    dialog = builder.create();
         	    break;
            case callNumberDialogId://ip callNumber change dialog
-        	   View callNumberView=LayoutInflater.from(this).inflate(2130903177, null);
-        	    final EditText callNumber=(EditText)callNumberView.findViewById(2131231230);
+        	   View callNumberView=LayoutInflater.from(this).inflate(R.layout.input_edit_dialog, null);
+        	    final EditText callNumber=(EditText)callNumberView.findViewById(R.id.edit_dialog_input);
         	    setFocusHighlight(callNumberView, callNumber);
         	    callNumber.setMaxLines(5);
         	    String callNumberText = AppPrefs.getIpCallNumber(this);
@@ -229,16 +230,16 @@ public class IpCallSettingActivity extends SetActivity
         	    	callNumber.setText(callNumberText);
         	    else
         	    	callNumber.setText("");
-        	    Button callNumberOk=(Button)callNumberView.findViewById(2131231234);
-        	    Button callNumberCancle=(Button)callNumberView.findViewById(2131231235);
+        	    Button callNumberOk=(Button)callNumberView.findViewById(R.id.edit_dialog_ok);
+        	    Button callNumberCancle=(Button)callNumberView.findViewById(R.id.edit_dialog_cancel);
         	    callNumberOk.setOnClickListener(new CallNumberConfirmListener(this, callNumber));
         	    callNumberCancle.setOnClickListener(new CallNumberCancelListener(this, callNumber));
-        	    AlertDialogBuilder callNumberBuilder = new AlertDialogBuilder(this).setTitle(2131427617).setView(callNumberView).setMessage(2131427621);
+        	    AlertDialogBuilder callNumberBuilder = new AlertDialogBuilder(this).setTitle(R.string.ip_local_area).setView(callNumberView).setMessage(R.string.ip_local_area_tip);
         	    dialog = callNumberBuilder.create();
                break;
            case prefixDialogId      : //common prefix dialog
-        	   View prefixView=LayoutInflater.from(this).inflate(2130903177, null);
-               final EditText setCode=(EditText)prefixView.findViewById(2131231230);
+        	   View prefixView=LayoutInflater.from(this).inflate(R.layout.input_edit_dialog, null);
+               final EditText setCode=(EditText)prefixView.findViewById(R.id.edit_dialog_input);
                setFocusHighlight(prefixView, setCode);
                // The prefix field takes phone-keypad input only.
                setCode.setInputType (InputType.TYPE_CLASS_PHONE);
@@ -246,41 +247,41 @@ public class IpCallSettingActivity extends SetActivity
                String prefix = AppPrefs.getIpPrefix(this);
                // When the stored prefix begins with this resource string, its first 4 characters
                // are dropped before editing.
-               if(prefix.startsWith(getResources().getString(2131428187)))
+               if(prefix.startsWith(getResources().getString(R.string.ip_prefix_custom)))
             	   prefix = prefix.substring(4);
 				if (prefix != null)
 					setCode.setText(prefix);
 				else
 					setCode.setText("");
-        	    Button prefixOk=(Button)prefixView.findViewById(2131231234);
-        	    Button prefixCancle=(Button)prefixView.findViewById(2131231235);
+        	    Button prefixOk=(Button)prefixView.findViewById(R.id.edit_dialog_ok);
+        	    Button prefixCancle=(Button)prefixView.findViewById(R.id.edit_dialog_cancel);
         	    prefixOk.setOnClickListener(new PrefixConfirmListener(this, setCode));
         	    prefixCancle.setOnClickListener(new PrefixCancelListener(this, setCode));
-        	    AlertDialogBuilder prefixBuilder = new AlertDialogBuilder(this).setTitle(2131427616).setView(prefixView);
+        	    AlertDialogBuilder prefixBuilder = new AlertDialogBuilder(this).setTitle(R.string.ip_prefix).setView(prefixView);
         	    dialog = prefixBuilder.create();
 		          break;
            case operatorDialogId:
         	   // Operator types 1, 2 and 3 each choose their own item array; any other value keeps
         	   // the default array.
         	   int ts = DeviceStateChecker.getOperatorType(this);
-				int dialogItemId = 2131165232;
+				int dialogItemId = R.array.ip_prefix_all;
 				if (ts == 1)
 				{
-					dialogItemId = 2131165229;
+					dialogItemId = R.array.ip_prefix_mobile;
 				}
 				else if (ts == 3)
 				{
-					dialogItemId = 2131165231;
+					dialogItemId = R.array.ip_prefix_telecom;
 				}
 				else if (ts == 2)
 				{
-					dialogItemId = 2131165230;
+					dialogItemId = R.array.ip_prefix_unicom;
 				}
 		      String[] items = getResources().getStringArray(dialogItemId);
         	  // The stored operator index is preselected. A null negative listener just closes the
         	  // dialog.
-        	  builder = new AlertDialogBuilder(this).setTitle(2131427616).setSingleChoiceItems(items, AppPrefs.getIpOperatorIndex(this),
-					new OperatorChoiceListener(this, items)).setNegativeButton(2131427389, null);
+        	  builder = new AlertDialogBuilder(this).setTitle(R.string.ip_prefix).setSingleChoiceItems(items, AppPrefs.getIpOperatorIndex(this),
+					new OperatorChoiceListener(this, items)).setNegativeButton(R.string.cancel, null);
 			  dialog = builder.create();
               break;
            default:
@@ -301,7 +302,7 @@ public class IpCallSettingActivity extends SetActivity
 		{
 			String prefix = AppPrefs.getIpPrefix(this);
 			if(prefix == null || prefix.length() <= 0)
-				ToastUtil.showToast(this.getApplicationContext(), 2131427623);
+				ToastUtil.showToast(this.getApplicationContext(), R.string.ip_prefix_missing);
 		}
 	}
 	@Override

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.list.BaseNormalAdapterListActivity;
 
@@ -57,9 +58,9 @@ public class BackUpMainView extends BaseNormalAdapterListActivity
             showDialog(1500);
         }
 
-        mTitle = (MyTitleView)findViewById(2131230745);
+        mTitle = (MyTitleView)findViewById(R.id.mytitleview);
         mTitle.setBackClickListener(new MainTitleBackListener(this));
-        mTitle.setTitleResource(2131427346);
+        mTitle.setTitleResource(R.string.backup_main_title);
     }
 
     @Override
@@ -71,7 +72,7 @@ public class BackUpMainView extends BaseNormalAdapterListActivity
     @Override
     protected int getLayoutId()
     {
-        return 2130903069;
+        return R.layout.backup_main;
     }
 
     @Override
@@ -102,9 +103,9 @@ public class BackUpMainView extends BaseNormalAdapterListActivity
             v = getLayoutInflater().inflate(
                     com.belvatro.safe.R.layout.backup_main_item, null);
             holder = new MainItemViewHolder();
-            holder.icon = (ImageView)v.findViewById(2131230895);
-            holder.info = (TextView)v.findViewById(2131230896);
-            holder.desc = (TextView)v.findViewById(2131230897);
+            holder.icon = (ImageView)v.findViewById(R.id.backup_main_icon);
+            holder.info = (TextView)v.findViewById(R.id.backup_main_info);
+            holder.desc = (TextView)v.findViewById(R.id.backup_main_desc);
             v.setTag(holder);
         } else
         {
@@ -175,64 +176,64 @@ public class BackUpMainView extends BaseNormalAdapterListActivity
         mItems.clear();
 
         map = new HashMap();
-        map.put("info", getString(2131427966));
-        map.put("img", 2130837894);
+        map.put("info", getString(R.string.backup_main_account));
+        map.put("img", R.drawable.backup_icon_account);
         // The account row's text depends only on whether the stored backup account string is
         // non-empty.
         if (AppPrefs.getBackupAccount(this).length() > 0)
         {
-            map.put("desc", getString(2131427969));
+            map.put("desc", getString(R.string.backup_logged_in));
         } else
         {
-            map.put("desc", getString(2131427970));
+            map.put("desc", getString(R.string.backup_not_logged_in));
         }
         mItems.add(map);
 
         map = new HashMap();
-        map.put("info", getString(2131427962));
-        map.put("img", 2130837602);
+        map.put("info", getString(R.string.backup_main_backup));
+        map.put("img", R.drawable.backup_icon_backup);
         long lastBackupTime = AppPrefs.getLastBackupTime(this);
         // Zero or below means no backup has been recorded. Otherwise the value is epoch
         // milliseconds, as Date expects, and it is shown in the device's default time zone.
         if (lastBackupTime <= 0)
         {
-            map.put("desc", getString(2131427967));
+            map.put("desc", getString(R.string.backup_never_backed_up));
         }
         else
         {
             SimpleDateFormat dateformat1 = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
-            map.put("desc", getString(2131428109) + dateformat1.format(new Date(lastBackupTime)));
+            map.put("desc", getString(R.string.backup_last_backup) + dateformat1.format(new Date(lastBackupTime)));
         }
         mItems.add(map);
 
         map = new HashMap();
-        map.put("info", getString(2131427963));
-        map.put("img", 2130837600);
+        map.put("info", getString(R.string.backup_main_restore));
+        map.put("img", R.drawable.backup_icon_restore);
         // Same rule as the backup time: zero or below means no sync has been recorded.
         long lastSyncTime = AppPrefs.getLastSyncTime(this);
         if (lastSyncTime <= 0)
         {
-            map.put("desc", getString(2131427968));
+            map.put("desc", getString(R.string.backup_never_restored));
         }
         else
         {
             SimpleDateFormat dateformat1 = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
-            map.put("desc", getString(2131428110) + dateformat1.format(new Date(lastSyncTime)));
+            map.put("desc", getString(R.string.backup_last_restore) + dateformat1.format(new Date(lastSyncTime)));
         }
         mItems.add(map);
 
         map = new HashMap();
-        map.put("info", getString(2131428115));
-        map.put("img", 2130837597);
-        map.put("desc", getString(2131428123));
+        map.put("info", getString(R.string.backup_main_logs));
+        map.put("img", R.drawable.backup_icon_logs);
+        map.put("desc", getString(R.string.backup_main_logs_desc));
         mItems.add(map);
 
         map = new HashMap();
-        map.put("info", getString(2131428107));
-        map.put("img", 2130837601);
-        map.put("desc", getString(2131428108));
+        map.put("info", getString(R.string.backup_main_privacy));
+        map.put("img", R.drawable.backup_icon_privacy_note);
+        map.put("desc", getString(R.string.backup_main_privacy_desc));
         mItems.add(map);
     }
 
@@ -260,24 +261,24 @@ public class BackUpMainView extends BaseNormalAdapterListActivity
         {
             case 1500:
                 final LayoutInflater factory = LayoutInflater.from(this);
-                View dialogLayout = factory.inflate(2130903305, null);
-                TextView dialogMessage = (TextView)dialogLayout.findViewById(2131231672);
+                View dialogLayout = factory.inflate(R.layout.confirm_delete_dialog, null);
+                TextView dialogMessage = (TextView)dialogLayout.findViewById(R.id.confirm_delete_message);
                 dialogMessage.setText(Html.fromHtml("感恩谢礼！示例助手2周年啦！为感谢您的支持与厚爱，特推出“ <a href=\"http://m.app-vendor.example/wap/?m=Event\">注册赢iPad，一键体检送好礼</a> ”系列回馈活动！马上一起来注册示例助手，享受更多特权吧！现在注册更有缤纷奖品相送，2800个中奖名额，苹果iPad 2，即时开奖绝对火爆！超多的奖品，超高的中奖率，还等什么，快来参与吧！"));
                 // Without a LinkMovementMethod, the link in the HTML text is displayed but cannot
                 // be tapped.
                 dialogMessage.setMovementMethod(LinkMovementMethod.getInstance());
-                CheckBox dialogCheckBox = (CheckBox)dialogLayout.findViewById(2131231673);
+                CheckBox dialogCheckBox = (CheckBox)dialogLayout.findViewById(R.id.checkbox);
                 // The layout's checkbox is not used by this dialog.
                 dialogCheckBox.setVisibility(View.GONE);
                 boolean loggedIn = AppPrefs.getBackupAccount(this)
                         .length() > 0;
                 alertDialog = new AlertDialogBuilder(this)
-                        .setTitle(2131427632)
+                        .setTitle(R.string.dialog_tip)
                         .setView(dialogLayout)
                         .setIcon(android.R.drawable.ic_dialog_alert)
-                        .setNeutralButton(loggedIn ? 2131427367 : 2131428130,
+                        .setNeutralButton(loggedIn ? R.string.backup_gift_join : R.string.backup_gift_register,
                             new GiftDialogConfirmListener(this, loggedIn))
-                        .setNegativeButton(2131427755, new GiftDialogCancelListener(this));
+                        .setNegativeButton(R.string.backup_gift_later, new GiftDialogCancelListener(this));
                 alertDialog.setIcon(android.R.drawable.ic_dialog_info);
                 return alertDialog.create();
         }

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
 import com.belvatro.safe.view.FormEdit;
@@ -78,15 +79,15 @@ public class BackUpRegisterView extends AbstractActivity
     {
         super.onCreate(icicle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903071);
-        mTitle = (MyTitleView)findViewById(2131230745);
+        setContentView(R.layout.backup_register);
+        mTitle = (MyTitleView)findViewById(R.id.mytitleview);
         mTitle.setBackClickListener(new RegisterTitleBackListener(this));
-        mTitle.setTitle(getResources().getString(2131427816));
-        tv_countryCode = (FormOperationEdit)findViewById(2131230898);
-        countryCodeArray = getResources().getStringArray(2131165214);
-        tv_number = (FormEdit)findViewById(2131230899);
-        tv_code = (FormEdit)findViewById(2131230892);
-        tv_password = (FormEdit)findViewById(2131230894);
+        mTitle.setTitle(getResources().getString(R.string.backup_register_title));
+        tv_countryCode = (FormOperationEdit)findViewById(R.id.backup_form_country);
+        countryCodeArray = getResources().getStringArray(R.array.backup_country_codes);
+        tv_number = (FormEdit)findViewById(R.id.backup_form_phone);
+        tv_code = (FormEdit)findViewById(R.id.backup_form_code);
+        tv_password = (FormEdit)findViewById(R.id.backup_form_password);
         // Selects the entry that matches the saved country code, or the first entry when none
         // matches, before the field is first shown.
         int index = findCountryIndex();
@@ -94,10 +95,10 @@ public class BackUpRegisterView extends AbstractActivity
             index = 0;
         tv_countryCode.setText(countryCodeArray[index]);
         tv_countryCode.setListener(new CountryCodeChangeListener(this));
-        View nextView = findViewById(2131230879);
-        Button button = (Button)nextView.findViewById(2131230916);
-        button.setText(2131427973);
-        Button btn_cancel = (Button)nextView.findViewById(2131230921);
+        View nextView = findViewById(R.id.bottom_bar_layout);
+        Button button = (Button)nextView.findViewById(R.id.btn_ok);
+        button.setText(R.string.backup_register_next);
+        Button btn_cancel = (Button)nextView.findViewById(R.id.btn_cancel);
         btn_cancel.setVisibility(View.GONE);
         button.setOnClickListener(new RegisterNextClickListener(this));
     }
@@ -115,55 +116,55 @@ public class BackUpRegisterView extends AbstractActivity
         {
             case 10:
                 dialog = new AlertDialogBuilder(this)
-                        .setTitle(2131427816)
-                        .setMessage(2131428111)
-                        .setPositiveButton(2131427390, new TimeoutPositiveListener(this))
-                        .setNegativeButton(2131427389, new TimeoutNegativeListener(this))
+                        .setTitle(R.string.backup_register_title)
+                        .setMessage(R.string.backup_sms_timeout)
+                        .setPositiveButton(R.string.ok, new TimeoutPositiveListener(this))
+                        .setNegativeButton(R.string.cancel, new TimeoutNegativeListener(this))
                         .create();
                 break;
             case 100:
                 dialog = new AlertDialogBuilder(this)
-                        .setTitle(2131427972)
-                        .setItems(2131165213,
+                        .setTitle(R.string.backup_choose_country)
+                        .setItems(R.array.backup_country_names,
                             new CountryPickerListener(this))
                         .create();
                 break;
             case 200:
                 {
                     final LayoutInflater factory = LayoutInflater.from(this);
-                    View codelayout = factory.inflate(2130903177, null);
+                    View codelayout = factory.inflate(R.layout.input_edit_dialog, null);
                     final EditText numberEditText = (EditText)codelayout
-                            .findViewById(2131231230);
+                            .findViewById(R.id.edit_dialog_input);
                     Button confirm = (Button)codelayout
-                            .findViewById(2131231234);
+                            .findViewById(R.id.edit_dialog_ok);
                     confirm
                             .setOnClickListener(
                                 new CodeConfirmClickListener(this, numberEditText));
                     Button cancel = (Button)codelayout
-                            .findViewById(2131231235);
+                            .findViewById(R.id.edit_dialog_cancel);
                     cancel
                             .setOnClickListener(
                                 new CodeCancelClickListener(this));
                     dialog = new AlertDialogBuilder(this)
-                            .setTitle(2131427816)
+                            .setTitle(R.string.backup_register_title)
                             .setView(codelayout)
-                            .setMessage(2131428023)
+                            .setMessage(R.string.backup_enter_code_message)
                             .create();
                     break;
                 }
             case 300:
                 dialog = new AlertDialogBuilder(this)
-                        .setTitle(2131427816)
-                        .setMessage(2131427988)
-                        .setPositiveButton(2131427390, new RegisterPositiveListener(this))
-                        .setNegativeButton(2131427389, new RegisterNegativeListener(this))
+                        .setTitle(R.string.backup_register_title)
+                        .setMessage(R.string.backup_register_sms_confirm)
+                        .setPositiveButton(R.string.ok, new RegisterPositiveListener(this))
+                        .setNegativeButton(R.string.cancel, new RegisterNegativeListener(this))
                         .create();
                 break;
             case 400:
                 dialog = new AlertDialogBuilder(this)
-                        .setTitle(2131427632)
+                        .setTitle(R.string.dialog_tip)
                         .setMessage(message)
-                        .setPositiveButton(2131427390, new ErrorDialogListener(this))
+                        .setPositiveButton(R.string.ok, new ErrorDialogListener(this))
                         .create();
                 break;
             default:
@@ -197,7 +198,7 @@ public class BackUpRegisterView extends AbstractActivity
     private void verifyCode()
     {
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getResources().getString(2131428001));
+        progressDialog.setMessage(getResources().getString(R.string.backup_registering));
         progressDialog.show();
         new SendCodeThread(this).start();
     }
@@ -211,8 +212,8 @@ public class BackUpRegisterView extends AbstractActivity
         sendBroadcast(intent);
         // Four characters, placed between two fixed strings to form the SMS text.
         verificationCode = ToastUtil.generateCode(4);
-        String message = getString(2131428017) + verificationCode
-                + getString(2131428018);
+        String message = getString(R.string.captcha_register_prefix) + verificationCode
+                + getString(R.string.backup_register_sms_suffix);
         // The receiver is registered at most once per activity, and onDestroy unregisters it. The
         // null check prevents a second registration on a repeated send.
         if (receiver == null)
@@ -234,7 +235,7 @@ public class BackUpRegisterView extends AbstractActivity
         mHandler.sendMessageDelayed(mHandler.obtainMessage(10), 60000L);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources()
-                .getString(2131428000));
+                .getString(R.string.backup_waiting_sms));
         progressDialog.show();
         // Cancelling this progress dialog goes to RegisterCancelListener.
         progressDialog.setOnCancelListener(new RegisterCancelListener(this));

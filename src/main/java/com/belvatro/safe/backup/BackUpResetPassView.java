@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
 import com.belvatro.safe.view.FormEdit;
@@ -66,18 +67,18 @@ public class BackUpResetPassView extends AbstractActivity
     {
         super.onCreate(icicle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903072);
-        mTitle = (MyTitleView)findViewById(2131230745);
+        setContentView(R.layout.backup_reset_pass);
+        mTitle = (MyTitleView)findViewById(R.id.mytitleview);
         mTitle.setBackClickListener(new ResetPassTitleBackListener(this));
-        mTitle.setTitle(getResources().getString(2131427977));
+        mTitle.setTitle(getResources().getString(R.string.backup_reset_title));
 
-        countryCode = getResources().getStringArray(2131165214);
+        countryCode = getResources().getStringArray(R.array.backup_country_codes);
 
-        countrycode = (FormOperationEdit)findViewById(2131230898);
-        number = (FormEdit)findViewById(2131230899);
-        code = (FormEdit)findViewById(2131230892);
-        passwordmodule = (FormEdit)findViewById(2131230894);
-        confirmpassword = (FormEdit)findViewById(2131230902);
+        countrycode = (FormOperationEdit)findViewById(R.id.backup_form_country);
+        number = (FormEdit)findViewById(R.id.backup_form_phone);
+        code = (FormEdit)findViewById(R.id.backup_form_code);
+        passwordmodule = (FormEdit)findViewById(R.id.backup_form_password);
+        confirmpassword = (FormEdit)findViewById(R.id.backup_form_confirm);
 
         // Every text change in the confirm field is reported to ResetPassEditListener.
         confirmpassword.addTextWatcher(new ResetPassEditListener(this));
@@ -94,10 +95,10 @@ public class BackUpResetPassView extends AbstractActivity
         countrycode.setListener(new ResetPassCountryListener(this));
         selectedCountryIndex = index;
 
-        View nextView = findViewById(2131230879);
-        Button button = (Button)nextView.findViewById(2131230916);
-        button.setText(2131427992);
-        Button btn_cancel = (Button)nextView.findViewById(2131230921);
+        View nextView = findViewById(R.id.bottom_bar_layout);
+        Button button = (Button)nextView.findViewById(R.id.btn_ok);
+        button.setText(R.string.backup_reset_next);
+        Button btn_cancel = (Button)nextView.findViewById(R.id.btn_cancel);
         btn_cancel.setVisibility(View.GONE);
         button.setOnClickListener(new ResetPassNextClickListener(this));
     }
@@ -115,32 +116,32 @@ public class BackUpResetPassView extends AbstractActivity
         {
             case 10:
                 dialog = new AlertDialogBuilder(this)
-                        .setTitle(2131427816)
-                        .setMessage(2131428111)
-                        .setPositiveButton(2131427390, new ResetPassTimeoutPositiveListener(this))
-                        .setNegativeButton(2131427389, new ResetPassTimeoutNegativeListener(this))
+                        .setTitle(R.string.backup_register_title)
+                        .setMessage(R.string.backup_sms_timeout)
+                        .setPositiveButton(R.string.ok, new ResetPassTimeoutPositiveListener(this))
+                        .setNegativeButton(R.string.cancel, new ResetPassTimeoutNegativeListener(this))
                         .create();
                 break;
             case 300:
                 dialog = new AlertDialogBuilder(this)
-                        .setTitle(2131427977)
-                        .setMessage(getString(2131428039) + "\n" + phone)
-                        .setPositiveButton(2131427390, new ResetPassErrorListener(this))
+                        .setTitle(R.string.backup_reset_title)
+                        .setMessage(getString(R.string.backup_reset_not_registered) + "\n" + phone)
+                        .setPositiveButton(R.string.ok, new ResetPassErrorListener(this))
                         .create();
                 break;
             case 400:
                 dialog = new AlertDialogBuilder(this)
-                        .setTitle(2131427977)
-                        .setMessage(getString(2131428042))
-                        .setPositiveButton(2131427390, new ResetPassPositiveListener(this))
-                        .setNegativeButton(2131427389, new ResetPassNegativeListener(this))
+                        .setTitle(R.string.backup_reset_title)
+                        .setMessage(getString(R.string.backup_reset_confirm))
+                        .setPositiveButton(R.string.ok, new ResetPassPositiveListener(this))
+                        .setNegativeButton(R.string.cancel, new ResetPassNegativeListener(this))
                         .create();
                 break;
             case 500:
                 dialog = new AlertDialogBuilder(this)
-                        .setTitle(2131427977)
-                        .setMessage(getString(2131428047))
-                        .setPositiveButton(2131427390, new ResetPassSuccessListener(this))
+                        .setTitle(R.string.backup_reset_title)
+                        .setMessage(getString(R.string.backup_reset_success))
+                        .setPositiveButton(R.string.ok, new ResetPassSuccessListener(this))
                         .create();
                 break;
             default:
@@ -175,7 +176,7 @@ public class BackUpResetPassView extends AbstractActivity
     private void sendCode()
     {
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getResources().getString(2131428043));
+        progressDialog.setMessage(getResources().getString(R.string.backup_sending_code));
         progressDialog.show();
         new ResetPassSendCodeThread(this).start();
     }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ctrojan.CheckTrojan;
 import com.belvatro.safe.receiver.CommonNotiReceiver;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
@@ -203,11 +204,11 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 			progressDialog = new LoadingDialog(BackUpSelectView.this);
 		}
 		if (currentIndex == STAGE_FIRST) {
-			progressDialog.setLoadingText(getString(2131428074));
+			progressDialog.setLoadingText(getString(R.string.backup_restoring_contacts));
 		} else if (currentIndex == STAGE_SECOND) {
-			progressDialog.setLoadingText(getString(2131428075));
+			progressDialog.setLoadingText(getString(R.string.backup_restoring_private));
 		} else if (currentIndex == STAGE_THIRD) {
-			progressDialog.setLoadingText(getString(2131428076));
+			progressDialog.setLoadingText(getString(R.string.backup_restoring_sms));
 		} else {
 			this.deleteTempFiles();
 			progressDialog.dismiss();
@@ -470,7 +471,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 	 * and startLocalRestore make the same assumption.
 	 */
 	private void startUploadTask() {
-        progressDialog.setLoadingText(getString(2131428105));
+        progressDialog.setLoadingText(getString(R.string.backup_preparing));
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
@@ -489,7 +490,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
      * current millisecond time, so each run gets a fresh name.
      */
     private void startBackupArchive() {
-        progressDialog.setLoadingText(getString(2131428105));
+        progressDialog.setLoadingText(getString(R.string.backup_preparing));
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -502,7 +503,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
         if(progressDialog == null)
             progressDialog = new LoadingDialog(this);
         progressDialog.setOnCancelListener(new DownloadCancelListener(this));
-        progressDialog.setLoadingText(getString(2131428094));
+        progressDialog.setLoadingText(getString(R.string.backup_transferring));
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -521,7 +522,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 		if (progressDialog == null) {
 			progressDialog = new LoadingDialog(BackUpSelectView.this);
 		}
-        progressDialog.setLoadingText(getString(2131428105));
+        progressDialog.setLoadingText(getString(R.string.backup_preparing));
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
@@ -536,7 +537,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 		if (progressDialog == null) {
 			progressDialog = new LoadingDialog(BackUpSelectView.this);
 		}
-        progressDialog.setLoadingText(getString(2131428105));
+        progressDialog.setLoadingText(getString(R.string.backup_preparing));
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
@@ -589,31 +590,31 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
     private String buildResultMessage() {
         String message = "";
         if (num1Count >= 0)
-            message += String.format(getString(2131428095), num1Count);
+            message += String.format(getString(R.string.backup_result_contacts), num1Count);
         if (num2Count >= 0) {
             if(message.length()>0)
                 message += "\n";
-            message += String.format(getString(2131428096), num2Count);
+            message += String.format(getString(R.string.backup_result_sms), num2Count);
         }
         if (num3Count >= 0) {
             if(message.length()>0)
                 message += "\n";
-            message += String.format(getString(2131428098), num3Count);
+            message += String.format(getString(R.string.backup_result_calllog), num3Count);
         }
         if (this.num4Count >= 0) {
             if(message.length()>0)
                 message += "\n";
-            message += String.format(getString(2131428097), num4Count);
+            message += String.format(getString(R.string.backup_result_private), num4Count);
         }
         if (cloudEnabled) {
             if(message.length()>0)
                 message += "\n";
-            message += String.format(getString(2131428101)
+            message += String.format(getString(R.string.backup_result_traffic)
                         + BatteryUtil.formatSize(netTraffic));
         }
         if(message.length()>0)
             message += "\n";
-        message += String.format(getString(2131428102), elapsedSeconds);
+        message += String.format(getString(R.string.backup_result_time), elapsedSeconds);
         return message;
     }
 
@@ -621,7 +622,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
         if(progressDialog == null)
             progressDialog = new LoadingDialog(this);
         progressDialog.setOnCancelListener(new CloudBackupCancelListener(this));
-        progressDialog.setLoadingText(getString(2131428094));
+        progressDialog.setLoadingText(getString(R.string.backup_transferring));
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -632,7 +633,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
         if(progressDialog == null)
             progressDialog = new LoadingDialog(this);
         progressDialog.setOnCancelListener(new RemoteDownloadCancelListener(this));
-        progressDialog.setLoadingText(getString(2131428093));
+        progressDialog.setLoadingText(getString(R.string.backup_connecting));
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -643,7 +644,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 		if (progressDialog == null) {
 			progressDialog = new LoadingDialog(BackUpSelectView.this);
 		}
-        progressDialog.setLoadingText(getString(2131428105));
+        progressDialog.setLoadingText(getString(R.string.backup_preparing));
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
@@ -657,7 +658,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 		}
 		progressDialog.setOnCancelListener(new MapDownloadCancelListener(this));
 
-        progressDialog.setLoadingText(getString(2131428094));
+        progressDialog.setLoadingText(getString(R.string.backup_transferring));
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
@@ -668,7 +669,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
         if(progressDialog == null)
             progressDialog = new LoadingDialog(this);
         progressDialog.setOnCancelListener(new SyncRequestCancelListener(this));
-        progressDialog.setLoadingText(getString(2131428093));
+        progressDialog.setLoadingText(getString(R.string.backup_connecting));
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -679,7 +680,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 	 * Expects progressDialog to exist already.
 	 */
 	private void startCloudSync() {
-        progressDialog.setLoadingText(getString(2131428103));
+        progressDialog.setLoadingText(getString(R.string.backup_restoring));
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
@@ -696,7 +697,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 		if (!tmpDir.exists()) {
 			tmpDir.mkdir();// 创建临时文件目录
 		}
-        progressDialog.setLoadingText(getString(2131428103));
+        progressDialog.setLoadingText(getString(R.string.backup_restoring));
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
@@ -720,11 +721,11 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 			currentIndex++;
 		}
 		if (currentIndex == 0) {
-			progressDialog.setLoadingText(getString(2131428060));
+			progressDialog.setLoadingText(getString(R.string.backup_reading_contacts));
 		} else if (currentIndex == 1) {
-			progressDialog.setLoadingText(getString(2131428061));
+			progressDialog.setLoadingText(getString(R.string.backup_reading_private));
 		} else if (currentIndex == 2) {
-			progressDialog.setLoadingText(getString(2131428062));
+			progressDialog.setLoadingText(getString(R.string.backup_reading_sms));
 		}
 		if (currentIndex < 3) {
 			if (!progressDialog.isShowing()) {
@@ -732,7 +733,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 			}
 			new Thread(new DownloadStageRunnable(this)).start();
 		} else {
-			progressDialog.setLoadingText(getString(2131428093));
+			progressDialog.setLoadingText(getString(R.string.backup_connecting));
 			if (progressDialog != null && !progressDialog.isShowing()) {
 				progressDialog.show();
 			}
@@ -794,7 +795,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 					FileUtils.listFiles(SyncManager.TEMP_DIR, ".zip", backupFiles);
 					if (backupFiles.size() <= 0) {
 						ToastUtil.showToast(getApplicationContext(),
-								2131428104);
+								R.string.backup_no_local_file);
 					} else {
 						dateLabels = new String[backupFiles.size()];
 						SimpleDateFormat format = new SimpleDateFormat(
@@ -841,7 +842,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
         }
 		if (!selected) {
             ToastUtil.showToast(getApplicationContext(),
-                    2131427423);
+                    R.string.backup_nothing_selected);
         } else if (cloudEnabled && (this.password).length() <= 0) {
             pendingLogin = true;
             Intent intent = new Intent();
@@ -872,12 +873,12 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 	private void showFeatureHelpDialog() {
 		int help_id = 0;
 		if (this.type == 1)
-			help_id =2131427965;
+			help_id =R.string.backup_help_restore;
 		else 
-			help_id =2131427964;
+			help_id =R.string.backup_help_backup;
         AlertDialogBuilder mAlertDialogBuilder = new AlertDialogBuilder(
         		BackUpSelectView.this).setTitle("功能说明");
-        mAlertDialogBuilder.setMessage(help_id).setNegativeButton(2131427390,
+        mAlertDialogBuilder.setMessage(help_id).setNegativeButton(R.string.ok,
                 new HelpConfirmListener(this));
         mAlertDialogBuilder.create();
         mAlertDialogBuilder.show();
@@ -946,31 +947,31 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         CommonNotiReceiver.cancelNotification(this, 10);
-        titleView = (MyTitleView)findViewById(2131230745);
+        titleView = (MyTitleView)findViewById(R.id.mytitleview);
         titleView.setOnBackListener(new TitleBackListener(this));
         titleView.addButton(1,
-                2130837975, new TitleButtonListener(this));
+                R.drawable.backup_title_help, new TitleButtonListener(this));
         // type comes from the launching intent and defaults to 0. It selects the titles, the
         // button labels and the help text.
         type = getIntent().getIntExtra("type",0);
         if (type == 1) {
-            titleView.setTitleText(2131427963);
+            titleView.setTitleText(R.string.backup_main_restore);
         } else {
-            titleView.setTitleText(2131427962);
+            titleView.setTitleText(R.string.backup_main_backup);
         }
         
     	items = new ArrayList<BackupItem>();
     	BackupItem  item = new BackupItem(this);
-    	item.title = getString(2131428050);
-    	item.summary = getString(2131428051); 
-    	item.iconRes = 2130837592;
+    	item.title = getString(R.string.backup_item_contacts);
+    	item.summary = getString(R.string.backup_item_contacts_summary); 
+    	item.iconRes = R.drawable.backup_icon_contacts;
     	item.checked=true;
     	items.add(item);
     	
     	BackupItem item1 = new BackupItem(this);
-    	item1.title = getString(2131428052);
-    	item1.summary = getString(2131428053);  
-    	item1.iconRes = 2130837603;
+    	item1.title = getString(R.string.backup_item_private);
+    	item1.summary = getString(R.string.backup_item_private_summary);  
+    	item1.iconRes = R.drawable.backup_icon_private;
     	
     	// Item 1 starts checked only when the private space has a password. Otherwise it starts unchecked and
     	// is later shown disabled.
@@ -981,26 +982,26 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
     	items.add(item1);
     	
     	BackupItem item2 = new BackupItem(this);
-    	item2.title = getString(2131428054);
-    	item2.summary = getString(2131428055);  
-    	item2.iconRes = 2130837885;
+    	item2.title = getString(R.string.backup_item_sms);
+    	item2.summary = getString(R.string.backup_item_sms_summary);  
+    	item2.iconRes = R.drawable.backup_icon_sms;
     	item2.checked=true;
     	items.add(item2);
     	// Refreshes the adapter so the list shows the three items that were just added.
     	getItemAdapter().refresh();
     	
-    	LinearLayout menuLayout = (LinearLayout) findViewById(2131230905);
-        Button button = (Button) menuLayout.findViewById(2131230916);
-        button.setText(2131428084);
+    	LinearLayout menuLayout = (LinearLayout) findViewById(R.id.backup_select_buttons);
+        Button button = (Button) menuLayout.findViewById(R.id.btn_ok);
+        button.setText(R.string.backup_local_backup);
         if (type == 1) {
-            button.setText(2131428086);
+            button.setText(R.string.backup_local_restore);
         }
         button.setOnClickListener(new PrimaryButtonListener(this));
 
-        button = (Button) findViewById(2131230921);
-        button.setText(2131428085);
+        button = (Button) findViewById(R.id.btn_cancel);
+        button.setText(R.string.backup_cloud_backup);
         if (type == 1) {
-            button.setText(2131428087);
+            button.setText(R.string.backup_cloud_restore);
         }
         button.setOnClickListener(new SecondaryButtonListener(this));
     }
@@ -1016,9 +1017,9 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
         switch (id) {
             case DIALOG_RESULT: {
                 alertDialog = (AppAlertDialog) dialog;
-                int rstResId = 2131428068;
+                int rstResId = R.string.backup_result_title;
                 if (type == 1)
-                    rstResId = 2131428082;
+                    rstResId = R.string.backup_restore_result_title;
                 alertDialog.setTitle(rstResId);
                 alertDialog.setMessageText(buildResultMessage());
             }
@@ -1031,9 +1032,9 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 		AppAlertDialog dialog = null;
 		switch (id) {
 			case DIALOG_RESULT: {
-                int rstResId = 2131428068;
+                int rstResId = R.string.backup_result_title;
                 if (type == 1)
-                    rstResId = 2131428082;
+                    rstResId = R.string.backup_restore_result_title;
                 AlertDialogBuilder b = new AlertDialogBuilder(BackUpSelectView.this)
                         .setTitle(rstResId)
                         .setMessage(buildResultMessage())
@@ -1045,30 +1046,30 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
             case DIALOG_USERNAME_PASSWORD: {
 				// The password field is cleared when the dialog is built, and the remember
 				// checkbox listener is linked to that field.
-				View userpwDialogView = inflateView(2130903422);
+				View userpwDialogView = inflateView(R.layout.vip_password_input);
 				EditText pwdEditText = (EditText) userpwDialogView
-						.findViewById(2131232008);
+						.findViewById(R.id.vip_password_edit);
 				pwdEditText.setText("");
 				CheckBox rememberCheckBox = (CheckBox) userpwDialogView
-						.findViewById(2131230877);
+						.findViewById(R.id.show_password_check);
 				rememberCheckBox
 						.setOnCheckedChangeListener(new PasswordCheckListener(this, rememberCheckBox, pwdEditText));
 
 				PasswordDialogListener pwdClickListener = new PasswordDialogListener(this, pwdEditText);
 
 				AlertDialogBuilder b = new AlertDialogBuilder(BackUpSelectView.this);
-				b.setTitle(2131428277);
+				b.setTitle(R.string.backup_private_password_title);
 				b.setView(userpwDialogView);
-				b.setMessage(getResources().getString(2131427536));
-				b.setPositiveButton(2131427390, pwdClickListener);
-				b.setNegativeButton(2131427389, pwdClickListener);
+				b.setMessage(getResources().getString(R.string.backup_private_password_message));
+				b.setPositiveButton(R.string.ok, pwdClickListener);
+				b.setNegativeButton(R.string.cancel, pwdClickListener);
 				dialog = b.create();
 				break;
 			}
 			case DIALOG_SELECT_BACKUP_FILE: {
 				// The choices are taken from dateLabels when the dialog is first created.
 				AlertDialogBuilder b2 = new AlertDialogBuilder(BackUpSelectView.this)
-				.setTitle(2131428092)
+				.setTitle(R.string.backup_choose_file)
 						.setSingleChoiceItems(dateLabels,
 								0,
 								new SelectFileItemListener(this))
@@ -1098,11 +1099,11 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 		if (convertView == null) {
 			holder = new BackupItemHolder(this);
 			convertView = getLayoutInflater().inflate(
-					2130903075, null);
-			holder.title = (TextView)convertView.findViewById(2131230906);
-			holder.summary = (TextView)convertView.findViewById(2131230907);
-			holder.checkBox = (CheckBox)convertView.findViewById(2131230908);
-			holder.icon = (ImageView)convertView.findViewById(2131230753);
+					R.layout.backup_select_item, null);
+			holder.title = (TextView)convertView.findViewById(R.id.backup_item_title);
+			holder.summary = (TextView)convertView.findViewById(R.id.backup_item_summary);
+			holder.checkBox = (CheckBox)convertView.findViewById(R.id.backup_item_check);
+			holder.icon = (ImageView)convertView.findViewById(R.id.backup_item_icon);
 			holder.checkBox.setOnClickListener(this);
 			convertView.setTag(holder);
 		} else {
@@ -1144,7 +1145,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
     protected void onItemToggled(BackupItem item, int which, View view) {
 		if (which == 1 && !loggedIn) {
         ToastUtil.showToast(getApplicationContext(),
-        		2131428114);
+        		R.string.backup_private_not_set);
 		} else {
         ((BackupItem) items.get(which)).checked = !((BackupItem) items.get(which)).checked;
 		getItemAdapter().refresh();
@@ -1161,7 +1162,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 
     @Override
     protected View getEmptyView() {
-        return findViewById(2131230904);
+        return findViewById(R.id.backup_select_empty);
     }
 
     @Override
@@ -1171,7 +1172,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 
     @Override
     protected int getLayoutId() {
-        return 2130903074;
+        return R.layout.backup_select;
     }
 
     @Override

@@ -183,14 +183,14 @@ public class FlowSettingActivity extends SetActivity {
 		// day keeps the first card's value unless the second card is chosen.
 		if (simSlot == 0) {
 			// 切换到 SIM2
-			simSlotRes = 2130837676;
+			simSlotRes = R.drawable.flow_sim2_switch;
 			simSlot = 100;
 			billingDay = AppPrefs.getBillingDaySim2(this);
 			autoCalibrateEnabled = AppPrefs.isAutoCalibrateEnabledSim2(this);
 			idleHalvingEnabled = AppPrefs.isIdleHalvingEnabledSim2(this);
 		} else {
 			// 切换到 SIM1
-			simSlotRes = 2130837674;
+			simSlotRes = R.drawable.flow_sim1_switch;
 			simSlot = 0;
 			autoCalibrateEnabled = AppPrefs.isAutoCalibrateEnabled(this);
 			idleHalvingEnabled = AppPrefs.isIdleHalvingEnabled(this);
@@ -200,12 +200,12 @@ public class FlowSettingActivity extends SetActivity {
 
 		String quota = formatQuota(simSlot);
 
-		bindItemStrings(packageToggleRow, getString(2131428587), getSimTitle());
+		bindItemStrings(packageToggleRow, getString(R.string.flow_sim_current), getSimTitle());
 		bindItemStrings(packageRow, "\u6708\u6d41\u91cf\u5957\u9910", quota);
 
-		String billingDayStr = getResources().getString(2131427573)
+		String billingDayStr = getResources().getString(R.string.flow_billing_day_prefix)
 				+ billingDay
-				+ getResources().getString(2131427574);
+				+ getResources().getString(R.string.flow_billing_day_suffix);
 		bindItemStrings(billingDayRow, "\u6708\u7ed3\u7b97\u65e5", billingDayStr);
 
 		autoCalibrateCheck.setChecked(autoCalibrateEnabled);
@@ -221,8 +221,8 @@ public class FlowSettingActivity extends SetActivity {
 	 * @return SIM卡标题字符串
 	 */
 	public String getSimTitle() {
-		return simSlot == 0 ? getString(2131428585)
-				: getString(2131428586);
+		return simSlot == 0 ? getString(R.string.flow_sim_one)
+				: getString(R.string.flow_sim_two);
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class FlowSettingActivity extends SetActivity {
 				R.id.summaryLayout);
 		// 自动校准 icon
 		autoCalibrateIcon = autoCalibrateRow.findViewById(R.id.extraLayout);
-		autoCalibrateIcon.setBackgroundResource(2130837712);
+		autoCalibrateIcon.setBackgroundResource(R.drawable.setting_row_icon);
 		autoCalibrateIcon.setOnClickListener(this);
 
 		// 流量悬浮窗
@@ -301,7 +301,7 @@ public class FlowSettingActivity extends SetActivity {
 		lockScreenStatsRow = mainContainer.findViewById(R.id.innerLockMonthlyInquiryCycle).findViewById(
 				R.id.summaryLayout);
 		lockScreenStatsIcon = lockScreenStatsRow.findViewById(R.id.extraLayout);
-		lockScreenStatsIcon.setBackgroundResource(2130837712);
+		lockScreenStatsIcon.setBackgroundResource(R.drawable.setting_row_icon);
 		lockScreenStatsIcon.setOnClickListener(this);
 
 		// 清空流量数据
@@ -313,14 +313,14 @@ public class FlowSettingActivity extends SetActivity {
 		highFlowRow = mainContainer.findViewById(R.id.traffic_high_tips_setting).findViewById(
 				R.id.summaryLayout);
 		highFlowIcon = highFlowRow.findViewById(R.id.extraLayout);
-		highFlowIcon.setBackgroundResource(2130837712);
+		highFlowIcon.setBackgroundResource(R.drawable.setting_row_icon);
 		highFlowIcon.setOnClickListener(this);
 
 		// 闲时流量减半
 		idleHalvingRow = mainContainer.findViewById(R.id.hun_siteset).findViewById(
 				R.id.summaryLayout);
 		idleHalvingIcon = idleHalvingRow.findViewById(R.id.extraLayout);
-		idleHalvingIcon.setBackgroundResource(2130837712);
+		idleHalvingIcon.setBackgroundResource(R.drawable.setting_row_icon);
 		idleHalvingIcon.setOnClickListener(this);
 
 		// 流量排行 (onClick case 16)
@@ -340,9 +340,9 @@ public class FlowSettingActivity extends SetActivity {
 		// Only the dual-card layout shows the card toggle row, so each branch assigns its own row
 		// background pattern.
 		if (dualSim) {
-			bindItemStrings(packageToggleRow, getString(2131428587), getSimTitle());
+			bindItemStrings(packageToggleRow, getString(R.string.flow_sim_current), getSimTitle());
 			packageToggleRow.setVisibility(View.VISIBLE);
-			packageToggleRow.setBackgroundResource(2130837906);
+			packageToggleRow.setBackgroundResource(R.drawable.activity_item_bg_a);
 
 			// In dual-card mode, the second card's billing day replaces the first card's default
 			// only when slot 100 is selected.
@@ -351,33 +351,33 @@ public class FlowSettingActivity extends SetActivity {
 			// SIM切换按钮
 			ImageView simSwitchBtn = (ImageView) packageToggleRow
 					.findViewById(R.id.quota_trigger_iv);
-			simSwitchBtn.setImageResource(simSlot == 0 ? 2130837674
-					: 2130837676);
+			simSwitchBtn.setImageResource(simSlot == 0 ? R.drawable.flow_sim1_switch
+					: R.drawable.flow_sim2_switch);
 			simSwitchBtn.setOnClickListener(new SimSwitchClickListener(this));
 
-			mainSwitchRow.setBackgroundResource(2130837907);
-			packageToggleRow.setBackgroundResource(2130837906);
-			packageRow.setBackgroundResource(2130837907);
-			billingDayRow.setBackgroundResource(2130837906);
-			autoCalibrateRow.setBackgroundResource(2130837907);
-			floatWindowRow.setBackgroundResource(2130837907);
-			statusBarDragRow.setBackgroundResource(2130837906);
-			lockScreenStatsRow.setBackgroundResource(2130837907);
-			clearDataRow.setBackgroundResource(2130837907);
-			highFlowRow.setBackgroundResource(2130837906);
-			idleHalvingRow.setBackgroundResource(2130837907);
+			mainSwitchRow.setBackgroundResource(R.drawable.activity_item_bg_b);
+			packageToggleRow.setBackgroundResource(R.drawable.activity_item_bg_a);
+			packageRow.setBackgroundResource(R.drawable.activity_item_bg_b);
+			billingDayRow.setBackgroundResource(R.drawable.activity_item_bg_a);
+			autoCalibrateRow.setBackgroundResource(R.drawable.activity_item_bg_b);
+			floatWindowRow.setBackgroundResource(R.drawable.activity_item_bg_b);
+			statusBarDragRow.setBackgroundResource(R.drawable.activity_item_bg_a);
+			lockScreenStatsRow.setBackgroundResource(R.drawable.activity_item_bg_b);
+			clearDataRow.setBackgroundResource(R.drawable.activity_item_bg_b);
+			highFlowRow.setBackgroundResource(R.drawable.activity_item_bg_a);
+			idleHalvingRow.setBackgroundResource(R.drawable.activity_item_bg_b);
 		} else {
 			packageToggleRow.setVisibility(View.GONE);
-			mainSwitchRow.setBackgroundResource(2130837907);
-			packageRow.setBackgroundResource(2130837906);
-			billingDayRow.setBackgroundResource(2130837907);
-			autoCalibrateRow.setBackgroundResource(2130837906);
-			floatWindowRow.setBackgroundResource(2130837906);
-			statusBarDragRow.setBackgroundResource(2130837907);
-			lockScreenStatsRow.setBackgroundResource(2130837906);
-			clearDataRow.setBackgroundResource(2130837906);
-			highFlowRow.setBackgroundResource(2130837907);
-			idleHalvingRow.setBackgroundResource(2130837907);
+			mainSwitchRow.setBackgroundResource(R.drawable.activity_item_bg_b);
+			packageRow.setBackgroundResource(R.drawable.activity_item_bg_a);
+			billingDayRow.setBackgroundResource(R.drawable.activity_item_bg_b);
+			autoCalibrateRow.setBackgroundResource(R.drawable.activity_item_bg_a);
+			floatWindowRow.setBackgroundResource(R.drawable.activity_item_bg_a);
+			statusBarDragRow.setBackgroundResource(R.drawable.activity_item_bg_b);
+			lockScreenStatsRow.setBackgroundResource(R.drawable.activity_item_bg_a);
+			clearDataRow.setBackgroundResource(R.drawable.activity_item_bg_a);
+			highFlowRow.setBackgroundResource(R.drawable.activity_item_bg_b);
+			idleHalvingRow.setBackgroundResource(R.drawable.activity_item_bg_b);
 		}
 
 		// 设置各行的tag和文本
@@ -393,12 +393,12 @@ public class FlowSettingActivity extends SetActivity {
 		idleHalvingIcon.setTag(14);
 		packageToggleRow.setTag(17);
 
-		bindItemText(mainSwitchRow, 2131427329, null);
+		bindItemText(mainSwitchRow, R.string.flow_monitor_title, null);
 		bindItemStrings(packageRow, "\u6708\u6d41\u91cf\u5957\u9910", quota);
 		String billingDayStr = getResources()
-				.getString(2131427573).toString()
+				.getString(R.string.flow_billing_day_prefix).toString()
 				+ billingDay
-				+ getResources().getString(2131427574).toString();
+				+ getResources().getString(R.string.flow_billing_day_suffix).toString();
 		bindItemStrings(billingDayRow, "\u6708\u7ed3\u7b97\u65e5", billingDayStr);
 		boolean autoCalibrateEnabled = false;
 		if (dualSim) {
@@ -640,12 +640,12 @@ public class FlowSettingActivity extends SetActivity {
 				simSlot = 0;
 			}
 			// Dual-card devices use a separate layout.
-			setContentView(2130903158);
+			setContentView(R.layout.flow_setting_dual);
 		} else {
-			setContentView(2130903157);
+			setContentView(R.layout.flow_setting_single);
 		}
 		titleView = (MyTitleView) findViewById(R.id.titleView);
-		titleView.setTitleResource(2131427329);
+		titleView.setTitleResource(R.string.flow_monitor_title);
 		titleView.setBackClickListener(new TitleBackListener(this));
 		setupRows();
 	}
@@ -658,7 +658,7 @@ public class FlowSettingActivity extends SetActivity {
 		switch (id) {
 		case firstMode:
 			v = LayoutInflater.from(this).inflate(
-				2130903226, null);
+				R.layout.flow_quota_dialog, null);
 			EditText flowInput = (EditText) v.findViewById(R.id.edit_text);
 			flowInput.addTextChangedListener(new QuotaTextWatcher(this, flowInput));
 
@@ -676,10 +676,10 @@ public class FlowSettingActivity extends SetActivity {
 			}
 
 			quotaDialog = new AlertDialogBuilder(this)
-					.setTitle(2131427570)
+					.setTitle(R.string.flow_quota_title)
 					.setView(v)
-					.setPositiveButton(2131427390, new QuotaConfirmListener(this, flowInput))
-					.setNegativeButton(2131427389,
+					.setPositiveButton(R.string.ok, new QuotaConfirmListener(this, flowInput))
+					.setNegativeButton(R.string.cancel,
 							new QuotaCancelListener(this, flowInput))
 				.create();
 				dialog = quotaDialog;
@@ -693,7 +693,7 @@ public class FlowSettingActivity extends SetActivity {
 			final CharSequence[] dayItems = new CharSequence[31];
 			for (int i = 1; i <= 31; i++) {
 				dayItems[i - 1] = i
-						+ getResources().getString(2131427574);
+						+ getResources().getString(R.string.flow_billing_day_suffix);
 			}
 
 			// Billing day is stored 1-based and the list index is 0-based; for example, day 15
@@ -701,10 +701,10 @@ public class FlowSettingActivity extends SetActivity {
 			int currentDay = (simSlot == 100) ? AppPrefs.getBillingDaySim2(this) - 1 : AppPrefs.getBillingDay(this) -1;
 
 			dayDialog = new AlertDialogBuilder(this)
-				.setTitle(2131427572)
+				.setTitle(R.string.flow_billing_day_title)
 				.setSingleChoiceItems(dayItems, currentDay,
 						new BillingDaySelectListener(this))
-				.setNegativeButton(2131427389,
+				.setNegativeButton(R.string.cancel,
 						new BillingDayCancelListener(this))
 				.create();
 				dialog = dayDialog;
@@ -713,10 +713,10 @@ public class FlowSettingActivity extends SetActivity {
 
 		case 7:
 			confirmDialog = new AlertDialogBuilder(this)
-				.setTitle(2131427465)
-				.setMessage(2131427464)
-				.setNeutralButton(2131427603, new ClearDataConfirmListener(this))
-				.setNegativeButton(2131427389,
+				.setTitle(R.string.flow_clear_data_title)
+				.setMessage(R.string.flow_clear_data_message)
+				.setNeutralButton(R.string.flow_clear_button, new ClearDataConfirmListener(this))
+				.setNegativeButton(R.string.cancel,
 						new ClearDataCancelListener(this))
 				.create();
 				dialog = confirmDialog;
@@ -726,7 +726,7 @@ public class FlowSettingActivity extends SetActivity {
 		case 8:
 			// 省份、服务类型设置对话框
 			v = LayoutInflater.from(this).inflate(
-				2130903237, null);
+				R.layout.area_setting_dialog, null);
 
 			serviceTypeEdit = (FormOperationEdit) v.findViewById(R.id.com_configure);
 			// The text is filled when either value is non-empty and is written as
@@ -754,10 +754,10 @@ public class FlowSettingActivity extends SetActivity {
 			serviceTypeEdit.setListener(new AreaSelectListener(this));
 			serviceDialog = new AlertDialogBuilder(this)
 				.setView(v)
-				.setTitle(2131427632)
-				.setPositiveButton(2131427820, new AreaConfirmListener(this))
-				.setNeutralButton(2131427650, new AreaNeutralListener(this))
-				.setNegativeButton(2131427389,
+				.setTitle(R.string.dialog_tip)
+				.setPositiveButton(R.string.comm_ok, new AreaConfirmListener(this))
+				.setNeutralButton(R.string.flow_query_now, new AreaNeutralListener(this))
+				.setNegativeButton(R.string.cancel,
 						new AreaCancelListener(this))
 				.setOnCancelListener(new AreaDialogCancelListener(this))
 				.create();
@@ -831,7 +831,7 @@ public class FlowSettingActivity extends SetActivity {
 
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View timeView = inflater.inflate(2130903376, null);
+		View timeView = inflater.inflate(R.layout.flow_idle_time_dialog, null);
 
 		// 开始时间滚动控件
 		final WheelView startHourWheel = (WheelView) timeView
@@ -872,13 +872,13 @@ public class FlowSettingActivity extends SetActivity {
 		// 显示对话框
 		AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
 		dialogBuilder.setView(timeView);
-		dialogBuilder.setTitle(2131428294);
+		dialogBuilder.setTitle(R.string.flow_idle_time_title);
 		dialogBuilder.setPositiveButton(
-				2131427390,
+				R.string.ok,
 				new IdleTimeConfirmListener(this,
 						startHourWheel, startMinWheel, endHourWheel, endMinWheel));
 		dialogBuilder.setNegativeButton(
-				2131427389,
+				R.string.cancel,
 				new IdleTimeCancelListener(this));
 		dialogBuilder.show();
 	}

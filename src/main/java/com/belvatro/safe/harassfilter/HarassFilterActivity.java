@@ -77,7 +77,7 @@ public class HarassFilterActivity extends BaseFragmentActivity implements
 			StatisticsReporter.reportEvent(this, "srlj_1");
 		}
 		// This is the same layout id that getLayoutId returns.
-		setContentView(2130903165);
+		setContentView(R.layout.harass_filter_activity);
 		super.onCreate(savedInstanceState);
 		initViews();
 		setActionBarListener();
@@ -93,7 +93,7 @@ public class HarassFilterActivity extends BaseFragmentActivity implements
 		createTitleBar();
 		contentFrame = (FrameLayout) findViewById(R.id.content_frame);
 		if (isSms) {
-			contentFrame.setBackgroundResource(2130838320);
+			contentFrame.setBackgroundResource(R.drawable.harass_sms_bg);
 		}
 	}
 
@@ -107,10 +107,10 @@ public class HarassFilterActivity extends BaseFragmentActivity implements
 	 * when its resource is positive.
 	 */
 	private void updateTitleButtons() {
-		int rightButtonRes = 2130837976;
+		int rightButtonRes = R.drawable.harass_menu_icon;
 		int leftButtonRes = 0;
 		if (tabType == 0) {
-			leftButtonRes = 2130837998;
+			leftButtonRes = R.drawable.harass_report_icon;
 		} else if (tabType == 1) {
 			leftButtonRes = 0;
 		} else if (tabType == 2) {
@@ -140,9 +140,9 @@ public class HarassFilterActivity extends BaseFragmentActivity implements
 	 * initial tab are in place.
 	 */
 	private void setupTabs() {
-		titleBar.setBackgroundRes(2130837957);
+		titleBar.setBackgroundRes(R.drawable.harass_title_bg);
 		if (isSms) {
-			titleBar.setTitle(2131428708);
+			titleBar.setTitle(R.string.harass_sms_title);
 			smsFragment = new SmsListFragment();
 			smsFragment.setTabTitle("拦截短信");
 			fragmentList.add(smsFragment);
@@ -152,7 +152,7 @@ public class HarassFilterActivity extends BaseFragmentActivity implements
 			setCurrentTab(currentTab);
 			tabHelper.setOnTabChangeListener(this);
 		} else {
-			titleBar.setTitle(2131427328);
+			titleBar.setTitle(R.string.harass_title);
 			smsFragment = new SmsListFragment();
 			smsFragment.setTabTitle("拦截短信");
 			fragmentList.add(smsFragment);
@@ -178,7 +178,7 @@ public class HarassFilterActivity extends BaseFragmentActivity implements
 	@Override
 	public int getLayoutId() {
 
-		return 2130903165;
+		return R.layout.harass_filter_activity;
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public class HarassFilterActivity extends BaseFragmentActivity implements
 		} catch (Exception e) {
 		}
 		final ViewGroup popupView = (ViewGroup) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
-				.inflate(2130903166, null, true);
+				.inflate(R.layout.harass_popup_menu, null, true);
 
 		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -253,10 +253,10 @@ public class HarassFilterActivity extends BaseFragmentActivity implements
 	 */
 	public void updateTitleBar() {
 
-		int rightButtonRes = 2130837504;
+		int rightButtonRes = R.drawable.title_btn_select;
 		int leftButtonRes = 0;
 		if (tabType == 0) {
-			leftButtonRes = 2130837506;
+			leftButtonRes = R.drawable.title_select_all;
 		} else if (tabType == 1) {
 			leftButtonRes = 0;
 		} else if (tabType == 2) {

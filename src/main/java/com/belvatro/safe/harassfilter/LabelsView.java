@@ -55,7 +55,7 @@ public class LabelsView extends BaseCursorAdapterListActivity implements
 	@Override
 	protected int getItemLayoutId() {
 
-		return 2130903188;
+		return R.layout.label_item;
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class LabelsView extends BaseCursorAdapterListActivity implements
 					.findViewById(R.id.button_right);
 			confirmbtn.setVisibility(View.GONE);
 			titleView.addDefaultActionIcon(1,
-					2130837970, new AddLabelListener(this));
+					R.drawable.label_add_icon, new AddLabelListener(this));
 			startManagingCursor(cursor);
 			listView.setOnItemClickListener(this);
 		}
@@ -146,7 +146,7 @@ public class LabelsView extends BaseCursorAdapterListActivity implements
 	@Override
 	protected int getLayoutId() {
 
-		return 2130903179;
+		return R.layout.labels_view;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class LabelsView extends BaseCursorAdapterListActivity implements
 		switch (id) {
 		case addDialogId:
 			LayoutInflater inflater = LayoutInflater.from(this);
-			View vView = inflater.inflate(2130903124, null);
+			View vView = inflater.inflate(R.layout.add_label_dialog, null);
 			EditText editText = (EditText) vView
 					.findViewById(R.id.add_label_r);
 			// Label names are limited to 6 characters.
@@ -166,9 +166,9 @@ public class LabelsView extends BaseCursorAdapterListActivity implements
 			dialog = new unnamed.AlertDialogBuilder(this)
 					.setTitle("添加新标记")
 					.setView(vView)
-					.setPositiveButton(2131427390,
+					.setPositiveButton(R.string.ok,
 							new AddLabelConfirmListener(this, editText))
-					.setNegativeButton(2131427389,
+					.setNegativeButton(R.string.cancel,
 							new AddLabelCancelListener(this, editText)).create();
 
 			break;
@@ -176,9 +176,9 @@ public class LabelsView extends BaseCursorAdapterListActivity implements
 			// The message embeds labelName. onClick removes this dialog before showing it, so it
 			// is rebuilt with the current name instead of a cached one.
 			dialog = new unnamed.AlertDialogBuilder(this)
-					.setTitle(2131427523)
+					.setTitle(R.string.delete_label_title)
 					.setMessage("是否确定删除标记\"" + labelName + "\"?")
-					.setPositiveButton(2131427427,
+					.setPositiveButton(R.string.delete_item,
 							new DeleteLabelConfirmListener(this))
 					.setNegativeButton(android.R.string.cancel,
 							new DeleteLabelCancelListener(this)).create();

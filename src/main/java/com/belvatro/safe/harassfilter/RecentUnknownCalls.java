@@ -92,7 +92,7 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903309;
+		return R.layout.recent_calls_list;
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 			int position) {
 		if (convertView == null) {
 			holder = new CallViewHolder();
-			convertView = getLayoutInflater().inflate(2130903310,
+			convertView = getLayoutInflater().inflate(R.layout.recent_calls_item,
 					null);
 			holder.numberText = (TextView) convertView
 					.findViewById(R.id.label_name);
@@ -124,7 +124,7 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 					.findViewById(R.id.call_time);
 			holder.typeIcon = (ImageView) convertView
 					.findViewById(R.id.call_type);
-			holder.checkBox = (CheckBox) convertView.findViewById(2131231689);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.call_check);
 			holder.labelText = (TextView) convertView
 					.findViewById(R.id.label_text);
 			holder.tagView = convertView.findViewById(R.id.item_layout);
@@ -170,13 +170,13 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 		// Types 1, 2 and 3 each get an icon. Any other type shows no icon.
 		switch (callType) {
 		case 1:
-			holder.typeIcon.setImageResource(2130837752);
+			holder.typeIcon.setImageResource(R.drawable.call_incoming);
 			break;
 		case 2:
-			holder.typeIcon.setImageResource(2130837754);
+			holder.typeIcon.setImageResource(R.drawable.call_outgoing);
 			break;
 		case 3:
-			holder.typeIcon.setImageResource(2130837753);
+			holder.typeIcon.setImageResource(R.drawable.call_missed);
 			break;
 
 		default:
@@ -206,21 +206,21 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(2131427394);
+		setTitle(R.string.recent_calls_title);
 		titleView = (MyTitleView) findViewById(R.id.title_id);
 		titleView.setBackClickListener(new BackClickListener(this));
 
-		bottomBar = findViewById(2131231685);
+		bottomBar = findViewById(R.id.recent_bottom_bar);
 		labelButton = (Button) findViewById(R.id.button_left);
 		Button removeButton = (Button) findViewById(R.id.button_right);
 		emptyLayout = (LinearLayout) findViewById(R.id.list_empty);
 		emptyLayout.setVisibility(View.GONE);
 		removeButton.setVisibility(View.GONE);
 		listView = (ListView) findViewById(android.R.id.list);
-		removeButton.setText(getString(2131427385));
-		labelButton.setText(getString(2131427390));
+		removeButton.setText(getString(R.string.remove_item));
+		labelButton.setText(getString(R.string.ok));
 
-		titleView.setTitleResource(2131427394);
+		titleView.setTitleResource(R.string.recent_calls_title);
 
 		// This makes formatNumber look up the format type again for the current locale.
 		formatType = -1;

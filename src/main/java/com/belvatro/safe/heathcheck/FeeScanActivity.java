@@ -282,7 +282,7 @@ public class FeeScanActivity extends BaseNormalAdapterListActivity implements Vi
                 new LeftButtonListener(this));
         titleBar.setButton(TitleActionBar.TYPE_RIGHT, R.drawable.selector_add,
                 new RightButtonListener(this));
-        titleBar.setEditButton(TitleActionBar.TYPE_RIGHT, 2130837504, new RightEditButtonListener(this));
+        titleBar.setEditButton(TitleActionBar.TYPE_RIGHT, R.drawable.title_btn_select, new RightEditButtonListener(this));
         titleBar.setConfirmListener(new ConfirmListener(this));
         selectAllCheckBox = (CheckBox) findViewById(R.id.checkBox);
         selectAllCheckBox.setOnClickListener(new SelectAllListener(this));
@@ -479,7 +479,7 @@ public class FeeScanActivity extends BaseNormalAdapterListActivity implements Vi
 
     @Override
     protected View getEmptyView() {
-        return findViewById(2131231109);
+        return findViewById(R.id.list_empty_frame);
     }
 
     @Override

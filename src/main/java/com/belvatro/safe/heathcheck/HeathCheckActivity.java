@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.receiver.CommonNotiReceiver;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
@@ -329,8 +330,8 @@ public class HeathCheckActivity extends AbstractActivity {
 		// Bands: 100 and above, 85 to 99, 61 to 84, and 60 or below. Only the last band switches
 		// to a different text colour.
 		if (score >= 100) {
-			str = getString(2131427391);
-			str2 = getString(2131427392);
+			str = getString(R.string.clear_history);
+			str2 = getString(R.string.clean_now);
 		} else if (score >= 85) {
 			str = getString(2131427380);
 			str2 = getString(2131427381);
@@ -366,7 +367,7 @@ public class HeathCheckActivity extends AbstractActivity {
 			PrefsHelper.setPushed(context, true);
 		}
 		status.title = status.name;
-		status.info = (String) getString(2131428644);
+		status.info = (String) getString(R.string.apk_deleted_many);
 
 	}
 
@@ -598,7 +599,7 @@ public class HeathCheckActivity extends AbstractActivity {
 			PrefsHelper.setSettingBonusApplied(context, true);
 		}
 		status.title = status.name;
-		status.info = getString(2131428644);
+		status.info = getString(R.string.apk_deleted_many);
 	}
 
 	public static int getScanProgress(HeathCheckActivity activity) {
@@ -866,7 +867,7 @@ public class HeathCheckActivity extends AbstractActivity {
 		score += item.penalty;
 		item.title = getString(2131428655);
 		item.info = getString(2131428646);
-		return getString(2131428697);
+		return getString(R.string.optimize_selected_size);
 	}
 
 	/**
@@ -1139,12 +1140,12 @@ public class HeathCheckActivity extends AbstractActivity {
 
 		String val = "";
 		if (trojanPackages.size() > 0) {
-			val += getString(2131428052);
+			val += getString(R.string.backup_item_private);
 			val += trojanPackages.size();
 			val += "  ";
 		}
 		trojanItem.title = val;
-		trojanItem.info = getString(2131427485);
+		trojanItem.info = getString(R.string.cache_back);
 	}
 
 	/**
@@ -1155,7 +1156,7 @@ public class HeathCheckActivity extends AbstractActivity {
 		PrefsHelper.setRecordBonusApplied(context,true);
 		score += 5;
 		status.title = status.name;
-		status.info = getString(2131428644);
+		status.info = getString(R.string.apk_deleted_many);
 	}
 
 	/**
@@ -1283,7 +1284,7 @@ public class HeathCheckActivity extends AbstractActivity {
 
 		this.context = this;
 		setContentView(2130903192);
-		threatCountText = (TextView) findViewById(2131231241);
+		threatCountText = (TextView) findViewById(R.id.secret_file_list);
 		garbageCountText = (TextView) findViewById(2131231243);
 		privacyCountText = (TextView) findViewById(2131231245);
 		completedCountText = (TextView) findViewById(2131231247);
@@ -1309,8 +1310,8 @@ public class HeathCheckActivity extends AbstractActivity {
 			titleView.setButtonVisibility(1, View.GONE);
 		}
 
-		threatContainer = (LinearLayout) findViewById(2131231240);
-		garbageContainer = (LinearLayout) findViewById(2131231242);
+		threatContainer = (LinearLayout) findViewById(R.id.ip_hide_caller_row);
+		garbageContainer = (LinearLayout) findViewById(R.id.secret_count_text);
 		privacyContainer = (LinearLayout) findViewById(2131231244);
 		completedContainer = (LinearLayout) findViewById(2131231246);
 
@@ -1328,12 +1329,12 @@ public class HeathCheckActivity extends AbstractActivity {
 		needsRefresh = true;
 		scoreTitle = (TextView) scanLayout.findViewById(2131231229);
 		scanningView = scanLayout.findViewById(2131231233);
-		progressBar = (ProgressBar) scanLayout.findViewById(2131231235);
-		scoreSummary = (TextView) scanLayout.findViewById(2131231230);
+		progressBar = (ProgressBar) scanLayout.findViewById(R.id.edit_dialog_cancel);
+		scoreSummary = (TextView) scanLayout.findViewById(R.id.edit_dialog_input);
 		actionButton = (Button) scanLayout.findViewById(2131231232);
-		idleView = scanLayout.findViewById(2131231231);
-		emptyView = scanLayout.findViewById(2131231237);
-		rescanButton = scanLayout.findViewById(2131231238);
+		idleView = scanLayout.findViewById(R.id.edit_dialog_input_layout);
+		emptyView = scanLayout.findViewById(R.id.ip_operator_row);
+		rescanButton = scanLayout.findViewById(R.id.ip_number_row);
 		rescanButton
 				.setOnClickListener(new RescanClickListener(this));
 
@@ -1354,7 +1355,7 @@ public class HeathCheckActivity extends AbstractActivity {
 		checkItems.add(item);
 
 		item = new CheckItem(this, null);
-		item.name = getString(2131428630);
+		item.name = getString(R.string.system_apps_trash_title);
 		item.type = 1;
 		item.category = 1;
 		checkItems.add(item);
@@ -1370,12 +1371,12 @@ public class HeathCheckActivity extends AbstractActivity {
 		checkItems.add(item);
 
 		item = new CheckItem(this, null);
-		item.name = getString(2131428634);
+		item.name = getString(R.string.apk_delete_one);
 		item.type = 5;
 		checkItems.add(item);
 
 		item = new CheckItem(this, null);
-		item.name = getString(2131428635);
+		item.name = getString(R.string.apk_delete_many);
 		item.type = 6;
 		item.info = getString(2131428636);
 		checkItems.add(item);
@@ -1422,7 +1423,7 @@ public class HeathCheckActivity extends AbstractActivity {
 					.setMessage(2131428689)
 					.setPositiveButton(2131427921,
 							new DialogPositiveListener(this))
-					.setNegativeButton(2131427482,
+					.setNegativeButton(R.string.select_area,
 							new DialogNegativeListener(this))
 					.setOnCancelListener(new DialogCancelListener(this)).create();
 			break;
@@ -1487,11 +1488,11 @@ public class HeathCheckActivity extends AbstractActivity {
                 	 handler.sendEmptyMessage(12);
                 } else {
                     actionButton.setText(
-                            2131427482);
+                            R.string.select_area);
                     this.currentIndex = 0;
                     this.scanningView.setVisibility(0);
                     this.idleView.setVisibility(8);
-                    this.scoreTitle.setText(2131428643);
+                    this.scoreTitle.setText(R.string.apk_deleted_one);
                     this.scanProgress = 0;
                     // isScanning must be true before the thread starts. Both the app loading loop
                     // and category 2 rendering depend on it.

@@ -31,7 +31,7 @@ public class HighFlowListActivity extends BaseFragmentActivity implements
 
 	@Override
 	public int getLayoutId() {
-		return 2130903400;
+		return R.layout.high_flow_list;
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903170;
+		return R.layout.history_clean_activity;
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 	private void initTitleBar() {
 		titleView = (MyTitleView) this.findViewById(R.id.myTitleView);
 		titleView.setBackClickListener(new TitleBackListener(this));
-		titleView.setTitleResource(2131428592);
+		titleView.setTitleResource(R.string.history_clean_title);
 		loadingView = (LoadingDotView) this.findViewById(R.id.oneKeyLoadingView);
 		loadingView.setLoadingType(0);
 	}
@@ -119,7 +119,7 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 		addWhite.setVisibility(View.GONE);
 		// The clean button stays unclickable until scanning has finished and updateBottomBar runs.
 		cleanButton.setClickable(false);
-		cleanButton.setText(2131428566);
+		cleanButton.setText(R.string.history_clean_button);
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 		super.onCreate(savedInstanceState);
 		StatisticsReporter.reportEvent(this, "ljql_10");
 		setupIconLoader(HistoryCleanActivity.class.getSimpleName(),
-				2130837814);
+				R.drawable.app_icon_placeholder);
 		startScan();
 	}
 
@@ -516,7 +516,7 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 							1,
 							info.pname,
 							labelLoader.LoadLabel(info.pname, true),
-							getResources().getString(2131428600),
+							getResources().getString(R.string.history_app_usage),
 							false, 0);
 					postItem(typeOneCount, item);
 					typeOneCount++;
@@ -592,7 +592,7 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 		View localView = null;
 			if (convertView == null) {
 				holder = new ItemViewHolder();
-				localView = getLayoutInflater().inflate(2130903172,null);
+				localView = getLayoutInflater().inflate(R.layout.history_clean_item,null);
 				holder.iconView = ((ImageView) localView.findViewById(R.id.mypiclist_item_icon));
 				holder.itemLayout = (LinearLayout) localView.findViewById(R.id.item_layout);
 				holder.titleText = ((TextView) localView.findViewById(R.id.mypiclist_item_path));
@@ -755,7 +755,7 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 				}
 			} else {
 				if (progressDialog == null)
-					progressDialog = new CleanProgressDialog(getApplicationContext(), 2130903171);
+					progressDialog = new CleanProgressDialog(getApplicationContext(), R.layout.history_clean_float_hint);
 				// Scheduled before the details screen opens. If that screen never starts, the
 				// message still fires and no result arrives.
 				handler.sendEmptyMessageDelayed(

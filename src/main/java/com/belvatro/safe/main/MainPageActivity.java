@@ -389,7 +389,7 @@ public class MainPageActivity extends AbstactFragmentActivity
 				break;
 			case FLOW_DIALOG:
 				DialogBuilder builder = new DialogBuilder(this);
-				builder.setTitle(R.string.flow_dialog_title).setMessage(R.string.flow_dialog_detail).setPositiveButton(2131427660, new FlowDialogOkListener(this)).setNegativeButton(R.string.cancel, new FlowDialogCancelListener(this));
+				builder.setTitle(R.string.flow_dialog_title).setMessage(R.string.flow_dialog_detail).setPositiveButton(R.string.flow_dialog_go_set, new FlowDialogOkListener(this)).setNegativeButton(R.string.cancel, new FlowDialogCancelListener(this));
 				d = builder.create();
 				break;
 			default:

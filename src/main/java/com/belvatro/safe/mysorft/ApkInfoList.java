@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.uibase.BaseNormalAdapterListActivity;
 import com.belvatro.safe.view.TitleActionBar;
 
@@ -114,7 +115,7 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 		if (pkgInfo != null)
 		{
 			info.versionName = pkgInfo.versionName;
-			info.versionText = getString(2131428142) + info.versionName;
+			info.versionText = getString(R.string.apk_version_label) + info.versionName;
 			info.versionCode = pkgInfo.versionCode;
 			String pkgName = pkgInfo.applicationInfo.packageName;
 			PackageInfo installedInfo = null;
@@ -140,7 +141,7 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 					info.installed = false;
 					if (pkgInfo.versionCode < installedInfo.versionCode)
 					{
-						info.status = getString(2131429471);
+						info.status = getString(R.string.apk_older_version);
 					}
 					else
 					{
@@ -161,7 +162,7 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 			info.label = label.toString();
 			info.packageName = pkgInfo.applicationInfo.packageName;
 			info.fileSize = new File(source.path).length();
-			info.sizeText = getString(2131428141) + DensityUtil.formatFileSize((double) info.fileSize);
+			info.sizeText = getString(R.string.apk_size_label) + DensityUtil.formatFileSize((double) info.fileSize);
 			info.path = source.path;
 			// Package name plus version code forms the key. Another version of the same package is
 			// kept, but a second archive with the same version gets the duplicate status and is
@@ -170,13 +171,13 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 			boolean isDup = seenPackageKeys.containsKey(dedupKey);
 			if (isDup)
 			{
-				info.status = getString(2131429469);
+				info.status = getString(R.string.apk_duplicate);
 			}
 			else
 			{
 				seenPackageKeys.put(dedupKey, dedupKey);
 			}
-			String dupMarker = getString(2131429469);
+			String dupMarker = getString(R.string.apk_duplicate);
 			// The status is compared by value with a fresh getString of the same resource, so only
 			// entries not marked as duplicates reach the list.
 			if (!info.status.equals(dupMarker))
@@ -330,8 +331,8 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 		cacheParams.setMemoryLimit(ThumbCacheParams.DEFAULT_MEMORY_LIMIT);
 		// Thumbnails are cached in memory only.
 		cacheParams.diskCacheEnabled = false;
-		thumbLoader = new ThumbLoader(this, getResources().getDimensionPixelSize(2131361880));
-		thumbLoader.setLoadingImage(2130837968);
+		thumbLoader = new ThumbLoader(this, getResources().getDimensionPixelSize(R.dimen.apk_icon_size));
+		thumbLoader.setLoadingImage(R.drawable.apk_loading_icon);
 		thumbLoader.setCacheParams(cacheParams);
 		ThumbAdapter adapter = new ThumbAdapter(this);
 		thumbLoader.setAdapter(adapter);
@@ -391,7 +392,7 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 	private void updateTitleCount()
 	{
 		titleBar.setActionMode(true);
-		String template = getString(2131429569);
+		String template = getString(R.string.apk_selected_count);
 		String countStr = String.valueOf(selectedApks.size());
 		// Every "X" in the template is replaced by the selection size; with 3 selected, "X"
 		// becomes "3".
@@ -433,7 +434,7 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 	private void startScan()
 	{
 		handler.sendEmptyMessage(msgScanStart);
-		String scanPrompt = getString(2131429709);
+		String scanPrompt = getString(R.string.apk_scanning);
 		statusText = scanPrompt;
 		loadingBar.setVisibility(View.VISIBLE);
 		synchronized (allApks)
@@ -517,16 +518,16 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 		if (convertView == null)
 		{
 			holder = new ApkViewHolder(this, null);
-			View resId = View.inflate(this, 2130903054, null);
+			View resId = View.inflate(this, R.layout.apk_info_list_item, null);
 			convertView = resId;
-			holder.icon = (ImageView)convertView.findViewById(2131230850);
-			holder.nameText = (TextView)convertView.findViewById(2131230851);
-			holder.sizeText = (TextView)convertView.findViewById(2131230852);
-			holder.checkBox = (CheckBox)convertView.findViewById(2131230842);
-			holder.versionText = (TextView)convertView.findViewById(2131230853);
-			ViewStub dividerStub = (ViewStub)convertView.findViewById(2131230846);
+			holder.icon = (ImageView)convertView.findViewById(R.id.apk_icon);
+			holder.nameText = (TextView)convertView.findViewById(R.id.apk_name);
+			holder.sizeText = (TextView)convertView.findViewById(R.id.apk_size);
+			holder.checkBox = (CheckBox)convertView.findViewById(R.id.apk_check);
+			holder.versionText = (TextView)convertView.findViewById(R.id.apk_version);
+			ViewStub dividerStub = (ViewStub)convertView.findViewById(R.id.apk_divider_stub);
 			ApkViewHolder.setDividerStub(holder, dividerStub);
-			holder.arrowView = convertView.findViewById(2131230848);
+			holder.arrowView = convertView.findViewById(R.id.apk_arrow);
 			convertView.setTag(holder);
 		}
 		else
@@ -550,12 +551,12 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 				if (holder.dividerText == null)
 				{
 					ViewStub viewStub = ApkViewHolder.getDividerStub(holder);
-					holder.dividerText = (TextView)viewStub.inflate().findViewById(2131230801);
+					holder.dividerText = (TextView)viewStub.inflate().findViewById(R.id.apk_divider_text);
 				}
 				View divider = ApkViewHolder.getDividerStub(holder);
 				divider.setVisibility(View.VISIBLE);
 				holder.dividerText.setVisibility(View.VISIBLE);
-				String dividerText = getString(2131429398);
+				String dividerText = getString(R.string.apk_installed_divider);
 				StringBuilder dividerLabel = new StringBuilder(dividerText);
 				int installedCount = displayedApks.size() - uninstalledCount;
 				String installedStr = "(" + installedCount + ")";
@@ -647,14 +648,14 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 	@Override
 	protected View findListView()
 	{
-		int listId = 2131230844;
+		int listId = R.id.apk_list;
 		return this.findViewById(listId);
 	}
 
 	@Override
 	protected int getLayoutId()
 	{
-		return 2130903053;
+		return R.layout.apk_info_list;
 	}
 
 	@Override
@@ -669,18 +670,18 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 		super.onCreate(savedInstanceState);
 		apkPackageManager = getPackageManager();
 		titleBar = new TitleActionBar(this);
-		titleBar.setTitle(2131428146);
-		footerText = (TextView)findViewById(2131230843);
-		selectBar = findViewById(2131230841);
-		selectAllBox = (CheckBox)findViewById(2131230842);
-		summaryText = (TextView)findViewById(2131230845);
-		loadingBar = findViewById(2131230795);
+		titleBar.setTitle(R.string.apk_list_title);
+		footerText = (TextView)findViewById(R.id.apk_footer_text);
+		selectBar = findViewById(R.id.apk_select_bar);
+		selectAllBox = (CheckBox)findViewById(R.id.apk_check);
+		summaryText = (TextView)findViewById(R.id.list_empty_text);
+		loadingBar = findViewById(R.id.loading_bar);
 		loadingBar.setVisibility(View.GONE);
-		loadingText = (TextView)loadingBar.findViewById(2131231002);
-		loadingText.setText(2131429709);
+		loadingText = (TextView)loadingBar.findViewById(R.id.loading_text);
+		loadingText.setText(R.string.apk_scanning);
 		selectAllBox.setOnClickListener(new SelectAllClickListener(this));
 		titleBar.setActionListener(new TitleActionListener(this));
-		titleBar.addButton(TitleActionBar.RIGHT, 2130838009, new TitleButtonListener(this));
+		titleBar.addButton(TitleActionBar.RIGHT, R.drawable.anim_digit_4, new TitleButtonListener(this));
 		listView.setOnItemLongClickListener(new ApkLongClickListener(this));
 		initThumbLoader();
 		scanPaths = StoragePaths.getPaths(this);
@@ -697,7 +698,7 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 		listView.setVisibility(View.GONE);
 		summaryText.setVisibility(View.VISIBLE);
 		loadingBar.setVisibility(View.GONE);
-		summaryText.setText(2131428144);
+		summaryText.setText(R.string.apk_no_storage);
 		footerText.setVisibility(View.GONE);
 	}
 

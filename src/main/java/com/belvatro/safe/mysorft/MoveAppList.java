@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
 
@@ -75,8 +76,8 @@ public class MoveAppList extends AbstractActivity
 	private void showUnsupported()
 	{
 		loadingBar.setVisibility(View.GONE);
-		View view = DensityUtil.inflate(this, 2130903160);
-		TextView tv = (TextView) view.findViewById(2131231153);
+		View view = DensityUtil.inflate(this, R.layout.empty_tip_view);
+		TextView tv = (TextView) view.findViewById(R.id.empty_tip_text);
 		tv.setText("\u6b64\u624b\u673a\u4e0d\u652f\u6301\u8f6f\u4ef6\u642c\u5bb6");
 		unsupportedLayout.removeAllViews();
 		// -1 is MATCH_PARENT, so the panel fills the container in both directions.
@@ -362,36 +363,36 @@ public class MoveAppList extends AbstractActivity
 		// then, refreshStorageInfo updates only the free-space texts.
 		skipResumeCheck = true;
 		super.onCreate(savedInstanceState);
-		int layoutId = 2130903255;
+		int layoutId = R.layout.move_app_list;
 		setContentView(layoutId);
-		int phoneListId = 2131231457;
+		int phoneListId = R.id.move_phone_list;
 		ListView phoneAppList = (ListView) findViewById(phoneListId);
 		this.phoneAppList = phoneAppList;
-		int sdListId = 2131231460;
+		int sdListId = R.id.move_sd_list;
 		ListView sdAppList = (ListView) findViewById(sdListId);
 		this.sdAppList = sdAppList;
-		int phoneSpaceId = 2131231456;
+		int phoneSpaceId = R.id.move_phone_space;
 		TextView phoneSpaceText = (TextView) findViewById(phoneSpaceId);
 		this.phoneSpaceText = phoneSpaceText;
-		int sdSpaceId = 2131231459;
+		int sdSpaceId = R.id.move_sd_space;
 		TextView sdSpaceText = (TextView) findViewById(sdSpaceId);
 		this.sdSpaceText = sdSpaceText;
-		int phoneEmptyId = 2131231458;
+		int phoneEmptyId = R.id.move_phone_empty;
 		LinearLayout phoneEmptyLayout = (LinearLayout) findViewById(phoneEmptyId);
 		this.phoneEmptyLayout = phoneEmptyLayout;
-		int sdEmptyId = 2131231461;
+		int sdEmptyId = R.id.move_sd_empty;
 		LinearLayout sdEmptyLayout = (LinearLayout) findViewById(sdEmptyId);
 		this.sdEmptyLayout = sdEmptyLayout;
-		int unsupportedId = 2131230792;
+		int unsupportedId = R.id.move_unsupported_layout;
 		LinearLayout unsupportedLayout = (LinearLayout) findViewById(unsupportedId);
 		this.unsupportedLayout = unsupportedLayout;
-		int loadingId = 2131230795;
+		int loadingId = R.id.loading_bar;
 		View loadingBar = findViewById(loadingId);
 		this.loadingBar = loadingBar;
 		View loadingBar2 = this.loadingBar;
-		int textId = 2131231002;
+		int textId = R.id.loading_text;
 		TextView loadingText = (TextView) loadingBar2.findViewById(textId);
-		int promptId = 2131429709;
+		int promptId = R.string.apk_scanning;
 		loadingText.setText(promptId);
 		loadingBar.setVisibility(View.VISIBLE);
 		unsupportedLayout.setVisibility(View.INVISIBLE);
@@ -420,7 +421,7 @@ public class MoveAppList extends AbstractActivity
 		MyTitleView titleView = new MyTitleView(this);
 		this.titleView = titleView;
 		MyTitleView titleView2 = this.titleView;
-		String titleText = getString(2131428139);
+		String titleText = getString(R.string.move_app_title);
 		titleView2.setTitle(titleText);
 		ListView phoneListView = this.phoneAppList;
 		PhoneAppClickListener phoneClickListener = new PhoneAppClickListener(this);
@@ -475,7 +476,7 @@ public class MoveAppList extends AbstractActivity
 			boolean countChanged = phoneCount != cachedCount;
 			if (countChanged)
 			{
-				String msg = getString(2131429709);
+				String msg = getString(R.string.apk_scanning);
 				showProgress(msg);
 				ReloadAppsThread reloadThread = new ReloadAppsThread(this);
 				reloadThread.start();

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.uibase.fragment.BaseFragmentActivity;
 import com.belvatro.safe.view.TitleActionBar;
 
@@ -179,7 +180,7 @@ public class SoftwareAnalyse extends BaseFragmentActivity{
 		// index 3 exists only in the second case.
 		if(DeviceUtil.isUpdateTabEnabled()  && ActivityLauncher.isUpdateAllowed(this)){
 		 updateTab = new UpdateFragment();
-		 updateTab.setTitle(getResources().getString(2131428146));
+		 updateTab.setTitle(getResources().getString(R.string.apk_list_title));
 		 tabs.add(updateTab);
 		}
 		// Initialise tabs
@@ -202,7 +203,7 @@ public class SoftwareAnalyse extends BaseFragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		titleBar = new TitleActionBar(this);
-		titleBar.setTitle(2131427427);	
+		titleBar.setTitle(R.string.delete_item);	
 		initTabs();
 		
 		// Created here and registered in onResume, so it exists before the first registerReceiver
@@ -239,7 +240,7 @@ public class SoftwareAnalyse extends BaseFragmentActivity{
 	
 	@Override
 	public int getLayoutId() {
-		return 2130903090;
+		return R.layout.common_code_item;
 	}
 	
 	public int getCurrentTab(){

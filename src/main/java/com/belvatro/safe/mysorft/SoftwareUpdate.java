@@ -290,9 +290,9 @@ public class SoftwareUpdate extends BaseNormalAdapterListActivity {
     private void initTitleBar() {
         titleView = new MyTitleView(this);
         titleView.setTitleText(R.string.setting_app_update);
-        titleView.setButton(1, 2130838094, new TitleLeftListener(this));
+        titleView.setButton(1, R.drawable.title_refresh, new TitleLeftListener(this));
         titleView.setButtonVisibility(1, View.GONE);
-        titleView.setButton(2, 2130838099, new TitleRightListener(this));
+        titleView.setButton(2, R.drawable.title_back_icon, new TitleRightListener(this));
         titleView.setButtonVisibility(2, View.GONE);
     }
 

@@ -63,7 +63,7 @@ public class VestigeApkList extends BaseFragmentActivity implements PagerCallbac
         titleView = new MyTitleView(this);
         titleView.setTitleText(R.string.main_uninstall_title);
         // Back button in slot 1. The action area stays visible on every tab.
-        titleView.setButton(1, 2130838099, new BackListener(this));
+        titleView.setButton(1, R.drawable.title_back_icon, new BackListener(this));
         titleView.setActionVisibility(View.VISIBLE);
         initTabs();
     }

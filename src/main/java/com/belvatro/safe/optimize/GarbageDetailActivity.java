@@ -422,7 +422,7 @@ public class GarbageDetailActivity extends BaseNormalAdapterListActivity{
         View rootView=findViewById(R.id.root);
         this.idlePanel=rootView.findViewById(R.id.idle_panel);
         this.actionButton=(Button)this.idlePanel.findViewById(R.id.clean);
-        this.extraView=rootView.findViewById(2131232155);
+        this.extraView=rootView.findViewById(R.id.garbage_extra_view);
         this.extraView.setVisibility(View.GONE);
         this.scanningPanel=rootView.findViewById(R.id.progress_panel);
         this.scanningPanel.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public class GarbageDetailActivity extends BaseNormalAdapterListActivity{
         this.progressBar=(ProgressBar)this.scanningPanel.findViewById(R.id.progress_indicator);
         this.progressBar.setVisibility(View.VISIBLE);
         this.actionButton.setText(R.string.cleangarbagetext);
-        this.summaryText=(TextView)this.findViewById(2131232157);
+        this.summaryText=(TextView)this.findViewById(R.id.summary_text);
         this.cleanButton=(Button)this.idlePanel.findViewById(R.id.clean);        
         this.summaryText.setText("正在处理数据");
         this.cleanButton.setText(R.string.clean);

@@ -364,7 +364,7 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
          String suffix = "的垃圾";
          try {
             // If the lookup throws, the literal default suffix is kept.
-            suffix = getString(2131428709);
+            suffix = getString(R.string.optimize_app_garbage_suffix);
          } catch (Exception e) {
          }
          model.setTitle(appGarbageItem.appName + suffix);

@@ -204,7 +204,7 @@ public class RepeatFileListActivity extends AbstractActivity {
 			emptyView.setVisibility(View.VISIBLE);
 			scanAnimation.setState(ScanState.NORMAL);
 			scanAnimation.setBackgroundImage(R.drawable.virus_background);
-			scanAnimation.setMaskImage(2130838391);
+			scanAnimation.setMaskImage(R.drawable.scan_mask_empty);
 		} else {
 			emptyView.setVisibility(View.GONE);
 			scanAnimation.setState(ScanState.NORMAL);

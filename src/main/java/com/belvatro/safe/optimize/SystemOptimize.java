@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.optimize.model.CLeanSavedDatasModel;
 import com.belvatro.safe.optimize.model.CleanCacheModel;
 import com.belvatro.safe.optimize.model.CleanScanScoreItem;
@@ -165,13 +166,13 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     private void initGroupList() {
         ArrayList<SysOptGroupItem> groupList = new ArrayList<SysOptGroupItem>();
 
-        SysOptGroupItem appCache1 = new SysOptGroupItem(0, 2130837779, getString(2131428683), "", 0L, 0L);
-        SysOptGroupItem appCache2 = new SysOptGroupItem(1, 2130837790, getString(2131428684), "", 0L, 0L);
-        SysOptGroupItem sysGarbage = new SysOptGroupItem(2, 2130837783, getString(2131428685), "", 0L, 0L);
-        SysOptGroupItem remains = new SysOptGroupItem(3, 2130837789, getString(2131428691), "", 0L, 0L);
+        SysOptGroupItem appCache1 = new SysOptGroupItem(0, R.drawable.optimize_group_app_garbage, getString(R.string.optimize_group_app_garbage), "", 0L, 0L);
+        SysOptGroupItem appCache2 = new SysOptGroupItem(1, R.drawable.optimize_group_vestige, getString(R.string.optimize_group_vestige), "", 0L, 0L);
+        SysOptGroupItem sysGarbage = new SysOptGroupItem(2, R.drawable.optimize_group_sys_garbage, getString(R.string.optimize_group_sys_garbage), "", 0L, 0L);
+        SysOptGroupItem remains = new SysOptGroupItem(3, R.drawable.optimize_group_apk, getString(R.string.optimize_group_apk), "", 0L, 0L);
         // Unlike the other groups, the deep-clean group starts with -1 as its selected size and
         // has a subtitle.
-        SysOptGroupItem deepClean = new SysOptGroupItem(4, 2130837781, getString(2131428692), getString(2131428701), 0L, -1L);
+        SysOptGroupItem deepClean = new SysOptGroupItem(4, R.drawable.optimize_group_deep, getString(R.string.optimize_group_deep), getString(R.string.optimize_group_deep_summary), 0L, -1L);
 
         groupList.add(appCache1);
         groupList.add(appCache2);
@@ -184,7 +185,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         groupAdapter = new SysOptGroupAdapter(this);
         groupAdapter.setGroups(groupList);
         groupAdapter.setImageFetcher(imageFetcher);
-        LinearLayout emptyOptimizeList = (LinearLayout) findViewById(2131231925);
+        LinearLayout emptyOptimizeList = (LinearLayout) findViewById(R.id.optimize_list_panel);
 
         listController = new SysOptExpandController(optimizeList, groupAdapter, emptyOptimizeList, dragLayout);
     }
@@ -333,16 +334,16 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         case 10:
             AppPrefs.setCleanCompleted(getApplicationContext(), false);
             actionButton.setClickable(false);
-            actionButton.setBackgroundResource(2130837512);
+            actionButton.setBackgroundResource(R.drawable.clean_bottom_button_bg2);
             actionButton.setTextColor(Color.parseColor("#a9a9a9"));
-            actionButton.setText(2131428606);
+            actionButton.setText(R.string.optimize_scanning);
             break;
         case 12:
             LogUtil.verbose("score", "scanned");
             AnalyticsAgent.getInstance(getApplicationContext()).endEvent("ljql_15");
             dragLayout.setEnabled(true);
             actionButton.setClickable(true);
-            actionButton.setBackgroundResource(2130837700);
+            actionButton.setBackgroundResource(R.drawable.clean_bottom_button_bg);
             actionButton.setTextColor(Color.parseColor("#3f730b"));
             sendUpdateMessage();
             sendButtonUpdate();
@@ -368,9 +369,9 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
             break;
         case 13:
             actionButton.setClickable(false);
-            actionButton.setBackgroundResource(2130837512);
+            actionButton.setBackgroundResource(R.drawable.clean_bottom_button_bg2);
             actionButton.setTextColor(Color.parseColor("#a9a9a9"));
-            actionButton.setText(2131428700);
+            actionButton.setText(R.string.optimize_cleaning);
             break;
         case 14:
             AppPrefs.setCleanCompleted(getApplicationContext(), true);
@@ -380,7 +381,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
             actionButton.setClickable(true);
             dragLayout.setEnabled(true);
             sendButtonUpdate();
-            actionButton.setBackgroundResource(2130837700);
+            actionButton.setBackgroundResource(R.drawable.clean_bottom_button_bg);
             actionButton.setTextColor(Color.parseColor("#3f730b"));
             break;
         }
@@ -390,9 +391,9 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         // When none of the four cleanable groups has data, the action button turns into a finish
         // button with its own listener.
         if (!groupAdapter.hasData(0) && !groupAdapter.hasData(1) && !groupAdapter.hasData(2) && !groupAdapter.hasData(3)) {
-            actionButton.setBackgroundResource(2130837700);
+            actionButton.setBackgroundResource(R.drawable.clean_bottom_button_bg);
             actionButton.setTextColor(Color.parseColor("#3f730b"));
-            actionButton.setText(getString(2131427388));
+            actionButton.setText(getString(R.string.clean_done));
             actionButton.setOnClickListener(new EmptyResultClickListener(this));	
         }
     }
@@ -407,7 +408,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     private void showCleanComplete() {
         AppPrefs.setCleanTipEnabled(this, false);
         actionButton.setClickable(false);
-        actionButton.setBackgroundResource(2130837512);
+        actionButton.setBackgroundResource(R.drawable.clean_bottom_button_bg2);
         actionButton.setTextColor(Color.parseColor("#a9a9a9"));
         actionButton.setText("清理完成！");
         fadeOutMainPanel(new CleanCompleteFadeOutListener(this));
@@ -419,7 +420,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
 
     private void playRotateAnimation() {
 
-        ImageView iconView = (ImageView) resultPanel.findViewById(2131231600);
+        ImageView iconView = (ImageView) resultPanel.findViewById(R.id.result_icon);
         // CycleInterpolator(0.5) runs half a sine cycle, so the icon turns to 90° and back to 0°
         // within 1000 ms.
         ObjectAnimator oa = ObjectAnimator.ofFloat(iconView, "RotationY", new float[] { 0.0F, 90.0F }).setDuration(1000L);
@@ -431,23 +432,23 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         refreshList();
 
         String resultSize = SizeFormatter.format(this.selectedSize);
-        sanStatusView.setStatusText(getString(2131428697, resultSize));
+        sanStatusView.setStatusText(getString(R.string.optimize_selected_size, resultSize));
 
         try {
             // With nothing selected, only the label is shown; otherwise the formatted size is
             // appended in blue. Formatting failures are swallowed, and the button is still
             // re-enabled below.
             if (selectedSize == 0) {
-                actionButton.setText(Html.fromHtml(getResources().getString(2131428218)));
+                actionButton.setText(Html.fromHtml(getResources().getString(R.string.optimize_clean_now)));
             } else {
-                actionButton.setText(Html.fromHtml(getResources().getString(2131428218) + " ( <font color=\"#0988f0\">"
+                actionButton.setText(Html.fromHtml(getResources().getString(R.string.optimize_clean_now) + " ( <font color=\"#0988f0\">"
                         + resultSize + "</font> )"));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         actionButton.setClickable(true);
-        actionButton.setBackgroundResource(2130837700);
+        actionButton.setBackgroundResource(R.drawable.clean_bottom_button_bg);
         actionButton.setTextColor(Color.parseColor("#3f730b"));
         updateActionButton();
     }
@@ -457,7 +458,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         // shown instead.
         if (12 == stage) {
             if (selectedSize <= 0) {
-                ToastUtil.show(this, 2131427387);
+                ToastUtil.show(this, R.string.clean_nothing_selected);
             } else {
                 AppPrefs.setStartTipEnabled(getApplicationContext(), false);
                 onCleanStarted();
@@ -586,7 +587,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case 2131231597:
+        case R.id.deep_clean_entry:
             StatisticsReporter.reportEvent(getApplicationContext(), "ljql_13");
             showDeepClean();
             break;
@@ -609,7 +610,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         StatisticsReporter.reportEvent(this, "ljql_1");
 
         AnalyticsAgent.getInstance(this).startPage("ljql_16");
-        setContentView(2130903383);
+        setContentView(R.layout.system_optimize);
         setupTitleBar();
         initViews();
         registerDataReceiver();
@@ -771,9 +772,9 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         if (deepSize == 0L) {
             // A zero deep size marks the group empty (15); any other value keeps it active (11).
             // As elsewhere, group 4 uses -1 for its selected size.
-            groupAdapter.updateGroup(4, getString(2131428692), 0L, -1L, 15);
+            groupAdapter.updateGroup(4, getString(R.string.optimize_group_deep), 0L, -1L, 15);
         } else {
-            groupAdapter.updateGroup(4, getString(2131428692), deepSize, -1L, 11);
+            groupAdapter.updateGroup(4, getString(R.string.optimize_group_deep), deepSize, -1L, 11);
         }
         groupAdapter.notifyDataSetChanged();
     }
@@ -795,7 +796,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
                     if (baseModel.getChildItems() == null) {
                     	// This one titled item is also cleaned by SpecialGarbageCleaner, in
                     	// addition to any file paths it carries.
-                    	if (baseModel.groupPosition == 2 && !TextUtils.isEmpty(baseModel.getTitle()) && baseModel.getTitle().equals(getString(2131428686))){
+                    	if (baseModel.groupPosition == 2 && !TextUtils.isEmpty(baseModel.getTitle()) && baseModel.getTitle().equals(getString(R.string.clean_system_soft_cache))){
                     		SpecialGarbageCleaner.clean(getApplicationContext());
                     	}
                         if (baseModel.getFilePaths() != null) {
@@ -873,7 +874,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     private synchronized void onGroup2Loaded(CLeanSavedDatasModel model) {
         if (model.size > 0L) {
             groupAdapter.setChildren(2, model.datas);
-            groupAdapter.updateGroup(2, getString(2131428685), model.size, model.sizeSel, 11);
+            groupAdapter.updateGroup(2, getString(R.string.optimize_group_sys_garbage), model.size, model.sizeSel, 11);
         } else {
             groupAdapter.setStatus(2, 15);
         }
@@ -913,9 +914,9 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
             resultPanel.setVisibility(View.VISIBLE);
             if (hasDeepData()) {
                 deepCleanLayout.setVisibility(View.VISIBLE);
-                findViewById(2131231598).setVisibility(View.VISIBLE);
+                findViewById(R.id.deep_clean_entry_divider).setVisibility(View.VISIBLE);
             } else {
-                findViewById(2131231598).setVisibility(View.INVISIBLE);
+                findViewById(R.id.deep_clean_entry_divider).setVisibility(View.INVISIBLE);
                 deepCleanLayout.setVisibility(View.INVISIBLE);
             }
         } else {
@@ -933,9 +934,9 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         }
         if (model.size > 0L) {
             groupAdapter.setChildren(3, model.datas);
-            groupAdapter.updateGroup(3, getString(2131428691), model.size, model.sizeSel, 11);
+            groupAdapter.updateGroup(3, getString(R.string.optimize_group_apk), model.size, model.sizeSel, 11);
         } else {
-            groupAdapter.updateGroup(3, getString(2131428691), 0L, 0L, 15);
+            groupAdapter.updateGroup(3, getString(R.string.optimize_group_apk), 0L, 0L, 15);
         }
         group3Loaded = true;
         StatisticsReporter.setValue(this, "ljql_5", model.size);
@@ -954,7 +955,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
             deepCleanSize = scoreItem.mSizeDeep;
             SysOptGroupItem deepGroup = groupAdapter.getGroupItem(4);
             if (deepGroup.status != 11) {
-                groupAdapter.updateGroup(4, getString(2131428692), deepCleanSize, -1L, 11);
+                groupAdapter.updateGroup(4, getString(R.string.optimize_group_deep), deepCleanSize, -1L, 11);
                 uiHandler.post(new DeepGroupUpdateRunnable(this));
                 uiHandler.post(new DeepGroupRefreshRunnable(this));
             }
@@ -976,7 +977,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         // is emptied only when no deep size was reported earlier.
         groupAdapter.setChildren(4, model.datas);
         if (!hasDeepData()) {
-            groupAdapter.updateGroup(4, getString(2131428692), 0L, -1L, 15);
+            groupAdapter.updateGroup(4, getString(R.string.optimize_group_deep), 0L, -1L, 15);
         }
         setStage(12);
         StatisticsReporter.setValue(this, "ljql_6", deepCleanSize);
@@ -995,9 +996,9 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
                 datas.addAll(model.datas);
             }
             groupAdapter.setChildren(0, datas);
-            groupAdapter.updateGroup(0, getString(2131428683), model.size, model.sizeSel, 11);
+            groupAdapter.updateGroup(0, getString(R.string.optimize_group_app_garbage), model.size, model.sizeSel, 11);
         } else {
-            groupAdapter.updateGroup(0, getString(2131428683), 0L, 0L, 15);
+            groupAdapter.updateGroup(0, getString(R.string.optimize_group_app_garbage), 0L, 0L, 15);
         }
         StatisticsReporter.setValue(this, "ljql_3", model.size);
     }
@@ -1009,9 +1010,9 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     private synchronized void onGroup1Loaded(CLeanSavedDatasModel data) {
         if (data.size > 0L) {
             groupAdapter.setChildren(1, data.datas);
-            groupAdapter.updateGroup(1, getString(2131428684), data.size, data.sizeSel, 11);
+            groupAdapter.updateGroup(1, getString(R.string.optimize_group_vestige), data.size, data.sizeSel, 11);
         } else {
-            groupAdapter.updateGroup(1, getString(2131428684), 0L, 0L, 15);
+            groupAdapter.updateGroup(1, getString(R.string.optimize_group_vestige), 0L, 0L, 15);
         }
         StatisticsReporter.setValue(this, "ljql_4", data.size);
     }
@@ -1044,11 +1045,11 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     }
 
     private void setupTitleBar() {
-        initImageFetcher(SystemOptimize.class.getSimpleName(), 2130837775);
+        initImageFetcher(SystemOptimize.class.getSimpleName(), R.drawable.optimize_app_default);
     }
 
     private void initViews() {
-        mainPanel = findViewById(2131231926);
+        mainPanel = findViewById(R.id.optimize_main_panel);
         initTitleView();
         initActionButton();
         initContentViews();
@@ -1057,24 +1058,24 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     }
 
     private void initBottomPanel() {
-        resultPanel = findViewById(2131231929);
+        resultPanel = findViewById(R.id.optimize_result_panel);
         resultPanel.setVisibility(View.GONE);
-        sizeTitleView = (TextView) findViewById(2131231603);
-        sizeSubtitleView = (TextView) findViewById(2131231604);
+        sizeTitleView = (TextView) findViewById(R.id.result_size_title);
+        sizeSubtitleView = (TextView) findViewById(R.id.result_size_subtitle);
 
-        Button rateButton = (Button) resultPanel.findViewById(2131230921);
+        Button rateButton = (Button) resultPanel.findViewById(R.id.btn_cancel);
         rateButton.setVisibility(View.GONE);
-        Button okButton = (Button) resultPanel.findViewById(2131230916);
-        okButton.setBackgroundResource(2130837700);
+        Button okButton = (Button) resultPanel.findViewById(R.id.btn_ok);
+        okButton.setBackgroundResource(R.drawable.clean_bottom_button_bg);
         okButton.setTextColor(Color.parseColor("#3f730b"));
-        okButton.setText(getString(2131427388));
+        okButton.setText(getString(R.string.clean_done));
         okButton.setOnClickListener(new ResultOkClickListener(this));
     }
 
     private void initDeepCleanBox() {
-        deepCleanLayout = (RelativeLayout) findViewById(2131231597);
-        RelativeLayout deepCleanBox = (RelativeLayout) resultPanel.findViewById(2131231593);
-        CheckBox checkBox = (CheckBox) findViewById(2131231595);
+        deepCleanLayout = (RelativeLayout) findViewById(R.id.deep_clean_entry);
+        RelativeLayout deepCleanBox = (RelativeLayout) resultPanel.findViewById(R.id.result_option_box);
+        CheckBox checkBox = (CheckBox) findViewById(R.id.result_option_check);
         checkBox.setChecked(AppPrefs.isResultOptionChecked(this));
         checkBox.setOnCheckedChangeListener(new ResultCheckChangeListener(this));
         deepCleanBox.setOnClickListener(new ResultOptionClickListener(this, checkBox));
@@ -1093,8 +1094,8 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     }
 
     private void initTitleView() {
-        titleView = ((MyTitleView) findViewById(2131230745));
-        titleView.setTitleResource(2131428693);
+        titleView = ((MyTitleView) findViewById(R.id.mytitleview));
+        titleView.setTitleResource(R.string.optimize_title);
         titleView.setHighlighted(new TitleBackListener(this), false);
         titleView.addDefaultActionIcon(1, com.belvatro.safe.R.drawable.setting_button, new View.OnClickListener() {
             public void onClick(View view) {
@@ -1116,7 +1117,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
             intent.setClass(this, SystemDeepClean.class);
             intent.putExtra("data_total_size", deepCleanSize);
             startActivityForResult(intent, 0);
-            overridePendingTransition(2130968601, 2130968584);
+            overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
         }
     }
 
@@ -1137,18 +1138,18 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     }
 
     private void initActionButton() {
-        View layout = findViewById(2131230879);
-        actionButton = (Button) layout.findViewById(2131230916);
-        Button layoutRate = (Button) layout.findViewById(2131230921);
+        View layout = findViewById(R.id.bottom_bar_layout);
+        actionButton = (Button) layout.findViewById(R.id.btn_ok);
+        Button layoutRate = (Button) layout.findViewById(R.id.btn_cancel);
         layoutRate.setVisibility(View.GONE);
         setStage(10);
     }
 
     private void initContentViews() {
-        dragLayout = (DragLayout) findViewById(2131231927);
-        optimizeList = (OptimizeExpandableListView) findViewById(2131231924);
-        sanStatusView = (SystemOptimizeSanStatusView) dragLayout.findViewById(2131231364);
-        topScoreView = (SystemOptimizeTopScoreView) dragLayout.findViewById(2131231375);
+        dragLayout = (DragLayout) findViewById(R.id.optimize_drag_layout);
+        optimizeList = (OptimizeExpandableListView) findViewById(R.id.optimize_list);
+        sanStatusView = (SystemOptimizeSanStatusView) dragLayout.findViewById(R.id.top_panel);
+        topScoreView = (SystemOptimizeTopScoreView) dragLayout.findViewById(R.id.score_panel);
         topScoreView.setState(10);
         // totalSize is still 0 here, so the score view starts from zero.
         topScoreView.setScoreThrottled(totalSize, false);

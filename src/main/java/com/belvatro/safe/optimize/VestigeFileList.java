@@ -115,7 +115,7 @@ public class VestigeFileList extends AbstractListActivity {
 		// With no targets, only the empty hint is shown. No scan starts and progressDialog stays
 		// null, which onDestroy allows for.
 		if (scanTargets == null || scanTargets.size() == 0) {
-			TextView emptyText = (TextView) findViewById(2131230845);
+			TextView emptyText = (TextView) findViewById(R.id.list_empty_text);
 			emptyText.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			emptyText.setText(R.string.vestige_empty_hint);
@@ -152,7 +152,7 @@ public class VestigeFileList extends AbstractListActivity {
 				// No results: the empty text is shown, the list is hidden and the progress text
 				// stops.
 				progressText.stopProgress();
-				((TextView) findViewById(2131230845))
+				((TextView) findViewById(R.id.list_empty_text))
 							.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
                 scanAnimation.setBackgroundImage(R.drawable.virus_background);

@@ -281,11 +281,11 @@ public class PickproofSetting extends PreferenceActivity implements
 				tipView.setText(getString(R.string.pickproof_security_email_setting_dialog_title)+"("+email+")"+getString(R.string.pickproof_security_email_setting_dialog_content));
 			}
 			tipView.setTextColor(getResources().getColor(android.R.color.white));
-			CheckBox cbForbidden = (CheckBox) view.findViewById(2131231673);
+			CheckBox cbForbidden = (CheckBox) view.findViewById(R.id.checkbox);
 			cbForbidden.setChecked(true);
 			cbForbidden.setVisibility(View.GONE);
 			dialog = new AlertDialogBuilder(this)
-			.setTitle(2131428159)
+			.setTitle(R.string.app_lock_password_title)
 			.setView(view)
 			.setNeutralButton(R.string.pickproof_email_setting_dialog_send_later, new EmailConfirmListener(this,email))
 			.setNegativeButton(R.string.pickproof_email_setting_dialog_no_later, new EmailCancelListener(this))
@@ -323,7 +323,7 @@ public class PickproofSetting extends PreferenceActivity implements
 			btnOK.setOnClickListener(new FriendNumberOkListener(this, cbForbidden, friendNumber));
 			btnCancel.setOnClickListener(new FriendNumberCancelListener(this));
 	
-			dialog = new AlertDialogBuilder(this).setTitle(2131428171)
+			dialog = new AlertDialogBuilder(this).setTitle(R.string.app_lock_phone_title)
 					.setView(view)
 					.setOnCancelListener(new FriendDialogCancelListener(this))
 					.create();
@@ -363,7 +363,7 @@ public class PickproofSetting extends PreferenceActivity implements
 			// 取消
 			btnCancel.setOnClickListener(new PasswordCancelListener(this));
 			
-			dialog = new AlertDialogBuilder(this).setTitle(2131428159)
+			dialog = new AlertDialogBuilder(this).setTitle(R.string.app_lock_password_title)
 					.setView(view)
 					.setOnCancelListener(new PasswordDialogCancelListener(this))
 					.create();
@@ -453,7 +453,7 @@ public class PickproofSetting extends PreferenceActivity implements
 			messageID = R.string.confirm_antiuninstall_message;
 		}
 		new AlertDialogBuilder(this).setTitle(titleID).setMessage(messageID)
-				.setPositiveButton(2131427904, new AntiUninstallOkListener(this))
+				.setPositiveButton(R.string.pickproof_antiuninstall_ok, new AntiUninstallOkListener(this))
 				.setNegativeButton(R.string.cancel, new AntiUninstallCancelListener(this))
 				.create().show();
 	}
@@ -544,7 +544,7 @@ public class PickproofSetting extends PreferenceActivity implements
 		setContentView(R.layout.my_preference_layout);
 		titleView = (MyTitleView) findViewById(R.id.headView);
 		titleView.setBackClickListener(new SettingsBackClickListener(this));
-		titleView.setTitleResource(2131427855);
+		titleView.setTitleResource(R.string.pickproof_setting_title);
 
 		passwordPreference = (Preference) findPreference("pickproof_pwd");
 		mobilePreference = findPreference("burglarkavass_mobile");

@@ -210,7 +210,7 @@ public class PickproofView extends BaseFragmentActivity implements
 						null,
 						getResources().getString(R.string.send_password)
 								+ AppPrefs.getPassword(PickproofView.this, false)
-								+ getResources().getString(2131427668),
+								+ getResources().getString(R.string.send_password_tail),
 						null, null);
 				isSms = true;
 			}
@@ -221,7 +221,7 @@ public class PickproofView extends BaseFragmentActivity implements
 						null,
 						getResources().getString(R.string.send_password)
 								+ AppPrefs.getPassword(PickproofView.this, false)
-								+ getResources().getString(2131427668),
+								+ getResources().getString(R.string.send_password_tail),
 						null, null);
 				isSms = true;
 			}
@@ -235,7 +235,7 @@ public class PickproofView extends BaseFragmentActivity implements
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 			ToastUtil.showToast(PickproofView.this.getApplicationContext(),
-					2131427666);
+					R.string.send_password_error);
 		}
 	}
 	@Override

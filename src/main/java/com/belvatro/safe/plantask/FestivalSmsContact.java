@@ -150,7 +150,7 @@ public class FestivalSmsContact extends AbstractListActivity {
 		// visit.
 		festivalContacts.clear();
 		
-		bottomBar = findViewById(2131230920);
+		bottomBar = findViewById(R.id.extra_actions);
 
 		initEmptyView();
 		
@@ -160,7 +160,7 @@ public class FestivalSmsContact extends AbstractListActivity {
 		hiddenButton = (Button) findViewById(R.id.perference_bottom_bar_btn_2);
 		sendButton = (Button) findViewById(R.id.perference_bottom_bar_btn_3);
 
-		selectAllButton.setText(getString(2131427390));
+		selectAllButton.setText(getString(R.string.ok));
 		actionButton.setText(getString(R.string.select_btn_select_all));
 		sendButton.setText(getString(R.string.select_btn_send));
 

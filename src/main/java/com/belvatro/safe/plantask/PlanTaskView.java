@@ -327,12 +327,12 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 
 		case 5:
 			holder.icon.setImageDrawable(getResources().getDrawable(
-					2130838092));
+					R.drawable.plan_app));
 			break;
 
 		case 7:
 			holder.icon.setImageDrawable(getResources().getDrawable(
-					2130838093));
+					R.drawable.plan_shutdown));
 			break;
 
 		case 8:

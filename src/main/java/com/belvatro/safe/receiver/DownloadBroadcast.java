@@ -47,7 +47,7 @@ public class DownloadBroadcast extends BroadcastReceiver{
 
         RemoteViews rv = new RemoteViews(context.getPackageName(),
                 R.layout.status_bar_progress_bar_download);
-        rv.setImageViewResource(R.id.image, 2130837926);
+        rv.setImageViewResource(R.id.image, R.drawable.download_notify_image);
         rv
                 .setTextViewText(R.id.title,
                         context.getText(R.string.download_finish_notification));
@@ -113,7 +113,7 @@ public class DownloadBroadcast extends BroadcastReceiver{
         RemoteViews rv = new RemoteViews(context.getPackageName(),
                 R.layout.status_bar_progress_download);
         notification.icon = R.drawable.icon_download_finish;
-        rv.setImageViewResource(R.id.image, 2130837926);
+        rv.setImageViewResource(R.id.image, R.drawable.download_notify_image);
 		Intent intent = new Intent();
 		intent.putExtra("flag", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.advancedtools.AppLockView;
 import com.belvatro.safe.advancedtools.AppLockViewPattern;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
@@ -78,7 +79,7 @@ public class AppLockService extends Service
         this.layoutParams.type = 2007;
         this.layoutParams.width = -1;
         this.layoutParams.height = -1;
-        this.lockView = ((RelativeLayout)RelativeLayout.inflate(this, 2130903057, null));
+        this.lockView = ((RelativeLayout)RelativeLayout.inflate(this, R.layout.app_lock_window, null));
         this.lockView.setOnKeyListener(new BackKeyListener(this));
         // Every call adds another window. onStartCommand runs this only while shown is false, and
         // only hideAndStop removes the window.
@@ -117,28 +118,28 @@ public class AppLockService extends Service
      */
     private void showPasswordView()
     {
-        this.passwordView = ((RelativeLayout)RelativeLayout.inflate(this, 2130903063, null));
-        EditText passwordTextView = (EditText)this.passwordView.findViewById(2131230876);
+        this.passwordView = ((RelativeLayout)RelativeLayout.inflate(this, R.layout.app_lock_password_panel, null));
+        EditText passwordTextView = (EditText)this.passwordView.findViewById(R.id.cache_name);
         passwordTextView.setOnKeyListener(new EnterKeyListener(this));
-        ((MyTitleView)this.passwordView.findViewById(2131230745)).setTitleText(2131427911);
-        ((MyTitleView)this.passwordView.findViewById(2131230745)).setActionButton(null, 0);
-        ((MyTitleView)this.passwordView.findViewById(2131230745)).setBackgroundResource(2130838060);
-        Button confirm = (Button)this.passwordView.findViewById(2131230916);
-        confirm.setText(2131427793);
+        ((MyTitleView)this.passwordView.findViewById(R.id.mytitleview)).setTitleText(R.string.app_lock_window_title);
+        ((MyTitleView)this.passwordView.findViewById(R.id.mytitleview)).setActionButton(null, 0);
+        ((MyTitleView)this.passwordView.findViewById(R.id.mytitleview)).setBackgroundResource(R.drawable.app_lock_title_bg);
+        Button confirm = (Button)this.passwordView.findViewById(R.id.btn_ok);
+        confirm.setText(R.string.app_lock_unlock);
         confirm.setOnClickListener(new OkClickListener(this, passwordTextView));
-        Button cancel = (Button)this.passwordView.findViewById(2131230921);
-        cancel.setText(2131427389);
+        Button cancel = (Button)this.passwordView.findViewById(R.id.btn_cancel);
+        cancel.setText(R.string.cancel);
         cancel.setOnClickListener(new CancelClickListener(this));
         // The graphic-password entry is made visible only when a privacy pattern is stored.
         if (AppPrefs.getPrivacyPattern(this, true) != null)
         {
-            this.passwordView.findViewById(2131230920).setVisibility(0);
-            Button graphicLockBtn = (Button)this.passwordView.findViewById(2131230918);
+            this.passwordView.findViewById(R.id.extra_actions).setVisibility(0);
+            Button graphicLockBtn = (Button)this.passwordView.findViewById(R.id.app_lock_pattern_btn);
             graphicLockBtn.setText("图形密码");
             graphicLockBtn.setVisibility(0);
             graphicLockBtn.setOnClickListener(new GraphicPasswordClickListener(this));
         }
-        CheckBox checkBox = (CheckBox)this.passwordView.findViewById(2131230877);
+        CheckBox checkBox = (CheckBox)this.passwordView.findViewById(R.id.show_password_check);
         checkBox.setOnCheckedChangeListener(new CheckBoxListener(this, checkBox, passwordTextView));
         this.lockView.addView(this.passwordView, this.layoutParams);
     }
@@ -164,7 +165,7 @@ public class AppLockService extends Service
     public void showGraphicLock()
     {
         PatternLockHelper.getInstance(this).setCallback(new LockCallback(this));
-        PatternLockHelper.getInstance(this).show(AppPrefs.getPrivacyPattern(this, true), getString(2131427911), "请输入隐私保护图形密码", false, true, false);
+        PatternLockHelper.getInstance(this).show(AppPrefs.getPrivacyPattern(this, true), getString(R.string.app_lock_window_title), "请输入隐私保护图形密码", false, true, false);
     }
 
     public void setLocked(Boolean paramBoolean)

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import com.belvatro.safe.R;
 import unnamed.NegativeClickListener;
 import unnamed.NotiManageHelper;
 import unnamed.PositiveClickListener;
@@ -32,11 +33,11 @@ public class NotificationMoniterService extends NotificationListenerService
         if(count == 5){
             if(ToastUtil.checkPackage(this, getPackageName())){
                 PromptDialogBuilder localDialogBuilder = new PromptDialogBuilder(this);
-                localDialogBuilder.setTitle(2131428853);
-                localDialogBuilder.setMessage(2131428842);
+                localDialogBuilder.setTitle(R.string.noti_prompt_title);
+                localDialogBuilder.setMessage(R.string.noti_prompt_message);
                 localDialogBuilder.setCancelable(true);
-                localDialogBuilder.setPositiveButton(2131428854, new PositiveClickListener(this));
-                localDialogBuilder.setNegativeButton(2131427389, new NegativeClickListener(this));
+                localDialogBuilder.setPositiveButton(R.string.noti_prompt_manage, new PositiveClickListener(this));
+                localDialogBuilder.setNegativeButton(R.string.cancel, new NegativeClickListener(this));
                 // dialog is never cleared here, so each instance creates and shows at most one
                 // dialog. The builder is still built when a dialog already exists.
                 if (dialog == null)

@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import com.belvatro.coreservice.appinfo.AppInfo;
 import com.belvatro.coreservice.safe.AdAppItem;
+import com.belvatro.safe.R;
 import com.belvatro.safe.data.NewVerData;
 import com.belvatro.safe.main.FindTrojan;
 import com.belvatro.safe.update.UpdateAppsInfo;
@@ -104,7 +105,7 @@ public class PackageMonitorService extends Service
                     if (ToastUtil.checkSetting(this))
                         if (ToastUtil.checkApp(paramAppInfo1, this))
                             ActionDispatcher.notifySuggestion(this, paramAppInfo2.loadLabel(null),
-                                    paramAppInfo2.pname, getResources().getDrawable(2130837938),
+                                    paramAppInfo2.pname, getResources().getDrawable(R.drawable.update_suggest_icon),
                                     ToastUtil.formatSize((double) paramAppInfo2.getFilesize().longValue()));
     }
 
@@ -117,7 +118,7 @@ public class PackageMonitorService extends Service
         // trailing #AND#true is added only for dangerous apps, so readers must accept 4 or 5
         // fields.
         ScanLogManager.addLog(this, "install_scan", localSimpleDateFormat.format(localDate),
-                "'" + str1 + "'" + getText(2131427695), paramAppInfo.pname + "#AND#" + paramAppInfo.getDes() + "#AND#" + paramAppInfo.loadLabel(null) + "#AND#" + paramAppInfo.sourcePath + (paramAppInfo.isDanger() ? "#AND#true" : ""));
+                "'" + str1 + "'" + getText(R.string.install_scan_done), paramAppInfo.pname + "#AND#" + paramAppInfo.getDes() + "#AND#" + paramAppInfo.loadLabel(null) + "#AND#" + paramAppInfo.sourcePath + (paramAppInfo.isDanger() ? "#AND#true" : ""));
         Intent localIntent = new Intent();
         // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is required to
         // start an activity from a service.

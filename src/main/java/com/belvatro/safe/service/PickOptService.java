@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.systemservice.TelephoneInfoUtil;
 
 import java.io.File;
@@ -92,11 +93,11 @@ public class PickOptService extends Service
         if (paramBoolean)
             NumberNormalizer.sendLongSms(
                     phone,
-                    getResources().getString(2131427860) + "(" + paramString2 + "," + paramString3
-                            + ")" + getResources().getString(2131427862) + paramString2 + ","
+                    getResources().getString(R.string.pickproof_sms_located) + "(" + paramString2 + "," + paramString3
+                            + ")" + getResources().getString(R.string.pickproof_sms_located_map) + paramString2 + ","
                             + paramString3);
         else
-            NumberNormalizer.sendSms(phone, getResources().getString(2131427861));
+            NumberNormalizer.sendSms(phone, getResources().getString(R.string.pickproof_sms_locate_failed));
         stopSelf();
     }
 
@@ -348,7 +349,7 @@ public class PickOptService extends Service
                 }
                 else if (this.style == 3)
                 {
-                    NumberNormalizer.sendSms(phone, getResources().getString(2131427857));
+                    NumberNormalizer.sendSms(phone, getResources().getString(R.string.pickproof_sms_wipe));
                     new PhoneMonitorThread(this).start();
                 }
                 else if ((this.style == 1) || (this.style == 10))
@@ -385,18 +386,18 @@ public class PickOptService extends Service
                     this.overlayParams.type = 2010;
                     this.overlayParams.softInputMode = 16;
                     LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService("layout_inflater");
-                    this.rootView = ((LinearLayout)localLayoutInflater.inflate(2130903201, null));
+                    this.rootView = ((LinearLayout)localLayoutInflater.inflate(R.layout.pickproof_lock_window, null));
                     this.backgroundView = new LinearLayout(this);
                     // -1 is opaque white. This window is added before rootView with the same
                     // params, so the panel stacks above it.
                     this.backgroundView.setBackgroundColor(-1);
                     this.windowManager.addView(this.backgroundView, this.overlayParams);
-                    ((TextView)this.rootView.findViewById(2131231302)).setText(getResources()
-                            .getString(2131427794));
-                    this.hintView = ((TextView)this.rootView.findViewById(2131231304));
-                    this.passwordInput = ((EditText)this.rootView.findViewById(2131231303));
+                    ((TextView)this.rootView.findViewById(R.id.lock_window_title)).setText(getResources()
+                            .getString(R.string.pickproof_lock_title));
+                    this.hintView = ((TextView)this.rootView.findViewById(R.id.lock_window_hint));
+                    this.passwordInput = ((EditText)this.rootView.findViewById(R.id.lock_window_password));
                     this.passwordInput.addTextChangedListener(new TextWatcherListener(this));
-                    this.surfaceView = ((SurfaceView)this.rootView.findViewById(2131231305));
+                    this.surfaceView = ((SurfaceView)this.rootView.findViewById(R.id.lock_window_preview));
                     // A helper from an earlier start is released before it is replaced, so the
                     // camera is not held twice.
                     if (this.cameraHelper != null)
@@ -423,20 +424,20 @@ public class PickOptService extends Service
                         this.surfaceHolder.setType(3);
                         this.unlockPending = false;
                     }
-                    Button button1 = (Button)this.rootView.findViewById(2131231306).findViewById(2131230916);
-                    button1.setText(2131427793);
+                    Button button1 = (Button)this.rootView.findViewById(R.id.lock_window_buttons).findViewById(R.id.btn_ok);
+                    button1.setText(R.string.app_lock_unlock);
                     button1.setOnClickListener(new HintClickListener(this));
                     // The pattern button appears only when an anti-theft pattern is stored.
                     if (AppPrefs.getAntiTheftPattern(this, true) != null)
                     {
-                        this.rootView.findViewById(2131230920).setVisibility(0);
-                        Button button2 = (Button)this.rootView.findViewById(2131230919);
+                        this.rootView.findViewById(R.id.extra_actions).setVisibility(0);
+                        Button button2 = (Button)this.rootView.findViewById(R.id.secret_restore_btn);
                         button2.setText("图形密码");
                         button2.setVisibility(0);
                         button2.setOnClickListener(new PickPatternClickListener(this));
                     }
-                    Button button3 = (Button)this.rootView.findViewById(2131231306).findViewById(2131230921);
-                    button3.setText(2131427659);
+                    Button button3 = (Button)this.rootView.findViewById(R.id.lock_window_buttons).findViewById(R.id.btn_cancel);
+                    button3.setText(R.string.pickproof_lock_clear);
                     button3.setOnClickListener(new PickCancelClickListener(this));
                     // The pattern-enabled setting picks the pattern helper or the text panel. The
                     // white background window shows in both cases.
@@ -447,8 +448,8 @@ public class PickOptService extends Service
                     this.protector = new SafeProtector(this);
                     // protector is prepared before it plays. onDestroy stops it.
                     this.protector.prepare();
-                    this.protector.play(2131099654);
-                    NumberNormalizer.sendSms(phone, getResources().getString(2131427858));
+                    this.protector.play(R.raw.pickproof_alarm);
+                    NumberNormalizer.sendSms(phone, getResources().getString(R.string.pickproof_sms_alarm));
                 }
 
             // Any other style value does nothing but still returns the default start mode.

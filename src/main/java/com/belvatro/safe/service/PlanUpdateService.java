@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.receiver.AlarmReceiver;
 
 import java.util.Calendar;
@@ -130,11 +131,11 @@ public class PlanUpdateService extends Service {
 					AppPreferences.setUpdateStarted(this, true);
 					carrierHelper.update();
 					AppPreferences.setUpdateFinished(this, true);
-					values.put("content", getResources().getString(2131427385));
+					values.put("content", getResources().getString(R.string.remove_item));
 				} else
 				{
 					values.put("content", (new StringBuilder()).append(
-						getResources().getString(2131427385)).append(":无可用wifi网络").toString());
+						getResources().getString(R.string.remove_item)).append(":无可用wifi网络").toString());
 				}
 			else
 			{
@@ -142,14 +143,14 @@ public class PlanUpdateService extends Service {
 				AppPreferences.setUpdateStarted(this, true);
 				carrierHelper.update();
 				AppPreferences.setUpdateFinished(this, true);
-				values.put("content", getResources().getString(2131427385));
+				values.put("content", getResources().getString(R.string.remove_item));
 			}
 		else
 		{
 			// With no active network, no update runs and the finished flag is cleared.
 			AppPreferences.setUpdateFinished(this, false);
 			values.put("content", (new StringBuilder()).append(
-				getResources().getString(2131427385)).append(":无可用网络").toString());
+				getResources().getString(R.string.remove_item)).append(":无可用网络").toString());
 		}
 		getContentResolver().insert(HarassUri.CONTENT_URI, values);
 	}

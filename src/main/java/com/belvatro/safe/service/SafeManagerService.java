@@ -39,6 +39,7 @@ import android.widget.TextView;
 import com.android.internal.telephony.ITelephony;
 import com.belvatro.coreservice.appinfo.AppInfo;
 import com.belvatro.coreservice.appinfo.AppInfoManager;
+import com.belvatro.safe.R;
 import com.belvatro.safe.harassfilter.FilterRules;
 import com.belvatro.safe.harassfilter.sms.AgjLocalFilter;
 
@@ -250,9 +251,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	private void sendPrimaryRequest() {
 		AppPrefs.setFlowQueryTime(this, System.currentTimeMillis());
 		if (!DeviceStateChecker.canSendSms(this)) {
-			ToastUtil.showToast(getApplicationContext(), 2131427586);
+			ToastUtil.showToast(getApplicationContext(), R.string.flow_query_no_sim);
 		} else {
-			ToastUtil.showToast(getApplicationContext(), 2131427582);
+			ToastUtil.showToast(getApplicationContext(), R.string.flow_query_sent);
 			String queryNumber = AppPrefs.getFlowQueryNumber(this);
 			if (!TextUtils.isEmpty(queryNumber)) {
 				this.primaryRequester.sendQuery(queryNumber, AppPrefs.getFlowQueryCode(this));
@@ -284,7 +285,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			// With no query number configured, the time is still stamped but no SMS or toast is
 			// sent.
 			if (!TextUtils.isEmpty(number)) {
-				int messageId = requester.sendQueryOnSim(number, code, simId) ? 2131427582 : 2131427583;
+				int messageId = requester.sendQueryOnSim(number, code, simId) ? R.string.flow_query_sent : R.string.flow_query_failed;
 				ToastUtil.showToast(getApplicationContext(), messageId);
 			}
 		}
@@ -398,7 +399,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 				this.monitorThread.start();
 			}
 		} else {
-			ToastUtil.showToast(getApplicationContext(), 2131427473);
+			ToastUtil.showToast(getApplicationContext(), R.string.service_running);
 		}
 		if (PushUtil.sState == 0) {
 			new Thread(new StartupTask(this)).start();
@@ -1187,7 +1188,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		// or "1".
 		if (s.length() > 8 && AppPrefs.isIpDialEnabled(this)) {
 			String prefix = AppPrefs.getIpDialPrefix(this);
-			if (prefix.startsWith(this.getResources().getString(2131428187))) {
+			if (prefix.startsWith(this.getResources().getString(R.string.ip_prefix_custom))) {
 				prefix = prefix.substring(4);
 			}
 			if (prefix != null && prefix.length() > 0
@@ -1283,12 +1284,12 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			notification.when = System.currentTimeMillis();
 			notification.contentIntent = pendingIntent;
 			notification.defaults = Notification.DEFAULT_LIGHTS;
-			notification.icon = 2130837945;
-			notification.contentView = new RemoteViews(getPackageName(), 2130903092);
-			ActionDispatcher.applyTextColor(this, notification, 2131230964);
-			notification.contentView.setTextViewText(2131230964, "通知管理");
-			notification.contentView.setTextViewText(2131230965, "独家首推，一键消除通知栏骚扰！");
-			notification.contentView.setImageViewResource(2131230963, 2130837944);
+			notification.icon = R.drawable.notify_small_icon;
+			notification.contentView = new RemoteViews(getPackageName(), R.layout.noti_guide_notification);
+			ActionDispatcher.applyTextColor(this, notification, R.id.noti_guide_title);
+			notification.contentView.setTextViewText(R.id.noti_guide_title, "通知管理");
+			notification.contentView.setTextViewText(R.id.noti_guide_text, "独家首推，一键消除通知栏骚扰！");
+			notification.contentView.setImageViewResource(R.id.noti_guide_icon, R.drawable.noti_manage_icon);
 			notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_NO_CLEAR | Notification.FLAG_AUTO_CANCEL;
 			if(notificationManager != null){
 				try {
@@ -1579,7 +1580,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			DataPolicy.handleReply(context, number, body);
 			return true;
 		}
-		String registerPrefix = context.getString(2131428017);
+		String registerPrefix = context.getString(R.string.captcha_register_prefix);
 		// Worked example: if the prefix is 5 characters long, the body must have at least 9, and
 		// substring(5, 9) extracts the 4 characters right after the prefix.
 		if (body.startsWith(registerPrefix) && body.length() >= registerPrefix.length() + 4) {
@@ -1588,7 +1589,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			context.sendBroadcast(intent);
 			handled = true;
 		} else {
-			String passwordPrefix = context.getString(2131428019);
+			String passwordPrefix = context.getString(R.string.captcha_password_prefix);
 			if (body.startsWith(passwordPrefix) && body.length() >= passwordPrefix.length() + 4) {
 				Intent intent = new Intent("com.belvatro.safe.captcha.repassword");
 				intent.putExtra("number", body.substring(passwordPrefix.length(), passwordPrefix.length() + 4));
@@ -1597,7 +1598,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			} else if (CodeActions.handleCommandSms(context, body, number) > 0) {
 				handled = true;
 			} else if (body.contains("http://") && AppPrefs.isUrlSmsFilterEnabled(context) && PushUtil.isMaliciousUrl(body, number)) {
-				CodeActions.logBlockedSms(context, number, context.getResources().getString(2131427899) + body,
+				CodeActions.logBlockedSms(context, number, context.getResources().getString(R.string.malicious_url_prefix) + body,
 						System.currentTimeMillis(), simId, 21);
 				context.sendBroadcast(new Intent("com.belvatro.safe.msg.intercept"));
 				ActionDispatcher.notifyBlockedSms(context);

@@ -274,15 +274,15 @@ public class SoftWareScroeActivity extends AbstractActivity {
 		if (submitting) {
 			String comm = "";
 			if (level == 0) {
-				comm = getString(2131428576, comment,
+				comm = getString(R.string.score_comment_good, comment,
 						appInfo.loadLabel(null), appInfo.version);
 			}
 			if (level == 1) {
-				comm = getString(2131428575, comment,
+				comm = getString(R.string.score_comment_ordinary, comment,
 						appInfo.loadLabel(null), appInfo.version);
 			}
 			if (level == 2) {
-				comm = getString(2131428574, comment,
+				comm = getString(R.string.score_comment_bad, comment,
 						appInfo.loadLabel(null), appInfo.version);
 			}
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 
 import unnamed.ActivityTracker;
@@ -106,7 +107,7 @@ public class TestActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903326);
+		setContentView(R.layout.area_code_form);
 		ActivityTracker.add(this);
 		gridView = (TyuGridView) findViewById(2131231771);
 		gridView.setActivity(this);

@@ -640,11 +640,11 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		String securityHeader = "";
 
 		if (trojanCount > 0) {
-			trojanHeader = getString(2131428506) + getString(R.string.trojan_result_section_count, trojanCount);
+			trojanHeader = getString(R.string.result_trojan_prefix) + getString(R.string.trojan_result_section_count, trojanCount);
 		}
 
 		if (dangerCount > 0) {
-			securityHeader = getString(2131428508) + getString(R.string.trojan_result_section_count, dangerCount);
+			securityHeader = getString(R.string.result_danger_prefix) + getString(R.string.trojan_result_section_count, dangerCount);
 		}
 
 		// The trojan span covers [0, trojanHeader.length()). The danger span starts after the
@@ -762,7 +762,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 
 		super.onCreate(savedInstanceState);
 
-		initIconLoader(TrojanKillResultActivity.class.getSimpleName(), 2130837814);
+		initIconLoader(TrojanKillResultActivity.class.getSimpleName(), R.drawable.app_icon_placeholder);
 		// Registered here and unregistered in onDestroy, so the receiver spans the whole activity
 		// lifetime.
 		registerReceiver(trojanCenterReceiver, new IntentFilter(

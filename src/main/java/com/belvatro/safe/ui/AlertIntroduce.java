@@ -154,7 +154,7 @@ public class AlertIntroduce extends Activity{
 		helper = new BrightnessHelper(this);
 		height = helper.getHeight();
 		helper.start();
-		helper.load(2131099648);
+		helper.load(R.raw.alert_sample);
 	}
 	
 	@Override

@@ -253,7 +253,7 @@ public class AppLockSetting extends Activity implements View.OnClickListener {
        
         setContentView(R.layout.applock_main);
         titleView = new MyTitleView(this);
-        titleView.setTitle(2131428564);
+        titleView.setTitle(R.string.vip_pictures_empty);
         // 初始化其它控件
         initViews();
         // 检测服务是否在运行

@@ -118,7 +118,7 @@ public class AreaList extends ListActivity {
 
 			getContentResolver().delete(ContentUris.withAppendedId(contentUri, menuInfo.id), null,
 					null);
-			Toast.makeText(this, 2131427660, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.flow_dialog_go_set, Toast.LENGTH_LONG).show();
 			break;
 		}
 		default:

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.service.PlanTaskService;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 
@@ -242,7 +243,7 @@ public class PlanTaskView extends ListActivity {
 		selectButton = (Button) findViewById(2131230889);
 
 		titleView = new MyTitleView(this);
-		titleView.setTitleText(2131427423);
+		titleView.setTitleText(R.string.backup_nothing_selected);
 		titleView.setButtonText(2131429287);
 		titleView.setButton(2, 2130837577, new PlanTaskTitleListener(this));
 		actionButton.setText(getString(2131429214));
@@ -256,7 +257,7 @@ public class PlanTaskView extends ListActivity {
 		// Rows of type 6 are left out of the list.
 		Cursor cursor = getContentResolver().query(PlanProvider.CONTENT_URI, PROJECTION, "type<>6", null, null);
 
-		adapter = new PlanTaskAdapter(this, this, 2130903177, cursor);
+		adapter = new PlanTaskAdapter(this, this, R.layout.input_edit_dialog, cursor);
 		// The activity closes and requeries this cursor with its own lifecycle.
 		this.startManagingCursor(cursor);
 		this.setListAdapter(adapter);
@@ -298,7 +299,7 @@ public class PlanTaskView extends ListActivity {
 				titleView.setSecondaryButtonVisibility(View.VISIBLE);
 			}
 		} else if (mode == 2) {
-			actionButton.setText(getString(2131427528));
+			actionButton.setText(getString(R.string.vip_answer_question));
 			selectButton.setText(getString(2131427475));
 			titleView.setPrimaryButtonVisibility(View.GONE);
 			titleView.setSecondaryButtonVisibility(View.GONE);
@@ -313,7 +314,7 @@ public class PlanTaskView extends ListActivity {
 		switch (id) {
 		case 1:
 			builder = new AlertDialogBuilder(this);
-			builder.setIcon(android.R.drawable.ic_menu_delete).setTitle(2131427895).setMessage(2131427582).setDialogType(3)
+			builder.setIcon(android.R.drawable.ic_menu_delete).setTitle(2131427895).setMessage(R.string.flow_query_sent).setDialogType(3)
 					.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this))
 					.setNegativeButton(android.R.string.cancel, new DeleteCancelListener(this));
 			dialog = builder.create();
@@ -380,7 +381,7 @@ public class PlanTaskView extends ListActivity {
 			}
 
 			// The label shows the selection count, e.g. "(3)" after three rows are selected.
-			actionButton.setText(getString(2131427528) + "(" + selectedIds.size() + ")");
+			actionButton.setText(getString(R.string.vip_answer_question) + "(" + selectedIds.size() + ")");
 
 			// allIds is compared above before it is cleared here.
 			allIds.clear();

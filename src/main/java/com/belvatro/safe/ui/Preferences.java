@@ -19,6 +19,7 @@ import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.ui_rebuild.SetCenter;
 
@@ -103,8 +104,8 @@ public final class Preferences extends PreferenceActivity implements Preference.
 	public void showClearConfirmDialog() {
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
 
-		builder.setTitle(2131427499).setMessage(2131428870).setPositiveButton(2131427679, new ConfirmOkListener(this))
-				.setNegativeButton(2131427680, new ConfirmCancelListener(this)).show();
+		builder.setTitle(2131427499).setMessage(2131428870).setPositiveButton(R.string.sms_send_from, new ConfirmOkListener(this))
+				.setNegativeButton(R.string.sms_send_ask, new ConfirmCancelListener(this)).show();
 	}
 
 	@Override
@@ -119,7 +120,7 @@ public final class Preferences extends PreferenceActivity implements Preference.
 
 		ActivityTracker.register(this);
 		addPreferencesFromResource(2131034118);
-		this.setContentView(2130903278);
+		this.setContentView(R.layout.missed_alert_view);
 
 		titleView = new MyTitleView(this);
 		titleView.setTitleText(2131427418);
@@ -131,7 +132,7 @@ public final class Preferences extends PreferenceActivity implements Preference.
 		defaultMainView = (CheckBoxPreference) findPreference("default_main_view1");
 		// The stored default view is used as an index into the array. A value outside the array
 		// throws.
-		CharSequence defaultSummary = getResources().getTextArray(2131165232)[AppPreferences.getDefaultMainView(this)];
+		CharSequence defaultSummary = getResources().getTextArray(R.array.ip_prefix_all)[AppPreferences.getDefaultMainView(this)];
 		defaultMainView.setSummary(defaultSummary);
 		defaultMainView.setOnPreferenceClickListener(this);
 
@@ -145,7 +146,7 @@ public final class Preferences extends PreferenceActivity implements Preference.
 		if (AppPreferences.isServiceEnabled(this))
 			serviceStatus.setSummary(2131427510);
 		else
-			serviceStatus.setSummary(2131427511);
+			serviceStatus.setSummary(R.string.vip_center_settings);
 
 		autoStart = (CheckBoxPreference) findPreference("auto_start");
 		notificationControl = (CheckBoxPreference) findPreference("Notification_control");
@@ -256,7 +257,7 @@ public final class Preferences extends PreferenceActivity implements Preference.
 	public void showShakeStrengthDialog() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
 		View view = inflater.inflate(2130903280, null);
-		final SeekBar seekBar = (SeekBar) view.findViewById(2131231054);
+		final SeekBar seekBar = (SeekBar) view.findViewById(R.id.privacy_row_4);
 		seekBar.setOnSeekBarChangeListener(new ShakeStrengthSeekListener(this));
 
 		// The bar starts at the stored strength.
@@ -291,7 +292,7 @@ public final class Preferences extends PreferenceActivity implements Preference.
 				PreferenceUtil.applyServiceState(this);
 				PreferenceUtil.fromPreferences = false;
 				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, getResources().getString(2131428605), 1).show();
+				Toast.makeText(this, getResources().getString(R.string.processing_wait), 1).show();
 				sendBroadcast(new Intent("com.belvatro.data_refresh").putExtra("data", 0));
 				serviceStatus.setSummary(2131427510);
 			}
@@ -356,7 +357,7 @@ public final class Preferences extends PreferenceActivity implements Preference.
 			new AlertDialogBuilder(this).setTitle(2131428847).setItems(2131165233, new BackupRestoreClickListener(this))
 					.setPositiveButton(2131427478, null).show();
 		} else if ("default_main_view1".equals(preference.getKey())) {
-			new AlertDialogBuilder(this).setTitle(2131428864).setItems(2131165232, new MainViewClickListener(this))
+			new AlertDialogBuilder(this).setTitle(2131428864).setItems(R.array.ip_prefix_all, new MainViewClickListener(this))
 					.setPositiveButton(2131427478, null).show();
 		} else if ("shake_clear_strength_show".equals(preference.getKey())) {
 			showShakeStrengthDialog();

@@ -106,7 +106,7 @@ public class RecentCalls extends ListActivity {
         titleView = new MyTitleView(this);
         cancelButton = (Button) findViewById(R.id.button_cancel);
         deleteButton = (Button) findViewById(R.id.button_delete);
-        emptyView = (FrameLayout) findViewById(2131230824);
+        emptyView = (FrameLayout) findViewById(R.id.secret_grid);
         
         deleteButton.setText(getString(R.string.otherfun));
         cancelButton.setText(getString(R.string.cancel));

@@ -118,7 +118,7 @@ public class CommonCodeList extends AbstractActivity {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		menu.setHeaderTitle(2131427541);
+		menu.setHeaderTitle(R.string.vip_notice);
 		menu.add(0, 2, 0, 2131427936);
 		menu.add(0, 3, 0, 2131427937);
 		menu.add(0, 4, 0, 2131427630);

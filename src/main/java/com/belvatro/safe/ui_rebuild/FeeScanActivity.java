@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belvatro.safe.R;
 import java.util.ArrayList;
 
 import unnamed.LoadingDialog;
@@ -91,7 +92,7 @@ public class FeeScanActivity extends Activity implements AdapterView.OnItemClick
 		case 2: {
 			ItemStore.add(this, ((FeeSmsItem) feeMessages.get(selectedPosition)).address, "",
 					0, 0, 0);
-			Toast.makeText(this, 2131427615, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.ip_call, Toast.LENGTH_LONG).show();
 			break;
 		}
 		case 3: {
@@ -119,7 +120,7 @@ public class FeeScanActivity extends Activity implements AdapterView.OnItemClick
 
 		Analytics.trackEvent(this, "fssv");
 
-		ListView listView = (ListView) findViewById(2131231090);
+		ListView listView = (ListView) findViewById(R.id.comm_area_row);
 		listView.setOnItemClickListener(this);
 		feeMessages = new ArrayList();
 		adapter = new FeeSmsAdapter(this, this);
@@ -130,7 +131,7 @@ public class FeeScanActivity extends Activity implements AdapterView.OnItemClick
 		titleView.setStyle(0);
 		titleView.setButton(1, 2130837735, new FeeTitleClickListener(this));
 
-		infoView = (TextView) findViewById(2131231091);
+		infoView = (TextView) findViewById(R.id.comm_missed_unread_row);
 		View bottomView = findViewById(2131231089);
 		leftButton = (Button) bottomView.findViewById(2131230884);
 		leftButton.setText(2131428495);

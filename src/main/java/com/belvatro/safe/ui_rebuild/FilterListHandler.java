@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.belvatro.safe.R;
 import java.util.HashMap;
 
 import unnamed.BlacklistPage;
@@ -51,7 +52,7 @@ public class FilterListHandler {
 		String[] tabNames = { "黑名单", "白名单", "过滤词" };
 		tabs = new InfoTabAdapter(activity, this, tabNames);
 		tabContainer = activity.findViewById(2131231176)
-				.findViewById(2131231109);
+				.findViewById(R.id.list_empty_frame);
 		refreshReceiver = new FilterListHandler$RefreshDataReceiver(this);
 		IntentFilter intentFilter = new IntentFilter(refreshAction);
 		// Stays registered for the handler's lifetime, and the owner must call unregisterReceiver
@@ -101,7 +102,7 @@ public class FilterListHandler {
 		// A page is built on its first visit and refreshed on later visits. Modes outside 0 to 2
 		// change no view but still select that tab.
 		if (mode == 0) {
-			showView(2130903124);
+			showView(R.layout.add_label_dialog);
 			if(blacklistPage == null){
 				blacklistPage = new BlacklistPage(activity, this);
 			}else{

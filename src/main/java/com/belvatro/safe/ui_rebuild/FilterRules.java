@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.belvatro.safe.R;
 import unnamed.RecordDateChangeListener;
 import unnamed.BlockModeChangeListener;
 import unnamed.AutoWhiteListChangeListener;
@@ -93,7 +94,7 @@ public class FilterRules extends PreferenceActivity implements
 		switch (dialogId) {
 		case 1000: {
 			alertDialog = new AlertDialogBuilder(this)
-					.setTitle(2131427623).setSingleChoiceItems(
+					.setTitle(R.string.ip_prefix_missing).setSingleChoiceItems(
 							2131165199,
 							AppPreferences.getScenarioMode(this),
 							new ScenarioModeChoiceListener(this))
@@ -103,7 +104,7 @@ public class FilterRules extends PreferenceActivity implements
 		}
 		case 1100: {
 			alertDialog = new AlertDialogBuilder(this)
-					.setTitle(2131427617).setSingleChoiceItems(
+					.setTitle(R.string.ip_local_area).setSingleChoiceItems(
 									2131165197,
 									AppPreferences
 											.getBlockMode(this),
@@ -114,7 +115,7 @@ public class FilterRules extends PreferenceActivity implements
 		}
 		case 1200: {
 			alertDialog = new AlertDialogBuilder(this)
-					.setTitle(2131427973).setSingleChoiceItems(
+					.setTitle(R.string.backup_register_next).setSingleChoiceItems(
 							2131165202,
 							AppPreferences.getStrangeAddToBlack(this),
 							new StrangeAddChoiceListener(this))
@@ -124,7 +125,7 @@ public class FilterRules extends PreferenceActivity implements
 		}
 		case 1300: {
 			alertDialog = new AlertDialogBuilder(this)
-					.setTitle(2131427977).setSingleChoiceItems(
+					.setTitle(R.string.backup_reset_title).setSingleChoiceItems(
 							2131165218,
 							AppPreferences
 									.getBlockRecordDate(this),
@@ -152,7 +153,7 @@ public class FilterRules extends PreferenceActivity implements
 					.findViewById(2131230828);
 			editText.setText(getBusySmsText(this));
 			alertDialog = new AlertDialogBuilder(this)
-					.setTitle(2131427619).setView(view)
+					.setTitle(R.string.ip_long_distance_only).setView(view)
 					.setPositiveButton(17039370,
 							new BusySmsOkListener(this, editText))
 					.setNegativeButton(17039360, new BusySmsCancelListener(this))
@@ -163,7 +164,7 @@ public class FilterRules extends PreferenceActivity implements
 		// index into it.
 		case 1600: {
 			alertDialog = new AlertDialogBuilder(this)
-					.setTitle(2131427539).setSingleChoiceItems(
+					.setTitle(R.string.vip_auto_lock_text).setSingleChoiceItems(
 							2131165195,
 							AppPreferences.getBlacklistMode(this),
 							new BlacklistChoiceListener(this))
@@ -173,7 +174,7 @@ public class FilterRules extends PreferenceActivity implements
 		}
 		case 1700: {
 			alertDialog = new AlertDialogBuilder(this)
-					.setTitle(2131427541).setSingleChoiceItems(
+					.setTitle(R.string.vip_notice).setSingleChoiceItems(
 							2131165195,
 							AppPreferences.getWhitelistMode(this),
 							new WhitelistChoiceListener(this))
@@ -203,7 +204,7 @@ public class FilterRules extends PreferenceActivity implements
 		}
 		case 2000: {
 			alertDialog = new AlertDialogBuilder(this)
-					.setTitle(2131427543).setSingleChoiceItems(
+					.setTitle(R.string.vip_i).setSingleChoiceItems(
 							2131165195,
 							AppPreferences.getStrangerCallMode(this),
 							new StrangerCallChoiceListener(this))
@@ -213,7 +214,7 @@ public class FilterRules extends PreferenceActivity implements
 		}
 		case 2100: {
 			alertDialog = new AlertDialogBuilder(this)
-					.setTitle(2131427544).setSingleChoiceItems(
+					.setTitle(R.string.vip_they).setSingleChoiceItems(
 							2131165195,
 							AppPreferences.getStrangerSmsMode(this),
 							new StrangerSmsChoiceListener(this))
@@ -466,7 +467,7 @@ public class FilterRules extends PreferenceActivity implements
 	public static String getBusySmsText(Context context) {
 		SharedPreferences preferences = AppPreferences.getPreferences(context);
 		return preferences
-				.getString("busy_sms_text", context.getText(2131427620)
+				.getString("busy_sms_text", context.getText(R.string.ip_exclude_numbers_tip)
 						.toString());
 	}
 

@@ -180,7 +180,7 @@ public class FlowSettingActivity extends SetActivity implements CompoundButton.O
         setItemText(this.specialPeriodView, "特殊时间段设置", "");
         setItemText(this.lockStatView, "锁屏统计流量", "支持手机系统2.2及以上手机");
         setItemText(this.monitorSoftwareView, "监控系统软件", "锁屏时对系统自带软件进行监控");
-        setItemText(this.lockScreenTimeView, "锁屏时长设置", String.valueOf(getResources().getString(2131427816)) + AppPreferences.getLockScreenMinutes(this) + getResources().getString(R.string.min));
+        setItemText(this.lockScreenTimeView, "锁屏时长设置", String.valueOf(getResources().getString(R.string.backup_register_title)) + AppPreferences.getLockScreenMinutes(this) + getResources().getString(R.string.min));
         setItemText(this.lockTrustView, "锁屏期间信任软件", "");
         setItemText(this.clearDataView, "清空流量数据", "");
         this.trafficStatCheck = (CheckBox) this.trafficStatView.findViewById(R.id.checkbox);

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -231,11 +232,11 @@ public class FlowStatisticsActivity extends Activity {
 		initPopupViews(vgroup);
 	}
 	public void initPopupViews(ViewGroup vgroup){
-		LinearLayout ll = (LinearLayout)vgroup.findViewById(2131231305);
+		LinearLayout ll = (LinearLayout)vgroup.findViewById(R.id.lock_window_preview);
 		ll.setVisibility(View.GONE);
 		
-		LinearLayout l2_3 = (LinearLayout)vgroup.findViewById(2131231302);
-		((TextView)l2_3.findViewById(2131231303)).setText("2G/3G");
+		LinearLayout l2_3 = (LinearLayout)vgroup.findViewById(R.id.lock_window_title);
+		((TextView)l2_3.findViewById(R.id.lock_window_password)).setText("2G/3G");
 		l2_3.setOnClickListener(new MobileFlowFilterListener(this));
 		
 		LinearLayout wifi = (LinearLayout)vgroup.findViewById(2131231311);
@@ -244,7 +245,7 @@ public class FlowStatisticsActivity extends Activity {
 		tv_wifi.setText("WIFI");
 		wifi.setOnClickListener(new WifiFlowFilterListener(this));
 		
-		LinearLayout dsd = (LinearLayout)vgroup.findViewById(2131231686);
+		LinearLayout dsd = (LinearLayout)vgroup.findViewById(R.id.call_row);
 		dsd.setVisibility(View.GONE);
 	}
 
@@ -271,7 +272,7 @@ public class FlowStatisticsActivity extends Activity {
 		case 1:
 			LoadingDialog loadingDialog = new LoadingDialog(this);
 			dialog = loadingDialog;
-			loadingDialog.setMessageText(getText(2131427525));
+			loadingDialog.setMessageText(getText(R.string.vip_enter_password));
 			loadingDialog.setShowProgress(true);
 			loadingDialog.setCancelable(true);
 			break;

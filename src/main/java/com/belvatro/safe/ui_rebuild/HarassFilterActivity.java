@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.belvatro.safe.R;
 import java.util.HashMap;
 
 import unnamed.ActivityTracker;
@@ -159,7 +160,7 @@ public class HarassFilterActivity extends NewRecordActivity {
 			titleBar.setSubtitle("\u62e6\u622a\u6a21\u5f0f\uff1a"
 					+ harassDesc);
 			
-			showLayout(2130903122);
+			showLayout(R.layout.vip_auto_lock_dialog);
 			if (null == callList) {
 				callList = new HarassCallPage(this);
 			} else callList.refreshCallList();

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.receiver.CommonNotiReceiver;
 import com.belvatro.safe.service.PlanUpdateService;
 import com.belvatro.safe.ui_rebuild.chart_bar.TyuScoreView;
@@ -631,7 +632,7 @@ public class HeathCheckActivity extends Activity {
 		this.fixedList = new ArrayList();
 		this.actionButtons = new ArrayList();
 		CheckItem item1 = new CheckItem(this,null);
-		item1.title = this.getString(2131428585);
+		item1.title = this.getString(R.string.flow_sim_one);
 		item1.itemId = 0;
 		this.taskItems.add(item1);
 		CheckItem item2 = new CheckItem(this,null);
@@ -644,7 +645,7 @@ public class HeathCheckActivity extends Activity {
 		item3.itemId = 3;
 		this.taskItems.add(item3);
 		CheckItem item4 = new CheckItem(this,null);
-		item4.title = this.getString(2131428587);
+		item4.title = this.getString(R.string.flow_sim_current);
 		item4.itemId = 4;
 		this.taskItems.add(item4);
 		CheckItem item5 = new CheckItem(this,null);
@@ -656,7 +657,7 @@ public class HeathCheckActivity extends Activity {
 		item6.itemId = 6;
 		this.taskItems.add(item6);
 		CheckItem item7 = new CheckItem(this,null);
-		item7.title = this.getString(2131428586);
+		item7.title = this.getString(R.string.flow_sim_two);
 		item7.level = 1;
 		item7.itemId = 7;
 		this.taskItems.add(item7);
@@ -711,7 +712,7 @@ public class HeathCheckActivity extends Activity {
 
 	    	AlertDialogWrapper dialog = new AlertDialogBuilder(this)
 	                .setTitle(2131427895)
-	                .setMessage(2131428635)
+	                .setMessage(R.string.apk_delete_many)
 	                .setPositiveButton(2131427479, new DialogPositiveListener(this))
 	                .setNegativeButton(2131427478, new DialogNegativeListener(this))
 	                .setOnCancelListener(new DialogCancelListener(this))
@@ -738,7 +739,7 @@ public class HeathCheckActivity extends Activity {
 			this.fixedItems.add(item);
 			this.fixedLayout.setVisibility(0);
 			((TextView)this.findViewById(2131231187)).setText(
-					String.format(this.getString(2131427434), Integer.valueOf(this.fixedItems.size())));
+					String.format(this.getString(R.string.number_exists), Integer.valueOf(this.fixedItems.size())));
 			button.setVisibility(8);
 			if(item.state == 12){
 				descText.setVisibility(0);
@@ -764,7 +765,7 @@ public class HeathCheckActivity extends Activity {
 			this.warnItems.add(item);
 			this.warnLayout.setVisibility(0);
 			((TextView)this.findViewById(2131231185)).setText(
-					String.format(this.getString(2131427433), Integer.valueOf(this.warnItems.size())));
+					String.format(this.getString(R.string.protect_type), Integer.valueOf(this.warnItems.size())));
 			button.setVisibility(0);
 			button.setText(item.detail);
 			this.actionButtons.add(button);
@@ -806,7 +807,7 @@ public class HeathCheckActivity extends Activity {
 			this.actionButton.setText(2131427478);
 			this.currentIndex = 0;
 			this.progressView.setVisibility(0);
-			this.scoreText.setText(2131428600);
+			this.scoreText.setText(R.string.history_app_usage);
 			this.bonusPoints = 0;
 			this.scanning = true;
 			this.resultView.setVisibility(8);
@@ -908,7 +909,7 @@ public class HeathCheckActivity extends Activity {
 
 		        this.score = this.score	+ 10;
     			chk.label = chk.title;
-    			chk.detail = this.getString(2131428617);
+    			chk.detail = this.getString(R.string.system_app_remove_confirm);
     			chk.state = 12;
     			return true;
 			}
@@ -937,7 +938,7 @@ public class HeathCheckActivity extends Activity {
     	}
 		
 		item.label = item.title;
-		item.detail = getString(2131428601);
+		item.detail = getString(R.string.delete_history_message);
 		
 	}
 
@@ -1118,28 +1119,28 @@ public class HeathCheckActivity extends Activity {
 	}
 	private void updateButton(){
 		if(dangerItems.size() > 0){
-			actionButton.setBackgroundResource(2130837676);
+			actionButton.setBackgroundResource(R.drawable.flow_sim2_switch);
         	actionButton.setText(2131428636);
         	actionButton.setTextColor(getResources().getColor(2131296326));
 		}
 		else{
 			if(warnItems.size() <= 0){
-				actionButton.setBackgroundResource(2130837676);
+				actionButton.setBackgroundResource(R.drawable.flow_sim2_switch);
 	    		actionButton.setTextColor(getResources().getColor(2131296326));
 			}
 			else{
-				actionButton.setBackgroundResource(2130837674);
+				actionButton.setBackgroundResource(R.drawable.flow_sim1_switch);
 	    		actionButton.setTextColor(getResources().getColor(2131296337));
 			}
 			actionButton.setText(2131428636);
-			actionButton.setText(2131427916);
+			actionButton.setText(R.string.app_lock_friend_phone);
 		}
     	
     	String scoreStr, detailStr;
     	int color;
     	if(score >= 100) {
-			scoreStr = getString(2131427389);
-			detailStr = getString(2131427390);
+			scoreStr = getString(R.string.cancel);
+			detailStr = getString(R.string.ok);
 			color = getResources().getColor(2131296273);
 		}
 		else if(score >= 85) {
@@ -1153,7 +1154,7 @@ public class HeathCheckActivity extends Activity {
     		color = getResources().getColor(2131296273);
     	}
     	else {
-    		scoreStr = getString(2131427374);
+    		scoreStr = getString(R.string.vip_me);
     		detailStr = getString(2131427375);
     		color = getResources().getColor(2131296257);
     	}
@@ -1170,7 +1171,7 @@ public class HeathCheckActivity extends Activity {
         	AppPreferences.setPlanUpdated(this, true);
         	this.score = this.score + 5;
         	item.label = item.title;
-        	item.detail = this.getString(2131428601);
+        	item.detail = this.getString(R.string.delete_history_message);
         	
 		
 	}
@@ -1183,7 +1184,7 @@ public class HeathCheckActivity extends Activity {
     	}
 
     	item.label = item.title;
-		item.detail = getString(2131428601);
+		item.detail = getString(R.string.delete_history_message);
 		
 	}
 
@@ -1197,7 +1198,7 @@ public class HeathCheckActivity extends Activity {
 	private void updateSummary() {
 		if(lowRiskList.size() <= 0 && highRiskList.size() <= 0) {
 			summaryItem.state = 2;
-			summaryItem.label = getString(2131428634);
+			summaryItem.label = getString(R.string.apk_delete_one);
 		}
 		else
 		{

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.belvatro.safe.R;
 import unnamed.ActivityTracker;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppPreferences;
@@ -208,7 +209,7 @@ public class IpCallSettingActivity extends SetActivity {
         }
         case 2: {
             final View view = LayoutInflater.from(this).inflate(
-                    2130903160, null);
+                    R.layout.empty_tip_view, null);
             final EditText editText = (EditText) view
                     .findViewById(2131231203);
             editText.setMaxLines(5);
@@ -233,7 +234,7 @@ public class IpCallSettingActivity extends SetActivity {
         }
         case 1: {
             final View view = LayoutInflater.from(this).inflate(
-                    2130903160, null);
+                    R.layout.empty_tip_view, null);
             final EditText editText = (EditText) view
                     .findViewById(2131231203);
             editText.setMaxLines(5);
@@ -256,7 +257,7 @@ public class IpCallSettingActivity extends SetActivity {
         // The free-text prefix dialog accepts phone-style input. No tag in onClick opens it.
         case 3: {
             final View view = LayoutInflater.from(this).inflate(
-                    2130903160, null);
+                    R.layout.empty_tip_view, null);
             final EditText editText = (EditText) view
                     .findViewById(2131231203);
             editText.setInputType(InputType.TYPE_CLASS_PHONE);

@@ -393,14 +393,14 @@ public class MainPageActivity extends Activity {
 		LinearLayout scanItem = (LinearLayout) popupView
 				.findViewById(R.id.scan);
 		TextView scanText = (TextView) scanItem
-				.findViewById(2131231303);
+				.findViewById(R.id.lock_window_password);
 		scanText.getPaint().setFakeBoldText(true);
 		scanItem.setOnClickListener(new ScanMenuClickListener(this));
 
 		LinearLayout optimizeItem = (LinearLayout) popupView
 				.findViewById(R.id.clear);
 		TextView optimizeText = (TextView) optimizeItem
-				.findViewById(2131231306);
+				.findViewById(R.id.lock_window_buttons);
 		optimizeText.getPaint().setFakeBoldText(true);
 		optimizeItem.setOnClickListener(new ClearMenuClickListener(this));
 
@@ -543,7 +543,7 @@ public class MainPageActivity extends Activity {
 			versionLabel.setText(getText(2131427602).toString()
 					+ AppPreferences.getVersionName(this));
 			TextView trojanLabel = (TextView) aboutView.findViewById(R.id.virus_ver);
-			trojanLabel.setText(getText(2131427603).toString()
+			trojanLabel.setText(getText(R.string.flow_clear_button).toString()
 					+ SettingsHolder.getInstance(this).dbVersion);
 			TextView softwareLabel = (TextView) aboutView.findViewById(R.id.version_code);
 			softwareLabel.setText(getText(2131427604).toString()
@@ -587,8 +587,8 @@ public class MainPageActivity extends Activity {
 			dialog = new AlertDialogBuilder(this)
 					.setTitle(2131427895)
 					.setMessage(2131428485)
-					.setPositiveButton(2131427679, new UpgradePositiveListener(this))
-					.setNegativeButton(2131427680, new UpgradeNegativeListener(this))
+					.setPositiveButton(R.string.sms_send_from, new UpgradePositiveListener(this))
+					.setNegativeButton(R.string.sms_send_ask, new UpgradeNegativeListener(this))
 					.create();
 			break;
 		case 1100:
@@ -596,7 +596,7 @@ public class MainPageActivity extends Activity {
 			AppPreferences.markGuideScanShown(this);
 			dialog = new AlertDialogBuilder(this)
 					.setTitle(2131427895)
-					.setMessage(2131428086)
+					.setMessage(R.string.backup_local_restore)
 					.setPositiveButton(2131427479, new GuideScanPositiveListener(this))
 					.setNegativeButton(2131427478, new GuideScanNegativeListener(this))
 					.create();
@@ -1124,7 +1124,7 @@ public class MainPageActivity extends Activity {
 					// Score tiers: 60 and below is the warning tier, 61–84, 85–98, and 99 and
 					// above, which also gets its own image.
 					if (scoreValue <= 60) {
-						statusTitle.setText(resources.getString(2131427374));
+						statusTitle.setText(resources.getString(R.string.vip_me));
 						statusSubtitle.setText(resources.getString(2131427375));
 						statusTitle.setTextColor(getResources().getColor(
 								2131296328));
@@ -1138,14 +1138,14 @@ public class MainPageActivity extends Activity {
 						statusSubtitle.setText(resources.getString(2131427379));
 					} else {
 						scoreIconResId = 2130837865;
-						statusTitle.setText(resources.getString(2131427389));
-						statusSubtitle.setText(resources.getString(2131427390));
+						statusTitle.setText(resources.getString(R.string.cancel));
+						statusSubtitle.setText(resources.getString(R.string.ok));
 					}
 
 					// A pending scan notice overrides the tier text, colour and image.
 					if (AppPreferences.hasScanNotice(this)) {
-						statusTitle.setText(resources.getString(2131427392));
-						statusSubtitle.setText(resources.getString(2131427391));
+						statusTitle.setText(resources.getString(R.string.clean_now));
+						statusSubtitle.setText(resources.getString(R.string.clear_history));
 						statusTitle.setTextColor(getResources().getColor(
 								2131296273));
 						statusSubtitle.setTextColor(getResources().getColor(
@@ -1159,7 +1159,7 @@ public class MainPageActivity extends Activity {
 			}
 		} else {
 			scoreView.showImage(2130837866);
-			statusTitle.setText(resources.getString(2131427374));
+			statusTitle.setText(resources.getString(R.string.vip_me));
 			statusSubtitle.setText(resources.getString(2131427375));
 			statusTitle
 					.setTextColor(getResources().getColor(2131296328));

@@ -15,6 +15,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.preference.RingtonePreference;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.service.SafeManagerService;
 
 import java.lang.reflect.Field;
@@ -77,17 +78,17 @@ public class MissedAlertView extends PreferenceActivity implements
 		ActivityTracker.add(this);
 		
 		this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
-		addPreferencesFromResource(2131034115);
+		addPreferencesFromResource(R.xml.missed_alert_prefs);
 
-		setContentView(2130903278);
+		setContentView(R.layout.missed_alert_view);
 		Analytics.logEvent(this, "ndp");
 		
 		titleBar = new MyTitleView(this);
-		titleBar.setTitleResource(2131429159);
+		titleBar.setTitleResource(R.string.missed_alert_title);
 		typePref = findPreference("missed_alert_type");
 		typePref.setOnPreferenceClickListener(new MissedAlertTypeClickListener(this));
 		String[] array = getResources().getStringArray(
-				2131165254);
+				R.array.missed_alert_types);
 		int index = AppPreferences.getMissedAlertType(this);
 		// The stored alert type indexes the array directly. A value out of range throws
 		// ArrayIndexOutOfBoundsException.
@@ -114,8 +115,8 @@ public class MissedAlertView extends PreferenceActivity implements
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id, Bundle args) {
-		return new AlertDialogBuilder(this).setTitle(2131429169)
-				.setSingleChoiceArray(2131165254, AppPreferences.getMissedAlertType(this),
+		return new AlertDialogBuilder(this).setTitle(R.string.missed_alert_type_title)
+				.setSingleChoiceArray(R.array.missed_alert_types, AppPreferences.getMissedAlertType(this),
 						new MissedAlertTypeChoiceListener(this))
 				.setNegativeButton(android.R.string.cancel, new MissedAlertTypeCancelListener(this)).create();
 	}
@@ -138,7 +139,7 @@ public class MissedAlertView extends PreferenceActivity implements
 			// The type value arrives as a String. A non-numeric value throws
 			// NumberFormatException.
 			typePref.setSummary(getResources().getStringArray(
-					2131165254)[Integer
+					R.array.missed_alert_types)[Integer
 					.parseInt((String) newValue)]);
 		} else if (preference.getKey().equals("missed_alert_sms")) {
 			sendSettingsChanged();

@@ -108,7 +108,7 @@ public class PickproofCilck3 extends Activity {
 		((Button) findViewById(R.id.photo_command))
 				.setOnClickListener(new PhotoCommandListener(this));
 
-		Button send = (Button) findViewById(2131231513);
+		Button send = (Button) findViewById(R.id.photo_command_send);
 		// The label is set in code and replaces whatever text the layout gave this button.
 		send.setText("发送拍照指令");
 		send.setOnClickListener(new PhotoCommandSendListener(this));

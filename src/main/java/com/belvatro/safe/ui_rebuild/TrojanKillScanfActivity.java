@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belvatro.safe.R;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -439,7 +440,7 @@ public class TrojanKillScanfActivity extends Activity {
 		// The storage lines (viruses found, safe, suspect) appear only when the storage scan
 		// actually ran.
 		if (this.sdcardMode) {
-			sb1.append(getString(2131428023) + this.virusFound
+			sb1.append(getString(R.string.backup_enter_code_message) + this.virusFound
 					+ getString(2131428033) + "\n"
 					+ getResources().getString(2131428026) + this.safeList.size()
 					+ getString(2131428033) + "\n"
@@ -502,7 +503,7 @@ public class TrojanKillScanfActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		ActivityTracker.add(this);
 		setContentView(2130903318);
-		this.loadingIcon = ((ImageView) findViewById(2131231750));
+		this.loadingIcon = ((ImageView) findViewById(R.id.app_lock_dialog_block));
 		startRotation(this.loadingIcon);
 		// initial title bar
 		this.titleView = new MyTitleView(this);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.belvatro.safe.R;
 import unnamed.ActivityTracker;
 import unnamed.AppPreferences;
 
@@ -31,16 +32,16 @@ public class TrojanKillSetActivity extends SetActivity implements
 	void setupRows() {
 		this.firstRow = findViewById(2131231757).findViewById(2131231128);
 		this.firstRow.setOnClickListener(this);
-		bindCheckItem(firstRow, 2131427992, 2131428010, AppPreferences.isRealtimeScanEnabled(this));
+		bindCheckItem(firstRow, R.string.backup_reset_next, 2131428010, AppPreferences.isRealtimeScanEnabled(this));
 		bindCheckBox(this.firstRow, 1);
 		this.secondRow = findViewById(2131231758).findViewById(2131231128);
 		this.secondRow.setOnClickListener(this);
-		bindCheckItemText(secondRow, 2131427385, null, AppPreferences
+		bindCheckItemText(secondRow, R.string.remove_item, null, AppPreferences
 				.isCloudScanEnabled(this));
 		bindCheckBox(this.secondRow, 3);
 		this.thirdRow = findViewById(2131231759).findViewById(2131231128);
 		this.thirdRow.setOnClickListener(this);
-		bindCheckItemText(thirdRow, 2131428865, null, AppPreferences
+		bindCheckItemText(thirdRow, R.string.reply_text_empty, null, AppPreferences
 				.isStartupScanEnabled(this));
 		bindCheckBox(this.thirdRow, 4);
 		this.firstRow.setTag(Integer.valueOf(1));

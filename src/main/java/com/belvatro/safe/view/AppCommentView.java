@@ -258,7 +258,7 @@ public class AppCommentView extends BaseFragmentActivity implements DialogInterf
 	private void loadComments(int type) {
 		progressDialog = new WaitDialog(this);
 		progressDialog.setOnCancelListener(this);
-		progressDialog.setWaitText(getResources().getString(2131429781));
+		progressDialog.setWaitText(getResources().getString(R.string.cache_scanning));
 		progressDialog.show();
 		
 		loadThread = new CommentPageLoader(this, type);
@@ -582,7 +582,7 @@ public class AppCommentView extends BaseFragmentActivity implements DialogInterf
 	private void refreshComments() {
 		progressDialog = new WaitDialog(this);
 		progressDialog.setOnCancelListener(this);
-		progressDialog.setWaitText(getResources().getString(2131429781));
+		progressDialog.setWaitText(getResources().getString(R.string.cache_scanning));
 		progressDialog.show();
 		
 		// Refresh runs on its own thread behind the same wait dialog as page loads.

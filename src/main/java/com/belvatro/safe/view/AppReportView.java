@@ -241,7 +241,7 @@ public class AppReportView extends AbstractActivity{
 		String comment = descriptionEdit.getText().toString();
 		if(collectChecked(2).length()<=0&&comment.length()<=0){
 			submitButton.setEnabled(false);
-			submitButton.setTextColor(getResources().getColor(2131296375));
+			submitButton.setTextColor(getResources().getColor(R.color.report_submit_disabled));
 		}
 		else if (collectChecked(2).length()>0||comment.length()>0) {
 			submitButton.setEnabled(true);
@@ -257,7 +257,7 @@ public class AppReportView extends AbstractActivity{
 	{
 		String comment = descriptionEdit.getText().toString();
 		try {
-			String s1 = getString(2131428572, new Object[] { appInfo.loadLabel(null), collectChecked(2), comment });
+			String s1 = getString(R.string.app_report_view_text, new Object[] { appInfo.loadLabel(null), collectChecked(2), comment });
 			ReportSender reportmanager = new ReportSender();
 			reportmanager.send(this, s1, null, false);
 		} catch (Exception localException) {
@@ -269,17 +269,17 @@ public class AppReportView extends AbstractActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903068);
+		setContentView(R.layout.app_report_view);
 		
 		titleView = new MyTitleView(this);
-		titleView.setTitleRes(2131428307);
+		titleView.setTitleRes(R.string.app_report_view_title);
 
         String pname = getIntent().getStringExtra("pname");
         appInfo = AppInfoManager.getAppInfoManager(this).getAppInfo(pname);
 
 		
 		descriptionEdit = (EditText) findViewById(R.id.html_report_description);
-		descriptionEdit.setHint(2131428323);
+		descriptionEdit.setHint(R.string.app_report_view_hint);
 		includeLogCheck = (CheckBox) findViewById(R.id.include_log_box);
 		// The listener is attached before the saved state is restored. Both that restore and the
 		// forced false below go through it when they change the box.

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.list.BaseNormalAdapterListActivity;
 
@@ -196,34 +197,34 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
             // Zero or a negative total counts as nothing to clean. The list container is emptied
             // and filled with one view at MATCH_PARENT (-1) in both directions.
             if (totalSize <= 0) {
-                scanView.setIcon(2130837997);
-                tipText.setText(getText(2131428659));
-                cleanButton.setText(getText(2131427949));
-                summaryText.setText(getText(2131428659));
-                LinearLayout layout = (LinearLayout) findViewById(2131230994);
+                scanView.setIcon(R.drawable.cache_list_empty_icon);
+                tipText.setText(getText(R.string.cache_none_found));
+                cleanButton.setText(getText(R.string.cache_close));
+                summaryText.setText(getText(R.string.cache_none_found));
+                LinearLayout layout = (LinearLayout) findViewById(R.id.cache_list_container);
                 layout.removeAllViews();
-                View view = ActivityLauncher.inflate(this, 2130903174);
-                ((TextView) view.findViewById(2131231219)).setText(2131428659);
+                View view = ActivityLauncher.inflate(this, R.layout.cache_list_empty);
+                ((TextView) view.findViewById(R.id.cache_empty_tip_text)).setText(R.string.cache_none_found);
                 layout.addView(view, new LinearLayout.LayoutParams(-1, -1));
                 return;
             } else {
-                scanView.setIcon(2130838007);
-                cleanButton.setText(getText(2131429102) + "(" + cacheCount + ")");
-                tipText.setText(getText(2131429130));
+                scanView.setIcon(R.drawable.anim_digit_3);
+                cleanButton.setText(getText(R.string.cache_clean_button) + "(" + cacheCount + ")");
+                tipText.setText(getText(R.string.cache_tip));
                 // The template's "X" and "Y" placeholders get the count and the formatted size.
                 // replace() swaps every occurrence.
                 String text = 
-                getResources().getString(2131429128).replace("X", cacheCount + "")
+                getResources().getString(R.string.cache_summary).replace("X", cacheCount + "")
                 .replace("Y", DeviceUtil.formatSize(totalSize));
                 summaryText.setText(text);
             }
         }
 
         if (mode == MODE_REPAIR_MODE) {
-            scanView.setIcon(2130837997);
-            cleanButton.setText(getText(2131427485));
-            tipText.setText(getText(2131429131));
-            String text = getResources().getString(2131429129).replace("Y", DeviceUtil.formatSize(totalSize));
+            scanView.setIcon(R.drawable.cache_list_empty_icon);
+            cleanButton.setText(getText(R.string.cache_back));
+            tipText.setText(getText(R.string.cache_cleaned_tip));
+            String text = getResources().getString(R.string.cache_cleaned_summary).replace("Y", DeviceUtil.formatSize(totalSize));
             summaryText.setText(text);
             // This is reset only after the summary text is built, so the summary still shows the
             // old size.
@@ -247,13 +248,13 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
         // stored in the tag.
         if (view == null) {
             holder = new ItemViewHolder(this);
-            view = getLayoutInflater().inflate(2130903096, null);
+            view = getLayoutInflater().inflate(R.layout.cache_list_item, null);
 
-            iconView = (ImageView) view.findViewById(2131230757);
-            textView = (TextView) view.findViewById(2131230876);
-            sizeText = (TextView) view.findViewById(2131230995);
+            iconView = (ImageView) view.findViewById(R.id.cache_item_icon);
+            textView = (TextView) view.findViewById(R.id.cache_name);
+            sizeText = (TextView) view.findViewById(R.id.cache_item_size);
 
-            holder.checkView = (ImageView) view.findViewById(2131230996);
+            holder.checkView = (ImageView) view.findViewById(R.id.cache_item_check);
             holder.nameText = textView;
             holder.iconView = iconView;
             holder.sizeText = sizeText;
@@ -291,7 +292,7 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
 
     @Override
     protected int getLayoutId() {
-        return 2130903095;
+        return R.layout.cache_list_view;
     }
 
     @Override
@@ -318,20 +319,20 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
     	this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        initImageLoader(getClass().getSimpleName(), 2130837944);
+        initImageLoader(getClass().getSimpleName(), R.drawable.noti_manage_icon);
         // -1 means no row was opened. onResume only re-checks a row when this is 0 or more.
         selectedIndex = -1;
-        View headView = findViewById(2131230992);
-        loadingView = headView.findViewById(2131231592);
-        contentView = headView.findViewById(2131231593);
+        View headView = findViewById(R.id.cache_head_view);
+        loadingView = headView.findViewById(R.id.cache_loading_layout);
+        contentView = headView.findViewById(R.id.result_option_box);
         contentView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
 
-        summaryText = (TextView) findViewById(2131232157);
-        summaryText.setText(2131429781);
+        summaryText = (TextView) findViewById(R.id.summary_text);
+        summaryText.setText(R.string.cache_scanning);
 
-        TextView textView1 = (TextView) findViewById(2131232159);
-        TextView textView2 = (TextView) findViewById(2131232158);
+        TextView textView1 = (TextView) findViewById(R.id.summary_text_third);
+        TextView textView2 = (TextView) findViewById(R.id.summary_text_second);
         textView1.setVisibility(View.GONE);
         textView2.setVisibility(View.GONE);
 
@@ -339,19 +340,19 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
         listView.setOnItemClickListener(this);
 
         packageManager = getPackageManager();
-        cleanButton = (Button) loadingView.findViewById(2131232153);
-        cleanButton.setText(2131429102);
+        cleanButton = (Button) loadingView.findViewById(R.id.cache_clean_button);
+        cleanButton.setText(R.string.cache_clean_button);
         // The clean button starts disabled.
         cleanButton.setEnabled(false);
 
-        tipText = (TextView) findViewById(2131230993);
+        tipText = (TextView) findViewById(R.id.bottom_bar);
         titleView = new MyTitleView(this);
-        titleView.setTitle(2131428131);
-        bottomBar = findViewById(2131230808);
-        bottomText = (TextView)bottomBar.findViewById(2131231020);
+        titleView.setTitle(R.string.cache_list_title);
+        bottomBar = findViewById(R.id.cache_bottom_bar);
+        bottomText = (TextView)bottomBar.findViewById(R.id.cache_bottom_text);
         bottomBar.setVisibility(View.VISIBLE);
-        scanView = (ScanAnimationView)findViewById(2131231865);
-        scanView.setIcon(2130838008);
+        scanView = (ScanAnimationView)findViewById(R.id.subtitle_text);
+        scanView.setIcon(R.drawable.anim_digit_alt_3);
         cleanButton.setOnClickListener(new CleanClickListener(this));
         // Starts the scan asynchronously with a single empty string argument.
         new ScanTask(this).execute(new String[] {

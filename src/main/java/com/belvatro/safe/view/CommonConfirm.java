@@ -1,5 +1,6 @@
 package com.belvatro.safe.view;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.flowwatch.FlowStatisticsActivity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -254,11 +255,11 @@ public class CommonConfirm extends AbstractActivity {
                     this.phoneNumber = intent.getStringExtra("number");
                     if (this.phoneNumber != null && this.phoneNumber.length() > 0) {
                         this.smsManager = SmsConfirmManager.getInstance(this);
-                        this.showConfirmDialog(2131427347, 
-                                2130837935, 
-                                this.getString(2131427679) + this.phoneNumber + this.getString(2131427680), 
-                                2131427519, 
-                                2131427520);
+                        this.showConfirmDialog(R.string.confirm_title_warn, 
+                                R.drawable.confirm_dialog_icon, 
+                                this.getString(R.string.sms_send_from) + this.phoneNumber + this.getString(R.string.sms_send_ask), 
+                                R.string.confirm_ok, 
+                                R.string.confirm_cancel);
                     }
                     break;
                 }
@@ -266,11 +267,11 @@ public class CommonConfirm extends AbstractActivity {
                     targetPackage = intent.getStringExtra("packageName");
                     String softName = intent.getStringExtra("name");
                     if (softName != null && softName.length() > 0) {
-                        this.showConfirmDialog(2131427347, 
-                                2130837935, 
-                                softName + this.getString(2131427961), 
+                        this.showConfirmDialog(R.string.confirm_title_warn, 
+                                R.drawable.confirm_dialog_icon, 
+                                softName + this.getString(R.string.download_install_tip), 
                                 android.R.string.ok, 
-                                2131427389);
+                                R.string.cancel);
                     }
                     break;
                 }
@@ -282,11 +283,11 @@ public class CommonConfirm extends AbstractActivity {
                     break;
                 }
                 case 4: {
-                    this.showConfirmDialog(2131427348, 
+                    this.showConfirmDialog(R.string.confirm_title_tip, 
                             -1, 
-                            this.getString(2131428134), 
-                            2131427519, 
-                            2131427520);
+                            this.getString(R.string.block_tip_message), 
+                            R.string.confirm_ok, 
+                            R.string.confirm_cancel);
                     break;
                 }
                 case 7:
@@ -301,11 +302,11 @@ public class CommonConfirm extends AbstractActivity {
                             handMessage.setData(handMessageData);
                             handler.sendMessageDelayed(handMessage, 10 * 1000);
                         }    
-                        this.showConfirmDialog(2131427348, 
+                        this.showConfirmDialog(R.string.confirm_title_tip, 
                                 -1, 
                                 splanName, 
-                                2131428135, 
-                                2131427389);
+                                R.string.plan_run_now, 
+                                R.string.cancel);
                     }
                     break;
                 }
@@ -334,7 +335,7 @@ public class CommonConfirm extends AbstractActivity {
                     String result = intent.getStringExtra("title");
                     if (filename != null && filename.length() > 0 && result != null
 						&& result.length() > 0) {
-                       this.showConfirmDialog(2131427348, -1, String.format(this.getString(2131428204) ,result), 2131428156, 2131427389);
+                       this.showConfirmDialog(R.string.confirm_title_tip, -1, String.format(this.getString(R.string.app_incompatible) ,result), R.string.uninstall_app, R.string.cancel);
                     }
                     break;
                 }
@@ -352,20 +353,20 @@ public class CommonConfirm extends AbstractActivity {
                             fbrief = "2" + simName;
                         }
                         if (percent < 100) {
-                            message = getString(2131427686,fbrief);
+                            message = getString(R.string.flow_warn_low_sim,fbrief);
                         }
                         else {
-                            message = getString(2131427687,fbrief);
+                            message = getString(R.string.flow_warn_over_sim,fbrief);
                         }
                     } 
                     else {
-                        message = percent < 100 ? this.getString(2131427684) :this.getString(2131427685);
+                        message = percent < 100 ? this.getString(R.string.flow_warn_low) :this.getString(R.string.flow_warn_over);
                     }
-                    showConfirmDialog(2131427348, -1, message, 2131427688, 2131427389);
+                    showConfirmDialog(R.string.confirm_title_tip, -1, message, R.string.flow_warn_open, R.string.cancel);
                     break;
                 }
                 case 21:{
-                    showConfirmDialog(2131427348, 2130837935, getString(2131427565), 2131427756, 2131427567);
+                    showConfirmDialog(R.string.confirm_title_tip, R.drawable.confirm_dialog_icon, getString(R.string.notice_message), R.string.notice_view, R.string.notice_ignore);
                     break;
                 }
                 default: 
@@ -401,8 +402,8 @@ public class CommonConfirm extends AbstractActivity {
                 ApkListItem targetItem = (ApkListItem) this.apkItems.get(0);
                 File targetFile = new File(targetItem.path);
                 if (targetFile.exists()) {
-                    message = this.getString(2131428634, targetItem.appName, SizeFormatter.formatSize(targetFile.length()));
-                    apkDeleteTip = this.getString(2131428643, targetItem.appName);
+                    message = this.getString(R.string.apk_delete_one, targetItem.appName, SizeFormatter.formatSize(targetFile.length()));
+                    apkDeleteTip = this.getString(R.string.apk_deleted_one, targetItem.appName);
                 }
             }
             else {
@@ -417,26 +418,26 @@ public class CommonConfirm extends AbstractActivity {
                     }
                 }
                 if (totalNum > 0) {
-                    message = this.getString(2131428635, totalNum, SizeFormatter.formatSize(totalSize));
-                    apkDeleteTip = this.getString(2131428644, totalNum);
+                    message = this.getString(R.string.apk_delete_many, totalNum, SizeFormatter.formatSize(totalSize));
+                    apkDeleteTip = this.getString(R.string.apk_deleted_many, totalNum);
                 }
             } 
             //显示对话框
             if (handler != null) {
                 handler.removeMessages(5000);
-                View layout = LayoutInflater.from(this).inflate(2130903305, null);
-                TextView textView = (TextView) layout.findViewById(2131231672);
+                View layout = LayoutInflater.from(this).inflate(R.layout.confirm_delete_dialog, null);
+                TextView textView = (TextView) layout.findViewById(R.id.confirm_delete_message);
                 textView.setText(message);
                 this.apkCheckBox = (CheckBox) layout
-                        .findViewById(2131231673);
+                        .findViewById(R.id.checkbox);
                 this.apkCheckBox.setChecked(false);
-                this.apkCheckBox.setText(2131428641);
+                this.apkCheckBox.setText(R.string.apk_delete_no_ask);
                 // 显示对话框
-                this.showConfirmDialog(2131427347, 
-                        2130837935, 
+                this.showConfirmDialog(R.string.confirm_title_warn, 
+                        R.drawable.confirm_dialog_icon, 
                         null, 
-                        2131427391, 
-                        2131428642, layout);
+                        R.string.clear_history, 
+                        R.string.apk_keep, layout);
                 handler.sendEmptyMessageDelayed(5000, 300000L);
             }
         }
@@ -447,20 +448,20 @@ public class CommonConfirm extends AbstractActivity {
             this.targetFile = new File(targetPath);
             if (this.targetFile.exists() && handler != null) {
                 handler.removeMessages(5000);
-                String short_message = getString(2131428634, fileName, SizeFormatter.formatSize(this.targetFile.length()));
-                this.fileDeleteTip = getString(2131428643, fileName);
-                View layout = LayoutInflater.from(this).inflate(2130903305, null);
-                TextView textView = (TextView) layout.findViewById(2131231672);
+                String short_message = getString(R.string.apk_delete_one, fileName, SizeFormatter.formatSize(this.targetFile.length()));
+                this.fileDeleteTip = getString(R.string.apk_deleted_one, fileName);
+                View layout = LayoutInflater.from(this).inflate(R.layout.confirm_delete_dialog, null);
+                TextView textView = (TextView) layout.findViewById(R.id.confirm_delete_message);
                 textView.setText(short_message);
-                this.fileCheckBox = (CheckBox) layout.findViewById(2131231673);
+                this.fileCheckBox = (CheckBox) layout.findViewById(R.id.checkbox);
                 this.fileCheckBox.setChecked(false);
-                this.fileCheckBox.setText(2131428641);
+                this.fileCheckBox.setText(R.string.apk_delete_no_ask);
                 // 显示对话框
-                this.showConfirmDialog(2131427347, 
-                        2130837935, 
+                this.showConfirmDialog(R.string.confirm_title_warn, 
+                        R.drawable.confirm_dialog_icon, 
                         null, 
-                        2131427391, 
-                        2131428642, layout);
+                        R.string.clear_history, 
+                        R.string.apk_keep, layout);
                 handler.sendEmptyMessageDelayed(5000, 300000L);
             }
         }
@@ -505,9 +506,9 @@ public class CommonConfirm extends AbstractActivity {
         this.unselectedSize = tempUnselectSize;
         if (this.unselectedSize != 0 || this.selectedSize != 0) {
             // 显示对话框
-            View layout = View.inflate(this, 2130903114, null);
-            TextView dataMessage = (TextView) layout.findViewById(2131231057);
-            CheckBox cacheMessage = (CheckBox) layout.findViewById(2131230755);
+            View layout = View.inflate(this, R.layout.confirm_vestige_data, null);
+            TextView dataMessage = (TextView) layout.findViewById(R.id.vestige_data_message);
+            CheckBox cacheMessage = (CheckBox) layout.findViewById(R.id.item_check_box);
             deleteChecked = false;
             if (this.selectedSize > 0) {
                 String sizeString = ToastUtil.formatSize((double) this.selectedSize, 2);
@@ -519,14 +520,14 @@ public class CommonConfirm extends AbstractActivity {
             double showNum = this.unselectedSize > 0 ? this.unselectedSize : (1024); 
             String appLabel = vestigeInfo.appName;
             String finalSize = SizeFormatter.formatSize(showNum);
-            SpannableString contentMessage = new SpannableString(this.getString(2131428138, appLabel, finalSize));
+            SpannableString contentMessage = new SpannableString(this.getString(R.string.vestige_clean_message, appLabel, finalSize));
             ForegroundColorSpan contentSpan = new ForegroundColorSpan(Color.RED);
             contentMessage.setSpan(contentSpan, contentMessage.length() - 12 - finalSize.length(), contentMessage.length() - 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            showConfirmDialog(2131427347, 
-                    2130837935,
+            showConfirmDialog(R.string.confirm_title_warn, 
+                    R.drawable.confirm_dialog_icon,
                     contentMessage,
-                    2131427392, 
-                    2131427389, layout);
+                    R.string.clean_now, 
+                    R.string.cancel, layout);
         }
     }
     
@@ -539,17 +540,17 @@ public class CommonConfirm extends AbstractActivity {
                 if (appInfo != null) {
                     this.appLabel = appInfo.loadLabel(null);
                     if (this.appLabel != null && this.appLabel.length() > 0) {
-                        String message = getResources().getString(2131428251,  this.appLabel);
+                        String message = getResources().getString(R.string.highflow_message,  this.appLabel);
                         if (message != null && message.length() > 0) {
                             int start = message.indexOf(this.appLabel);
                             SpannableString contentMessage = new SpannableString(message);
                             ForegroundColorSpan contentSpan = new ForegroundColorSpan(Color.RED);
                             contentMessage.setSpan(contentSpan, start, start + this.appLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             if (appInfo.isSystem) {
-                                this.showConfirmDialog(2131428249, -1, contentMessage, 2131428250, 2131427389, null);
+                                this.showConfirmDialog(R.string.highflow_title, -1, contentMessage, R.string.highflow_block, R.string.cancel, null);
                             }
                             else {
-                                this.showConfirmDialog(2131428249, -1, contentMessage, 2131428250, 2131427389, 2131428253);
+                                this.showConfirmDialog(R.string.highflow_title, -1, contentMessage, R.string.highflow_block, R.string.cancel, R.string.highflow_uninstall);
                             }
                             Intent refreshIntent = new Intent("com.belvatro.safe.highflow_refresh");
                             refreshIntent.putExtra("pname", highFlowPackage);

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.main.SafeApplication;
 import com.belvatro.safe.uibase.AbstractActivity;
 
@@ -31,32 +32,32 @@ public class DialogView extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903258);
+        setContentView(R.layout.dialog_view);
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
-        messageView = (TextView) findViewById(2131231555);
-        primaryButton = (Button) findViewById(2131231557);
-        secondaryButton = (Button) findViewById(2131231558);
+        messageView = (TextView) findViewById(R.id.dialog_view_message);
+        primaryButton = (Button) findViewById(R.id.dialog_view_primary);
+        secondaryButton = (Button) findViewById(R.id.dialog_view_secondary);
         if (type == 3) {
-            messageView.setText(2131427898);
-            primaryButton.setText(2131427390);
-            secondaryButton.setText(2131427389);
+            messageView.setText(R.string.msg_link_tip);
+            primaryButton.setText(R.string.ok);
+            secondaryButton.setText(R.string.cancel);
         }
         if (type == 1) {
             String adContent = "" + SafeApplication.sharedData.get("AdAction");
             ArrayList permissionInfo = (ArrayList) SafeApplication.sharedData.get("PermissionInfo");
             messageView.setText(adContent);
-            View adView = ToastUtil.inflateView(DialogView.this, 2130903123);
-            LinearLayout adLayout = (LinearLayout) findViewById(2131231553);
-            final Button btnBack = (Button) adView.findViewById(2131231080);
-            final Button btnConfirm = (Button) adView.findViewById(2131231081);
-            btnBack.setBackgroundResource(2130837640);
+            View adView = ToastUtil.inflateView(DialogView.this, R.layout.dialog_ad_tabs);
+            LinearLayout adLayout = (LinearLayout) findViewById(R.id.dialog_ad_container);
+            final Button btnBack = (Button) adView.findViewById(R.id.ad_tab_info);
+            final Button btnConfirm = (Button) adView.findViewById(R.id.ad_tab_permission);
+            btnBack.setBackgroundResource(R.drawable.ad_tab_selected_bg);
             primaryButton.setText("查看广告详情");
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) primaryButton.getLayoutParams();
             params.setMargins(40, 0, 40, 0);
             primaryButton.setLayoutParams(params);
             adFlag = 1;
-            secondaryButton.setText(2131427389);
+            secondaryButton.setText(R.string.cancel);
             btnBack.setOnClickListener(new AdInfoTabListener(DialogView.this, btnBack, btnConfirm, adContent));
             btnConfirm.setOnClickListener(new PermissionTabListener(DialogView.this, btnConfirm, btnBack, permissionInfo));
             adLayout.removeAllViews();

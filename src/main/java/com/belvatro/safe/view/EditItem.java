@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
 import com.belvatro.safe.vipcenter.EnterVip;
@@ -239,7 +240,7 @@ public class EditItem extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);  
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903210);     
+        setContentView(R.layout.edit_item);     
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
    
         Bundle extras = getIntent().getExtras();
@@ -252,33 +253,33 @@ public class EditItem extends AbstractActivity {
         	matchMode = extras.getInt("match", 0);
         	itemId = extras.getLong("id");
         	
-            areaCodeField = (FormOperationEdit) findViewById(2131231353);
-            nameEdit = (EditText) findViewById(2131231356);
-            numberEdit = (EditText) findViewById(2131231354);
-            markCheck = (CheckBox) findViewById(2131231355);
+            areaCodeField = (FormOperationEdit) findViewById(R.id.edit_area_code);
+            nameEdit = (EditText) findViewById(R.id.edit_name);
+            numberEdit = (EditText) findViewById(R.id.edit_number);
+            markCheck = (CheckBox) findViewById(R.id.edit_match);
             
-            titleView = (MyTitleView) findViewById(2131230745);
+            titleView = (MyTitleView) findViewById(R.id.mytitleview);
             titleView.setBackClickListener(new EditItemTitleBackListener(this));
 
-            okButton = (Button) findViewById(2131230916);
-            cancelButton = (Button) findViewById(2131230921);
-            okButton.setText(2131427390);
-            cancelButton.setText(2131427389);
-            titleView.setTitleResource(2131427481);
+            okButton = (Button) findViewById(R.id.btn_ok);
+            cancelButton = (Button) findViewById(R.id.btn_cancel);
+            okButton.setText(R.string.ok);
+            cancelButton.setText(R.string.cancel);
+            titleView.setTitleResource(R.string.edit_item_title);
             smsText = extras.getString("smstext");
         	name = extras.getString("name");
         	number = extras.getString("number");
         	nameEdit.setText(name);
         	numberEdit.setText(number);
-        	modeEdit = (FormOperationEdit) findViewById(2131231358);
-        	callModeEdit = (FormOperationEdit)findViewById(2131231361);
+        	modeEdit = (FormOperationEdit) findViewById(R.id.edit_mode);
+        	callModeEdit = (FormOperationEdit)findViewById(R.id.edit_call_mode);
         	
-        	callModeLabel = (TextView) findViewById(2131231360);
+        	callModeLabel = (TextView) findViewById(R.id.edit_call_mode_label);
         	
-        	smsEdit = (EditText) findViewById(2131231362);
+        	smsEdit = (EditText) findViewById(R.id.edit_sms_text);
         	smsEdit.setText(smsText);
             
-            CheckBox del = (CheckBox) findViewById(2131231359);
+            CheckBox del = (CheckBox) findViewById(R.id.edit_del);
             mode =  extras.getInt("mode");
             // A mode of 3 is treated as 0. It also has to stay within the length of the array read
             // below, or modes[mode] throws.
@@ -288,7 +289,7 @@ public class EditItem extends AbstractActivity {
             // currentMode starts equal to mode; save() compares the two to tell whether the user
             // changed the mode.
             currentMode = mode;
-            String [] modes = getResources().getStringArray(2131165190);
+            String [] modes = getResources().getStringArray(R.array.number_block_types);
             modeEdit.setText(modes[mode]);
             modeEdit.setListener(new ModeClickListener(this));
             callModeEdit.setListener(new CallModeItemListener(this));
@@ -297,9 +298,9 @@ public class EditItem extends AbstractActivity {
             // setCallModeSelected.
             callModeSelected = callMode;
             if (areaCodeMode) {
-                TextView title = (TextView) findViewById(2131230954);
-                title.setText(2131427482);
-                TextView label = (TextView) findViewById(2131230911);
+                TextView title = (TextView) findViewById(R.id.edit_item_title);
+                title.setText(R.string.select_area);
+                TextView label = (TextView) findViewById(R.id.item_name);
                 label.setVisibility(View.GONE);
                 
                 nameEdit.setVisibility(View.GONE);
@@ -324,10 +325,10 @@ public class EditItem extends AbstractActivity {
                 numberEdit.setVisibility(View.VISIBLE);
             }
             if (vipListMode) {
-                TextView label = (TextView) findViewById(2131231357);
-                label.setText(2131427433);
+                TextView label = (TextView) findViewById(R.id.edit_type_label);
+                label.setText(R.string.protect_type);
                 // callMode indexes this array, so it must lie within its length.
-                callModeEdit.setText(getResources().getStringArray(2131165191)[callMode]);
+                callModeEdit.setText(getResources().getStringArray(R.array.vip_call_modes)[callMode]);
 
                 areaCodeField.setVisibility(View.GONE);
                 // Only call mode 3 shows the SMS text field; save() then refuses empty text.
@@ -405,17 +406,17 @@ public class EditItem extends AbstractActivity {
         switch (id) {
         case DELETE_CONFIRM_DIALOG:
         	dialog = new AlertDialogBuilder(this)
-        		.setTitle(2131428548)
-        		.setMessage(2131427673)
-        		.setPositiveButton(2131428565, new DeleteConfirmListener(this))
-        		.setNegativeButton(2131427389, new DeleteNegativeListener(this))
+        		.setTitle(R.string.tip_title)
+        		.setMessage(R.string.clear_conflict_message)
+        		.setPositiveButton(R.string.remove_confirm, new DeleteConfirmListener(this))
+        		.setNegativeButton(R.string.cancel, new DeleteNegativeListener(this))
         		.create();
         	break;
         case WAIT_DELETE_DIALOG:
         	// Not cancelable. It is closed only by the dismissDialog call in deleteFromBlacklist.
         	dialog =  new WaitDialog(this);
         	WaitDialog waitDialog = (WaitDialog) dialog;
-			waitDialog.setMessage(getText(2131428605));
+			waitDialog.setMessage(getText(R.string.processing_wait));
         	waitDialog.setIndeterminate(true);
         	waitDialog.setCancelable(false);
         	break;
@@ -446,7 +447,7 @@ public class EditItem extends AbstractActivity {
 			// A visible SMS field (call mode 3) must not be empty; focus moves to it and nothing
 			// is saved.
 			if((smsEdit.getVisibility() == View.VISIBLE) && TextUtils.isEmpty(smsEditGet)){
-				ToastUtil.showMessage(this, getString(2131428865));
+				ToastUtil.showMessage(this, getString(R.string.reply_text_empty));
 				smsEdit.requestFocus();
 				return;
 			}
@@ -520,20 +521,20 @@ public class EditItem extends AbstractActivity {
 			} else if (areaCodeMode) {
 				res = CodeActions.updateAreaCode(this, itemId, areaNumber, nameField, gMode);
 			} else {			
-				CheckBox del = (CheckBox) findViewById(2131231359);
+				CheckBox del = (CheckBox) findViewById(R.id.edit_del);
 				res = CodeActions.saveBlacklist(this, itemId, numberField, nameField, gMode, del.isChecked() ? 1 : 0,
 						markCheck.isChecked() ? 1 : 0);
 			}
 			handler.sendEmptyMessage(refreshWhat);
 			// -1 keeps the screen open with an error toast; any other result closes it.
 			if (res == -1) {
-				ToastUtil.showToast(this.getApplicationContext(), 2131427434);
+				ToastUtil.showToast(this.getApplicationContext(), R.string.number_exists);
 			} else {
 				finish();
 			}
 		} else {
 			// Reached only outside area-code mode with an empty (or whitespace-only) number.
-			ToastUtil.showToast(this.getApplicationContext(), 2131427430);
+			ToastUtil.showToast(this.getApplicationContext(), R.string.number_empty);
 		}
 	}
 
@@ -566,7 +567,7 @@ public class EditItem extends AbstractActivity {
     private void showPopupList(TextView titleTextView, int arrayId) {
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup popupWidget = (ViewGroup) layoutInflater.inflate(2130903341, null, true);
+        ViewGroup popupWidget = (ViewGroup) layoutInflater.inflate(R.layout.edit_popup_list, null, true);
         List<Map<String, String>> data = new ArrayList<Map<String, String>>();
         String[] popupArray = getResources().getStringArray(arrayId);
         for (int i = 0; i < popupArray.length; i++) {
@@ -574,13 +575,13 @@ public class EditItem extends AbstractActivity {
             map.put("title", popupArray[i]);
             data.add(map);
         }
-        ListView popupList = (ListView) popupWidget.findViewById(2131231761);
-        SimpleAdapter adapter = new SimpleAdapter(EditItem.this, data, 2130903296, new String[] {"title"},
-                new int[] {2131231619});
+        ListView popupList = (ListView) popupWidget.findViewById(R.id.popup_list_view);
+        SimpleAdapter adapter = new SimpleAdapter(EditItem.this, data, R.layout.edit_popup_item, new String[] {"title"},
+                new int[] {R.id.popup_item_text});
         popupList.setAdapter(adapter);
         popupList.setOnItemClickListener(new PopupItemClickListener(this, arrayId, titleTextView, data));
 
-        LinearLayout popupWindow2 = (LinearLayout) popupWidget.findViewById(2131231760);
+        LinearLayout popupWindow2 = (LinearLayout) popupWidget.findViewById(R.id.popup_list_layout);
 
         popupWindow2.setFocusable(true);
         popupWindow2.setFocusableInTouchMode(true);
@@ -613,10 +614,10 @@ public class EditItem extends AbstractActivity {
         // status bar. With heightPixels 800, status bar 50, y 300 and height 40: 375 > 270, so it
         // opens at y 340.
         if (downOrUp) {
-            popupWindow.setAnimationStyle(2131492923);
+            popupWindow.setAnimationStyle(R.style.popup_anim_down);
             popupWindow.showAtLocation(titleTextView, Gravity.NO_GRAVITY, x, y + height);
         } else {
-            popupWindow.setAnimationStyle(2131492924);
+            popupWindow.setAnimationStyle(R.style.popup_anim_up);
             // Upward placement allows 60 dp per item, so 4 items start 240 dp above the anchor.
             popupWindow.showAtLocation(titleTextView, Gravity.NO_GRAVITY, x, y - (int) (popupArray.length * 60 * dm.density));
         }
@@ -633,9 +634,9 @@ public class EditItem extends AbstractActivity {
 		AreaCodeHelper areaCodeHelper = new AreaCodeHelper(this);
 		switch (dialogId) {
 		case 0:
-			View formDialogView = ToastUtil.inflateView(EditItem.this, 2130903326);
-			nameFormEdit = (FormOperationEdit) formDialogView.findViewById(2131231742);
-			numberFormEdit = (FormOperationEdit) formDialogView.findViewById(2131231743);
+			View formDialogView = ToastUtil.inflateView(EditItem.this, R.layout.area_code_form);
+			nameFormEdit = (FormOperationEdit) formDialogView.findViewById(R.id.area_form_name);
+			numberFormEdit = (FormOperationEdit) formDialogView.findViewById(R.id.area_form_number);
 			if (!TextUtils.isEmpty(areaName)) {
 				nameFormEdit.setText(areaName);
 			}
@@ -651,10 +652,10 @@ public class EditItem extends AbstractActivity {
 			nameFormEdit.setListener(new NumberTextListener(this));
 			numberFormEdit.setListener(new AreaListener(this));
 			dialog = new AlertDialogBuilder(this)
-					.setTitle(2131427482)
+					.setTitle(R.string.select_area)
 					.setView(formDialogView)
-					.setPositiveButton(2131427390, new DialogPositiveListener(this, areaCodeHelper))
-					.setNegativeButton(2131427389, new DialogNegativeListener(this)).setOnCancelListener(
+					.setPositiveButton(R.string.ok, new DialogPositiveListener(this, areaCodeHelper))
+					.setNegativeButton(R.string.cancel, new DialogNegativeListener(this)).setOnCancelListener(
 							new DialogCancelListener(this)).create();
 			break;
 		case 1:
@@ -671,10 +672,10 @@ public class EditItem extends AbstractActivity {
 				selectedArea = areaNames[0];
 			}
 			dialog = new AlertDialogBuilder(this)
-					.setTitle(2131427587)
+					.setTitle(R.string.select_province)
 					.setSingleChoiceItems(areaNames, defaultCheckedItem21,
 							new SingleChoiceListener(this, areaNames, areaCodeHelper))
-					.setNegativeButton(2131427389, new SingleChoiceNegativeListener(this)).setOnCancelListener(
+					.setNegativeButton(R.string.cancel, new SingleChoiceNegativeListener(this)).setOnCancelListener(
 							new SingleChoiceCancelListener(this)).create();
 			break;
 		case 2:
@@ -689,9 +690,9 @@ public class EditItem extends AbstractActivity {
 			// defaultChoice goes to the negative and cancel listeners along with the operators, so
 			// the starting selection stays available there.
 			dialog = new AlertDialogBuilder(this)
-					.setTitle(2131427588)
+					.setTitle(R.string.select_city)
 					.setSingleChoiceItems(operators, defaultChoice, new MultiChoiceListener(this, operators))
-					.setNegativeButton(2131427389,
+					.setNegativeButton(R.string.cancel,
 							new MultiChoiceNegativeListener(this, operators, defaultChoice)).setOnCancelListener(
 							new ChoiceDismissListener(this, operators, defaultChoice)).create();
 			break;

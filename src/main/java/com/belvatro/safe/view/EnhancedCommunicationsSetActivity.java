@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.advancedtools.IpCallSettingActivity;
 import com.belvatro.safe.advancedtools.MissedUnreadAlertActivity;
 import com.belvatro.safe.advancedtools.NumberCheckActivity;
@@ -65,7 +66,7 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
     // each row layout holds its clickable content in a child view
     private View findRow(int id) {
         // An id of 0 or less yields null, and every later call on that row would then fail.
-        return id <= 0 ? null : findViewById(id).findViewById(2131231139);
+        return id <= 0 ? null : findViewById(id).findViewById(R.id.set_item_content);
     }
 
     public static DataPolicy setDataPolicy(EnhancedCommunicationsSetActivity activity, DataPolicy dataPolicy) {
@@ -153,32 +154,32 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
     }
 
     private void findRows() {
-        int evenBackground = 2130837907;
-        int oddBackground = 2130837906;
-        legacySwitchRow = findRow(2131230746);
+        int evenBackground = R.drawable.activity_item_bg_b;
+        int oddBackground = R.drawable.activity_item_bg_a;
+        legacySwitchRow = findRow(R.id.comm_legacy_switch_row);
         // the first row is hidden from API 14 on, so the alternating backgrounds shift by one
         if (ToastUtil.getSdkVersion() >= 14) {
             // Either way the first visible row gets 2130837907, and the rows below alternate from
             // there.
             legacySwitchRow.setVisibility(View.GONE);
         } else {
-            oddBackground = 2130837907;
-            evenBackground = 2130837906;
+            oddBackground = R.drawable.activity_item_bg_b;
+            evenBackground = R.drawable.activity_item_bg_a;
         }
         // The legacy row gets a background even when hidden, so the remaining assignments stay in
         // order.
         legacySwitchRow.setBackgroundResource(oddBackground);
-        mainSwitchRow = findRow(2131230747);
+        mainSwitchRow = findRow(R.id.comm_main_switch_row);
         mainSwitchRow.setBackgroundResource(evenBackground);
-        extraSwitchRow = findRow(2131230748);
+        extraSwitchRow = findRow(R.id.comm_extra_switch_row);
         extraSwitchRow.setBackgroundResource(oddBackground);
-        ipCallRow = findRow(2131230749);
+        ipCallRow = findRow(R.id.comm_ip_call_row);
         ipCallRow.setBackgroundResource(evenBackground);
-        numberCheckRow = findRow(2131230750);
+        numberCheckRow = findRow(R.id.comm_number_check_row);
         numberCheckRow.setBackgroundResource(oddBackground);
-        areaSettingRow = findRow(2131231090);
+        areaSettingRow = findRow(R.id.comm_area_row);
         areaSettingRow.setBackgroundResource(evenBackground);
-        missedUnreadRow = findRow(2131231091);
+        missedUnreadRow = findRow(R.id.comm_missed_unread_row);
         missedUnreadRow.setBackgroundResource(oddBackground);
     }
 
@@ -191,16 +192,16 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
      * the legacy switch has a second text.
      */
     private void bindRows() {
-        setupSwitchRow(legacySwitchRow, 2131428201, 2131428202, AppPrefs.isLegacySwitchOn(this),
+        setupSwitchRow(legacySwitchRow, R.string.comm_connect_vibrate, R.string.comm_connect_vibrate_summ, AppPrefs.isLegacySwitchOn(this),
                 new SwitchRowListener(this, legacySwitchRow));
-        setupSwitchRow(mainSwitchRow, 2131428199, null, AppPrefs.isMainSwitchOn(this),
+        setupSwitchRow(mainSwitchRow, R.string.comm_caller_area, null, AppPrefs.isMainSwitchOn(this),
                 new SwitchRowListener(this, mainSwitchRow));
-        setupSwitchRow(extraSwitchRow, 2131428200, null, AppPrefs.isExtraSwitchOn(this),
+        setupSwitchRow(extraSwitchRow, R.string.comm_outgoing_area, null, AppPrefs.isExtraSwitchOn(this),
                 new SwitchRowListener(this, extraSwitchRow));
-        setupRow(ipCallRow, 2131428265, null);
-        setupRow(numberCheckRow, 2131428262, null);
-        setupRow(areaSettingRow, 2131428267, null);
-        setupRow(missedUnreadRow, 2131428266, null);
+        setupRow(ipCallRow, R.string.comm_ip_call, null);
+        setupRow(numberCheckRow, R.string.comm_number_check, null);
+        setupRow(areaSettingRow, R.string.comm_area_setting, null);
+        setupRow(missedUnreadRow, R.string.comm_missed_unread, null);
     }
 
     public static View getLegacySwitchRow(EnhancedCommunicationsSetActivity activity) {
@@ -208,8 +209,8 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
     }
 
     private void initTitle() {
-        titleView = (MyTitleView) findViewById(2131230745);
-        titleView.setTitleResource(2131428470);
+        titleView = (MyTitleView) findViewById(R.id.mytitleview);
+        titleView.setTitleResource(R.string.enhanced_comm_title);
         titleView.setBackClickListener(new TitleBackListenerComm(this));
     }
 
@@ -232,7 +233,7 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
      */
     private void showAreaDialog() {
         if (!DeviceStateChecker.isNetworkAvailable(this)) {
-            ToastUtil.showToast(getApplicationContext(), 2131428112);
+            ToastUtil.showToast(getApplicationContext(), R.string.no_signal_network);
         } else {
             showDialog(1);
         }
@@ -289,7 +290,7 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903129);
+        setContentView(R.layout.enhanced_communications_set);
         init();
         initViews();
         setListeners();
@@ -301,22 +302,22 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
         switch (id) {
             case 1:
                 {
-                    View view = LayoutInflater.from(this).inflate(2130903237, null);
-                    areaEdit = (FormOperationEdit) view.findViewById(2131231500);
+                    View view = LayoutInflater.from(this).inflate(R.layout.area_setting_dialog, null);
+                    areaEdit = (FormOperationEdit) view.findViewById(R.id.com_configure);
                     // The text is set when either part is non-empty: area "A" with no operator
                     // shows "A,".
                     if ((areaName + operatorName).length() > 0) {
                         areaEdit.setText(areaName + "," + operatorName);
                     }
-                    primaryEdit = (FormEdit) view.findViewById(2131231502);
-                    secondaryEdit = (FormEdit) view.findViewById(2131231501);
+                    primaryEdit = (FormEdit) view.findViewById(R.id.threshold_setting);
+                    secondaryEdit = (FormEdit) view.findViewById(R.id.program);
                     primaryEdit.setText(AppPrefs.getPrimaryValue(this));
                     secondaryEdit.setText(AppPrefs.getSecondaryValue(this));
                     areaEdit.setListener(new AreaInputListener(this));
-                    dialog = new AlertDialogBuilder(this).setView(view).setTitle(2131428267)
-                            .setPositiveButton(2131427820, new CommDialogPositiveListener(this))
-                            .setNeutralButton(2131428213, new NeutralListener(this))
-                            .setNegativeButton(2131427389, new NegativeListener(this))
+                    dialog = new AlertDialogBuilder(this).setView(view).setTitle(R.string.comm_area_setting)
+                            .setPositiveButton(R.string.comm_ok, new CommDialogPositiveListener(this))
+                            .setNeutralButton(R.string.comm_auto_query, new NeutralListener(this))
+                            .setNegativeButton(R.string.cancel, new NegativeListener(this))
                             .setOnCancelListener(new DialogDismissListener(this)).create();
                     break;
                 }

@@ -246,7 +246,7 @@ public class PreLoadUninstallActivity extends Activity {
 
 			RemoteViews rem = new RemoteViews(context.getPackageName(),
 					R.layout.my_cust_notification_new_zqgl);
-			rem.setOnClickPendingIntent(2131231668, pendingIntent);
+			rem.setOnClickPendingIntent(R.id.zqgl_notification_root, pendingIntent);
 
 			notification.contentView = rem;
 			notification.contentIntent = pendingIntent; 

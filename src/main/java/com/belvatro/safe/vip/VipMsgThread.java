@@ -402,7 +402,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 		alertDialog.c(android.R.drawable.ic_dialog_alert);
 		alertDialog.a(true);
 		alertDialog.a(R.string.confirm, listener);
-		alertDialog.b(2131427680, null);
+		alertDialog.b(R.string.sms_send_ask, null);
 		// isThread picks between the whole-thread and single-message warning.
 		alertDialog.b(isThread ? R.string.delete_thread_message: R.string.delete_message);
 		alertDialog.b();

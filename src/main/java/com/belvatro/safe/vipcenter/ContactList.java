@@ -169,7 +169,7 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
      * The dialog is kept in progressDialog.
      */
     private void startLoadingContacts() {
-        this.progressDialog = LoadingDialog.show(this, "", getResources().getString(2131427959));
+        this.progressDialog = LoadingDialog.show(this, "", getResources().getString(R.string.loading_contacts));
         new LoadThread(this).start();
     }
 
@@ -215,12 +215,12 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
 
     @Override
     protected int getListLayoutId() {
-        return 2130903098;
+        return R.layout.vip_contact_list;
     }
 
     @Override
     protected int getItemLayoutId() {
-        return 2130903097;
+        return R.layout.vip_contact_item;
     }
 
     @Override
@@ -315,9 +315,9 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
             this.checkedIds.remove(boxId);
         }
         if (this.checkedIds.size() == 0) {
-            this.confirmButton.setText(getText(2131427390));
+            this.confirmButton.setText(getText(R.string.ok));
         } else {
-            this.confirmButton.setText(getText(2131427390) + "(" + this.checkedIds.size() + ")");
+            this.confirmButton.setText(getText(R.string.ok) + "(" + this.checkedIds.size() + ")");
         }
         // Select-all is checked only when the checks equal the row count. An empty list with no
         // checks also counts as all checked.
@@ -333,14 +333,14 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
         Dialog ab = null;
         switch (id) {
             case 100:
-                ab = new AlertDialogBuilder(this).setTitle(2131427632).setSingleChoiceItems(2131165190, 0, new ItemSelectListener(this)).setPositiveButton(17039370, new OkListener(this)).setNegativeButton(17039360, new DismissListener(this)).create();
+                ab = new AlertDialogBuilder(this).setTitle(R.string.dialog_tip).setSingleChoiceItems(R.array.number_block_types, 0, new ItemSelectListener(this)).setPositiveButton(17039370, new OkListener(this)).setNegativeButton(17039360, new DismissListener(this)).create();
                 break;
             case 200:
-                ab = new AlertDialogBuilder(this).setTitle(2131428548).setMessage(2131427673).setPositiveButton(2131428565, new ConfirmListener(this)).setNegativeButton(2131427389, new CancelListener(this)).create();
+                ab = new AlertDialogBuilder(this).setTitle(R.string.tip_title).setMessage(R.string.clear_conflict_message).setPositiveButton(R.string.remove_confirm, new ConfirmListener(this)).setNegativeButton(R.string.cancel, new CancelListener(this)).create();
                 break;
             case 300:
                 LoadingDialog loadingDialog = new LoadingDialog(this);
-                loadingDialog.setMessage(getText(2131428605));
+                loadingDialog.setMessage(getText(R.string.processing_wait));
                 loadingDialog.setIndeterminate(true);
                 // It cannot be cancelled, so only saveAndFinish closes it.
                 loadingDialog.setCancelable(false);
@@ -353,15 +353,15 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(2131427393);
+        setTitle(R.string.select_contacts_title);
         this.titleView = (MyTitleView) findViewById(R.id.vipcenter_top_title_bar);
-        this.titleView.setTitleResource(2131427393);
+        this.titleView.setTitleResource(R.string.select_contacts_title);
         this.titleView.setBackClickListener(new TitleBackListener(this));
         this.bottomBar = findViewById(R.id.ECCategoryContentBottomBar);
         this.confirmButton = (Button) findViewById(R.id.ECCategoryContentConfirmButton);
         ((Button) findViewById(R.id.ECCategoryContentCancelButton)).setVisibility(View.GONE);
         this.bottomBar.setVisibility(View.VISIBLE);
-        this.confirmButton.setText(getString(2131427390));
+        this.confirmButton.setText(getString(R.string.ok));
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // If both extras are present, only whitelist is read.
@@ -405,8 +405,8 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
         boolean all = activity.checkedIds.size() > 0 && activity.checkedIds.size() == activity.getListController().getCount();
         activity.updateContactCache(!all);
         activity.selectAllBox.setChecked(!all);
-        activity.confirmButton.setText(activity.checkedIds.isEmpty() ? activity.getText(2131427390)
-                : activity.getText(2131427390) + "(" + activity.checkedIds.size() + ")");
+        activity.confirmButton.setText(activity.checkedIds.isEmpty() ? activity.getText(R.string.ok)
+                : activity.getText(R.string.ok) + "(" + activity.checkedIds.size() + ")");
         activity.getListController().notifyDataSetChanged();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.main.rebuild.MainActivity;
 import com.belvatro.safe.patternlock.ChooseLockPattern;
 import com.belvatro.safe.uibase.AbstractActivity;
@@ -67,14 +68,14 @@ public class EnterVip extends AbstractActivity {
         // relaunch gets the white full-screen content view.
         activityName = intent.getStringExtra("ActivityName");
         if (activityName == null) {
-            setTheme(2131492917);
+            setTheme(R.style.VipGateTheme);
         } else {
             // A relaunch is dropped when a gate is already entered and no lock is pending.
             if (entered && !VipState.lockRequired) {
                 finish();
                 return;
             }
-            setTheme(2131492879);
+            setTheme(R.style.VipGateRelaunchTheme);
             RelativeLayout contentFrameLayout = new RelativeLayout(this);
             contentFrameLayout
                     .setLayoutParams(new RelativeLayout.LayoutParams(
@@ -223,10 +224,10 @@ public class EnterVip extends AbstractActivity {
                 break;
             }
             case 800: {
-                View view = ToastUtil.inflate(this, 2130903422);
-                final EditText passwordEdittext = (EditText) view.findViewById(2131232008);
+                View view = ToastUtil.inflate(this, R.layout.vip_password_input);
+                final EditText passwordEdittext = (EditText) view.findViewById(R.id.vip_password_edit);
                 passwordEdittext.setText("");
-                CheckBox showPasswordCheck = (CheckBox) view.findViewById(2131230877);
+                CheckBox showPasswordCheck = (CheckBox) view.findViewById(R.id.show_password_check);
                 showPasswordCheck.setOnCheckedChangeListener(new ShowPasswordListener(this, showPasswordCheck, passwordEdittext));
                 // One listener serves the positive, neutral and negative buttons and is given the
                 // dialog id.
@@ -234,18 +235,18 @@ public class EnterVip extends AbstractActivity {
                 AlertDialogBuilder passwordDialog = new AlertDialogBuilder(this);
                 passwordDialog.setTitle(AppPrefs.getVipName(this));
                 passwordDialog.setView(view);
-                passwordDialog.setMessage(getResources().getString(2131427525) + AppPrefs.getVipName(this));
-                passwordDialog.setPositiveButton(2131427390, listener);
-                passwordDialog.setNeutralButton(2131427996, listener);
+                passwordDialog.setMessage(getResources().getString(R.string.vip_enter_password) + AppPrefs.getVipName(this));
+                passwordDialog.setPositiveButton(R.string.ok, listener);
+                passwordDialog.setNeutralButton(R.string.vip_forgot_password, listener);
                 // The switch-type icon appears only when both a text password and a pattern are
                 // saved.
                 if (AppPrefs.getPassword(this, false) != null
                         && AppPrefs.getPassword(this, true) != null) {
-                    passwordDialog.setIconButton(2130838249,
+                    passwordDialog.setIconButton(R.drawable.switch_lock_type_icon,
                             new SwitchLockTypeListener(this));
                 }
                 passwordDialog.setOnCancelListener(new PasswordCancelListener(this, passwordEdittext));
-                passwordDialog.setNegativeButton(2131427389, listener);
+                passwordDialog.setNegativeButton(R.string.cancel, listener);
                 dialog = passwordDialog.create();
                 break;
             }
@@ -272,22 +273,22 @@ public class EnterVip extends AbstractActivity {
             case 1300:
                 // Reuses the password layout, but the answer stays readable and the show-password
                 // box is hidden.
-                View view = ToastUtil.inflate(this, 2130903422);
-                EditText input = (EditText) view.findViewById(2131232008);
+                View view = ToastUtil.inflate(this, R.layout.vip_password_input);
+                EditText input = (EditText) view.findViewById(R.id.vip_password_edit);
                 input.setText("");
                 input.setTransformationMethod(HideReturnsTransformationMethod
                         .getInstance());
-                CheckBox show = (CheckBox) view.findViewById(2131230877);
+                CheckBox show = (CheckBox) view.findViewById(R.id.show_password_check);
                 show.setVisibility(View.GONE);
                 RecoverAnswerClickListener inputAnswerListener = new RecoverAnswerClickListener(this, input, id);
                 AlertDialogBuilder answerDialog = new AlertDialogBuilder(this);
-                answerDialog.setTitle(2131427632);
+                answerDialog.setTitle(R.string.dialog_tip);
                 answerDialog.setView(view);
                 answerDialog.setOnCancelListener(new RecoverCancelListener(this));
-                answerDialog.setMessage(String.format(getString(2131427528),
+                answerDialog.setMessage(String.format(getString(R.string.vip_answer_question),
                         AppPrefs.getVipName(this)));
-                answerDialog.setPositiveButton(2131427390, inputAnswerListener);
-                answerDialog.setNegativeButton(2131427389, inputAnswerListener);
+                answerDialog.setPositiveButton(R.string.ok, inputAnswerListener);
+                answerDialog.setNegativeButton(R.string.cancel, inputAnswerListener);
                 dialog = answerDialog.create();
                 break;
         }
@@ -300,7 +301,7 @@ public class EnterVip extends AbstractActivity {
      */
     private void showToastAndLeave(String text) {
         AppPrefs.setPassword(this, text, true);
-        ToastUtil.showToast(getApplicationContext(), 2131427535);
+        ToastUtil.showToast(getApplicationContext(), R.string.vip_pattern_saved);
         openVipMain();
         closeActivity();
     }

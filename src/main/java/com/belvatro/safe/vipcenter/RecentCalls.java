@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.list.BaseNormalAdapterListActivity;
 
@@ -144,21 +145,21 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
                 historyCleanMode = extras.getBoolean("historyclean");
             }
         }
-        titleView = (MyTitleView) findViewById(2131230745);
+        titleView = (MyTitleView) findViewById(R.id.mytitleview);
         titleView.setBackClickListener(new TitleBackListener(this));
-        actionButton = (Button) findViewById(2131230916);
-        Button changeViewButton = (Button) findViewById(2131230921);
+        actionButton = (Button) findViewById(R.id.btn_ok);
+        Button changeViewButton = (Button) findViewById(R.id.btn_cancel);
         changeViewButton.setVisibility(View.GONE);
-        loadingView = findViewById(2131230789);
+        loadingView = findViewById(R.id.recent_loading);
         emptyView = findViewById(android.R.id.empty);
         emptyView.setVisibility(View.GONE);
-        changeViewButton.setText(getString(2131427385));
+        changeViewButton.setText(getString(R.string.remove_item));
         if (historyCleanMode) {
-            actionButton.setText(getString(2131427391));
+            actionButton.setText(getString(R.string.clear_history));
         } else {
-            actionButton.setText(getString(2131427390));
+            actionButton.setText(getString(R.string.ok));
         }
-        titleView.setTitleResource(2131427394);
+        titleView.setTitleResource(R.string.recent_calls_title);
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         voiceMailNumber = tm.getVoiceMailNumber();
         queryHandler = new RecentCalls$QueryHandler(this, this);
@@ -168,8 +169,8 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
     }
 
     private void setupSelectAllRow() {
-        selectAllRow = findViewById(2131230993);
-        selectAllBox = (CheckBox) findViewById(2131230910);
+        selectAllRow = findViewById(R.id.bottom_bar);
+        selectAllBox = (CheckBox) findViewById(R.id.select_all_checkbox);
         selectAllRow.setOnClickListener(new SelectAllClickListener(this));
     }
 
@@ -239,7 +240,7 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
                 // Conflicts are collected only when addToVipList returns 0 and this is not the
                 // telephone project. filterMode is set by the mode-choice dialog and starts at 0.
                 if (CodeActions.addToVipList(this, number, name, filterMode, 0,
-                        getResources().getString(2131427489)) == 0 && !CodeActions.isTelephoneProject) {
+                        getResources().getString(R.string.vip_default_reply)) == 0 && !CodeActions.isTelephoneProject) {
                     // Mode 0 removes the number, plus its record if one exists. Mode 1 removes
                     // only the number. Mode 2 removes only an existing record.
                     switch (filterMode) {
@@ -330,14 +331,14 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
         CallViewHolder views;
         if (view == null) {
             views = new CallViewHolder();
-            view = getLayoutInflater().inflate(2130903310, null);
-            views.nameView = (TextView) view.findViewById(2131230911);
-            views.numberView = (TextView) view.findViewById(2131231692);
-            views.dateView = (TextView)  view.findViewById(2131231693);
-            views.typeIcon = (ImageView) view.findViewById(2131231688);
-            views.checkBox = (CheckBox) view.findViewById(2131231689);
-            views.areaView = (TextView) view.findViewById(2131231691);
-            views.rowLayout = (RelativeLayout) view.findViewById(2131231686);
+            view = getLayoutInflater().inflate(R.layout.recent_calls_item, null);
+            views.nameView = (TextView) view.findViewById(R.id.item_name);
+            views.numberView = (TextView) view.findViewById(R.id.call_number);
+            views.dateView = (TextView)  view.findViewById(R.id.call_date);
+            views.typeIcon = (ImageView) view.findViewById(R.id.call_type_icon);
+            views.checkBox = (CheckBox) view.findViewById(R.id.call_check);
+            views.areaView = (TextView) view.findViewById(R.id.call_area);
+            views.rowLayout = (RelativeLayout) view.findViewById(R.id.call_row);
             views.rowLayout.setOnClickListener(new RowClickListener(this, views));
             view.setTag(views);
         } else {
@@ -402,8 +403,8 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
                 views.nameView.setText(displayText);
                 newHolder.name = displayText;
             } else {
-                views.nameView.setText(2131427497);
-                newHolder.name = getString(2131427497);
+                views.nameView.setText(R.string.unknown_caller);
+                newHolder.name = getString(R.string.unknown_caller);
             }
             views.numberView.setText(number);
             // "type" and "date" must be numeric strings, or parsing throws NumberFormatException.
@@ -418,16 +419,16 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
             newHolder.date = date;
             switch (callType) {
                 case CallLog.Calls.INCOMING_TYPE:
-                    views.typeIcon.setImageResource(2130837752);
-                    newHolder.iconRes = 2130837752;
+                    views.typeIcon.setImageResource(R.drawable.call_incoming);
+                    newHolder.iconRes = R.drawable.call_incoming;
                     break;
                 case CallLog.Calls.OUTGOING_TYPE:
-                    views.typeIcon.setImageResource(2130837754);
-                    newHolder.iconRes = 2130837754;
+                    views.typeIcon.setImageResource(R.drawable.call_outgoing);
+                    newHolder.iconRes = R.drawable.call_outgoing;
                     break;
                 case CallLog.Calls.MISSED_TYPE:
-                    views.typeIcon.setImageResource(2130837753);
-                    newHolder.iconRes = 2130837753;
+                    views.typeIcon.setImageResource(R.drawable.call_missed);
+                    newHolder.iconRes = R.drawable.call_missed;
                     break;
                 // Other call types leave iconRes at 0, so the cached path sets no icon.
                 default:
@@ -490,17 +491,17 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
         // listed row is selected.
         if (selectedNumbers.size() == 0) {
             if (historyCleanMode) {
-                actionButton.setText(getString(2131427391));
+                actionButton.setText(getString(R.string.clear_history));
             } else {
-                actionButton.setText(getString(2131427390));
+                actionButton.setText(getString(R.string.ok));
             }
             selectAllBox.setChecked(false);
         } else {
             if (historyCleanMode) {
-                actionButton.setText(getText(2131427391) + "("
+                actionButton.setText(getText(R.string.clear_history) + "("
                         + selectedNumbers.size() + ")");
             } else {
-                actionButton.setText(getText(2131427390) + "("
+                actionButton.setText(getText(R.string.ok) + "("
                         + selectedNumbers.size() + ")");
             }
             if (selectedNumbers.size() == getListHelper().getCount()) {
@@ -532,35 +533,35 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
         CommonDialog dialog = null;
         switch (id) {
             case DIALOG_DELETE_RECORD:
-                dialog = new AlertDialogBuilder(this).setTitle(2131427690)
-                        .setMessage(2131428601)
-                        .setPositiveButton(2131427690,
+                dialog = new AlertDialogBuilder(this).setTitle(R.string.dialog_delete)
+                        .setMessage(R.string.delete_history_message)
+                        .setPositiveButton(R.string.dialog_delete,
                                 new DeleteConfirmListener(this))
-                        .setNegativeButton(2131427389,
+                        .setNegativeButton(R.string.cancel,
                                 new DeleteCancelListener(this)).create();
                 break;
             case DIALOG_ADD_TO_BLACKLIST:
                 // Preselects choice 0, which matches the initial filterMode.
-                dialog = new AlertDialogBuilder(this).setTitle(2131427632)
+                dialog = new AlertDialogBuilder(this).setTitle(R.string.dialog_tip)
                         .setSingleChoiceItems(
-                            2131165190, 0,
+                            R.array.number_block_types, 0,
                             new AddModeChoiceListener(this)).setPositiveButton(android.R.string.ok,
                             new AddModeConfirmListener(this)).setNegativeButton(
                             android.R.string.cancel, new AddModeCancelListener(this)).create();
                 break;
 
             case DIALOG_BLACKLIST_ADDED:
-                dialog = new AlertDialogBuilder(this).setTitle(2131428548)
+                dialog = new AlertDialogBuilder(this).setTitle(R.string.tip_title)
                         .setMessage(
-                            2131427673)
-                        .setPositiveButton(2131428565,
+                            R.string.clear_conflict_message)
+                        .setPositiveButton(R.string.remove_confirm,
                             new AddedConfirmListener(this))
-                        .setNegativeButton(2131427389,
+                        .setNegativeButton(R.string.cancel,
                             new AddedCancelListener(this)).create();
                 break;
             case DIALOG_ADDING_TO_BLACKLIST: {
                 progressDialog = new LoadingDialog(this);
-                progressDialog.setMessage(getText(2131428605));
+                progressDialog.setMessage(getText(R.string.processing_wait));
                 progressDialog.setProgressVisible(true);
                 // Not cancelable, so it stays up until resolveConflicts dismisses it.
                 progressDialog.setCancelable(false);
@@ -583,7 +584,7 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
 
     @Override
     protected int getLayoutId() {
-        return 2130903309;
+        return R.layout.recent_calls_list;
     }
 
     @Override
@@ -681,7 +682,7 @@ public class RecentCalls extends BaseNormalAdapterListActivity implements
             }
         }
         calls.selectAllBox.setChecked(!all && !calls.callRecords.isEmpty());
-        calls.actionButton.setText(calls.getText(calls.historyCleanMode ? 2131427391 : 2131427390)
+        calls.actionButton.setText(calls.getText(calls.historyCleanMode ? R.string.clear_history : R.string.ok)
                 + (calls.selectedNumbers.isEmpty() ? "" : "(" + calls.selectedNumbers.size() + ")"));
         calls.getListHelper().notifyDataSetChanged();
     }

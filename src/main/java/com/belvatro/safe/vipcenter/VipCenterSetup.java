@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.patternlock.ChooseLockPattern;
 import com.belvatro.safe.patternlock.ChooseLockPatternExample;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
@@ -145,32 +146,32 @@ public class VipCenterSetup extends VipSetActivity {
     * does, with tag 4.
     */
    void initViews() {
-      this.rowPattern = this.findViewById(2131231050).findViewById(2131231139);
+      this.rowPattern = this.findViewById(R.id.privacy_row_1).findViewById(R.id.set_item_content);
       this.rowPattern.setOnClickListener(this);
-      this.rowPassword = this.findViewById(2131231051).findViewById(2131231139);
+      this.rowPassword = this.findViewById(R.id.privacy_row_2).findViewById(R.id.set_item_content);
       this.rowPassword.setOnClickListener(this);
-      this.rowAutoLock = this.findViewById(2131231052).findViewById(2131231139);
-      this.autoLockIcon = this.rowAutoLock.findViewById(2131231142);
-      this.autoLockIcon.setBackgroundResource(2130837712);
+      this.rowAutoLock = this.findViewById(R.id.privacy_row_3).findViewById(R.id.set_item_content);
+      this.autoLockIcon = this.rowAutoLock.findViewById(R.id.set_item_icon);
+      this.autoLockIcon.setBackgroundResource(R.drawable.setting_row_icon);
       this.autoLockIcon.setOnClickListener(this);
-      this.rowNotify = this.findViewById(2131231055).findViewById(2131231139);
+      this.rowNotify = this.findViewById(R.id.privacy_row_5).findViewById(R.id.set_item_content);
       this.rowNotify.setOnClickListener(this);
-      this.rowSecure = this.findViewById(2131231056).findViewById(2131231139);
+      this.rowSecure = this.findViewById(R.id.privacy_row_6).findViewById(R.id.set_item_content);
       this.rowSecure.setOnClickListener(this);
-      this.rowSecondary = this.findViewById(2131231137).findViewById(2131231139);
+      this.rowSecondary = this.findViewById(R.id.privacy_row_8).findViewById(R.id.set_item_content);
       this.rowSecondary.setOnClickListener(this);
-      this.rowMain = this.findViewById(2131231136).findViewById(2131231139);
+      this.rowMain = this.findViewById(R.id.privacy_row_7).findViewById(R.id.set_item_content);
       this.rowMain.setOnClickListener(this);
-      this.rowSecretQuestion = this.findViewById(2131232024).findViewById(2131231139);
+      this.rowSecretQuestion = this.findViewById(R.id.privacy_row_9).findViewById(R.id.set_item_content);
       this.rowSecretQuestion.setOnClickListener(this);
-      this.rowPattern.setBackgroundResource(2130837906);
-      this.rowPassword.setBackgroundResource(2130837907);
-      this.rowAutoLock.setBackgroundResource(2130837906);
-      this.rowNotify.setBackgroundResource(2130837907);
-      this.rowSecure.setBackgroundResource(2130837906);
-      this.rowSecondary.setBackgroundResource(2130837907);
-      this.rowMain.setBackgroundResource(2130837907);
-      this.rowSecretQuestion.setBackgroundResource(2130837907);
+      this.rowPattern.setBackgroundResource(R.drawable.activity_item_bg_a);
+      this.rowPassword.setBackgroundResource(R.drawable.activity_item_bg_b);
+      this.rowAutoLock.setBackgroundResource(R.drawable.activity_item_bg_a);
+      this.rowNotify.setBackgroundResource(R.drawable.activity_item_bg_b);
+      this.rowSecure.setBackgroundResource(R.drawable.activity_item_bg_a);
+      this.rowSecondary.setBackgroundResource(R.drawable.activity_item_bg_b);
+      this.rowMain.setBackgroundResource(R.drawable.activity_item_bg_b);
+      this.rowSecretQuestion.setBackgroundResource(R.drawable.activity_item_bg_b);
       this.rowPattern.setTag(Integer.valueOf(1));
       this.rowPassword.setTag(Integer.valueOf(2));
       this.autoLockIcon.setTag(Integer.valueOf(4));
@@ -179,37 +180,37 @@ public class VipCenterSetup extends VipSetActivity {
       this.rowSecondary.setTag(Integer.valueOf(8));
       this.rowMain.setTag(Integer.valueOf(9));
       this.rowSecretQuestion.setTag(Integer.valueOf(10));
-      String homeTitle = this.getString(2131428376);
+      String homeTitle = this.getString(R.string.unlock_mode);
       boolean patternLock = AppPrefs.isPatternLock(this);
       int summaryId;
       // The main row's summary follows the stored lock type. refreshHeaderRow resets it to the
       // password text.
       if(patternLock) {
-         summaryId = 2131428378;
+         summaryId = R.string.unlock_mode_pattern;
       } else {
-         summaryId = 2131428377;
+         summaryId = R.string.unlock_mode_password;
       }
 
       this.setRowText(this.rowMain, homeTitle, this.getString(summaryId));
-      this.setRowText(this.rowPattern, this.getString(2131427526), this.getString(2131427527));
+      this.setRowText(this.rowPattern, this.getString(R.string.vip_change_password), this.getString(R.string.vip_change_password_summary));
       String hintQuestion = AppPrefs.getHintText(this);
-      this.setRowText(this.rowPassword, this.getString(2131427537), hintQuestion);
+      this.setRowText(this.rowPassword, this.getString(R.string.vip_space_name), hintQuestion);
       boolean autoLockEnabled = AppPrefs.isAutoLockEnabled(this);
-      this.setIconCheckRow(true, this.rowAutoLock, this.getString(2131427538), null, autoLockEnabled);
-      this.setRowText(this.rowSecretQuestion, this.getString(2131428754), this.getString(2131428770));
-      this.autoLockCheck = (CheckBox)this.rowAutoLock.findViewById(2131231037);
+      this.setIconCheckRow(true, this.rowAutoLock, this.getString(R.string.vip_auto_lock), null, autoLockEnabled);
+      this.setRowText(this.rowSecretQuestion, this.getString(R.string.vip_secret_question), this.getString(R.string.vip_secret_question_summary));
+      this.autoLockCheck = (CheckBox)this.rowAutoLock.findViewById(R.id.set_item_checkbox);
       // Attached only after the row has been filled, so any state the row setup applies is not
       // delivered to this listener.
       AutoLockCheckedListener alc = new AutoLockCheckedListener(this);
       this.autoLockCheck.setOnCheckedChangeListener(alc);
-      String notiTxt = this.getString(2131427541);
+      String notiTxt = this.getString(R.string.vip_notice);
       this.setCheckRow(this.rowNotify, notiTxt, null, AppPrefs.isNotifyEnabled(this));
-      final CheckBox cb = (CheckBox)this.rowNotify.findViewById(2131231037);
+      final CheckBox cb = (CheckBox)this.rowNotify.findViewById(R.id.set_item_checkbox);
       cb.setOnCheckedChangeListener(new NotifyCheckedListener(this));
-      this.setCheckRow(this.rowSecure, this.getString(2131427643), this.getString(2131427644), AppPrefs.isSecureModeEnabled(this));
-      final CheckBox cbm = (CheckBox)this.rowSecure.findViewById(2131231037);
+      this.setCheckRow(this.rowSecure, this.getString(R.string.vip_secure_mode), this.getString(R.string.vip_secure_mode_summary), AppPrefs.isSecureModeEnabled(this));
+      final CheckBox cbm = (CheckBox)this.rowSecure.findViewById(R.id.set_item_checkbox);
       cbm.setOnCheckedChangeListener(new SecondCheckedListener(this));
-      this.setRowText(this.rowSecondary, this.getString(2131427645), this.getString(2131427550));
+      this.setRowText(this.rowSecondary, this.getString(R.string.vip_password_lock), this.getString(R.string.vip_change_lock_secret));
       // Runs last so the dependent rows reflect the stored flags rather than their defaults.
       this.refreshNotifyRow();
       this.refreshSecureRow();
@@ -222,7 +223,7 @@ public class VipCenterSetup extends VipSetActivity {
    public void refreshHeaderRow() {
       if(AppPrefs.getSavedPattern(this, true) == null) {
          AppPrefs.setPatternLock(this, false);
-         this.setRowText(this.rowMain, this.getString(2131428376), this.getString(2131428377));
+         this.setRowText(this.rowMain, this.getString(R.string.unlock_mode), this.getString(R.string.unlock_mode_password));
       }
    }
 
@@ -294,10 +295,10 @@ public class VipCenterSetup extends VipSetActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2130903427);
-      View v = this.findViewById(2131230745);
+      this.setContentView(R.layout.vip_center_setup);
+      View v = this.findViewById(R.id.mytitleview);
       this.titleView = (MyTitleView)v;
-      this.titleView.setTitleResource(2131427511);
+      this.titleView.setTitleResource(R.string.vip_center_settings);
       SetupTitleBackListener backListener = new SetupTitleBackListener(this);
       this.titleView.setBackClickListener(backListener);
       this.titleView.setIconContainerVisibility(8);
@@ -312,17 +313,17 @@ public class VipCenterSetup extends VipSetActivity {
          // Dialogs 1 and 4 share this layout. The fields are cleared each time one is built, so no
          // earlier input carries over.
          View view = this.inflateView(com.belvatro.safe.R.layout.vip_password_dialog);
-         final EditText oriPwd = (EditText)view.findViewById(2131230991);
-         final EditText newPwd = (EditText)view.findViewById(2131230992);
+         final EditText oriPwd = (EditText)view.findViewById(R.id.password_edit_first);
+         final EditText newPwd = (EditText)view.findViewById(R.id.cache_head_view);
          oriPwd.setText("");
          newPwd.setText("");
-         CheckBox cbShowPwd = (CheckBox)view.findViewById(2131230877);
+         CheckBox cbShowPwd = (CheckBox)view.findViewById(R.id.show_password_check);
          // The show-password checkbox acts on both fields at once.
          PasswordShowListener showListener = new PasswordShowListener(this, cbShowPwd, oriPwd, newPwd);
          cbShowPwd.setOnCheckedChangeListener(showListener);
          PasswordOkListener passwordListener = new PasswordOkListener(this, oriPwd, newPwd);
          AlertDialogBuilder builder = new AlertDialogBuilder(this);
-         builder.setTitle(2131427526);
+         builder.setTitle(R.string.vip_change_password);
          builder.setView(view);
          // One listener handles both buttons and tells them apart by the button it receives.
          builder.setPositiveButton(android.R.string.ok, passwordListener);
@@ -332,16 +333,16 @@ public class VipCenterSetup extends VipSetActivity {
       }
       case 4: {
          View bundle = this.inflateView(com.belvatro.safe.R.layout.vip_password_dialog);
-         final EditText pwdText = (EditText)bundle.findViewById(2131230991);
-         final EditText dlg = (EditText)bundle.findViewById(2131230992);
+         final EditText pwdText = (EditText)bundle.findViewById(R.id.password_edit_first);
+         final EditText dlg = (EditText)bundle.findViewById(R.id.cache_head_view);
          pwdText.setText("");
          dlg.setText("");
-         CheckBox chk = (CheckBox)bundle.findViewById(2131230877);
+         CheckBox chk = (CheckBox)bundle.findViewById(R.id.show_password_check);
          DisableShowListener disableCheckListener = new DisableShowListener(this, chk, pwdText, dlg);
          chk.setOnCheckedChangeListener(disableCheckListener);
          DisableOkListener disableListener = new DisableOkListener(this, pwdText, dlg);
          AlertDialogBuilder builder = new AlertDialogBuilder(this);
-         builder.setTitle(2131427645);
+         builder.setTitle(R.string.vip_password_lock);
          builder.setView(bundle);
          builder.setPositiveButton(android.R.string.ok, disableListener);
          builder.setNegativeButton(android.R.string.cancel, disableListener);
@@ -349,8 +350,8 @@ public class VipCenterSetup extends VipSetActivity {
          break;
       }
       case 5: {
-         View qView = this.inflateView(2130903120);
-         EditText editQuestion = (EditText)qView.findViewById(2131231077);
+         View qView = this.inflateView(R.layout.vip_name_dialog);
+         EditText editQuestion = (EditText)qView.findViewById(R.id.vip_name_edit);
          String hintQuestion = AppPrefs.getHintText(this);
          editQuestion.setText(hintQuestion);
          // Questions are limited to 5 characters. The filter is installed after setText, so a
@@ -360,7 +361,7 @@ public class VipCenterSetup extends VipSetActivity {
          editQuestion.setFilters(textFilter);
          HintOkListener hintListener = new HintOkListener(this, editQuestion);
          AlertDialogBuilder builder = new AlertDialogBuilder(this);
-         builder.setTitle(2131427537);
+         builder.setTitle(R.string.vip_space_name);
          builder.setView(qView);
          builder.setPositiveButton(android.R.string.ok, hintListener);
          builder.setNegativeButton(android.R.string.cancel, hintListener);
@@ -368,13 +369,13 @@ public class VipCenterSetup extends VipSetActivity {
          break;
       }
       case 6: {
-         View hintQuestion1 = this.inflateView(2130903122);
-         EditText editMsg = (EditText)hintQuestion1.findViewById(2131231079);
+         View hintQuestion1 = this.inflateView(R.layout.vip_auto_lock_dialog);
+         EditText editMsg = (EditText)hintQuestion1.findViewById(R.id.vip_auto_lock_edit);
          String answer = AppPrefs.getAutoLockAnswer(this);
          editMsg.setText(answer);
          AnswerOkListener answerListener = new AnswerOkListener(this, editMsg);
          AlertDialogBuilder builder = new AlertDialogBuilder(this);
-         builder.setTitle(2131427539);
+         builder.setTitle(R.string.vip_auto_lock_text);
          builder.setView(hintQuestion1);
          builder.setPositiveButton(android.R.string.ok, answerListener);
          builder.setNegativeButton(android.R.string.cancel, answerListener);
@@ -391,9 +392,9 @@ public class VipCenterSetup extends VipSetActivity {
 
          ThemeItemListener themeItemListener = new ThemeItemListener(this);
          ThemeNegativeListener themeNegativeListener = new ThemeNegativeListener(this);
-         dialog = new AlertDialogBuilder(this).setTitle(2131428551)
-               .setSingleChoiceItems(2131165239, nTheme, themeItemListener)
-               .setNegativeButton(2131427389, themeNegativeListener).create();
+         dialog = new AlertDialogBuilder(this).setTitle(R.string.vip_choose_lock_type)
+               .setSingleChoiceItems(R.array.lock_types, nTheme, themeItemListener)
+               .setNegativeButton(R.string.cancel, themeNegativeListener).create();
          break;
       }
       case 101: {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.advancedtools.LockListView;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
@@ -125,19 +126,19 @@ public class VipMainActivity extends AbstractActivity implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         long time = System.currentTimeMillis();
         lastActiveTime = time;
-        ContentViewBuilder builder = new ContentViewBuilder(this, 2130903420);
+        ContentViewBuilder builder = new ContentViewBuilder(this, R.layout.vip_main);
         this.contentBuilder = builder;
         this.setContentView(this.contentBuilder.getView());
         // This must come before AnalyticsAgent.getInstance at the end of onCreate, which uses this
         // field.
         appContext = this.getApplicationContext();
-        View v = this.findViewById(2131230745);
+        View v = this.findViewById(R.id.mytitleview);
         this.titleView = (MyTitleView) v;
         TitleBackListener backListener = new TitleBackListener(this);
         this.titleView.setBackClickListener(backListener);
         MyTitleView mt = this.titleView;
         TitleActionListener actionListener = new TitleActionListener(this);
-        mt.addDefaultActionIcon(1, 2130837981, actionListener);
+        mt.addDefaultActionIcon(1, R.drawable.vip_setting_icon, actionListener);
         boolean product = CodeActions.liteMode;
         if (product) {
             this.titleView.setIconContainerVisibility(8);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 import com.belvatro.safe.uibase.AbstractActivity;
 
@@ -146,9 +147,9 @@ public class VipMsgThread extends AbstractActivity implements
                             String time = DateFormatter.format(this, messages.getLong(2), true);
                             if (type == 0) {
                                 if (direction == 1) {
-                                    writer.write(this.getResources().getString(2131427544));
+                                    writer.write(this.getResources().getString(R.string.vip_they));
                                 } else {
-                                    writer.write(this.getResources().getString(2131427543));
+                                    writer.write(this.getResources().getString(R.string.vip_i));
                                 }
 
                                 writer.write(time + "\r\n");
@@ -158,7 +159,7 @@ public class VipMsgThread extends AbstractActivity implements
                                 if (direction == 1) {
                                     writer.write(name);
                                 } else {
-                                    writer.write(this.getResources().getString(2131427374));
+                                    writer.write(this.getResources().getString(R.string.vip_me));
                                 }
 
                                 writer.write("\t" + time + "\t\"");
@@ -173,10 +174,10 @@ public class VipMsgThread extends AbstractActivity implements
                     }
 
                     writer.close();
-                    ToastUtil.showToast(this.getApplicationContext(), 2131427545);
+                    ToastUtil.showToast(this.getApplicationContext(), R.string.vip_export_done);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
-                    ToastUtil.showToast(this.getApplicationContext(), 2131427546);
+                    ToastUtil.showToast(this.getApplicationContext(), R.string.vip_export_failed);
                     if (writer != null) {
                         try {
                             writer.close();
@@ -186,17 +187,17 @@ public class VipMsgThread extends AbstractActivity implements
                 }
             }
         } else {
-            ToastUtil.showToast(this.getApplicationContext(), 2131427742);
+            ToastUtil.showToast(this.getApplicationContext(), R.string.vip_no_storage);
         }
     }
 
     private void showConfirmDialog(DialogInterface.OnClickListener listener, boolean forThread) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        builder.setTitle(2131427518);
+        builder.setTitle(R.string.vip_delete_title);
         builder.setCancelable(true);
-        builder.setPositiveButton(2131427519, listener);
-        builder.setNegativeButton(2131427520, null);
-        builder.setMessage(forThread ? 2131427496 : 2131427495);
+        builder.setPositiveButton(R.string.confirm_ok, listener);
+        builder.setNegativeButton(R.string.confirm_cancel, null);
+        builder.setMessage(forThread ? R.string.vip_delete_thread_confirm : R.string.vip_delete_message_confirm);
         builder.show();
     }
 
@@ -275,7 +276,7 @@ public class VipMsgThread extends AbstractActivity implements
                     String number = this.threadCursor.getString(1);
                     if (number.length() > 0) {
                         if (CodeActions.isContact(this, number)) {
-                            ToastUtil.showToast(this.getApplicationContext(), 2131427434);
+                            ToastUtil.showToast(this.getApplicationContext(), R.string.number_exists);
                         } else {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.INSERT");
@@ -309,7 +310,7 @@ public class VipMsgThread extends AbstractActivity implements
                     break;
                 case 3: {
                     this.progressDialog = new LoadingDialog(this);
-                    this.progressDialog.setMessage(this.getResources().getString(2131428605));
+                    this.progressDialog.setMessage(this.getResources().getString(R.string.processing_wait));
                     this.progressDialog.setOnCancelListener(new ProgressCancelListener(this));
                     this.progressDialog.show();
                     long backupThreadId = this.threadId;
@@ -321,8 +322,8 @@ public class VipMsgThread extends AbstractActivity implements
                     break;
                 }
                 case 4:
-                    new AlertDialogBuilder(this).setTitle(2131427542)
-                            .setItems(2131165212, new DialogDeleteClickListener(this))
+                    new AlertDialogBuilder(this).setTitle(R.string.vip_export_title)
+                            .setItems(R.array.vip_export_formats, new DialogDeleteClickListener(this))
                             .setNegativeButton(android.R.string.cancel, new DialogCancelClickListener(this))
                             .show();
                     handled = true;
@@ -355,7 +356,7 @@ public class VipMsgThread extends AbstractActivity implements
                     break;
                 case 2:
                     ((ClipboardManager) this.getSystemService("clipboard")).setText(cursor.getString(3));
-                    ToastUtil.showToast(this.getApplicationContext(), 2131427494);
+                    ToastUtil.showToast(this.getApplicationContext(), R.string.vip_copied);
                     handled = true;
                     break;
                 case 3:
@@ -375,7 +376,7 @@ public class VipMsgThread extends AbstractActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(1);
-        this.setContentView(2130903218);
+        this.setContentView(R.layout.vip_msg_thread);
         this.setDefaultKeyMode(1);
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
@@ -387,10 +388,10 @@ public class VipMsgThread extends AbstractActivity implements
         }
 
         this.contactResolver = new ContactResolverImpl(this);
-        this.titleView = (MyTitleView) this.findViewById(2131230745);
+        this.titleView = (MyTitleView) this.findViewById(R.id.mytitleview);
         this.titleView.setBackClickListener(new ThreadTitleBackListener(this));
-        this.titleView.setTitleResource(2131427652);
-        this.titleView.addDefaultActionIcon(1, 2130837979, new ThreadTitleActionListener(this));
+        this.titleView.setTitleResource(R.string.vip_thread_title);
+        this.titleView.addDefaultActionIcon(1, R.drawable.vip_thread_menu_icon, new ThreadTitleActionListener(this));
         this.setDefaultKeyMode(1);
         if (this.contactName != null) {
             this.titleView.setTitle(this.contactName);
@@ -398,7 +399,7 @@ public class VipMsgThread extends AbstractActivity implements
             this.titleView.setTitle(this.address);
         }
 
-        this.listView = (ListView) this.findViewById(2131231400);
+        this.listView = (ListView) this.findViewById(R.id.vip_msg_list);
         this.listView.setDivider(null);
         Cursor cursor = null;
 
@@ -414,15 +415,15 @@ public class VipMsgThread extends AbstractActivity implements
             cursor = null;
         }
 
-        this.adapter = new MessageAdapter(this, this, 2130903217, cursor);
+        this.adapter = new MessageAdapter(this, this, R.layout.vip_msg_row, cursor);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
         if (cursor != null) {
             this.listView.setSelection(cursor.getCount());
         }
 
-        this.messageInput = (EditText) this.findViewById(2131231398);
-        this.inputBar = (LinearLayout) this.findViewById(2131231397);
+        this.messageInput = (EditText) this.findViewById(R.id.vip_msg_input);
+        this.inputBar = (LinearLayout) this.findViewById(R.id.vip_msg_input_bar);
         this.messageInput.setOnFocusChangeListener(new InputFocusListener(this));
         // a saved draft has the form "threadId#text"
         if (!TextUtils.isEmpty(draft) && draft.contains("#")) {
@@ -433,7 +434,7 @@ public class VipMsgThread extends AbstractActivity implements
         }
 
         this.messageInput.addTextChangedListener(new InputTextWatcher(this));
-        ((Button) this.findViewById(2131231399)).setOnClickListener(new SendClickListener(this));
+        ((Button) this.findViewById(R.id.vip_msg_send)).setOnClickListener(new SendClickListener(this));
         this.getWindow().setSoftInputMode(3);
     }
 
@@ -454,9 +455,9 @@ public class VipMsgThread extends AbstractActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.selectedPosition = position;
-        new AlertDialogBuilder(this).setTitle(2131427632)
-                .setItems(2131165228, new MenuConfirmListener(this))
-                .setNegativeButton(2131427389, new MenuCancelListener(this))
+        new AlertDialogBuilder(this).setTitle(R.string.dialog_tip)
+                .setItems(R.array.vip_message_menu, new MenuConfirmListener(this))
+                .setNegativeButton(R.string.cancel, new MenuCancelListener(this))
                 .show();
     }
 

@@ -137,7 +137,7 @@ public class HistoryCleanTest {
         calls.layout(0, 0, 480, 2000);
         for (int i = 0; i < calls.getChildCount(); i++) {
             View r = calls.getChildAt(i);
-            CompoundButton check = (CompoundButton) r.findViewById(2131231689);
+            CompoundButton check = (CompoundButton) r.findViewById(R.id.call_check);
             if ("13800000001".equals(check.getTag())) {
                 check.setChecked(true);
             }

@@ -65,8 +65,8 @@ public class ManualAddTest {
 		assertEquals(EditItem.class.getName(), edit.getComponent().getClassName());
 
 		EditItem item = Robolectric.buildActivity(EditItem.class, edit).setup().get();
-		((EditText) item.findViewById(2131231356)).setText("快递");
-		item.findViewById(2131230916).performClick();
+		((EditText) item.findViewById(R.id.edit_name)).setText("快递");
+		item.findViewById(R.id.btn_ok).performClick();
 		ShadowLooper.idleMainLooper();
 		Cursor c = app.getContentResolver().query(BlacklistUris.CONTENT_URI, new String[] { "name" }, "phone_number=?",
 				new String[] { "02088886666" }, null);

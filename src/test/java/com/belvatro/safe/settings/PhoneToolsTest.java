@@ -67,19 +67,19 @@ public class PhoneToolsTest {
         MainPageActivity hub = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         EnhancedCommunicationsSetActivity comm = communications(hub);
         // 来电显示归属地 shows and sets the switch the call service heeds
-        CheckBox callerArea = (CheckBox) comm.findViewById(2131230747).findViewById(R.id.checkbox);
+        CheckBox callerArea = (CheckBox) comm.findViewById(R.id.comm_main_switch_row).findViewById(R.id.checkbox);
         assertTrue(callerArea.isChecked());
         callerArea.performClick();
         assertFalse(AppPrefs.isCallAreaEnabled(app));
-        comm.findViewById(2131230749).findViewById(2131231139).performClick();
+        comm.findViewById(R.id.comm_ip_call_row).findViewById(R.id.set_item_content).performClick();
         IpCallSettingActivity ip = SettingsCentreTest.next(comm, IpCallSettingActivity.class);
 
-        ip.findViewById(2131231236).findViewById(2131231139).performClick();
+        ip.findViewById(R.id.ip_enable_row).findViewById(R.id.set_item_content).performClick();
         assertTrue(AppPrefs.isIpCallEnabled(app));
-        ip.findViewById(2131231237).findViewById(2131231139).performClick();
+        ip.findViewById(R.id.ip_operator_row).findViewById(R.id.set_item_content).performClick();
         SettingsCentreTest.pickItem(0);
         String prefix = AppPrefs.getIpPrefix(app);
-        assertEquals(ip.getResources().getStringArray(2131165232)[0], prefix);
+        assertEquals(ip.getResources().getStringArray(R.array.ip_prefix_all)[0], prefix);
 
         SafeManagerService.start(app);
         Intent started = shadowOf(app).getNextStartedService();
@@ -112,7 +112,7 @@ public class PhoneToolsTest {
     public void aCommonNumbersGroupListsItsNumbersAndDialsOne() {
         StubServer.start();
         EnhancedCommunicationsSetActivity comm = communications(Robolectric.buildActivity(MainPageActivity.class).setup().get());
-        comm.findViewById(2131230750).findViewById(2131231139).performClick();
+        comm.findViewById(R.id.comm_number_check_row).findViewById(R.id.set_item_content).performClick();
         NumberCheckActivity check = SettingsCentreTest.next(comm, NumberCheckActivity.class);
         check.setCurrentTab(1);
         ShadowLooper.idleMainLooper();
@@ -146,7 +146,7 @@ public class PhoneToolsTest {
         app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
 
         EnhancedCommunicationsSetActivity comm = communications(Robolectric.buildActivity(MainPageActivity.class).setup().get());
-        comm.findViewById(2131231091).findViewById(2131231139).performClick();
+        comm.findViewById(R.id.comm_missed_unread_row).findViewById(R.id.set_item_content).performClick();
         MissedUnreadAlertActivity alert = SettingsCentreTest.next(comm, MissedUnreadAlertActivity.class);
         CheckBox unread = (CheckBox) alert.findViewById(R.id.unread_sms_alert);
         assertTrue(unread.isChecked());

@@ -18,6 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.widget.ListView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.advancedtools.AppLockSetting;
 import com.belvatro.safe.advancedtools.LockListView;
 import com.belvatro.safe.vipcenter.VipMainActivity;
@@ -105,10 +106,10 @@ public class AppLockTest {
         // its settings: the lock on, with its password
         new LockSettingsListener(lockList).onClick(null);
         AppLockSetting setting = Robolectric.buildActivity(AppLockSetting.class, shadowOf(lockList).getNextStartedActivity()).setup().get();
-        setting.findViewById(2131231054).findViewById(2131231139).performClick();
+        setting.findViewById(R.id.privacy_row_4).findViewById(R.id.set_item_content).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) dialog.findViewById(2131231746)).setText("1357");
-        dialog.findViewById(2131230841).performClick();
+        ((EditText) dialog.findViewById(R.id.app_lock_dialog_password)).setText("1357");
+        dialog.findViewById(R.id.apk_select_bar).performClick();
         assertTrue(AppPrefs.isAppLockEnabled(app));
         assertEquals("1357", AppPrefs.getPassword(app, false));
 
@@ -129,15 +130,15 @@ public class AppLockTest {
         ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class, started).create().startCommand(0, 1);
         assertEquals(before + 1, windows().size());
         View window = windows().get(windows().size() - 1);
-        EditText password = (EditText) window.findViewById(2131230876);
+        EditText password = (EditText) window.findViewById(R.id.cache_name);
 
         password.setText("2468");
-        window.findViewById(2131230916).performClick();
+        window.findViewById(R.id.btn_ok).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("密码错误"));
         assertEquals(before + 1, windows().size());
 
         password.setText("1357");
-        window.findViewById(2131230916).performClick();
+        window.findViewById(R.id.btn_ok).performClick();
         assertEquals(before, windows().size());
         assertEquals("com.example.mail", AppPrefs.getUnlockedPackage(app));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());

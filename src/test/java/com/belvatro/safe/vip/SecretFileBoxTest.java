@@ -88,7 +88,7 @@ public class SecretFileBoxTest {
         final ListSecretFileActivity box = Robolectric.buildActivity(ListSecretFileActivity.class, filesIntent).setup().visible().get();
 
         // "add file": the picker; into Documents, select all, move
-        box.findViewById(2131230916).performClick();
+        box.findViewById(R.id.btn_ok).performClick();
         Intent pickIntent = shadowOf(box).getNextStartedActivityForResult().intent;
         ActivityController<ListFileViewActivity> pickerController = Robolectric.buildActivity(ListFileViewActivity.class, pickIntent).setup().visible();
         final ListFileViewActivity picker = pickerController.get();
@@ -103,7 +103,7 @@ public class SecretFileBoxTest {
 
         // back in the box (result 7): the file is listed
         shadowOf(box).receiveResult(pickIntent, 7, null);
-        final ListView list = (ListView) box.findViewById(2131231241);
+        final ListView list = (ListView) box.findViewById(R.id.secret_file_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         // long press, select it, restore
@@ -113,7 +113,7 @@ public class SecretFileBoxTest {
         layout(list);
         View row = list.getChildAt(0);
         list.performItemClick(row, 0, 0);
-        box.findViewById(2131230919).performClick();
+        box.findViewById(R.id.secret_restore_btn).performClick();
         waitFor(() -> note.exists());
         assertEquals("已将文件还原到初始位置！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, SecretDirectory.list(SecretDirectory.FILE).size());

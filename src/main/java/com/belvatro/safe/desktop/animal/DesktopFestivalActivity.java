@@ -250,7 +250,7 @@ public class DesktopFestivalActivity extends AbstractActivity implements View.On
 	 * A clearCount of zero or less selects the first string.
 	 */
 	private String buildMessageText() {
-		return clearCount <= 0 ? getString(2131428406) : getString(2131428412);
+		return clearCount <= 0 ? getString(R.string.desktop_festival_message_no_clean) : getString(R.string.desktop_festival_message_cleaned);
 	}
 	
     /**

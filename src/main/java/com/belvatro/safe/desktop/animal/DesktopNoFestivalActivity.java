@@ -54,7 +54,7 @@ public class DesktopNoFestivalActivity extends AbstractActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		// The layout inflated here must contain the dialog layout and button ids looked up below,
 		// or the listener calls fail.
-		View layout = inflater.inflate(2130903115, null);
+		View layout = inflater.inflate(R.layout.desktop_no_festival_dialog_layout, null);
 		layout.setOnClickListener(new NoFestivalRootListener(this));
 		
 		ViewGroup content = (ViewGroup)layout.findViewById(R.id.desktop_festival_dialog_layout);

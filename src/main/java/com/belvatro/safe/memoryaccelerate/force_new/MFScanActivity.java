@@ -97,7 +97,7 @@ public class MFScanActivity extends AbstractActivity {
 		titleView.setTitleResource(R.string.accerlate_memary);
 		titleView.setIconResource(R.drawable.auto_title_acc_select);
 		titleView.setBackClickListener(new ScanBackListener(this));
-		titleView.addActionIcon(1, R.drawable.uni_funview_more_normal, 2130838259, new ScanMenuListener(this));
+		titleView.addActionIcon(1, R.drawable.uni_funview_more_normal, R.drawable.title_action_bg, new ScanMenuListener(this));
 
 		iconView = (ImageView) findViewById(R.id.iconView);
 		countView = (TextView) findViewById(R.id.text_count);

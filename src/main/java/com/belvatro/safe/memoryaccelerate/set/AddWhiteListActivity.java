@@ -60,11 +60,11 @@ public class AddWhiteListActivity extends BaseNormalAdapterListActivity {
 		ItemViewHolder2 holder;
 		if (view == null) {
 			holder = new ItemViewHolder2(null);
-			view = getLayoutInflater().inflate(2130903042, null);
+			view = getLayoutInflater().inflate(R.layout.whitelist_add_item, null);
 			holder.itemLayout = (LinearLayout) view.findViewById(R.id.item_click_id);
 			holder.titleText = (TextView) view.findViewById(R.id.item_title);
 			holder.titleText.setMaxWidth(ToastUtil.dipToPx(this, 130.0F));
-			holder.checkBox = (CheckBox) view.findViewById(2131230755);
+			holder.checkBox = (CheckBox) view.findViewById(R.id.item_check_box);
 			holder.iconView = (ImageView) view.findViewById(R.id.item_img);
 
 			view.setTag(holder);
@@ -112,7 +112,7 @@ public class AddWhiteListActivity extends BaseNormalAdapterListActivity {
 	protected void initViews() {
 		titleView = (MyTitleView) findViewById(R.id.optimize_myTitleView_appool);
 		titleView.setHighlighted(new AddWhiteBackListener(this), false);
-		emptyView = findViewById(2131230807);
+		emptyView = findViewById(R.id.white_list_hint);
 		emptyTxt = (TextView) emptyView.findViewById(R.id.test_empty_txt);
 		titleView.setTitleResource(R.string.accerlate_add_white_list);
 
@@ -131,7 +131,7 @@ public class AddWhiteListActivity extends BaseNormalAdapterListActivity {
 		listView.setVisibility(View.VISIBLE);
 		listView.setOnItemClickListener(null);
 
-		initImageFetcher(AddWhiteListActivity.class.getSimpleName(), 2130837775);
+		initImageFetcher(AddWhiteListActivity.class.getSimpleName(), R.drawable.optimize_app_default);
 
 		loading.setLoading(View.GONE);
 	}

@@ -63,7 +63,7 @@ public class MemoryAccelerateSetActivity extends  SetActivity  {
 		whiteListItem.setOnClickListener(this);
 
 		autoStartItem = findViewById(R.id.auto_book_set_time).findViewById(R.id.item_txt);
-		bindItemText(autoStartItem, 2131428705, null);
+		bindItemText(autoStartItem, R.string.memory_autostart_set, null);
 		
 		autoStartItem.setBackgroundResource(R.drawable.container_mid_bar);
 		autoStartItem.setOnClickListener(this);

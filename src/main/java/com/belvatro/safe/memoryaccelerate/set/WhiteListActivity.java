@@ -191,12 +191,12 @@ public class WhiteListActivity extends BaseNormalAdapterListActivity {
 
 		// The hint view may be absent. textHint then stays null, and startLoading() checks for
 		// that.
-		loadingHint = findViewById(2131230807);
+		loadingHint = findViewById(R.id.white_list_hint);
 		if (loadingHint != null) {
 			loadingHint.setVisibility(View.GONE);
 			textHint = (TextView) loadingHint.findViewById(R.id.test_empty_txt);
 		}
-		initImageFetcher(WhiteListActivity.class.getSimpleName(), 2130837775);
+		initImageFetcher(WhiteListActivity.class.getSimpleName(), R.drawable.optimize_app_default);
 		loading.setLoading(View.GONE);
 	}
 	

@@ -291,7 +291,7 @@ public class SystemAppsRemove extends AbstractActivity implements AdapterView.On
     }
 
     private void reportPageShown() {
-        registerPage(SystemAppsRemove.class.getSimpleName(), 2130837944);
+        registerPage(SystemAppsRemove.class.getSimpleName(), R.drawable.noti_manage_icon);
     }
 
     @Override

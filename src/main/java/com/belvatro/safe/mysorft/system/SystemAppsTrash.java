@@ -130,7 +130,7 @@ public class SystemAppsTrash extends AbstractActivity implements AdapterView.OnI
 	}
 
 	private void reportPageShown() {
-		registerPage(SystemAppsTrash.class.getSimpleName(), 2130837944);
+		registerPage(SystemAppsTrash.class.getSimpleName(), R.drawable.noti_manage_icon);
 	}
 
 	@Override

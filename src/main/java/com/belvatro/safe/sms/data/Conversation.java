@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.Telephony.Threads;
 import android.text.TextUtils;
 
+import com.belvatro.safe.R;
 import unnamed.DateFormatter;
 import unnamed.ConversationCache;
 import unnamed.SmsAppConfig;
@@ -83,7 +84,7 @@ public class Conversation {
             String snippet = DateFormatter.readSnippet(cursor, 4, 5);
             // An empty or null snippet is shown as a fixed resource string instead.
             if (TextUtils.isEmpty(snippet)) {
-                snippet = context.getString(2131427451);
+                snippet = context.getString(R.string.sms_empty_snippet);
             }
             conv.snippet = snippet;
             conv.read = cursor.getInt(6) == 0;

@@ -107,7 +107,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 			} else {
 				String body = DateFormatter.getMmsText(c, 12, 13);
 				messageMap.put("body", TextUtils.isEmpty(body) ? context
-						.getString(2131427451) : body);
+						.getString(R.string.sms_empty_snippet) : body);
 			}
 			messageMap.put("type", "0");
 		}
@@ -428,7 +428,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 
 	// 初始化标题头
 	private void initTitleBar() {
-		titleView.setButton(1, 2130837976, new BackClickListener(this));
+		titleView.setButton(1, R.drawable.harass_menu_icon, new BackClickListener(this));
 	}
 
 	public void bindAdapter() {
@@ -473,7 +473,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 		progressDialog = new SafeProgressDialog(context);
 		progressDialog.setProgressStyleType(1);
 		progressDialog.setTitleText(context.getResources().getString(
-				2131428743));
+				R.string.archive_progress_title));
 		// The progress maximum is the current row count, and the first value is 0. Message 0 to
 		// the worker starts the archive after the dialog is up.
 		progressDialog.setMaxValue(adapter.getCount());
@@ -519,7 +519,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 						item.id = c.getLong(1);
 						String body = DateFormatter.getMmsText(c, 12, 13);
 						item.body = TextUtils.isEmpty(body) ? context
-								.getString(2131427451) : body;
+								.getString(R.string.sms_empty_snippet) : body;
 						// tag
 						int boxType = c.getInt(18);
 						if (boxType == 1 || boxType == 0) {
@@ -696,20 +696,20 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 				if (simSlot == 0) {
 					if (!DualSimHelper.getInstance(context).isSimReady(0)) {
 						ToastUtil.showShort(getApplicationContext(),
-								2131428112);
+								R.string.no_signal_network);
 						return false;
 					}
 				} else if (1 == simSlot) {
 					if (!DualSimHelper.getInstance(context).isSimReady(1)) {
 						ToastUtil.showShort(getApplicationContext(),
-								2131428112);
+								R.string.no_signal_network);
 						return false;
 					}
 				} else {
 					// 使用默认的SIM卡发送
 					if (-1 == defaultSimSlot) {
 						ToastUtil.showShort(getApplicationContext(),
-								2131428112);
+								R.string.no_signal_network);
 						return false;
 					}
 				}
@@ -717,7 +717,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 				// 单卡或系统短信发送
 				if (!DeviceStateChecker.hasSignal(context)) {
 					ToastUtil.showShort(getApplicationContext(),
-							2131428112);
+							R.string.no_signal_network);
 					return false;
 				}
 			}
@@ -785,7 +785,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 
 	private void showPopupMenu(View view) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		ViewGroup popupView = (ViewGroup) inflater.inflate(2130903347,
+		ViewGroup popupView = (ViewGroup) inflater.inflate(R.layout.compose_popup_menu,
 				null, true);
 
 		popupWindow = new PopupWindow(popupView,
@@ -804,7 +804,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 			dialog = new AlertDialogBuilder(context)
 					.setTitle("删除")
 					.setMessage("是否确定删除?")
-					.setPositiveButton(2131427690,
+					.setPositiveButton(R.string.dialog_delete,
 							new DeleteConfirmListener(this, cursor))
 					.setNegativeButton(android.R.string.cancel,
 							new DeleteCancelListener(this)).create();
@@ -819,10 +819,10 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 		if (dialog == null || !dialog.isShowing()) {
 			dialog = new AlertDialogBuilder(context)
 					.setTitle(context.getResources().getString(
-							2131427426))
-					.setItems(2131165246,
+							R.string.dialog_select))
+					.setItems(R.array.sms_contact_menu,
 							new ContactMenuListener(this, name))
-					.setPositiveButton(2131427389,
+					.setPositiveButton(R.string.cancel,
 							new ContactMenuCancelListener(this)).create();
 			dialog.show();
 		}
@@ -833,10 +833,10 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 		if (dialog == null || !dialog.isShowing()) {
 			dialog = new AlertDialogBuilder(context)
 					.setTitle(context.getResources().getString(
-							2131427426))
-					.setItems(2131165245,
+							R.string.dialog_select))
+					.setItems(R.array.sms_number_menu,
 							new NumberMenuListener(this, phonenumber))
-					.setPositiveButton(2131427389,
+					.setPositiveButton(R.string.cancel,
 							new NumberMenuCancelListener(this)).create();
 			dialog.show();
 		}
@@ -890,7 +890,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 					mmsItem.date = Long.valueOf(cursor.getLong(14) * 1000L);
 					String body = DateFormatter.getMmsText(cursor, 12, 13);
 					mmsItem.body = TextUtils.isEmpty(body) ? context
-							.getString(2131427451) : body;
+							.getString(R.string.sms_empty_snippet) : body;
 					mmsItem.rawBody = cursor.getString(26);
 					// tag
 					int boxType = cursor.getInt(18);
@@ -954,7 +954,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		setContentView(2130903343);
+		setContentView(R.layout.compose_message_activity);
 		context = this;
 
 		WorkerThread thread = new WorkerThread(this,
@@ -1059,7 +1059,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 			if (TextUtils.isEmpty(phoneNumber)) {
 				// 设置标题
 				titleView.setTitle(getResources().getString(
-						2131428751));
+						R.string.unknown_recipient));
 				titleView.setSubtitle(null);
 			} else {
 				// 设置标题

@@ -340,7 +340,7 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
     // 在指定View下方弹出菜单
     public void showPopupMenu(View anchor) {
         ViewGroup contentView = (ViewGroup) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
-                .inflate(2130903354, null, true);
+                .inflate(R.layout.conv_list_popup_menu, null, true);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.update();

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -129,16 +130,16 @@ public class RecipientEditor extends ScrollView implements
         this.rowList.add(localLinearLayout);
         this.currentRow = localLinearLayout;
         this.currentRow.setBackgroundColor(this.context.getResources().getColor(
-                2130838327));
+                R.drawable.recipient_input_bg));
         this.inputView = new AutoCompleteTextView(this.context);
         this.inputView.setGravity(Gravity.BOTTOM);
         this.inputView.setPadding(0, this.itemSpacing, 0, this.itemSpacing);
         this.inputView.setOnItemClickListener(this);
         this.inputView.setSingleLine(true);
-        this.inputView.setBackgroundResource(2130838327);
+        this.inputView.setBackgroundResource(R.drawable.recipient_input_bg);
         this.inputView.setHint("选择联系人");
         this.inputView.setTextSize(16);
-        this.inputView.setTextColor(getResources().getColor(2131296319));
+        this.inputView.setTextColor(getResources().getColor(R.color.recipient_text_color));
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtils.dipToPx(
                 this.context, (float) rowHeightDp));
         localLayoutParams.setMargins(itemSpacing, 0, 0, 0);
@@ -178,8 +179,8 @@ public class RecipientEditor extends ScrollView implements
             for (; localIterator.hasNext(); i1++) {
                 localView2 = (View) localIterator.next();
                 localImageView = (ImageView) localView2
-                        .findViewById(2131231834);
-                localTextView = (TextView) localView2.findViewById(2131231833);
+                        .findViewById(R.id.recipient_chip_delete);
+                localTextView = (TextView) localView2.findViewById(R.id.recipient_chip_text);
                 // Measured unconstrained to get natural widths before any width is forced below.
                 localImageView.measure(0, 0);
                 localTextView.measure(0, 0);
@@ -191,7 +192,7 @@ public class RecipientEditor extends ScrollView implements
                 //删除按钮显示的状态；
                 if (localImageView.getVisibility() == View.VISIBLE) {
                     //该状态的背景图不一样
-                    localView2.setBackgroundResource(2130838202);
+                    localView2.setBackgroundResource(R.drawable.recipient_chip_selected);
                     //删除按钮的图标宽+ 文字宽+ 间隔 *3
                     itemWidth = (localTextView.getMeasuredWidth() + localImageView
                             .getMeasuredWidth()) + 3 * itemSpacing;
@@ -223,7 +224,7 @@ public class RecipientEditor extends ScrollView implements
                     }
                 } else {
                     //背景不同
-                    localView2.setBackgroundResource(2130838203);
+                    localView2.setBackgroundResource(R.drawable.recipient_chip);
                     this.itemWidth = localTextView.getMeasuredWidth() + (int) (itemSpacing * 2.7D);
                     if (itemWidth > maxWidth) {
                         // Text width is maxWidth - 2.8 spacings truncated, e.g. 400 - 33 = 367px
@@ -351,7 +352,7 @@ public class RecipientEditor extends ScrollView implements
                 View localView = localLinearLayout.getChildAt(i4);
                 if ((localView instanceof AutoCompleteTextView))
                     continue;
-                ((ImageView) localView.findViewById(2131231834))
+                ((ImageView) localView.findViewById(R.id.recipient_chip_delete))
                         .setVisibility(View.GONE);
                 localArrayList.add(localView);
             }
@@ -386,14 +387,14 @@ public class RecipientEditor extends ScrollView implements
         // removes that item.
         if (this.lastItem != null) {
             ImageView localImageView = (ImageView) this.lastItem
-                    .findViewById(2131231834);
-            TextView localTextView = (TextView) this.lastItem.findViewById(2131231833);
+                    .findViewById(R.id.recipient_chip_delete);
+            TextView localTextView = (TextView) this.lastItem.findViewById(R.id.recipient_chip_text);
             if (localImageView.getVisibility() == View.GONE) {
-                this.lastItem.setBackgroundResource(2130838202);
+                this.lastItem.setBackgroundResource(R.drawable.recipient_chip_selected);
                 localImageView.setVisibility(View.VISIBLE);
                 return;
             }
-            this.lastItem.setBackgroundResource(2130838203);
+            this.lastItem.setBackgroundResource(R.drawable.recipient_chip);
             LinearLayout localLinearLayout = (LinearLayout) this.lastItem.getTag();
             // Removed before takeItems runs, so it is not collected back into the layout.
             localLinearLayout.removeView(this.lastItem);
@@ -421,10 +422,10 @@ public class RecipientEditor extends ScrollView implements
                 null);
         this.lastItem = localLinearLayout;
         ImageView localImageView = (ImageView) localLinearLayout
-                .findViewById(2131231834);
+                .findViewById(R.id.recipient_chip_delete);
         localImageView.setVisibility(View.GONE);
         TextView localTextView = (TextView) localLinearLayout
-                .findViewById(2131231833);
+                .findViewById(R.id.recipient_chip_text);
         localLinearLayout.setOnClickListener(new RecipientItemClickListener(this, localImageView,
                 localLinearLayout, localTextView));
         localTextView.setText(paramString);

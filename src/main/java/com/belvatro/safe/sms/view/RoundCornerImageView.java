@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import com.belvatro.safe.R;
 
 /**
  * SMS类库中用到的圆角头像
@@ -40,8 +41,8 @@ public class RoundCornerImageView extends ImageView {
     }
 
     private void init(Context paramContext, AttributeSet paramAttributeSet) {
-        this.cornerColor = paramContext.getResources().getColor(2131296292);
-        this.strokeColor = paramContext.getResources().getColor(2131296292);
+        this.cornerColor = paramContext.getResources().getColor(R.color.avatar_stroke_color);
+        this.strokeColor = paramContext.getResources().getColor(R.color.avatar_stroke_color);
         //设置圆角半径
         float f = paramContext.getResources().getDisplayMetrics().density;
         // Corner radii are dp converted to px once; at density 2 the 5dp default becomes 10px.

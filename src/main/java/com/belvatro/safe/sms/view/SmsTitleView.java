@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import java.util.HashMap;
 
 /**
@@ -53,7 +54,7 @@ public class SmsTitleView extends LinearLayout {
         ImageView imageview = new ImageView(getContext().getApplicationContext());
         if (imageview != null) {
             imageview.setImageResource(j1);
-            imageview.setBackgroundResource(2130838259);
+            imageview.setBackgroundResource(R.drawable.title_action_bg);
             imageview.setOnClickListener(onclicklistener);
             DisplayMetrics localDisplayMetrics = new DisplayMetrics();
             WindowManager localWindowManager = (WindowManager) getContext().getSystemService("window");
@@ -104,10 +105,10 @@ public class SmsTitleView extends LinearLayout {
     public void setLocked(boolean flag) {
         locked = flag;
         if (flag) {
-            lockIcon.setImageResource(2130837896);
+            lockIcon.setImageResource(R.drawable.sms_title_locked);
             lockContainer.setClickable(false);
         } else {
-            lockIcon.setImageResource(2130837897);
+            lockIcon.setImageResource(R.drawable.sms_title_unlocked);
             lockContainer.setClickable(true);
         }
     }
@@ -127,15 +128,15 @@ public class SmsTitleView extends LinearLayout {
         setOrientation(0);
         // Inflated with no parent, so the root's own layout params are dropped. addView below
         // supplies match_parent width and wrap_content height.
-        View view = LayoutInflater.from(getContext().getApplicationContext()).inflate(2130903364, null);
-        titleView = (TextView) view.findViewById(2131230765);
-        subtitleView = (TextView) view.findViewById(2131231865);
-        actionContainer = (LinearLayout) view.findViewById(2131230758);
-        countLayout = (LinearLayout) view.findViewById(2131231867);
-        countText = (TextView) view.findViewById(2131231492);
-        warningCountText = (TextView) view.findViewById(2131231868);
-        lockContainer = (RelativeLayout) view.findViewById(2131231308);
-        lockIcon = (ImageView) view.findViewById(2131230764);
+        View view = LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.sms_title_view, null);
+        titleView = (TextView) view.findViewById(R.id.sms_title_text);
+        subtitleView = (TextView) view.findViewById(R.id.subtitle_text);
+        actionContainer = (LinearLayout) view.findViewById(R.id.sms_title_actions);
+        countLayout = (LinearLayout) view.findViewById(R.id.sms_title_count_layout);
+        countText = (TextView) view.findViewById(R.id.sms_title_count);
+        warningCountText = (TextView) view.findViewById(R.id.sms_title_warning_count);
+        lockContainer = (RelativeLayout) view.findViewById(R.id.sms_title_lock_area);
+        lockIcon = (ImageView) view.findViewById(R.id.sms_title_lock_icon);
         addView(view, new LayoutParams(-1, -2));
         // Runs last because it needs lockIcon and lockContainer. The bar starts unlocked and
         // clickable.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.uibase.fragment.BaseFragmentActivity;
 import com.belvatro.safe.view.TitleActionBar;
 
@@ -79,17 +80,17 @@ public class SoftwareManageActivity extends BaseFragmentActivity {
 		// present. The third-party tab takes index 2 when shown, and the root tab takes the next
 		// free index: 3, or 2 without the third-party tab.
 		allAppsTab = new AllAppsTab(this);
-		allAppsTab.setTabTitle(getResources().getString(2131428397));
+		allAppsTab.setTabTitle(getResources().getString(R.string.software_tab_all));
 		fragmentList.add(allAppsTab);
 		appListTab = new AppListTab(this);
-		appListTab.setTabTitle(getResources().getString(2131428398));
+		appListTab.setTabTitle(getResources().getString(R.string.software_tab_third_party));
 		fragmentList.add(appListTab);
 		// extraTabShown records this choice and later decides which title bar variant runs.
 		if (!AppPrefs.isExtraTabHidden(this)) {
 			extraTabShown = true;
 			thirdPartyAppsTab = new ThirdPartyAppsTab(
 					this);
-			thirdPartyAppsTab.setTabTitle(getResources().getString(2131428209));
+			thirdPartyAppsTab.setTabTitle(getResources().getString(R.string.software_tab_system));
 			fragmentList.add(thirdPartyAppsTab);
 		} else {
 			extraTabShown = false;
@@ -99,7 +100,7 @@ public class SoftwareManageActivity extends BaseFragmentActivity {
 		if (showRootTab) {
 			rootAppsTab = new RootAppsTab(this);
 			rootAppsTab.setTabTitle(getResources().getString(
-					2131427748));
+					R.string.software_tab_root));
 			fragmentList.add(rootAppsTab);
 		}
 		// 初始化选项卡
@@ -114,7 +115,7 @@ public class SoftwareManageActivity extends BaseFragmentActivity {
 		AnalyticsAgent.getInstance(this).onEventBegin("rjgl_9");
 	}
     private void initTitleBar() {
-    	super.initImageFetcher(SoftwareManageActivity.class.getSimpleName(), 2130837814);
+    	super.initImageFetcher(SoftwareManageActivity.class.getSimpleName(), R.drawable.app_icon_placeholder);
     }
 
     private void handleBackPress() {
@@ -128,7 +129,7 @@ public class SoftwareManageActivity extends BaseFragmentActivity {
 
     @Override
     public int getLayoutId() {
-        return 2130903079;
+        return R.layout.software_manage_activity;
     }
 
     /**
@@ -156,16 +157,16 @@ public class SoftwareManageActivity extends BaseFragmentActivity {
  		int iconRes_left = -1;
  		// The left icon is set only for tab 0 when rooted, or for tab 2; otherwise it stays -1.
  		if (currentTab == 0 && rooted) {
- 			iconRes_left = 2130838253;
+ 			iconRes_left = R.drawable.title_system_apps;
  		} else if (currentTab == 2) {
- 			iconRes_left = 2130837974;
+ 			iconRes_left = R.drawable.title_trash;
  		}
  		if (currentTab == 0) {
- 			iconRes = 2130837982;
+ 			iconRes = R.drawable.title_sort;
  		} else if (currentTab == 1) {
- 			iconRes = 2130837980;
+ 			iconRes = R.drawable.title_edit;
  		} else if (currentTab == 2) {
- 			iconRes = 2130837980;
+ 			iconRes = R.drawable.title_edit;
  		} else if (currentTab != 3) {
  			iconRes = 0;
  		}
@@ -203,12 +204,12 @@ public class SoftwareManageActivity extends BaseFragmentActivity {
  		int iconRes = -1;
  		int iconRes_left = -1;
  		if (currentTab == 0 && rooted) {
- 			iconRes_left = 2130838253;
+ 			iconRes_left = R.drawable.title_system_apps;
  		}
  		if (currentTab == 0) {
- 			iconRes = 2130837982;
+ 			iconRes = R.drawable.title_sort;
  		} else if (currentTab == 1) {
- 			iconRes = 2130837980;
+ 			iconRes = R.drawable.title_edit;
  		} else if (currentTab != 2) {
  			iconRes = 0;
  		}
@@ -252,7 +253,7 @@ public class SoftwareManageActivity extends BaseFragmentActivity {
  		super.onCreate(savedInstanceState);
 
  		titleBar = new TitleActionBar(this);
- 		titleBar.setTitle(2131427359);
+ 		titleBar.setTitle(R.string.software_manage_title);
  		context = this;
  		// Read before initTabs and the title bar update, both of which depend on rooted.
  		rooted = getIntent().getBooleanExtra("isRooted", false);

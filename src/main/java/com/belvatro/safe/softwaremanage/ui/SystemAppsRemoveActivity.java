@@ -65,14 +65,14 @@ implements AdapterView.OnItemClickListener {
 	private boolean removable = true;
 	private void initViews() {
 		titleView = (MyTitleView) findViewById(R.id.back_title);
-		titleView.setTitleResource(2131428399);
+		titleView.setTitleResource(R.string.system_apps_remove_title);
 		titleView.setBackClickListener(new TitleBackListener5(this));
 		// The root icon, action id 1, is shown only when root is supported but not yet granted.
 		// onActivityResult removes it by the same id.
 		needsRootButton = AppSystemUtils.isRootSupported()
 				&& !AppSystemUtils.isRootGranted(this);
 		if (needsRootButton) {
-			titleView.addDefaultActionIcon(1, 2130838255,
+			titleView.addDefaultActionIcon(1, R.drawable.title_root_request,
 					new RootButtonClickListener(this));
 		}
 		listView = (ListView) findViewById(R.id.listView);
@@ -87,7 +87,7 @@ implements AdapterView.OnItemClickListener {
 		progressDialog = new AppProgressDialog(this);
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage(getResources().getString(
-				2131427959));
+				R.string.loading_contacts));
 
 		// set list adapter
 		appAdapter = new SystemAppsAdapter(this, null);
@@ -99,11 +99,11 @@ implements AdapterView.OnItemClickListener {
 		if (confirmDialog == null) {
 			confirmDialog = new AlertDialogBuilder(this)
 			.setMessage(
-					2131428617)
-			.setPositiveButton(2131427803,
+					R.string.system_app_remove_confirm)
+			.setPositiveButton(R.string.btn_uninstall,
 					new ConfirmClickListener2(
 					this))
-			.setNegativeButton(2131427389,
+			.setNegativeButton(R.string.cancel,
 					new CancelClickListener2(
 					this)).create();
 		}
@@ -177,7 +177,7 @@ implements AdapterView.OnItemClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903379);
+		setContentView(R.layout.system_apps_list);
 
 		initViews();
 		// Must exist before startScan, because loadSystemApps posts to it.
@@ -217,28 +217,28 @@ implements AdapterView.OnItemClickListener {
 			// show confirm dialog
 			if (app.getmSysUinstallType() == 0) {
 				msgStr = getResources().getString(
-						2131428617);
+						R.string.system_app_remove_confirm);
 			} else {
 				msgStr = getResources().getString(
-						2131428618);
+						R.string.system_app_remove_confirm_core);
 			}
 			removable = true;
 		} else if (returnVal == -1) {
 			if (app.getmSysUinstallType() == 0) {
 				msgStr = getResources().getString(
-						2131428621);
+						R.string.system_app_no_space);
 			} else {
 				msgStr = getResources().getString(
-						2131428620);
+						R.string.system_app_no_space_core);
 			}
 			removable = false;
 		} else if (returnVal == -2) {
 			if (app.getmSysUinstallType() == 0) {
 				msgStr = getResources().getString(
-						2131428623);
+						R.string.system_app_no_storage);
 			} else {
 				msgStr = getResources().getString(
-						2131428622);
+						R.string.system_app_no_storage_core);
 			}
 			removable = false;
 		}
@@ -248,7 +248,7 @@ implements AdapterView.OnItemClickListener {
 	}
 
 	private void initTitleBar() {
-		super.initImageFetcher(SystemAppsRemoveActivity.class.getSimpleName(), 2130837814);
+		super.initImageFetcher(SystemAppsRemoveActivity.class.getSimpleName(), R.drawable.app_icon_placeholder);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class SystemAppsTrashActivity extends AbstractActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Uses the same layout as SystemAppsRemoveActivity, hence the same view ids below.
-		setContentView(2130903379);
+		setContentView(R.layout.system_apps_list);
 		initViews();
 		layoutInflater = LayoutInflater.from(this);
 		packageManager = getPackageManager();
@@ -66,7 +66,7 @@ public class SystemAppsTrashActivity extends AbstractActivity
 
 	private void initViews() {
 		titleView = (MyTitleView) findViewById(R.id.back_title);
-		titleView.setTitleResource(2131428630);
+		titleView.setTitleResource(R.string.system_apps_trash_title);
 		titleView.setBackClickListener(new TrashBackListener(this));
 		listView = (ListView) findViewById(R.id.listView);
 		loadingView = findViewById(R.id.loading_view);
@@ -77,16 +77,16 @@ public class SystemAppsTrashActivity extends AbstractActivity
 		
 		// Built once with a fixed message; showTrashDialog only changes the title for each app.
 		confirmDialog = new AlertDialogBuilder(this)
-		.setMessage(2131428619)
-		.setPositiveButton(2131428624,
+		.setMessage(R.string.system_app_restore_confirm)
+		.setPositiveButton(R.string.btn_restore,
 				new TrashConfirmListener(this))
-		.setNegativeButton(2131427389,
+		.setNegativeButton(R.string.cancel,
 				new TrashCancelListener(this)).create();
 		// init loading dialog
 		progressDialog = new AppProgressDialog(this);
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage(getResources().getString(
-				2131427959));
+				R.string.loading_contacts));
 
 		// set list adapter
 		trashAdapter = new TrashAdapter(this, null);
@@ -150,7 +150,7 @@ public class SystemAppsTrashActivity extends AbstractActivity
 	}
 	
 	private void initTitleBar() {
-		super.initImageFetcher(SystemAppsTrashActivity.class.getSimpleName(), 2130837814);
+		super.initImageFetcher(SystemAppsTrashActivity.class.getSimpleName(), R.drawable.app_icon_placeholder);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class DeskTabPagerView extends LinearLayout {
     public void init() {
         this.inflater = LayoutInflater.from(this.context);
         this.currentIndex = 0;
-        this.rootView = this.inflater.inflate(2130903109, null);
+        this.rootView = this.inflater.inflate(R.layout.desk_tab_pager, null);
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.tab_pager);
         this.tabStrip = (LinearLayout) this.rootView.findViewById(R.id.tab_strip);
         addView(this.rootView, new LayoutParams(-1, -1));
@@ -98,7 +98,7 @@ public class DeskTabPagerView extends LinearLayout {
         this.tabViews.clear();
         for (int i = 0; i < count; i++) {
             TabItem item = adapter.getTab(i);
-            DeskTab tab = new DeskTab(this, 2130903397, i, item);
+            DeskTab tab = new DeskTab(this, R.layout.desk_tab_item, i, item);
             if (i == this.currentIndex) {
                 tab.select();
             } else {

@@ -47,7 +47,7 @@ public class LoadingDotView extends LinearLayout {
 
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        this.contentView = inflater.inflate(2130903199, null);
+        this.contentView = inflater.inflate(R.layout.loading_dot_view, null);
         this.textView = (TextView) this.contentView.findViewById(R.id.loadingDotViewTextLabel);
         this.animImage = (ImageView) this.contentView.findViewById(R.id.loadingDotViewImage);
         addView(this.contentView, new LayoutParams(-1, -1));

@@ -32,7 +32,7 @@ public class MainPagerAnimView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        this.rootView = LayoutInflater.from(context).inflate(2130903209, null);
+        this.rootView = LayoutInflater.from(context).inflate(R.layout.main_pager_anim, null);
         this.iconImage = (ImageView) this.rootView.findViewById(R.id.icon);
         this.tensImage = (ImageView) this.rootView.findViewById(R.id.tens);
         this.unitsImage = (ImageView) this.rootView.findViewById(R.id.units);
@@ -49,25 +49,25 @@ public class MainPagerAnimView extends LinearLayout {
     private int getDigitDrawable(int digit) {
         switch (digit) {
             case 1:
-                return 2130838003;
+                return R.drawable.anim_digit_1;
             case 2:
-                return 2130838005;
+                return R.drawable.anim_digit_2;
             case 3:
-                return 2130838007;
+                return R.drawable.anim_digit_3;
             case 4:
-                return 2130838009;
+                return R.drawable.anim_digit_4;
             case 5:
-                return 2130838011;
+                return R.drawable.anim_digit_5;
             case 6:
-                return 2130838013;
+                return R.drawable.anim_digit_6;
             case 7:
-                return 2130838015;
+                return R.drawable.anim_digit_7;
             case 8:
-                return 2130838017;
+                return R.drawable.anim_digit_8;
             case 9:
-                return 2130838019;
+                return R.drawable.anim_digit_9;
             default:
-                return 2130838001;
+                return R.drawable.anim_digit_0;
         }
     }
 
@@ -78,25 +78,25 @@ public class MainPagerAnimView extends LinearLayout {
     private int getHighlightDigitDrawable(int digit) {
         switch (digit) {
             case 1:
-                return 2130838004;
+                return R.drawable.anim_digit_alt_1;
             case 2:
-                return 2130838006;
+                return R.drawable.anim_digit_alt_2;
             case 3:
-                return 2130838008;
+                return R.drawable.anim_digit_alt_3;
             case 4:
-                return 2130838010;
+                return R.drawable.anim_digit_alt_4;
             case 5:
-                return 2130838012;
+                return R.drawable.anim_digit_alt_5;
             case 6:
-                return 2130838014;
+                return R.drawable.anim_digit_alt_6;
             case 7:
-                return 2130838016;
+                return R.drawable.anim_digit_alt_7;
             case 8:
-                return 2130838018;
+                return R.drawable.anim_digit_alt_8;
             case 9:
-                return 2130838020;
+                return R.drawable.anim_digit_alt_9;
             default:
-                return 2130838002;
+                return R.drawable.anim_digit_alt_0;
         }
     }
 

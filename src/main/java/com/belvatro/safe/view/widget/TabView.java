@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.belvatro.safe.R;
 
 /**
  * A vertical icon-over-label tab.
@@ -27,7 +28,7 @@ public class TabView extends LinearLayout {
         // Paddings are raw pixels and are not scaled by density.
         this.iconView.setPadding(0, 5, 0, 0);
         addView(this.iconView);
-        this.labelView.setTextColor(getResources().getColor(2131296274));
+        this.labelView.setTextColor(getResources().getColor(R.color.tab_label_color));
         // Every TabView label gets the same id 1000.
         this.labelView.setId(1000);
         this.labelView.setPadding(0, 0, 0, 0);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.uibase.AbstractActivity;
 import com.belvatro.safe.vipcenter.EnterVip;
 
@@ -17,7 +18,7 @@ import unnamed.VipState;
  * EnterVip when the space was locked meanwhile.
  */
 public class VipSetActivity extends AbstractActivity implements View.OnClickListener {
-    static final int TITLE = 2131231038, SUMMARY = 2131231143, CHECKBOX = 2131231037, ICON = 2131231142;
+    static final int TITLE = R.id.set_item_title, SUMMARY = R.id.set_item_summary, CHECKBOX = R.id.set_item_checkbox, ICON = R.id.set_item_icon;
 
     @Override
     protected void onResume() {

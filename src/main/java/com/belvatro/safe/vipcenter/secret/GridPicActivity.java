@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.ui_rebuild.MyTitleView;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class GridPicActivity extends VipAbstractActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.destroyed = false;
-		setContentView(2130903050);
+		setContentView(R.layout.vip_album_list);
 		if (getIntent() != null) {
 			this.type = getIntent().getStringExtra("type");
 		}
@@ -105,7 +106,7 @@ public class GridPicActivity extends VipAbstractActivity {
 		}
 		this.emptyView = (TextView) findViewById(android.R.id.empty);
 		this.contentResolver = getContentResolver();
-		this.titleView = (MyTitleView) findViewById(2131230745);
+		this.titleView = (MyTitleView) findViewById(R.id.mytitleview);
 		// Only the exact value "PICTURE" gives the picture title; any other non-null type gets the
 		// video title.
 		if (isPictureMode()) {
@@ -115,7 +116,7 @@ public class GridPicActivity extends VipAbstractActivity {
 		}
 		this.titleView.setBackClickListener(new TitleBackListener(this));
 		this.inflater = (LayoutInflater) getSystemService("layout_inflater");
-		this.gridView = (GridView) findViewById(2131230824);
+		this.gridView = (GridView) findViewById(R.id.secret_grid);
 		this.gridView.setOnItemClickListener(new GridItemClickListener(this));
 		this.scrollListener = new ScrollListener(this);
 		this.gridView.setOnScrollListener(this.scrollListener);
@@ -142,9 +143,9 @@ public class GridPicActivity extends VipAbstractActivity {
 		this.progressDialog = new LoadingDialog(this);
 		this.progressDialog.setCancelable(true);
 		if (isPictureMode()) {
-			this.progressDialog.setMessage(getString(2131428606));
+			this.progressDialog.setMessage(getString(R.string.optimize_scanning));
 		} else {
-			this.progressDialog.setMessage(getString(2131428606));
+			this.progressDialog.setMessage(getString(R.string.optimize_scanning));
 		}
 		this.progressDialog.show();
 	}

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.view.TitleActionBar;
 
 import java.io.File;
@@ -154,12 +155,12 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     private void showMessage(Context context, int kind) {
         switch (kind) {
         case 1: {
-            String title = context.getString(2131427690);
+            String title = context.getString(R.string.dialog_delete);
             new AlertDialogBuilder(context)
                     .title(title)
-                    .message(2131428601)
-                    .positiveButton(context.getString(2131427690), new DeleteConfirmListener(this, context))
-                    .negativeButton(context.getString(2131427389), new DeleteCancelListener(this))
+                    .message(R.string.delete_history_message)
+                    .positiveButton(context.getString(R.string.dialog_delete), new DeleteConfirmListener(this, context))
+                    .negativeButton(context.getString(R.string.cancel), new DeleteCancelListener(this))
                     .show();
             break;
         }
@@ -175,9 +176,9 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
                         + "\u4e2a\u52a0\u5bc6\u9879\u88ab\u8fd8\u539f\u5230\u6b64\u76ee\u5f55" + SecretDirectory.restorePath
                         + "\n\u8bf7\u5230\u6b64\u76ee\u5f55\u53bb\u67e5\u770b";
                 new AlertDialogBuilder(context)
-                        .title(2131428546)
+                        .title(R.string.vip_restore_abnormal)
                         .message(text)
-                        .negativeButton(context.getString(2131427390), new RestoreErrorDismissListener(this))
+                        .negativeButton(context.getString(R.string.ok), new RestoreErrorDismissListener(this))
                         .show();
             }
             break;
@@ -186,20 +187,20 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
             String text = "\u52a0\u5bc6\u9879\u5b58\u653e\u7684\u76ee\u5f55: " + SecretDirectory.encryptedPath
                     + "\n\u8bf7\u59a5\u5584\u4fdd\u7ba1\uff01";
             new AlertDialogBuilder(context)
-                    .title(2131427632)
+                    .title(R.string.dialog_tip)
                     .message(text)
-                    .negativeButton(context.getString(2131427390), new DirectoryInfoDismissListener(this))
+                    .negativeButton(context.getString(R.string.ok), new DirectoryInfoDismissListener(this))
                     .show();
             break;
         }
         case 4: {
-            String title = context.getString(2131427632);
+            String title = context.getString(R.string.dialog_tip);
             new AlertDialogBuilder(context)
                     .title(title)
                     .message("中断操作可能导致数据损坏或丢失，是否中断？")
                     .style(3)
-                    .positiveButton(context.getString(2131427390), new InterruptConfirmListener(this, context))
-                    .negativeButton(context.getString(2131427389), new InterruptCancelListener(this, context))
+                    .positiveButton(context.getString(R.string.ok), new InterruptConfirmListener(this, context))
+                    .negativeButton(context.getString(R.string.cancel), new InterruptCancelListener(this, context))
                     .show();
             break;
         }
@@ -265,8 +266,8 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     public void setupTitleButtons() {
         titleBar.setButtonVisibility(TitleActionBar.BUTTON_FIRST, 0);
         titleBar.setButtonVisibility(TitleActionBar.BUTTON_SECOND, 0);
-        titleBar.setButton(TitleActionBar.BUTTON_FIRST, 2130837506, new TitleFirstButtonListener(this));
-        titleBar.setButton(TitleActionBar.BUTTON_SECOND, 2130837504, new TitleSecondButtonListener(this));
+        titleBar.setButton(TitleActionBar.BUTTON_FIRST, R.drawable.title_select_all, new TitleFirstButtonListener(this));
+        titleBar.setButton(TitleActionBar.BUTTON_SECOND, R.drawable.title_btn_select, new TitleSecondButtonListener(this));
     }
 
     @Override
@@ -323,7 +324,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-        case 2131230916:
+        case R.id.btn_ok:
             if (!editMode)
             {
             	// onStart clears this flag; onCreate skips the initial load only while it is set.
@@ -368,10 +369,10 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
             	confirmDelete();
             }
             break;
-        case 2131230919:
+        case R.id.secret_restore_btn:
         	startRestore();
         	break;
-        case 2131230921:
+        case R.id.btn_cancel:
         	if (editMode) {
         		// The button toggles between selecting and clearing all items, and its label
         		// follows the new state.
@@ -403,7 +404,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     @Override
     public void onCreate(Bundle bundle) {
     	super.onCreate(bundle);
-    	setContentView(2130903324);
+    	setContentView(R.layout.vip_secret_grid);
 
         if (getIntent() != null) {
             type = getIntent().getStringExtra("type");
@@ -415,27 +416,27 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
             finish();
         } else {
             inflater = (LayoutInflater) getSystemService("layout_inflater");
-            countText = (TextView) findViewById(2131231242);
-            infoText = (TextView) findViewById(2131231741);
-            headerText = (TextView) findViewById(2131231740);
+            countText = (TextView) findViewById(R.id.secret_count_text);
+            infoText = (TextView) findViewById(R.id.secret_info_text);
+            headerText = (TextView) findViewById(R.id.secret_header_text);
             headerText.setVisibility(View.GONE);
             loaded = true;
 
             bindSelectionBar();
             setupTitleBar();
 
-            bottomBar = findViewById(2131231130);
-            firstButton = (Button) bottomBar.findViewById(2131230916);
+            bottomBar = findViewById(R.id.secret_action_bar);
+            firstButton = (Button) bottomBar.findViewById(R.id.btn_ok);
             firstButton.setOnClickListener(this);
             firstButton.setText("\u7167\u76F8");
-            restoreButton = (Button) bottomBar.findViewById(2131230919);
+            restoreButton = (Button) bottomBar.findViewById(R.id.secret_restore_btn);
             restoreButton.setOnClickListener(this);
-            selectAllButton = (Button) bottomBar.findViewById(2131230921);
+            selectAllButton = (Button) bottomBar.findViewById(R.id.btn_cancel);
             selectAllButton.setOnClickListener(this);
             selectAllButton.setText("\u6DFB\u52A0\u73B0\u6709\u7167\u7247");
-            hintView = bottomBar.findViewById(2131230920);
+            hintView = bottomBar.findViewById(R.id.extra_actions);
             updateBottomBar();
-            gridView = (GridView) findViewById(2131230824);
+            gridView = (GridView) findViewById(R.id.secret_grid);
             scrollListener = new GridScrollListener(this);
             gridView.setOnScrollListener(scrollListener);
             gridView.setOnItemClickListener(new GridItemClickListener(this));
@@ -456,17 +457,17 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
             cancelDialogShown = true;
             dialog = new AlertDialogBuilder(this)
                     .cancelable(false)
-                    .title(getString(2131427632))
+                    .title(getString(R.string.dialog_tip))
                     .message("中断操作可能导致数据损坏或丢失，是否中断？")
                     .style(3)
-                    .positiveButton(getString(2131427390), new InterruptDialogConfirmListener(this))
-                    .negativeButton(getString(2131427389), new InterruptDialogCancelListener(this)).create();
+                    .positiveButton(getString(R.string.ok), new InterruptDialogConfirmListener(this))
+                    .negativeButton(getString(R.string.cancel), new InterruptDialogCancelListener(this)).create();
             break;
         case 2:
             dialog = new AlertDialogBuilder(this)
-                    .title(isPictureMode() ? 2131427459 : 2131427460)
-                    .message(isPictureMode() ? 2131428564 : 2131428563)
-                    .positiveButton(2131428568, new ModeDialogConfirmListener(this))
+                    .title(isPictureMode() ? R.string.vip_private_pictures : R.string.vip_private_videos)
+                    .message(isPictureMode() ? R.string.vip_pictures_empty : R.string.vip_videos_empty)
+                    .positiveButton(R.string.vip_add_now, new ModeDialogConfirmListener(this))
                     .negativeButton(android.R.string.cancel, new ModeDialogCancelListener(this))
                     .create();
             break;
@@ -548,8 +549,8 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     }
 
     private void bindSelectionBar() {
-        selectAllBox = (CheckBox) findViewById(2131230910);
-        selectionBar = findViewById(2131230993);
+        selectAllBox = (CheckBox) findViewById(R.id.select_all_checkbox);
+        selectionBar = findViewById(R.id.bottom_bar);
         selectionBar.setOnClickListener(new SelectAllBarClickListener(this));
     }
 
@@ -588,7 +589,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     }
 
     private void updateSelectionCount() {
-        String title = getResources().getString(2131428480);
+        String title = getResources().getString(R.string.vip_selected_count);
         title = title.replace("X", "" + selectedItems.size());
         // The checkbox is checked only when the selection is non-empty and matches the adapter
         // count, so an empty grid never shows it checked.
@@ -611,7 +612,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
 	        // The dialog total equals the selection size at this moment, and progress restarts
 	        // from 0 for each restore.
 	        progressDialog = new dbo(this, this);
-	        progressDialog.setProgressTitle(getString(2131428605));
+	        progressDialog.setProgressTitle(getString(R.string.processing_wait));
 	        if (isPictureMode())
 	            progressDialog.setKind(1);
 	        int length = selectedItems.size();
@@ -814,7 +815,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     /** Deleting the selected items confirmed: they go for good on a worker thread (handler 8 when done). */
     public static void deleteSelected(final GridSecretPicActivity a) {
         a.progressDialog = new dbo(a, a);
-        a.progressDialog.setProgressTitle(a.getString(2131428605));
+        a.progressDialog.setProgressTitle(a.getString(R.string.processing_wait));
         a.progressDialog.setTotal(a.selectedItems.size());
         a.progress = 0;
         a.progressDialog.show();

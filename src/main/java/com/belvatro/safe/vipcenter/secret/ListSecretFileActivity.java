@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvatro.safe.R;
 import com.belvatro.safe.view.TitleActionBar;
 
 import java.io.File;
@@ -137,7 +138,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         if(selectedItems != null && selectedItems.size() > 0)
         {
             progressDialog = new OperationProgressDialog(this, this);
-            progressDialog.setMessage(getString(2131428605));
+            progressDialog.setMessage(getString(R.string.processing_wait));
             progressDialog.setMode(1);
             // The size is read once, before the thread starts. The same number becomes the dialog
             // maximum and the task's count, so later changes to the selection do not move either.
@@ -245,8 +246,8 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
             break;
 
         case 1: // '\001'
-            String s2 = context.getString(2131427690);
-            (new AlertDialogBuilder(context)).setTitle(s2).setMessage("\u5220\u9664\u540E\u5C06\u65E0\u6CD5\u6062\u590D\uff0C\u8BF7\u8C28\u614E\u64CD\u4F5C\uff0C\u662F\u5426\u786E\u8BA4\u5220\u9664\uff1F").setPositiveButton(context.getString(2131427690), new DeleteConfirmListener3(this, context)).setNegativeButton(context.getString(2131427389), new DeleteCancelListener2(this)).show();
+            String s2 = context.getString(R.string.dialog_delete);
+            (new AlertDialogBuilder(context)).setTitle(s2).setMessage("\u5220\u9664\u540E\u5C06\u65E0\u6CD5\u6062\u590D\uff0C\u8BF7\u8C28\u614E\u64CD\u4F5C\uff0C\u662F\u5426\u786E\u8BA4\u5220\u9664\uff1F").setPositiveButton(context.getString(R.string.dialog_delete), new DeleteConfirmListener3(this, context)).setNegativeButton(context.getString(R.string.cancel), new DeleteCancelListener2(this)).show();
             break;
 
         case 2: // '\002'
@@ -256,18 +257,18 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
             } else
             {
                 String s1 = (new StringBuilder("\u6CE8\u610F\u8FD8\u539F\u6709\u5F02\u5E38\uFF1A")).append(abnormalCount).append("\u4E2A\u52A0\u5BC6\u9879\u88AB\u8FD8\u539F\u5230\u6B64\u76EE\u5F55").append(SecretDirectory.restoreDir).append("\n").append("\u8BF7\u5230\u6B64\u76EE\u5F55\u53BB\u67E5\u770B").toString();
-                (new AlertDialogBuilder(context)).setTitle(2131427632).setMessage(s1).setNegativeButton(context.getString(2131427390), new RestoreNoticeListener(this)).show();
+                (new AlertDialogBuilder(context)).setTitle(R.string.dialog_tip).setMessage(s1).setNegativeButton(context.getString(R.string.ok), new RestoreNoticeListener(this)).show();
             }
             break;
 
         case 3: // '\003'
             String s = (new StringBuilder("\u52A0\u5BC6\u9879\u5B58\u653E\u7684\u76EE\u5F55: ")).append(SecretDirectory.encryptedDir).append("\n").append("\u8BF7\u59A5\u5584\u4FDD\u7BA1\uFF01").toString();
-            (new AlertDialogBuilder(context)).setTitle(2131427632).setMessage(s).setNegativeButton(context.getString(2131427390), new DirNoticeListener(this)).show();
+            (new AlertDialogBuilder(context)).setTitle(R.string.dialog_tip).setMessage(s).setNegativeButton(context.getString(R.string.ok), new DirNoticeListener(this)).show();
             break;
 
         case 4: // '\004'
-            String s1 = context.getString(2131427632);
-            (new AlertDialogBuilder(context)).setTitle(s1).setMessage("\u4E2D\u65AD\u64CD\u4F5C\u53EF\u80FD\u5BFC\u81F4\u6570\u636E\u635F\u574F\u6216\u4E22\u5931\uFF0C\u662F\u5426\u4E2D\u65AD\uFF1F").setButtonStyle(3).setPositiveButton(context.getString(2131427390), new AbortOperationListener(this, context)).setNegativeButton(context.getString(2131427389), new ContinueOperationListener(this, context)).show();
+            String s1 = context.getString(R.string.dialog_tip);
+            (new AlertDialogBuilder(context)).setTitle(s1).setMessage("\u4E2D\u65AD\u64CD\u4F5C\u53EF\u80FD\u5BFC\u81F4\u6570\u636E\u635F\u574F\u6216\u4E22\u5931\uFF0C\u662F\u5426\u4E2D\u65AD\uFF1F").setButtonStyle(3).setPositiveButton(context.getString(R.string.ok), new AbortOperationListener(this, context)).setNegativeButton(context.getString(R.string.cancel), new ContinueOperationListener(this, context)).show();
             break;
         }
     }
@@ -288,7 +289,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
             if(i == 1)
             {
                 progressDialog = new OperationProgressDialog(this, this);
-                progressDialog.setMessage(getString(2131428532));
+                progressDialog.setMessage(getString(R.string.vip_loading_files));
                 progressDialog.setMode(0);
                 progressDialog.show();
             }
@@ -352,7 +353,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     private void updateSelectionCount()
     {
         // Replaces "X" in the resource text with the count. With 3 selected, "X" becomes "3".
-        String s = getResources().getString(2131428480).replace("X", (new StringBuilder()).append("").append(selectedItems.size()).toString());
+        String s = getResources().getString(R.string.vip_selected_count).replace("X", (new StringBuilder()).append("").append(selectedItems.size()).toString());
         titleBar.setEditTitle(s);
         if(selectedItems.size() == fileList.size())
         {
@@ -665,11 +666,11 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         {
         // Same flow as deleteSelected, but it runs DeleteAllTask. The count is taken from the
         // selection size just before the thread starts.
-        case 2131230919: 
+        case R.id.secret_restore_btn: 
             if(selectedItems != null && selectedItems.size() > 0)
             {
                 progressDialog = new OperationProgressDialog(this, this);
-                progressDialog.setMessage(getString(2131428605));
+                progressDialog.setMessage(getString(R.string.processing_wait));
                 progressDialog.setMode(1);
                 int j = selectedItems.size();
                 progressDialog.setMax(j);
@@ -686,7 +687,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
 
         // Toggles between selectAll and deselectAll. The primary button label then shows the
         // selection count whenever it is above zero.
-        case 2131230921: 
+        case R.id.btn_cancel: 
             if(!allSelected)
             {
                 selectAll();
@@ -710,7 +711,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
 
         // Outside select mode this opens the file picker with type "FILE" and request code 2.
         // Inside select mode it asks for delete confirmation, but only when something is selected.
-        case 2131230916: 
+        case R.id.btn_ok: 
             if(!selectMode)
             {
                 Intent intent = new Intent();
@@ -735,7 +736,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(2130903325);
+        setContentView(R.layout.vip_secret_files);
         if(getIntent() != null)
             fileType = getIntent().getStringExtra("type");
         // Without a "type" extra the activity closes before any view is looked up.
@@ -745,23 +746,23 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
             return;
         }
         inflater = (LayoutInflater)getSystemService("layout_inflater");
-        summaryText = (TextView)findViewById(2131231242);
-        countText = (TextView)findViewById(2131231741);
-        listView = (ListView)findViewById(2131231241);
-        emptyView = (TextView)findViewById(2131231740);
+        summaryText = (TextView)findViewById(R.id.secret_count_text);
+        countText = (TextView)findViewById(R.id.secret_info_text);
+        listView = (ListView)findViewById(R.id.secret_file_list);
+        emptyView = (TextView)findViewById(R.id.secret_header_text);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         initTitleBar();
-        actionLayout = findViewById(2131231130);
-        primaryButton = (Button)actionLayout.findViewById(2131230916);
+        actionLayout = findViewById(R.id.secret_action_bar);
+        primaryButton = (Button)actionLayout.findViewById(R.id.btn_ok);
         primaryButton.setOnClickListener(this);
-        importButton = (Button)actionLayout.findViewById(2131230919);
+        importButton = (Button)actionLayout.findViewById(R.id.secret_restore_btn);
         importButton.setOnClickListener(this);
-        selectAllButton = (Button)actionLayout.findViewById(2131230921);
+        selectAllButton = (Button)actionLayout.findViewById(R.id.btn_cancel);
         selectAllButton.setOnClickListener(this);
-        extraActions = actionLayout.findViewById(2131230920);
-        selectAllBox = (CheckBox)findViewById(2131230910);
-        bottomBar = findViewById(2131230993);
+        extraActions = actionLayout.findViewById(R.id.extra_actions);
+        selectAllBox = (CheckBox)findViewById(R.id.select_all_checkbox);
+        bottomBar = findViewById(R.id.bottom_bar);
         bottomBar.setOnClickListener(new SelectModeClickListener(this));
         // Must come after every view above is assigned, because updateBottomBar touches
         // actionLayout and its buttons.
@@ -783,12 +784,12 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
             // The flag is raised when the dialog is built, not each time it is shown. This dialog
             // cannot be cancelled, so one of its two buttons has to close it.
             interruptShowing = true;
-            String s = getString(2131427632);
-            obj = (new AlertDialogBuilder(this)).setCancelable(false).setTitle(s).setMessage("\u4E2D\u65AD\u64CD\u4F5C\u53EF\u80FD\u5BFC\u81F4\u6570\u636E\u635F\u574F\u6216\u4E22\u5931\uFF0C\u662F\u5426\u4E2D\u65AD\uFF1F").setButtonStyle(3).setPositiveButton(getString(2131427390), new InterruptPositiveListener(this)).setNegativeButton(getString(2131427389), new InterruptNegativeListener(this)).create();
+            String s = getString(R.string.dialog_tip);
+            obj = (new AlertDialogBuilder(this)).setCancelable(false).setTitle(s).setMessage("\u4E2D\u65AD\u64CD\u4F5C\u53EF\u80FD\u5BFC\u81F4\u6570\u636E\u635F\u574F\u6216\u4E22\u5931\uFF0C\u662F\u5426\u4E2D\u65AD\uFF1F").setButtonStyle(3).setPositiveButton(getString(R.string.ok), new InterruptPositiveListener(this)).setNegativeButton(getString(R.string.cancel), new InterruptNegativeListener(this)).create();
             break;
 
         case 2: // '\002'
-            obj = (new AlertDialogBuilder(this)).setTitle(2131427458).setMessage(2131428562).setPositiveButton(2131428568, new DialogConfirmListener2(this)).setNegativeButton(android.R.string.cancel, new DialogCancelListener4(this)).create();
+            obj = (new AlertDialogBuilder(this)).setTitle(R.string.vip_private_files).setMessage(R.string.vip_files_empty).setPositiveButton(R.string.vip_add_now, new DialogConfirmListener2(this)).setNegativeButton(android.R.string.cancel, new DialogCancelListener4(this)).create();
             break;
         }
         // An unknown id returns null.
@@ -838,7 +839,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
             // In select mode a tap flips the item's checked flag and the row's checkbox together,
             // so the two stay in step.
             long key = fileList.keyAt(i);
-            CheckBox checkbox = (CheckBox)view.findViewById(2131230910);
+            CheckBox checkbox = (CheckBox)view.findViewById(R.id.select_all_checkbox);
             if(!checkbox.isChecked())
             {
                 ((FileItem2)fileList.get(key)).checked = true;
@@ -899,7 +900,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     {
         titleBar.setEditButtonVisibility(TitleActionBar.TYPE_LEFT, 0);
         titleBar.setEditButtonVisibility(TitleActionBar.TYPE_RIGHT, 0);
-        titleBar.setEditButton(TitleActionBar.TYPE_LEFT, 2130837506, new SelectAllActionListener(this));
-        titleBar.setEditButton(TitleActionBar.TYPE_RIGHT, 2130837504, new DeselectActionListener(this));
+        titleBar.setEditButton(TitleActionBar.TYPE_LEFT, R.drawable.title_select_all, new SelectAllActionListener(this));
+        titleBar.setEditButton(TitleActionBar.TYPE_RIGHT, R.drawable.title_btn_select, new DeselectActionListener(this));
     }
 }
