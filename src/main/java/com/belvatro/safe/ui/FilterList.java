@@ -488,10 +488,9 @@ public class FilterList extends Activity implements View.OnClickListener {
                 String[] names  = getResources().
                     getStringArray(R.array.filter_list_entries);
 
-                AppDialogBuilder builder1 = new AppDialogBuilder(FilterList.this);
                 // This title always names the whitelist; onPrepareDialog switches it to the
                 // blacklist title on tab 0.
-                dialog = builder1
+                dialog = new AppDialogBuilder(FilterList.this)
                         .setTitle(R.string.add_whitelist_view_title)
                         .setItems(names,
                                 new AddModeItemListener(this))
@@ -505,8 +504,7 @@ public class FilterList extends Activity implements View.OnClickListener {
             final EditText keywordEdit = (EditText)view.
                     findViewById(R.id.sms_keyword);
 
-            AppDialogBuilder builder = new AppDialogBuilder(FilterList.this);
-            dialog = builder
+            dialog = new AppDialogBuilder(FilterList.this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setTitle(R.string.sms_keyword_dlg_title)
                     .setView(view)
@@ -517,8 +515,7 @@ public class FilterList extends Activity implements View.OnClickListener {
                     .create();
             break;
         case DELETE_ALL_DIALOG:
-            AppDialogBuilder builder2 = new AppDialogBuilder(FilterList.this);
-            dialog = builder2
+            dialog = new AppDialogBuilder(FilterList.this)
                     .setTitle(R.string.notify_title)
                     .setMessage(R.string.clearall_confirm_text_chosed)
                     .setPositiveButton(android.R.string.ok,
@@ -531,8 +528,7 @@ public class FilterList extends Activity implements View.OnClickListener {
             String[] lableText  = getResources().
                 getStringArray(R.array.filter_child_f_entries);
 
-            AppDialogBuilder builder3 = new AppDialogBuilder(FilterList.this);
-            dialog = builder3
+            dialog = new AppDialogBuilder(FilterList.this)
                     .setTitle(R.string.context_edit)
                     .setItems(lableText,
                             new EditModeItemListener(this))
@@ -544,8 +540,7 @@ public class FilterList extends Activity implements View.OnClickListener {
             String[] titles2 = getResources().
                 getStringArray(R.array.filter_child_t_entries);
 
-            AppDialogBuilder builder5 = new AppDialogBuilder(FilterList.this);
-            dialog = builder5
+            dialog = new AppDialogBuilder(FilterList.this)
                     .setTitle(R.string.blacklist_tab_title_sms)
                     .setItems(titles2,
                             new SmsTypeItemListener(this))
