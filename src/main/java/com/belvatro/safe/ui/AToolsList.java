@@ -72,27 +72,27 @@ public class AToolsList extends Activity implements AdapterView.OnItemClickListe
 			break;
 		}
 		case 1:// 计划任务管理
-			Intent intent1 = new Intent();
-			intent1.setClass(AToolsList.this, PlanTaskView.class);
-			startActivity(intent1);
+			Intent planTaskIntent = new Intent();
+			planTaskIntent.setClass(AToolsList.this, PlanTaskView.class);
+			startActivity(planTaskIntent);
 			break;
 		case 2:
 			// 来电归属地查询
-			Intent intent2 = new Intent();
-			intent2.setClass(AToolsList.this, NumberArea.class);
-			startActivity(intent2);
+			Intent numberAreaIntent = new Intent();
+			numberAreaIntent.setClass(AToolsList.this, NumberArea.class);
+			startActivity(numberAreaIntent);
 			break;
 		case 3:
 			// 常用号码
-			Intent intent3 = new Intent();
-			intent3.setClassName(AToolsList.this, CommonCode.class.getName());
-			startActivity(intent3);
+			Intent commonCodeIntent = new Intent();
+			commonCodeIntent.setClassName(AToolsList.this, CommonCode.class.getName());
+			startActivity(commonCodeIntent);
 			break;
 		case 4:
 			// 网络电话
-			Intent intent4 = new Intent();
-			intent4.setClass(AToolsList.this, IpCallSetting.class);
-			startActivity(intent4);
+			Intent ipCallIntent = new Intent();
+			ipCallIntent.setClass(AToolsList.this, IpCallSetting.class);
+			startActivity(ipCallIntent);
 			break;
 		case 5: {
 			// 锁屏密码

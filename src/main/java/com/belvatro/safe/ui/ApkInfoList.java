@@ -361,8 +361,8 @@ public class ApkInfoList extends Activity {
     boolean flag;
     flag = false;
 
-    for(int i1 = 0; i1 < apkInfoMaps.size(); i1++) {
-      Map map = (Map) apkInfoMaps.get(i1);
+    for(int i = 0; i < apkInfoMaps.size(); i++) {
+      Map map = (Map) apkInfoMaps.get(i);
       if(map.get("ischeck").equals("1")) {
         flag = true;
         break;

@@ -396,254 +396,254 @@ public class AppCommentView extends Activity implements
      * The static accessors below read or write private fields of the given activity. They do no
      * checks and run on whichever thread calls them.
      */
-    public static int setPending(AppCommentView param1, int param2)
+    public static int setPending(AppCommentView activity, int pending)
     {
-        param1.pending = param2;
-        return param2;
+        activity.pending = pending;
+        return pending;
     }
 
-    public static FrameLayout getContentFrame(AppCommentView param1)
+    public static FrameLayout getContentFrame(AppCommentView activity)
     {
-        return param1.contentFrame;
+        return activity.contentFrame;
     }
 
-    public static void loadComments(AppCommentView param1, int param2)
+    public static void loadComments(AppCommentView activity, int type)
     {
-        param1.loadComments(param2);
+        activity.loadComments(type);
     }
 
-    public static TextView getFooterText(AppCommentView param1)
+    public static TextView getFooterText(AppCommentView activity)
     {
-        return param1.footerText;
+        return activity.footerText;
     }
 
-    public static Handler getHandler(AppCommentView param1)
+    public static Handler getHandler(AppCommentView activity)
     {
-        return param1.handler;
+        return activity.handler;
     }
 
-    public static void loadFirstPage(AppCommentView param1)
+    public static void loadFirstPage(AppCommentView activity)
     {
-        param1.loadFirstPage();
+        activity.loadFirstPage();
     }
 
-    public static int getCurrentType(AppCommentView param1)
+    public static int getCurrentType(AppCommentView activity)
     {
-        return param1.currentType;
+        return activity.currentType;
     }
 
-    public static ArrayList getCommentType2(AppCommentView param1)
+    public static ArrayList getCommentType2(AppCommentView activity)
     {
-        return param1.commentType2;
+        return activity.commentType2;
     }
 
-    public static int getScrollPosNeutral(AppCommentView param1)
+    public static int getScrollPosNeutral(AppCommentView activity)
     {
-        return param1.scrollPosNeutral;
+        return activity.scrollPosNeutral;
     }
 
-    public static int getNeutralCommentCount(AppCommentView param1)
+    public static int getNeutralCommentCount(AppCommentView activity)
     {
-        return param1.NeutralCommentCount;
+        return activity.NeutralCommentCount;
     }
 
-    public static TextView getTab1View(AppCommentView param1)
+    public static TextView getTab1View(AppCommentView activity)
     {
-        return param1.tab1View;
+        return activity.tab1View;
     }
 
-    public static AppInfo getAppLoader(AppCommentView param1)
+    public static AppInfo getAppLoader(AppCommentView activity)
     {
-        return param1.appLoader;
+        return activity.appLoader;
     }
 
-    public static CommentTask setCurrentTask(AppCommentView param1, CommentTask task)
+    public static CommentTask setCurrentTask(AppCommentView activity, CommentTask task)
     {
-        param1.currentTask = task;
+        activity.currentTask = task;
         return task;
     }
 
-    public static TextView getTab2View(AppCommentView param1)
+    public static TextView getTab2View(AppCommentView activity)
     {
-        return param1.tab2View;
+        return activity.tab2View;
     }
 
-    public static int getScrollPosBad(AppCommentView param1)
+    public static int getScrollPosBad(AppCommentView activity)
     {
-        return param1.scrollPosBad;
+        return activity.scrollPosBad;
     }
 
-    public static int getBadCommentCount(AppCommentView param1)
+    public static int getBadCommentCount(AppCommentView activity)
     {
-        return param1.BadCommentCount;
+        return activity.BadCommentCount;
     }
 
-    public static ArrayList getCommentType1(AppCommentView param1)
+    public static ArrayList getCommentType1(AppCommentView activity)
     {
-        return param1.commentType1;
+        return activity.commentType1;
     }
 
-    public static ArrayList getCommentType4(AppCommentView param1)
+    public static ArrayList getCommentType4(AppCommentView activity)
     {
-        return param1.commentType4;
+        return activity.commentType4;
     }
 
     /**
      * getPage and getPageCount pair pageFourAll with pageCountAll, which is the page count parsed
      * for type 0.
      */
-    public static int getPage(AppCommentView param1)
+    public static int getPage(AppCommentView activity)
     {
-        return param1.pageFourAll;
+        return activity.pageFourAll;
     }
 
-    public static int getPageCount(AppCommentView param1)
+    public static int getPageCount(AppCommentView activity)
     {
-        return param1.pageCountAll;
+        return activity.pageCountAll;
     }
 
-    public static int getPageSize(AppCommentView param1)
+    public static int getPageSize(AppCommentView activity)
     {
-        return param1.pageSize;
+        return activity.pageSize;
     }
 
-    public static ArrayList getCommentType0(AppCommentView param1)
+    public static ArrayList getCommentType0(AppCommentView activity)
     {
-        return param1.commentType0;
+        return activity.commentType0;
     }
 
-    public static void refreshTabs(AppCommentView param1, int param2)
+    public static void refreshTabs(AppCommentView activity, int tabIndex)
     {
-        param1.updateTabBackgrounds(param2);
+        activity.updateTabBackgrounds(tabIndex);
     }
 
-    public static LoadingDialog getProgressDialog(AppCommentView param1)
+    public static LoadingDialog getProgressDialog(AppCommentView activity)
     {
-        return param1.progressDialog;
+        return activity.progressDialog;
     }
 
-    public static TextView getTab3View(AppCommentView param1)
+    public static TextView getTab3View(AppCommentView activity)
     {
-        return param1.tab3View;
+        return activity.tab3View;
     }
 
-    public static int getAllCommentCount(AppCommentView param1)
+    public static int getAllCommentCount(AppCommentView activity)
     {
-        return param1.AllCommentCount;
+        return activity.AllCommentCount;
     }
 
-    public static SpannableString colorText(AppCommentView param1, String param2, int param3, int param4, int param5)
+    public static SpannableString colorText(AppCommentView activity, String text, int colorId, int start, int end)
     {
-        return param1.colorText(param2, param3, param4, param5);
+        return activity.colorText(text, colorId, start, end);
     }
 
-    public static ListView getListView(AppCommentView param1)
+    public static ListView getListView(AppCommentView activity)
     {
-        return param1.listView;
+        return activity.listView;
     }
 
-    public static void parseComments(AppCommentView param1, Element param2, int param3)
+    public static void parseComments(AppCommentView activity, Element doc, int type)
     {
-        param1.parseCommentXml(param2, param3);
+        activity.parseCommentXml(doc, type);
     }
 
-    public static void saveScrollPosition(AppCommentView param1)
+    public static void saveScrollPosition(AppCommentView activity)
     {
-        param1.saveScrollPosition();
+        activity.saveScrollPosition();
     }
 
-    public static int getScrollPosAll(AppCommentView param1)
+    public static int getScrollPosAll(AppCommentView activity)
     {
-        return param1.scrollPosAll;
+        return activity.scrollPosAll;
     }
 
-    public static CommentTask getCurrentTask(AppCommentView param1)
+    public static CommentTask getCurrentTask(AppCommentView activity)
     {
-        return param1.currentTask;
+        return activity.currentTask;
     }
 
-    public static int getPageThree(AppCommentView param1)
+    public static int getPageThree(AppCommentView activity)
     {
-        return param1.pageThree;
+        return activity.pageThree;
     }
 
-    public static int getPageCountThree(AppCommentView param1)
+    public static int getPageCountThree(AppCommentView activity)
     {
-        return param1.pageCountThree;
+        return activity.pageCountThree;
     }
 
-    public static int getPageTwo(AppCommentView param1)
+    public static int getPageTwo(AppCommentView activity)
     {
-        return param1.pageTwo;
+        return activity.pageTwo;
     }
 
-    public static int getPageCountTwo(AppCommentView param1)
+    public static int getPageCountTwo(AppCommentView activity)
     {
-        return param1.pageCountTwo;
+        return activity.pageCountTwo;
     }
 
-    public static int getPageFour(AppCommentView param1)
+    public static int getPageFour(AppCommentView activity)
     {
-        return param1.pageFour;
+        return activity.pageFour;
     }
 
-    public static int getPageCountFour(AppCommentView param1)
+    public static int getPageCountFour(AppCommentView activity)
     {
-        return param1.pageCountFour;
+        return activity.pageCountFour;
     }
 
     /**
      * Post-increment: with pageThree at 1, this returns 1 and leaves 2.
      */
-    public static int incrementPageThree(AppCommentView param1)
+    public static int incrementPageThree(AppCommentView activity)
     {
-        return param1.pageThree++;
+        return activity.pageThree++;
     }
 
-    public static int incrementPageTwo(AppCommentView param1)
+    public static int incrementPageTwo(AppCommentView activity)
     {
-        return param1.pageTwo++;
+        return activity.pageTwo++;
     }
 
-    public static int incrementPage(AppCommentView param1)
+    public static int incrementPage(AppCommentView activity)
     {
-        return param1.pageFourAll++;
+        return activity.pageFourAll++;
     }
 
-    public static int incrementPageFour(AppCommentView param1)
+    public static int incrementPageFour(AppCommentView activity)
     {
-        return param1.pageFour++;
+        return activity.pageFour++;
     }
 
-    public static int incrementCurrentPage(AppCommentView param1)
+    public static int incrementCurrentPage(AppCommentView activity)
     {
-        return param1.currentPage++;
+        return activity.currentPage++;
     }
 
-    public static int getCurrentPage(AppCommentView param1)
+    public static int getCurrentPage(AppCommentView activity)
     {
-        return param1.currentPage;
+        return activity.currentPage;
     }
 
-    public static int setCurrentPage(AppCommentView param1, int param2)
+    public static int setCurrentPage(AppCommentView activity, int page)
     {
-        param1.currentPage = param2;
-        return param2;
+        activity.currentPage = page;
+        return page;
     }
 
-    public static int getPending(AppCommentView param1)
+    public static int getPending(AppCommentView activity)
     {
-        return param1.pending;
+        return activity.pending;
     }
 
-    public static int getScrollFivePos(AppCommentView param1)
+    public static int getScrollFivePos(AppCommentView activity)
     {
-        return param1.scrollFivePos;
+        return activity.scrollFivePos;
     }
 
-    public static int setCurrentType(AppCommentView param1, int param2)
+    public static int setCurrentType(AppCommentView activity, int type)
     {
-        param1.currentType = param2;
-        return param2;
+        activity.currentType = type;
+        return type;
     }
 }

@@ -66,10 +66,10 @@ public class ContactSelect extends ListActivity {
           // reachable row sends the broadcast, but the picker finishes after every click.
           Cursor c = adapter.getCursor();
            if (c != null && c.moveToPosition(position)) {
-              Intent intent2 = new Intent(
+              Intent intent = new Intent(
                       "com.belvatro.safe.selectonecontact");
-              intent2.putExtra("phone", PhoneNumberFormatter.formatNumber(c.getString(2)));
-              sendBroadcast(intent2);
+              intent.putExtra("phone", PhoneNumberFormatter.formatNumber(c.getString(2)));
+              sendBroadcast(intent);
           }
           finish();
       }

@@ -29,9 +29,9 @@ public class SetLightActivity extends Activity {
 	 * Writes the system brightness setting, range 0–255, then notifies observers of that setting's
 	 * URI. Needs the WRITE_SETTINGS permission.
 	 */
-	public static void setScreenBrightness(ContentResolver resolver, int paramInt) {
+	public static void setScreenBrightness(ContentResolver resolver, int brightness) {
 		Uri uri = Settings.System.getUriFor("screen_brightness");
-		Settings.System.putInt(resolver, "screen_brightness", paramInt); // 保存设置值
+		Settings.System.putInt(resolver, "screen_brightness", brightness); // 保存设置值
 		resolver.notifyChange(uri, null);
 	}
 

@@ -351,8 +351,8 @@ public class TaskView extends Activity {
 					}
 
 					// killBackgroundProcesses
-					final int i1 = Integer.parseInt(Build.VERSION.SDK);
-					if (i1 >= 8) {
+					final int sdkInt = Integer.parseInt(Build.VERSION.SDK);
+					if (sdkInt >= 8) {
 						mActivityManager.killBackgroundProcesses(pi.getPackageName());
 					}
 				}
