@@ -480,10 +480,10 @@ public class ApkInfoList extends Activity {
     // is View.GONE), and the empty text is shown.
     if(apkInfoMaps.size() == 0) {
       selectMode = false;
-      footerView.setVisibility(8);
+      footerView.setVisibility(View.GONE);
       titleView.setActionVisibility(8);
       emptyView.setText(2131428128);
-      emptyView.setVisibility(0);
+      emptyView.setVisibility(View.VISIBLE);
       SoftWareManager.handler.sendEmptyMessage(1);
     }
     adapter.notifyDataSetChanged();
@@ -617,11 +617,11 @@ public class ApkInfoList extends Activity {
     summaryText = (TextView) findViewById(2131230776);
     Analytics.recordPage(this, "ail");
     footerView = findViewById(2131230775);
-    footerView.setVisibility(8);// 隐藏页脚
+    footerView.setVisibility(View.GONE);// 隐藏页脚
 
     emptyView = (TextView) findViewById(2131230778);
     emptyView.setText("");
-    emptyView.setVisibility(0);
+    emptyView.setVisibility(View.VISIBLE);
 
     listView = (ListView) findViewById(2131230777);
     installButton = (Button) findViewById(2131230884);
@@ -671,7 +671,7 @@ public class ApkInfoList extends Activity {
         if(SoftWareManager.handler != null) {
           titleView.setActionVisibility(0);
           selectMode = false;
-          footerView.setVisibility(8);
+          footerView.setVisibility(View.GONE);
           SoftWareManager.handler.sendEmptyMessage(1);
           listView.setClickable(true);
           uncheckAll();
@@ -765,7 +765,7 @@ public class ApkInfoList extends Activity {
   protected void onResume() {
     // 8 is View.GONE.
     if(pendingView != null) {
-      pendingView.setVisibility(8);
+      pendingView.setVisibility(View.GONE);
     }
     super.onResume();
     // The scan runs at most once per needsLoad, on a ScanThread, with the loading dialog shown.

@@ -44,7 +44,7 @@ public class FireWall extends Activity
    */
   private void migratePreferences()
   {
-    SharedPreferences localSharedPreferences = getSharedPreferences("DroidWallPrefs", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("DroidWallPrefs", MODE_PRIVATE);
     SharedPreferences.Editor localEditor = localSharedPreferences.edit();
     int i = 0;
     if (localSharedPreferences.getString("BlockMode", "").length() == 0)

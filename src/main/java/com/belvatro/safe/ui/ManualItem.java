@@ -367,7 +367,7 @@ public class ManualItem extends Activity {
 		}
         
         // -2 is WRAP_CONTENT, so the popup height follows its rows.
-        int popupHeight = -2;		
+        int popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT;		
 		popupWindow = new PopupWindow(viewGroup, view.getWidth(), popupHeight, true);
 		// A background drawable lets the popup close on outside touches and the back key.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());

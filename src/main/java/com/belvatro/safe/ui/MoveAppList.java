@@ -156,7 +156,7 @@ public class MoveAppList extends Activity implements
 	private void checkStorageAndLoad() {
 		// Below API level 8 apps cannot be moved to external storage, so no list is loaded and
 		// only a tip is shown.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			emptyView.setText(R.string.applist_tip_memory);
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
@@ -295,7 +295,7 @@ public class MoveAppList extends Activity implements
 				// API level 9 and above open the standard app details screen through a package
 				// URI. Older levels address the settings component directly, passing the package
 				// as an extra.
-				if(Build.VERSION.SDK_INT > 8){
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 					intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 					Uri uri = Uri.fromParts("package", pkg, null);
 					intent.setData(uri);

@@ -116,7 +116,7 @@ public class NetDataDetail extends ListActivity {
 		boolean flag = true;
 		// Key code 4 is Back. In a drilled-in view it returns to the top level and reloads instead
 		// of leaving.
-		if ((keyCode != 4) || (selectedIndex <= 0))
+		if ((keyCode != KeyEvent.KEYCODE_BACK) || (selectedIndex <= 0))
 			flag = super.onKeyDown(keyCode, event);
 		else {
 			selectedIndex = 0;

@@ -182,7 +182,7 @@ public class NetDataPreferences extends PreferenceActivity implements Preference
 		deleteAllPref.setOnPreferenceClickListener(this);
 		
 		//API版本在2.2以下时关闭黑名单
-		if(Build.VERSION.SDK_INT<8)
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.FROYO)
 		{
 			addNetPref.setChecked(false);
 			addNetPref.setEnabled(false);
@@ -612,7 +612,7 @@ public class NetDataPreferences extends PreferenceActivity implements Preference
 				if(halfEnabledPref.isChecked())
 				  {halfTimePref.setEnabled(true);}
 				// Same rule as in onCreate: below API 8 the blacklist stays disabled.
-				if(Build.VERSION.SDK_INT>=8)
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO)
 				{
 					addNetPref.setEnabled(true);
 					if(addNetPref.isChecked())

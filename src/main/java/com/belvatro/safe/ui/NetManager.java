@@ -52,7 +52,7 @@ public class NetManager extends TabActivity {
 		
 		// Below API 8 only tabs "0" and "3" are added, so positions shift and position 1 becomes
 		// the settings tab.
-		if (Build.VERSION.SDK_INT >= 8){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 			tabHost.addTab(specaddNetLog);
 			tabHost.addTab(specfireWall);
 		}

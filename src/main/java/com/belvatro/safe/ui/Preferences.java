@@ -292,7 +292,7 @@ public final class Preferences extends PreferenceActivity implements Preference.
 				PreferenceUtil.applyServiceState(this);
 				PreferenceUtil.fromPreferences = false;
 				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, getResources().getString(R.string.processing_wait), 1).show();
+				Toast.makeText(this, getResources().getString(R.string.processing_wait), Toast.LENGTH_LONG).show();
 				sendBroadcast(new Intent("com.belvatro.data_refresh").putExtra("data", 0));
 				serviceStatus.setSummary(2131427510);
 			}

@@ -298,7 +298,7 @@ public class ShakeClearMemActivity extends Activity implements View.OnClickListe
 
 		// Codes 4 and 3 are Android's BACK and HOME keys. Both finish and open the home screen,
 		// then still pass the key to super.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			finish();
 			Intent localIntent = new Intent(Intent.ACTION_MAIN);
@@ -308,7 +308,7 @@ public class ShakeClearMemActivity extends Activity implements View.OnClickListe
 
 		}
 
-		if (keyCode == 3) {
+		if (keyCode == KeyEvent.KEYCODE_HOME) {
 
 			finish();
 			Intent localIntent = new Intent(Intent.ACTION_MAIN);

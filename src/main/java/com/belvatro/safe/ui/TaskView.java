@@ -352,7 +352,7 @@ public class TaskView extends Activity {
 
 					// killBackgroundProcesses
 					final int sdkInt = Integer.parseInt(Build.VERSION.SDK);
-					if (sdkInt >= 8) {
+					if (sdkInt >= Build.VERSION_CODES.FROYO) {
 						mActivityManager.killBackgroundProcesses(pi.getPackageName());
 					}
 				}

@@ -404,8 +404,8 @@ public class TrojanScanAllView extends Activity {
 	private void updateLogText()
     {
         // 0 is VISIBLE and 8 is GONE. The log replaces the report while it is shown.
-        this.scanNameText.setVisibility(0);
-        this.reportText.setVisibility(8);
+        this.scanNameText.setVisibility(View.VISIBLE);
+        this.reportText.setVisibility(View.GONE);
         String buf = "";
         // At most eight lines are shown, so older entries stay in logLines but are hidden.
         int limit = 8;
