@@ -261,10 +261,10 @@ public class AddNetLogDetail extends RecordActivity {
 		}
 
 		// Absolute layout for floatview
-		floatView = (View) findViewById(R.id.floatView);
+		floatView = findViewById(R.id.floatView);
 
 		floatView.setVisibility(View.VISIBLE);
-		floatView = (View) findViewById(R.id.floatView);
+		floatView = findViewById(R.id.floatView);
 		arrowUp = (ImageView) floatView.findViewById(R.id.arrow_up);
 		arrowDown = (ImageView) floatView.findViewById(R.id.arrow_down);
 		floatLayoutParams = (AbsoluteLayout.LayoutParams) floatView

@@ -251,7 +251,7 @@ public class ApkInfoList extends Activity {
 	  // point, including one whose lookup threw.
 	  Message msg = new Message();
       msg.what = 4;
-      msg.obj = (String)file.getPath();
+      msg.obj = file.getPath();
       handler.sendMessage(msg);
   }
   
@@ -290,7 +290,7 @@ public class ApkInfoList extends Activity {
                 	// it is an archive.
                 	Message msg = new Message();
                     msg.what = 3;
-                    msg.obj = (String)file.getPath();
+                    msg.obj = file.getPath();
                     handler.sendMessage(msg);
               }
           }
