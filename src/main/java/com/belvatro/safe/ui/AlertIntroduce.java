@@ -67,8 +67,7 @@ public class AlertIntroduce extends Activity{
 	{
 		if(view == null) return 1.0f;
 		// This image's share of the summed intrinsic heights. A null view counts as 1.0.
-		final float ratio = (float)(view.getDrawable().getIntrinsicHeight()) / totalHeight;
-		return ratio;
+		return (float)(view.getDrawable().getIntrinsicHeight()) / totalHeight;
 	}
 	
 	public float scaleRatioByWidth(final ImageView view)
@@ -76,8 +75,7 @@ public class AlertIntroduce extends Activity{
 		if(view == null) return 1.0f;
 		// Measured width over intrinsic width. For example, 360 over 240 gives 1.5, so the
 		// intrinsic height times this keeps the aspect ratio.
-		final float ratio = (float)(view.getMeasuredWidth()) / view.getDrawable().getIntrinsicWidth();
-		return ratio;
+		return (float)(view.getMeasuredWidth()) / view.getDrawable().getIntrinsicWidth();
 	}
 	
 	public int toPixels(int base)
