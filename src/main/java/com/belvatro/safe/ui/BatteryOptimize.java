@@ -52,7 +52,7 @@ public class BatteryOptimize   extends PreferenceActivity implements Preference.
 		activity.refreshWifiState();
 	}
 
-	private void setWifiEnabled2(boolean enabled){
+	private void setWifiEnabled(boolean enabled){
 		WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		wm.setWifiEnabled(enabled);
 	}
@@ -106,11 +106,11 @@ public class BatteryOptimize   extends PreferenceActivity implements Preference.
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference pref, Object Arg1) {
+	public boolean onPreferenceChange(Preference pref, Object newValue) {
 		if(pref.getKey().equals("wifi")){
 			// The change callback runs before the new value is stored, so isChecked() still holds
 			// the old state. Negating it gives the requested state.
-			setWifiEnabled2(!wifiPref.isChecked());
+			setWifiEnabled(!wifiPref.isChecked());
 		} else if(pref.getKey().equals("gps")){
 			// GPS cannot be switched from here, so the location settings open instead. The summary
 			// assumes the user flips it, and onResume re-reads the real provider state.

@@ -46,34 +46,34 @@ public class FireWall extends Activity
   {
     SharedPreferences localSharedPreferences = getSharedPreferences("DroidWallPrefs", MODE_PRIVATE);
     SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-    int i = 0;
+    int changed = 0;
     if (localSharedPreferences.getString("BlockMode", "").length() == 0)
     {
       localEditor.putString("BlockMode", "blacklist");
-      i = 1;
+      changed = 1;
     }
     if (localSharedPreferences.contains("AllowedUids"))
     {
       localEditor.remove("AllowedUids");
-      i = 1;
+      changed = 1;
     }
     if (localSharedPreferences.contains("Interfaces"))
     {
       localEditor.remove("Interfaces");
-      i = 1;
+      changed = 1;
     }
-    if (i != 0)
+    if (changed != 0)
       localEditor.commit();
   }
 
-  public static void toggleRules(FireWall paramFireWall)
+  public static void toggleRules(FireWall fireWall)
   {
-    paramFireWall.applyOrDeleteRules();
+    fireWall.applyOrDeleteRules();
   }
 
-  public static void saveRulesFor(FireWall paramFireWall, boolean paramBoolean)
+  public static void saveRulesFor(FireWall fireWall, boolean paramBoolean)
   {
-    paramFireWall.runIptablesSave(paramBoolean);
+    fireWall.runIptablesSave(paramBoolean);
   }
 
   /**
@@ -82,7 +82,7 @@ public class FireWall extends Activity
    */
   private void runIptablesSave(boolean paramBoolean)
   {
-    boolean bool = FireWallUtil.isEnabled(this);
+    boolean enabled = FireWallUtil.isEnabled(this);
     if (progressDialog != null)
       progressDialog.dismiss();
     progressDialog = null;
@@ -91,7 +91,7 @@ public class FireWall extends Activity
     progressDialog.setLoadingText(getResources().getString(R.string.save) + getResources().getString(R.string.iptables_rule));
 
     progressDialog.show();
-    new SaveRulesThread(this, bool).start();
+    new SaveRulesThread(this, enabled).start();
   }
 
 public static LoadingDialog getProgressDialog(FireWall instance) {
@@ -129,9 +129,9 @@ public static LoadingDialog getProgressDialog(FireWall instance) {
     appList.setAdapter(adapter);
   }
 
-  public static void refreshAppList(FireWall paramFireWall)
+  public static void refreshAppList(FireWall fireWall)
   {
-    paramFireWall.showAppList();
+    fireWall.showAppList();
   }
 
   /**
@@ -147,7 +147,7 @@ public static LoadingDialog getProgressDialog(FireWall instance) {
 
   private void applyRules()
   {
-    boolean bool = FireWallUtil.isEnabled(this);
+    boolean enabled = FireWallUtil.isEnabled(this);
     if (progressDialog != null)
       progressDialog.dismiss();
     progressDialog = null;
@@ -155,9 +155,9 @@ public static LoadingDialog getProgressDialog(FireWall instance) {
     progressDialog.setCancelable(true);
 
     // The label reads "apply" when enabled and "save" when not, plus the rule suffix.
-    progressDialog.setLoadingText((bool ? getResources().getString(R.string.apply) : getResources().getString(R.string.save)) + getResources().getString(R.string.iptables_rule));
+    progressDialog.setLoadingText((enabled ? getResources().getString(R.string.apply) : getResources().getString(R.string.save)) + getResources().getString(R.string.iptables_rule));
     progressDialog.show();
-    new ApplyRulesThread(this, bool).start();
+    new ApplyRulesThread(this, enabled).start();
   }
 
   private void deleteRules()
@@ -173,19 +173,19 @@ public static LoadingDialog getProgressDialog(FireWall instance) {
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Per-app rows carry an AppInfo tag and only record the wifi or 3g choice. An untagged button,
     // such as the main switch, toggles the rules instead.
-    AppInfo localAppInfo = (AppInfo)paramCompoundButton.getTag();
+    AppInfo localAppInfo = (AppInfo)buttonView.getTag();
     if (localAppInfo != null)
-	  switch (paramCompoundButton.getId()) {
+	  switch (buttonView.getId()) {
       case R.id.itemcheck_wifi:
-          localAppInfo.selectedWifi = paramBoolean;
+          localAppInfo.selectedWifi = isChecked;
           break;
 
       case R.id.itemcheck_3g:
-          localAppInfo.selected3g = paramBoolean;
+          localAppInfo.selected3g = isChecked;
           break;
 	      default:
 	          break;
@@ -208,13 +208,13 @@ public static LoadingDialog getProgressDialog(FireWall instance) {
 	titleView.setRightTextClickListener(new FireWallTitleActionListener(this));
 
     FireWallUtil.updateState(this, true);
-    boolean bool = FireWallUtil.isEnabled(this);
+    boolean enabled = FireWallUtil.isEnabled(this);
 
     wallSwitch = ((CheckBox)findViewById(R.id.fireradioButton));
 
     // The initial state is set before the listener is attached, so opening the screen does not
     // apply or delete rules.
-    wallSwitch.setChecked(bool);
+    wallSwitch.setChecked(enabled);
 	wallSwitch.setOnCheckedChangeListener(this);
 
 	if (this.appList == null)

@@ -37,8 +37,8 @@ public class LockView extends Activity {
 			return true;
 		}
 		TelephonyManager tm = (TelephonyManager)getSystemService(android.content.Context.TELEPHONY_SERVICE);
-		String smsNumber = tm.getSubscriberId();
-		if(smsNumber == null || !SettingsPrefs.getSavedSubscriberId(this).equals(smsNumber))
+		String subscriberId = tm.getSubscriberId();
+		if(subscriberId == null || !SettingsPrefs.getSavedSubscriberId(this).equals(subscriberId))
 			return true;
 		return false;
 	}

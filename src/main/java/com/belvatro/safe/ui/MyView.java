@@ -158,24 +158,24 @@ public class MyView extends LinearLayout {
 		// 图标
 		icon.setImageResource(icon_);
 		icon.setBackgroundColor(0);
-		LinearLayout.LayoutParams pramas = null;
+		LinearLayout.LayoutParams params = null;
 		// -1 gives a fixed 15x15 pixel icon; 0, 1 and 2 let the icon wrap its drawable.
 		if (screenType == -1) {
-			pramas = new LinearLayout.LayoutParams(15, 15);
+			params = new LinearLayout.LayoutParams(15, 15);
 		} else if (screenType == 0) {
-			pramas = new LinearLayout.LayoutParams(
+			params = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		} else if (screenType == 1) {
-			pramas = new LinearLayout.LayoutParams(
+			params = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		} else if (screenType == 2) {
-			pramas = new LinearLayout.LayoutParams(
+			params = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}
 
-		this.addView(icon, pramas);
+		this.addView(icon, params);
 
 		// 标题
 		if (txt1_ > 0) {

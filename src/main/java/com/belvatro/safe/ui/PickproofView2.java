@@ -51,10 +51,10 @@ public class PickproofView2 extends Activity {
 	 	Button save = (Button) findViewById(R.id.dialog_noti_ok);
 	 	save.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				String count = phoneNumberEdit.getText().toString().trim();
+				String phoneNumber = phoneNumberEdit.getText().toString().trim();
 				// The number passes if either check accepts it, and it is stored as typed after
 				// trimming.
-				if (!InputChecker.isValidNumber(count) && !InputChecker.isPhoneNumber(count)){
+				if (!InputChecker.isValidNumber(phoneNumber) && !InputChecker.isPhoneNumber(phoneNumber)){
 					Toast.makeText(PickproofView2.this, R.string.pickproof_text49, Toast.LENGTH_SHORT).show();
 					phoneNumberEdit.requestFocus();
 					phoneNumberEdit.selectAll();
@@ -70,7 +70,7 @@ public class PickproofView2 extends Activity {
 					return;
 				}
 				
-				SettingsPrefs.setSafePhoneNumber(PickproofView2.this, count);
+				SettingsPrefs.setSafePhoneNumber(PickproofView2.this, phoneNumber);
 				SettingsPrefs.setAlertSmsText(PickproofView2.this, sms);
 				
 				Toast.makeText(PickproofView2.this, R.string.save_sucess, Toast.LENGTH_SHORT).show();

@@ -119,7 +119,7 @@ public class PickproofView5 extends Activity {
 		ActivityTracker.remove(this);
 	}
 
-	public static String getProtectNumber(PickproofView5 a) {
-		return a.protectNumber;
+	public static String getProtectNumber(PickproofView5 activity) {
+		return activity.protectNumber;
 	}
 }

@@ -160,14 +160,14 @@ public class ShakeClearMemActivity extends Activity implements View.OnClickListe
 							.captureScreenshot(ShakeClearMemActivity.this, screenPath);
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String date = df.format(new Date(System.currentTimeMillis()));
-					String strMsg1 = getString(R.string.shareshake_content) + "\"" + date + " "
+					String shareText = getString(R.string.shareshake_content) + "\"" + date + " "
 							+ String.format(getString(R.string.share_msg2), (int) accelZ)
 							+ getString(R.string.tag_more);
 					if (isok)
-						new ShareHelper().share(ShakeClearMemActivity.this, strMsg1,
+						new ShareHelper().share(ShakeClearMemActivity.this, shareText,
 								ShakeClearMemActivity.this, uiHandler, screenPath);
 					else
-						new ShareHelper().share(ShakeClearMemActivity.this, strMsg1, null,
+						new ShareHelper().share(ShakeClearMemActivity.this, shareText, null,
 								uiHandler, screenPath);
 				}
 
@@ -224,10 +224,10 @@ public class ShakeClearMemActivity extends Activity implements View.OnClickListe
 
 		screenOffReceiver = new ScreenOffReceiver(this);
 		// Ordered broadcast at priority 1000; unregistered in onDestroy.
-		IntentFilter deIntent = new IntentFilter("com.belvatro.safe.action.screen_off");
-		deIntent.setPriority(1000);
+		IntentFilter filter = new IntentFilter("com.belvatro.safe.action.screen_off");
+		filter.setPriority(1000);
 		screenOffReceiver.setOrderedHint(true);
-		registerReceiver(screenOffReceiver, deIntent);// 注册灭屏广播
+		registerReceiver(screenOffReceiver, filter);// 注册灭屏广播
 
 		Intent intent = getIntent();
 		// 35 when the caller gives no "maxXYZ" extra.
@@ -412,16 +412,16 @@ public class ShakeClearMemActivity extends Activity implements View.OnClickListe
 	}
 
 	/** For ShakeTimerHandler: the clean is done, so the done sound plays and the bulb lights. */
-	public static void showDone(ShakeClearMemActivity a) {
-		if (a.soundEnabled) {
-			a.doneStreamId = a.soundPool.play(a.doneSoundId, 1, 1, 0, 0, 1);
+	public static void showDone(ShakeClearMemActivity activity) {
+		if (activity.soundEnabled) {
+			activity.doneStreamId = activity.soundPool.play(activity.doneSoundId, 1, 1, 0, 0, 1);
 		}
-		a.bulbImage.startAnimation(a.bulbFlashAnim);
+		activity.bulbImage.startAnimation(activity.bulbFlashAnim);
 	}
 
 	/** For ShakeUiHandler: the share screen is open. */
-	public static void dismissProgress(ShakeClearMemActivity a) {
-		a.progressDialog.dismiss();
+	public static void dismissProgress(ShakeClearMemActivity activity) {
+		activity.progressDialog.dismiss();
 	}
 
 	private void initHandler() {
