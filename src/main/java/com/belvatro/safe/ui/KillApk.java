@@ -145,8 +145,7 @@ public class KillApk extends Activity {
                 }
 
                 TextView tv = (TextView)findViewById(android.R.id.empty);
-                String str = getResources().getString(R.string.deal_result_o3);
-                tv.setText(str);
+                tv.setText(getResources().getString(R.string.deal_result_o3));
                 tv.setVisibility(View.GONE);
 
                 Button confirmButton = (Button) findViewById(R.id.add_byself);
@@ -272,8 +271,7 @@ public class KillApk extends Activity {
                                 }
                                 listAdapter.notifyDataSetChanged();
                                 if(delete == true) {
-                                        String str = getResources().getString(R.string.deal_result_o4);
-                                        Toast.makeText(KillApk.this, str, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(KillApk.this, getResources().getString(R.string.deal_result_o4), Toast.LENGTH_LONG).show();
                                 }
                         } catch (Exception e) {
 
