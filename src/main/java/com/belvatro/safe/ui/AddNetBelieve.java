@@ -63,7 +63,7 @@ public class AddNetBelieve extends RecordActivity
 	private boolean selectionVisible = false;
 	MyTitleView titleView;
 	FrameLayout selectionBar;
-	private View popupView2 = null;
+	private View popupLayout = null;
 	Button popupView;
 	private AbsoluteLayout.LayoutParams popupParams = null;
 	ImageView upArrow,downArrow;
@@ -80,9 +80,9 @@ public class AddNetBelieve extends RecordActivity
 	 * These static accessors let the listener and task classes, which are constructed with this
 	 * activity, reach its private fields and methods.
 	 */
-	public static View getPopupView2(AddNetBelieve believe)
+	public static View getPopupLayout(AddNetBelieve believe)
 	{
-		return believe.popupView2;
+		return believe.popupLayout;
 	}
 
 	public static Animation getHideAnimation(AddNetBelieve believe)
@@ -150,11 +150,11 @@ public class AddNetBelieve extends RecordActivity
 	public void showPopupAt(int y)
 	{
 		popupParams.y = y;
-		popupView2.setLayoutParams(popupParams);
-		popupView2.setVisibility(View.VISIBLE);
-		container.updateViewLayout(popupView2, popupParams);
+		popupLayout.setLayoutParams(popupParams);
+		popupLayout.setVisibility(View.VISIBLE);
+		container.updateViewLayout(popupLayout, popupParams);
 		// show animation for the popup, bounce for the bottom bar
-		popupView2.startAnimation(showAnimation);
+		popupLayout.startAnimation(showAnimation);
 		bottomLayout.startAnimation(bounceAnimation);
 	}
 	
@@ -162,7 +162,7 @@ public class AddNetBelieve extends RecordActivity
 	{
 		// A height of 0 means the popup has not been measured yet, so its final position cannot be
 		// computed.
-		int dropdownHeight = popupView2.getHeight();
+		int dropdownHeight = popupLayout.getHeight();
 		if(dropdownHeight == 0) // unmeasured
 		{
 			// If the previous attempt already parked the popup at MAX_VALUE and it is still
@@ -205,9 +205,9 @@ public class AddNetBelieve extends RecordActivity
 			
 			// Pulls the popup up so its bottom stays inside the container. For example, container
 			// 800, y 750 and popup 100 give y = 750 + (800 - 850) = 700.
-			if(container.getHeight() < y + popupView2.getHeight())
+			if(container.getHeight() < y + popupLayout.getHeight())
 			{
-				y += container.getHeight() - (y + popupView2.getHeight());
+				y += container.getHeight() - (y + popupLayout.getHeight());
 			}
 
 			showPopupAt(y);
@@ -283,14 +283,14 @@ public class AddNetBelieve extends RecordActivity
 	    }
 	    
         adapter = new AddNetBelieveAdapter(this);
-        popupView2 = findViewById(R.id.popupLayout);
-        popupView2.setVisibility(View.VISIBLE);
-        popupView2 = findViewById(R.id.popupLayout);
-        upArrow = (ImageView)popupView2.findViewById(R.id.uparrow);
-        downArrow = (ImageView)popupView2.findViewById(R.id.downarrow);
+        popupLayout = findViewById(R.id.popupLayout);
+        popupLayout.setVisibility(View.VISIBLE);
+        popupLayout = findViewById(R.id.popupLayout);
+        upArrow = (ImageView)popupLayout.findViewById(R.id.uparrow);
+        downArrow = (ImageView)popupLayout.findViewById(R.id.downarrow);
         // The cast requires popupLayout to sit directly in an AbsoluteLayout, because showPopupAt
         // positions it through these params' y value.
-        popupParams = (AbsoluteLayout.LayoutParams)popupView2.getLayoutParams();
+        popupParams = (AbsoluteLayout.LayoutParams)popupLayout.getLayoutParams();
         editView = findViewById(R.id.alertLayout);
         // 添加动画效果
         showAnimation = AnimationUtils.loadAnimation(this, R.anim.showpoint);
@@ -325,9 +325,9 @@ public class AddNetBelieve extends RecordActivity
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if(popupView2 != null && popupView2.getVisibility() == View.VISIBLE)
+		if(popupLayout != null && popupLayout.getVisibility() == View.VISIBLE)
 		{
-			popupView2.setVisibility(View.GONE);
+			popupLayout.setVisibility(View.GONE);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -405,9 +405,9 @@ public class AddNetBelieve extends RecordActivity
 	protected void onPause() {
 		super.onPause();
 		
-		if(popupView2 != null && popupView2.getVisibility() == View.VISIBLE){
-		    if(popupView2.getVisibility() != View.GONE) popupView2.startAnimation(hideAnimation);
-		    popupView2.setVisibility(View.GONE);
+		if(popupLayout != null && popupLayout.getVisibility() == View.VISIBLE){
+		    if(popupLayout.getVisibility() != View.GONE) popupLayout.startAnimation(hideAnimation);
+		    popupLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -438,11 +438,11 @@ public class AddNetBelieve extends RecordActivity
 		super.onListItemClick(l, v, position, id);
 		selectedPosition = position;
 		// A click while the popup is showing only dismisses it.
-		if(popupView2.getVisibility() == View.VISIBLE){
-			if(popupView2.getVisibility() != View.GONE){
-				popupView2.startAnimation(hideAnimation);
+		if(popupLayout.getVisibility() == View.VISIBLE){
+			if(popupLayout.getVisibility() != View.GONE){
+				popupLayout.startAnimation(hideAnimation);
 			}
-			popupView2.setVisibility(View.GONE);
+			popupLayout.setVisibility(View.GONE);
 		}else {
 			
 			// An app uninstalled since loading is dropped from the list here. selectedPosition is

@@ -654,18 +654,18 @@ public class ApkInfoList extends Activity {
   }
 
   @Override
-  public boolean onKeyDown(int i, KeyEvent keyevent) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean flag = true;
     // Key code 4 is KEYCODE_BACK. Other keys get the default handling.
-    if(i != 4) {
-      flag = super.onKeyDown(i, keyevent);
+    if(keyCode != KeyEvent.KEYCODE_BACK) {
+      flag = super.onKeyDown(keyCode, event);
     } else {
-      boolean flag1 = false;
+      boolean handled = false;
       // The back key first collapses an open soft view, then leaves select mode or cancels a
       // running scan. The default action (leaving the screen) runs only if none of these applied.
       if(isSoftViewShown()) {
         resetSoftViewState();
-        flag1 = true;
+        handled = true;
       }
       if(selectMode) {
         if(SoftWareManager.handler != null) {
@@ -675,7 +675,7 @@ public class ApkInfoList extends Activity {
           SoftWareManager.handler.sendEmptyMessage(1);
           listView.setClickable(true);
           uncheckAll();
-          flag1 = true;
+          handled = true;
         }
       } else if(loadingDialog.isShowing()) {
         loadingDialog.dismiss();
@@ -683,11 +683,11 @@ public class ApkInfoList extends Activity {
         // is read by onRestart.
         scanning = false;
         cancelled = true;
-        flag1 = true;
+        handled = true;
       }
 
-      if(!flag1) {
-        flag = super.onKeyDown(i, keyevent);
+      if(!handled) {
+        flag = super.onKeyDown(keyCode, event);
       }
     }
 

@@ -158,22 +158,22 @@ public class AppInfoViews extends Activity {
                 Locale.CHINA);
         SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
         Date date = null;
-        String date2 = null;
+        String formatted = null;
         try {
             date = sdf.parse(dateStr);
             long dt = floorToDay(date.getTime());
             long today = floorToDay(System.currentTimeMillis());
 
             if (dt == today) {
-                date2 = sdf1.format(date);
-                date2 = getString(R.string.today) + " " + date2;
-                return date2;
+                formatted = sdf1.format(date);
+                formatted = getString(R.string.today) + " " + formatted;
+                return formatted;
             }
             return dateStr;
 
         } catch (ParseException e) {
-            date2 = dateStr;
-            return date2;
+            formatted = dateStr;
+            return formatted;
         }
     }
 

@@ -339,17 +339,17 @@ public class HeathCheckView extends Activity {
                     InputSource isource = new InputSource(sreader);
                     Document document = documentbuilder.parse(isource);
                     Element element = document.getDocumentElement();
-                    ResponseParser localResponseParser = new ResponseParser(this);
-                    localResponseParser.parse(element);
+                    ResponseParser parser = new ResponseParser(this);
+                    parser.parse(element);
 
                     ResultWriter resultwriter = new ResultWriter(this);
-                    if (localResponseParser.appUpdate != null
-                            && localResponseParser.appUpdate.url != null) {
-                        resultwriter.write(localResponseParser.appUpdate.url, ResultWriter.TYPE_APP, localResponseParser.appUpdate.md5);
+                    if (parser.appUpdate != null
+                            && parser.appUpdate.url != null) {
+                        resultwriter.write(parser.appUpdate.url, ResultWriter.TYPE_APP, parser.appUpdate.md5);
                     }
-                    if (localResponseParser.pluginUpdate != null
-                            && localResponseParser.pluginUpdate.url != null) {
-                        resultwriter.write(localResponseParser.pluginUpdate.url, ResultWriter.TYPE_PLUGIN, localResponseParser.pluginUpdate.md5);
+                    if (parser.pluginUpdate != null
+                            && parser.pluginUpdate.url != null) {
+                        resultwriter.write(parser.pluginUpdate.url, ResultWriter.TYPE_PLUGIN, parser.pluginUpdate.md5);
                     }
                     resultwriter.commit();
 
@@ -675,9 +675,9 @@ public class HeathCheckView extends Activity {
                     
                     
                 }
-                ResponseParser localResponseParser = new ResponseParser(this);
-                localResponseParser.parse(element);
-                localResponseParser.apply();
+                ResponseParser parser = new ResponseParser(this);
+                parser.parse(element);
+                parser.apply();
             }
         } catch (Exception ex) {            
             ex.printStackTrace();

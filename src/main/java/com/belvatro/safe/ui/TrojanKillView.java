@@ -72,13 +72,13 @@ public class TrojanKillView extends ListActivity {
 	 */
 	private boolean queryHasRecords() {
     	ContentResolver cr = getContentResolver();
-    	Cursor cr01 = cr.query(TaskProvider.CONTENT_URI, PlanTaskView.PROJECTION, "type=6", 
+    	Cursor cursor = cr.query(TaskProvider.CONTENT_URI, PlanTaskView.PROJECTION, "type=6", 
     										null, null);
     	boolean rst = false;
-    	if (cr01 != null && cr01.getCount() > 0)
+    	if (cursor != null && cursor.getCount() > 0)
     		rst = true;
-    	if (cr01 != null)
-    		cr01.close();
+    	if (cursor != null)
+    		cursor.close();
 		return rst;
     }
 
