@@ -481,7 +481,7 @@ public class ApkInfoList extends Activity {
     if(apkInfoMaps.size() == 0) {
       selectMode = false;
       footerView.setVisibility(View.GONE);
-      titleView.setActionVisibility(8);
+      titleView.setActionVisibility(View.GONE);
       emptyView.setText(2131428128);
       emptyView.setVisibility(View.VISIBLE);
       SoftWareManager.handler.sendEmptyMessage(1);
@@ -612,7 +612,7 @@ public class ApkInfoList extends Activity {
     titleView.setTitle(getString(2131428120));
     titleView.setButton(1, 2130838351, new TitleBackListener(this));
     titleView.setButton(2, 2130837577, new TitleSelectListener(this));
-    titleView.setButtonVisibility(2, 4);
+    titleView.setButtonVisibility(2, View.INVISIBLE);
     titleView.setOnMenuClickListener(new TitleMenuListener(this));
     summaryText = (TextView) findViewById(2131230776);
     Analytics.recordPage(this, "ail");
@@ -669,7 +669,7 @@ public class ApkInfoList extends Activity {
       }
       if(selectMode) {
         if(SoftWareManager.handler != null) {
-          titleView.setActionVisibility(0);
+          titleView.setActionVisibility(View.VISIBLE);
           selectMode = false;
           footerView.setVisibility(View.GONE);
           SoftWareManager.handler.sendEmptyMessage(1);

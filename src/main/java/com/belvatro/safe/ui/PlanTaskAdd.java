@@ -3,6 +3,7 @@ package com.belvatro.safe.ui;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -60,7 +61,7 @@ public class PlanTaskAdd extends Activity {
         
         titleView = new MyTitleView(this);
 		titleView.setTitle(R.string.plan_teask_add_title);
-		titleView.setSubtitleVisibility(0);
+		titleView.setSubtitleVisibility(View.VISIBLE);
 		titleView.setSubtitle(R.string.plan_teask_add_message);
 
 		listView = (ListView) findViewById(android.R.id.list);
