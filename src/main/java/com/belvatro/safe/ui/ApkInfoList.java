@@ -133,8 +133,8 @@ public class ApkInfoList extends Activity {
     return apkinfolist.selectedPosition;
   }
 
-  public static int setCheckedCount(ApkInfoList apkinfolist, int i) {
-    return apkinfolist.checkedCount = i;
+  public static int setCheckedCount(ApkInfoList apkinfolist, int checkedCount) {
+    return apkinfolist.checkedCount = checkedCount;
   }
 
   public static int countInstalled(ApkInfoList apkinfolist, String s) {
@@ -146,14 +146,14 @@ public class ApkInfoList extends Activity {
   }
 
   public static AlertDialogWrapper setPendingTask(ApkInfoList apkinfolist,
-      AlertDialogWrapper alertdialog) {
-    return apkinfolist.pendingTask = alertdialog;
+      AlertDialogWrapper pendingTask) {
+    return apkinfolist.pendingTask = pendingTask;
   }
 
   private void updateInstallStatus(int i) {
     Map map = (Map) apkInfoMaps.get(i);
-    String s = (String) map.get("path");
-    android.content.pm.PackageInfo packageinfo = AppUtils.getPackageInfo(s,packageManager);
+    String path = (String) map.get("path");
+    android.content.pm.PackageInfo packageinfo = AppUtils.getPackageInfo(path,packageManager);
     boolean isFirstTime;
 
     if(packageinfo!= null) {
@@ -327,12 +327,12 @@ public class ApkInfoList extends Activity {
       }
   }
 
-  public static boolean setScanning(ApkInfoList apkinfolist, boolean flag) {
-    return apkinfolist.scanning = flag;
+  public static boolean setScanning(ApkInfoList apkinfolist, boolean scanning) {
+    return apkinfolist.scanning = scanning;
   }
 
-  public static int setLastPosition(ApkInfoList apkinfolist, int i) {
-    return apkinfolist.lastPosition = i;
+  public static int setLastPosition(ApkInfoList apkinfolist, int lastPosition) {
+    return apkinfolist.lastPosition = lastPosition;
   }
 
   /**
@@ -371,12 +371,12 @@ public class ApkInfoList extends Activity {
     return flag;
   }
 
-  public static boolean setCancelled(ApkInfoList apkinfolist, boolean flag) {
-    return apkinfolist.cancelled = flag;
+  public static boolean setCancelled(ApkInfoList apkinfolist, boolean cancelled) {
+    return apkinfolist.cancelled = cancelled;
   }
 
-  public static int setSelectedPosition(ApkInfoList apkinfolist, int i) {
-    return apkinfolist.selectedPosition = i;
+  public static int setSelectedPosition(ApkInfoList apkinfolist, int selectedPosition) {
+    return apkinfolist.selectedPosition = selectedPosition;
   }
 
   public static ApkInfoAdapter getAdapter(ApkInfoList apkinfolist) {
@@ -400,8 +400,8 @@ public class ApkInfoList extends Activity {
     return flag;
   }
 
-  public static boolean setSelectMode(ApkInfoList apkinfolist, boolean flag) {
-    return apkinfolist.selectMode = flag;
+  public static boolean setSelectMode(ApkInfoList apkinfolist, boolean selectMode) {
+    return apkinfolist.selectMode = selectMode;
   }
 
   private void resetSoftViewState() {
@@ -416,8 +416,8 @@ public class ApkInfoList extends Activity {
     apkinfolist.scanStorage();
   }
 
-  public static boolean setAllChecked(ApkInfoList apkinfolist, boolean flag) {
-    return apkinfolist.allChecked = flag;
+  public static boolean setAllChecked(ApkInfoList apkinfolist, boolean allChecked) {
+    return apkinfolist.allChecked = allChecked;
   }
 
   public static Handler getHandler(ApkInfoList apkinfolist) {
