@@ -31,8 +31,7 @@ public class AToolsList extends Activity implements AdapterView.OnItemClickListe
 		LayoutInflater factory = (LayoutInflater) this
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		/* 把xml布局文件实例化为View对象 */
-		View view = factory.inflate(ResourceId, null, false);
-		return view;
+		return factory.inflate(ResourceId, null, false);
 	}
 
 	/* 供外部（适配器）实例化布局使用 */

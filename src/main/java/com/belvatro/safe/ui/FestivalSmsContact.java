@@ -208,8 +208,7 @@ public class FestivalSmsContact extends ListActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		// This screen defines no dialogs.
-		Dialog dialog = null;
-		return dialog;
+		return null;
 	}
 
 	@Override

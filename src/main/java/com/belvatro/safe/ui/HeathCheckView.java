@@ -110,8 +110,7 @@ public class HeathCheckView extends Activity {
         float scaleWidht = ((float)newWidth)/width;  
         float scaleHeight = ((float)newHeight)/height;  
         matrix.postScale(scaleWidht, scaleHeight);    
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);   
-        return newbmp;  
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);   
  }  
     private Handler handler = new ScanHandler2(this);
     private boolean destroyed = false;

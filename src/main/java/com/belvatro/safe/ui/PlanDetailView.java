@@ -186,8 +186,7 @@ public class PlanDetailView extends Activity {
     	// Worked example: 20000105 gives (2000 - 1900) * 10000 + (1 - 1) * 100 + 5 = 1000005. The
     	// input must have exactly eight digits, because the year is cut from the first four
     	// characters.
-    	int val = (Integer.parseInt(text.substring(0,4))-1900)*10000+(Integer.parseInt(text.substring(4,6))-1)*100+Integer.parseInt(text.substring(6,8));
-		return val;
+    	return (Integer.parseInt(text.substring(0,4))-1900)*10000+(Integer.parseInt(text.substring(4,6))-1)*100+Integer.parseInt(text.substring(6,8));
 	}
 
     /**

@@ -114,8 +114,7 @@ public class SecurityGuarder extends TabActivity implements
 	 */
 	private View inflateLayout(int res) {
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = mInflater.inflate(res, null, false);
-		return v;
+		return mInflater.inflate(res, null, false);
 	}
 
 	private void showMenuPopup(int anchor) {

@@ -46,8 +46,7 @@ public class UserCenter extends Activity implements View.OnClickListener {
 	private View inflateLayout(int id) {
 		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 		LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
-		View view = inflater.inflate(id, null, false);
-		return view;
+		return inflater.inflate(id, null, false);
 	}
 
 	private void bindViews() {
