@@ -149,9 +149,9 @@ public class SecurityGuarder extends TabActivity implements
 				// Both items pick between the start (500) and stop (600) dialogs by the service
 				// state.
 				if (!Prefs.isServiceEnabled(SecurityGuarder.this)) {
-					 showDialog(500);
+					 showDialog(D_SERVICE_START);
 				} else {
-					 showDialog(600);
+					 showDialog(D_SERVICE_STOP);
 				}
 				menuPopup.dismiss();
 			}
@@ -393,7 +393,7 @@ public class SecurityGuarder extends TabActivity implements
 			c.close();
 		}
 		if(!b){
-			showDialog(1101);
+			showDialog(D_SPITE_PLAN);
 		} else {
 			checkBurglarPassword();
 		}
@@ -596,7 +596,7 @@ public class SecurityGuarder extends TabActivity implements
         // The update prompt shows when the last prompt time is more than 14 days old. Only when it
         // does not show is the saved entry action handled.
         if (Prefs.getUpdatePromptTime(this) < ca.getTimeInMillis()) {
-            showDialog(1100);
+            showDialog(D_UPDATE);
         } else {
 			// Entry action 1 opens filter records. Action 2 goes through the VIP password check.
 			// Action 3 opens call records, then SMS records, whichever has entries; with neither,
@@ -686,7 +686,7 @@ public class SecurityGuarder extends TabActivity implements
 	}
 
 	/**
-	 * Dialog ids. Elsewhere the same numbers appear as literals (500, 600, 700, 800, 1100, 1101,
+	 * Dialog ids. Elsewhere the same numbers appear as literals (700, 800 and
 	 * 200), so changing a value here also means changing those calls.
 	 */
 	public static final int D_BURGLAR_PWD = 1000;
