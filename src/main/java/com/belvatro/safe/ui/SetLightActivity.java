@@ -37,14 +37,12 @@ public class SetLightActivity extends Activity {
 
 	// set manual brightness ,system manual mode
 	public void setManualBrightness() {
-		// 0 is the platform's manual brightness mode.
-		Settings.System.putInt(resolver, "screen_brightness_mode", 0);
+		Settings.System.putInt(resolver, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 	}
 
 	// set auto brightness
 	public void setAutoBrightness() {
-		// 1 is the platform's automatic brightness mode.
-		Settings.System.putInt(resolver, "screen_brightness_mode", 1);
+		Settings.System.putInt(resolver, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 	}
 
 

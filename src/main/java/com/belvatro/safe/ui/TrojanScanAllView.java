@@ -112,7 +112,7 @@ public class TrojanScanAllView extends Activity {
                 0.5F);
         this.rotateAnimation.setInterpolator(new LinearInterpolator());
         this.rotateAnimation.setDuration(1800L);
-        this.rotateAnimation.setRepeatCount(-1);
+        this.rotateAnimation.setRepeatCount(Animation.INFINITE);
         this.rotateAnimation.setFillAfter(true);
         img.startAnimation(this.rotateAnimation);
     }
