@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.belvatro.safe.R;
 
-import unnamed.AppDialog;
 import unnamed.AppDialogBuilder;
 import unnamed.AppInfo2;
 import unnamed.LoadingDialog;
@@ -99,12 +98,10 @@ public class AppScoreView extends Activity implements DialogInterface.OnCancelLi
 			bt=(Button)contentView.findViewById(R.id.app_scroe_cancel);
 			bt.setOnClickListener(new ScoreCancelListener2(this));
 
-			AppDialog dialog=new AppDialogBuilder(this).setTitle(
+			return new AppDialogBuilder(this).setTitle(
 					getResources().getString(R.string.app_score_title) +":"+appInfo.getAppName()).
 					setView(contentView)
 					.setOnDismissListener(new ScoreDismissListener(this)).create();
-
-			return dialog;
 		}
 		return null;
 	}
