@@ -39,7 +39,7 @@ public class PlanTaskLog extends ListActivity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.planloglist);
-		ListView lv = (ListView) getListView();
+		ListView lv = getListView();
         lv.setDivider(null);
 
 		titleView = new MyTitleView(this);
@@ -99,8 +99,8 @@ public class PlanTaskLog extends ListActivity {
 	/**
 	 * Static accessor used by the delete listeners.
 	 */
-	public static LogCursorAdapter getLogAdapter(PlanTaskLog a) {
-		return a.logAdapter;
+	public static LogCursorAdapter getLogAdapter(PlanTaskLog activity) {
+		return activity.logAdapter;
 	}
 
 }
