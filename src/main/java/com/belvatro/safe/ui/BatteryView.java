@@ -39,9 +39,9 @@ public class BatteryView extends Activity {
 		InstallPackageInfo result = null;
 		Iterator it = InstallPackageLoader.getAll(context).iterator();
 		while (it.hasNext()) {
-			InstallPackageInfo ii = (InstallPackageInfo) it.next();
-			if (batteryPackage.equals(ii.getPackageName())) {
-				result = ii;
+			InstallPackageInfo info = (InstallPackageInfo) it.next();
+			if (batteryPackage.equals(info.getPackageName())) {
+				result = info;
 				break;
 			}
 		}
