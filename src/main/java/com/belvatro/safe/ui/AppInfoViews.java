@@ -668,7 +668,7 @@ public class AppInfoViews extends Activity {
         setContentView(R.layout.appinfo_detail_view);
 
         packageManager = this.getPackageManager();
-        inflater = (LayoutInflater) LayoutInflater.from(this);
+        inflater = LayoutInflater.from(this);
 
         // "pname" carries the package this screen shows, and "hasnew" is read alongside it.
         packageName = getIntent().getStringExtra("pname");// 包名
