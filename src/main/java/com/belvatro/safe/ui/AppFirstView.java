@@ -144,7 +144,7 @@ public class AppFirstView extends Activity {
         System.out.println(getSdkVersion());
         // The launcher settings authority depends on the SDK level: below 8 uses the older
         // launcher, 8 and above use launcher2.
-        if (getSdkVersion() < 8) {
+        if (getSdkVersion() < Build.VERSION_CODES.FROYO) {
             authority = "com.android.launcher.settings";
         } else {
             authority = SETTINGS_AUTHORITY_FROYO;
