@@ -152,27 +152,27 @@ public class CacheListView extends Activity implements AdapterView.OnItemClickLi
 		}
 		mSelectedIndex = index;
 
-		Intent Intent = new Intent();
+		Intent intent = new Intent();
 
 		if (PhoneNumberFormatter.getSdkVersion() >= 9) {
-			Intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-			Intent
+			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+			intent
 					.setData(Uri.fromParts("package",
 							((CacheItem) mItems.get(index)).getPackageName(),
 							null));
 		} else {
-			Intent
+			intent
 					.setClassName("com.android.settings",
 							"com.android.settings.InstalledAppDetails");
-			Intent
+			intent
 					.putExtra(
 							"com.android.settings.ApplicationPkgName",
 							((CacheItem) mItems.get(index)).getPackageName());
 
-			Intent.putExtra("pkg", ((CacheItem) mItems.get(index))
+			intent.putExtra("pkg", ((CacheItem) mItems.get(index))
 					.getPackageName());
 		}
-		startActivity(Intent);
+		startActivity(intent);
 	}
 
 	@Override

@@ -50,9 +50,9 @@ public class NetDataDetail extends ListActivity {
 		new Thread(new DetailLoadTask(this)).start();
 	}
 	
-	public static boolean setLoading(NetDataDetail netDataDetail, boolean b) {
-		netDataDetail.isLoading = b;
-		return b;
+	public static boolean setLoading(NetDataDetail netDataDetail, boolean loading) {
+		netDataDetail.isLoading = loading;
+		return loading;
 	}
 	
 	public static TextView getDetailText(NetDataDetail netDataDetail) {
