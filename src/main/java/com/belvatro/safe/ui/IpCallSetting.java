@@ -109,9 +109,8 @@ public class IpCallSetting extends PreferenceActivity
 				textbox.setText(text);
 			else
 				textbox.setText("");
-			AppDialogBuilder builder = new AppDialogBuilder(this);
 			
-			dialog = builder.setTitle(R.string.ip_call_nonumber_title)
+			dialog = new AppDialogBuilder(this).setTitle(R.string.ip_call_nonumber_title)
 				.setView(textEntryView)
 				.setMessage(R.string.ip_call_nonumber_prompt)
 				.setPositiveButton(R.string.ok, new NoNumberOkListener(this, textbox))
@@ -130,9 +129,8 @@ public class IpCallSetting extends PreferenceActivity
 				textbox.setText(text);
 			else
 				textbox.setText("");
-			AppDialogBuilder builder = new AppDialogBuilder(this);
 			
-			dialog = builder.setTitle(R.string.ip_call_noarea_title)
+			dialog = new AppDialogBuilder(this).setTitle(R.string.ip_call_noarea_title)
 				.setView(textEntryView)
 				.setMessage(R.string.ip_call_noarea_prompt)
 				.setPositiveButton(R.string.ok, new NoAreaOkListener(this, textbox))
@@ -151,9 +149,8 @@ public class IpCallSetting extends PreferenceActivity
 				textbox.setText(text);
 			else
 				textbox.setText("");
-			AppDialogBuilder builder = new AppDialogBuilder(this);
 			
-			dialog = builder.setTitle(R.string.ip_call_code_title)
+			dialog = new AppDialogBuilder(this).setTitle(R.string.ip_call_code_title)
 				.setView(textEntryView)
 				.setPositiveButton(R.string.ok, new CodeOkListener(this, textbox))
 				.setNegativeButton(R.string.cancel, new CodeCancelListener(this))

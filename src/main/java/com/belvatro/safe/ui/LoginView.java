@@ -137,8 +137,7 @@ public class LoginView extends Activity {
 		switch (id) {
 		case 0: 
 			message.setText(R.string.register_save_info_desc);
-			AlertDialogBuilder infoBuilder = new AlertDialogBuilder(LoginView.this);
-			dialog = infoBuilder.setTitle(R.string.dialog_title).setView(captchaView)
+			dialog = new AlertDialogBuilder(LoginView.this).setTitle(R.string.dialog_title).setView(captchaView)
 						.setIcon(3)
 						.setPositiveButton(R.string.yes_button_text, new SaveClickListener(LoginView.this))
 						.setNegativeButton(R.string.no_button_text, new SkipClickListener(LoginView.this))
@@ -148,8 +147,7 @@ public class LoginView extends Activity {
 			message.setText(R.string.login_tips);
 			checkBox.setVisibility(View.GONE);
 			
-			AlertDialogBuilder checkBuilder = new AlertDialogBuilder(LoginView.this);
-			dialog = checkBuilder.setTitle(R.string.dialog_title).setView(captchaView)
+			dialog = new AlertDialogBuilder(LoginView.this).setTitle(R.string.dialog_title).setView(captchaView)
 						.setPositiveButton(R.string.yes_button_text, new ConfirmClickListener(LoginView.this))
 						.setNegativeButton(R.string.no_button_text, new CancelClickListener(LoginView.this))
 						.create();
