@@ -132,10 +132,10 @@ public class VestigeFileList extends Activity implements AdapterView.OnItemClick
 		return list.busy;
 	}
 
-	public void selectAll(boolean b) {
+	public void selectAll(boolean selected) {
 		// Only item flags change; selectedCount is left as it is.
 		for (int i = 0; i < fileItems.size(); i++) {
-			((VestigeItem) fileItems.get(i)).selected = b;
+			((VestigeItem) fileItems.get(i)).selected = selected;
 		}
 	}
 
@@ -232,12 +232,12 @@ public class VestigeFileList extends Activity implements AdapterView.OnItemClick
 
 	}
 
-	private Drawable loadIcon(String string) {
-		Drawable d = AppUtils.getAppIcon(this, string);
+	private Drawable loadIcon(String packageName) {
+		Drawable d = AppUtils.getAppIcon(this, packageName);
 
 		// Falls back to the default icon when no app icon is found.
 		if (d == null)
-			d = (Drawable) getResources().getDrawable(R.drawable.app_android_icon);
+			d = getResources().getDrawable(R.drawable.app_android_icon);
 
 		return d;
 	}
