@@ -122,8 +122,7 @@ public class AutoStartList extends Activity implements AdapterView.OnItemClickLi
 	private void reload() {
 		// Clears the old list before the loader starts, so no stale entries are mixed in.
 		items.clear();
-		AutoStartLoader asl = new AutoStartLoader(this);
-		asl.start();
+		new AutoStartLoader(this).start();
 	}
 
 	@Override

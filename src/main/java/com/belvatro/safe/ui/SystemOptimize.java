@@ -88,8 +88,7 @@ public class SystemOptimize extends Activity implements OnClickListener {
 		registerReceiver(batteryReceiver, 
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		packageManager = getPackageManager();
-		SystemOptimizeInitThread first = new SystemOptimizeInitThread(this);
-		first.start();
+		new SystemOptimizeInitThread(this).start();
 	}
 	
 	@Override
@@ -239,8 +238,7 @@ public class SystemOptimize extends Activity implements OnClickListener {
 	        
 			// Figures are recomputed on every resume, so they reflect work done in the detail
 			// screens.
-			SystemOptimizeRefreshThread caculator = new SystemOptimizeRefreshThread(this);
-			caculator.start();
+			new SystemOptimizeRefreshThread(this).start();
 	    }
 	   
 	    /**
