@@ -172,7 +172,7 @@ public class ContactList extends ListActivity {
             // The key is column 0, the row id, as a decimal string; for example, id 42 becomes
             // "42". It is stored as both key and value, and a row seen again replaces its earlier
             // ContactInfo.
-            String number = "" + (long) cursor.getLong(0);
+            String number = "" + cursor.getLong(0);
             selectedIds.put(number, number);
             ContactInfo info = buildContactInfo(number, cursor);
             if (contactInfos.containsKey(number)) {
