@@ -154,11 +154,11 @@ public class ContactList extends ListActivity {
     }
 
     /**
-     * flag为true时选中游标中的全部联系人,否则清空选择
-     * @param flag
+     * selectAll为true时选中游标中的全部联系人,否则清空选择
+     * @param selectAll
      */
-    private void populateContacts(boolean flag) {
-        if (!flag || cursor == null) {
+    private void populateContacts(boolean selectAll) {
+        if (!selectAll || cursor == null) {
             selectedIds.clear();
             return;
         }

@@ -234,19 +234,19 @@ public class PickproofView extends Activity implements AdapterView.OnItemClickLi
 	/**
 	 * Static accessors used by the listener classes.
 	 */
-	public static void refreshState(PickproofView a) {
-		a.updateViews();
+	public static void refreshState(PickproofView activity) {
+		activity.updateViews();
 	}
 
-	public static TextView getActionText(PickproofView a) {
-		return a.actionText;
+	public static TextView getActionText(PickproofView activity) {
+		return activity.actionText;
 	}
 
-	public static boolean isPickproofEnabled(PickproofView a) {
-		return a.pickproofEnabled;
+	public static boolean isPickproofEnabled(PickproofView activity) {
+		return activity.pickproofEnabled;
 	}
 
-	public static String getProtectNumber(PickproofView a) {
-		return a.protectNumber;
+	public static String getProtectNumber(PickproofView activity) {
+		return activity.protectNumber;
 	}
 }

@@ -215,17 +215,17 @@ public class SystemOptimize extends Activity implements OnClickListener {
 		return sop.progress;
 	}
 	
-	public static int setProgress(SystemOptimize sop, int p) {
-		sop.progress = p;
-		return p;
+	public static int setProgress(SystemOptimize sop, int progress) {
+		sop.progress = progress;
+		return progress;
 	}
 	
 	public static int getClickAction(SystemOptimize sop) {
 		return sop.clickAction;
 	}
 	
-	public static void rotateIcon(SystemOptimize sop, ImageView iv, float a) {
-		sop.startRotation(iv, a);
+	public static void rotateIcon(SystemOptimize sop, ImageView imageView, float angle) {
+		sop.startRotation(imageView, angle);
 	}
 	
 	public static MyView getBatteryOptimizeView(SystemOptimize sop) {
@@ -259,9 +259,9 @@ public class SystemOptimize extends Activity implements OnClickListener {
 		            
 			        for (Iterator it = runningProcesses.iterator(); it.hasNext(); )
 			        {
-			            ProcessDetailItem DetailItem = (ProcessDetailItem) it.next();	            			            
-			            if (!DetailItem.getPackageName().equals("com.belvatro.safe")) {
-			            	mActivityManager.restartPackage(DetailItem.getPackageName());
+			            ProcessDetailItem detailItem = (ProcessDetailItem) it.next();	            			            
+			            if (!detailItem.getPackageName().equals("com.belvatro.safe")) {
+			            	mActivityManager.restartPackage(detailItem.getPackageName());
 			            }
 			        }	            
 	            }
