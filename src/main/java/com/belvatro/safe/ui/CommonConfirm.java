@@ -88,7 +88,7 @@ public class CommonConfirm extends Activity {
 		ITyuSystemService service = TyuServiceHelper.getSystemService(this);
 		if (service != null) {
 			try {
-				service.setComponentEnabledSetting(mComponent, 2, 0);
+				service.setComponentEnabledSetting(mComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
