@@ -113,15 +113,15 @@ public class AppLockSetting extends Activity implements View.OnClickListener {
     /**
      * Pass titleId -1 to keep the title, or a null s to keep the status text.
      */
-    private void setItemText(View itemView, int titleId, String s) {
+    private void setItemText(View itemView, int titleId, String status) {
         if (itemView != null) {
             if (titleId > -1) {
                 TextView textView = (TextView) itemView.findViewById(R.id.item_name);
                 textView.setText(titleId);
             }
-            if (s != null) {
+            if (status != null) {
                 TextView textView = (TextView) itemView.findViewById(R.id.item_status);
-                textView.setText(s);
+                textView.setText(status);
             }
         }
     }
