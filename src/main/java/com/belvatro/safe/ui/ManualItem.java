@@ -202,13 +202,13 @@ public class ManualItem extends Activity {
 
 		String note = ((EditText) findViewById(R.id.note_text)).getText()
 				.toString().trim();
-		String availableNumber = PhoneNumberFormatter.lookupName(this,
+		String contactName = PhoneNumberFormatter.lookupName(this,
 				number);
 
 		// A matching contact name fills in the note only when the user left the note empty.
-		if (availableNumber != null && availableNumber.length() > 0
+		if (contactName != null && contactName.length() > 0
 				&& (note == null || note.length() <= 0)) {
-			note = availableNumber;
+			note = contactName;
 		}
 
 		int type = listType;

@@ -161,8 +161,8 @@ public class PickproofSetting extends PreferenceActivity implements Preference.O
 	/**
 	 * Keeps the field, the summary and the stored number in step.
 	 */
-	private void setPhone(String n) {
-		phone = n;
+	private void setPhone(String number) {
+		phone = number;
 		mobilePreference.setSummary(phone);
 		AppPreferences.setTheftproofNumber(this, phone);
 	}
@@ -371,7 +371,7 @@ public class PickproofSetting extends PreferenceActivity implements Preference.O
 	/**
 	 * Static entry point the contact receiver uses to update the number.
 	 */
-	public static void updatePhone(PickproofSetting a, String phone) {
-		a.setPhone(phone);
+	public static void updatePhone(PickproofSetting setting, String phone) {
+		setting.setPhone(phone);
 	}
 }
