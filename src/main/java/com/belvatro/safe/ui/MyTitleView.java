@@ -396,8 +396,8 @@ public class MyTitleView extends LinearLayout {
 		leftButton.setOnClickListener(onclicklistener);
 	}
 
-	public void setTitle(String s) {
-		titleText.setText(s);
+	public void setTitle(String title) {
+		titleText.setText(title);
 	}
 
 	public void setRightBackground(int resource) {
@@ -417,8 +417,8 @@ public class MyTitleView extends LinearLayout {
 		rightButton.setOnClickListener(onclicklistener);
 	}
 
-	public void setCenterVisibility(int resource) {
-		centerButton.setVisibility(resource);
+	public void setCenterVisibility(int visibility) {
+		centerButton.setVisibility(visibility);
 	}
 
 	public void setRightTextClickListener(View.OnClickListener onclicklistener) {
@@ -426,7 +426,7 @@ public class MyTitleView extends LinearLayout {
 		rightText.setOnClickListener(onclicklistener);
 	}
 
-	public void setRightVisibility(int resource) {
-		rightButton.setVisibility(resource);
+	public void setRightVisibility(int visibility) {
+		rightButton.setVisibility(visibility);
 	}
 }
