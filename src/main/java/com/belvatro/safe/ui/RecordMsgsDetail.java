@@ -251,25 +251,25 @@ public class RecordMsgsDetail extends RecordActivity {
         
         switch (item.getItemId()) {
         	case 6:
-        		addToBlacklistAndNotify((int)menuInfo.position, menuInfo.id);
+        		addToBlacklistAndNotify(menuInfo.position, menuInfo.id);
         		callhandled = true;
         		break;
         	case 7:
-        		addToBlacklist((int)menuInfo.position, menuInfo.id);
+        		addToBlacklist(menuInfo.position, menuInfo.id);
         		callhandled = true;
         		break;
         	case 3:
-        		dialNumber((int)menuInfo.position);
+        		dialNumber(menuInfo.position);
         		callhandled = true;
         		break;
         	case 4:
-        		composeSms((int)menuInfo.position, menuInfo.id);
+        		composeSms(menuInfo.position, menuInfo.id);
         		// Message 1 is sent to RecordMsgsHandler after compose, delete and restore.
         		handler.sendEmptyMessage(1);
         		callhandled = true;
         		break;
         	case 9:
-        		addContact((int)menuInfo.position);
+        		addContact(menuInfo.position);
         		callhandled = true;
         		break;
         	case 2:
@@ -278,11 +278,11 @@ public class RecordMsgsDetail extends RecordActivity {
         		callhandled = true;
         		break;
         	case 10:
-        		forwardSms((int)menuInfo.position);
+        		forwardSms(menuInfo.position);
         		callhandled = true;
         		break;
         	case 5:
-        		restoreToInbox((int)menuInfo.position,menuInfo.id);
+        		restoreToInbox(menuInfo.position,menuInfo.id);
         		handler.sendEmptyMessage(1);
         		callhandled = true;
         		break;
@@ -358,7 +358,7 @@ public class RecordMsgsDetail extends RecordActivity {
             return;
         }
         
-        markAsRead((int)info.position, info.id);
+        markAsRead(info.position, info.id);
         
         menu.setHeaderTitle(R.string.msgsdetail_option);
         // These ids are the cases handled in onContextItemSelected.
