@@ -292,8 +292,8 @@ public class TaskView extends Activity {
 		}
 
 		// killBackgroundProcesses
-		final int i = Integer.parseInt(Build.VERSION.SDK);
-		if (i >= 8) {
+		final int sdkInt = Integer.parseInt(Build.VERSION.SDK);
+		if (sdkInt >= Build.VERSION_CODES.FROYO) {
 			mActivityManager.killBackgroundProcesses(pkg);
 		}
 
