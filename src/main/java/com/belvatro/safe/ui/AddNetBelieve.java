@@ -64,7 +64,7 @@ public class AddNetBelieve extends RecordActivity
 	MyTitleView titleView;
 	FrameLayout selectionBar;
 	private View popupLayout = null;
-	Button popupView;
+	Button selectButton;
 	private AbsoluteLayout.LayoutParams popupParams = null;
 	ImageView upArrow,downArrow;
 	private AbsoluteLayout container = null;
@@ -231,10 +231,10 @@ public class AddNetBelieve extends RecordActivity
         TextView emptyText = (TextView)findViewById(android.R.id.empty);
         emptyText.setText(R.string.library_no_apps);
         
-        popupView = (Button)this.findViewById(R.id.selectbtn);
-        popupView.setVisibility(View.GONE);
-        popupView.setText(R.string.selectbtn);
-        popupView.setOnClickListener(new AddNetBelieveSelectListener(this));
+        selectButton = (Button)this.findViewById(R.id.selectbtn);
+        selectButton.setVisibility(View.GONE);
+        selectButton.setText(R.string.selectbtn);
+        selectButton.setOnClickListener(new AddNetBelieveSelectListener(this));
         
         View autoButton = findViewById(R.id.autobutton);
         autoButton.setVisibility(View.GONE);

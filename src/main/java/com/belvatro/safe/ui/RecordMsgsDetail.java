@@ -78,10 +78,10 @@ public class RecordMsgsDetail extends RecordActivity {
 		TextView emptyText = (TextView) findViewById(android.R.id.empty);
 		emptyText.setText(R.string.msgsdetail_null);
 		nameLookup = new ContactNameLookup(this, this);
-		String id = getIntent().getStringExtra("phonenumber");
+		String phoneNumber = getIntent().getStringExtra("phonenumber");
 		ContentResolver resolver = getContentResolver();
 		// Only rows for the number passed as the "phonenumber" extra, newest first.
-		Cursor cursor = resolver.query(SmsUris.CONTENT_URI, columns, "phone_number=?", new String[]{id}, "date desc");
+		Cursor cursor = resolver.query(SmsUris.CONTENT_URI, columns, "phone_number=?", new String[]{phoneNumber}, "date desc");
 		
 		adapter = new RecordCursorAdapter(this, this, R.layout.recordmessagedetail_item, cursor);
 		
