@@ -355,15 +355,13 @@ public class Rules extends PreferenceActivity implements Preference.OnPreference
 		// in dialog 1500, reflect the setting at first creation only.
 		switch (id) {
 		case 1000:
-			AppDialogBuilder blBuilder = new AppDialogBuilder(this);
-			dialog = blBuilder.setTitle(R.string.preference_scenario_mode).setSingleChoiceItems(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.preference_scenario_mode).setSingleChoiceItems(
 					R.array.scenario_list_entries, SettingsPrefs.getScenarioModeIndex(this), new ScenarioSelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new ScenarioCancelListener(this))
 					.create();
 			break;
 		case 1100:
-			AppDialogBuilder blockModeBuilder = new AppDialogBuilder(this);
-			dialog = blockModeBuilder.setTitle(R.string.preference_block_mode_text).setSingleChoiceItems(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.preference_block_mode_text).setSingleChoiceItems(
 					R.array.block_list_entries, SettingsPrefs.getBlockModeIndex(this), new BlockModeSelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new BlockModeCancelListener(this))
 					.create();
@@ -374,77 +372,66 @@ public class Rules extends PreferenceActivity implements Preference.OnPreference
 			// Declared final so the OK listener can read the edited text when the dialog closes.
 			final EditText text = (EditText)customView.findViewById(R.id.text);
 			text.setText(getBusySmsText(this));
-			AppDialogBuilder smsBuilder = new AppDialogBuilder(this);
-			dialog = smsBuilder.setTitle(R.string.preference_sms_type).setView(customView).setPositiveButton(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.preference_sms_type).setView(customView).setPositiveButton(
 					android.R.string.ok, new SmsTypeOkListener(this, text)).setNegativeButton(
 					android.R.string.cancel, new SmsTypeCancelListener(this)).create();
 			break;
 		case 1200:
-			AppDialogBuilder strangeAddBuilder = new AppDialogBuilder(this);
-			dialog = strangeAddBuilder.setTitle(R.string.strange_add_to_blackcode).setSingleChoiceItems(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.strange_add_to_blackcode).setSingleChoiceItems(
 					R.array.strange_add_to_blackcode_entrys, SettingsPrefs.getStrangeAddToBlackIndex(this), new StrangeAddSelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new StrangeAddCancelListener(this))
 					.create();
 			break;
 		case 1300:
-			AppDialogBuilder blockRecordDateBuilder = new AppDialogBuilder(this);
-			dialog = blockRecordDateBuilder.setTitle(R.string.block_record_date).setSingleChoiceItems(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.block_record_date).setSingleChoiceItems(
 					R.array.array_block_record_date_list, SettingsPrefs.getBlockRecordDateIndex(this), new BlockRecordDateSelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new BlockRecordDateCancelListener(this))
 					.create();
 			break;
 		case 1400:
-			AppDialogBuilder autoWhiteListBuilder = new AppDialogBuilder(this);
-			dialog = autoWhiteListBuilder.setTitle(R.string.auto_white_list_title).setSingleChoiceItems(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.auto_white_list_title).setSingleChoiceItems(
 					R.array.auto_white_list_values, SettingsPrefs.getAutoWhiteListIndex(this), new AutoWhiteSelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new AutoWhiteCancelListener(this))
 					.create();
 			break;
 		case 1600:
-			AppDialogBuilder blBuilder2 = new AppDialogBuilder(this);
-			dialog = blBuilder2.setTitle(R.string.preference_blacklist_text).setSingleChoiceItems(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.preference_blacklist_text).setSingleChoiceItems(
 					R.array.list_entries, SettingsPrefs.getBlacklistMode(this), new BlacklistSelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new BlacklistCancelListener(this))
 					.create();
 			break;
 		case 1700:
-			AppDialogBuilder wlBuilder = new AppDialogBuilder(this);
-			dialog = wlBuilder.setTitle(R.string.preference_whitelist_text).setSingleChoiceItems(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.preference_whitelist_text).setSingleChoiceItems(
 					R.array.list_entries, SettingsPrefs.getWhitelistMode(this), new WhitelistSelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new WhitelistCancelListener(this))
 					.create();
 			break;
 		case 1800:
-			AppDialogBuilder contactCallBuilder = new AppDialogBuilder(this);
-			dialog = contactCallBuilder.setTitle(R.string.preference_contact_call_text).setSingleChoiceItems(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.preference_contact_call_text).setSingleChoiceItems(
 					R.array.list_entries, SettingsPrefs.getContactCallMode(this), new ContactCallSelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new ContactCallCancelListener(this))
 					.create();
 			break;
 		case 1900:
-			AppDialogBuilder contactSmsBuilder = new AppDialogBuilder(this);
-			dialog = contactSmsBuilder.setTitle(R.string.preference_contact_sms_text).setSingleChoiceItems(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.preference_contact_sms_text).setSingleChoiceItems(
 					R.array.list_entries, SettingsPrefs.getContactSmsMode(this), new ContactSmsSelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new ContactSmsCancelListener(this))
 					.create();
 			break;
 		case 2000:
-			AppDialogBuilder strangerCallBuilder = new AppDialogBuilder(this);
-			dialog = strangerCallBuilder.setTitle(R.string.preference_stranger_call_text).setSingleChoiceItems(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.preference_stranger_call_text).setSingleChoiceItems(
 					R.array.list_entries, SettingsPrefs.getStrangerCallMode(this), new StrangerCallSelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new StrangerCallCancelListener(this))
 					.create();
 			break;
 		case 2100:
-			AppDialogBuilder strangerSmsBuilder = new AppDialogBuilder(this);
-			dialog = strangerSmsBuilder.setTitle(R.string.preference_stranger_sms_text).setSingleChoiceItems(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.preference_stranger_sms_text).setSingleChoiceItems(
 					R.array.list_entries, SettingsPrefs.getStrangerSmsMode(this), new StrangerSmsSelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new StrangerSmsCancelListener(this))
 					.create();
 			break;		
 		case 2200:
-			AppDialogBuilder unknownListCallBuilder = new AppDialogBuilder(this);
-			dialog = unknownListCallBuilder.setTitle(R.string.preference_unkown_call_text).setSingleChoiceItems(
+			dialog = new AppDialogBuilder(this).setTitle(R.string.preference_unkown_call_text).setSingleChoiceItems(
 					R.array.list_entries, SettingsPrefs.getUnknownCallMode(this), new UnknownCallSelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new UnknownCallCancelListener(this))
 					.create();
