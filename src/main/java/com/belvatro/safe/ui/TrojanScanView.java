@@ -396,14 +396,14 @@ public class TrojanScanView extends Activity {
 	private boolean markTrojan(String appName) {
 		int i, j;
 		for (i = 0; i < dangerList.size(); i++) {
-			if (appName.equals((String) dangerList.get(i))) {
+			if (appName.equals(dangerList.get(i))) {
 				dangerList.remove(i);
 				break;
 			}
 		}
 		for (j = 0; j < trojanList.size(); j++) { // 遍历trojanList队列，如果在病毒应用列表中没找到
 													// 该高危病毒应用的包名，则添加到病毒应用列表trojanList
-			if (appName.equals((String) trojanList.get(j))) {
+			if (appName.equals(trojanList.get(j))) {
 				break;
 			}
 		}
@@ -422,14 +422,14 @@ public class TrojanScanView extends Activity {
 	private boolean markDanger(String appName) {
 		int i, j;
 		for (i = 0; i < trojanList.size(); i++) {
-			if (appName.equals((String) trojanList.get(i))) {
+			if (appName.equals(trojanList.get(i))) {
 				return false;
 			}
 		}
 		
 		for (j = 0; j < dangerList.size(); j++) { // 遍历dangerList队列，如果在可疑应用列表中没找到
 													// 该病毒应用的包名，则添加到可疑应用列表dangerList
-			if (appName.equals((String) dangerList.get(j))) {
+			if (appName.equals(dangerList.get(j))) {
 				break;
 			}
 		}
