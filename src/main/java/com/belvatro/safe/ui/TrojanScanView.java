@@ -173,9 +173,9 @@ public class TrojanScanView extends Activity {
 		return view.indexOfAppInfo(packageName);
 	}
 
-	public static boolean setFinished(TrojanScanView t, boolean finished) {
-		t.finished = finished;
-		return t.finished;
+	public static boolean setFinished(TrojanScanView view, boolean finished) {
+		view.finished = finished;
+		return view.finished;
 	}
 
 	public static ImageView getWaveImage(TrojanScanView view) {
