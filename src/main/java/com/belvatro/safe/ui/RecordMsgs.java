@@ -278,13 +278,13 @@ public class RecordMsgs extends RecordActivity {
 			String body = cursorPar.getString(4);
 
 			Uri inboxUri = Uri.parse("content://sms/inbox");
-			ContentValues values2 = new ContentValues();
-			values2.put("address", address);
-			values2.put("date", date);
-			values2.put("body", body);
-			values2.put("read", true);
+			ContentValues values = new ContentValues();
+			values.put("address", address);
+			values.put("date", date);
+			values.put("body", body);
+			values.put("read", true);
 
-			if (getContentResolver().insert(inboxUri, values2) != null) {
+			if (getContentResolver().insert(inboxUri, values) != null) {
 				Toast.makeText(this, R.string.context_restore_success,
 						Toast.LENGTH_LONG).show();
 				// The filter record is deleted only when the insert returned a Uri. If the insert
