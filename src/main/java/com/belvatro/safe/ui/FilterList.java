@@ -537,12 +537,12 @@ public class FilterList extends Activity implements View.OnClickListener {
                     .create();
             break;
         case SMS_TYPE_DIALOG:
-            String[] titles2 = getResources().
+            String[] titles = getResources().
                 getStringArray(R.array.filter_child_t_entries);
 
             dialog = new AppDialogBuilder(FilterList.this)
                     .setTitle(R.string.blacklist_tab_title_sms)
-                    .setItems(titles2,
+                    .setItems(titles,
                             new SmsTypeItemListener(this))
                     .setNegativeButton(android.R.string.cancel,
                             new SmsTypeCancelListener(this))
