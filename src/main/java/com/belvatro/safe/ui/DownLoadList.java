@@ -530,7 +530,7 @@ public class DownLoadList extends Activity {
         pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
     }
 
-    public final void showNotification(AppInfo2 info, boolean downloaded,int pro, String name) {
+    public final void showNotification(AppInfo2 info, boolean downloaded,int progress, String name) {
         if(downloaded){//下载完成
             notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
             // notifyId increases with each completed download, so every finished file keeps its
@@ -549,9 +549,9 @@ public class DownLoadList extends Activity {
         }else{  //下载进行中
             // Progress is shown against a maximum of 100 under the fixed id 0, so each update
             // replaces the previous one.
-            notificationView.setProgressBar(R.id.commom_notification_progressbar, 100, pro, false);
+            notificationView.setProgressBar(R.id.commom_notification_progressbar, 100, progress, false);
             notificationView.setTextViewText(R.id.common_notification_textview,
-                    name + " " + getString(R.string.download_process) + pro + "%");
+                    name + " " + getString(R.string.download_process) + progress + "%");
             notification.contentView = notificationView;
             notification.contentIntent = pendingIntent;
             statusNotifier.notify(0, notification);
@@ -586,9 +586,9 @@ public class DownLoadList extends Activity {
         return downLoadList.downloadingCount;
     }
 
-    public static int setDownloadingCount(DownLoadList downLoadList,int i) {
-        downLoadList.downloadingCount = i;
-        return i;
+    public static int setDownloadingCount(DownLoadList downLoadList,int downloadingCount) {
+        downLoadList.downloadingCount = downloadingCount;
+        return downloadingCount;
     }
 
     public static int nextDownloadingCount(DownLoadList downLoadList){
