@@ -150,12 +150,12 @@ public class NetDataPreferences extends PreferenceActivity implements Preference
 		// scrolls over the translucent theme.
 		getListView().setCacheColorHint(0x00000000);
 		netDataKey=(CheckBoxPreference)findPreference("netdata_key");
-		monthBeginPref=(Preference)findPreference("monthnetdata_begin");
-		winSizeChoosePref=(Preference)findPreference("netdata_win_size_choose");
-		monthLimitPref=(Preference)findPreference("monthnetdata_limit");
-		adjustPref=(Preference)findPreference("netdata_adjust");
+		monthBeginPref=findPreference("monthnetdata_begin");
+		winSizeChoosePref=findPreference("netdata_win_size_choose");
+		monthLimitPref=findPreference("monthnetdata_limit");
+		adjustPref=findPreference("netdata_adjust");
 		halfEnabledPref=(CheckBoxPreference)findPreference("netdata_half");
-		halfTimePref=(Preference)findPreference("netdata_half_time");
+		halfTimePref=findPreference("netdata_half_time");
 		addNetPref=(CheckBoxPreference)findPreference("add_net");
 		addNetLogPref=findPreference("add_net_log");
 		addNetTimePref=findPreference("add_net_time");
