@@ -470,7 +470,7 @@ public class NetDataPreferences extends PreferenceActivity implements Preference
 					
 					break;
 				// 5 equals DIALOG_MONTH_BEGIN.
-				case 5://每月开始
+				case DIALOG_MONTH_BEGIN://每月开始
 				{
 					// The items are days 1 to 31, and each item's index is day - 1. This holds
 					// both for the preselected entry and for the chosen one.
@@ -517,7 +517,7 @@ public class NetDataPreferences extends PreferenceActivity implements Preference
 					break;
 				// 6 equals DIALOG_WIN_SIZE. A tap saves the index, updates the summary and
 				// refreshes the floating window.
-				case 6://悬浮窗设置
+				case DIALOG_WIN_SIZE://悬浮窗设置
 				{
 					final String[] mSizes = getResources().getStringArray(R.array.array_netdata_win_size);
 					appDialog = new AppDialogBuilder(this)
@@ -544,7 +544,7 @@ public class NetDataPreferences extends PreferenceActivity implements Preference
 				}
 					break;
 				// 7 equals DIALOG_DELETE_ALL.
-				case 7:
+				case DIALOG_DELETE_ALL:
 				{
 
 					// The dialog is built on the parent activity, which is NetManager when this
