@@ -265,8 +265,7 @@ public class HeathCheckView extends Activity {
     }
     
     private void startCheckThread() {
-        CheckThread checkthread = new CheckThread(this);
-        checkthread.start();
+        new CheckThread(this).start();
     }
     
     private View inflateView(int layoutId) {
