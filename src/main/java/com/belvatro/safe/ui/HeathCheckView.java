@@ -123,9 +123,9 @@ public class HeathCheckView extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.heathcheck);  
         
-        MyTitleView mvOne = (MyTitleView) findViewById(R.id.common_title);
-        mvOne.setLeftClickListener(new BackClickListener(this));
-        mvOne.setRightClickListener(new TitleRightListener(this));
+        MyTitleView titleView = (MyTitleView) findViewById(R.id.common_title);
+        titleView.setLeftClickListener(new BackClickListener(this));
+        titleView.setRightClickListener(new TitleRightListener(this));
         fromFirstRun = getIntent().getBooleanExtra("first",false);
         dangerousContainer = (LinearLayout) findViewById(R.id.linearLayoutDangerous);
         optionalContainer = (LinearLayout) findViewById(R.id.linearLayoutOptional);
