@@ -626,9 +626,9 @@ public class HeathCheckView extends Activity {
 
             String str = EntityUtils.toString(response.getEntity(), "UTF-8").trim();
             
-            int stmp = response.getStatusLine().getStatusCode();
+            int statusCode = response.getStatusLine().getStatusCode();
             if(destroyed) return;
-            if(stmp == 200){
+            if(statusCode == 200){
                 DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory
                         .newInstance();
                 documentbuilderfactory.setExpandEntityReferences(false);
