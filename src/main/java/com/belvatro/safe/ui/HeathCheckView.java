@@ -628,7 +628,7 @@ public class HeathCheckView extends Activity {
             
             int statusCode = response.getStatusLine().getStatusCode();
             if(destroyed) return;
-            if(statusCode == 200){
+            if(statusCode == HttpStatus.SC_OK){
                 DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory
                         .newInstance();
                 documentbuilderfactory.setExpandEntityReferences(false);
