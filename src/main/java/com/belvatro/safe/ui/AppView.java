@@ -589,23 +589,20 @@ public class AppView extends Activity implements AdapterView.OnItemClickListener
 			tn.setTextColor(getResources().getColor(R.color.text_bg));
 			CheckBox checkBox=(CheckBox)contentView.findViewById(R.id.prompt_checkbox);
 			checkBox.setTextColor(getResources().getColor(R.color.text_bg));
-			AppDialogBuilder dialogBuilder= new AppDialogBuilder(this).setTitle(R.string.notify_title)
+			return new AppDialogBuilder(this).setTitle(R.string.notify_title)
 			.setView(contentView).setConfirmButton(R.string.yes, 
 					new PromptYesListener(this,checkBox)).
 					setNegativeButton(R.string.no, new PromptNoListener2(this))
-					.setOnDismissListener(new PromptDismissListener2(this));
-
-			return dialogBuilder.create();
+					.setOnDismissListener(new PromptDismissListener2(this)).create();
 		}
 		case 4:
 			// The spite count is built into the message when the dialog is created, so it reflects
 			// appList at that moment.
-			AppDialogBuilder dialogBuilder= new AppDialogBuilder(this).setTitle(R.string.warning).setIcon(android.R.drawable.ic_dialog_alert)
+			return new AppDialogBuilder(this).setTitle(R.string.warning).setIcon(android.R.drawable.ic_dialog_alert)
 			.setMessage(getResources().getString(R.string.find_spite_app_text1)
 					+countSpiteApps()+getResources().getString(R.string.find_spite_app_text2)).setPositiveButton(R.string.delete_spite, 
 							new SpiteDeleteListener(this)).setNegativeButton(R.string.detail_spite, new SpiteDetailListener(this))
-							.setOnDismissListener(new SpiteDismissListener(this));
-			return dialogBuilder.create();
+							.setOnDismissListener(new SpiteDismissListener(this)).create();
 		}
 		return null; 
 	}
