@@ -584,9 +584,9 @@ public class AppView extends Activity implements AdapterView.OnItemClickListener
 
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View contentView = inflater.inflate(R.layout.prompt, null);
-			TextView tn=(TextView)contentView.findViewById(R.id.prompt_text);
-			tn.setText(R.string.app_update_confirm);
-			tn.setTextColor(getResources().getColor(R.color.text_bg));
+			TextView promptText=(TextView)contentView.findViewById(R.id.prompt_text);
+			promptText.setText(R.string.app_update_confirm);
+			promptText.setTextColor(getResources().getColor(R.color.text_bg));
 			CheckBox checkBox=(CheckBox)contentView.findViewById(R.id.prompt_checkbox);
 			checkBox.setTextColor(getResources().getColor(R.color.text_bg));
 			return new AppDialogBuilder(this).setTitle(R.string.notify_title)
