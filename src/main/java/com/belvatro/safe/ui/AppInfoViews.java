@@ -282,8 +282,7 @@ public class AppInfoViews extends Activity {
         progressDialog.setOnCancelListener(new ShareCancelListener(this));
         progressDialog.setMessage(getResources().getString(R.string.uploading_data));
         progressDialog.show();
-        Thread ot = new ShareThread(this);
-        ot.start();
+        new ShareThread(this).start();
 
     }
 
