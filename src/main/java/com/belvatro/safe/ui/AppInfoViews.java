@@ -375,18 +375,18 @@ public class AppInfoViews extends Activity {
      *
      * @param labels 合并的结果
      */
-    private void joinGroupLabels(Map dangerousGroups2, Map labels) {
-        if (dangerousGroups2 == null || labels == null) {
+    private void joinGroupLabels(Map groups, Map labels) {
+        if (groups == null || labels == null) {
             return;
         }
 
-        Iterator iter = dangerousGroups2.keySet().iterator();
+        Iterator iter = groups.keySet().iterator();
 
         while (iter.hasNext()) {
             String label = null;
             StringBuffer sb = new StringBuffer();
             String key = (String) iter.next();
-            List val = (List) dangerousGroups2.get(key);
+            List val = (List) groups.get(key);
 
             if (val != null) {
                 for (Iterator iterator = val.iterator(); iterator.hasNext(); ) {
