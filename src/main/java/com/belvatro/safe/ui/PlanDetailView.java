@@ -365,8 +365,7 @@ public class PlanDetailView extends Activity {
 			// These are index strings into R.array.months and R.array.weeks. The update*Text
 			// methods and the week and month dialogs read them in that form.
 			planTask.setMonth("0,1,2");
-			String strCustomStartDate = "1,2,3,4,5";
-			planTask.setWeek(strCustomStartDate);
+			planTask.setWeek("1,2,3,4,5");
 		}
 		
 		repeatSectionView = findViewById(R.id.plandetail_view_rep);
