@@ -477,8 +477,7 @@ public class PlanDetailView extends Activity {
         amPm.setCyclic(false);
         amPm.setCurrentItem(amOrPm);
 
-        AlertDialogBuilder alertDiaBuider = new AlertDialogBuilder(this);
-        final AlertDialogWrapper alertDia = alertDiaBuider.create();
+        final AlertDialogWrapper alertDia = new AlertDialogBuilder(this).create();
         alertDia.setCustomView(textEntryView);
         alertDia.setTitle(R.string.select_time);
         alertDia.show();   
@@ -617,8 +616,7 @@ public class PlanDetailView extends Activity {
         day.setCurrentDay(curDay);
       Log.i("tag_1", "curMonth = " + curDay);
         
-        AlertDialogBuilder alertDiaBuider = new AlertDialogBuilder(this);
-        final AlertDialogWrapper alertDia = alertDiaBuider.create();
+        final AlertDialogWrapper alertDia = new AlertDialogBuilder(this).create();
         alertDia.setCustomView(textEntryView);
         alertDia.setTitle(R.string.select_date);
         alertDia.show();
