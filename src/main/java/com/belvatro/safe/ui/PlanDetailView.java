@@ -538,7 +538,7 @@ public class PlanDetailView extends Activity {
 		int xpos = location[0];
 		int ypos = location[1];
 		int itemHeight = textView.getHeight();
-		int itemWidth1 = textView.getWidth();
+		int anchorWidth = textView.getWidth();
 		
 		boolean firstQuarter;
 		// The popup opens below the text view when the view's centre is in the upper half of the
@@ -552,7 +552,7 @@ public class PlanDetailView extends Activity {
 		}
         // The popup is as wide as the text view that opened it. It is focusable so that the key
         // listeners on its layout can receive the back key.
-        optionPopup = new PopupWindow(popupMenuView, itemWidth1, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        optionPopup = new PopupWindow(popupMenuView, anchorWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
   
         optionPopup.setBackgroundDrawable(new BitmapDrawable()); //非常重要,设置背景 不然点击外面无法取消popupwindow
         if(firstQuarter){
