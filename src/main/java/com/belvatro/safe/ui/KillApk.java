@@ -172,8 +172,7 @@ public class KillApk extends Activity {
 
                 // 已安装
                 if (dangerAppList != null) {
-                        for (String info : dangerAppList) {
-                                String pname = info;
+                        for (String pname : dangerAppList) {
                                 AppInfo2 packInfo = new AppInfo2(pname, packageManager, true);
                                 packInfo.loadDetails(this);
 
@@ -192,8 +191,7 @@ public class KillApk extends Activity {
 
                 // 已安装
                 if (trojanAppList != null) {
-                        for (String info : trojanAppList) {
-                                String pname = info;
+                        for (String pname : trojanAppList) {
                                 AppInfo2 packInfo = new AppInfo2(pname, packageManager, true);
                                 packInfo.loadDetails(this);
 
