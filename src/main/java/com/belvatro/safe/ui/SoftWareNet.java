@@ -578,8 +578,8 @@ public class SoftWareNet extends Activity {
 	 * Moves the popup to vertical offset maxValue inside floatLayout, shows it and plays the enter
 	 * animations. The argument is a y coordinate, not a limit.
 	 */
-	public void showFloatAt(int maxValue) {
-		floatLayoutParams.y = maxValue;
+	public void showFloatAt(int y) {
+		floatLayoutParams.y = y;
 
 		floatView.setLayoutParams(floatLayoutParams);
 
@@ -590,7 +590,7 @@ public class SoftWareNet extends Activity {
 	}
     
 	//定位快速浮出层的位置
-    public void showFloatNear(View views) {
+    public void showFloatNear(View anchor) {
 
         // A height of 0 means the popup has not been measured yet. It is shown at
         // Integer.MAX_VALUE so a layout pass measures it, and positioning is retried in a later
@@ -602,16 +602,16 @@ public class SoftWareNet extends Activity {
                 throw new RuntimeException("Unknow float view height");
             }
             showFloatAt(Integer.MAX_VALUE);
-            handler.post(new SoftWareNetShowFloatTask(this, views));
+            handler.post(new SoftWareNetShowFloatTask(this, anchor));
         } else {
 
             int yPos;
 
             // 获得表列名称的位置
-            int y = views.getTop();
-            View parent = (View) views.getParent();
+            int y = anchor.getTop();
+            View parent = (View) anchor.getParent();
 
-            // views must lie inside appListView. The walk adds each ancestor's top offset and
+            // anchor must lie inside appListView. The walk adds each ancestor's top offset and
             // stops only on reaching the list, giving y relative to it.
             while (parent != appListView) {
                 y = parent.getTop() + y;
@@ -623,7 +623,7 @@ public class SoftWareNet extends Activity {
 
             if (yPos < 0) {
             	// 显示在快速浮出层下方
-                yPos = y + views.getHeight();
+                yPos = y + anchor.getHeight();
                 arrowUp.setVisibility(View.VISIBLE);
                 arrowDown.setVisibility(View.GONE);
             } else {
