@@ -596,9 +596,7 @@ public class ApkInfoList extends Activity {
     loadingDialog = new LoadingDialog(this);
     loadingDialog.setTitle(2131427895);
     loadingDialog.setMessage(getString(2131428125));
-    LoadingDialog dialog = loadingDialog;
-    LoadingDialog dialog1 = loadingDialog;
-    dialog.setMode(0);
+    loadingDialog.setMode(0);
     loadingDialog.setCancelable(true);
     loadingDialog.show();
   }
