@@ -328,8 +328,7 @@ public class SecurityGuarder extends TabActivity implements
 		// stay in step, or the existence check will never find this plan.
 		PlanEntry plan = new PlanEntry(6, context);
 		
-		int timeParts = 2;
-		plan.setRepeat(timeParts);
+		plan.setRepeat(2);
 		Random d = new Random();
 
 		// 计划在两分钟之后
@@ -349,8 +348,7 @@ public class SecurityGuarder extends TabActivity implements
 		plan.setMonth("0,1,2");
 		plan.setWeek(d.nextInt(7) + "");
 		String[] names = context.getResources().getStringArray(R.array.plan_type_list);
-		String name = names[6];
-		plan.setName(name);
+		plan.setName(names[6]);
 
 		ContentValues cv = new ContentValues();
 		cv.put("name", plan.getName());
