@@ -383,14 +383,14 @@ public class SecurityGuarder extends TabActivity implements
 		// before any dialog opens. With no such plan the user is asked to add one; otherwise the
 		// burglar-alarm password check follows.
 		Cursor c = getContentResolver().query(PlanTable.CONTENT_URI, PlanTaskView.PROJECTION, "type=6", null, null);
-		boolean b = false;
+		boolean hasPlan = false;
 		if(c != null && c.getCount() >0){
-			b = true;
+			hasPlan = true;
 		}
 		if (c != null) {
 			c.close();
 		}
-		if(!b){
+		if(!hasPlan){
 			showDialog(D_SPITE_PLAN);
 		} else {
 			checkBurglarPassword();
