@@ -636,7 +636,7 @@ public class SecurityGuarder extends TabActivity implements
 				for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) { 
 					// Each tab indicator is searched for a child with id 1000. The selected tab
 					// gets white text and the others the dark colour.
-					TextView tv = (TextView) tabHost.getTabWidget().getChildAt(Integer.valueOf(i)).findViewById(1000);
+					TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(1000);
 					if (i == index) {
 						tv.setTextColor(getResources().getColor(R.color.text_color_white));
 					} else {
@@ -655,7 +655,7 @@ public class SecurityGuarder extends TabActivity implements
         
         // 初始化选中第一个
         TabWidget tabWidget = tabHost.getTabWidget();
-        TextView tv = (TextView) tabWidget.getChildAt(Integer.valueOf(0)).findViewById(1000);
+        TextView tv = (TextView) tabWidget.getChildAt(0).findViewById(1000);
         tv.setTextColor(getResources().getColor(R.color.text_color_white));
 
         // The account refreshes only for a logged-in user.
