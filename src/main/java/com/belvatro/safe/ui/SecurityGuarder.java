@@ -1219,16 +1219,16 @@ public class SecurityGuarder extends TabActivity implements
 			
 		case 200:
 			LayoutInflater factory = LayoutInflater.from(this);
-			final View ViewComment = factory.inflate(R.layout.comments, null);
-			final TextView title = (TextView) ViewComment
+			final View commentView = factory.inflate(R.layout.comments, null);
+			final TextView title = (TextView) commentView
 					.findViewById(R.id.title);
-			final TextView text = (TextView) ViewComment
+			final TextView text = (TextView) commentView
 					.findViewById(R.id.text);
 			title.setText(getCommentTitle());
 			text.setText(getCommentText());
 			mDialog = new DialogBuilder(
 					SecurityGuarder.this).setTitle(
-					R.string.send_comment_title).setView(ViewComment).setPositiveButton(
+					R.string.send_comment_title).setView(commentView).setPositiveButton(
 					R.string.send_comment_ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
