@@ -94,14 +94,14 @@ public class ActionDispatcher {
 
     private static NotificationManager nm(Context c) {
         NotificationManager m = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && m.getNotificationChannel(CHANNEL) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && m.getNotificationChannel(CHANNEL) == null) {
             m.createNotificationChannel(new NotificationChannel(CHANNEL, c.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         return m;
     }
 
     private static Notification.Builder builder(Context c, CharSequence title, CharSequence text, Intent open) {
-        Notification.Builder b = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(c, CHANNEL) : new Notification.Builder(c);
+        Notification.Builder b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(c, CHANNEL) : new Notification.Builder(c);
         b.setSmallIcon(R.drawable.icon).setContentTitle(title).setContentText(text).setAutoCancel(true).setWhen(System.currentTimeMillis());
         if (open != null) {
             open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -164,7 +164,7 @@ public class ActionDispatcher {
 
     /** The notification's text view takes the colour of the notification text (dark on light panels). */
     public static void applyTextColor(Context c, Notification n, int viewId) {
-        if (n.contentView != null) n.contentView.setTextColor(viewId, Build.VERSION.SDK_INT >= 21 ? Color.BLACK : Color.WHITE);
+        if (n.contentView != null) n.contentView.setTextColor(viewId, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Color.BLACK : Color.WHITE);
     }
     public static void a(Context c, Notification n, int viewId) { applyTextColor(c, n, viewId); }
 }

@@ -67,7 +67,7 @@ public class ForceFlowView implements View.OnClickListener {
         view.findViewById(R.id.force_flow_cancel).setOnClickListener(this);
         setTotalCount(totalCount);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.type = context instanceof AccessibilityService && Build.VERSION.SDK_INT >= 22
+        lp.type = context instanceof AccessibilityService && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
                 ? WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY
                 : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         lp.format = PixelFormat.RGBA_8888;

@@ -65,7 +65,7 @@ public class PatternLockHelper implements OnPatternListener {
         } else {
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
-                    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                     lockScreen ? WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED : 0, PixelFormat.OPAQUE);
             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(view, lp);
             windowView = view;

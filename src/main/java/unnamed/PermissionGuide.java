@@ -25,7 +25,7 @@ public class PermissionGuide {
     }
 
     public void check(String tag) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         SharedPreferences prefs = activity.getSharedPreferences("permission_guide", Context.MODE_PRIVATE);

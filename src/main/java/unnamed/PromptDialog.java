@@ -10,7 +10,7 @@ public class PromptDialog extends AlertDialog {
     protected PromptDialog(Context context) {
         super(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
         if (!(context instanceof android.app.Activity)) {
-            getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
     }

@@ -23,7 +23,7 @@ public class ReceiverChoiceListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         ReceiverInfo receiver = (ReceiverInfo) activity.receivers.get(which);
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             intent = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
         } else {
             intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);

@@ -26,7 +26,7 @@ public class ShortcutThread implements Runnable {
         open.setAction("from_launcher");
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String label = "安全短信";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager manager = activity.getSystemService(ShortcutManager.class);
             if (manager != null) {
                 ShortcutInfo info = new ShortcutInfo.Builder(activity, "sms_conversations")

@@ -76,7 +76,7 @@ public class SimSmsSender extends SimSender {
     }
 
     private static SmsManager managerFor(Context context, int simSlot) {
-        if (simSlot >= 0 && Build.VERSION.SDK_INT >= 22) {
+        if (simSlot >= 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager sm = (SubscriptionManager) context
                     .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             SubscriptionInfo info = sm == null ? null
@@ -92,7 +92,7 @@ public class SimSmsSender extends SimSender {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("sms", "短信",
                     NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, "sms");

@@ -28,7 +28,7 @@ public class StopCheckHandler extends Handler {
         if (msg.what != 0) {
             return;
         }
-        String process = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName()
+        String process = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName()
                 : FileUtil.getProcessName(android.os.Process.myPid());
         SafeApplication app = SafeApplication.getInstance();
         if (process == null || app == null || process.equals(app.getPackageName())) {

@@ -87,7 +87,7 @@ public class TodayPage extends TabItem {
 			IntentFilter filter = new IntentFilter("com.belvatro.net_refresh");
 			filter.addAction("com.belvatro.monthlimit");
 			filter.addAction("com.belvatro.safe.flow.refresh");
-			if (android.os.Build.VERSION.SDK_INT >= 33) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 				getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				getActivity().registerReceiver(receiver, filter);

@@ -29,7 +29,7 @@ public class UninstallHandler extends Handler {
         }
         int state;
         try {
-            String serial = Build.VERSION.SDK_INT >= 17 ? UninstallListenerUtil.getUserSerial(service) : null;
+            String serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? UninstallListenerUtil.getUserSerial(service) : null;
             state = UninstallListenerUtil.init(service.getApplicationInfo().dataDir,
                     UninstallLinsterService.getFeedbackUrl(), serial == null ? "" : serial);
         } catch (Throwable e) {

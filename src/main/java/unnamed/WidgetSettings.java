@@ -27,7 +27,7 @@ public class WidgetSettings {
 	public static void applyNotification(Context context, Object device, boolean vibrate, boolean light, int id) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(CHANNEL, "通知效果", NotificationManager.IMPORTANCE_DEFAULT);
 			channel.enableVibration(vibrate);
 			channel.enableLights(light);
