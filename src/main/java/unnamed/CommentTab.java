@@ -78,7 +78,7 @@ public class CommentTab extends TabItem {
         root.addView(write);
         ListView list = new ListView(owner);
         list.setAdapter(adapter);
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         more = new Button(owner);
         more.setText("加载更多");
         more.setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ abstract class VestigeTab extends TabItem {
         rows = new LinearLayout(getActivity());
         rows.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(rows);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         Button clean = new Button(getActivity());
         clean.setText("清理");
         clean.setOnClickListener(new View.OnClickListener() {

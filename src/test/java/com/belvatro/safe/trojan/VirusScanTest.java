@@ -165,7 +165,7 @@ public class VirusScanTest {
         Intent alarm = f.alarmFor(FreeScanService.class);
         org.robolectric.android.controller.ServiceController<FreeScanService> scan =
                 Robolectric.buildService(FreeScanService.class, alarm).create().startCommand(0, 1);
-        f.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
+        f.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
         ScanFixture.await(() -> TrojansCenter.getInstance(f.app).isDanger("com.sample.riskwall")
                 && unnamed.ScanController.isThrottled());
         assertTrue(TrojansCenter.getInstance(f.app).isTrojan("com.sample.cloudthief"));
