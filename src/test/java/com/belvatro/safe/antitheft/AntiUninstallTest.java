@@ -33,7 +33,7 @@ import unnamed.AlertDialog;
 import unnamed.AppPrefs;
 
 /**
- * Job 4: anti-uninstall in the anti-theft settings asks for device admin (DeviceAdminProof); asked
+ * Anti-uninstall in the anti-theft settings asks for device admin (DeviceAdminProof); asked
  * to give admin up, the receiver locks the phone (PickOptService style 10); anti-theft switched off
  * gives admin up.
  */

@@ -27,7 +27,7 @@ import unnamed.AlertDialog;
 import unnamed.AppPrefs;
 
 /**
- * Job 5: the safe phone picked from the contacts: the settings' phone dialog opens the contact
+ * The safe phone picked from the contacts: the settings' phone dialog opens the contact
  * picker (EmptyFrame type 3 with ContactSelect); the contact tapped comes back (SelectContactReceiver)
  * and becomes the safe phone.
  */

@@ -42,7 +42,7 @@ import unnamed.GuideStateChecker;
 import unnamed.PatternLockHelper;
 
 /**
- * Job 3: an SMS with a command and the anti-theft password, from any number, starts PickOptService
+ * An SMS with a command and the anti-theft password, from any number, starts PickOptService
  * (lock, locate, wipe, alarm) and is kept out of the inbox; with a wrong password it is an ordinary
  * message. Another phone's commands are sent from the command pages (PickproofSendOrder).
  */

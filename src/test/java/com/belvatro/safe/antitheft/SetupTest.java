@@ -40,7 +40,7 @@ import unnamed.AlertDialog;
 import unnamed.AppPrefs;
 
 /**
- * Job 1: the anti-theft set-up from the hub's entry (BgPasswordView -> Pickproof1 -> Pickproof2 ->
+ * The anti-theft set-up from the hub's entry (BgPasswordView -> Pickproof1 -> Pickproof2 ->
  * Pickproof3 -> PickproofView); later entries go straight to the anti-theft screen, whose settings
  * ask the password (a wrong one refused, "forgot" sends it to the safe phone).
  */

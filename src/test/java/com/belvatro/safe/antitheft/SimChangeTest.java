@@ -29,7 +29,7 @@ import unnamed.AppPrefs;
 import unnamed.CheckTask;
 
 /**
- * Job 2: at boot (AutoStartReceiver) BurglarProofService finds a SIM other than the bound one: the
+ * At boot (AutoStartReceiver) BurglarProofService finds a SIM other than the bound one: the
  * phone is locked (PickOptService style 1, a wrong password photographed), a minute later the safe
  * phone gets the new SIM's IMSI by SMS; the owner's password unlocks and binds the new SIM.
  */

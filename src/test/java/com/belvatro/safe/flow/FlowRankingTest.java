@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppsNetMonitorDbUtils;
 
 /**
- * Job 3: the settings' ranking row opens the apps ranked by this month's data use (TrafficStats
+ * The settings' ranking row opens the apps ranked by this month's data use (TrafficStats
  * per uid, counted by the usage counter); the period menu turns the order; an app opens in the
  * software details.
  */

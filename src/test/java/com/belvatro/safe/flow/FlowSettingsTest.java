@@ -36,7 +36,7 @@ import unnamed.FlowStatsTable;
 import unnamed.PrefUtils;
 
 /**
- * Job 2, the settings screen: the hub's data-usage reminder opens it; the monthly quota (a bad
+ * The settings screen: the hub's data-usage reminder opens it; the monthly quota (a bad
  * number refused), the billing day and the idle hours are kept, clearing deletes the statistics,
  * and turning the monitor off stops the counter and greys its rows.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import unnamed.AppPrefs;
 
 /**
- * Job 1: the hub's data-usage entry opens the statistics screen, which starts the usage counter; what the phone then sends and receives
+ * The hub's data-usage entry opens the statistics screen, which starts the usage counter; what the phone then sends and receives
  * (TrafficStats) shows as today's and this month's mobile use against the plan, and as Wi-Fi use.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import unnamed.AppsNetMonitorDbUtils;
 import unnamed.HighFlowManager;
 
 /**
- * Job 4: the counter reports an app that uses far more data than usual; from the notice the app
+ * The counter reports an app that uses far more data than usual; from the notice the app
  * goes to the high-use list and from there onto the white list (HighFlowProvider). With lock-screen
  * statistics on, what apps use while the screen is off is reported; an app trusted from that
  * report joins the statistics white list (AddNetBelieve), where it can be removed again.

@@ -37,7 +37,7 @@ import java.io.ByteArrayOutputStream;
 import unnamed.AppPrefs;
 
 /**
- * Job 2: from the hub's statistics (no plan yet), the plan wizard takes the monthly plan and billing day (bad numbers refused), the area
+ * From the hub's statistics (no plan yet), the plan wizard takes the monthly plan and billing day (bad numbers refused), the area
  * screen guesses the province from the SMS centre, gets the operator's query instruction from the
  * cloud and sends the query SMS; the operator's answer becomes the month's use on the statistics.
  */

@@ -32,7 +32,7 @@ import unnamed.DayNetdataUris;
 import unnamed.GuideStateChecker;
 
 /**
- * Job 5 (SIM swap): the hub's "job_check_sim_id" records the card; when another card becomes
+ * SIM swap: the hub's "job_check_sim_id" records the card; when another card becomes
  * ready (SIM_STATE_CHANGED, LOADED) the first card's quota, billing day and usage are backed up
  * and cleared, and they come back when that card returns.
  */

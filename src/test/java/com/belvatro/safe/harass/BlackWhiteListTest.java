@@ -29,7 +29,7 @@ import unnamed.CodeActions;
 import unnamed.MsgLogUris;
 
 /**
- * Job 4: from the records screen a sender goes on the blacklist; the menu opens
+ * From the records screen a sender goes on the blacklist; the menu opens
  * BlackWhiteListActivity, which lists it, and edit mode deletes it again.
  */
 @RunWith(RobolectricTestRunner.class)

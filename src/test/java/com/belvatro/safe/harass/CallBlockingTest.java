@@ -29,7 +29,7 @@ import unnamed.BlacklistUris;
 import unnamed.CallLogUris;
 
 /**
- * Job 2: the program's start runs SafeManagerService; a call ringing from a blacklisted number is
+ * The program's start runs SafeManagerService; a call ringing from a blacklisted number is
  * ended, logged in the call log table and announced with com.belvatro.safe.call.intercept; a
  * call from an unlisted number is left alone; in call mode 2 the caller gets the busy reply SMS.
  */

@@ -29,7 +29,7 @@ import unnamed.AppPrefs;
 import unnamed.CodeActions;
 
 /**
- * Job 5: the records menu opens FilterSetActivity; the block mode chosen there changes what is
+ * The records menu opens FilterSetActivity; the block mode chosen there changes what is
  * blocked, and the call-block mode "hang up and reply" shows the busy reply text, which is saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import unnamed.CallLogUris;
 import unnamed.MsgLogUris;
 
 /**
- * Job 3: the blocked-records notification opens HarassFilterActivity, which lists the logs and
+ * The blocked-records notification opens HarassFilterActivity, which lists the logs and
  * restores a message to the inbox.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.BlacklistUris;
 
 /**
- * Job 4: a number typed by hand (ManualItem, from the blacklist page's add button) goes on the
+ * A number typed by hand (ManualItem, from the blacklist page's add button) goes on the
  * blacklist; the list shows it, and its edit screen (EditItem) names it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.BlacklistUris;
 import unnamed.MsgLogUris;
 
-/** Job 1 (MMS): a pushed MMS notification from a blacklisted number is logged, not delivered. */
+/** MMS: a pushed MMS notification from a blacklisted number is logged, not delivered. */
 @RunWith(RobolectricTestRunner.class)
 public class MmsBlockingTest {
 

@@ -36,7 +36,7 @@ import unnamed.LabelsContent;
 import unnamed.NumbersContent;
 
 /**
- * Job 6: when a call from an unknown number ends, the service asks for a label
+ * When a call from an unknown number ends, the service asks for a label
  * (NumberLabelActivity); the picked label lands in NumberLabelProvider, is reported to the number
  * cloud, and the records screen's labels tab lists the number.
  */

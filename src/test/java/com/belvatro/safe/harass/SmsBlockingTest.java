@@ -23,7 +23,7 @@ import unnamed.BlacklistUris;
 import unnamed.MsgLogUris;
 
 /**
- * Job 1: an SMS delivered to the app (SMS_DELIVER to AgjSmsReceiver) from a blacklisted number is
+ * An SMS delivered to the app (SMS_DELIVER to AgjSmsReceiver) from a blacklisted number is
  * kept out of the inbox, logged in the msg log and announced with com.belvatro.safe.msg.intercept;
  * one from an unlisted number reaches the inbox.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * An older screen brought into the build (job 2): the address book opens on its contact list
+ * An older screen brought into the build: the address book opens on its contact list
  * (its title icon was never looked up, so opening it failed), a tapped contact shows on the second
  * page, and its button goes back to the list.
  */

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppPrefs;
 
-/** Job 3: hub -> settings -> more -> enhanced communication -> IP dialling: an outgoing call is re-dialled with the prefix; the hub's tools list; the number check's common numbers. */
+/** Hub -> settings -> more -> enhanced communication -> IP dialling: an outgoing call is re-dialled with the prefix; the hub's tools list; the number check's common numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneToolsTest {
 

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ActionLogContract;
 import unnamed.WhiteListManager;
 
-/** Job 4: a sleep plan made from the settings centre fires at its start and is logged; a clean plan ends what the memory clean ends. */
+/** A sleep plan made from the settings centre fires at its start and is logged; a clean plan ends what the memory clean ends. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTaskFlowTest {
 

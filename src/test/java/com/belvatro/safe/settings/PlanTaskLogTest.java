@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ActionLogContract;
 
-/** Job 2: the hub's log entry, its task-log tab lists the plan log and clears it. */
+/** The hub's log entry, its task-log tab lists the plan log and clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTaskLogTest {
     static View find(View v, String label) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 5: the pop-ups as the services start them: an SMS link, and a file to delete. */
+/** The pop-ups as the services start them: an SMS link, and a file to delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
     @Test

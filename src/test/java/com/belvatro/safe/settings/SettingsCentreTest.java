@@ -38,7 +38,7 @@ import unnamed.AlertDialog;
 import unnamed.AppConstants;
 import unnamed.AppPrefs;
 
-/** Job 1: hub -> settings centre -> function settings (protection off, a switch) and more settings (data backup). */
+/** Hub -> settings centre -> function settings (protection off, a switch) and more settings (data backup). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsCentreTest {
 
