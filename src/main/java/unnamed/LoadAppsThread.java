@@ -32,7 +32,7 @@ public class LoadAppsThread extends Thread {
     public void run() {
         if (fireWall != null) {
             FireWallUtil.getApps(fireWall);
-            fireWall.handler.sendEmptyMessage(0);
+            fireWall.handler.sendEmptyMessage(FireWallHandler.LOADED);
             return;
         }
         if (lockList != null) {
