@@ -27,7 +27,7 @@ abstract class BaseSelectAdapter implements Selectable
     if (paramList != null)
     {
       this.items = new ListItem[paramList.size()];
-      this.items = ((ListItem[])paramList.toArray(this.items));
+      this.items = paramList.toArray(this.items);
     }
     if (this.items == null)
     {

@@ -30,7 +30,7 @@ public interface IServerManagerClient extends android.os.IInterface {
             }
             // A same-process caller gets the local object directly and skips parceling; any other
             // binder is wrapped in a proxy.
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof com.belvatro.autobinder.IServerManagerClient))) {
                 return ((com.belvatro.autobinder.IServerManagerClient) iin);
             }

@@ -29,7 +29,7 @@ public interface IServiceConnection extends android.os.IInterface {
                 return null;
             }
             // Returns the local object when in-process, otherwise a proxy around obj.
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof com.belvatro.autobinder.IServiceConnection))) {
                 return ((com.belvatro.autobinder.IServiceConnection) iin);
             }

@@ -57,7 +57,7 @@ public class BgTaskManager implements IBgTaskManager {
 			}
 		}
 
-		LocalBgTask task = (LocalBgTask) TaskFactory.createTask(tag, null);
+		LocalBgTask task = TaskFactory.createTask(tag, null);
 		if (task != null) {
 			mLocalTaskList.add(task);
 			notifyListChanged();

@@ -63,7 +63,7 @@ public class BgTaskManagerImpl extends IBgTaskManager$Stub {
                 }
             }
 
-            RemoteBgTask rt = (RemoteBgTask) RemoteBgTaskFactory.createTask(tag, extraData);
+            RemoteBgTask rt = RemoteBgTaskFactory.createTask(tag, extraData);
             if (rt != null) {
                 // With no pending task above priority 0, findIndex stays at the list size and the
                 // task is appended.

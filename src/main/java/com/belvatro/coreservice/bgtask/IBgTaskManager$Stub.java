@@ -96,7 +96,7 @@ public abstract class IBgTaskManager$Stub extends Binder implements
 			// A leading int says whether a Bundle follows, and 0 means the caller passed null.
 			// Reading the Bundle without this check would shift every later read.
 			if (0 != data.readInt()) {
-				bundleP1 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+				bundleP1 = Bundle.CREATOR.createFromParcel(data);
 			}
 			IBgTask iBgTask = addRemoteTask(stringArg1, bundleP1);
 			reply.writeNoException();
@@ -121,7 +121,7 @@ public abstract class IBgTaskManager$Stub extends Binder implements
 			String stringP1 = data.readString();
 			Bundle bundleP2 = null;
 			if (0 != data.readInt()) {
-				bundleP2 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+				bundleP2 = Bundle.CREATOR.createFromParcel(data);
 			}
 			result = resumeRemoteTask(stringP1, bundleP2);
 			reply.writeNoException();

@@ -73,7 +73,7 @@ public abstract class IBgTaskStateListener$Stub extends Binder implements
 			Bundle bundleP2 = null;
 			// Bundle presence flag. A value of 0 means null and no Bundle data follows.
 			if (0 != data.readInt()) {
-				bundleP2 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+				bundleP2 = Bundle.CREATOR.createFromParcel(data);
 			}
 			onStateChanged(stateP1, bundleP2);
 			reply.writeNoException();
@@ -87,7 +87,7 @@ public abstract class IBgTaskStateListener$Stub extends Binder implements
 			int totalP3 = data.readInt();
 			Bundle bundleP3 = null;
 			if (0 != data.readInt()) {
-				bundleP3 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+				bundleP3 = Bundle.CREATOR.createFromParcel(data);
 			}
 			onProgressChanged(stateP3, progressP3, totalP3, bundleP3);
 			reply.writeNoException();			

@@ -99,7 +99,7 @@ public class ViewOffCacheDetail extends AbstractActivity {
 		CleanCacheModel cacheModel = CleanCacheManager.getInstance().getCleanCacheModel();
 		ArrayList deepModels;
 		if ((cacheModel != null) && (cacheModel.mDeepData != null)) {
-			deepModels = (ArrayList) cacheModel.mDeepData;
+			deepModels = cacheModel.mDeepData;
 			Iterator modelIterator = deepModels.iterator();
 			// The break below leaves only the inner loop. The outer loop keeps scanning, so if
 			// several entries match, the last one wins.

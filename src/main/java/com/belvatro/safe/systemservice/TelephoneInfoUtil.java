@@ -139,12 +139,12 @@ public class TelephoneInfoUtil {
     		mSimInfo.setSimIndex2((Integer) f.get(null));
     		
     		// get subscriber id gemini
-    		Method method = (Method) TelephonyManager.class.getDeclaredMethod("getSubscriberIdGemini", new Class[] { int.class });
+    		Method method = TelephonyManager.class.getDeclaredMethod("getSubscriberIdGemini", new Class[] { int.class });
     		mSimInfo.setSubscriberId1((String)method.invoke(TelephoyMgr, new Object[] {mSimInfo.getSimIndex1()}));
     		mSimInfo.setSubscriberId2((String)method.invoke(TelephoyMgr, new Object[] {mSimInfo.getSimIndex2()}));
     		
     		// get device id gemini
-    		method = (Method) TelephonyManager.class.getDeclaredMethod("getDeviceIdGemini", new Class[] { int.class });
+    		method = TelephonyManager.class.getDeclaredMethod("getDeviceIdGemini", new Class[] { int.class });
     		mSimInfo.setDeviceId1((String)method.invoke(TelephoyMgr, new Object[] {mSimInfo.getSimIndex1()}));
     		mSimInfo.setDeviceId2((String)method.invoke(TelephoyMgr, new Object[] {mSimInfo.getSimIndex2()}));
     	} catch (Exception e) {

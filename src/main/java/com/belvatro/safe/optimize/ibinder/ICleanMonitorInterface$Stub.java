@@ -24,7 +24,7 @@ ICleanMonitorInterface {
 		if ((obj == null)) {
 			return null;
 		}
-		android.os.IInterface iin = (android.os.IInterface) obj
+		android.os.IInterface iin = obj
 		        .queryLocalInterface(DESCRIPTOR);
 		if (((iin != null) && (iin instanceof ICleanMonitorInterface))) {
 			return ((ICleanMonitorInterface) iin);
