@@ -690,22 +690,22 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
             String desc = "";
 
             // States without a label here get an empty description.
-            if (item.state == 3) {
+            if (item.state == ApkListItem.APK_DAMAGED) {
                desc = "[损坏] ";
             }
-            else if (item.state == 6) {
+            else if (item.state == ApkListItem.APK_INSTALLED) {
                desc = "[已安装] " + item.appVersion;
             }
-            else if (item.state == 2) {
+            else if (item.state == ApkListItem.APK_REPEATED) {
                desc = "[重复] " + item.appVersion;
             }
-            else if (item.state == 1) {
+            else if (item.state == ApkListItem.APK_OLDERVER) {
                desc = "[旧版本]" + item.appVersion;
             }
-            else if (item.state == 8) {
+            else if (item.state == ApkListItem.APK_NEWERVER) {
                desc = "[新版本] " + item.appVersion;
             }
-            else if (item.state == 7) {
+            else if (item.state == ApkListItem.APK_UNINSTALLED) {
                desc = "[未安装] " + item.appVersion;
             }
 
@@ -713,8 +713,8 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
             // Only states 7 and 8 start unchecked, so they count toward the total but not the
             // selected size. APKs of 10, 20 and 30 with the 30 in state 8 give a total of 60 and a
             // selected size of 30.
-            if (item.state != 7
-                  && item.state != 8) {
+            if (item.state != ApkListItem.APK_UNINSTALLED
+                  && item.state != ApkListItem.APK_NEWERVER) {
                enable = true;
             }
             SysOptBaseModel model = createApkModel(item, name, desc, enable);
