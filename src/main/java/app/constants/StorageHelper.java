@@ -198,7 +198,7 @@ public final class StorageHelper {
 		List<String> storageList;
 		// Below API 9 the /proc/mounts scan is used directly. Any reflection failure also falls
 		// back to listMountedVolumes, which ignores isMounted and lists only mounted paths.
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			storageList = listMountedVolumes();
 		} else {
 			storageList = new ArrayList<String>();

@@ -179,7 +179,7 @@ public final class TelephonyHelper {
     	String number = null;
     	// getDeviceId(int) exists only from API 23. Below that, null is returned without a
     	// permission check or any call to the manager.
-    	if(Build.VERSION.SDK_INT >= 23){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 	    	if(PermissionHelper.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE") != 1){
 				return number;
 	    	}

@@ -125,7 +125,7 @@ public class ServerManager extends IServerManagerClient.Stub implements IBinder.
             try {
                 int flag = 0;
                 // BIND_ABOVE_CLIENT exists only from API 14; older versions use BIND_AUTO_CREATE.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     flag = Context.BIND_ABOVE_CLIENT;
                 }
                 else

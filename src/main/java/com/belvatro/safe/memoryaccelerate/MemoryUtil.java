@@ -45,7 +45,7 @@ public final class MemoryUtil {
 			audioManager = (AudioManager) con.getSystemService(Context.AUDIO_SERVICE);
 		// From SDK 18 the hidden setMasterMute(boolean, int) is invoked by reflection. If it is
 		// absent, the failure is only logged and nothing changes.
-		if(Build.VERSION.SDK_INT >= 18) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			try{
 				Method method = audioManager.getClass().getDeclaredMethod("setMasterMute", boolean.class, int.class);
 				method.setAccessible(true);
@@ -83,7 +83,7 @@ public final class MemoryUtil {
 	}
 
 	public static boolean isJellyBeanOrLater(){
-		return Build.VERSION.SDK_INT >= 16;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	/** The forced stop can run: this Android version supports it and its accessibility service is on. */

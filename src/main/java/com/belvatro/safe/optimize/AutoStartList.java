@@ -238,9 +238,9 @@ public class AutoStartList extends Activity {
 				&& whiteItems.size() <= 0) {
 			// 8 is View.GONE and 0 is View.VISIBLE; the bottom area hides only when all three
 			// lists are empty.
-			bottomLayout.setVisibility(8);
+			bottomLayout.setVisibility(View.GONE);
 		} else {
-			bottomLayout.setVisibility(0);
+			bottomLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -71,12 +72,12 @@ public class AppLockService extends Service
 
     private void addLockView()
     {
-        // This is a full-screen window: -1 is MATCH_PARENT, and type 2007 is a system window type,
+        // This is a full-screen window: -1 is MATCH_PARENT, and the type is a system window type,
         // so it sits above other apps. layoutParams is kept in a field because showPasswordView
         // adds the password panel with the same params.
         this.windowManager = ((WindowManager)getSystemService("window"));
         this.layoutParams = new WindowManager.LayoutParams();
-        this.layoutParams.type = 2007;
+        this.layoutParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
         this.layoutParams.width = -1;
         this.layoutParams.height = -1;
         this.lockView = ((RelativeLayout)RelativeLayout.inflate(this, R.layout.app_lock_window, null));
@@ -133,10 +134,10 @@ public class AppLockService extends Service
         // The graphic-password entry is made visible only when a privacy pattern is stored.
         if (AppPrefs.getPrivacyPattern(this, true) != null)
         {
-            this.passwordView.findViewById(R.id.extra_actions).setVisibility(0);
+            this.passwordView.findViewById(R.id.extra_actions).setVisibility(View.VISIBLE);
             Button graphicLockBtn = (Button)this.passwordView.findViewById(R.id.app_lock_pattern_btn);
             graphicLockBtn.setText("图形密码");
-            graphicLockBtn.setVisibility(0);
+            graphicLockBtn.setVisibility(View.VISIBLE);
             graphicLockBtn.setOnClickListener(new GraphicPasswordClickListener(this));
         }
         CheckBox checkBox = (CheckBox)this.passwordView.findViewById(R.id.show_password_check);
@@ -209,7 +210,7 @@ public class AppLockService extends Service
             if (this.lockedPackage == null)
             { hideAndStop();
             }
-            else if (!this.shown && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this))
+            else if (!this.shown && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this))
             {
                 // Without the right to draw over other apps the lock is the full-screen lock screen.
                 Intent view = new Intent(this, AppPrefs.isPrivacyPatternEnabled(this) ? AppLockViewPattern.class : AppLockView.class);

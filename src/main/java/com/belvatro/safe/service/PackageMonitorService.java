@@ -122,7 +122,7 @@ public class PackageMonitorService extends Service
         Intent localIntent = new Intent();
         // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is required to
         // start an activity from a service.
-        localIntent.setFlags(335544320);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         localIntent.setClass(this, FindTrojan.class);
         localIntent.putExtra("pname", paramAppInfo.pname);
         // Protect level 3 sends the whole spite list as tname. Every other level sends the single

@@ -379,12 +379,11 @@ public class PickOptService extends Service
                             .getSystemService("window"));
                     this.overlayParams.width = -1;
                     this.overlayParams.height = -1;
-                    // 1280 is FLAG_LAYOUT_IN_SCREEN | FLAG_FULLSCREEN. Type 2010 is a high system
-                    // window layer. softInputMode 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard
-                    // resizes the panel instead of covering it.
-                    this.overlayParams.flags = 1280;
-                    this.overlayParams.type = 2010;
-                    this.overlayParams.softInputMode = 16;
+                    // TYPE_SYSTEM_ERROR is a high system window layer. With SOFT_INPUT_ADJUST_RESIZE
+                    // the keyboard resizes the panel instead of covering it.
+                    this.overlayParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    this.overlayParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+                    this.overlayParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
                     LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService("layout_inflater");
                     this.rootView = ((LinearLayout)localLayoutInflater.inflate(R.layout.pickproof_lock_window, null));
                     this.backgroundView = new LinearLayout(this);
@@ -430,10 +429,10 @@ public class PickOptService extends Service
                     // The pattern button appears only when an anti-theft pattern is stored.
                     if (AppPrefs.getAntiTheftPattern(this, true) != null)
                     {
-                        this.rootView.findViewById(R.id.extra_actions).setVisibility(0);
+                        this.rootView.findViewById(R.id.extra_actions).setVisibility(View.VISIBLE);
                         Button button2 = (Button)this.rootView.findViewById(R.id.secret_restore_btn);
                         button2.setText("图形密码");
-                        button2.setVisibility(0);
+                        button2.setVisibility(View.VISIBLE);
                         button2.setOnClickListener(new PickPatternClickListener(this));
                     }
                     Button button3 = (Button)this.rootView.findViewById(R.id.lock_window_buttons).findViewById(R.id.btn_cancel);

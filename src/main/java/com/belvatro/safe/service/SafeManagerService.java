@@ -1021,19 +1021,19 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		// obtained.
 		if (!this.volumeRestored
 				&& (this.audioManager != null || this.initAudioManager())) {
-			this.audioManager.setStreamVolume(2, this.savedRingVolume, 0);
+			this.audioManager.setStreamVolume(AudioManager.STREAM_RING, this.savedRingVolume, 0);
 			this.volumeRestored = true;
 		}
 	}
 
     private synchronized void muteRing() {
 		// volumeRestored guards the pair. A second muteRing while already muted would otherwise
-		// save 0 as the volume to restore. Stream 2 is AudioManager.STREAM_RING.
+		// save 0 as the volume to restore.
 		if (this.volumeRestored
 				&& (this.audioManager != null || this.initAudioManager())) {
 			this.savedRingVolume = this.audioManager
-					.getStreamVolume(2);
-			this.audioManager.setStreamVolume(2, 0, 0);
+					.getStreamVolume(AudioManager.STREAM_RING);
+			this.audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
 			this.volumeRestored = false;
 		}
 	}
@@ -1054,7 +1054,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			this.telephony = (ITelephony) ServiceBinderUtil.getService("phone", "com.android.internal.telephony.ITelephony$Stub");
             // Below API 18, ITelephony.call takes only the number. From 18 on,
             // call(callingPackage, number) is found by reflection. Any failure returns false.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 ITelephony.class.getMethod("call", String.class).invoke(this.telephony, str);
                 return true;
             }
@@ -1874,18 +1874,18 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 				this.ringPlayer.release();
 				this.ringPlayer = null;
 			}
-			// Plays only when the ring volume is non-zero. Stream 5 is STREAM_NOTIFICATION, and
-			// getDefaultUri(2) is the default notification sound, used when no custom ring is set.
-			if (((AudioManager) this.getSystemService("audio")).getStreamVolume(2) != 0) {
+			// Plays only when the ring volume is non-zero. The default notification sound is used
+			// when no custom ring is set.
+			if (((AudioManager) this.getSystemService("audio")).getStreamVolume(AudioManager.STREAM_RING) != 0) {
 				this.ringPlayer = new MediaPlayer();
-				this.ringPlayer.setAudioStreamType(5);
+				this.ringPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
                 final String cc = AppPrefs.getAlertRingUri(this);
 				if (cc == null) {
 					this.ringPlayer
 							.setDataSource(
 									this,
                                             RingtoneManager
-										.getDefaultUri(2));
+										.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 				} else {
 					this.ringPlayer
 							.setDataSource(this,

@@ -40,7 +40,7 @@ public class SmMsgService extends Service {
 				"android.provider.Telephony.SMS_RECEIVED");
 		filter.addCategory("android.intent.category.HOME");
 		// Integer.MAX_VALUE puts this receiver at the front of the ordered SMS_RECEIVED broadcast.
-		filter.setPriority(2147483647);
+		filter.setPriority(Integer.MAX_VALUE);
 		this.smsReceiver.setOrderedHint(true);
 		registerReceiver(this.smsReceiver, filter);
 	}

@@ -21,7 +21,7 @@ public class FireWallApi {
     public static final String RULES_FILE = "firewall_rules.sh";
 
     public static boolean isEnabled(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(PREF_ENABLED, false);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(PREF_ENABLED, false);
     }
 
     /** Runs the saved rules in the root shell; false when there are none or root is refused. */

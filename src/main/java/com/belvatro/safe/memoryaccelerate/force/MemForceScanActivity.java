@@ -433,7 +433,7 @@ public class MemForceScanActivity extends AbstractActivity
                           intent.putExtra("SavedTime", s);
                           intent.putExtra("ClearedPer", s1);
                           // This is Intent.FLAG_ACTIVITY_NEW_TASK.
-                          intent.setFlags(0x10000000);
+                          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                           startActivity(intent);
                           }
                  // Finishing inside onCreate skips onStart and onResume, so onResume's use of

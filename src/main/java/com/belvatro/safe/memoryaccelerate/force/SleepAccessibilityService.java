@@ -265,7 +265,7 @@ public class SleepAccessibilityService extends AccessibilityService {
         if (flowView != null && flowView.isShowing()) {
             DebugLog.d("dev", "dismissFlowView " + clearedCount);
             Intent vIntent = new Intent(this, MFScanActivity.class);
-            vIntent.setFlags(335544320);
+            vIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             vIntent.putExtra("finish", true);
             if (clearTotal != 0 && clearedCount == clearTotal) {
                 vIntent.putExtra("result", true);
