@@ -160,9 +160,9 @@ public interface DummyServiceCallbackV2 extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     send.writeInterfaceToken("com.tencent.permissionfw.permission.interfaces.IDummyServiceCallbackV2");
-                    // Flag 1 is FLAG_ONEWAY: the call does not wait for the remote side, so no
+                    // FLAG_ONEWAY: the call does not wait for the remote side, so no
                     // result or exception comes back in reply.
-                    remote.transact(2, data, reply, 1);
+                    remote.transact(2, data, reply, IBinder.FLAG_ONEWAY);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -176,7 +176,7 @@ public interface DummyServiceCallbackV2 extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     send.writeInterfaceToken("com.tencent.permissionfw.permission.interfaces.IDummyServiceCallbackV2");
-                    remote.transact(3, data, reply, 1);
+                    remote.transact(3, data, reply, IBinder.FLAG_ONEWAY);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -190,7 +190,7 @@ public interface DummyServiceCallbackV2 extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     send.writeInterfaceToken("com.tencent.permissionfw.permission.interfaces.IDummyServiceCallbackV2");
-                    remote.transact(5, data, reply, 1);
+                    remote.transact(5, data, reply, IBinder.FLAG_ONEWAY);
                     reply.readException();
                 } finally {
                     reply.recycle();

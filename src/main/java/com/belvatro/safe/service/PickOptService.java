@@ -314,9 +314,8 @@ public class PickOptService extends Service
         int result;
         if (paramIntent == null)
         {
-            // 0 is START_STICKY_COMPATIBILITY.
             stopSelf();
-            result = 0;
+            result = START_STICKY_COMPATIBILITY;
         }
         else
             {
@@ -418,9 +417,9 @@ public class PickOptService extends Service
                         this.cameraHelper.prepare();
                         this.surfaceHolder = this.surfaceView.getHolder();
                         this.surfaceHolder.addCallback(this.cameraHelper.surfaceCallback);
-                        // 3 is SURFACE_TYPE_PUSH_BUFFERS, which camera preview needed on older
-                        // platform versions.
-                        this.surfaceHolder.setType(3);
+                        // Camera preview needed SURFACE_TYPE_PUSH_BUFFERS on older platform
+                        // versions.
+                        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                         this.unlockPending = false;
                     }
                     Button button1 = (Button)this.rootView.findViewById(R.id.lock_window_buttons).findViewById(R.id.btn_ok);

@@ -27,6 +27,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.Vibrator;
 import android.provider.CallLog;
+import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -969,9 +970,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		if (!SimSupport.isDualSim(this.getApplicationContext())
 				&& this.telephonyManager != null) {
 			try {
-				// 32 is PhoneStateListener.LISTEN_CALL_STATE. Only single-SIM devices use this
-				// listener; dual SIM relies on the phone-state receiver registered above.
-				this.telephonyManager.listen(this.phoneListener, 32);
+				// Only single-SIM devices use this listener; dual SIM relies on the phone-state
+				// receiver registered above.
+				this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -988,8 +989,8 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		SimUtil.unregisterPhoneStateReceiver(this, this.outCallFilterReceiver);
 		if (this.telephonyManager != null) {
 			try {
-				// 0 is LISTEN_NONE and removes the listener.
-				this.telephonyManager.listen(this.phoneListener, 0);
+				// LISTEN_NONE removes the listener.
+				this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
