@@ -219,8 +219,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 					String phoneNum2 = GuideStateChecker.getSim2Id(this.context);
 					// Broadcast when at least one SIM id is known.
 					if (!TextUtils.isEmpty(phoneNum1) || !TextUtils.isEmpty(phoneNum2)) {
-						Intent intent3 = new Intent("com.belvatro.safe.getDataOnline");
-						this.context.sendBroadcast(intent3);
+						this.context.sendBroadcast(new Intent("com.belvatro.safe.getDataOnline"));
 					}
 				}else {
 					DebugLog.d("time", "too frequently");
