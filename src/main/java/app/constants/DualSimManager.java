@@ -85,12 +85,12 @@ public class DualSimManager implements DualSimApi {
      */
     @Override
     public boolean isCloudDualSimOn() {
-        boolean z = false;
+        boolean enabled = false;
         Bundle bundleById = getBundleById(1001);
         if (bundleById != null) {
-            z = this.cloudBundleReader.isDualSimEnabled(bundleById);
+            enabled = this.cloudBundleReader.isDualSimEnabled(bundleById);
         }
-        return z;
+        return enabled;
     }
 
     @Override
@@ -256,19 +256,19 @@ public class DualSimManager implements DualSimApi {
     }
 
     // Dual slots use the per-slot ids; any other slot falls back to the single-SIM id.
-    private ResultTuple<Boolean, Bundle, Boolean> getCloudDualResult(int i, int i2, int i3, int i4) {
+    private ResultTuple<Boolean, Bundle, Boolean> getCloudDualResult(int simSlot, int firstSlotId, int secondSlotId, int singleSimId) {
         Bundle bundleByIds;
-        boolean isDualSimSlot = isDualSimSlot(i);
+        boolean isDualSimSlot = isDualSimSlot(simSlot);
         // Per-slot ids are looked up whether or not the cloud setting is enabled. Only the
         // single-SIM id below is gated by isCloudEnabled().
         if (isDualSimSlot) {
-            bundleByIds = getBundleByDualIds(i, i2, i3);
+            bundleByIds = getBundleByDualIds(simSlot, firstSlotId, secondSlotId);
         } else {
             // With cloud disabled this yields null, so the caller falls back to the single
             // operator.
-            bundleByIds = fetchBundleIfEnabled(i4);
+            bundleByIds = fetchBundleIfEnabled(singleSimId);
         }
-        String.format("getCloudDateAndJudgeDualSwitch simslot=%d aid0=%d aid1=%d aidSing=%d isDual=%s bundle=%s", new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Boolean.valueOf(isDualSimSlot), bundleByIds});
+        String.format("getCloudDateAndJudgeDualSwitch simslot=%d aid0=%d aid1=%d aidSing=%d isDual=%s bundle=%s", new Object[]{Integer.valueOf(simSlot), Integer.valueOf(firstSlotId), Integer.valueOf(secondSlotId), Integer.valueOf(singleSimId), Boolean.valueOf(isDualSimSlot), bundleByIds});
         return new ResultTuple<>(Boolean.valueOf(isDualSimSlot), bundleByIds, Boolean.valueOf(false));
     }
 
@@ -497,7 +497,7 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public int sendMultipartText(Context context, int i, String str, String str2, ArrayList<String> arrayList, ArrayList<PendingIntent> arrayList2, ArrayList<PendingIntent> arrayList3) {
+    public int sendMultipartText(Context context, int simSlot, String destAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
         int result;
         // Without SEND_SMS this returns -1 and nothing is sent.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.SEND_SMS") != 1) {
@@ -506,27 +506,27 @@ public class DualSimManager implements DualSimApi {
             ResultTuple<Boolean, Bundle, Boolean> getCloudResult;
             // True only for exactly one part. A null or empty list, or two or more parts, go
             // straight to the multipart ids below.
-            boolean z = arrayList != null && arrayList.size() == 1;
-            String.format("sendMultipartTextMessage::simslot=%d isSingleText=%b", new Object[]{Integer.valueOf(i), Boolean.valueOf(z)});
+            boolean isSingleText = parts != null && parts.size() == 1;
+            String.format("sendMultipartTextMessage::simslot=%d isSingleText=%b", new Object[]{Integer.valueOf(simSlot), Boolean.valueOf(isSingleText)});
             // A single-part message may use the cloud's single-text solution first.
-            if (z) {
-                getCloudResult = getCloudDualResult(i, 1115, 1116, 1117);
+            if (isSingleText) {
+                getCloudResult = getCloudDualResult(simSlot, 1115, 1116, 1117);
                 if (getCloudResult.second != null) {
                     // The single-text solution takes only the first part and the first sent and
                     // delivery intents. Each intent is null when its list is null or empty. A
                     // result from this path returns at once and skips the multipart lookup.
-                    result = this.cloudBundleReader.sendTextMessage(context, i, str, str2, arrayList.get(SLOT_FIRST), (arrayList2 == null || arrayList2.size() <= 0) ? null : arrayList2.get(SLOT_FIRST), (arrayList3 == null || arrayList3.size() <= 0) ? null : arrayList3.get(SLOT_FIRST), getCloudResult.second);
+                    result = this.cloudBundleReader.sendTextMessage(context, simSlot, destAddress, scAddress, parts.get(SLOT_FIRST), (sentIntents == null || sentIntents.size() <= 0) ? null : sentIntents.get(SLOT_FIRST), (deliveryIntents == null || deliveryIntents.size() <= 0) ? null : deliveryIntents.get(SLOT_FIRST), getCloudResult.second);
                     String.format("sendMultipartTextMessage::ret=%d", new Object[]{Integer.valueOf(result)});
                     return result;
                 }
             }
             // Reached for multipart messages, and also for single parts when no single-text bundle
             // exists for the slot.
-            getCloudResult = getCloudDualResult(i, 1056, 1057, 1058);
+            getCloudResult = getCloudDualResult(simSlot, 1056, 1057, 1058);
             if (getCloudResult.second != null) {
-                result = this.cloudBundleReader.sendMultipartText(context, i, str, str2, arrayList, arrayList2, arrayList3, getCloudResult.second);
+                result = this.cloudBundleReader.sendMultipartText(context, simSlot, destAddress, scAddress, parts, sentIntents, deliveryIntents, getCloudResult.second);
             } else {
-                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().sendMultipartText(context, i, str, str2, arrayList, arrayList2, arrayList3) : getSingleOperator().sendMultipartText(context, i, str, str2, arrayList, arrayList2, arrayList3);
+                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().sendMultipartText(context, simSlot, destAddress, scAddress, parts, sentIntents, deliveryIntents) : getSingleOperator().sendMultipartText(context, simSlot, destAddress, scAddress, parts, sentIntents, deliveryIntents);
             }
             String.format("sendMultipartTextMessage::ret=%d", new Object[]{Integer.valueOf(result)});
         }
@@ -769,8 +769,8 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public void setDualSimSetting(boolean z) {
-        DualSimSettings.getInstance(this.mContext).setDualSimSetting(z);
+    public void setDualSimSetting(boolean setting) {
+        DualSimSettings.getInstance(this.mContext).setDualSimSetting(setting);
     }
 
     @Override
@@ -779,8 +779,8 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public void setDualSwitchValue(boolean z) {
-        DualSimSettings.getInstance(this.mContext).setDualSwitchValue(z);
+    public void setDualSwitchValue(boolean value) {
+        DualSimSettings.getInstance(this.mContext).setDualSwitchValue(value);
     }
 
     @Override
@@ -789,8 +789,8 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public void setDualSimSupported(boolean z) {
-        DualSimSettings.getInstance(this.mContext).setDualSimSupported(z);
+    public void setDualSimSupported(boolean supported) {
+        DualSimSettings.getInstance(this.mContext).setDualSimSupported(supported);
     }
 
     @Override
@@ -799,8 +799,8 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public void setDualSimAvailable(boolean z) {
-        DualSimSettings.getInstance(this.mContext).setDualSimAvailable(z);
+    public void setDualSimAvailable(boolean available) {
+        DualSimSettings.getInstance(this.mContext).setDualSimAvailable(available);
     }
 
     @Override
@@ -1018,14 +1018,14 @@ public class DualSimManager implements DualSimApi {
     /**
      * Slots other than 0 and 1 yield null without a lookup.
      */
-    public Bundle getBundleByDualIds(int simSlot, int i, int i2) {
+    public Bundle getBundleByDualIds(int simSlot, int firstSlotId, int secondSlotId) {
         Bundle bundle;
         if (simSlot == SLOT_FIRST) {
-            bundle = ServiceHolder.getInstance().getSolutionBundle(i, false);
+            bundle = ServiceHolder.getInstance().getSolutionBundle(firstSlotId, false);
         } else if (simSlot != SLOT_SECOND) {
             bundle = null;
         } else {
-            bundle = ServiceHolder.getInstance().getSolutionBundle(i2, false);
+            bundle = ServiceHolder.getInstance().getSolutionBundle(secondSlotId, false);
         }
         return bundle;
     }
