@@ -292,15 +292,15 @@ public class SecurityGuarderProvider extends ContentProvider
 			databaseHelper.recordChange(VIPCALLLOG_TABLE, uri.getPathSegments().get(1), "D");
 			break;
 		case VIPMSGLOG:
-			Cursor cursor1 = query(VipMsgLogUris.CONTENT_URI, null, where, whereArgs, null);
-			if (cursor1 != null)
+			Cursor msgCursor = query(VipMsgLogUris.CONTENT_URI, null, where, whereArgs, null);
+			if (msgCursor != null)
 			{
-				while (cursor1.moveToNext())
+				while (msgCursor.moveToNext())
 				{
-					long id = cursor1.getLong(cursor1.getColumnIndex("_id"));
+					long id = msgCursor.getLong(msgCursor.getColumnIndex("_id"));
 					databaseHelper.recordChange(VIPMSGLOG_TABLE, "" + id, "D");
 				}
-				cursor1.close();
+				msgCursor.close();
 			}
 			count = sqlDatabase.delete(VIPMSGLOG_TABLE, where, whereArgs);
 			break;
@@ -1065,16 +1065,16 @@ public class SecurityGuarderProvider extends ContentProvider
 			databaseHelper.recordChange(VIPCALLLOG_TABLE, uri.getPathSegments().get(1), "M");
 			break;
 		case VIPMSGLOG:
-			Cursor cursor1 = query(VipMsgLogUris.CONTENT_URI, null, where, null, null);
-			if (cursor1 != null)
+			Cursor msgCursor = query(VipMsgLogUris.CONTENT_URI, null, where, null, null);
+			if (msgCursor != null)
 			{
-				if (cursor1.getCount() > 0)
+				if (msgCursor.getCount() > 0)
 				{
-					cursor1.moveToFirst();
-					long id = cursor1.getLong(cursor1.getColumnIndex("_id"));
+					msgCursor.moveToFirst();
+					long id = msgCursor.getLong(msgCursor.getColumnIndex("_id"));
 					databaseHelper.recordChange(VIPMSGLOG_TABLE, "" + id, "M");
 				}
-				cursor1.close();
+				msgCursor.close();
 			}
 			count = sqlDatabase.update(VIPMSGLOG_TABLE, values, where, whereArgs);
 			break;

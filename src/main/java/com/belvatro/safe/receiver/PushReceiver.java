@@ -217,12 +217,12 @@ public class PushReceiver extends BroadcastReceiver {
                     					ActionDispatcher.b(context);
                     					if (AppPrefs.o(context) && !AppPrefs.n(context)) {
                     			    		AppPrefs.b(context, false);
-                    						Intent intent2 = new Intent();
-                    						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    						intent2.setClass(context,
+                    						Intent confirmIntent = new Intent();
+                    						confirmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    						confirmIntent.setClass(context,
                     								CommonConfirm.class);
-                    						intent2.putExtra("type", 4);
-                    						ToastUtil.a(context, intent2);
+                    						confirmIntent.putExtra("type", 4);
+                    						ToastUtil.a(context, confirmIntent);
                     					}
                     				}
                     				if( c != null) {
@@ -237,12 +237,12 @@ public class PushReceiver extends BroadcastReceiver {
                             	ActionDispatcher.b(context);
             					if (AppPrefs.o(context) && !AppPrefs.n(context)) {
                 		    		AppPrefs.b(context, false);
-            						Intent intent3 = new Intent();
-            						intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            						intent3.setClass(context,
+            						Intent confirmIntent = new Intent();
+            						confirmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            						confirmIntent.setClass(context,
             								CommonConfirm.class);
-            						intent3.putExtra("type", 4);
-            						ToastUtil.a(context, intent3);
+            						confirmIntent.putExtra("type", 4);
+            						ToastUtil.a(context, confirmIntent);
             					}
                             }
                         }

@@ -113,15 +113,14 @@ public class PackageMonitorService extends Service
     {
         Date localDate = new Date(System.currentTimeMillis());
         SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str1 = paramAppInfo.loadLabel(null);
+        String label = paramAppInfo.loadLabel(null);
         // The detail field is pname, description, label and source path joined by #AND#. A
         // trailing #AND#true is added only for dangerous apps, so readers must accept 4 or 5
         // fields.
         ScanLogManager.addLog(this, "install_scan", localSimpleDateFormat.format(localDate),
-                "'" + str1 + "'" + getText(R.string.install_scan_done), paramAppInfo.pname + "#AND#" + paramAppInfo.getDes() + "#AND#" + paramAppInfo.loadLabel(null) + "#AND#" + paramAppInfo.sourcePath + (paramAppInfo.isDanger() ? "#AND#true" : ""));
+                "'" + label + "'" + getText(R.string.install_scan_done), paramAppInfo.pname + "#AND#" + paramAppInfo.getDes() + "#AND#" + paramAppInfo.loadLabel(null) + "#AND#" + paramAppInfo.sourcePath + (paramAppInfo.isDanger() ? "#AND#true" : ""));
         Intent localIntent = new Intent();
-        // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is required to
-        // start an activity from a service.
+        // NEW_TASK is required to start an activity from a service.
         localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         localIntent.setClass(this, FindTrojan.class);
         localIntent.putExtra("pname", paramAppInfo.pname);
@@ -141,7 +140,7 @@ public class PackageMonitorService extends Service
             localIntent.putExtra("path", paramString);
             startActivity(localIntent);
         }
-        ActionDispatcher.notifyThreat(this, str1, paramAppInfo.pname, paramAppInfo.getSpite(), 0, localIntent);
+        ActionDispatcher.notifyThreat(this, label, paramAppInfo.pname, paramAppInfo.getSpite(), 0, localIntent);
     }
 
     public static void showThreatNotice(PackageMonitorService service, AppInfo paramAppInfo, int paramInt)
@@ -170,21 +169,21 @@ public class PackageMonitorService extends Service
         int i = 0;
         int j = 0;
         HashMap localHashMap = new HashMap();
-        String str1 = "0";
+        String level = "0";
         if (this.adScanner == null)
             this.adScanner = new AdScanner(this);
         AdAppItem adProcessInfo = this.adScanner.scan(paramAppInfo, this.packageManager);
         if (adProcessInfo.haveAd())
         {
-            str1 = "2";
+            level = "2";
             if (adProcessInfo.isDangerAd())
-                str1 = "1";
+                level = "1";
         }
         int k = adProcessInfo.getActionSize();
-        String str2 = "";
+        String adActions = "";
         while (j < k)
         {
-            str2 = str2 + adProcessInfo.getActionItem(j).mTitle + "\n";
+            adActions = adActions + adProcessInfo.getActionItem(j).mTitle + "\n";
             j++;
         }
         int m = adProcessInfo.getAdSize();
@@ -195,8 +194,8 @@ public class PackageMonitorService extends Service
                 j++;
             i++;
         }
-        localHashMap.put("level", str1);
-        localHashMap.put("AdAction", str2);
+        localHashMap.put("level", level);
+        localHashMap.put("AdAction", adActions);
         localHashMap.put("AdCount", "" + adProcessInfo.getAdSize());
         localHashMap.put("AdDangerCount", "" + j);
         return localHashMap;
