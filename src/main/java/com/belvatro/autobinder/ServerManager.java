@@ -94,10 +94,9 @@ public class ServerManager extends IServerManagerClient.Stub implements IBinder.
         // intent so the service can call OnBindServer back.
         if (mServerManagerServer == null || !mServerManagerServer.asBinder().isBinderAlive()) {
             Intent data = new Intent(mAction);
-            Bundle data2 = new Bundle();
-            BinderParcelable obj = new BinderParcelable(asBinder());
-            data2.putParcelable(SERVER_MANAGER_CLIENT_KEY, obj);
-            data.putExtras(data2);
+            Bundle extras = new Bundle();
+            extras.putParcelable(SERVER_MANAGER_CLIENT_KEY, new BinderParcelable(asBinder()));
+            data.putExtras(extras);
             data.setPackage(mContext.getPackageName());
             try {
                 mContext.startService(data);

@@ -252,8 +252,7 @@ public class TVControler
      */
     static public short byte2Short(byte[] buf, int index)
     {
-        short v0 = (short) (((buf[index] & 0xff) << 8) | (buf[index + 1] & 0xff));
-        return v0;
+        return (short) (((buf[index] & 0xff) << 8) | (buf[index + 1] & 0xff));
     }
 
     /**
