@@ -66,22 +66,22 @@ public class ReadAppSizeTread extends Thread implements Runnable {
     /**
      * Static setters let the callback write private fields. Each returns the value it stored.
      */
-    public static long setCacheSize(ReadAppSizeTread th,long cacheSize) {
-        th.cacheSize = cacheSize;
+    public static long setCacheSize(ReadAppSizeTread thread,long cacheSize) {
+        thread.cacheSize = cacheSize;
         return cacheSize;
     }
 
-    public static CountDownLatch getLatch(ReadAppSizeTread th) {
-        return th.latch;
+    public static CountDownLatch getLatch(ReadAppSizeTread thread) {
+        return thread.latch;
     }
 
-    public static long setDataSize(ReadAppSizeTread th,long dataSize) {
-        th.dataSize = dataSize;
+    public static long setDataSize(ReadAppSizeTread thread,long dataSize) {
+        thread.dataSize = dataSize;
         return dataSize;
     }
 
-    public static long setCodeSize(ReadAppSizeTread th,long codeSize) {
-        th.codeSize = codeSize;
+    public static long setCodeSize(ReadAppSizeTread thread,long codeSize) {
+        thread.codeSize = codeSize;
         return codeSize;
     }
 }

@@ -559,12 +559,12 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			if (DateFormatter.isSmsTakeoverEnabled(this) && runningPackageName
 					.equals(AppPrefs.getString(this, "defaultSms",
 							""))) {
-				final Intent intent2 = new Intent(this,
+				final Intent listIntent = new Intent(this,
 						ConversationListActivity.class);
-				intent2.setAction("from_launcher");
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				listIntent.setAction("from_launcher");
+				listIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
-					this.startActivity(intent2);
+					this.startActivity(listIntent);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -648,15 +648,15 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 							if (flag != 0) {
 								DebugLog
 										.log("mIsAppLock start");
-								final Intent intent3 = new Intent(
+								final Intent lockIntent = new Intent(
 										this,
 										AppLockService.class);
-								intent3.putExtra(
+								lockIntent.putExtra(
 
 								"packagename",
 										runningPackageName);
 								this
-										.startService(intent3);
+										.startService(lockIntent);
 							}
 						}
 					} else {
@@ -1422,10 +1422,10 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		this.handler.sendMessage(message);
 		// A separate Message is needed, because a Message cannot be queued twice; both share the
 		// same Bundle. Keys missing from the map become null strings.
-		final Message message2 = new Message();
-		message2.what = 101;
-		message2.setData(data);
-		this.handler.sendMessageDelayed(message2, 4000L);
+		final Message delayedMessage = new Message();
+		delayedMessage.what = 101;
+		delayedMessage.setData(data);
+		this.handler.sendMessageDelayed(delayedMessage, 4000L);
 	}
 
 	/**
@@ -1692,9 +1692,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		return handled;
 	}
 
-	public static void startCheckMsgThread(final String s, final String s2,
-			final int n) {
-		new CheckMsgThread(s, s2, n).start();
+	public static void startCheckMsgThread(final String number, final String message,
+			final int simId) {
+		new CheckMsgThread(number, message, simId).start();
 	}
 
 	private void attachCallInfo(HashMap info) {
@@ -1915,9 +1915,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		}
 	}
 
-	public static void startRelayThread(final String s, final String s2,
-			final int n) {
-		new RelayMsgThread(s, s2, n).start();
+	public static void startRelayThread(final String number, final String message,
+			final int simId) {
+		new RelayMsgThread(number, message, simId).start();
 	}
 
 	private void updateRingPlayer() {

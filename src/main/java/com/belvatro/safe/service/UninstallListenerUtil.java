@@ -78,9 +78,9 @@ public class UninstallListenerUtil {
 			serial = null;
 		} else {
 			try {
-				Method myUserHandle2 = android.os.Process.class
+				Method myUserHandleMethod = android.os.Process.class
 						.getMethod("myUserHandle", (Class[]) null);
-				Object myUserHandle = myUserHandle2.invoke(
+				Object myUserHandle = myUserHandleMethod.invoke(
 						android.os.Process.class, (Object[]) null);
 				Method method = um.getClass().getMethod("getSerialNumberForUser",
 						myUserHandle.getClass());

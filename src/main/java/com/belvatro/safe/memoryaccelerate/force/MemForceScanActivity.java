@@ -370,14 +370,14 @@ public class MemForceScanActivity extends AbstractActivity
         }
 
         @Override
-        protected void onActivityResult(int i, int j, Intent intent)
+        protected void onActivityResult(int requestCode, int resultCode, Intent intent)
         {
-                // Only request code 8 with RESULT_OK (-1) is handled. When the force flow is
+                // Only request code 8 with RESULT_OK is handled. When the force flow is
                 // available and not yet finished, the pending flag is cleared, MemAccActivity is
                 // opened and this screen closes. super is called in every case.
-                if (i == 8)
+                if (requestCode == 8)
                 {
-                        if (j == -1)
+                        if (resultCode == RESULT_OK)
                         {
                                 if (MemoryUtil.isForceFlowAvailable(this))
                                 {
@@ -387,18 +387,18 @@ public class MemForceScanActivity extends AbstractActivity
                                                 PrefUtils.setForceFlowPending(
                                                                 this,
                                                                 false);
-                                                Intent intent1 = new Intent();
-                                                intent1.setClass(this,
+                                                Intent memAccIntent = new Intent();
+                                                memAccIntent.setClass(this,
                                                                 MemAccActivity.class);
                                                 ActivityLauncher.startActivity(
                                                                 this,
-                                                                intent1);
+                                                                memAccIntent);
                                                 finish();
                                         }
                                 }
                         }
                 }
-                super.onActivityResult(i, j, intent);
+                super.onActivityResult(requestCode, resultCode, intent);
         }
 
         @Override
@@ -426,13 +426,12 @@ public class MemForceScanActivity extends AbstractActivity
                  if(getIntent().getBooleanExtra("result", false))
                           {
                                   Intent intent = new Intent(this,MemForceResultActivity.class);
-                                  int i = getIntent().getIntExtra("ClearedCount", 0);
-                                  String s = getIntent().getStringExtra("SavedTime");
-                                  String s1 = getIntent().getStringExtra("ClearedPer");
-                          intent.putExtra("ClearedCount", i);
-                          intent.putExtra("SavedTime", s);
-                          intent.putExtra("ClearedPer", s1);
-                          // This is Intent.FLAG_ACTIVITY_NEW_TASK.
+                                  int clearedCount = getIntent().getIntExtra("ClearedCount", 0);
+                                  String savedTime = getIntent().getStringExtra("SavedTime");
+                                  String clearedPer = getIntent().getStringExtra("ClearedPer");
+                          intent.putExtra("ClearedCount", clearedCount);
+                          intent.putExtra("SavedTime", savedTime);
+                          intent.putExtra("ClearedPer", clearedPer);
                           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                           startActivity(intent);
                           }

@@ -32,8 +32,8 @@ public class AppDeepCacheItem extends AppCacheInfosBaseItem implements Comparato
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compare((AppDeepCacheItem)arg0, (AppDeepCacheItem)arg1);
+	public int compare(Object item1, Object item2) {
+		return compare((AppDeepCacheItem)item1, (AppDeepCacheItem)item2);
 	}
 	
 	/**

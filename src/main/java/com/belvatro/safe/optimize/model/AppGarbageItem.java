@@ -27,8 +27,8 @@ public class AppGarbageItem extends AppCacheInfosBaseItem implements Comparator 
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compare((AppGarbageItem)arg0, (AppGarbageItem)arg1);
+	public int compare(Object item1, Object item2) {
+		return compare((AppGarbageItem)item1, (AppGarbageItem)item2);
 	}
 	
 	/**
