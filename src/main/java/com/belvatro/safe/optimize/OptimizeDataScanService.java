@@ -454,8 +454,7 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
          }
          PerfTracer.end("softCache");
          long garbage = CleanDataManager.getInstance(getApplicationContext()).scanSysGarbage();
-         List models2 = buildSysGarbageModels();
-         models.addAll(models2);
+         models.addAll(buildSysGarbageModels());
          // The total uses what scanSysGarbage returns, not the sum of the category models built
          // from sysGarbageItem.
          sysGarbage = softCache + garbage;
@@ -804,9 +803,9 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
 
       // Entries still left are packages with no local deep item, and each becomes an item of its
       // own.
-      Iterator<String> iterator2 = extCacheMap.keySet().iterator();
-      while (iterator2.hasNext()) {
-         String str = iterator2.next();
+      Iterator<String> keyIterator = extCacheMap.keySet().iterator();
+      while (keyIterator.hasNext()) {
+         String str = keyIterator.next();
          deepCaches.add(extCacheMap.get(str));
       }
 

@@ -332,10 +332,10 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
                         cleanPaths.addAll(oneModel.getFilePaths());
                     } else {
                         List<SysOptBaseModel> childItems = oneModel.getChildItems();
-                        Iterator<SysOptBaseModel> iterator2 = childItems.iterator();
+                        Iterator<SysOptBaseModel> childIterator = childItems.iterator();
 
-                        while (iterator2.hasNext()) {
-                            SysOptBaseModel childItem = iterator2.next();
+                        while (childIterator.hasNext()) {
+                            SysOptBaseModel childItem = childIterator.next();
                             if (childItem != null) {
                                 OffCacheItem offCacheItem = childItem.mOffCacheItem;
                                 if (offCacheItem != null
@@ -461,22 +461,22 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
         long sizeb = 0;
         if (datas != null && datas.size() > 0) {
             int length = datas.size();
-            ArrayList pmlis1 = new ArrayList();
-            ArrayList pmlis2 = new ArrayList();
+            ArrayList group1Items = new ArrayList();
+            ArrayList group0Items = new ArrayList();
             for (int i = 0; i < length; i++) {
                 SysOptBaseModel item = (SysOptBaseModel) datas.get(i);
                 if (item.groupPosition == 1) {
-                    pmlis1.add(item);
+                    group1Items.add(item);
                     sizea += item.mSize;
                 } else {
-                    pmlis2.add(item);
+                    group0Items.add(item);
                     sizeb += item.mSize;
                 }
             }
             // Group 1's child list is replaced only when it has entries. Group 0's list is always
             // replaced, even with an empty list.
-            if (pmlis1.size() > 0) {
-                groupAdapter.setChildList(1, pmlis1);
+            if (group1Items.size() > 0) {
+                groupAdapter.setChildList(1, group1Items);
                 postRefreshList();
                 groupAdapter.updateGroup(1, null, sizea, 0, sizea == 0 ? 15 : 12);
             } else {
@@ -484,7 +484,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
             }
             postRefreshGroup();
 
-            groupAdapter.setChildList(0, pmlis2);
+            groupAdapter.setChildList(0, group0Items);
             groupAdapter.updateGroup(0, null, sizeb, 0, sizeb == 0 ? 15 : 12);
         } else {
             groupAdapter.updateGroup(1, null, 0l, 0l, 15);
@@ -549,10 +549,10 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
                 if (model.getChildItems() == null || model.getChildItems().size() <= 0) {
                     sizea += model.getmSize();
                 } else {
-                    int length1 = model.getChildItems().size();
-                    for (int j = 0; j < length1; j++) {
-                        SysOptBaseModel model2 = (SysOptBaseModel) model.getChildItems().get(j);
-                        sizea += model2.getmSize();
+                    int childCount = model.getChildItems().size();
+                    for (int j = 0; j < childCount; j++) {
+                        SysOptBaseModel childModel = (SysOptBaseModel) model.getChildItems().get(j);
+                        sizea += childModel.getmSize();
                     }
                 }
             }
@@ -759,8 +759,8 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
                     sysOptBaseModel.mSize = 0;
                     sysOptBaseModel.isExpandChildItems = true;
                     if (sysOptBaseModel.getChildItems() != null) {
-                        int length1 = sysOptBaseModel.getChildItems().size();
-                        for (int j = 0; j < length1; j++) {
+                        int childCount = sysOptBaseModel.getChildItems().size();
+                        for (int j = 0; j < childCount; j++) {
                             SysOptBaseModel model = (SysOptBaseModel) sysOptBaseModel.getChildItems().get(j);
                             if (model != null && model != null) {
                                 sysOptBaseModel.mSize += model.mSize;

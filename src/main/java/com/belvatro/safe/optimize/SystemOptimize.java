@@ -788,7 +788,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         SysOptBaseModel baseModel;
         if (childList != null) {
             Iterator iterator = childList.iterator();
-            Iterator iterator1;
+            Iterator childIterator;
             SysOptBaseModel childModel;
             while (iterator.hasNext()) {
                 baseModel = (SysOptBaseModel) iterator.next();
@@ -805,9 +805,9 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
                     } else {
                         // A checked parent contributes the paths of all its children, not the
                         // parent's own paths.
-                        iterator1 = baseModel.getChildItems().iterator();
-                        while (iterator1.hasNext()) {
-                            childModel = (SysOptBaseModel) iterator1.next();
+                        childIterator = baseModel.getChildItems().iterator();
+                        while (childIterator.hasNext()) {
+                            childModel = (SysOptBaseModel) childIterator.next();
                             if (childModel != null) {
                                 if (childModel.getFilePaths() != null) {
                                     paths.addAll(childModel.getFilePaths());
@@ -828,15 +828,15 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
                     // An unchecked parent may still have checked children; only those are
                     // collected and removed, and only their sizes come off the group total.
                     if (baseModel.getChildItems() != null) {
-                        iterator1 = baseModel.getChildItems().iterator();
-                        while (iterator1.hasNext()) {
-                            childModel = (SysOptBaseModel) iterator1.next();
+                        childIterator = baseModel.getChildItems().iterator();
+                        while (childIterator.hasNext()) {
+                            childModel = (SysOptBaseModel) childIterator.next();
                             if (childModel.isChecked()) {
                                 if (childModel.getFilePaths() != null) {
                                     paths.addAll(childModel.getFilePaths());
                                 }
                                 try {
-                                    iterator1.remove();
+                                    childIterator.remove();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -178,8 +178,8 @@ public class SystemOptimizeTopScoreView extends LinearLayout {
 	 * Only states 10 and 12 are handled. State 12 snapshots itemList's current size into
 	 * itemCount, then reveals the final score.
 	 */
-	public void setState(int state1) {
-		switch (state1) {
+	public void setState(int newState) {
+		switch (newState) {
 		case 10:
 			this.state = 10;
 			scoreText.setVisibility(View.INVISIBLE);

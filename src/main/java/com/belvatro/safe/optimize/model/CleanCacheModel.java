@@ -204,16 +204,16 @@ public class CleanCacheModel implements Serializable {
 							}
 							// 第二层
 							if (sobm.getChildItems() != null) {
-								Iterator<SysOptBaseModel> iterator2 = sobm.getChildItems().iterator();
-								while (iterator2.hasNext()) {
-									SysOptBaseModel child2 = iterator2.next();
+								Iterator<SysOptBaseModel> childIterator = sobm.getChildItems().iterator();
+								while (childIterator.hasNext()) {
+									SysOptBaseModel child2 = childIterator.next();
 									// Null or empty second-level children are removed; the rest
 									// take their default check state.
 									if (child2 != null && child2.mSize != 0) {
 										child2.setChecked(child2.shouldChecked);//填充子item的check值
 									} else {
 										try {
-											iterator2.remove();
+											childIterator.remove();
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
