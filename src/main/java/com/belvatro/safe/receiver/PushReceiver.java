@@ -256,8 +256,7 @@ public class PushReceiver extends BroadcastReceiver {
 
                 } else if ("application/vnd.wap.sic".equals(intent.getType())) {
                     WspHeader header = wsp.a(0);
-                    String t1 = header.a(WspHeader.n);
-                    uri = t1 + header.a(WspHeader.d);
+                    uri = header.a(WspHeader.n) + header.a(WspHeader.d);
                 }
             }
             

@@ -54,7 +54,7 @@ public class NotificationMoniterService extends NotificationListenerService
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)  {
-        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    public int onStartCommand(Intent paramIntent, int flags, int startId)  {
+        return super.onStartCommand(paramIntent, flags, startId);
     }
 }

@@ -64,22 +64,22 @@ public class PickOptService extends Service
     private boolean unlockPending = false;
     private boolean cameraAvailable = false;
 
-    public static int setRetryCount(PickOptService paramPhoneMonitorService, int paramInt)
+    public static int setRetryCount(PickOptService service, int paramInt)
     {
-        paramPhoneMonitorService.retryCount = paramInt;
+        service.retryCount = paramInt;
         return paramInt;
     }
 
-    public static Handler getHandler(PickOptService paramPhoneMonitorService)
+    public static Handler getHandler(PickOptService service)
     {
-        return paramPhoneMonitorService.handler;
+        return service.handler;
 
     }
 
-    public static void showResult(PickOptService paramPhoneMonitorService, String paramString1,
-            String paramString2, String paramString3, boolean paramBoolean)
+    public static void showResult(PickOptService service, String paramString1,
+            String latitude, String longitude, boolean located)
     {
-        paramPhoneMonitorService.showResult(paramString1, paramString2, paramString3, paramBoolean);
+        service.showResult(paramString1, latitude, longitude, located);
     }
 
     /**
@@ -87,15 +87,15 @@ public class PickOptService extends Service
      * second text. false sends one fixed text. stopSelf runs in both cases, which leads to the
      * cleanup in onDestroy.
      */
-    private void showResult(String paramString1, String paramString2, String paramString3,
-            boolean paramBoolean)
+    private void showResult(String paramString1, String latitude, String longitude,
+            boolean located)
     {
-        if (paramBoolean)
+        if (located)
             NumberNormalizer.sendLongSms(
                     phone,
-                    getResources().getString(R.string.pickproof_sms_located) + "(" + paramString2 + "," + paramString3
-                            + ")" + getResources().getString(R.string.pickproof_sms_located_map) + paramString2 + ","
-                            + paramString3);
+                    getResources().getString(R.string.pickproof_sms_located) + "(" + latitude + "," + longitude
+                            + ")" + getResources().getString(R.string.pickproof_sms_located_map) + latitude + ","
+                            + longitude);
         else
             NumberNormalizer.sendSms(phone, getResources().getString(R.string.pickproof_sms_locate_failed));
         stopSelf();
@@ -131,55 +131,55 @@ public class PickOptService extends Service
         return changed;
     }
 
-    public static boolean setUnlockPending(PickOptService paramPhoneMonitorService, boolean paramBoolean)
+    public static boolean setUnlockPending(PickOptService service, boolean paramBoolean)
     {
-        paramPhoneMonitorService.unlockPending = paramBoolean;
+        service.unlockPending = paramBoolean;
         return paramBoolean;
     }
 
-    public static TextView getHintView(PickOptService paramPhoneMonitorService)
+    public static TextView getHintView(PickOptService service)
     {
-        return paramPhoneMonitorService.hintView;
+        return service.hintView;
     }
 
-    public static void showUnlockView(PickOptService paramPhoneMonitorService, boolean paramBoolean)
+    public static void showUnlockView(PickOptService service, boolean paramBoolean)
     {
-        paramPhoneMonitorService.showUnlockView(paramBoolean);
+        service.showUnlockView(paramBoolean);
     }
 
-    public static EditText getPasswordInput(PickOptService paramPhoneMonitorService)
+    public static EditText getPasswordInput(PickOptService service)
     {
-        return paramPhoneMonitorService.passwordInput;
+        return service.passwordInput;
     }
 
-    public static LinearLayout getRootView(PickOptService paramPhoneMonitorService)
+    public static LinearLayout getRootView(PickOptService service)
     {
-        return paramPhoneMonitorService.rootView;
+        return service.rootView;
     }
 
-    public static View getBackgroundView(PickOptService paramPhoneMonitorService)
+    public static View getBackgroundView(PickOptService service)
     {
-        return paramPhoneMonitorService.backgroundView;
+        return service.backgroundView;
     }
 
-    public static int getRetryCount(PickOptService paramPhoneMonitorService)
+    public static int getRetryCount(PickOptService service)
     {
-        return paramPhoneMonitorService.retryCount;
+        return service.retryCount;
     }
 
-    public static boolean isCameraAvailable(PickOptService paramPhoneMonitorService)
+    public static boolean isCameraAvailable(PickOptService service)
     {
-        return paramPhoneMonitorService.cameraAvailable;
+        return service.cameraAvailable;
     }
 
-    public static boolean isUnlockPending(PickOptService paramPhoneMonitorService)
+    public static boolean isUnlockPending(PickOptService service)
     {
-        return paramPhoneMonitorService.unlockPending;
+        return service.unlockPending;
     }
 
-    public static CameraSupportChecker getCameraHelper(PickOptService paramPhoneMonitorService)
+    public static CameraSupportChecker getCameraHelper(PickOptService service)
     {
-        return paramPhoneMonitorService.cameraHelper;
+        return service.cameraHelper;
     }
 
     public static boolean isSimChanged(PickOptService service)
