@@ -156,8 +156,8 @@ public class MemoryAccelerateSetActivity extends  SetActivity  {
 
 	@Override
 	public void onBackPressed() {
-		// -1 equals RESULT_OK. It is set before finish() so the caller receives it.
-		setResult(-1);
+		// It is set before finish() so the caller receives it.
+		setResult(RESULT_OK);
 		finish();
 
 		super.onBackPressed();
