@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -330,9 +331,9 @@ public class MemForceScanActivity extends AbstractActivity
                 //扫描动画时间
                 translateanimation.setDuration(1000L);
                 //动画重复数，-1表示无限重复
-                translateanimation.setRepeatCount(-1);
+                translateanimation.setRepeatCount(Animation.INFINITE);
                 //RESTART, 表示从头开始播放
-                translateanimation.setRepeatMode(1);
+                translateanimation.setRepeatMode(Animation.RESTART);
                 translateanimation
                                 .setInterpolator(new AccelerateDecelerateInterpolator());
                 translateanimation.setFillAfter(true);
