@@ -1042,27 +1042,27 @@ public class SafeManagerService extends Service implements VersionFlagAware {
     int checkCounter;
 
     /**
-     * s must not be null.
+     * packageName must not be null.
      */
-    public boolean isSystemPhonePackage(final String s) {
-		return s.equals("com.android.phone")
-				|| CodeActions.isPhoneAppPackage(s);
+    public boolean isSystemPhonePackage(final String packageName) {
+		return packageName.equals("com.android.phone")
+				|| CodeActions.isPhoneAppPackage(packageName);
 	}
 
-    public boolean placeCall(final String str) {
+    public boolean placeCall(final String number) {
 		try {
 			// The binder is fetched again on every call, not reused from onCreate.
 			this.telephony = (ITelephony) ServiceBinderUtil.getService("phone", "com.android.internal.telephony.ITelephony$Stub");
             // Below API 18, ITelephony.call takes only the number. From 18 on,
             // call(callingPackage, number) is found by reflection. Any failure returns false.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                ITelephony.class.getMethod("call", String.class).invoke(this.telephony, str);
+                ITelephony.class.getMethod("call", String.class).invoke(this.telephony, number);
                 return true;
             }
 			final Method declaredMethod = this.telephony.getClass().getDeclaredMethod("call", String.class, String.class);
 			if (declaredMethod != null) {
 				declaredMethod.setAccessible(true);
-				declaredMethod.invoke(this.telephony, this.getPackageName(), str);
+				declaredMethod.invoke(this.telephony, this.getPackageName(), number);
 				return true;
 			}
 		} catch (Exception ex) {
@@ -1160,9 +1160,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 
     private UsageStats usageStats;
 
-    private void recordAppAccess(final String s) {
+    private void recordAppAccess(final String packageName) {
         final long currentTimeMillis = System.currentTimeMillis();
-		SafeManagerService.appLastAccess.put(s, currentTimeMillis);
+		SafeManagerService.appLastAccess.put(packageName, currentTimeMillis);
 		// Access times are batched and flushed at most every 10 minutes (600000 ms).
 		// sLastCleanTime starts at 0, so the first call flushes at once. The map keeps only the
 		// latest time per package, so ten visits to one app within a window produce a single
@@ -1182,22 +1182,22 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	/**
 	 * Returns the number with the IP dial prefix added, or null when no prefix applies.
 	 */
-	private String resolveSmsSender(final String s) {
+	private String resolveSmsSender(final String phoneNumber) {
 		String result = null;
 		// Only numbers longer than 8 characters get a prefix. The number must not already start
 		// with the prefix, must not belong to a contact, and after stripPrefix must start with "0"
 		// or "1".
-		if (s.length() > 8 && AppPrefs.isIpDialEnabled(this)) {
+		if (phoneNumber.length() > 8 && AppPrefs.isIpDialEnabled(this)) {
 			String prefix = AppPrefs.getIpDialPrefix(this);
 			if (prefix.startsWith(this.getResources().getString(R.string.ip_prefix_custom))) {
 				prefix = prefix.substring(4);
 			}
 			if (prefix != null && prefix.length() > 0
 					&& NumberValidator.isValid(prefix)
-					&& !s.startsWith(prefix)
+					&& !phoneNumber.startsWith(prefix)
 					&& ContactNameResolver.getInstance(this)
-							.findContactName(s) == null) {
-				final StringBuffer sb = new StringBuffer(s);
+							.findContactName(phoneNumber) == null) {
+				final StringBuffer sb = new StringBuffer(phoneNumber);
 				ContactNameResolver.getInstance(this)
 						.stripPrefix(sb);
 				if ((sb.toString().startsWith("0") || sb.toString()
@@ -1208,12 +1208,12 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 						for (String number : split) {
 							// Excluded numbers are compared exactly against the original,
 							// unstripped number.
-							if (number.equals(s)) {
+							if (number.equals(phoneNumber)) {
 								return result;
 							}
 						}
 					}
-					final String location = ContactNameResolver.getInstance(this).getLocation(s);
+					final String location = ContactNameResolver.getInstance(this).getLocation(phoneNumber);
 					if (location != null) {
                         final String areas = AppPrefs.getIpDialExcludedAreas(this);
 						if (areas != null && areas.length() > 0) {
@@ -1303,23 +1303,23 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		}
 	}
 
-	public void sendAutoReply(final Context context, final String str) {
-		if (str != null) {
+	public void sendAutoReply(final Context context, final String number) {
+		if (number != null) {
             final String busySmsText = FilterRules
 					.getBusySmsText(context);
-            final SmsManager default1 = SmsManager
+            final SmsManager smsManager = SmsManager
 					.getDefault();
-            ArrayList<String> divideMessage;
+            ArrayList<String> parts;
             try {
-                divideMessage = default1.divideMessage(busySmsText);
+                parts = smsManager.divideMessage(busySmsText);
             } catch (RuntimeException e) {
                 // Without the phone's SMS service the text cannot be split: it goes as one part.
-                divideMessage = new ArrayList<String>();
-                divideMessage.add(busySmsText);
+                parts = new ArrayList<String>();
+                parts.add(busySmsText);
             }
 			// Each part is sent as a separate text. All parts share one sent-status PendingIntent,
-			// since request code and intent are the same. A null str sends nothing.
-			for (int i = 0; i < divideMessage.size(); ++i) {
+			// since request code and intent are the same. A null number sends nothing.
+			for (int i = 0; i < parts.size(); ++i) {
                 final PendingIntent broadcast = PendingIntent
 						.getBroadcast(
 
@@ -1327,8 +1327,8 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 								context,
 								SmsResultNotifier.class),
 								PendingIntent.FLAG_IMMUTABLE);
-				default1.sendTextMessage(str, null,
-						divideMessage.get(i), broadcast, null);
+				smsManager.sendTextMessage(number, null,
+						parts.get(i), broadcast, null);
 			}
 		}
 	}
