@@ -245,14 +245,14 @@ public class RepeatFileListActivity extends AbstractActivity {
 	/**
 	 * Each setter returns the value it stores, so callers can use it as an expression.
 	 */
-	public static int setRepeatCount(RepeatFileListActivity repeatFileListActivity, int i) {
-		repeatFileListActivity.repeatCount = i;
-		return i;
+	public static int setRepeatCount(RepeatFileListActivity repeatFileListActivity, int repeatCount) {
+		repeatFileListActivity.repeatCount = repeatCount;
+		return repeatCount;
 	}
 
-	public static long setTotalSize(RepeatFileListActivity repeatFileListActivity, long l) {
-		repeatFileListActivity.totalSize = l;
-		return l;
+	public static long setTotalSize(RepeatFileListActivity repeatFileListActivity, long totalSize) {
+		repeatFileListActivity.totalSize = totalSize;
+		return totalSize;
 	}
 
 	public static LoadingDialog setProgressDialog(RepeatFileListActivity repeatFileListActivity, LoadingDialog loadingDialog) {
@@ -260,9 +260,9 @@ public class RepeatFileListActivity extends AbstractActivity {
 		return loadingDialog;
 	}
 
-	public static String setTotalSizeText(RepeatFileListActivity repeatFileListActivity, String s) {
-		repeatFileListActivity.totalSizeText = s;
-		return s;
+	public static String setTotalSizeText(RepeatFileListActivity repeatFileListActivity, String totalSizeText) {
+		repeatFileListActivity.totalSizeText = totalSizeText;
+		return totalSizeText;
 	}
 
 	public static Thread setScanThread(RepeatFileListActivity repeatFileListActivity, Thread thread) {
@@ -274,19 +274,19 @@ public class RepeatFileListActivity extends AbstractActivity {
 		repeatFileListActivity.sortFiles(arraylist);
 	}
 
-	public static boolean setShowSummary(RepeatFileListActivity repeatFileListActivity, boolean flag) {
-		repeatFileListActivity.showSummary = flag;
-		return flag;
+	public static boolean setShowSummary(RepeatFileListActivity repeatFileListActivity, boolean showSummary) {
+		repeatFileListActivity.showSummary = showSummary;
+		return showSummary;
 	}
 
-	public static boolean setScanDone(RepeatFileListActivity repeatFileListActivity, boolean flag) {
-		repeatFileListActivity.scanDone = flag;
-		return flag;
+	public static boolean setScanDone(RepeatFileListActivity repeatFileListActivity, boolean scanDone) {
+		repeatFileListActivity.scanDone = scanDone;
+		return scanDone;
 	}
 
-	public static boolean setClearCacheOnExit(RepeatFileListActivity repeatFileListActivity, boolean flag) {
-		repeatFileListActivity.clearCacheOnExit = flag;
-		return flag;
+	public static boolean setClearCacheOnExit(RepeatFileListActivity repeatFileListActivity, boolean clearCacheOnExit) {
+		repeatFileListActivity.clearCacheOnExit = clearCacheOnExit;
+		return clearCacheOnExit;
 	}
 
 	public static LoadingDialog getProgressDialog(RepeatFileListActivity repeatFileListActivity) {

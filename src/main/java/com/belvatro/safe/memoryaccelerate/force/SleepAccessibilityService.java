@@ -63,9 +63,9 @@ public class SleepAccessibilityService extends AccessibilityService {
         return sleepAccessibilityService.clearedCount++;
     }
 
-    public static int setClearedCount(SleepAccessibilityService sleepAccessibilityService, int i) {
-        sleepAccessibilityService.clearedCount = i;
-        return i;
+    public static int setClearedCount(SleepAccessibilityService sleepAccessibilityService, int clearedCount) {
+        sleepAccessibilityService.clearedCount = clearedCount;
+        return clearedCount;
     }
 
     public static BroadcastReceiver setBatteryReceiver(SleepAccessibilityService sleepAccessibilityService, BroadcastReceiver broadcastReceiver) {
@@ -73,11 +73,11 @@ public class SleepAccessibilityService extends AccessibilityService {
         return broadcastReceiver;
     }
 
-    private AccessibilityNodeInfo findButtonNode(AccessibilityNodeInfo vSource, String str)
+    private AccessibilityNodeInfo findButtonNode(AccessibilityNodeInfo vSource, String buttonText)
     {
         AccessibilityNodeInfo vResult = null;
         if (vSource != null) {
-            if (vSource.getText() != null && vSource.getClassName().toString().equals("android.widget.Button") && vSource.getText().toString().equals(str) && vSource.isEnabled()) {
+            if (vSource.getText() != null && vSource.getClassName().toString().equals("android.widget.Button") && vSource.getText().toString().equals(buttonText) && vSource.isEnabled()) {
                 return vSource;
             }
             ArrayList vList = new ArrayList();
@@ -95,8 +95,8 @@ public class SleepAccessibilityService extends AccessibilityService {
                     if (vChild.getText() == null) {
                         vList.add(vChild);
                     } else {
-                        if (vChild.getText().toString().equals(str) && vChild.getClassName().toString().equals("android.widget.Button")) {
-                            DebugLog.d("dev", "force event type is " + str);
+                        if (vChild.getText().toString().equals(buttonText) && vChild.getClassName().toString().equals("android.widget.Button")) {
+                            DebugLog.d("dev", "force event type is " + buttonText);
                             vResult = vChild;
                             break;
                         }
@@ -201,8 +201,8 @@ public class SleepAccessibilityService extends AccessibilityService {
         sleepAccessibilityService.performClick(accessibilityNodeInfo, i);
     }
 
-    public static void startPackage(SleepAccessibilityService sleepAccessibilityService, String str) {
-        sleepAccessibilityService.startPackage(str);
+    public static void startPackage(SleepAccessibilityService sleepAccessibilityService, String packageName) {
+        sleepAccessibilityService.startPackage(packageName);
     }
 
     private void startPackage(String packageName)
@@ -222,9 +222,9 @@ public class SleepAccessibilityService extends AccessibilityService {
         return sleepAccessibilityService.clearedCount;
     }
 
-    public static int setClickState(SleepAccessibilityService sleepAccessibilityService, int i) {
-        sleepAccessibilityService.clickState = i;
-        return i;
+    public static int setClickState(SleepAccessibilityService sleepAccessibilityService, int clickState) {
+        sleepAccessibilityService.clickState = clickState;
+        return clickState;
     }
 
     private void recycleNodes()
@@ -240,15 +240,15 @@ public class SleepAccessibilityService extends AccessibilityService {
         }
     }
 
-    public static void dismissFlowView(SleepAccessibilityService sleepAccessibilityService, String str) {
-        sleepAccessibilityService.dismissFlowView(str);
+    public static void dismissFlowView(SleepAccessibilityService sleepAccessibilityService, String reason) {
+        sleepAccessibilityService.dismissFlowView(reason);
     }
 
-    private void dismissFlowView(String str)
+    private void dismissFlowView(String reason)
     {
         clickState = 4;
         if (flowView != null) flowView.setListener((FlowViewListener) null);
-        DebugLog.d("dev", "dismissFlowView from " + str);
+        DebugLog.d("dev", "dismissFlowView from " + reason);
         handler.removeMessages(0);
         handler.removeMessages(2);
         handler.removeMessages(4);
@@ -296,14 +296,14 @@ public class SleepAccessibilityService extends AccessibilityService {
         return sleepAccessibilityService.clearTotal;
     }
 
-    public static int setScanSpan(SleepAccessibilityService sleepAccessibilityService, int i) {
-        sleepAccessibilityService.scanSpan = i;
-        return i;
+    public static int setScanSpan(SleepAccessibilityService sleepAccessibilityService, int scanSpan) {
+        sleepAccessibilityService.scanSpan = scanSpan;
+        return scanSpan;
     }
 
-    public static String setStopText(SleepAccessibilityService sleepAccessibilityService, String str) {
-        sleepAccessibilityService.stopText = str;
-        return str;
+    public static String setStopText(SleepAccessibilityService sleepAccessibilityService, String stopText) {
+        sleepAccessibilityService.stopText = stopText;
+        return stopText;
     }
 
     private void setupFlowView()
@@ -317,14 +317,14 @@ public class SleepAccessibilityService extends AccessibilityService {
         flowView.setListener(new FlowViewCallback(this));
     }
 
-    public static int setScanTotal(SleepAccessibilityService sleepAccessibilityService, int i) {
-        sleepAccessibilityService.scanTotal = i;
-        return i;
+    public static int setScanTotal(SleepAccessibilityService sleepAccessibilityService, int scanTotal) {
+        sleepAccessibilityService.scanTotal = scanTotal;
+        return scanTotal;
     }
 
-    public static String setForceText(SleepAccessibilityService sleepAccessibilityService, String str) {
-        sleepAccessibilityService.forceText = str;
-        return str;
+    public static String setForceText(SleepAccessibilityService sleepAccessibilityService, String forceText) {
+        sleepAccessibilityService.forceText = forceText;
+        return forceText;
     }
 
     private void startFlow()
@@ -337,9 +337,9 @@ public class SleepAccessibilityService extends AccessibilityService {
         return sleepAccessibilityService.packages;
     }
 
-    public static int setScanCount(SleepAccessibilityService sleepAccessibilityService, int i) {
-        sleepAccessibilityService.scanCount = i;
-        return i;
+    public static int setScanCount(SleepAccessibilityService sleepAccessibilityService, int scanCount) {
+        sleepAccessibilityService.scanCount = scanCount;
+        return scanCount;
     }
 
     public static ForceFlowView getFlowView(SleepAccessibilityService sleepAccessibilityService) {

@@ -169,10 +169,10 @@ public class MemoryAccelerateSetActivity extends  SetActivity  {
 
 	}
 
-	public static boolean setAwaiting(MemoryAccelerateSetActivity mfSetActivity, boolean b) {
+	public static boolean setAwaiting(MemoryAccelerateSetActivity mfSetActivity, boolean awaitingAccessibility) {
 
-		mfSetActivity.awaitingAccessibility = b;
-		return b;
+		mfSetActivity.awaitingAccessibility = awaitingAccessibility;
+		return awaitingAccessibility;
 
 	}
 
