@@ -145,8 +145,8 @@ public class AdAppItem implements Parcelable {
         return ret;
     }
 
-    public void setPname(String s) {
-        mPname = s;
+    public void setPname(String pname) {
+        mPname = pname;
     }
 
     public String getPname() {

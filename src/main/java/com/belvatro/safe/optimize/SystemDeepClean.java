@@ -514,12 +514,12 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
      * returns RESULT_OK with the current deepCleanSize, and a false one returns RESULT_CANCELED
      * with no extra.
      */
-    private void finishActivity(boolean b) {
+    private void finishActivity(boolean resultOk) {
         if (!isFinishing) {
             setFinishing(true);
 
             Intent intent = new Intent();
-            if (b) {
+            if (resultOk) {
                 setResult(RESULT_OK, intent);
                 intent.putExtra("opt_deep_clean_total_size", deepCleanSize);
             } else {
@@ -1033,8 +1033,8 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
         clean.updateCleanButton();
     }
 
-    public static void accessFinishActivity(SystemDeepClean clean, boolean b) {
-        clean.finishActivity(b);
+    public static void accessFinishActivity(SystemDeepClean clean, boolean resultOk) {
+        clean.finishActivity(resultOk);
     }
 
     /** The title's back button (TitleBackClickListener): as the Back key. */

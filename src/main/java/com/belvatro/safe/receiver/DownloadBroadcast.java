@@ -147,11 +147,11 @@ public class DownloadBroadcast extends BroadcastReceiver{
         }
     }
 
-    public void showInstallConfirm(Context context, String s, String filepath) {
+    public void showInstallConfirm(Context context, String packageName, String filepath) {
         Intent itt = new Intent(context, CommonConfirm.class);
         itt.putExtra("type", 10);
         itt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        itt.putExtra("packagename", s);
+        itt.putExtra("packagename", packageName);
         itt.putExtra("filename", filepath);
         ToastUtil.a(context, itt);
     }

@@ -150,10 +150,10 @@ public class SleepAccessibilityService extends AccessibilityService {
         }
     }
 
-    private void performClick(AccessibilityNodeInfo accessibilityNodeInfo, int i)
+    private void performClick(AccessibilityNodeInfo accessibilityNodeInfo, int actionType)
     {
-        DebugLog.d("dev", "fornode2 aType " + i);
-        if (i == 1){
+        DebugLog.d("dev", "fornode2 aType " + actionType);
+        if (actionType == 1){
             DebugLog.d("dev", "click force");
             SleepAccessibilityService.forcing = true;
             clickState = 1;
@@ -169,7 +169,7 @@ public class SleepAccessibilityService extends AccessibilityService {
                         "\u60a8\u7684\u624b\u673a\u4e0d\u652f\u6301\u6b64\u529f\u80fd\uff0c\u62b1\u6b49");
             }
         } else {
-            if (i == 2){
+            if (actionType == 2){
                 DebugLog.d("dev", "click ok");
                 clickState = 2;
                 clearedCount++;
@@ -197,8 +197,8 @@ public class SleepAccessibilityService extends AccessibilityService {
         sleepAccessibilityService.handleStart(intent);
     }
 
-    public static void performClick(SleepAccessibilityService sleepAccessibilityService, AccessibilityNodeInfo accessibilityNodeInfo, int i) {
-        sleepAccessibilityService.performClick(accessibilityNodeInfo, i);
+    public static void performClick(SleepAccessibilityService sleepAccessibilityService, AccessibilityNodeInfo accessibilityNodeInfo, int actionType) {
+        sleepAccessibilityService.performClick(accessibilityNodeInfo, actionType);
     }
 
     public static void startPackage(SleepAccessibilityService sleepAccessibilityService, String packageName) {
