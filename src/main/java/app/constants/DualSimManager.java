@@ -116,8 +116,8 @@ public class DualSimManager implements DualSimApi {
      * Only slots 0 and 1 count, and only while the dual switch is enabled. -1 or any larger slot
      * is treated as single-SIM even when the switch is on.
      */
-    private boolean isDualSimSlot(int i) {
-        return DualSimSettings.getInstance(this.mContext).isDualSwitchEnabled() && (i == SLOT_FIRST || i == SLOT_SECOND);
+    private boolean isDualSimSlot(int simSlot) {
+        return DualSimSettings.getInstance(this.mContext).isDualSwitchEnabled() && (simSlot == SLOT_FIRST || simSlot == SLOT_SECOND);
     }
 
     private boolean isDualSwitchOn() {
@@ -145,16 +145,16 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public void callNumber(Context context, String str, int i) {
+    public void callNumber(Context context, String number, int simSlot) {
         // Without both permissions no call is placed.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE") == 1) {
-            ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(i, 1040, 1041, 1042);
+            ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(simSlot, 1040, 1041, 1042);
             if (getCloudResult.second != null) {
-                this.cloudBundleReader.callNumber(context, str, i, getCloudResult.second);
+                this.cloudBundleReader.callNumber(context, number, simSlot, getCloudResult.second);
             } else if (getCloudResult.first.booleanValue()) {
-                this.dualSimRouter.getOperator().callNumber(context, str, i);
+                this.dualSimRouter.getOperator().callNumber(context, number, simSlot);
             } else {
-                getSingleOperator().callNumber(context, str, i);
+                getSingleOperator().callNumber(context, number, simSlot);
             }
         }
     }
@@ -238,18 +238,18 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public int getSimStateByPos(Context context, int i) {
+    public int getSimStateByPos(Context context, int simSlot) {
         ResultTuple<Boolean, Bundle, Boolean> getCloudResult;
         int result;
         // -1 when READ_PHONE_STATE is missing.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE") != 1) {
             result = -1;
         } else {
-            getCloudResult = getCloudDualResult(i, 1012, 1013, 1014);
+            getCloudResult = getCloudDualResult(simSlot, 1012, 1013, 1014);
             if (getCloudResult.second != null) {
-                result = this.cloudBundleReader.getSimStateByPos(context, i, getCloudResult.second);
+                result = this.cloudBundleReader.getSimStateByPos(context, simSlot, getCloudResult.second);
             } else {
-                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimStateByPos(context, i) : getSingleOperator().getSimStateByPos(context, i);
+                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimStateByPos(context, simSlot) : getSingleOperator().getSimStateByPos(context, simSlot);
             }
         }
         return result;
@@ -333,18 +333,18 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public String getSimCardTypeByPos(Context context, int i) {
+    public String getSimCardTypeByPos(Context context, int simSlot) {
         ResultTuple<Boolean, Bundle, Boolean> getCloudResult;
         String result;
         // Null when either permission is missing.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.READ_SMS") != 1) {
             result = null;
         } else {
-            getCloudResult = getCloudDualResult(i, 1046, 1047, 1048);
+            getCloudResult = getCloudDualResult(simSlot, 1046, 1047, 1048);
             if (getCloudResult.second != null) {
-                result = this.cloudBundleReader.getSimCardTypeByPos(context, i, getCloudResult.second);
+                result = this.cloudBundleReader.getSimCardTypeByPos(context, simSlot, getCloudResult.second);
             } else {
-                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimCardTypeByPos(context, i) : getSingleOperator().getSimCardTypeByPos(context, i);
+                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimCardTypeByPos(context, simSlot) : getSingleOperator().getSimCardTypeByPos(context, simSlot);
             }
         }
         return result;
@@ -363,32 +363,32 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public String getSimIccId(Context context, int i) {
+    public String getSimIccId(Context context, int simSlot) {
         // No permission check here, unlike most other per-slot queries. The same holds for
         // getSimSubscriberKey, getSimVendor, getSimNumbers, getSimPhoneNumbers, getSimDataState
         // and getSimNetworkMode.
-        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(i, 1108, 1109, 1110);
-        return getCloudResult.second != null ? this.cloudBundleReader.getSimIccId(context, i, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimIccId(context, i) : getSingleOperator().getSimIccId(context, i);
+        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(simSlot, 1108, 1109, 1110);
+        return getCloudResult.second != null ? this.cloudBundleReader.getSimIccId(context, simSlot, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimIccId(context, simSlot) : getSingleOperator().getSimIccId(context, simSlot);
     }
 
     @Override
-    public String getSimSubscriberKey(Context context, int i) {
-        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(i, 1062, 1063, 1064);
-        return getCloudResult.second != null ? this.cloudBundleReader.getSimSubscriberKey(context, i, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimSubscriberKey(context, i) : getSingleOperator().getSimSubscriberKey(context, i);
+    public String getSimSubscriberKey(Context context, int simSlot) {
+        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(simSlot, 1062, 1063, 1064);
+        return getCloudResult.second != null ? this.cloudBundleReader.getSimSubscriberKey(context, simSlot, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimSubscriberKey(context, simSlot) : getSingleOperator().getSimSubscriberKey(context, simSlot);
     }
 
     @Override
-    public boolean isDataConnected(ConnectivityManager connectivityManager, int i) {
+    public boolean isDataConnected(ConnectivityManager connectivityManager, int simSlot) {
         // False when either permission is missing, before any cloud lookup.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.READ_SMS") != 1) {
             return false;
         }
         boolean connected;
-        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(i, 1091, 1092, 1093);
+        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(simSlot, 1091, 1092, 1093);
         if (getCloudResult.second != null) {
-            connected = this.cloudBundleReader.isDataConnected(connectivityManager, i, getCloudResult.second);
+            connected = this.cloudBundleReader.isDataConnected(connectivityManager, simSlot, getCloudResult.second);
         } else {
-            connected = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().isDataConnected(connectivityManager, i) : getSingleOperator().isDataConnected(connectivityManager, i);
+            connected = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().isDataConnected(connectivityManager, simSlot) : getSingleOperator().isDataConnected(connectivityManager, simSlot);
         }
         return connected;
     }
@@ -406,91 +406,91 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public int getSimIndexByNumber(Context context, String str) {
+    public int getSimIndexByNumber(Context context, String number) {
         int result;
         // -1 when either permission is missing.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.READ_SMS") != 1) {
             result = -1;
         } else if (isDualSwitchOn()) {
             Bundle bundleById = getBundleById(1059);
-            result = bundleById == null ? this.dualSimRouter.getOperator().getSimIndexByNumber(context, str) : this.cloudBundleReader.getSimIndexByNumber(context, str, bundleById);
+            result = bundleById == null ? this.dualSimRouter.getOperator().getSimIndexByNumber(context, number) : this.cloudBundleReader.getSimIndexByNumber(context, number, bundleById);
         } else {
-            result = getSingleOperator().getSimIndexByNumber(context, str);
+            result = getSingleOperator().getSimIndexByNumber(context, number);
         }
         return result;
     }
 
     @Override
-    public int getSimSlotByNumber(Context context, String str) {
+    public int getSimSlotByNumber(Context context, String number) {
         int result;
         // -1 when either permission is missing.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.READ_SMS") != 1) {
             result = -1;
         } else if (isDualSwitchOn()) {
             Bundle bundleById = getBundleById(1049);
-            result = bundleById == null ? this.dualSimRouter.getOperator().getSimSlotByNumber(context, str) : this.cloudBundleReader.getSimSlotByNumber(context, str, bundleById);
+            result = bundleById == null ? this.dualSimRouter.getOperator().getSimSlotByNumber(context, number) : this.cloudBundleReader.getSimSlotByNumber(context, number, bundleById);
         } else {
-            result = getSingleOperator().getSimSlotByNumber(context, str);
+            result = getSingleOperator().getSimSlotByNumber(context, number);
         }
         return result;
     }
 
     @Override
-    public String getSimVendor(Context context, int i) {
-        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(i, 1026, 1027, 1028);
-        return getCloudResult.second != null ? this.cloudBundleReader.getSimVendor(context, i, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimVendor(context, i) : getSingleOperator().getSimVendor(context, i);
+    public String getSimVendor(Context context, int simSlot) {
+        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(simSlot, 1026, 1027, 1028);
+        return getCloudResult.second != null ? this.cloudBundleReader.getSimVendor(context, simSlot, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimVendor(context, simSlot) : getSingleOperator().getSimVendor(context, simSlot);
     }
 
     @Override
-    public String[] getSimNumbers(int i) {
-        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(i, 1030, 1031, 1032);
-        return getCloudResult.second != null ? this.cloudBundleReader.getSimNumbers(i, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimNumbers(i) : getSingleOperator().getSimNumbers(i);
+    public String[] getSimNumbers(int simSlot) {
+        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(simSlot, 1030, 1031, 1032);
+        return getCloudResult.second != null ? this.cloudBundleReader.getSimNumbers(simSlot, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimNumbers(simSlot) : getSingleOperator().getSimNumbers(simSlot);
     }
 
     @Override
     @Deprecated
-    public String getSimByNumber(String str) {
+    public String getSimByNumber(String number) {
         String result;
         if (isDualSwitchOn()) {
             Bundle bundleById = getBundleById(1050);
-            result = bundleById == null ? this.dualSimRouter.getOperator().getSimByNumber(str) : this.cloudBundleReader.getSimByNumber(str, bundleById);
+            result = bundleById == null ? this.dualSimRouter.getOperator().getSimByNumber(number) : this.cloudBundleReader.getSimByNumber(number, bundleById);
         } else {
-            result = getSingleOperator().getSimByNumber(str);
+            result = getSingleOperator().getSimByNumber(number);
         }
         return result;
     }
 
     @Override
-    public String getSimSubId(int i, Context context) {
+    public String getSimSubId(int simSlot, Context context) {
         ResultTuple<Boolean, Bundle, Boolean> getCloudResult;
         String result;
         // Null when READ_PHONE_STATE is missing.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE") != 1) {
             result = null;
         } else {
-            getCloudResult = getCloudDualResult(i, 1006, 1007, 1008);
+            getCloudResult = getCloudDualResult(simSlot, 1006, 1007, 1008);
             if (getCloudResult.second != null) {
-                result = this.cloudBundleReader.getSimSubId(i, context, getCloudResult.second);
+                result = this.cloudBundleReader.getSimSubId(simSlot, context, getCloudResult.second);
             } else {
-                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimSubId(i, context) : getSingleOperator().getSimSubId(i, context);
+                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimSubId(simSlot, context) : getSingleOperator().getSimSubId(simSlot, context);
             }
         }
         return result;
     }
 
     @Override
-    public Uri getContactsUri(Context context, int i) {
+    public Uri getContactsUri(Context context, int simSlot) {
         ResultTuple<Boolean, Bundle, Boolean> getCloudResult;
         Uri result;
         // Needs both contacts permissions. Otherwise null.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS") != 1) {
             result = null;
         } else {
-            getCloudResult = getCloudDualResult(i, 1053, 1054, 1055);
+            getCloudResult = getCloudDualResult(simSlot, 1053, 1054, 1055);
             if (getCloudResult.second != null) {
-                result = this.cloudBundleReader.getContactsUri(context, i, getCloudResult.second);
+                result = this.cloudBundleReader.getContactsUri(context, simSlot, getCloudResult.second);
             } else {
-                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getContactsUri(context, i) : getSingleOperator().getContactsUri(context, i);
+                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getContactsUri(context, simSlot) : getSingleOperator().getContactsUri(context, simSlot);
             }
         }
         return result;
@@ -534,20 +534,20 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public String getDisplayNameBySlot(Context context, int i) {
+    public String getDisplayNameBySlot(Context context, int simSlot) {
         ResultTuple<Boolean, Bundle, Boolean> getCloudResult;
         String result;
         // All three permissions are required. Otherwise null.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.READ_SMS", "android.permission.READ_CONTACTS") != 1) {
             result = null;
         } else {
-            getCloudResult = getCloudDualResult(i, 1009, 1010, 1011);
+            getCloudResult = getCloudDualResult(simSlot, 1009, 1010, 1011);
             if (getCloudResult.second != null) {
-                result = this.cloudBundleReader.getDisplayNameBySlot(context, i, getCloudResult.second);
+                result = this.cloudBundleReader.getDisplayNameBySlot(context, simSlot, getCloudResult.second);
             } else {
-                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getDisplayNameBySlot(context, i) : getSingleOperator().getDisplayNameBySlot(context, i);
+                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getDisplayNameBySlot(context, simSlot) : getSingleOperator().getDisplayNameBySlot(context, simSlot);
             }
-            String str = "getDisplayNameBySimSlotPos simslot=" + i + "result=" + result;
+            String str = "getDisplayNameBySimSlotPos simslot=" + simSlot + "result=" + result;
         }
         return result;
     }
@@ -641,9 +641,9 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public ArrayList<String> getSimPhoneNumbers(int i) {
-        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(i, 1019, 1020, 1021);
-        return getCloudResult.second != null ? this.cloudBundleReader.getSimPhoneNumbers(i, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimPhoneNumbers(i) : getSingleOperator().getSimPhoneNumbers(i);
+    public ArrayList<String> getSimPhoneNumbers(int simSlot) {
+        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(simSlot, 1019, 1020, 1021);
+        return getCloudResult.second != null ? this.cloudBundleReader.getSimPhoneNumbers(simSlot, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimPhoneNumbers(simSlot) : getSingleOperator().getSimPhoneNumbers(simSlot);
     }
 
     @Override
@@ -659,18 +659,18 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public String getSimContactName(int i) {
+    public String getSimContactName(int simSlot) {
         ResultTuple<Boolean, Bundle, Boolean> getCloudResult;
         String result;
         // All three permissions are required. Otherwise null.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.READ_SMS", "android.permission.READ_CONTACTS") != 1) {
             result = null;
         } else {
-            getCloudResult = getCloudDualResult(i, 1065, 1066, 1067);
+            getCloudResult = getCloudDualResult(simSlot, 1065, 1066, 1067);
             if (getCloudResult.second != null) {
-                result = this.cloudBundleReader.getSimContactName(i, getCloudResult.second);
+                result = this.cloudBundleReader.getSimContactName(simSlot, getCloudResult.second);
             } else {
-                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimContactName(i) : getSingleOperator().getSimContactName(i);
+                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimContactName(simSlot) : getSingleOperator().getSimContactName(simSlot);
             }
         }
         return result;
@@ -689,16 +689,16 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public int getSimIdByNumber(String str) {
+    public int getSimIdByNumber(String number) {
         int result;
         // All three permissions are required. Otherwise -1.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.READ_SMS", "android.permission.READ_CONTACTS") != 1) {
             result = -1;
         } else if (isDualSwitchOn()) {
             Bundle bundleById = getBundleById(1068);
-            result = bundleById == null ? this.dualSimRouter.getOperator().getSimIdByNumber(str) : this.cloudBundleReader.getSimIdByNumber(str, bundleById);
+            result = bundleById == null ? this.dualSimRouter.getOperator().getSimIdByNumber(number) : this.cloudBundleReader.getSimIdByNumber(number, bundleById);
         } else {
-            result = getSingleOperator().getSimIdByNumber(str);
+            result = getSingleOperator().getSimIdByNumber(number);
         }
         return result;
     }
@@ -740,9 +740,9 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public int getSimDataState(int i) {
-        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(i, 1016, 1017, 1018);
-        return getCloudResult.second != null ? this.cloudBundleReader.getSimDataState(i, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimDataState(i) : getSingleOperator().getSimDataState(i);
+    public int getSimDataState(int simSlot) {
+        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(simSlot, 1016, 1017, 1018);
+        return getCloudResult.second != null ? this.cloudBundleReader.getSimDataState(simSlot, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimDataState(simSlot) : getSingleOperator().getSimDataState(simSlot);
     }
 
     @Override
@@ -831,36 +831,36 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public boolean isSimReadyBySlot(Context context, int i) {
+    public boolean isSimReadyBySlot(Context context, int simSlot) {
         ResultTuple<Boolean, Bundle, Boolean> getCloudResult;
         boolean result;
         // False when READ_PHONE_STATE is missing.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE") != 1) {
             result = false;
         } else {
-            getCloudResult = getCloudDualResult(i, 1034, 1035, 1036);
+            getCloudResult = getCloudDualResult(simSlot, 1034, 1035, 1036);
             if (getCloudResult.second != null) {
-                result = this.cloudBundleReader.isSimReadyBySlot(context, i, getCloudResult.second);
+                result = this.cloudBundleReader.isSimReadyBySlot(context, simSlot, getCloudResult.second);
             } else {
-                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().isSimReadyBySlot(context, i) : getSingleOperator().isSimReadyBySlot(context, i);
+                result = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().isSimReadyBySlot(context, simSlot) : getSingleOperator().isSimReadyBySlot(context, simSlot);
             }
         }
         return result;
     }
 
     @Override
-    public ISms getSmsInterface(Context context, int i) {
+    public ISms getSmsInterface(Context context, int simSlot) {
         ResultTuple<Boolean, Bundle, Boolean> getCloudResult;
         ISms sms;
         // Null when either permission is missing.
         if (PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.SEND_SMS") != 1) {
             sms = null;
         } else {
-            getCloudResult = getCloudDualResult(i, 1043, 1044, 1045);
+            getCloudResult = getCloudDualResult(simSlot, 1043, 1044, 1045);
             if (getCloudResult.second != null) {
-                sms = this.cloudBundleReader.getSmsInterface(context, i, getCloudResult.second);
+                sms = this.cloudBundleReader.getSmsInterface(context, simSlot, getCloudResult.second);
             } else {
-                sms = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSmsInterface(context, i) : getSingleOperator().getSmsInterface(context, i);
+                sms = getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSmsInterface(context, simSlot) : getSingleOperator().getSmsInterface(context, simSlot);
             }
         }
         return sms;
@@ -959,9 +959,9 @@ public class DualSimManager implements DualSimApi {
     }
 
     @Override
-    public int getSimNetworkMode(int i) {
-        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(i, 1087, 1088, 1089);
-        return getCloudResult.second != null ? this.cloudBundleReader.getSimNetworkMode(i, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimNetworkMode(i) : getSingleOperator().getSimNetworkMode(i);
+    public int getSimNetworkMode(int simSlot) {
+        ResultTuple<Boolean, Bundle, Boolean> getCloudResult = getCloudDualResult(simSlot, 1087, 1088, 1089);
+        return getCloudResult.second != null ? this.cloudBundleReader.getSimNetworkMode(simSlot, getCloudResult.second) : getCloudResult.first.booleanValue() ? this.dualSimRouter.getOperator().getSimNetworkMode(simSlot) : getSingleOperator().getSimNetworkMode(simSlot);
     }
 
     @Override
