@@ -125,7 +125,7 @@ public abstract class IBgTask$Stub extends Binder implements IBgTask {
 			paramParcel2.writeLong(l);
 			return true;
 		}
-		case 1598968902: // IBinder.INTERFACE_TRANSACTION
+		case INTERFACE_TRANSACTION:
 			// Answers descriptor queries, which carry no interface token.
 			paramParcel2.writeString("com.belvatro.coreservice.bgtask.IBgTask");
 			return true;

@@ -57,21 +57,21 @@ public abstract class IAdCenter$Stub extends Binder implements IAdCenter
     boolean result = true;
     switch (code)
     {
-    case 1:
+    case TRANSACTION_basicTypes:
       // enforceInterface rejects data whose interface token does not match this descriptor.
       data.enforceInterface("com.belvatro.coreservice.safe.IAdCenter");
       basicTypes(data.readInt(), data.readLong(), data.readInt() != 0, data.readFloat(),
           data.readDouble(), data.readString());
       reply.writeNoException();
       break;
-    case 2:
+    case TRANSACTION_addAdCache:
       data.enforceInterface("com.belvatro.coreservice.safe.IAdCenter");
       // A leading int of 1 means an item follows and 0 means null, the same convention used for
       // replies below.
       addAdCache(data.readInt() != 0 ? (AdAppItem)AdAppItem.CREATOR.createFromParcel(data) : null);
       reply.writeNoException();
       break;
-    case 3:
+    case TRANSACTION_getAdApp:
     {
       data.enforceInterface("com.belvatro.coreservice.safe.IAdCenter");
       AdAppItem adApp = getAdApp(data.readString());
@@ -88,7 +88,7 @@ public abstract class IAdCenter$Stub extends Binder implements IAdCenter
       }
       break;
     }
-    case 4:
+    case TRANSACTION_getAdAppDb:
     {
       data.enforceInterface("com.belvatro.coreservice.safe.IAdCenter");
       AdAppItem adAppDb = getAdAppDb(data.readString());
@@ -104,17 +104,17 @@ public abstract class IAdCenter$Stub extends Binder implements IAdCenter
       }
       break;
     }
-    case 5:
+    case TRANSACTION_removeAdApp:
       data.enforceInterface("com.belvatro.coreservice.safe.IAdCenter");
       removeAdApp(data.readString());
       reply.writeNoException();
       break;
-    case 6:
+    case TRANSACTION_saveResults:
       data.enforceInterface("com.belvatro.coreservice.safe.IAdCenter");
       saveResults();
       reply.writeNoException();
       break;
-    case 7:
+    case TRANSACTION_getAdAppCount:
     {
       data.enforceInterface("com.belvatro.coreservice.safe.IAdCenter");
       int adAppCount = getAdAppCount();
@@ -122,7 +122,7 @@ public abstract class IAdCenter$Stub extends Binder implements IAdCenter
       reply.writeInt(adAppCount);
       break;
     }
-    case 8:
+    case TRANSACTION_getAdAppList:
     {
       data.enforceInterface("com.belvatro.coreservice.safe.IAdCenter");
       List adAppList = getAdAppList();
@@ -132,7 +132,7 @@ public abstract class IAdCenter$Stub extends Binder implements IAdCenter
       reply.writeTypedList(adAppList);
       break;
     }
-    case 9:
+    case TRANSACTION_getDangerAdAppCount:
     {
       data.enforceInterface("com.belvatro.coreservice.safe.IAdCenter");
       int dangerAdAppCount = getDangerAdAppCount();
@@ -140,12 +140,12 @@ public abstract class IAdCenter$Stub extends Binder implements IAdCenter
       reply.writeInt(dangerAdAppCount);
       break;
     }
-    case 10:
+    case TRANSACTION_clear:
       data.enforceInterface("com.belvatro.coreservice.safe.IAdCenter");
       clear();
       reply.writeNoException();
       break;
-    case 1598968902:
+    case INTERFACE_TRANSACTION:
       // 接口描述查询
       reply.writeString("com.belvatro.coreservice.safe.IAdCenter");
       break;
