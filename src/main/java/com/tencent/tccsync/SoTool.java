@@ -17,13 +17,13 @@ public class SoTool {
 	 * 
 	 * @param libName
 	 *            so库名字
-	 * @param pArg
+	 * @param context
 	 *            应用上下文
 	 * @return 是否成功
 	 */
-	public boolean loadLibrary(String libName, Context pArg) {
+	public boolean loadLibrary(String libName, Context context) {
 		// Returns whatever LibraryLoadUtil reports; this class keeps no loaded state of its own.
-		return LibraryLoadUtil.loadLibrary(libName, pArg);
+		return LibraryLoadUtil.loadLibrary(libName, context);
 	}
 
 	/**
