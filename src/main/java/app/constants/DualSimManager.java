@@ -1044,15 +1044,13 @@ public class DualSimManager implements DualSimApi {
     public boolean listenPhoneState(Context context, PhoneStateListener phoneStateListener, int i, int i2) {
         // False when either permission is missing. Otherwise it always goes to the router, with no
         // cloud lookup.
-        boolean listened = PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION") == 1 ? this.dualSimRouter.getOperator().listenPhoneState(context, phoneStateListener, i, i2) : false;
-        return listened;
+        return PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION") == 1 ? this.dualSimRouter.getOperator().listenPhoneState(context, phoneStateListener, i, i2) : false;
     }
 
     @Override
     public boolean isSimCallBarred(Context context, int i) {
         // False when either permission is missing. Otherwise it always goes to the router.
-        boolean barred = PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_PHONE_STATE") == 1 ? this.dualSimRouter.getOperator().isSimCallBarred(context, i) : false;
-        return barred;
+        return PermissionUtil.checkPermissions(QQSecureApplication.getContext(), "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_PHONE_STATE") == 1 ? this.dualSimRouter.getOperator().isSimCallBarred(context, i) : false;
     }
 
     @Override

@@ -195,9 +195,8 @@ public class BgTaskManagerImpl extends IBgTaskManager$Stub {
         // Each call hands out the next pending task and moves the offset past it. It returns null
         // once the offset reaches the list size.
         if (mPendingOffset < mTaskList.size()) {
-            AbstractBgTask task = (AbstractBgTask) mTaskList
+            return (AbstractBgTask) mTaskList
                     .get(mPendingOffset++);
-            return task;
         }
         return null;
     }

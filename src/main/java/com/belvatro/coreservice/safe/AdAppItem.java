@@ -141,8 +141,7 @@ public class AdAppItem implements Parcelable {
 
     @Override
     public String toString() {
-        String ret = mPname + "," + mTitle + "," + mAdList.toString();
-        return ret;
+        return mPname + "," + mTitle + "," + mAdList.toString();
     }
 
     public void setPname(String pname) {
@@ -304,8 +303,7 @@ public class AdAppItem implements Parcelable {
 
     public int getAdLevel(int position) {
         // -1 means no level is stored at that position.
-        int ret = position < mAdLevelList.size() ? (Integer)mAdLevelList.get(position) : -1;
-        return ret;
+        return position < mAdLevelList.size() ? (Integer)mAdLevelList.get(position) : -1;
     }
 
     /**

@@ -103,8 +103,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 				PushSettings.refreshPush(context);// 刷新推送
 				if (info.getType() == ConnectivityManager.TYPE_MOBILE) {// 移动网络						
 					if(SimSupport.isDualSimReady(context)){
-						Intent i = new Intent("action_dual_sim_change");
-						context.sendBroadcast(i);
+						context.sendBroadcast(new Intent("action_dual_sim_change"));
 					}
 				}
 			}

@@ -24,8 +24,7 @@ public class FlowUpdateReceiver extends BroadcastReceiver{
 		
 		// Network type -1 sends the chinanet refresh broadcast instead of running a task.
 		if(NetworkTypeUtil.getNetworkType(context) == -1) {
-			Intent _intent = new Intent("com.belvatro.safe.flow.refresh.chinanet");
-			context.sendBroadcast(_intent);
+			context.sendBroadcast(new Intent("com.belvatro.safe.flow.refresh.chinanet"));
 		}else if (isChinaMobileBySim(context, isSim2)) {
 		
 			// The flag is set before the task starts, so a second call meanwhile only logs. It

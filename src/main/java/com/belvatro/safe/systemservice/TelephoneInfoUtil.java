@@ -19,8 +19,7 @@ public class TelephoneInfoUtil {
 	public static String TAG = "TelephoneInfoUtil";
     public static TelephonyManager getTelephoneService(Context context)
     {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm;
+        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
     
     /**

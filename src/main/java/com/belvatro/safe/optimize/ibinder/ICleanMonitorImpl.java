@@ -21,9 +21,8 @@ public class ICleanMonitorImpl extends ICleanMonitorInterface$Stub {
      * 获取已注册服务的ICleanMonitorInterface接口
      */
     public static ICleanMonitorInterface getBinder(Context context){
-    	ICleanMonitorInterface localBinder = ICleanMonitorInterface$Stub.asInterface(
+    	return ICleanMonitorInterface$Stub.asInterface(
                 ServerLocator.getInstance(context).findServer(ICleanMonitorImpl.class.getName()));
-        return localBinder;
     }
     
     /**
