@@ -93,10 +93,10 @@ public class SOCrash {
 		
 		//遍历CRASH_DIR目录里所有文件的时间戳
 		for (File f : files) {
-			String n = f.getName(); 
-			if (n.startsWith("SO_Crash_")) {
+			String name = f.getName(); 
+			if (name.startsWith("SO_Crash_")) {
 				try {
-					fs.add(Long.parseLong(n.substring("SO_Crash_".length())));
+					fs.add(Long.parseLong(name.substring("SO_Crash_".length())));
 				} catch (NumberFormatException e) {
 				}
 			}
@@ -104,8 +104,8 @@ public class SOCrash {
 		
 		Collections.sort(fs);
 		if (fs.size() >= MAX_LOG_FILE) {
-			File e = new File(file, "SO_Crash_" + fs.get(0));
-			e.delete();
+			File oldest = new File(file, "SO_Crash_" + fs.get(0));
+			oldest.delete();
 		}
 		
 		file = new File(file, "SO_Crash_" + System.currentTimeMillis());

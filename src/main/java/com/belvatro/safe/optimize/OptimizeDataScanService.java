@@ -964,8 +964,8 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
       if (cacheMap != null && !scanning) {
          cacheMap.put(4, appCacheModel);
          PerfTracer.begin("write pre load cache");
-         boolean b = CleanCacheManager.getInstance().saveCache(cacheMap);
-         if (b) {
+         boolean saved = CleanCacheManager.getInstance().saveCache(cacheMap);
+         if (saved) {
             AppPrefs.setCleanCacheSaveSucc(this, true);
             AppPrefs.setCleanCacheReady(this, true);
             AppPrefs.setCleanCacheSaveTime(this, System.currentTimeMillis());

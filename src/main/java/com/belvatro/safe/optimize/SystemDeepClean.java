@@ -267,11 +267,11 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
                     cause = "删除后可能影响软件的正常使用";
                 }
             }
-            String s = cause + "\n\n大小:" + SizeFormatter.formatSize(item.size) + "\n\n" + "路径:" + item.pathDir
+            String message = cause + "\n\n大小:" + SizeFormatter.formatSize(item.size) + "\n\n" + "路径:" + item.pathDir
                     + "\n";
 
             CustomDialogBuilder builder = new CustomDialogBuilder(this);
-            CustomDialog ad = builder.setTitle(item.softName).setMessage(s).create();
+            CustomDialog ad = builder.setTitle(item.softName).setMessage(message).create();
             ad.setPositiveButton("查看", new ViewCacheClickListener(this, item, pos));
             ad.setNegativeButton("关闭", (DialogInterface.OnClickListener) null);
             ad.setCanceledOnTouchOutside(true);
@@ -297,12 +297,12 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
                 ad.setCanceledOnTouchOutside(true);
                 ad.show();
             } else {
-                String s = "删除后可能影响软件的正常使用"
+                String message = "删除后可能影响软件的正常使用"
                         + "\n\n大小:" + SizeFormatter.formatSize(item.size)
                         + "\n\n路径:" + paths[0]
                         + "\n";
                 CustomDialogBuilder builder = new CustomDialogBuilder(this);
-                CustomDialog ad = builder.setTitle(item.softName).setMessage(s).create();
+                CustomDialog ad = builder.setTitle(item.softName).setMessage(message).create();
 
                 ad.setPositiveButton("查看", new ViewSinglePathClickListener(this, item, paths));
                 ad.setNegativeButton("关闭", (DialogInterface.OnClickListener) null);

@@ -514,9 +514,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	private synchronized void checkForegroundApp() {
 		final String runningPackageName = ToastUtil.getTopPackage(this);
 		if (!TextUtils.isEmpty(runningPackageName)) {
-			final boolean d = ToastUtil.isLauncherPackage(this,
+			final boolean isLauncher = ToastUtil.isLauncherPackage(this,
 					runningPackageName);
-			if (d && !NotiUtil.isGuideShown(this)) {
+			if (isLauncher && !NotiUtil.isGuideShown(this)) {
 				showNotifyGuide();
 			}
 			// The view-change broadcast fires on every change of the top package, before the
@@ -525,11 +525,11 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 				this.lastViewPackage = runningPackageName;
 				if (this.appChangeWatcher != null) {
 					this.appChangeWatcher
-							.onAppChanged(runningPackageName, d);
+							.onAppChanged(runningPackageName, isLauncher);
 				}
 				final Intent intent = new Intent("com.belvatro.safe.appview.change");
 				intent.putExtra("pname", runningPackageName);
-				intent.putExtra("desktop", d);
+				intent.putExtra("desktop", isLauncher);
 				this.sendBroadcast(intent);
 			}
 			// Everything below runs only when the top package differs from lastPackage.

@@ -118,11 +118,11 @@ public class MemForceResultActivity extends AbstractActivity
 		super.onCreate(bundle);
 		setContentView(R.layout.mem_force_result);
 		Intent intent = getIntent();
-		int i = intent.getIntExtra("ClearedCount", 0);
-		String s = intent.getStringExtra("SavedTime");
+		int clearedCount = intent.getIntExtra("ClearedCount", 0);
+		String savedTime = intent.getStringExtra("SavedTime");
 		clearedPercent = intent.getStringExtra("ClearedPer");
 		messageSent = false;
-		showResult(i, s);
+		showResult(clearedCount, savedTime);
 	}
 
 	@Override

@@ -131,15 +131,15 @@ public class MemoryAccelerateSetActivity extends  SetActivity  {
 
 	@Override
 	public void onClick(View v) {
-		// A missing or non-Integer tag throws inside the try and leaves i at -1, so the click does
+		// A missing or non-Integer tag throws inside the try and leaves tag at -1, so the click does
 		// nothing.
-		int i = -1;
+		int tag = -1;
 		try {
-			i = ((Integer) v.getTag()).intValue();
+			tag = ((Integer) v.getTag()).intValue();
 		} catch (Exception e) {
 
 		}
-		switch (i) {
+		switch (tag) {
 
 			case 1:
 				ToastUtil.startActivity(this, new Intent(this, WhiteListActivity.class));

@@ -359,25 +359,25 @@ public class AutoStartActivity extends AbstractActivity implements AdapterView.O
 
         Iterator itr = appStates.keySet().iterator();
         while (itr.hasNext()) {
-            String k = (String) itr.next();
+            String packageName = (String) itr.next();
 
             // == works here because every stored value is autoboxed, giving the canonical
             // Boolean.TRUE or FALSE.
-            if (lastStates.containsKey(k) && lastStates.get(k) == appStates.get(k)) {
+            if (lastStates.containsKey(packageName) && lastStates.get(packageName) == appStates.get(packageName)) {
                 // 状态没有变过，不要做修改
                 continue;
             }
 
-            AppInfo2 info = findAppInfo(k, loaded);
+            AppInfo2 info = findAppInfo(packageName, loaded);
             // Packages missing from the loaded list are only recorded as applied. No system change
             // is made for them.
             if (info == null) {
                 // 列表中没有此app，仅记录状态
-                lastStates.put(k, appStates.get(k));
+                lastStates.put(packageName, appStates.get(packageName));
                 continue;
             }
 
-            boolean originStatus = (Boolean) appStates.get(k);
+            boolean originStatus = (Boolean) appStates.get(packageName);
             if (originStatus) {
                 AutoStartManager.setAutoStart(info, applicationContext, true);
                 // The whitelist is saved only when its membership actually changed.
@@ -390,13 +390,13 @@ public class AutoStartActivity extends AbstractActivity implements AdapterView.O
                     saveWhiteList(whiteList, applicationContext);
                 }
                 // Only disabled packages are reported, each followed by ';'.
-                disabledList.append(k).append(";");
+                disabledList.append(packageName).append(";");
             }
 
             // 操作期间状态没有再被修改时才记录
-            boolean afterOperation = (Boolean) appStates.get(k);
+            boolean afterOperation = (Boolean) appStates.get(packageName);
             if (originStatus == afterOperation) {
-                lastStates.put(k, originStatus);
+                lastStates.put(packageName, originStatus);
             }
         }
         batchRunning = false;
