@@ -179,16 +179,16 @@ public class PackageMonitorService extends Service
             if (adProcessInfo.isDangerAd())
                 level = "1";
         }
-        int k = adProcessInfo.getActionSize();
+        int actionCount = adProcessInfo.getActionSize();
         String adActions = "";
-        while (j < k)
+        while (j < actionCount)
         {
             adActions = adActions + adProcessInfo.getActionItem(j).mTitle + "\n";
             j++;
         }
-        int m = adProcessInfo.getAdSize();
+        int adCount = adProcessInfo.getAdSize();
         j = 0;
-        while (i < m)
+        while (i < adCount)
         {
             if (adProcessInfo.getAdLevel(i) > 1)
                 j++;
