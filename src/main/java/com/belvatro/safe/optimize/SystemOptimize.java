@@ -166,16 +166,16 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     private void initGroupList() {
         ArrayList<SysOptGroupItem> groupList = new ArrayList<SysOptGroupItem>();
 
-        SysOptGroupItem appCache1 = new SysOptGroupItem(0, R.drawable.optimize_group_app_garbage, getString(R.string.optimize_group_app_garbage), "", 0L, 0L);
-        SysOptGroupItem appCache2 = new SysOptGroupItem(1, R.drawable.optimize_group_vestige, getString(R.string.optimize_group_vestige), "", 0L, 0L);
+        SysOptGroupItem appGarbage = new SysOptGroupItem(0, R.drawable.optimize_group_app_garbage, getString(R.string.optimize_group_app_garbage), "", 0L, 0L);
+        SysOptGroupItem vestige = new SysOptGroupItem(1, R.drawable.optimize_group_vestige, getString(R.string.optimize_group_vestige), "", 0L, 0L);
         SysOptGroupItem sysGarbage = new SysOptGroupItem(2, R.drawable.optimize_group_sys_garbage, getString(R.string.optimize_group_sys_garbage), "", 0L, 0L);
         SysOptGroupItem remains = new SysOptGroupItem(3, R.drawable.optimize_group_apk, getString(R.string.optimize_group_apk), "", 0L, 0L);
         // Unlike the other groups, the deep-clean group starts with -1 as its selected size and
         // has a subtitle.
         SysOptGroupItem deepClean = new SysOptGroupItem(4, R.drawable.optimize_group_deep, getString(R.string.optimize_group_deep), getString(R.string.optimize_group_deep_summary), 0L, -1L);
 
-        groupList.add(appCache1);
-        groupList.add(appCache2);
+        groupList.add(appGarbage);
+        groupList.add(vestige);
         groupList.add(sysGarbage);
         groupList.add(remains);
         groupList.add(deepClean);

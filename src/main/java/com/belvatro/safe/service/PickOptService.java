@@ -208,9 +208,9 @@ public class PickOptService extends Service
                 {
 
                     String str = arrayOfString[i];
-                    File localFile2 = new File(paramFile.getPath() + File.separator + str);
-                    if ((localFile2.exists()) && (localFile2.isFile()))
-                        if (!localFile2.delete())
+                    File childFile = new File(paramFile.getPath() + File.separator + str);
+                    if ((childFile.exists()) && (childFile.isFile()))
+                        if (!childFile.delete())
                         {
                             // delete failed
                             result = false;
@@ -220,9 +220,9 @@ public class PickOptService extends Service
                         {
                             result = true;
                         }
-                    if ((!localFile2.exists()) || (!localFile2.isDirectory()))
+                    if ((!childFile.exists()) || (!childFile.isDirectory()))
                         continue;
-                    if (!deleteRecursively(localFile2))
+                    if (!deleteRecursively(childFile))
                     {
                         // 子文件夹删除failed
                         result = false;
@@ -422,21 +422,21 @@ public class PickOptService extends Service
                         this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                         this.unlockPending = false;
                     }
-                    Button button1 = (Button)this.rootView.findViewById(R.id.lock_window_buttons).findViewById(R.id.btn_ok);
-                    button1.setText(R.string.app_lock_unlock);
-                    button1.setOnClickListener(new HintClickListener(this));
+                    Button unlockButton = (Button)this.rootView.findViewById(R.id.lock_window_buttons).findViewById(R.id.btn_ok);
+                    unlockButton.setText(R.string.app_lock_unlock);
+                    unlockButton.setOnClickListener(new HintClickListener(this));
                     // The pattern button appears only when an anti-theft pattern is stored.
                     if (AppPrefs.getAntiTheftPattern(this, true) != null)
                     {
                         this.rootView.findViewById(R.id.extra_actions).setVisibility(View.VISIBLE);
-                        Button button2 = (Button)this.rootView.findViewById(R.id.secret_restore_btn);
-                        button2.setText("图形密码");
-                        button2.setVisibility(View.VISIBLE);
-                        button2.setOnClickListener(new PickPatternClickListener(this));
+                        Button patternButton = (Button)this.rootView.findViewById(R.id.secret_restore_btn);
+                        patternButton.setText("图形密码");
+                        patternButton.setVisibility(View.VISIBLE);
+                        patternButton.setOnClickListener(new PickPatternClickListener(this));
                     }
-                    Button button3 = (Button)this.rootView.findViewById(R.id.lock_window_buttons).findViewById(R.id.btn_cancel);
-                    button3.setText(R.string.pickproof_lock_clear);
-                    button3.setOnClickListener(new PickCancelClickListener(this));
+                    Button clearButton = (Button)this.rootView.findViewById(R.id.lock_window_buttons).findViewById(R.id.btn_cancel);
+                    clearButton.setText(R.string.pickproof_lock_clear);
+                    clearButton.setOnClickListener(new PickCancelClickListener(this));
                     // The pattern-enabled setting picks the pattern helper or the text panel. The
                     // white background window shows in both cases.
                     showUnlockView(AppPrefs.isAntiTheftPatternEnabled(this));

@@ -610,10 +610,10 @@ public class PlanTaskService extends Service {
         planChangeReceiver.setOrderedHint(true);
         registerReceiver(planChangeReceiver, filter);
         alarmReceiver = new AlarmReceiver(this, null);
-        IntentFilter filter2 = new IntentFilter("com.belvatro.safe.planalarm");
-        filter2.setPriority(1000);
+        IntentFilter alarmFilter = new IntentFilter("com.belvatro.safe.planalarm");
+        alarmFilter.setPriority(1000);
         alarmReceiver.setOrderedHint(true);
-        registerReceiver(alarmReceiver, filter2);
+        registerReceiver(alarmReceiver, alarmFilter);
         // Both receivers are registered before the first alarm is set, so the alarm broadcast
         // always has a receiver while the service lives.
         loadPlans();

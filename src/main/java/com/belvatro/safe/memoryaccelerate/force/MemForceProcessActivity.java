@@ -233,8 +233,8 @@ public class MemForceProcessActivity extends BaseNormalAdapterListActivity
 		emptyLayout = (LinearLayout) findViewById(R.id.data_empty);
 		emptyLayout.setVisibility(View.GONE);
 		actionButton = (Button) findViewById(R.id.cmd_right_green_vicibility);
-		Button button1 = (Button) findViewById(R.id.cmd_right_grey);
-		button1.setVisibility(View.GONE);
+		Button greyButton = (Button) findViewById(R.id.cmd_right_grey);
+		greyButton.setVisibility(View.GONE);
 		actionButton.setText(R.string.mem_one_acce);
 		actionButton.setBackgroundResource(R.drawable.bt_white_icon);
 		actionButton

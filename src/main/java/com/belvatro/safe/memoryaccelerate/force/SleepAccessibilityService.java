@@ -373,16 +373,16 @@ public class SleepAccessibilityService extends AccessibilityService {
         if (MemoryUtil.isJellyBeanOrLater()) {
             // 系统设置页面执行按钮点击操作
             if (accessibilityEvent.getPackageName().equals("com.android.settings")) {
-                AccessibilityNodeInfo vNode1 = accessibilityEvent.getSource();
-                if (vNode1 != null && flowView != null && flowView.isShowing()) {
+                AccessibilityNodeInfo sourceNode = accessibilityEvent.getSource();
+                if (sourceNode != null && flowView != null && flowView.isShowing()) {
                     if (clickState == 0) {
                         handler.removeMessages(6);
                         int i = 0;
-                        AccessibilityNodeInfo frogNode = null;
+                        AccessibilityNodeInfo stopNode = null;
                         while (i < 20) {
                             try {
-                                frogNode = findButtonNode(vNode1, stopText);
-                                if (frogNode == null) {
+                                stopNode = findButtonNode(sourceNode, stopText);
+                                if (stopNode == null) {
                                     Thread.sleep(50L);
                                     i++;
                                 } else {
@@ -391,42 +391,42 @@ public class SleepAccessibilityService extends AccessibilityService {
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();
-                                frogNode = null;
+                                stopNode = null;
                                 break;
                             }
                         }
-                        if (frogNode == null) {
+                        if (stopNode == null) {
                             Message message = handler.obtainMessage(6);
                             message.arg1 = 1;
                             handler.sendMessageDelayed(message, 100);
                             return;
                         } else {
-                            pendingNode = frogNode;
+                            pendingNode = stopNode;
                             handler.sendEmptyMessageDelayed(4, 0);
                             return;
                         }
                     } else if (clickState == 1) {
-                        AccessibilityNodeInfo fornode = null;
+                        AccessibilityNodeInfo forceNode = null;
                         handler.removeMessages(6);
                         int i = 0;
                         while (i < 20) {
                             try {
-                                fornode = findButtonNode(vNode1, forceText);
-                                if (fornode == null) {
+                                forceNode = findButtonNode(sourceNode, forceText);
+                                if (forceNode == null) {
                                     Thread.sleep(50L);
                                     i++;
                                 } else {
                                     clickState = 5;
                                     break;
                                 }
-                            } catch (Throwable e2) {
-                                e2.printStackTrace();
-                                fornode = null;
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                                forceNode = null;
                                 break;
                             }
                         }
-                        if (fornode != null) {
-                            performClick(fornode, 2);
+                        if (forceNode != null) {
+                            performClick(forceNode, 2);
                             recycleNodes();
                             if (clearedCount < clearTotal) {
                                 startPackage(packages[clearedCount]);
@@ -437,21 +437,21 @@ public class SleepAccessibilityService extends AccessibilityService {
                             return;
                         } else {
                             recycleNodes();
-                            Message vM = handler.obtainMessage(6);
-                            vM.arg1 = 2;
-                            handler.sendMessageDelayed(vM, 100);
+                            Message message = handler.obtainMessage(6);
+                            message.arg1 = 2;
+                            handler.sendMessageDelayed(message, 100);
                             return;
                         }
                     } else {
                         try {
-                            vNode1.recycle();
+                            sourceNode.recycle();
                         } catch (IllegalStateException vE) {
 
                         }
                     }
-                } else if (vNode1 != null) {
+                } else if (sourceNode != null) {
                     try {
-                        vNode1.recycle();
+                        sourceNode.recycle();
                     } catch (IllegalStateException vE) {
 
                     }
