@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.provider.BaseColumns;
@@ -269,7 +270,7 @@ public class AgjPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-	if (ActivityLauncher.sdkInt() >= 19) {
+	if (ActivityLauncher.sdkInt() >= Build.VERSION_CODES.KITKAT) {
 	    appContext = context;
 	    // WAP_PUSH_DELIVER is what the default SMS app is sent (the manifest's action).
 	    if (intent.getAction().equals("android.provider.Telephony.WAP_PUSH_RECEIVED")

@@ -95,7 +95,7 @@ public class AgjSmsReceiver extends BroadcastReceiver{
     @SuppressWarnings("deprecation")
     @Override 
     public void onReceive(Context context, Intent intent) {
-	if (ActivityLauncher.sdkInt() >= 19) {
+	if (ActivityLauncher.sdkInt() >= Build.VERSION_CODES.KITKAT) {
 	    appContext = context;
 	    if (intent.getAction().equalsIgnoreCase(
 		    "android.provider.Telephony.SMS_DELIVER")) {
