@@ -1386,17 +1386,17 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 					}
 					query.close();
 				}
-			} catch (Exception t2) {
+			} catch (Exception t) {
 				this.lastCallId = 0;
 				Logger.debug("hejw", "error exception");
 				if (query != null) {
 					try {
 						query.close();
-					} catch (Exception ex2) {
-						ex2.printStackTrace();
+					} catch (Exception ex) {
+						ex.printStackTrace();
 					}
 				}
-				t2.printStackTrace();
+				t.printStackTrace();
 			}
 		}
 	}
