@@ -103,7 +103,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
     /**
      * Starts at STATE_INIT and only moves through setCleanState.
      */
-    private int cleanState = 10;
+    private int cleanState = STATE_INIT;
 
     public int resumedState = 0;
     int pausedState = 1;
