@@ -155,16 +155,16 @@ public class TelephoneInfoUtil {
     }
     
     /**
-     * isDerived selects the second slot. The Gaotong route is tried first, then MTK, then SimUtil
+     * isSim2 selects the second slot. The Gaotong route is tried first, then MTK, then SimUtil
      * with index 1 or 0.
      */
-    public static String getSubScriberBySimid(Context context, boolean isDerived) {
+    public static String getSubScriberBySimid(Context context, boolean isSim2) {
     	String subscriber = "";
     	// gaotong platform
     	GaotongSimInfo gSimInfo = initGaotongDoubleSim(context);
     	if (gSimInfo.isAvailable()) {
     		DebugLog.log("simlog", "the gaotong platform");
-    		if (isDerived) {
+    		if (isSim2) {
     			subscriber = gSimInfo.getSubscriberId2();
     		} else {
     			subscriber = gSimInfo.getSubscriberId1();
@@ -174,20 +174,20 @@ public class TelephoneInfoUtil {
         	MtkSimInfo mSimInfo = initMtkDoubleSim(context);
         	if (mSimInfo.isAvailable()) {
         		DebugLog.log("simlog", "the MTK platform");
-        		if (isDerived) {
+        		if (isSim2) {
         			subscriber = mSimInfo.getSubscriberId2();
         		} else {
         			subscriber = mSimInfo.getSubscriberId1();
         		}
         		
         	} else {
-        		subscriber = SimUtil.getSubscriberByIndex(context, isDerived?1:0);
+        		subscriber = SimUtil.getSubscriberByIndex(context, isSim2?1:0);
         	}
     	}
     	// An available platform can still report an empty id for a slot, so SimUtil gets another
     	// try.
     	if(TextUtils.isEmpty(subscriber)) {
-    		subscriber = SimUtil.getSubscriberByIndex(context, isDerived?1:0);
+    		subscriber = SimUtil.getSubscriberByIndex(context, isSim2?1:0);
     	}
     	
     	return subscriber;
