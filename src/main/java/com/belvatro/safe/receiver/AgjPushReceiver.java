@@ -115,10 +115,10 @@ public class AgjPushReceiver extends BroadcastReceiver {
 	Cursor cursor = null;
 	byte[] data = pushMessage.getBytes();
 	if (data != null) {
-	    String str = new String(data);
+	    String contentLocation = new String(data);
 	    cursor = CursorHelper.query(context, context.getContentResolver(),
 		    MmsColumns.CONTENT_URI, new String[] { BaseColumns._ID },
-		    "ct_l = ?", new String[] { str }, null);
+		    "ct_l = ?", new String[] { contentLocation }, null);
 	    if (cursor != null) {
 		try {
 		    if (cursor.getCount() > 0)

@@ -45,8 +45,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
 	try {
 	    FileReader fr = new FileReader(uptimeFile);
 	    BufferedReader br = new BufferedReader(fr);
-	    String str = br.readLine();
-	    fileContent = str;
+	    fileContent = br.readLine();
 	    br.close();
 	} catch (Exception e) {
 	    ErrorHandler.report(e);
