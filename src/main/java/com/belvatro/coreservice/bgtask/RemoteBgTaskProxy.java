@@ -181,10 +181,10 @@ public class RemoteBgTaskProxy implements IBinder.DeathRecipient,IBgTask{
 		return iTotal;
 	}
 	public boolean isFinished() {
-		// Dead, state 2 and state 3 all count as finished. Each getState call is a separate remote
-		// call.
-		if(mBgTask == null || getState() == 3 
-				|| getState() == 2){
+		// Dead, canceled and finished all count as finished. Each getState call is a separate
+		// remote call.
+		if(mBgTask == null || getState() == AbstractBgTask.BGTASK_STATE_CANCELED 
+				|| getState() == AbstractBgTask.BGTASK_STATE_FINISHED){
 			return true;
 		}
 		return false;
