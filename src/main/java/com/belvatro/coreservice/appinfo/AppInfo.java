@@ -11,6 +11,8 @@ import android.os.Parcelable;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
+import com.belvatro.coreservice.safe.TrojansCenter;
+
 import unnamed.AppInfoCreator;
 import unnamed.AppInfoStore2;
 import unnamed.ActivityLauncher;
@@ -461,15 +463,15 @@ public class AppInfo implements Parcelable {
      * including the default -1, count as neither.
      */
     public boolean isUnSafe() {
-        return spite >= 1 || spite <= -10 ? true : false;
+        return spite >= TrojansCenter.TROJAN_LEVEL_TROJAN || spite <= TrojansCenter.TROJAN_LEVEL_DANGER ? true : false;
     }
 
     public boolean isDanger() {
-        return spite <= -10 ? true : false;
+        return spite <= TrojansCenter.TROJAN_LEVEL_DANGER ? true : false;
     }
 
     public boolean isTrojan() {
-        return spite >= 1 ? true : false;
+        return spite >= TrojansCenter.TROJAN_LEVEL_TROJAN ? true : false;
     }
 
     /**
