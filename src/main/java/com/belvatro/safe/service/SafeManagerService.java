@@ -585,10 +585,10 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 					protectedApps.put(runningPackageName,
 
 					System.currentTimeMillis());
-					final AppInfo a = AppInfoManager
+					final AppInfo appInfo = AppInfoManager
 							.getAppInfoManager(this)
 							.getAppInfo(runningPackageName);
-					if (a != null) {
+					if (appInfo != null) {
 						// Message 33 carries the AppInfo and is delivered one second later.
 						if (this.appInfoNotifier != null) {
 							this.appInfoNotifier.dismiss();
@@ -600,7 +600,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 						this.handler.sendMessageDelayed(
 
 						Message.obtain(this.handler,
-								33, a),
+								33, appInfo),
 								1000L);
 					}
 				}
@@ -612,12 +612,12 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 						// "" when there is none. Switching to a different locked app stamps the
 						// time the previous one lost the foreground, which feeds the interval
 						// check below.
-						final String cy = AppPrefs
+						final String unlockedPackage = AppPrefs
 								.getUnlockedPackage(this);
-						if (!cy
+						if (!unlockedPackage
 								.equals(runningPackageName)) {
-							if (cy.length() > 0) {
-								this.appLockTimes.put(cy,
+							if (unlockedPackage.length() > 0) {
+								this.appLockTimes.put(unlockedPackage,
 
 								System
 										.currentTimeMillis());
@@ -662,10 +662,10 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 					} else {
 						// A non-locked app reached the front. Stamping the unlocked package and
 						// clearing it means the next locked app is checked again, not let through.
-						final String cy = AppPrefs
+						final String unlockedPackage = AppPrefs
 								.getUnlockedPackage(this);
-						if (cy.length() > 0) {
-							this.appLockTimes.put(cy,
+						if (unlockedPackage.length() > 0) {
+							this.appLockTimes.put(unlockedPackage,
 
 							System.currentTimeMillis());
 						}
