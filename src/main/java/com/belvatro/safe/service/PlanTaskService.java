@@ -535,16 +535,16 @@ public class PlanTaskService extends Service {
     /**
      * These static entry points forward to the private methods of the given instance.
      */
-    public static void reloadPlans(PlanTaskService x) {
-        x.loadPlans();
+    public static void reloadPlans(PlanTaskService service) {
+        service.loadPlans();
     }
 
-    public static void dispatchPlanFor(PlanTaskService x, PlanItem plan, String msg) {
-        x.dispatchPlan(plan, msg);
+    public static void dispatchPlanFor(PlanTaskService service, PlanItem plan, String msg) {
+        service.dispatchPlan(plan, msg);
     }
 
-    public static void writeActionLogFor(PlanTaskService x, PlanItem plan, String name, String msg) {
-        x.writeActionLog(plan, name, msg);
+    public static void writeActionLogFor(PlanTaskService service, PlanItem plan, String name, String msg) {
+        service.writeActionLog(plan, name, msg);
     }
 
     /**
@@ -721,8 +721,8 @@ public class PlanTaskService extends Service {
         return contains;
     }
 
-    public static PlanItem getCurrentPlan(PlanTaskService x) {
-        return x.currentPlan;
+    public static PlanItem getCurrentPlan(PlanTaskService service) {
+        return service.currentPlan;
     }
 
     private void executePlans() {
@@ -835,8 +835,8 @@ public class PlanTaskService extends Service {
         }
     }
 
-    public static void executePendingPlans(PlanTaskService x) {
-        x.executePlans();
+    public static void executePendingPlans(PlanTaskService service) {
+        service.executePlans();
     }
 
     private void startPlanThread(PlanItem plan) {

@@ -1880,8 +1880,8 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			if (((AudioManager) this.getSystemService("audio")).getStreamVolume(AudioManager.STREAM_RING) != 0) {
 				this.ringPlayer = new MediaPlayer();
 				this.ringPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-                final String cc = AppPrefs.getAlertRingUri(this);
-				if (cc == null) {
+                final String ringUri = AppPrefs.getAlertRingUri(this);
+				if (ringUri == null) {
 					this.ringPlayer
 							.setDataSource(
 									this,
@@ -1890,7 +1890,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 				} else {
 					this.ringPlayer
 							.setDataSource(this,
-									Uri.parse(cc));
+									Uri.parse(ringUri));
 				}
 				this.ringPlayer.prepare();
 				this.ringPlayer.start();
