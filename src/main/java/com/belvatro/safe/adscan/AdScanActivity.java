@@ -568,7 +568,7 @@ public class AdScanActivity extends BaseNormalAdapterListActivity {
                 .findViewById(R.id.file_item_appContainer);
         statusText = (TextView) findViewById(R.id.file_status);
         summaryText = (TextView) findViewById(R.id.file_Summary);
-        scanProgressView = (View) findViewById(R.id.uninitprogressLayout);
+        scanProgressView = findViewById(R.id.uninitprogressLayout);
         progressBar = (ProgressBar) findViewById(R.id.mainProgressBar);
         resultContainer = findViewById(R.id.resultContainer);
         scanAnimation = (ScanAnimationView2) findViewById(R.id.scanAnimation);
@@ -576,7 +576,7 @@ public class AdScanActivity extends BaseNormalAdapterListActivity {
         scanAnimation.setScanImageResource(R.drawable.loading_red_outside);
         scanningView = findViewById(R.id.scanningLayout);
         actionButton = (Button) resultContainer.findViewById(R.id.resultBtn);
-        emptyView = (View) findViewById(R.id.ad_esultHint);
+        emptyView = findViewById(R.id.ad_esultHint);
         bottomBar = (LinearLayout) findViewById(R.id.linearLayoutButon);
         titleView = (MyTitleView) findViewById(R.id.direct_titleview_bar);
 

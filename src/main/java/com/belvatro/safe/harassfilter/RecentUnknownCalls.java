@@ -138,7 +138,7 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 		}
 		CallLogEntry call = (CallLogEntry) callList
 				.get(position);
-		CallLogEntry callItem = (CallLogEntry) call;
+		CallLogEntry callItem = call;
 		String number = callItem.number;
 		if (number != null) {
 			number = NumberNormalizer.normalize(number);

@@ -425,7 +425,7 @@ public class SoftwareUpdate extends BaseNormalAdapterListActivity {
             // Runs once per record. It stores the first displayed app's package name and does
             // nothing while displayedApps is empty.
             if( displayedApps.size()>0){
-                PrefsHelper.saveUpdatePackage(this, "" +((UpdateInfo) displayedApps.get(0)).getPackageName());
+                PrefsHelper.saveUpdatePackage(this, "" +displayedApps.get(0).getPackageName());
             }
         }
 
@@ -547,10 +547,10 @@ public class SoftwareUpdate extends BaseNormalAdapterListActivity {
                     e.printStackTrace();
                 }
 
-                DownloadRecord record = (DownloadRecord) downloadTasks.get(udi.getKey());
+                DownloadRecord record = downloadTasks.get(udi.getKey());
                 if (record != null) {
                     udi.setState(3);
-                    DownloadInfo download = (DownloadInfo) downloadInfos.get(udi.getPackageName());
+                    DownloadInfo download = downloadInfos.get(udi.getPackageName());
                     if (download != null && new File(download.getFilePath()).exists())
                         udi.setState(4);
                 } else {

@@ -558,7 +558,7 @@ public class CreateMessageActivity extends AbstractActivity implements
 
 	public void loadRecent() {
 		recentItems.clear();
-		HashMap blockedNumbers = (HashMap) new HashMap();
+		HashMap blockedNumbers = new HashMap();
 
 		blockedNumbers = DraftStore.getInstance(context).getRecentNumbers();
 		if (blockedNumbers != null && blockedNumbers.size() > 0) {

@@ -38,7 +38,7 @@ public class ImageWatchActivity extends AbstractActivity implements ViewSwitcher
 		TextView titleText = (TextView) findViewById(R.id.tv_title_info);
 		titleText.setText("查看图片");
 		backButton.setOnClickListener(new BackClickListener3(this));
-		footerView = (View) findViewById(R.id.buttom_bar);
+		footerView = findViewById(R.id.buttom_bar);
 		footerView.setVisibility(View.GONE);
 	}
 

@@ -118,7 +118,7 @@ public class RoundCornerImageView extends ImageView {
             super.draw(paramCanvas);
             return;
         }
-        Bitmap localBitmap = Bitmap.createBitmap((int) getWidth(), (int) getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap localBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas localCanvas = new Canvas(localBitmap);
         super.draw(localCanvas);
         //先绘制原图，再挖掉四个角
