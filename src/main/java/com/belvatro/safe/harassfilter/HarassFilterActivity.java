@@ -227,7 +227,7 @@ public class HarassFilterActivity extends BaseFragmentActivity implements
 		try {
 			// Any failure to switch the anchor to a software layer is ignored so the popup is
 			// still shown.
-			if (Build.VERSION.SDK_INT >= 15)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				anchor.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		} catch (Exception e) {
 		}

@@ -872,7 +872,7 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 	 */
 	public void openAppDetails(String pkgName, int requestCode) {
 		Intent mIntent = new Intent();
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			mIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 			Uri uri = Uri.fromParts("package", pkgName, null);
 			mIntent.setData(uri);
