@@ -567,15 +567,15 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 			else if (holder.dividerText != null)
 			{
 				holder.dividerText.setVisibility(View.GONE);
-				View divider2 = ApkViewHolder.getDividerStub(holder);
-				divider2.setVisibility(View.GONE);
+				View divider = ApkViewHolder.getDividerStub(holder);
+				divider.setVisibility(View.GONE);
 			}
 		}
 		else if (holder.dividerText != null)
 		{
 			holder.dividerText.setVisibility(View.GONE);
-			View divider3 = ApkViewHolder.getDividerStub(holder);
-			divider3.setVisibility(View.GONE);
+			View divider = ApkViewHolder.getDividerStub(holder);
+			divider.setVisibility(View.GONE);
 		}
 		if (selectMode)
 		{
@@ -713,10 +713,8 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled = false;
-		// 4 is KeyEvent.KEYCODE_BACK. In action mode, Back leaves select mode instead of closing
-		// the activity.
-		int backKey = 4;
-		if (keyCode == backKey)
+		// In action mode, Back leaves select mode instead of closing the activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			boolean inSelect = titleBar.isActionMode();
 			if (inSelect)

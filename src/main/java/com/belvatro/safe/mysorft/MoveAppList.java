@@ -195,51 +195,49 @@ public class MoveAppList extends AbstractActivity
 		{
 			Object item = appIter.next();
 			AppInfo appInfo = (AppInfo) item;
-			ApplicationInfo appInfo2 = appInfo.getApplicationInfo();
+			ApplicationInfo applicationInfo = appInfo.getApplicationInfo();
 			// only updated system apps (0x80) or non-system apps (0x1 unset)
-			int localFlags = appInfo2.flags & 0x80;
+			int localFlags = applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP;
 			// 0x80 is FLAG_UPDATED_SYSTEM_APP and 0x1 is FLAG_SYSTEM. Flags 0x81 pass this check,
 			// 0x1 alone is skipped, and 0x0 passes.
 			if (localFlags == 0)
 			{
-				localFlags = appInfo2.flags & 0x1;
+				localFlags = applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM;
 				if (localFlags > 0)
 				{
 					continue;
 				}
 			}
-			String sourceDir = appInfo2.sourceDir;
+			String sourceDir = applicationInfo.sourceDir;
 			if (sourceDir == null)
 			{
 				continue;
 			}
-			String sourceDir2 = appInfo2.sourceDir;
 			String prefix = "/system/";
 			// Apps whose code still lives under /system/ are skipped even when they are updated
 			// system apps.
-			boolean startsWithSystem = sourceDir2.startsWith(prefix);
+			boolean startsWithSystem = sourceDir.startsWith(prefix);
 			if (startsWithSystem)
 			{
 				continue;
 			}
 			MoveAppItem appItem = new MoveAppItem(this, null);
-			String sourceDir3 = appInfo2.sourceDir;
 			String dataApp = "/data/app/";
 			// The source path decides the list. /data/app/ goes to the phone list and is counted,
 			// /mnt/asec/ goes to the SD list, and any other path is dropped. Both lists need
 			// DensityUtil.isMovable to accept the app.
-			boolean isDataApp = sourceDir3.contains(dataApp);
+			boolean isDataApp = sourceDir.contains(dataApp);
 			if (isDataApp)
 			{
-				boolean moveable = DensityUtil.isMovable(appInfo2, this);
+				boolean moveable = DensityUtil.isMovable(applicationInfo, this);
 				if (moveable)
 				{
-					String pkgName = appInfo2.packageName;
+					String pkgName = applicationInfo.packageName;
 					appItem.packageName = pkgName;
-					java.lang.CharSequence label = appInfo2.loadLabel(packageManager);
+					java.lang.CharSequence label = applicationInfo.loadLabel(packageManager);
 					String labelStr = label.toString();
 					appItem.label = labelStr;
-					Drawable icon = appInfo2.loadIcon(packageManager);
+					Drawable icon = applicationInfo.loadIcon(packageManager);
 					appItem.icon = icon;
 					phoneApps.add(appItem);
 					allAppItems.add(appItem);
@@ -248,21 +246,20 @@ public class MoveAppList extends AbstractActivity
 			}
 			else
 			{
-				String sourceDir4 = appInfo2.sourceDir;
 				String asecDir = "/mnt/asec/";
-				boolean isAsec = sourceDir4.contains(asecDir);
+				boolean isAsec = sourceDir.contains(asecDir);
 				if (isAsec)
 				{
-					boolean moveable2 = DensityUtil.isMovable(appInfo2, this);
-					if (moveable2)
+					boolean moveable = DensityUtil.isMovable(applicationInfo, this);
+					if (moveable)
 					{
-						String pkgName2 = appInfo2.packageName;
-						appItem.packageName = pkgName2;
-						java.lang.CharSequence label2 = appInfo2.loadLabel(packageManager);
-						String labelStr2 = label2.toString();
-						appItem.label = labelStr2;
-						Drawable icon2 = appInfo2.loadIcon(packageManager);
-						appItem.icon = icon2;
+						String pkgName = applicationInfo.packageName;
+						appItem.packageName = pkgName;
+						java.lang.CharSequence label = applicationInfo.loadLabel(packageManager);
+						String labelStr = label.toString();
+						appItem.label = labelStr;
+						Drawable icon = applicationInfo.loadIcon(packageManager);
+						appItem.icon = icon;
 						sdAppItems.add(appItem);
 						allAppItems.add(appItem);
 					}
@@ -296,8 +293,7 @@ public class MoveAppList extends AbstractActivity
 		Iterator measureIter = appsToMeasure.iterator();
 		while (measureIter.hasNext())
 		{
-			Object obj = measureIter.next();
-			MoveAppItem item = (MoveAppItem) obj;
+			MoveAppItem item = (MoveAppItem) measureIter.next();
 			String pkgName = item.packageName;
 			long appSize = StorageStats.getAppSize(pkgName);
 			item.size = appSize;
@@ -389,9 +385,8 @@ public class MoveAppList extends AbstractActivity
 		int loadingId = R.id.loading_bar;
 		View loadingBar = findViewById(loadingId);
 		this.loadingBar = loadingBar;
-		View loadingBar2 = this.loadingBar;
 		int textId = R.id.loading_text;
-		TextView loadingText = (TextView) loadingBar2.findViewById(textId);
+		TextView loadingText = (TextView) loadingBar.findViewById(textId);
 		int promptId = R.string.apk_scanning;
 		loadingText.setText(promptId);
 		loadingBar.setVisibility(View.VISIBLE);
@@ -420,9 +415,8 @@ public class MoveAppList extends AbstractActivity
 		this.sdAdapter = sdAdapter;
 		MyTitleView titleView = new MyTitleView(this);
 		this.titleView = titleView;
-		MyTitleView titleView2 = this.titleView;
 		String titleText = getString(R.string.move_app_title);
-		titleView2.setTitle(titleText);
+		titleView.setTitle(titleText);
 		ListView phoneListView = this.phoneAppList;
 		PhoneAppClickListener phoneClickListener = new PhoneAppClickListener(this);
 		phoneListView.setOnItemClickListener(phoneClickListener);

@@ -68,7 +68,7 @@ public class SoftwareUninstall extends BaseFragmentActivity implements PagerCall
         try {
             // The software layer is applied only on API 15 and above. Any exception from it is
             // swallowed so the popup still opens.
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 titleRight.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         } catch (Exception e) {
@@ -120,12 +120,12 @@ public class SoftwareUninstall extends BaseFragmentActivity implements PagerCall
      * 为每一个标签获取相应的碎片
      */
     private void initTabs() {
-        TabItem fragment1 = new InstalledAppsFragment();
-        fragment1.setTabTitle(getResources().getString(R.string.mysoft_install_app));
-        TabItem fragment2 = new SystemAppsFragment();
-        fragment2.setTabTitle(getResources().getString(R.string.mysoft_uninstall_app));
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        TabItem installedFragment = new InstalledAppsFragment();
+        installedFragment.setTabTitle(getResources().getString(R.string.mysoft_install_app));
+        TabItem systemFragment = new SystemAppsFragment();
+        systemFragment.setTabTitle(getResources().getString(R.string.mysoft_uninstall_app));
+        fragments.add(installedFragment);
+        fragments.add(systemFragment);
         tabPagerHelper.setTabs(fragments);
         tabPagerHelper.setPagerCallback(this);
         // Opens on tab 1 only when the app list is not yet loaded and this is not the first run.
@@ -147,12 +147,12 @@ public class SoftwareUninstall extends BaseFragmentActivity implements PagerCall
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
     }
 

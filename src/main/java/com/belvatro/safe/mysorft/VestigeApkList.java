@@ -32,12 +32,12 @@ public class VestigeApkList extends BaseFragmentActivity implements PagerCallbac
      * 为每一个标签获取相应的碎片
      */
     private void initTabs() {
-        TabItem fragment1 = new ResidueFragment();
-        fragment1.setTabTitle(getResources().getString(R.string.clean_files_vestige_residue));
-        TabItem fragment2 = new ApkFragment();
-        fragment2.setTabTitle(getResources().getString(R.string.clean_files_vestige_apk));
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        TabItem residueFragment = new ResidueFragment();
+        residueFragment.setTabTitle(getResources().getString(R.string.clean_files_vestige_residue));
+        TabItem apkFragment = new ApkFragment();
+        apkFragment.setTabTitle(getResources().getString(R.string.clean_files_vestige_apk));
+        fragments.add(residueFragment);
+        fragments.add(apkFragment);
         tabPagerHelper.setTabs(fragments);
     }
 
@@ -47,12 +47,12 @@ public class VestigeApkList extends BaseFragmentActivity implements PagerCallbac
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
     }
 
