@@ -193,8 +193,7 @@ public class MoveAppList extends AbstractActivity
 		Iterator appIter = allAppInfos.iterator();
 		while (appIter.hasNext())
 		{
-			Object item = appIter.next();
-			AppInfo appInfo = (AppInfo) item;
+			AppInfo appInfo = (AppInfo) appIter.next();
 			ApplicationInfo applicationInfo = appInfo.getApplicationInfo();
 			// only updated system apps (0x80) or non-system apps (0x1 unset)
 			int localFlags = applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP;
@@ -288,8 +287,7 @@ public class MoveAppList extends AbstractActivity
 	private synchronized void fillAppSizes()
 	{
 		appsToMeasure.clear();
-		ArrayList itemsCopy = allAppItems;
-		appsToMeasure.addAll(itemsCopy);
+		appsToMeasure.addAll(allAppItems);
 		Iterator measureIter = appsToMeasure.iterator();
 		while (measureIter.hasNext())
 		{
@@ -394,8 +392,7 @@ public class MoveAppList extends AbstractActivity
 		PackageManager packageManager = getPackageManager();
 		this.packageManager = packageManager;
 		String serviceName = "layout_inflater";
-		Object inflaterService = getSystemService(serviceName);
-		LayoutInflater inflater = (LayoutInflater) inflaterService;
+		LayoutInflater inflater = (LayoutInflater) getSystemService(serviceName);
 		this.inflater = inflater;
 		ArrayList allApps = new ArrayList();
 		this.allApps = allApps;
