@@ -129,17 +129,17 @@ public class NumberLabelActivity extends AbstractActivity {
 	private boolean saveNumberLabel(String number, int labelId) {
 
 		// String.valueOf turns a null number into the text "null".
-		Cursor c0 = getContentResolver().query(NumberContract.CONTENT_URI,
+		Cursor cursor = getContentResolver().query(NumberContract.CONTENT_URI,
 				null,
 				"number=?",
 				new String[]{String.valueOf(number)}, null);
 
-		if (c0!=null && c0.getCount() > 0) {
-			c0.close();
+		if (cursor!=null && cursor.getCount() > 0) {
+			cursor.close();
 			getContentResolver().delete(NumberContract.CONTENT_URI,
 					"number=?", new String[]{String.valueOf(number)});
-		} else if (c0 != null) {
-			c0.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		ContentValues values = new ContentValues();
@@ -161,15 +161,15 @@ public class NumberLabelActivity extends AbstractActivity {
 		  Uri uri = null;
 		  // The lookup uses the normalized name, while the raw name is stored.
 		  String query_name = MessageSender.normalize(name);
-			Cursor c0 = getContentResolver().query(LabelContract.CONTENT_URI, 
+			Cursor cursor = getContentResolver().query(LabelContract.CONTENT_URI, 
 					null, 
 					"name=?",
 					new String[]{query_name}, null);
-			if (c0 != null && c0.getCount() > 0) {
-				c0.close();
+			if (cursor != null && cursor.getCount() > 0) {
+				cursor.close();
 			} else {
-				if (c0 != null) {
-					c0.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 				ContentValues values = new ContentValues();
 				values.put("name", name);

@@ -426,28 +426,28 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 			int position = 0;
 			if (info.pname.equals("com.android.browser")) {
 				if (browserCount > 0) {
-					CleanItem item2 = (CleanItem) itemsByPackage
+					CleanItem item = (CleanItem) itemsByPackage
 							.get("com.android.browser");
-					if (item2 != null) {
-						item2.sourcePath = info.sourcePath;
+					if (item != null) {
+						item.sourcePath = info.sourcePath;
 						handler.sendEmptyMessage(102);
 					}
 				}
 			} else if (info.pname.equals("com.android.phone")) {
 				if (phoneCalls > 0) {
-					CleanItem item2 = (CleanItem) itemsByPackage
+					CleanItem item = (CleanItem) itemsByPackage
 							.get("com.android.phone");
-					if (item2 != null) {
-						item2.sourcePath = info.sourcePath;
+					if (item != null) {
+						item.sourcePath = info.sourcePath;
 						handler.sendEmptyMessage(102);
 					}
 				}
 			} else if (info.pname.equals("com.android.mms")) {
 				if ((smsCalls > 0)) {
-					CleanItem item2 = (CleanItem) itemsByPackage
+					CleanItem item = (CleanItem) itemsByPackage
 							.get("com.android.mms");
-					if (item2 != null) {
-						item2.sourcePath = info.sourcePath;
+					if (item != null) {
+						item.sourcePath = info.sourcePath;
 						handler.sendEmptyMessage(102);
 					}
 				}
@@ -589,31 +589,31 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 
 	protected View createItemView(final CleanItem data, View convertView, final int position) {
 		ItemViewHolder holder = null;
-		View localView = null;
+		View itemView = null;
 			if (convertView == null) {
 				holder = new ItemViewHolder();
-				localView = getLayoutInflater().inflate(R.layout.history_clean_item,null);
-				holder.iconView = ((ImageView) localView.findViewById(R.id.mypiclist_item_icon));
-				holder.itemLayout = (LinearLayout) localView.findViewById(R.id.item_layout);
-				holder.titleText = ((TextView) localView.findViewById(R.id.mypiclist_item_path));
-				holder.headerText = ((TextView) localView.findViewById(R.id.mypiclist_item_space));
-				holder.infoText = ((TextView) localView.findViewById(R.id.mypiclist_item_typeinfo));
-				holder.detailButton = ((ImageView) localView.findViewById(R.id.cleantbutton));
-				holder.checkArea = localView.findViewById(R.id.divter);
-				holder.nextCheck = ((CheckBox) localView.findViewById(R.id.next_ischeck_item));
-				holder.cleanCheck = ((CheckBox) localView.findViewById(R.id.istoclean_ischeck_item));
+				itemView = getLayoutInflater().inflate(R.layout.history_clean_item,null);
+				holder.iconView = ((ImageView) itemView.findViewById(R.id.mypiclist_item_icon));
+				holder.itemLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+				holder.titleText = ((TextView) itemView.findViewById(R.id.mypiclist_item_path));
+				holder.headerText = ((TextView) itemView.findViewById(R.id.mypiclist_item_space));
+				holder.infoText = ((TextView) itemView.findViewById(R.id.mypiclist_item_typeinfo));
+				holder.detailButton = ((ImageView) itemView.findViewById(R.id.cleantbutton));
+				holder.checkArea = itemView.findViewById(R.id.divter);
+				holder.nextCheck = ((CheckBox) itemView.findViewById(R.id.next_ischeck_item));
+				holder.cleanCheck = ((CheckBox) itemView.findViewById(R.id.istoclean_ischeck_item));
 
-				localView.setTag(holder);
+				itemView.setTag(holder);
 			} else {
 				holder = (ItemViewHolder) convertView.getTag();
-				localView = convertView;
+				itemView = convertView;
 			}
 			// The position is checked because the list can change between the adapter's count and
 			// the bind. Views are recycled, so every branch sets visibility, checked state and
 			// listeners again.
 			try {
 				if (position < 0 || position >= items.size()) {
-					return localView;
+					return itemView;
 				}
 				CleanItem item = (CleanItem) items.get(position);
 
@@ -680,16 +680,16 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 				}
 				holder.infoText.setText(item.description);
 				holder.itemLayout.setOnClickListener(new ItemClickListener(this, item, position));
-			} catch (Exception localException3) {
-				localException3.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
-		return localView;
+		return itemView;
 	}
 
 	@Override
-	protected View getItemView(Object obj, View convertView, int position) {
-		return createItemView((CleanItem) obj, convertView, position);
+	protected View getItemView(Object item, View convertView, int position) {
+		return createItemView((CleanItem) item, convertView, position);
 	}
 
 	public static ListHelper getListHelperOf(HistoryCleanActivity cor) {
@@ -732,8 +732,8 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected void onItemClick(Object obj, int position, View view) {
-		onItemClicked((CleanItem)obj, position, view);
+	protected void onItemClick(Object item, int position, View view) {
+		onItemClicked((CleanItem)item, position, view);
 	}
 
 	// 处理列表项的单击事件
@@ -748,10 +748,10 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				try {
 					startActivity(intent);
-				} catch (ActivityNotFoundException localActivityNotFoundException1) {
-					localActivityNotFoundException1.printStackTrace();
-				} catch (Exception localException1) {
-					localException1.printStackTrace();
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else {
 				if (progressDialog == null)
@@ -770,10 +770,10 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 							new Intent()
 									.setClassName(this,RecentCalls.class.getName()).putExtra("historyclean", true),
 							1);
-				} catch (ActivityNotFoundException localActivityNotFoundException2) {
-					localActivityNotFoundException2.printStackTrace();
-				} catch (Exception localException2) {
-					localException2.printStackTrace();
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else if (item.packageName.equals("com.android.mms")) {
 				try {
@@ -781,10 +781,10 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 							new Intent()
 									.setClassName(this,ConversationSelActivity.class.getName()).putExtra("historyclean", true),
 							1);
-				} catch (ActivityNotFoundException localActivityNotFoundException3) {
-					localActivityNotFoundException3.printStackTrace();
-				} catch (Exception localException3) {
-					localException3.printStackTrace();
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
