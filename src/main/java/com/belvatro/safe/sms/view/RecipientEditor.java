@@ -97,17 +97,17 @@ public class RecipientEditor extends ScrollView implements
     private LinearLayout createRow(boolean showHint) {
         // Rows are full width and one rowHeightDp tall in px. rowIndex goes up on every call and
         // is never reset, so the first row created is 0.
-        LinearLayout localLinearLayout = new LinearLayout(this.context);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1,
+        LinearLayout row = new LinearLayout(this.context);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
                 DensityUtils.dipToPx(this.context, (float) rowHeightDp));
         // The 10 top margin is raw px, not dp. Only rows made with showHint true get it.
         if (showHint)
-            localLayoutParams.setMargins(0, 10, 0, 0);
-        localLinearLayout.setOrientation(0);
-        localLinearLayout.setLayoutParams(localLayoutParams);
-        localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
+            layoutParams.setMargins(0, 10, 0, 0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setLayoutParams(layoutParams);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         this.rowIndex = 1 + this.rowIndex;
-        return localLinearLayout;
+        return row;
     }
 
     private void init(Context paramContext) {
@@ -118,7 +118,7 @@ public class RecipientEditor extends ScrollView implements
         this.itemSpacing = DensityUtils.dipToPx(this.context, (float) this.itemSpacing);
         this.minInputWidth = DensityUtils.dipToPx(this.context, (float) this.minInputWidth);
         this.contentLayout = new LinearLayout(this.context);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         addView(this.contentLayout);
         this.self = this;
@@ -126,9 +126,9 @@ public class RecipientEditor extends ScrollView implements
         measure(0, 0);
         // This first row holds only the input, at full width. It goes away once items are laid
         // out.
-        LinearLayout localLinearLayout = createRow(true);
-        this.rowList.add(localLinearLayout);
-        this.currentRow = localLinearLayout;
+        LinearLayout row = createRow(true);
+        this.rowList.add(row);
+        this.currentRow = row;
         this.currentRow.setBackgroundColor(this.context.getResources().getColor(
                 R.drawable.recipient_input_bg));
         this.inputView = new AutoCompleteTextView(this.context);
@@ -140,12 +140,12 @@ public class RecipientEditor extends ScrollView implements
         this.inputView.setHint("选择联系人");
         this.inputView.setTextSize(16);
         this.inputView.setTextColor(getResources().getColor(R.color.recipient_text_color));
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtils.dipToPx(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DensityUtils.dipToPx(
                 this.context, (float) rowHeightDp));
-        localLayoutParams.setMargins(itemSpacing, 0, 0, 0);
-        this.inputView.setLayoutParams(localLayoutParams);
-        localLinearLayout.addView(this.inputView);
-        this.contentLayout.addView(localLinearLayout);
+        layoutParams.setMargins(itemSpacing, 0, 0, 0);
+        this.inputView.setLayoutParams(layoutParams);
+        row.addView(this.inputView);
+        this.contentLayout.addView(row);
         //点击内容容器时的回调
         this.contentLayout.setOnClickListener(new RecipientContainerClickListener(this));
     }
@@ -156,62 +156,62 @@ public class RecipientEditor extends ScrollView implements
     }
 
     //布局，填充各个Item，形成带姓名的文本框
-    private void layoutItems(List paramList, boolean setFocus, float disY,
+    private void layoutItems(List items, boolean setFocus, float disY,
                              boolean needScroll) {
         // Callers empty all rows with takeItems first, so this row starts a fresh layout.
         // usedRowWidth counts the px already used in currentRow.
-        LinearLayout localLinearLayout = createRow(true);
-        this.rowList.add(localLinearLayout);
-        this.currentRow = localLinearLayout;
-        this.contentLayout.addView(localLinearLayout);
+        LinearLayout row = createRow(true);
+        this.rowList.add(row);
+        this.currentRow = row;
+        this.contentLayout.addView(row);
         //当前行宽度
         this.usedRowWidth = 0;
         // An empty list leaves no last item to toggle, and the hint comes back.
-        if (paramList.size() == 0) {
+        if (items.size() == 0) {
             this.lastItem = null;
             this.inputView.setHint("选择联系人");
         } else {
-            int i1 = 0;
-            Iterator localIterator = paramList.iterator();
-            View localView2;
-            ImageView localImageView;
-            TextView localTextView;
-            for (; localIterator.hasNext(); i1++) {
-                localView2 = (View) localIterator.next();
-                localImageView = (ImageView) localView2
+            int index = 0;
+            Iterator iterator = items.iterator();
+            View item;
+            ImageView deleteIcon;
+            TextView nameText;
+            for (; iterator.hasNext(); index++) {
+                item = (View) iterator.next();
+                deleteIcon = (ImageView) item
                         .findViewById(R.id.recipient_chip_delete);
-                localTextView = (TextView) localView2.findViewById(R.id.recipient_chip_text);
+                nameText = (TextView) item.findViewById(R.id.recipient_chip_text);
                 // Measured unconstrained to get natural widths before any width is forced below.
-                localImageView.measure(0, 0);
-                localTextView.measure(0, 0);
+                deleteIcon.measure(0, 0);
+                nameText.measure(0, 0);
                 // With the delete icon shown, an item needs text + icon + 3 spacings, e.g. 100 +
                 // 40 + 36 = 176px with 12px spacing. Without the icon it needs text + 2.7 spacings
                 // truncated, e.g. 100 + 32 = 132px. Above maxWidth the item becomes maxWidth - 2
                 // spacings.
                 LinearLayout.LayoutParams lp;
                 //删除按钮显示的状态；
-                if (localImageView.getVisibility() == View.VISIBLE) {
+                if (deleteIcon.getVisibility() == View.VISIBLE) {
                     //该状态的背景图不一样
-                    localView2.setBackgroundResource(R.drawable.recipient_chip_selected);
+                    item.setBackgroundResource(R.drawable.recipient_chip_selected);
                     //删除按钮的图标宽+ 文字宽+ 间隔 *3
-                    itemWidth = (localTextView.getMeasuredWidth() + localImageView
+                    itemWidth = (nameText.getMeasuredWidth() + deleteIcon
                             .getMeasuredWidth()) + 3 * itemSpacing;
                     //控制文字宽度，超出部分不显示
                     if (itemWidth > maxWidth) {
                         //文字宽度为剩余的宽度
                         LinearLayout.LayoutParams mlp8 = new LinearLayout.LayoutParams(
-                                maxWidth - 4 * itemSpacing - localImageView.getMeasuredWidth(), -2);
+                                maxWidth - 4 * itemSpacing - deleteIcon.getMeasuredWidth(), -2);
                         // Clamped case: the text gets maxWidth minus the icon and 4 spacings. With
                         // maxWidth 400, spacing 12 and icon 40, the text is 312px and the item
                         // 376px.
                         mlp8.setMargins(itemSpacing, 0, 0, 0);
-                        localTextView.setLayoutParams(mlp8);
+                        nameText.setLayoutParams(mlp8);
                         LinearLayout.LayoutParams mlp9 = new LinearLayout.LayoutParams(
-                                localImageView.getMeasuredWidth(), -2);
+                                deleteIcon.getMeasuredWidth(), -2);
                         //右边距为间隔
                         mlp9.setMargins(0, 0, itemSpacing, 0);
-                        localTextView.setLayoutParams(mlp8);
-                        localImageView.setLayoutParams(mlp9);
+                        nameText.setLayoutParams(mlp8);
+                        deleteIcon.setLayoutParams(mlp9);
                         //item 的宽度
                         LinearLayout.LayoutParams mlp10 = new LinearLayout.LayoutParams(
                                 maxWidth - 2 * itemSpacing, -2);
@@ -224,15 +224,15 @@ public class RecipientEditor extends ScrollView implements
                     }
                 } else {
                     //背景不同
-                    localView2.setBackgroundResource(R.drawable.recipient_chip);
-                    this.itemWidth = localTextView.getMeasuredWidth() + (int) (itemSpacing * 2.7D);
+                    item.setBackgroundResource(R.drawable.recipient_chip);
+                    this.itemWidth = nameText.getMeasuredWidth() + (int) (itemSpacing * 2.7D);
                     if (itemWidth > maxWidth) {
                         // Text width is maxWidth - 2.8 spacings truncated, e.g. 400 - 33 = 367px
                         // with 12px spacing.
                         LinearLayout.LayoutParams mlpx1 = new LinearLayout.LayoutParams(
                                 maxWidth - (int) (2.8D * itemSpacing), -2);
                         mlpx1.setMargins(itemSpacing, 0, 0, 0);
-                        localTextView.setLayoutParams(mlpx1);
+                        nameText.setLayoutParams(mlpx1);
                         LinearLayout.LayoutParams mlp13 = new LinearLayout.LayoutParams(
                                 maxWidth - 2 * itemSpacing, -2);
                         lp = mlp13;
@@ -246,22 +246,22 @@ public class RecipientEditor extends ScrollView implements
                 }
                 //left px
                 lp.setMargins(itemSpacing, 0, 0, 0);
-                localView2.setLayoutParams(lp);
+                item.setLayoutParams(lp);
                 //当前项目在行容器中的位置;
                 int chhildIndex = this.currentRow.getChildCount();
                 // The first item in a row is always placed, even if wider than maxWidth. Each
                 // later item needs its width plus one spacing of free room.
                 if (chhildIndex == 0) {
                     //行容器加进去， 并tag
-                    this.currentRow.addView(localView2, 0);
+                    this.currentRow.addView(item, 0);
                     // Each item is tagged with its row so removeLastRecipient can remove it from there.
-                    localView2.setTag(this.currentRow);
+                    item.setTag(this.currentRow);
                     this.usedRowWidth = (usedRowWidth + itemWidth + itemSpacing);
                 } else if (maxWidth - usedRowWidth < itemSpacing + itemWidth) {
                     //当前行剩余的宽度不足 item所需要的宽度 + 间隔
                     this.currentRow = createRow(false);
-                    this.currentRow.addView(localView2);
-                    localView2.setTag(this.currentRow);
+                    this.currentRow.addView(item);
+                    item.setTag(this.currentRow);
                     this.contentLayout.addView(this.currentRow);
                     this.rowList.add(this.currentRow);
                     this.usedRowWidth = (itemSpacing + itemWidth);
@@ -278,14 +278,14 @@ public class RecipientEditor extends ScrollView implements
                     }
                     this.newRowCreated = true;
                 } else {
-                    this.currentRow.addView(localView2, chhildIndex);
-                    localView2.setTag(this.currentRow);
+                    this.currentRow.addView(item, chhildIndex);
+                    item.setTag(this.currentRow);
                     this.usedRowWidth = (itemSpacing + (usedRowWidth + itemWidth));
                     this.newRowCreated = false;
                 }
                 // lastItem ends up as the final list item, the one removeLastRecipient acts on.
-                if (paramList.size() == i1 + 1) {
-                    this.lastItem = localView2;
+                if (items.size() == index + 1) {
+                    this.lastItem = item;
                 }
 
             }
@@ -343,27 +343,27 @@ public class RecipientEditor extends ScrollView implements
     private List takeItems() {
         // Items are collected in row order, skipping the input, so the relaid list keeps the
         // on-screen order. Every delete icon is hidden, so all items come back in the plain state.
-        ArrayList localArrayList = new ArrayList();
-        int i1 = this.contentLayout.getChildCount();
-        for (int i2 = 0; i2 < i1; i2++) {
-            LinearLayout localLinearLayout = (LinearLayout) this.contentLayout.getChildAt(i2);
-            int i3 = localLinearLayout.getChildCount();
-            for (int i4 = 0; i4 < i3; i4++) {
-                View localView = localLinearLayout.getChildAt(i4);
-                if ((localView instanceof AutoCompleteTextView))
+        ArrayList items = new ArrayList();
+        int rowCount = this.contentLayout.getChildCount();
+        for (int i = 0; i < rowCount; i++) {
+            LinearLayout row = (LinearLayout) this.contentLayout.getChildAt(i);
+            int childCount = row.getChildCount();
+            for (int j = 0; j < childCount; j++) {
+                View child = row.getChildAt(j);
+                if ((child instanceof AutoCompleteTextView))
                     continue;
-                ((ImageView) localView.findViewById(R.id.recipient_chip_delete))
+                ((ImageView) child.findViewById(R.id.recipient_chip_delete))
                         .setVisibility(View.GONE);
-                localArrayList.add(localView);
+                items.add(child);
             }
             // Each row drops its children so they can be added to new rows. Android refuses to add
             // a view that still has a parent.
-            localLinearLayout.removeAllViews();
+            row.removeAllViews();
         }
         this.contentLayout.removeAllViews();
         this.currentRow.removeAllViews();
         this.rowList.clear();
-        return localArrayList;
+        return items;
     }
 
     public static LinearLayout accessContentLayout(RecipientEditor editor) {
@@ -386,64 +386,64 @@ public class RecipientEditor extends ScrollView implements
         // Two-step delete: the first call shows the delete icon on the last item, and the second
         // removes that item.
         if (this.lastItem != null) {
-            ImageView localImageView = (ImageView) this.lastItem
+            ImageView deleteIcon = (ImageView) this.lastItem
                     .findViewById(R.id.recipient_chip_delete);
-            TextView localTextView = (TextView) this.lastItem.findViewById(R.id.recipient_chip_text);
-            if (localImageView.getVisibility() == View.GONE) {
+            TextView nameText = (TextView) this.lastItem.findViewById(R.id.recipient_chip_text);
+            if (deleteIcon.getVisibility() == View.GONE) {
                 this.lastItem.setBackgroundResource(R.drawable.recipient_chip_selected);
-                localImageView.setVisibility(View.VISIBLE);
+                deleteIcon.setVisibility(View.VISIBLE);
                 return;
             }
             this.lastItem.setBackgroundResource(R.drawable.recipient_chip);
-            LinearLayout localLinearLayout = (LinearLayout) this.lastItem.getTag();
+            LinearLayout row = (LinearLayout) this.lastItem.getTag();
             // Removed before takeItems runs, so it is not collected back into the layout.
-            localLinearLayout.removeView(this.lastItem);
+            row.removeView(this.lastItem);
             this.lastItem = null;
             layoutItems(takeItems(), true, 0.0F, false);
             // The listener hears of the removal only after the relayout, with the removed item's
             // text.
             if (this.removeListener != null)
-                this.removeListener.removeRecipient(localTextView.getText().toString());
+                this.removeListener.removeRecipient(nameText.getText().toString());
         }
     }
 
-    public void setItemLayout(int paramInt) {
-        this.itemLayoutId = paramInt;
+    public void setItemLayout(int layoutId) {
+        this.itemLayoutId = layoutId;
     }
 
-    public void setRecipientListener(RecipientListener paramListener) {
-        this.removeListener = paramListener;
+    public void setRecipientListener(RecipientListener listener) {
+        this.removeListener = listener;
     }
 
-    public void addRecipient(String paramString, boolean paramBoolean) {
+    public void addRecipient(String name, boolean setFocus) {
         // itemLayoutId comes from setItemLayout. The layout needs the image and text ids used
         // throughout this class.
-        LinearLayout localLinearLayout = (LinearLayout) this.inflater.inflate(this.itemLayoutId,
+        LinearLayout item = (LinearLayout) this.inflater.inflate(this.itemLayoutId,
                 null);
-        this.lastItem = localLinearLayout;
-        ImageView localImageView = (ImageView) localLinearLayout
+        this.lastItem = item;
+        ImageView deleteIcon = (ImageView) item
                 .findViewById(R.id.recipient_chip_delete);
-        localImageView.setVisibility(View.GONE);
-        TextView localTextView = (TextView) localLinearLayout
+        deleteIcon.setVisibility(View.GONE);
+        TextView nameText = (TextView) item
                 .findViewById(R.id.recipient_chip_text);
-        localLinearLayout.setOnClickListener(new RecipientItemClickListener(this, localImageView,
-                localLinearLayout, localTextView));
-        localTextView.setText(paramString);
+        item.setOnClickListener(new RecipientItemClickListener(this, deleteIcon,
+                item, nameText));
+        nameText.setText(name);
         // Appended to the current row, which is the last one, so takeItems returns it at the end
         // of the list.
-        this.currentRow.addView(localLinearLayout);
+        this.currentRow.addView(item);
         //每一行 的tag
         this.currentRow.setTag(Integer.valueOf(this.rowIndex));
-        localLinearLayout.setTag(this.currentRow);
+        item.setTag(this.currentRow);
         this.inputView.setHint("");
         this.inputView.setText("");
         // Every add relays all items from scratch.
-        layoutItems(takeItems(), paramBoolean, 0.0F, false);
+        layoutItems(takeItems(), setFocus, 0.0F, false);
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView parent, View view,
+                            int position, long id) {
         // AutoCompleteTextView has already replaced the input text with the chosen suggestion, and
         // that text becomes the recipient.
         addRecipient(this.inputView.getText().toString(), true);
