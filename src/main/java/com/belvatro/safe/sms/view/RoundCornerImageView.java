@@ -44,10 +44,10 @@ public class RoundCornerImageView extends ImageView {
         this.cornerColor = paramContext.getResources().getColor(R.color.avatar_stroke_color);
         this.strokeColor = paramContext.getResources().getColor(R.color.avatar_stroke_color);
         //设置圆角半径
-        float f = paramContext.getResources().getDisplayMetrics().density;
+        float density = paramContext.getResources().getDisplayMetrics().density;
         // Corner radii are dp converted to px once; at density 2 the 5dp default becomes 10px.
-        radiusX = (int) (f * radiusX);
-        radiusY = (int) (f * radiusY);
+        radiusX = (int) (density * radiusX);
+        radiusY = (int) (density * radiusY);
         cornerPaint = new Paint();
         cornerPaint.setColor(-1);
         cornerPaint.setAntiAlias(true);
@@ -60,74 +60,74 @@ public class RoundCornerImageView extends ImageView {
 
     private void drawTopLeft(Canvas canvas) {
         //画左上角
-        Path localPath1 = new Path();
+        Path path = new Path();
         //移到0， radiusy
-        localPath1.moveTo(0.0F, radiusY);
+        path.moveTo(0.0F, radiusY);
         //0，0
-        localPath1.lineTo(0.0F, 0.0F);
+        path.lineTo(0.0F, 0.0F);
         //radiusX，0
-        localPath1.lineTo(radiusX, 0.0F);
+        path.lineTo(radiusX, 0.0F);
         // The arc runs counter-clockwise from the top of the oval to its left side. This closes
         // the region between the square corner and the curve, and that region is cut away.
-        localPath1.arcTo(new RectF(0.0F, 0.0F, radiusX * 2, radiusY * 2), -90.0F, -90.0F);
-        localPath1.close();
-        canvas.drawPath(localPath1, cornerPaint);
+        path.arcTo(new RectF(0.0F, 0.0F, radiusX * 2, radiusY * 2), -90.0F, -90.0F);
+        path.close();
+        canvas.drawPath(path, cornerPaint);
     }
 
     private void drawBottomLeft(Canvas canvas) {
         //画左下角
-        Path localPath2 = new Path();
-        localPath2.moveTo(0.0F, getHeight() - radiusY);
-        localPath2.lineTo(0.0F, getHeight());
-        localPath2.lineTo(radiusX, getHeight());
-        localPath2.arcTo(new RectF(0.0F,
+        Path path = new Path();
+        path.moveTo(0.0F, getHeight() - radiusY);
+        path.lineTo(0.0F, getHeight());
+        path.lineTo(radiusX, getHeight());
+        path.arcTo(new RectF(0.0F,
                 getHeight() - radiusY * 2, 0 + radiusX * 2, getHeight()), 90.0F, 90.0F);
-        localPath2.close();
-        canvas.drawPath(localPath2, this.cornerPaint);
+        path.close();
+        canvas.drawPath(path, this.cornerPaint);
     }
 
     private void drawBottomRight(Canvas canvas) {
         //画右下角
-        Path localPath3 = new Path();
-        localPath3.moveTo(getWidth() - radiusX, getHeight());
-        localPath3.lineTo(getWidth(), getHeight());
-        localPath3.lineTo(getWidth(), getHeight() - radiusY);
-        localPath3.arcTo(new RectF(getWidth() - radiusX * 2,
+        Path path = new Path();
+        path.moveTo(getWidth() - radiusX, getHeight());
+        path.lineTo(getWidth(), getHeight());
+        path.lineTo(getWidth(), getHeight() - radiusY);
+        path.arcTo(new RectF(getWidth() - radiusX * 2,
                 getHeight() - radiusY * 2, getWidth(), getHeight()), 0.0F, 90.0F);
-        localPath3.close();
-        canvas.drawPath(localPath3, cornerPaint);
+        path.close();
+        canvas.drawPath(path, cornerPaint);
     }
 
     private void drawTopRight(Canvas canvas) {
         //画右上角
-        Path localPath4 = new Path();
-        localPath4.moveTo(getWidth(), radiusY);
-        localPath4.lineTo(getWidth(), 0.0F);
-        localPath4.lineTo(getWidth() - radiusX, 0.0F);
-        localPath4.arcTo(new RectF(getWidth() - radiusX * 2, 0.0F, getWidth(), 0 + radiusY * 2), -90.0F, 90.0F);
-        localPath4.close();
-        canvas.drawPath(localPath4, cornerPaint);
+        Path path = new Path();
+        path.moveTo(getWidth(), radiusY);
+        path.lineTo(getWidth(), 0.0F);
+        path.lineTo(getWidth() - radiusX, 0.0F);
+        path.arcTo(new RectF(getWidth() - radiusX * 2, 0.0F, getWidth(), 0 + radiusY * 2), -90.0F, 90.0F);
+        path.close();
+        canvas.drawPath(path, cornerPaint);
     }
 
     @Override
-    public void draw(Canvas paramCanvas) {
+    public void draw(Canvas canvas) {
         // Drawn offscreen into an ARGB bitmap, so the erased corners become transparent pixels of
         // this view alone. createBitmap rejects a zero width or height, so an empty view is drawn
         // directly.
         if (getWidth() <= 0 || getHeight() <= 0) {
-            super.draw(paramCanvas);
+            super.draw(canvas);
             return;
         }
-        Bitmap localBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap);
-        super.draw(localCanvas);
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas offscreen = new Canvas(bitmap);
+        super.draw(offscreen);
         //先绘制原图，再挖掉四个角
-        drawTopLeft(localCanvas);
-        drawTopRight(localCanvas);
-        drawBottomLeft(localCanvas);
-        drawBottomRight(localCanvas);
-        paramCanvas.drawBitmap(localBitmap, 0.0F, 0.0F, drawPaint);
+        drawTopLeft(offscreen);
+        drawTopRight(offscreen);
+        drawBottomLeft(offscreen);
+        drawBottomRight(offscreen);
+        canvas.drawBitmap(bitmap, 0.0F, 0.0F, drawPaint);
         // A new bitmap is made on every draw, so it is freed right after use.
-        localBitmap.recycle();
+        bitmap.recycle();
     }
 }

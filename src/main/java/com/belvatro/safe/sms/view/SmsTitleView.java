@@ -42,35 +42,35 @@ public class SmsTitleView extends LinearLayout {
         super(context, attributeset);
     }
 
-    public void addAction(int i1, int j1, android.view.View.OnClickListener onclicklistener) {
+    public void addAction(int actionId, int iconRes, android.view.View.OnClickListener onclicklistener) {
         if (this.actionViews == null)
             this.actionViews = new HashMap();
-        // Keyed by i1, so adding the same key again replaces the earlier view. containsKey
-        // autoboxes i1, matching the Integer keys put below.
-        if (this.actionViews.containsKey(i1)) {
-            actionContainer.removeView((View) this.actionViews.get(i1));
-            this.actionViews.remove(Integer.valueOf(i1));
+        // Keyed by actionId, so adding the same key again replaces the earlier view. containsKey
+        // autoboxes actionId, matching the Integer keys put below.
+        if (this.actionViews.containsKey(actionId)) {
+            actionContainer.removeView((View) this.actionViews.get(actionId));
+            this.actionViews.remove(Integer.valueOf(actionId));
         }
         ImageView imageview = new ImageView(getContext().getApplicationContext());
         if (imageview != null) {
-            imageview.setImageResource(j1);
+            imageview.setImageResource(iconRes);
             imageview.setBackgroundResource(R.drawable.title_action_bg);
             imageview.setOnClickListener(onclicklistener);
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            WindowManager localWindowManager = (WindowManager) getContext().getSystemService("window");
+            DisplayMetrics metrics = new DisplayMetrics();
+            WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
             // Padding is raw px chosen by screen width: up to 240 gives 5, up to 320 gives 8, up
             // to 640 gives 12, and wider gives 20.
-            localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+            windowManager.getDefaultDisplay().getMetrics(metrics);
             //按屏幕宽度设置左右内边距
-            if (localDisplayMetrics.widthPixels <= 240)
+            if (metrics.widthPixels <= 240)
                 imageview.setPadding(5, 0, 5, 0);
-            else if (localDisplayMetrics.widthPixels <= 320)
+            else if (metrics.widthPixels <= 320)
                 imageview.setPadding(8, 0, 8, 0);
-            else if (localDisplayMetrics.widthPixels <= 480)
+            else if (metrics.widthPixels <= 480)
                 imageview.setPadding(12, 0, 12, 0);
-            else if (localDisplayMetrics.widthPixels <= 550)
+            else if (metrics.widthPixels <= 550)
                 imageview.setPadding(12, 0, 12, 0);
-            else if (localDisplayMetrics.widthPixels <= 640)
+            else if (metrics.widthPixels <= 640)
                 imageview.setPadding(12, 0, 12, 0);
             else
                 imageview.setPadding(20, 0, 20, 0);
@@ -78,12 +78,12 @@ public class SmsTitleView extends LinearLayout {
             actionContainer.addView(imageview, 0, new
                     android.widget.LinearLayout.LayoutParams(-2, -1));
             // Each view is inserted at index 0, so the latest action added sits leftmost.
-            actionViews.put(Integer.valueOf(i1), imageview);
+            actionViews.put(Integer.valueOf(actionId), imageview);
         }
     }
 
-    public void setButton(int i1, int j1, android.view.View.OnClickListener onclicklistener) {
-        addAction(i1, j1, onclicklistener);
+    public void setButton(int actionId, int iconRes, android.view.View.OnClickListener onclicklistener) {
+        addAction(actionId, iconRes, onclicklistener);
     }
 
     public void setActionListener(android.view.View.OnClickListener onclicklistener) {
@@ -97,9 +97,9 @@ public class SmsTitleView extends LinearLayout {
             lockContainer.setOnClickListener(onclicklistener);
     }
 
-    public void setTitle(String s1) {
-        if (s1 != null)
-            titleView.setText(s1);
+    public void setTitle(String title) {
+        if (title != null)
+            titleView.setText(title);
     }
 
     public void setLocked(boolean flag) {
@@ -113,13 +113,13 @@ public class SmsTitleView extends LinearLayout {
         }
     }
 
-    public void setSubtitle(String s1) {
-        // null hides the subtitle (8 is View.GONE). A non-null value only sets the text and leaves
+    public void setSubtitle(String subtitle) {
+        // null hides the subtitle. A non-null value only sets the text and leaves
         // visibility as it is.
-        if (s1 != null)
-            subtitleView.setText(s1);
+        if (subtitle != null)
+            subtitleView.setText(subtitle);
         else
-            subtitleView.setVisibility(8);
+            subtitleView.setVisibility(View.GONE);
     }
 
     @Override
