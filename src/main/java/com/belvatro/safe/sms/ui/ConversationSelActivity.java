@@ -332,22 +332,21 @@ public class ConversationSelActivity extends AbstractActivity {
 		} else {
 			setListVisible(true);
 		}
-		// 8 is View.GONE and 0 is View.VISIBLE. The loading view is hidden whether or not the list
-		// has items.
-		loadingView.setVisibility(8);
+		// The loading view is hidden whether or not the list has items.
+		loadingView.setVisibility(View.GONE);
 	}
 
 	public void setListVisible(boolean visible) {
 		if (visible) {
-			emptyText.setVisibility(8);
-			listView.setVisibility(0);
-			bottomBar.setVisibility(0);
-			actionButton.setVisibility(0);
+			emptyText.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
+			bottomBar.setVisibility(View.VISIBLE);
+			actionButton.setVisibility(View.VISIBLE);
 		} else {
-			emptyText.setVisibility(0);
-			listView.setVisibility(8);
-			bottomBar.setVisibility(8);
-			actionButton.setVisibility(8);
+			emptyText.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
+			bottomBar.setVisibility(View.GONE);
+			actionButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -389,9 +388,9 @@ public class ConversationSelActivity extends AbstractActivity {
 		}
 		actionButton.setOnClickListener(new ActionButtonListener(this));
 		loadingView = findViewById(R.id.loading_linear);
-		loadingView.setVisibility(0);
-		listView.setVisibility(8);
-		actionButton.setVisibility(8);
+		loadingView.setVisibility(View.VISIBLE);
+		listView.setVisibility(View.GONE);
+		actionButton.setVisibility(View.GONE);
 	}
 
 	private void bindAdapter() {
