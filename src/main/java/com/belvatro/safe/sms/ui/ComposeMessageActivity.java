@@ -766,8 +766,8 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 				three.setVisibility(View.GONE);
 			} else {
 				if (!TextUtils.isEmpty(contactName)) {
-					String phoneNumber0 = contactName.replace(" ", "");
-					if (!phoneNumber0.equalsIgnoreCase(phoneNumber)) {
+					String compactName = contactName.replace(" ", "");
+					if (!compactName.equalsIgnoreCase(phoneNumber)) {
 						two.setVisibility(View.GONE);
 						three.setVisibility(View.GONE);
 					}

@@ -284,13 +284,13 @@ public class CreateMessageActivity extends AbstractActivity implements
 				// this screen.
 				String threadId = BlacklistManager.getThreadIdByAddress(context, str);
 				if (!TextUtils.isEmpty(threadId)) {
-					Intent intent1 = new Intent(context,
+					Intent conversationIntent = new Intent(context,
 							ComposeMessageActivity.class);
 					String name = DateFormatter.getContactName(context, str);
-					intent1.putExtra("thread_id", threadId);
-					intent1.putExtra("phone_number", str);
-					intent1.putExtra("contact_name", name);
-					startActivity(intent1);
+					conversationIntent.putExtra("thread_id", threadId);
+					conversationIntent.putExtra("phone_number", str);
+					conversationIntent.putExtra("contact_name", name);
+					startActivity(conversationIntent);
 					this.finish();
 				} else {
 					String name = DateFormatter.getContactName(context, str);

@@ -135,24 +135,24 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
 
         beforeBindView();
 
-        ItemViewHolder3 viewHolder3;
+        ItemViewHolder3 holder;
         if (view == null) {
-            viewHolder3 = new ItemViewHolder3();
+            holder = new ItemViewHolder3();
             view = getLayoutInflater().inflate(R.layout.recent_call_item, null);
 
-            viewHolder3.tvName = (TextView) view.findViewById(R.id.rc_tv_name);
-            viewHolder3.tvNumber = (TextView) view.findViewById(R.id.rc_tv_number);
-            viewHolder3.tvDate = (TextView) view.findViewById(R.id.rc_tv_date);
-            viewHolder3.calltypeIV = (ImageView) view.findViewById(R.id.rc_calltypeIV);
-            viewHolder3.ck = (CheckBox) view.findViewById(R.id.rc_ck);
-            viewHolder3.mArea = (TextView) view.findViewById(R.id.r_area);
-            viewHolder3.tt = (RelativeLayout) view.findViewById(R.id.r_calllog_row);
-            viewHolder3.tt.setBackgroundResource(R.drawable.ma_item_bg_selector);
-            viewHolder3.tt
-                    .setOnClickListener(new RowClickListener(this, viewHolder3));
-            view.setTag(viewHolder3);
+            holder.tvName = (TextView) view.findViewById(R.id.rc_tv_name);
+            holder.tvNumber = (TextView) view.findViewById(R.id.rc_tv_number);
+            holder.tvDate = (TextView) view.findViewById(R.id.rc_tv_date);
+            holder.calltypeIV = (ImageView) view.findViewById(R.id.rc_calltypeIV);
+            holder.ck = (CheckBox) view.findViewById(R.id.rc_ck);
+            holder.mArea = (TextView) view.findViewById(R.id.r_area);
+            holder.tt = (RelativeLayout) view.findViewById(R.id.r_calllog_row);
+            holder.tt.setBackgroundResource(R.drawable.ma_item_bg_selector);
+            holder.tt
+                    .setOnClickListener(new RowClickListener(this, holder));
+            view.setTag(holder);
         } else {
-            viewHolder3 = (ItemViewHolder3) view.getTag();
+            holder = (ItemViewHolder3) view.getTag();
         }
 
         // itemCache is keyed by list position, not by call. Cached text stays with the position
@@ -160,38 +160,38 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
         CallItem item = (CallItem) this.itemCache.get(position);
         if (null != item) {
             if (!TextUtils.isEmpty(item.area)) {
-                viewHolder3.mArea.setText(item.area);
+                holder.mArea.setText(item.area);
             } else
-                viewHolder3.mArea.setText("");
+                holder.mArea.setText("");
 
             // The checkbox tag carries the number, and onCheckedChanged reads it back as the key
             // into checkedNumbers.
-            viewHolder3.ck.setTag(item.number);
-            viewHolder3.tvName.setText(item.name);
+            holder.ck.setTag(item.number);
+            holder.tvName.setText(item.name);
             if (!TextUtils.isEmpty(item.number)) {
-                viewHolder3.tvNumber.setText(item.number);
+                holder.tvNumber.setText(item.number);
             }
             if (!TextUtils.isEmpty(item.date)) {
-                viewHolder3.tvDate.setText(item.date);
+                holder.tvDate.setText(item.date);
             }
             if (item.callTypeIcon > 0) {
-                viewHolder3.calltypeIV.setImageResource(item.callTypeIcon);
+                holder.calltypeIV.setImageResource(item.callTypeIcon);
             }
 
             // The listener is detached while the state is restored, so setChecked on a recycled
             // row does not fire onCheckedChanged and change checkedNumbers.
-            viewHolder3.ck.setOnCheckedChangeListener(null);
+            holder.ck.setOnCheckedChangeListener(null);
             if (checkedNumbers.containsKey(item.number)) {
-                viewHolder3.ck.setChecked(true);
+                holder.ck.setChecked(true);
             } else {
-                viewHolder3.ck.setChecked(false);
+                holder.ck.setChecked(false);
             }
-            viewHolder3.ck.setOnCheckedChangeListener(this);
+            holder.ck.setOnCheckedChangeListener(this);
 
             // The area is re-read from the map on every bind and written back into the cached
             // item, so an area that arrives after the first bind still shows.
             String area = (String) map.get("area");
-            viewHolder3.mArea.setText(area);
+            holder.mArea.setText(area);
             item.area = area;
 
         } else {
@@ -203,10 +203,10 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
 
             String name = (String) map.get("callerName");
             String area = (String) map.get("area");
-            viewHolder3.mArea.setText(area);
+            holder.mArea.setText(area);
             tmp.area = area;
 
-            viewHolder3.ck.setTag(number);
+            holder.ck.setTag(number);
 
             // A cached null name is replaced once a non-null name appears. An existing non-null
             // name is kept.
@@ -220,14 +220,14 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
                 nameCache.put(number, name);
             }
             if (!TextUtils.isEmpty(name)) {
-                viewHolder3.tvName.setText(name);
+                holder.tvName.setText(name);
                 tmp.name = name;
             } else {
-                viewHolder3.tvName.setText(R.string.listview_no_name);
+                holder.tvName.setText(R.string.listview_no_name);
                 tmp.name = getString(R.string.listview_no_name);
             }
 
-            viewHolder3.tvNumber.setText(number);
+            holder.tvNumber.setText(number);
             // Type and date are held as strings in the map. A non-numeric value throws
             // NumberFormatException here.
             int type = Integer.parseInt((String) map.get("type"));
@@ -237,36 +237,36 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
                     .parseLong((String) map.get("date")), System
                     .currentTimeMillis(), 60000L,
                     262144);
-            viewHolder3.tvDate.setText(charSequence.toString());
+            holder.tvDate.setText(charSequence.toString());
             tmp.date = charSequence.toString();
 
             // Call types other than outgoing, missed and incoming set no icon and leave
             // callTypeIcon unchanged.
             switch (type) {
                 case CallLog.Calls.OUTGOING_TYPE:
-                    viewHolder3.calltypeIV
+                    holder.calltypeIV
                             .setImageResource(R.drawable.call_record_outgoing);
                     tmp.callTypeIcon = R.drawable.call_record_outgoing;
                     break;
                 case CallLog.Calls.MISSED_TYPE:
-                    viewHolder3.calltypeIV
+                    holder.calltypeIV
                             .setImageResource(R.drawable.call_record_missed);
                     tmp.callTypeIcon = R.drawable.call_record_missed;
                     break;
                 case CallLog.Calls.INCOMING_TYPE:
-                    viewHolder3.calltypeIV
+                    holder.calltypeIV
                             .setImageResource(R.drawable.call_record_incoming);
                     tmp.callTypeIcon = R.drawable.call_record_incoming;
                     break;
             }
 
-            viewHolder3.ck.setOnCheckedChangeListener(null);
+            holder.ck.setOnCheckedChangeListener(null);
             if (checkedNumbers.containsKey(number)) {
-                viewHolder3.ck.setChecked(true);
+                holder.ck.setChecked(true);
             } else {
-                viewHolder3.ck.setChecked(false);
+                holder.ck.setChecked(false);
             }
-            viewHolder3.ck.setOnCheckedChangeListener(this);
+            holder.ck.setOnCheckedChangeListener(this);
 
             this.itemCache.put(position, tmp);
         }
