@@ -124,15 +124,15 @@ public class TrojanKillEntryFragment extends Fragment {
 	}
 
 	@Override
-	public void onAttach(Activity paramActivity) {
+	public void onAttach(Activity activity) {
 		// Throws ClassCastException if the host is not a TrojanKillActivity.
-		this.activity = (TrojanKillActivity) paramActivity;
-		super.onAttach(paramActivity);
+		this.activity = (TrojanKillActivity) activity;
+		super.onAttach(activity);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.trojan_kill_entry, null);
 		listView = (ListView) view.findViewById(R.id.list_content);
 		listView.setAdapter(new TrojanKillEntryAdapter(this, inflater));

@@ -143,27 +143,27 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 	}
 
 	public static int setTrojanCount(TrojanKillResultActivity instance,
-			int paramInt) {
-		instance.trojanCount = paramInt;
-		return paramInt;
+			int value) {
+		instance.trojanCount = value;
+		return value;
 	}
 
 	public static ExecuteRoot setRootExecutor(TrojanKillResultActivity instance,
-			ExecuteRoot paramRootExecutor) {
-		instance.rootExecutor = paramRootExecutor;
-		return paramRootExecutor;
+			ExecuteRoot value) {
+		instance.rootExecutor = value;
+		return value;
 	}
 
 	public static LoadingDialog setProgressDialog(
-			TrojanKillResultActivity instance, LoadingDialog paramLoadingDialog) {
-		instance.progressDialog = paramLoadingDialog;
-		return paramLoadingDialog;
+			TrojanKillResultActivity instance, LoadingDialog value) {
+		instance.progressDialog = value;
+		return value;
 	}
 
 	public static ArrayList setRemovedTrojans(TrojanKillResultActivity instance,
-			ArrayList paramArrayList) {
-		instance.removedTrojans = paramArrayList;
-		return paramArrayList;
+			ArrayList value) {
+		instance.removedTrojans = value;
+		return value;
 	}
 
 	/**
@@ -230,14 +230,14 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		instance.handleActionView(view);
 	}
 
-	public static boolean setBusy(TrojanKillResultActivity instance, boolean paramBoolean) {
-		instance.busy = paramBoolean;
-		return paramBoolean;
+	public static boolean setBusy(TrojanKillResultActivity instance, boolean value) {
+		instance.busy = value;
+		return value;
 	}
 
-	public static int setDangerCount(TrojanKillResultActivity instance, int paramInt) {
-		instance.dangerCount = paramInt;
-		return paramInt;
+	public static int setDangerCount(TrojanKillResultActivity instance, int value) {
+		instance.dangerCount = value;
+		return value;
 	}
 
 	private void openSoftwareInfo(Trojan appInfo) {
@@ -263,9 +263,9 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 	}
 
 	public static int setSystemAppCount(TrojanKillResultActivity instance,
-			int paramInt) {
-		instance.systemAppCount = paramInt;
-		return paramInt;
+			int value) {
+		instance.systemAppCount = value;
+		return value;
 	}
 
 	public static void showEmptyState(TrojanKillResultActivity instance) {
@@ -276,7 +276,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		return instance.trojans;
 	}
 
-	public static int getTrojanCount2(TrojanKillResultActivity instance) {
+	public static int getTrojanCount(TrojanKillResultActivity instance) {
 		return instance.trojanCount;
 	}
 
@@ -512,30 +512,30 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		progressDialog.show();
 	}
 
-	protected View getTrojanView(Trojan appInfo, View paramView,
+	protected View getTrojanView(Trojan appInfo, View convertView,
 			int position) {
 		TrojanViewHolder holder = null;
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new TrojanViewHolder(this);
-			paramView = inflater.inflate(R.layout.trojan_item, null);
-			holder.icon = (ImageView) paramView
+			convertView = inflater.inflate(R.layout.trojan_item, null);
+			holder.icon = (ImageView) convertView
 					.findViewById(R.id.trojan_item_icon);
-			holder.nameText = ((TextView) paramView.findViewById(R.id.txt_name));
-			holder.actionText = ((TextView) paramView.findViewById(R.id.trojan_action));
-			holder.descText = ((TextView) paramView.findViewById(R.id.version));
-			holder.actionView = paramView.findViewById(R.id.action_layout);
-			holder.contentView = paramView.findViewById(R.id.content_layout);
-			holder.headerText = (TextView) paramView.findViewById(R.id.section_header);
-			holder.arrowImage = (ImageView) paramView.findViewById(R.id.arrow);
-			paramView.setTag(holder);
+			holder.nameText = ((TextView) convertView.findViewById(R.id.txt_name));
+			holder.actionText = ((TextView) convertView.findViewById(R.id.trojan_action));
+			holder.descText = ((TextView) convertView.findViewById(R.id.version));
+			holder.actionView = convertView.findViewById(R.id.action_layout);
+			holder.contentView = convertView.findViewById(R.id.content_layout);
+			holder.headerText = (TextView) convertView.findViewById(R.id.section_header);
+			holder.arrowImage = (ImageView) convertView.findViewById(R.id.arrow);
+			convertView.setTag(holder);
 		} else {
-			holder = (TrojanViewHolder) paramView.getTag();
+			holder = (TrojanViewHolder) convertView.getTag();
 		}
 
 		// Guards against rows requested after the list has shrunk; the recycled view is returned
 		// unchanged.
 		if (trojans.size() == 0 || position >= trojans.size())
-			return paramView;
+			return convertView;
 		Trojan tInfo = (Trojan) trojans.get(position);
 		holder.contentView.setTag(position);
 		holder.contentView.setOnClickListener(this);
@@ -585,13 +585,13 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		View.OnClickListener clickListener = new TrojanItemActionListener(this);
 		holder.actionView.setOnClickListener(clickListener);
 
-		return paramView;
+		return convertView;
 	}
 
 	@Override
-	protected View getItemView(Object paramObject, View paramView,
-			int paramInt) {
-		return getTrojanView((Trojan) paramObject, paramView, paramInt);
+	protected View getItemView(Object item, View convertView,
+			int position) {
+		return getTrojanView((Trojan) item, convertView, position);
 	}
 
 	/** 根据当前状态更新界面组件 */
@@ -685,10 +685,10 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 
 	/** 点击事件响应方法 */
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.content_layout:
-			int position = (Integer) paramView.getTag();
+			int position = (Integer) view.getTag();
 			handleTrojanAt(position);
 			break;
 		case R.id.btn_uninstall:

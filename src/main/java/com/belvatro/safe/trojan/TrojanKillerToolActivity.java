@@ -85,9 +85,9 @@ public class TrojanKillerToolActivity extends
 	}
 
 	@Override
-	protected View getItemView(Object arg0, View arg1, int arg2)
+	protected View getItemView(Object item, View convertView, int position)
 	{
-		return buildItemView((AppItem) arg0, arg1, arg2);
+		return buildItemView((AppItem) item, convertView, position);
 	}
 
 	@Override
