@@ -24,8 +24,8 @@ public class UpdateAppsInfo implements Parcelable {
     public NewVerData mSelf;
     public NewVerData mThird;
 
-    public UpdateAppsInfo(Context ctx, Element paramElement) {
-        parseDom(ctx, paramElement);
+    public UpdateAppsInfo(Context ctx, Element root) {
+        parseDom(ctx, root);
     }
 
     /**
@@ -42,69 +42,69 @@ public class UpdateAppsInfo implements Parcelable {
     }
 
     private void parseSelfVersion(Context paramContext, Element root) {
-        NodeList nl1 = root.getElementsByTagName("f1");
+        NodeList selfNodes = root.getElementsByTagName("f1");
         // On a blocked channel the f1 list is discarded, so mSelf stays null.
         if (ChannelHelper.isUpdateBlocked(ChannelHelper.getChannel(paramContext))) {
-            nl1 = null;
+            selfNodes = null;
         }
         // Only the first f1 element is read. Each child tag is optional, and a missing or empty
         // tag leaves that field at the NewVerData default.
-        if (nl1 != null && nl1.getLength() > 0) {
+        if (selfNodes != null && selfNodes.getLength() > 0) {
             mSelf = new NewVerData(false);
-            Element localElement2 = (Element) nl1.item(0);
-            Element localElement3 = (Element) localElement2
+            Element selfElement = (Element) selfNodes.item(0);
+            Element urlElement = (Element) selfElement
                     .getElementsByTagName("x").item(0);
-            Element localElement4 = (Element) localElement2
+            Element verElement = (Element) selfElement
                     .getElementsByTagName("y").item(0);
-            Element localElement5 = (Element) localElement2
+            Element vcodeElement = (Element) selfElement
                     .getElementsByTagName("vcode").item(0);
-            Element localElement6 = (Element) localElement2
+            Element desElement = (Element) selfElement
                     .getElementsByTagName("o1").item(0);
-            Element localElement7 = (Element) localElement2
+            Element forceElement = (Element) selfElement
                     .getElementsByTagName("em").item(0);
-            Element localElement8 = (Element) localElement2
+            Element hashElement = (Element) selfElement
                     .getElementsByTagName("m").item(0);
-            Element localElement9 = (Element) localElement2
+            Element sizeElement = (Element) selfElement
                     .getElementsByTagName("s").item(0);
-            Element localElement10 = (Element) localElement2
+            Element url1Element = (Element) selfElement
                     .getElementsByTagName("url1").item(0);
-            Element localElement11 = (Element) localElement2
+            Element pnameElement = (Element) selfElement
                     .getElementsByTagName("pname").item(0);
 
-            if ((localElement3 != null) && (localElement3.getFirstChild() != null)) {
-                mSelf.mUrl = localElement3
+            if ((urlElement != null) && (urlElement.getFirstChild() != null)) {
+                mSelf.mUrl = urlElement
                     .getFirstChild().getNodeValue();
             }
-            if ((localElement4 != null) && (localElement4.getFirstChild() != null)) {
-                mSelf.mVer = localElement4.getFirstChild().getNodeValue();
+            if ((verElement != null) && (verElement.getFirstChild() != null)) {
+                mSelf.mVer = verElement.getFirstChild().getNodeValue();
             }
-            if ((localElement5 != null) && (localElement5.getFirstChild() != null)) {
+            if ((vcodeElement != null) && (vcodeElement.getFirstChild() != null)) {
                 // Text is parsed as-is, so non-numeric text, including surrounding spaces, throws
                 // NumberFormatException out of the constructor.
-                mSelf.mVCode = Integer.parseInt(localElement5.getFirstChild()
+                mSelf.mVCode = Integer.parseInt(vcodeElement.getFirstChild()
                         .getNodeValue());
             }
-            if ((localElement6 != null) && (localElement6.getFirstChild() != null)) {
-                mSelf.mDes = localElement6.getFirstChild().getNodeValue();
+            if ((desElement != null) && (desElement.getFirstChild() != null)) {
+                mSelf.mDes = desElement.getFirstChild().getNodeValue();
             }
-            if ((localElement7 != null) && (localElement7.getFirstChild() != null)) {
+            if ((forceElement != null) && (forceElement.getFirstChild() != null)) {
                 // Spaces are removed first, so " 1 " means forced; any other text means not
                 // forced.
-                mSelf.mForceUpdate = "1".equals(localElement7.getFirstChild()
+                mSelf.mForceUpdate = "1".equals(forceElement.getFirstChild()
                         .getNodeValue().replace(" ", ""));
             }
-            if ((localElement8 != null) && (localElement8.getFirstChild() != null)) {
-                mSelf.mHash = localElement8.getFirstChild().getNodeValue();
+            if ((hashElement != null) && (hashElement.getFirstChild() != null)) {
+                mSelf.mHash = hashElement.getFirstChild().getNodeValue();
             }
-            if ((localElement9 != null) && (localElement9.getFirstChild() != null)) {
-                mSelf.mSize = localElement9.getFirstChild().getNodeValue();
+            if ((sizeElement != null) && (sizeElement.getFirstChild() != null)) {
+                mSelf.mSize = sizeElement.getFirstChild().getNodeValue();
             }
-            if ((localElement11 != null) && (localElement11.getFirstChild() != null)) {
-                mSelf.mPname = localElement11.getFirstChild().getNodeValue();
+            if ((pnameElement != null) && (pnameElement.getFirstChild() != null)) {
+                mSelf.mPname = pnameElement.getFirstChild().getNodeValue();
             }
-            if ((localElement10 != null)
-                    && (localElement10.getFirstChild() != null)) {
-                mSelf.mUrl1 = localElement10.getFirstChild().getNodeValue();
+            if ((url1Element != null)
+                    && (url1Element.getFirstChild() != null)) {
+                mSelf.mUrl1 = url1Element.getFirstChild().getNodeValue();
             }
             // A code not above the installed one, for example 120 when 120 is installed, drops
             // mSelf, so only newer versions are kept.
@@ -115,80 +115,80 @@ public class UpdateAppsInfo implements Parcelable {
         }
     }
 
-    private void parseThirdAppInfo(Element paramElement) {
+    private void parseThirdAppInfo(Element root) {
         // Only the first f2 element is read. Unlike f1, there is no channel or version check here.
-        NodeList localNodeList3 = paramElement.getElementsByTagName("f2");
-        if (localNodeList3 != null && localNodeList3.getLength() > 0) {
+        NodeList thirdNodes = root.getElementsByTagName("f2");
+        if (thirdNodes != null && thirdNodes.getLength() > 0) {
             mThird = new NewVerData(true);
-            Element localElement2 = (Element) localNodeList3.item(0);
-            Element localElement3 = (Element) localElement2
+            Element thirdElement = (Element) thirdNodes.item(0);
+            Element nameElement = (Element) thirdElement
                     .getElementsByTagName("t").item(0);
-            Element localElement4 = (Element) localElement2
+            Element pnameElement = (Element) thirdElement
                     .getElementsByTagName("p").item(0);
-            Element localElement5 = (Element) localElement2
+            Element urlElement = (Element) thirdElement
                     .getElementsByTagName("x").item(0);
-            Element localElement6 = (Element) localElement2
+            Element verElement = (Element) thirdElement
                     .getElementsByTagName("v").item(0);
-            Element localElement7 = (Element) localElement2
+            Element vcodeElement = (Element) thirdElement
                     .getElementsByTagName("vc").item(0);
-            Element localElement8 = (Element) localElement2
+            Element sizeElement = (Element) thirdElement
                     .getElementsByTagName("s").item(0);
-            Element localElement9 = (Element) localElement2
+            Element notiTitleElement = (Element) thirdElement
                     .getElementsByTagName("pt").item(0);
-            Element localElement10 = (Element) localElement2
+            Element notiTitleSubElement = (Element) thirdElement
                     .getElementsByTagName("pm").item(0);
-            Element localElement11 = (Element) localElement2
+            Element desElement = (Element) thirdElement
                     .getElementsByTagName("desc").item(0);
-            Element localElement12 = (Element) localElement2
+            Element forceElement = (Element) thirdElement
                     .getElementsByTagName("em").item(0);
-            Element localElement13 = (Element) localElement2
+            Element hashElement = (Element) thirdElement
                     .getElementsByTagName("m5").item(0);
 
-            if ((localElement3 != null) && (localElement3.getFirstChild() != null)) {
-                mThird.mName = localElement3.getFirstChild().getNodeValue();
+            if ((nameElement != null) && (nameElement.getFirstChild() != null)) {
+                mThird.mName = nameElement.getFirstChild().getNodeValue();
             }
-            if ((localElement4 != null) && (localElement4.getFirstChild() != null)) {
-                mThird.mPname = localElement4.getFirstChild().getNodeValue();
+            if ((pnameElement != null) && (pnameElement.getFirstChild() != null)) {
+                mThird.mPname = pnameElement.getFirstChild().getNodeValue();
             }
-            if ((localElement5 != null) && (localElement5.getFirstChild() != null)) {
+            if ((urlElement != null) && (urlElement.getFirstChild() != null)) {
                 // All spaces are stripped from the URL.
                 mThird.mUrl = 
-                localElement5.getFirstChild().getNodeValue().replace(" ", "");
+                urlElement.getFirstChild().getNodeValue().replace(" ", "");
 
             }
-            if ((localElement6 != null) && (localElement6.getFirstChild() != null)) {
-                mThird.mVer = localElement6.getFirstChild().getNodeValue();
+            if ((verElement != null) && (verElement.getFirstChild() != null)) {
+                mThird.mVer = verElement.getFirstChild().getNodeValue();
             }
-            if ((localElement7 != null) && (localElement7.getFirstChild() != null)) {
+            if ((vcodeElement != null) && (vcodeElement.getFirstChild() != null)) {
                 // Spaces are stripped before parsing, but other non-numeric text still throws
                 // NumberFormatException.
-                mThird.mVCode = Integer.parseInt(localElement7
+                mThird.mVCode = Integer.parseInt(vcodeElement
                         .getFirstChild().getNodeValue()
                         .replace(" ", ""));
             }
-            if ((localElement8 != null) && (localElement8.getFirstChild() != null)) {
-                mThird.mSize = localElement8.getFirstChild().getNodeValue();
+            if ((sizeElement != null) && (sizeElement.getFirstChild() != null)) {
+                mThird.mSize = sizeElement.getFirstChild().getNodeValue();
             }
-            if ((localElement9 != null) && (localElement9.getFirstChild() != null)) {
-                mThird.mNotiTitle = localElement9.getFirstChild().getNodeValue();
+            if ((notiTitleElement != null) && (notiTitleElement.getFirstChild() != null)) {
+                mThird.mNotiTitle = notiTitleElement.getFirstChild().getNodeValue();
             }
-            if ((localElement10 != null)
-                    && (localElement10.getFirstChild() != null)) {
-                mThird.mNotiTitleSub = localElement10.getFirstChild()
+            if ((notiTitleSubElement != null)
+                    && (notiTitleSubElement.getFirstChild() != null)) {
+                mThird.mNotiTitleSub = notiTitleSubElement.getFirstChild()
                         .getNodeValue();
             }
-            if ((localElement11 != null)
-                    && (localElement11.getFirstChild() != null)) {
-                mThird.mDes = localElement11.getFirstChild().getNodeValue();
+            if ((desElement != null)
+                    && (desElement.getFirstChild() != null)) {
+                mThird.mDes = desElement.getFirstChild().getNodeValue();
             }
-            if ((localElement12 != null)
-                    && (localElement12.getFirstChild() != null)) {
-                mThird.mForceUpdate = "1".equals(localElement12
+            if ((forceElement != null)
+                    && (forceElement.getFirstChild() != null)) {
+                mThird.mForceUpdate = "1".equals(forceElement
                         .getFirstChild().getNodeValue().replace(" ", ""));
             }
-            if ((localElement13 != null)
-                    && (localElement13.getFirstChild() != null)) {
-                mThird.mHash = localElement13.getFirstChild().getNodeValue();
+            if ((hashElement != null)
+                    && (hashElement.getFirstChild() != null)) {
+                mThird.mHash = hashElement.getFirstChild().getNodeValue();
             }
         }
     }
