@@ -162,7 +162,7 @@ public class AppReportActivity extends AbstractActivity {
 			((CheckBox) reasons.get(i)).setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					updateSubmitButton();
 				}
 			});

@@ -419,9 +419,9 @@ public class SoftwareCommentActivity extends BaseFragmentActivity
 					this.badTotal = count;
 				}
 			}
-			Element test1 = (Element) eList.getElementsByTagName("n1").item(0);
-			if ((test1 != null) && (test1.getFirstChild() != null)) {
-				String s = test1.getFirstChild().getNodeValue();
+			Element totalE = (Element) eList.getElementsByTagName("n1").item(0);
+			if ((totalE != null) && (totalE.getFirstChild() != null)) {
+				String s = totalE.getFirstChild().getNodeValue();
 				int count_i = Integer.parseInt(s);
 				if (type == this.tabTypeGood)
 					this.goodTotalCount = count_i;
