@@ -102,8 +102,8 @@ public class QRCodeScanActivity extends CaptureActivityBase implements UrlCheckC
 	public void handleServerResult(int status, String description) {
 		if (paused)
 			return;
-		// handler2 is messaged for every status, before the status itself is handled.
-		handler2.sendEmptyMessage(0);
+		// urlCheckHandler is messaged for every status, before the status itself is handled.
+		urlCheckHandler.sendEmptyMessage(0);
 		switch (status) {
 		// A 101 reply is JSON with "level" and "desc". A level above 0 shows the unsafe page;
 		// otherwise the URL is opened directly. A parse failure falls back to the safe page.
@@ -160,7 +160,7 @@ public class QRCodeScanActivity extends CaptureActivityBase implements UrlCheckC
 		finish();
 	}
 
-	Handler handler2 = new QRCodeScanHandler(this);
+	Handler urlCheckHandler = new QRCodeScanHandler(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
