@@ -241,7 +241,7 @@ public class NotiListActivity extends BaseFragmentActivity {
         // alongside the settings page.
         PrefsUtil.setAccessibilityGuide(this, true);
         Intent accessibilityIntent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-        accessibilityIntent.setFlags(0x10000);
+        accessibilityIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         IntentUtil.startActivity(this, accessibilityIntent);
         startService(new Intent(this, NotiGuideServices.class));
     }
