@@ -324,29 +324,29 @@ public class HeathCheckActivity extends AbstractActivity {
 			actionButton.setText(2131427943);
 		}
 
-		String str = null;
-		String str2 = null;
-		int msg = 2131296276;
+		String title = null;
+		String summary = null;
+		int colorId = 2131296276;
 		// Bands: 100 and above, 85 to 99, 61 to 84, and 60 or below. Only the last band switches
 		// to a different text colour.
 		if (score >= 100) {
-			str = getString(R.string.clear_history);
-			str2 = getString(R.string.clean_now);
+			title = getString(R.string.clear_history);
+			summary = getString(R.string.clean_now);
 		} else if (score >= 85) {
-			str = getString(2131427380);
-			str2 = getString(2131427381);
+			title = getString(2131427380);
+			summary = getString(2131427381);
 		} else if (score > 60) {
-			str = getString(2131427378);
-			str2 = getString(2131427379);
+			title = getString(2131427378);
+			summary = getString(2131427379);
 		} else {
-			msg = 2131296258;
-			str = getString(2131427376);
-			str2 = getString(2131427377);
+			colorId = 2131296258;
+			title = getString(2131427376);
+			summary = getString(2131427377);
 		}
-		this.scoreTitle.setText(str);
-		this.scoreSummary.setText(str2);
-		this.scoreTitle.setTextColor(getResources().getColor(msg));
-		this.scoreSummary.setTextColor(getResources().getColor(msg));
+		this.scoreTitle.setText(title);
+		this.scoreSummary.setText(summary);
+		this.scoreTitle.setTextColor(getResources().getColor(colorId));
+		this.scoreSummary.setTextColor(getResources().getColor(colorId));
 	}
 
 	/**
@@ -381,7 +381,7 @@ public class HeathCheckActivity extends AbstractActivity {
 		status.state = 12;
 		checkItems.add(status);
 		if (garbageItems.size() <= 0) {
-			garbageContainer.setVisibility(8);
+			garbageContainer.setVisibility(View.GONE);
 		} else {
 			garbageCountText.setText(String.format(
 					getString(2131427441),
@@ -405,8 +405,8 @@ public class HeathCheckActivity extends AbstractActivity {
 		while (it.hasNext()) {
 			((View) it.next()).setEnabled(true);
 		}
-		scanningView.setVisibility(8);
-		idleView.setVisibility(0);
+		scanningView.setVisibility(View.GONE);
+		idleView.setVisibility(View.VISIBLE);
 		// The score is written before the penalty is cleared. Clearing it afterwards means a later
 		// bonus step that adds status.penalty adds zero for this item.
 		writeScore();
@@ -450,9 +450,9 @@ public class HeathCheckActivity extends AbstractActivity {
 					if (divider != null) {
 						divider = divider.findViewById(2131231734);
 						if (i == container.getChildCount() - 1) {
-							divider.setVisibility(8);
+							divider.setVisibility(View.GONE);
 						} else {
-							divider.setVisibility(0);
+							divider.setVisibility(View.VISIBLE);
 						}
 					}
 				}
@@ -471,8 +471,8 @@ public class HeathCheckActivity extends AbstractActivity {
 	}
 
 	public static void startFix(HeathCheckActivity activity, CheckItem object,
-			View object2) {
-		activity.startFix(object, object2);
+			View view) {
+		activity.startFix(object, view);
 	}
 
 	public static void updateItemDividers(HeathCheckActivity activity,
@@ -641,12 +641,12 @@ public class HeathCheckActivity extends AbstractActivity {
 			// item's info line.
 			if (item.state != 3) {
 				completedItems.add(item);
-				completedContainer.setVisibility(0);
+				completedContainer.setVisibility(View.VISIBLE);
 				completedCountText.setText(String
 						.format(getString(2131427443),
 								new Object[] { Integer.valueOf(completedItems
 										.size()) }));
-				linearLayout.setVisibility(8);
+				linearLayout.setVisibility(View.GONE);
 				if (item.state == 12) {
 					excessText.setVisibility(View.VISIBLE);
 					excessText.setText(item.info);
@@ -657,10 +657,10 @@ public class HeathCheckActivity extends AbstractActivity {
 				completedViews.add(convertView);
 			} else if (item.category == 0) {
 				garbageItems.add(item);
-				garbageContainer.setVisibility(0);
+				garbageContainer.setVisibility(View.VISIBLE);
 
 				garbageCountText.setText(String.format(getString(2131427441), new Object[] { Integer.valueOf(garbageItems.size()) }));
-				linearLayout.setVisibility(0);
+				linearLayout.setVisibility(View.VISIBLE);
 				actionIcons.add(linkIcon);
 				actionViews.add(itemView);
 				statusIcon
@@ -790,23 +790,23 @@ public class HeathCheckActivity extends AbstractActivity {
 		long totalSize = 0L;
 		cacheScanner.startScan();
 
-		ArrayList localFileSizes = cacheScanner.getFileSizes();
+		ArrayList fileSizes = cacheScanner.getFileSizes();
 		cacheScanner.clean();
-		String str = getString(2131428677)
+		String countText = getString(2131428677)
 				+ cacheScanner.getFileCount();
 
-		String str2 = str
+		String title = countText
 				+ "  "
 				+ getString(2131428678)
 				+ cacheScanner.getFolderCount();
 
 		score += item.penalty;
-		item.title = str2;
+		item.title = title;
 		item.state = 12;
 		item.info = getString(2131428646);
 
 		String size = null;
-		for (Long sz : (ArrayList<Long>) localFileSizes) {
+		for (Long sz : (ArrayList<Long>) fileSizes) {
 			totalSize += sz;
 		}
 
@@ -815,7 +815,7 @@ public class HeathCheckActivity extends AbstractActivity {
 		size = DensityUtil.formatSize((double) (totalSize * 1024L));
 
 		return getApplicationContext().getString(
-				2131429478, localFileSizes.size())
+				2131429478, fileSizes.size())
 				+ getApplicationContext().getString(
 						2131429480,
 						size);
@@ -912,28 +912,28 @@ public class HeathCheckActivity extends AbstractActivity {
 	 */
 	private void refreshCounts() {
 		if (garbageItems.size() <= 0) {
-			garbageContainer.setVisibility(8);
+			garbageContainer.setVisibility(View.GONE);
 		} else {
 			garbageCountText.setText(String.format(
 					getString(2131427441),
 					new Object[] { Integer.valueOf(garbageItems.size()) }));
 		}
 		if (privacyItems.size() <= 0) {
-			privacyContainer.setVisibility(8);
+			privacyContainer.setVisibility(View.GONE);
 		} else {
 			privacyCountText.setText(String.format(
 					getString(2131427442),
 					new Object[] { Integer.valueOf(privacyItems.size()) }));
 		}
 		if (completedItems.size() <= 0) {
-			completedContainer.setVisibility(8);
+			completedContainer.setVisibility(View.GONE);
 		} else {
 			completedCountText.setText(String.format(
 					getString(2131427443),
 					new Object[] { Integer.valueOf(completedItems.size()) }));
 		}
 		if (threatItems.size() <= 0) {
-			threatContainer.setVisibility(8);
+			threatContainer.setVisibility(View.GONE);
 		} else {
 			threatCountText.setText(String.format(
 					getString(2131427440),
@@ -951,7 +951,7 @@ public class HeathCheckActivity extends AbstractActivity {
 			actionView.setEnabled(true);
 			actionView.setBackgroundResource(2130837853);
 		}
-		emptyView.setVisibility(8);
+		emptyView.setVisibility(View.GONE);
 	}
 
 	/**
@@ -1203,8 +1203,8 @@ public class HeathCheckActivity extends AbstractActivity {
 	 * progress when the thread runs.
 	 */
 	private void startRescan() {
-		scanningView.setVisibility(0);
-		idleView.setVisibility(8);
+		scanningView.setVisibility(View.VISIBLE);
+		idleView.setVisibility(View.GONE);
 		new RescanThread(this).start();
 	}
 
@@ -1490,8 +1490,8 @@ public class HeathCheckActivity extends AbstractActivity {
                     actionButton.setText(
                             R.string.select_area);
                     this.currentIndex = 0;
-                    this.scanningView.setVisibility(0);
-                    this.idleView.setVisibility(8);
+                    this.scanningView.setVisibility(View.VISIBLE);
+                    this.idleView.setVisibility(View.GONE);
                     this.scoreTitle.setText(R.string.apk_deleted_one);
                     this.scanProgress = 0;
                     // isScanning must be true before the thread starts. Both the app loading loop
