@@ -121,10 +121,9 @@ public class SoftWareBackUpActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.bt_left:
 			if (!hasSelectedItem()) {
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, "未选中", 1).show();
+				Toast.makeText(this, "未选中", Toast.LENGTH_LONG).show();
 			}else {
-				Toast.makeText(this, "开始备份", 1).show();
+				Toast.makeText(this, "开始备份", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
