@@ -125,7 +125,7 @@ public class SmsTitleView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         //子view水平显示
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         // Inflated with no parent, so the root's own layout params are dropped. addView below
         // supplies match_parent width and wrap_content height.
         View view = LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.sms_title_view, null);
