@@ -97,7 +97,7 @@ public class MoveAppList extends AbstractActivity
 		int sdkVersion = Build.VERSION.SDK_INT;
 		// From SDK 9, the system app-details screen is opened with a package: URI. Older systems
 		// get the settings component directly, with the package passed under both extra names.
-		if (sdkVersion > 8)
+		if (sdkVersion > Build.VERSION_CODES.FROYO)
 		{
 			String action = "android.settings.APPLICATION_DETAILS_SETTINGS";
 			intent.setAction(action);
@@ -122,14 +122,12 @@ public class MoveAppList extends AbstractActivity
 	private void refreshStorageInfo()
 	{
 		long freeInternalBytes = StorageStats.getFreePhoneSpace();
-		String phoneLabel = phoneStorageLabel;
 		String phoneSize = DensityUtil.formatSize(freeInternalBytes, 2);
-		String phoneText = phoneLabel + "(" + phoneSize + ")";
+		String phoneText = phoneStorageLabel + "(" + phoneSize + ")";
 		phoneSpaceText.setText(phoneText);
 		long freeSdBytes = StorageStats.getFreeSdSpace();
-		String sdLabel = sdStorageLabel;
 		String sdSize = DensityUtil.formatSize(freeSdBytes, 2);
-		String sdText = sdLabel + "(" + sdSize + ")";
+		String sdText = sdStorageLabel + "(" + sdSize + ")";
 		sdSpaceText.setText(sdText);
 		// While the flag is set, the empty-state layouts are left untouched.
 		if (skipResumeCheck)
@@ -162,8 +160,7 @@ public class MoveAppList extends AbstractActivity
 
 	private void showProgress(String message)
 	{
-		LoadingDialog dialog = new LoadingDialog(this);
-		progressDialog = dialog;
+		progressDialog = new LoadingDialog(this);
 		// The dialog is cancelable and kept in a field that getProgressDialog exposes. Each call
 		// replaces the previous reference.
 		progressDialog.setCancelable(true);
@@ -414,12 +411,10 @@ public class MoveAppList extends AbstractActivity
 		this.titleView = titleView;
 		String titleText = getString(R.string.move_app_title);
 		titleView.setTitle(titleText);
-		ListView phoneListView = this.phoneAppList;
 		PhoneAppClickListener phoneClickListener = new PhoneAppClickListener(this);
-		phoneListView.setOnItemClickListener(phoneClickListener);
-		ListView sdListView = this.sdAppList;
+		phoneAppList.setOnItemClickListener(phoneClickListener);
 		SdAppClickListener sdClickListener = new SdAppClickListener(this);
-		sdListView.setOnItemClickListener(sdClickListener);
+		sdAppList.setOnItemClickListener(sdClickListener);
 		// Without app-move support, only the unsupported panel is shown. No loading thread starts,
 		// and the stat event is not sent.
 		inRom = DensityUtil.supportsAppMove(this);
