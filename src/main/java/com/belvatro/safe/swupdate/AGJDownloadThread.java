@@ -321,7 +321,7 @@ public class AGJDownloadThread extends Thread {
 			// the record. The 5-minute window therefore survives a restart, and later runs skip
 			// the redirect chain.
 			isSpecialHost = "dl.mirror.example".equals(new URI(url).getHost());
-		} catch (URISyntaxException e2) {
+		} catch (URISyntaxException e) {
 		}
 
 		if (isSpecialHost) {
