@@ -2,8 +2,10 @@ package com.belvatro.safe.harassfilter;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CallLog;
 import android.telephony.PhoneNumberUtils;
 import android.text.SpannableStringBuilder;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -138,8 +140,7 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 		}
 		CallLogEntry call = (CallLogEntry) callList
 				.get(position);
-		CallLogEntry callItem = call;
-		String number = callItem.number;
+		String number = call.number;
 		if (number != null) {
 			number = NumberNormalizer.normalize(number);
 		}
@@ -151,8 +152,8 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 			holder.markIcon.setVisibility(View.GONE);
 		holder.rowLayout.setOnClickListener(new RowClickListener(this, position));
 		// A missing name, or the literal text "null", shows as empty.
-		holder.nameText.setText((callItem.name == null || callItem.name
-				.equals("null")) ? "" : callItem.name);
+		holder.nameText.setText((call.name == null || call.name
+				.equals("null")) ? "" : call.name);
 		// The checkbox ignores taps so that clicks go to the row listener.
 		holder.checkBox.setClickable(false);
 
@@ -162,20 +163,20 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 
 		number = formatNumber(number);
 		holder.numberText.setText(number);
-		int callType = callItem.type;
+		int callType = call.type;
 
-		long date = callItem.date;
+		long date = call.date;
 		holder.timeText.setText(ToastUtil.formatRelativeTime(date, System
-				.currentTimeMillis(), 60000L, 262144));
-		// Types 1, 2 and 3 each get an icon. Any other type shows no icon.
+				.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
+		// Incoming, outgoing and missed calls each get an icon. Any other type shows no icon.
 		switch (callType) {
-		case 1:
+		case CallLog.Calls.INCOMING_TYPE:
 			holder.typeIcon.setImageResource(R.drawable.call_incoming);
 			break;
-		case 2:
+		case CallLog.Calls.OUTGOING_TYPE:
 			holder.typeIcon.setImageResource(R.drawable.call_outgoing);
 			break;
-		case 3:
+		case CallLog.Calls.MISSED_TYPE:
 			holder.typeIcon.setImageResource(R.drawable.call_missed);
 			break;
 
@@ -185,7 +186,7 @@ public class RecentUnknownCalls extends BaseNormalAdapterListActivity {
 
 		}
 
-		if (selectedNumbers.contains(callItem.number)) {
+		if (selectedNumbers.contains(call.number)) {
 			holder.checkBox.setChecked(true);
 		} else
 			holder.checkBox.setChecked(false);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -235,8 +236,8 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
             // show the cached tmp.date unchanged.
             CharSequence charSequence = ToastUtil.getRelativeTimeSpan(Long
                     .parseLong((String) map.get("date")), System
-                    .currentTimeMillis(), 60000L,
-                    262144);
+                    .currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,
+                    DateUtils.FORMAT_ABBREV_RELATIVE);
             holder.tvDate.setText(charSequence.toString());
             tmp.date = charSequence.toString();
 
