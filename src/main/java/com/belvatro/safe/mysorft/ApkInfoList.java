@@ -758,8 +758,7 @@ public class ApkInfoList extends BaseNormalAdapterListActivity
 			Iterator entryIter = entrySet.iterator();
 			while (entryIter.hasNext())
 			{
-				Object entryObj = entryIter.next();
-				Map.Entry entry = (Map.Entry)entryObj;
+				Map.Entry entry = (Map.Entry)entryIter.next();
 				ApkItem apkInfo = (ApkItem)entry.getValue();
 				PackageInfo installedInfo = null;
 				try
