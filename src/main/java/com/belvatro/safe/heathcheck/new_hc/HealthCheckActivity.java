@@ -85,8 +85,7 @@ public class HealthCheckActivity extends AbstractActivity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With a null parent the root's layout attributes are not applied, so rows get the
 		// defaults of the section they are added to.
-		View v = inflater.inflate(layoutId, null, false);
-		return v;
+		return inflater.inflate(layoutId, null, false);
 	}
 
 	private void initViews() {
@@ -366,34 +365,34 @@ public class HealthCheckActivity extends AbstractActivity {
 			mScoreTextView.setText(aScore + "");
 		}
 		// 提示内容
-		String str;
-		int mScoreTextcolor;
+		String summary;
+		int summaryColor;
 		if (aScore >= 100) {
-			str = getString(R.string.health_super) + ","	+ getString(R.string.txthealthsuperstart);
+			summary = getString(R.string.health_super) + ","	+ getString(R.string.txthealthsuperstart);
 			divider.setVisibility(View.GONE);
 			mScoreTextView.setVisibility(View.VISIBLE);
-			mScoreTextcolor = R.color.myTitlebarColor;
+			summaryColor = R.color.myTitlebarColor;
 		} else {
 			int trojanCount=TrojansCenter.getInstance(mContext).getTrojanCount();
 			// A non-zero trojan count hides the score and shows the divider with the virus message
 			// instead.
 			if (trojanCount==0) {
-				str = getString(R.string.health_gooder) + ","
+				summary = getString(R.string.health_gooder) + ","
 						+ getString(R.string.txthealthwarningleftstart,
 								mDataCenter.getWarningCount());
 				divider.setVisibility(View.GONE);
 				mScoreTextView.setVisibility(View.VISIBLE);
-				mScoreTextcolor = R.color.myTitlebarColor;
+				summaryColor = R.color.myTitlebarColor;
 			} else {
 				divider.setVisibility(View.VISIBLE);
 				mScoreTextView.setVisibility(View.GONE);
-				mScoreTextcolor = R.color.desc_text;
-				str = getString(R.string.health_bad)+ ","+getString(R.string.txtyesvirus);
+				summaryColor = R.color.desc_text;
+				summary = getString(R.string.health_bad)+ ","+getString(R.string.txtyesvirus);
 			}
 		}
 
-		mScoreDescTextView.setText(str);
-		mScoreDescTextView.setTextColor(getResources().getColor(mScoreTextcolor));
+		mScoreDescTextView.setText(summary);
+		mScoreDescTextView.setTextColor(getResources().getColor(summaryColor));
 	}
 
 	@Override
@@ -412,7 +411,7 @@ public class HealthCheckActivity extends AbstractActivity {
 		setContentView(R.layout.health_check_layout);
 		initViews();
 		rebuildLists();
-		mHandler.sendEmptyMessage(3);
+		mHandler.sendEmptyMessage(HealthCheckHandler.MSG_START);
 		if (mReceiver == null) {
 			mReceiver = new TrojanCountReceiver(HealthCheckActivity.this);
 			// A failed registration is only logged; the screen still opens.
@@ -520,38 +519,38 @@ public class HealthCheckActivity extends AbstractActivity {
 		if (isOpenInputService && isOpenUsageService) {
 			StatisticsReporter.reportEvent(mContext, "sjjs_18");
 			if (AppPrefs.isShowAccelerateGuide(mContext)) {
-				Intent onI = new Intent();
-				onI.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				onI.setClass(mContext, MemoryAccelerateGuideActivity.class);
-				ToastUtil.startActivitySafely(mContext, onI);
+				Intent intent = new Intent();
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setClass(mContext, MemoryAccelerateGuideActivity.class);
+				ToastUtil.startActivitySafely(mContext, intent);
 			} else {
-				Intent onI = new Intent();
-				onI.setClass(mContext, MFScanActivity.class);
-				onI.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				Intent intent = new Intent();
+				intent.setClass(mContext, MFScanActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				onI.putExtra("isWidget", true);
-				ToastUtil.startActivitySafely(mContext, onI);
+				intent.putExtra("isWidget", true);
+				ToastUtil.startActivitySafely(mContext, intent);
 			}
 		} else {
 			StatisticsReporter.reportCount(this,"sjjs_22",1L);
 			if (!isOpenInputService) {
 				AppPrefs.setMemBlankShown(mContext, false);
 				AppPrefs.setMemBlankRequested(mContext, true);
-				Intent keyguard_neg_p = new Intent(mContext, MemBlankActivity.class);
-				keyguard_neg_p
+				Intent blankIntent = new Intent(mContext, MemBlankActivity.class);
+				blankIntent
 						.setFlags(
 								Intent.FLAG_ACTIVITY_NEW_TASK
 										| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(keyguard_neg_p);
+				startActivity(blankIntent);
 			} else if (!isOpenUsageService) {
 				MemAccelerateSettings.setUsageServiceOpen(mContext,true);
 				Toast.makeText(mContext, "强力加速已开启", Toast.LENGTH_SHORT).show();
-				Intent onI = new Intent();
-				onI.setClass(mContext, MFScanActivity.class);
-				onI.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				Intent intent = new Intent();
+				intent.setClass(mContext, MFScanActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				onI.putExtra("isWidget", false);
-				ToastUtil.startActivitySafely(mContext, onI);
+				intent.putExtra("isWidget", false);
+				ToastUtil.startActivitySafely(mContext, intent);
 			}
 		}
 	}
