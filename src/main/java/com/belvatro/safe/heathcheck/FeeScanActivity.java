@@ -378,28 +378,28 @@ public class FeeScanActivity extends BaseNormalAdapterListActivity implements Vi
                 dialog = builder.create();
                 break;
             case 1:
-                AlertDialogBuilder builder2 = new AlertDialogBuilder(this);
-                builder2.setTitle(R.string.confirm_withdraw);
-                builder2.setMessage(R.string.comfirm_info);
-                builder2.setPositiveButton(R.string.what_delete, new DeleteConfirmListener(this));
-                builder2.setNegativeButton(R.string.btn_cancel, new DeleteCancelListener(this));
-                dialog = builder2.create();
+                AlertDialogBuilder deleteBuilder = new AlertDialogBuilder(this);
+                deleteBuilder.setTitle(R.string.confirm_withdraw);
+                deleteBuilder.setMessage(R.string.comfirm_info);
+                deleteBuilder.setPositiveButton(R.string.what_delete, new DeleteConfirmListener(this));
+                deleteBuilder.setNegativeButton(R.string.btn_cancel, new DeleteCancelListener(this));
+                dialog = deleteBuilder.create();
                 break;
             case 10:
-                AlertDialogBuilder builder3 = new AlertDialogBuilder(this);
-                builder3.setTitle(R.string.confirm_withdraw);
-                builder3.setMessage(R.string.comfirm_info);
-                builder3.setPositiveButton(R.string.what_delete, new DeleteConfirmListener10(this));
-                builder3.setNegativeButton(R.string.btn_cancel, new DeleteCancelListener10(this));
-                dialog = builder3.create();
+                AlertDialogBuilder deleteOver10Builder = new AlertDialogBuilder(this);
+                deleteOver10Builder.setTitle(R.string.confirm_withdraw);
+                deleteOver10Builder.setMessage(R.string.comfirm_info);
+                deleteOver10Builder.setPositiveButton(R.string.what_delete, new DeleteConfirmListener10(this));
+                deleteOver10Builder.setNegativeButton(R.string.btn_cancel, new DeleteCancelListener10(this));
+                dialog = deleteOver10Builder.create();
                 break;
             case 40:
-                AlertDialogBuilder builder1 = new AlertDialogBuilder(this);
-                builder1.setTitle(R.string.confirm_withdraw);
-                builder1.setMessage(R.string.comfirm_info);
-                builder1.setPositiveButton(R.string.what_delete, new DeleteConfirmListener40(this));
-                builder1.setNegativeButton(R.string.btn_cancel, new DeleteCancelListener40(this));
-                dialog = builder1.create();
+                AlertDialogBuilder deleteOver40Builder = new AlertDialogBuilder(this);
+                deleteOver40Builder.setTitle(R.string.confirm_withdraw);
+                deleteOver40Builder.setMessage(R.string.comfirm_info);
+                deleteOver40Builder.setPositiveButton(R.string.what_delete, new DeleteConfirmListener40(this));
+                deleteOver40Builder.setNegativeButton(R.string.btn_cancel, new DeleteCancelListener40(this));
+                dialog = deleteOver40Builder.create();
                 break;
 
         }
