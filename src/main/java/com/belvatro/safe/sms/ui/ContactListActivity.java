@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.BaseColumns;
@@ -195,7 +196,7 @@ public class ContactListActivity extends AbstractListActivity {
     
     public void startQuery() {
         // API 5 以上使用新的联系人数据表
-        if(NumberNormalizer.getApiLevel() > 4) {
+        if(NumberNormalizer.getApiLevel() > Build.VERSION_CODES.DONUT) {
             Uri uri = Uri.parse("content://com.android.contacts/data/phones");
             contactQueryHandler.startQuery(0, null, uri, new String[] { BaseColumns._ID,
                             Contacts.PeopleColumns.DISPLAY_NAME,

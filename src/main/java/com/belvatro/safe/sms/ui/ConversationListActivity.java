@@ -636,7 +636,7 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
         try {
             // Both version checks must report at least 19. A failure to parse also finishes.
             // Either way the fields set up below stay null.
-            if (ToastUtil.getSdkInt() < 19 || Integer.parseInt(Build.VERSION.SDK) < 19) {
+            if (ToastUtil.getSdkInt() < Build.VERSION_CODES.KITKAT || Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.KITKAT) {
                 // SDK版本小于19时，直接退出
                 finish();
                 return;
@@ -754,7 +754,7 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
     protected void onResume() {
         super.onResume();
 
-        if (ToastUtil.getSdkInt() >= 19) {
+        if (ToastUtil.getSdkInt() >= Build.VERSION_CODES.KITKAT) {
             ConversationListItem.selectionMode = editMode;
 
             contentObserver.setPaused(false);

@@ -227,7 +227,7 @@ public class CreateMessageActivity extends AbstractActivity implements
 
 		super.onCreate(icicle);
 		// Below API level 19 the activity closes before any view is set up.
-		if (ToastUtil.getApiLevel() < 19) {
+		if (ToastUtil.getApiLevel() < Build.VERSION_CODES.KITKAT) {
 			this.finish();
 			return;
 		}
@@ -507,7 +507,7 @@ public class CreateMessageActivity extends AbstractActivity implements
 
 		contactCursor = null;
 		try {
-			if (NumberNormalizer.getSdkVersion() > 4) {
+			if (NumberNormalizer.getSdkVersion() > Build.VERSION_CODES.DONUT) {
 				Uri PhoneUri = Uri.parse("content://com.android.contacts/data/phones");
 				contactCursor = getContentResolver().query(
 								PhoneUri,

@@ -26,7 +26,7 @@ public class ImageWatchActivity extends AbstractActivity implements ViewSwitcher
 	private View footerView;
 	private View backButton;
 	private ImageSwitcher imageSwitcher;
-	private int resultCode = -1;
+	private int resultCode = RESULT_OK;
 
 	private boolean keepResult = false;
 
@@ -87,8 +87,8 @@ public class ImageWatchActivity extends AbstractActivity implements ViewSwitcher
 	}
 
 	/**
-	 * The back key is always consumed. While keepResult is false, it sets result -1, which is
-	 * RESULT_OK, and finishes; otherwise back does nothing.
+	 * The back key is always consumed. While keepResult is false, it sets result RESULT_OK and
+	 * finishes; otherwise back does nothing.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -249,7 +250,7 @@ public class KeyguardSmsActivity extends AbstractActivity {
 			layoutParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
 			layoutParams.gravity = Gravity.CENTER;
 			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-			layoutParams.format = 1;
+			layoutParams.format = PixelFormat.RGBA_8888;
 			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			currentIndex = 1;
 			bindMessage();
