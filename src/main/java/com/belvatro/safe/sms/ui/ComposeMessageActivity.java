@@ -92,15 +92,15 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 
 		if ("sms".equals(type)) {
 			// sms
-			Long d = c.getLong(5);
+			Long date = c.getLong(5);
 			messageMap.put("body", c.getString(4));
-			messageMap.put("date", Long.toString(d));
+			messageMap.put("date", Long.toString(date));
 			// Both SMS and MMS entries are given type "0".
 			messageMap.put("type", "0");
 		} else {
 			// mms
-			Long d = c.getLong(14) * 1000L;
-			messageMap.put("date", Long.toString(d));
+			Long date = c.getLong(14) * 1000L;
+			messageMap.put("date", Long.toString(date));
 			int msg_box = c.getInt(17);
 			if (130 == msg_box) {
 				messageMap.put("body", c.getString(26));
@@ -727,49 +727,49 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 	}
 
 	public void setupPopupItems(ViewGroup popupView) {
-		LinearLayout one;
-		LinearLayout two, three, four, five;
-		one = (LinearLayout) popupView.findViewById(R.id.archive_message);
-		one.setOnClickListener(new ArchiveClickListener(this));
+		LinearLayout archiveItem;
+		LinearLayout markNonHarassItem, markHarassItem, callItem, deleteAllItem;
+		archiveItem = (LinearLayout) popupView.findViewById(R.id.archive_message);
+		archiveItem.setOnClickListener(new ArchiveClickListener(this));
 
-		two = (LinearLayout) popupView.findViewById(R.id.mark_non_harass);
-		two.setOnClickListener(new MarkNonHarassClickListener(this));
+		markNonHarassItem = (LinearLayout) popupView.findViewById(R.id.mark_non_harass);
+		markNonHarassItem.setOnClickListener(new MarkNonHarassClickListener(this));
 
-		three = (LinearLayout) popupView.findViewById(R.id.mark_harass);
-		three.setOnClickListener(new MarkHarassClickListener(this));
+		markHarassItem = (LinearLayout) popupView.findViewById(R.id.mark_harass);
+		markHarassItem.setOnClickListener(new MarkHarassClickListener(this));
 
-		four = (LinearLayout) popupView.findViewById(R.id.call);
-		four.setOnClickListener(new CallClickListener(this));
+		callItem = (LinearLayout) popupView.findViewById(R.id.call);
+		callItem.setOnClickListener(new CallClickListener(this));
 
-		five = (LinearLayout) popupView.findViewById(R.id.delete_all);
-		five.setOnClickListener(new DeleteAllClickListener(this));
+		deleteAllItem = (LinearLayout) popupView.findViewById(R.id.delete_all);
+		deleteAllItem.setOnClickListener(new DeleteAllClickListener(this));
 
 		// For group threads, archive, harass marks and call are hidden, since they apply to one
 		// number.
 		if (recipients.length > 1) {
-			one.setVisibility(View.GONE);
-			two.setVisibility(View.GONE);
-			three.setVisibility(View.GONE);
-			four.setVisibility(View.GONE);
+			archiveItem.setVisibility(View.GONE);
+			markNonHarassItem.setVisibility(View.GONE);
+			markHarassItem.setVisibility(View.GONE);
+			callItem.setVisibility(View.GONE);
 		} else {
-			one.setVisibility(View.VISIBLE);
-			two.setVisibility(View.VISIBLE);
-			three.setVisibility(View.VISIBLE);
-			four.setVisibility(View.VISIBLE);
+			archiveItem.setVisibility(View.VISIBLE);
+			markNonHarassItem.setVisibility(View.VISIBLE);
+			markHarassItem.setVisibility(View.VISIBLE);
+			callItem.setVisibility(View.VISIBLE);
 
 			String name = ContactNameResolver.getInstance(context).getContactName(
 					phoneNumber);
 			// Harass marks are hidden for numbers found in contacts. They are also hidden when the
 			// passed contact name, with spaces removed, differs from the number.
 			if (name != null) {
-				two.setVisibility(View.GONE);
-				three.setVisibility(View.GONE);
+				markNonHarassItem.setVisibility(View.GONE);
+				markHarassItem.setVisibility(View.GONE);
 			} else {
 				if (!TextUtils.isEmpty(contactName)) {
 					String compactName = contactName.replace(" ", "");
 					if (!compactName.equalsIgnoreCase(phoneNumber)) {
-						two.setVisibility(View.GONE);
-						three.setVisibility(View.GONE);
+						markNonHarassItem.setVisibility(View.GONE);
+						markHarassItem.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -777,9 +777,9 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 
 		// "Delete all" is offered only when the list has rows.
 		if (adapter.getCount() > 0) {
-			five.setVisibility(View.VISIBLE);
+			deleteAllItem.setVisibility(View.VISIBLE);
 		} else {
-			five.setVisibility(View.GONE);
+			deleteAllItem.setVisibility(View.GONE);
 		}
 	}
 

@@ -208,7 +208,7 @@ public class ComposeMessageBatchDeleteActivity extends
 	}
 
 	private void deleteSelectedThreads() {
-		SafeApplication mApp = SafeApplication.getInstance();
+		SafeApplication app = SafeApplication.getInstance();
 		HashMap states = selectedStates;
 		// Iterates over a snapshot of selectedIds.
 		ArrayList threadIds = new ArrayList(selectedIds);
@@ -227,9 +227,9 @@ public class ComposeMessageBatchDeleteActivity extends
 					return;
 				}
 				if (isSms) {
-					BlacklistManager.add(mApp, Long.valueOf(Long.parseLong(tid)));
+					BlacklistManager.add(app, Long.valueOf(Long.parseLong(tid)));
 				} else {
-					BlacklistManager.remove(mApp, Long.valueOf(Long.parseLong(tid)));
+					BlacklistManager.remove(app, Long.valueOf(Long.parseLong(tid)));
 				}
 				ready = false;
 			}

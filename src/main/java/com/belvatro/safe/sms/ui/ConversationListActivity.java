@@ -488,15 +488,15 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
 
     // 初始化菜单项显示
     public void initMenuItems(ViewGroup contentView) {
-        LinearLayout linearlayout = (LinearLayout) contentView.findViewById(R.id.menu_first);
-        linearlayout.setOnClickListener(new MenuFirstClickListener(this));
+        LinearLayout menuItem = (LinearLayout) contentView.findViewById(R.id.menu_first);
+        menuItem.setOnClickListener(new MenuFirstClickListener(this));
         if (adapter.getCount() == 0) {
-            linearlayout.setVisibility(View.GONE);
+            menuItem.setVisibility(View.GONE);
         } else {
-            linearlayout.setVisibility(View.VISIBLE);
+            menuItem.setVisibility(View.VISIBLE);
         }
-        linearlayout = (LinearLayout) contentView.findViewById(R.id.menu_second);
-        linearlayout.setOnClickListener(new MenuSecondClickListener(this));
+        menuItem = (LinearLayout) contentView.findViewById(R.id.menu_second);
+        menuItem.setOnClickListener(new MenuSecondClickListener(this));
     }
 
     /**

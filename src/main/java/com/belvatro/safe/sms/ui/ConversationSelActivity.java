@@ -418,19 +418,19 @@ public class ConversationSelActivity extends AbstractActivity {
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
 			// Only the first key present is read, in this order, so at most one mode flag is set.
-			boolean whiteMode = false;
+			boolean enabled = false;
 			if (extras.containsKey("whitelist")) {
-				whiteMode = extras.getBoolean("whitelist");
-				whitelistMode = whiteMode;
+				enabled = extras.getBoolean("whitelist");
+				whitelistMode = enabled;
 			} else if (extras.containsKey("viplist")) {
-				whiteMode = extras.getBoolean("viplist");
-				vipListMode = whiteMode;
+				enabled = extras.getBoolean("viplist");
+				vipListMode = enabled;
 			} else if (extras.containsKey("historyclean")) {
-				whiteMode = extras.getBoolean("historyclean");
-				historyCleanMode = whiteMode;
+				enabled = extras.getBoolean("historyclean");
+				historyCleanMode = enabled;
 			} else if (extras.containsKey("blackList")) {
-				whiteMode = extras.getBoolean("blackList");
-				blackListMode = whiteMode;
+				enabled = extras.getBoolean("blackList");
+				blackListMode = enabled;
 			}
 		}
 		AppInitializer.init(this);

@@ -311,9 +311,9 @@ public class CreateMessageActivity extends AbstractActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (fromVip && VipState.locked) {
-			Intent it = new Intent(this, EnterVip.class);
-			it.putExtra("ActivityName", this.getClass().getName());
-			startActivity(it);
+			Intent intent = new Intent(this, EnterVip.class);
+			intent.putExtra("ActivityName", this.getClass().getName());
+			startActivity(intent);
 		} else {
 
 			dualSim = DualSimManager.isDualSim(context);
@@ -508,9 +508,9 @@ public class CreateMessageActivity extends AbstractActivity implements
 		contactCursor = null;
 		try {
 			if (NumberNormalizer.getSdkVersion() > Build.VERSION_CODES.DONUT) {
-				Uri PhoneUri = Uri.parse("content://com.android.contacts/data/phones");
+				Uri phoneUri = Uri.parse("content://com.android.contacts/data/phones");
 				contactCursor = getContentResolver().query(
-								PhoneUri,
+								phoneUri,
 								new String[] { "_id", "display_name", "data1" },
 								"data1 is not null", null,
 								"display_name COLLATE LOCALIZED asc");
@@ -558,11 +558,11 @@ public class CreateMessageActivity extends AbstractActivity implements
 
 	public void loadRecent() {
 		recentItems.clear();
-		HashMap blockedNumbers = new HashMap();
+		HashMap recentNumbers = new HashMap();
 
-		blockedNumbers = DraftStore.getInstance(context).getRecentNumbers();
-		if (blockedNumbers != null && blockedNumbers.size() > 0) {
-			Iterator i = blockedNumbers.keySet().iterator();
+		recentNumbers = DraftStore.getInstance(context).getRecentNumbers();
+		if (recentNumbers != null && recentNumbers.size() > 0) {
+			Iterator i = recentNumbers.keySet().iterator();
 			while (i.hasNext()) {
 				ContactItem recent = new ContactItem();
 				String recentNumber = (String) i.next();
@@ -570,7 +570,7 @@ public class CreateMessageActivity extends AbstractActivity implements
 				// Only numbers for which getMatchCount returns zero or less become suggestions.
 				if (CodeActions
 						.getMatchCount(context, recentNumber, true) <= 0) {
-					String contactName = (String) blockedNumbers
+					String contactName = (String) recentNumbers
 							.get(recentNumber);
 					recent.number = recentNumber;
 					recent.name = DateFormatter.getContactName(context, recentNumber);
@@ -719,9 +719,9 @@ public class CreateMessageActivity extends AbstractActivity implements
 
 			// The stored recipient-less draft is deleted before sending, so the next opening does
 			// not restore it.
-			final int e = DraftStore.getInstance(context).getDraftIndex();
-			if (e >= 0) {
-				DraftStore.getInstance(context).deleteDraft(e);
+			final int draftIndex = DraftStore.getInstance(context).getDraftIndex();
+			if (draftIndex >= 0) {
+				DraftStore.getInstance(context).deleteDraft(draftIndex);
 			}
 
 			prepareAndSend(content, sim);
@@ -800,9 +800,9 @@ public class CreateMessageActivity extends AbstractActivity implements
 							// On dual-SIM devices the row is inserted first and its id is handed
 							// to SimSender; when no sender is returned only the stored row
 							// remains.
-							SimSender blockManager = SimSenderFactory.get(context);
-							if (blockManager != null)
-								blockManager.send(context,
+							SimSender simSender = SimSenderFactory.get(context);
+							if (simSender != null)
+								simSender.send(context,
 										Long.toString(msgId), sim, true);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1391,9 +1391,9 @@ public class CreateMessageActivity extends AbstractActivity implements
 			// Message 3 is posted only after a draft was written.
 			uiHandler.sendEmptyMessage(3);
 		} else {
-			int e = DraftStore.getInstance(context).getDraftIndex();
-			if (e >= 0) {
-				DraftStore.getInstance(context).deleteDraft(e);
+			int draftIndex = DraftStore.getInstance(context).getDraftIndex();
+			if (draftIndex >= 0) {
+				DraftStore.getInstance(context).deleteDraft(draftIndex);
 			}
 		}
 	}

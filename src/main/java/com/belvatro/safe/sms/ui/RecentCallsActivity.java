@@ -199,21 +199,21 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
 
             String number = (String) map.get("number");
 
-            CallItem tmp = new CallItem();
-            tmp.number = number;
+            CallItem newItem = new CallItem();
+            newItem.number = number;
 
             String name = (String) map.get("callerName");
             String area = (String) map.get("area");
             holder.mArea.setText(area);
-            tmp.area = area;
+            newItem.area = area;
 
             holder.ck.setTag(number);
 
             // A cached null name is replaced once a non-null name appears. An existing non-null
             // name is kept.
             if (nameCache.containsKey(number)) {
-                String cName = (String) nameCache.get(number);
-                if (cName == null && name != null) {
+                String cachedName = (String) nameCache.get(number);
+                if (cachedName == null && name != null) {
                     nameCache.remove(number);
                     nameCache.put(number, name);
                 }
@@ -222,10 +222,10 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
             }
             if (!TextUtils.isEmpty(name)) {
                 holder.tvName.setText(name);
-                tmp.name = name;
+                newItem.name = name;
             } else {
                 holder.tvName.setText(R.string.listview_no_name);
-                tmp.name = getString(R.string.listview_no_name);
+                newItem.name = getString(R.string.listview_no_name);
             }
 
             holder.tvNumber.setText(number);
@@ -233,13 +233,13 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
             // NumberFormatException here.
             int type = Integer.parseInt((String) map.get("type"));
             // The relative date is computed once, at the first bind of this position. Later binds
-            // show the cached tmp.date unchanged.
-            CharSequence charSequence = ToastUtil.getRelativeTimeSpan(Long
+            // show the cached newItem.date unchanged.
+            CharSequence relativeTime = ToastUtil.getRelativeTimeSpan(Long
                     .parseLong((String) map.get("date")), System
                     .currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,
                     DateUtils.FORMAT_ABBREV_RELATIVE);
-            holder.tvDate.setText(charSequence.toString());
-            tmp.date = charSequence.toString();
+            holder.tvDate.setText(relativeTime.toString());
+            newItem.date = relativeTime.toString();
 
             // Call types other than outgoing, missed and incoming set no icon and leave
             // callTypeIcon unchanged.
@@ -247,17 +247,17 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
                 case CallLog.Calls.OUTGOING_TYPE:
                     holder.calltypeIV
                             .setImageResource(R.drawable.call_record_outgoing);
-                    tmp.callTypeIcon = R.drawable.call_record_outgoing;
+                    newItem.callTypeIcon = R.drawable.call_record_outgoing;
                     break;
                 case CallLog.Calls.MISSED_TYPE:
                     holder.calltypeIV
                             .setImageResource(R.drawable.call_record_missed);
-                    tmp.callTypeIcon = R.drawable.call_record_missed;
+                    newItem.callTypeIcon = R.drawable.call_record_missed;
                     break;
                 case CallLog.Calls.INCOMING_TYPE:
                     holder.calltypeIV
                             .setImageResource(R.drawable.call_record_incoming);
-                    tmp.callTypeIcon = R.drawable.call_record_incoming;
+                    newItem.callTypeIcon = R.drawable.call_record_incoming;
                     break;
             }
 
@@ -269,7 +269,7 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
             }
             holder.ck.setOnCheckedChangeListener(this);
 
-            this.itemCache.put(position, tmp);
+            this.itemCache.put(position, newItem);
         }
 
         return view;
@@ -298,16 +298,16 @@ public class RecentCallsActivity extends BaseNormalAdapterListActivity implement
         if (number == null) {
             return true;
         }
-        boolean b = false;
+        boolean found = false;
         for (int i = 0; i < callItems.size(); i++) {
             HashMap map = (HashMap) callItems.get(i);
             String n = (String) map.get("number");
             if (n.equals(number)) {
-                b = true;
+                found = true;
                 break;
             }
         }
-        return b;
+        return found;
     }
 
     @Override
