@@ -369,8 +369,7 @@ public class ConversationListActivity extends AbstractActivity implements SmsCha
                         return;
                     }
                     String id = i.next() + "";
-                    BlacklistManager blacklistManager = BlacklistManager.getInstance(this);
-                    blacklistManager.deleteConversation(id);
+                    BlacklistManager.getInstance(this).deleteConversation(id);
                 }
             }
             uiHandler.sendEmptyMessage(msgDeleteDone);

@@ -351,8 +351,7 @@ public class ConversationSelActivity extends AbstractActivity {
 	}
 
 	public void startLoadingThread() {
-		Thread loadThread = new Thread(new LoadConversationsRunnable(this));
-		loadThread.start();
+		new Thread(new LoadConversationsRunnable(this)).start();
 	}
 
 	/**
@@ -383,8 +382,7 @@ public class ConversationSelActivity extends AbstractActivity {
 		if (historyCleanMode) {
 			actionButton.setText(getString(R.string.delete_conversations_and_history));
 		} else {
-			String str = getString(R.string.add_to_blacklist);
-			actionButton.setText(str);
+			actionButton.setText(getString(R.string.add_to_blacklist));
 		}
 		actionButton.setOnClickListener(new ActionButtonListener(this));
 		loadingView = findViewById(R.id.loading_linear);

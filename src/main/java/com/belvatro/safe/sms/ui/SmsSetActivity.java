@@ -126,15 +126,13 @@ public class SmsSetActivity extends SetActivity {
             // directly.
             case 1000: {
 
-                Dialog dialog = new AlertDialogBuilder(context).setTitle(R.string.app_name)
+                return new AlertDialogBuilder(context).setTitle(R.string.app_name)
                         .setMessage(R.string.sms_constraint_sure_to_disable)
                         .setPositiveButton(android.R.string.ok,
                                 new ConfirmDialogOkListener(this))
                         .setNegativeButton(android.R.string.cancel,
                                 new ConfirmDialogCancelListener(this))
                         .create();
-
-                return dialog;
             }
 
             case 1002: {
@@ -155,7 +153,7 @@ public class SmsSetActivity extends SetActivity {
                     editText.setText("");
                 }
 
-                Dialog dialog = new AlertDialogBuilder(context)
+                return new AlertDialogBuilder(context)
                         .setTitle(R.string.sms_signature).setView(
                                 view)
                         .setPositiveButton(R.string.app_confirm,
@@ -164,8 +162,6 @@ public class SmsSetActivity extends SetActivity {
                         .setNegativeButton(R.string.app_cancel,
                                 new SignatureCancelListener(this, editText))
                         .create();
-
-                return dialog;
             }
         }
         return null;
