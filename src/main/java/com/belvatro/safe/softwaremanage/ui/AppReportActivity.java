@@ -268,9 +268,9 @@ public class AppReportActivity extends AbstractActivity {
 				}
 			}
 		});
-		String strExtra = getIntent().getStringExtra("pname");
+		String packageName = getIntent().getStringExtra("pname");
 		AppInfoManager appInfoManager = AppInfoManager.getAppInfoManager(this);
-		appInfo = appInfoManager.getAppInfo(strExtra);
+		appInfo = appInfoManager.getAppInfo(packageName);
 
 		// Needs commentEdit and submitButton, so it must stay after they are assigned.
 		updateSubmitButton();

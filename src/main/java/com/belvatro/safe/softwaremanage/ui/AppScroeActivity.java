@@ -363,7 +363,7 @@ public class AppScroeActivity extends AbstractActivity {
 			request.setEntity(new UrlEncodedFormEntity(fields, HTTP.UTF_8));
 			AgjHttpClient client = new AgjHttpClient(context);
 			HttpResponse response = client.execute(request);
-			String j = EntityUtils.toString(response.getEntity(), HTTP.UTF_8)
+			String body = EntityUtils.toString(response.getEntity(), HTTP.UTF_8)
 					.trim();
 
 			// Any non-200 reply or any thrown exception returns 1. A 200 reply returns 0 even when
@@ -378,11 +378,11 @@ public class AppScroeActivity extends AbstractActivity {
 					dbf.setExpandEntityReferences(false);
 				}
 				DocumentBuilder db = dbf.newDocumentBuilder();
-				Document doc = db.parse(new InputSource(new StringReader(j)));
+				Document doc = db.parse(new InputSource(new StringReader(body)));
 
-				Element doca = doc.getDocumentElement();
+				Element root = doc.getDocumentElement();
 
-				NodeList list = doca.getElementsByTagName("a");
+				NodeList list = root.getElementsByTagName("a");
 				if (list != null && list.getLength() > 0) {
 					Element a = (Element) list.item(0);
 

@@ -422,15 +422,15 @@ public class SoftwareCommentActivity extends BaseFragmentActivity
 			Element totalE = (Element) eList.getElementsByTagName("n1").item(0);
 			if ((totalE != null) && (totalE.getFirstChild() != null)) {
 				String s = totalE.getFirstChild().getNodeValue();
-				int count_i = Integer.parseInt(s);
+				int total = Integer.parseInt(s);
 				if (type == this.tabTypeGood)
-					this.goodTotalCount = count_i;
+					this.goodTotalCount = total;
 				else if (type == 1) {
-					this.midTotalCount = count_i;
+					this.midTotalCount = total;
 				} else if (type == 0) {
-					this.badTotalCount = count_i;
+					this.badTotalCount = total;
 				} else if (type == 4) {
-					this.allTotal = count_i;
+					this.allTotal = total;
 				}
 			}
 		}

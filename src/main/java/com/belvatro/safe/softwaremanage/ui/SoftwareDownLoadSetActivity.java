@@ -134,12 +134,12 @@ public class SoftwareDownLoadSetActivity extends SetActivity {
 	public void onClick(View view)
 	{
 		// A view without an Integer tag keeps -1 and falls to the default branch.
-		int i = -1;
+		int tag = -1;
 		try {
-			i = ((Integer) view.getTag()).intValue();
+			tag = ((Integer) view.getTag()).intValue();
 		} catch (Exception e) {
 		}
-		switch (i) {
+		switch (tag) {
 		case 1:
 			toggleCheckBox(this.firstSwitchItem);
 			break;
@@ -171,9 +171,9 @@ public class SoftwareDownLoadSetActivity extends SetActivity {
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int i) {
+	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		switch (i) {
+		switch (id) {
 		case 110:
 			dialog = new AlertDialogBuilder(this)
 					.setTitle(R.string.dialog_title).setMessage(R.string.set_clean_down_msg)

@@ -79,15 +79,15 @@ public class SoftwareInfoActivity extends BaseFragmentActivity {
 			this.remarkTab = new RemarkTab(this);
 			this.remarkTab.setTitle("软件详情");
 			fragmentList.add(this.remarkTab);
-			int TabState = 0;
+			int tabState = 0;
 			if (this.privacyPermissions != null && this.privacyPermissions.size() > 0) {
 				this.privacyTab = new PrivacyTab(this);
 				this.privacyTab.setTitle("隐私详情");
 				fragmentList.add(this.privacyTab);
 			} else {
-				// TabState 1 marks an empty privacy list. If ads exist, the ad tab is then
+				// tabState 1 marks an empty privacy list. If ads exist, the ad tab is then
 				// inserted at index 1, giving remark, ad, privacy instead of remark, privacy, ad.
-				TabState = 1;
+				tabState = 1;
 				this.privacyTab = new PrivacyTab(this);
 				this.privacyTab.setTitle("隐私详情");
 				this.privacyTab.setEmpty(true);
@@ -99,7 +99,7 @@ public class SoftwareInfoActivity extends BaseFragmentActivity {
 							.getStyleSize() > 0))) {
 				this.adTab = new AdTab(this);
 				this.adTab.setTitle("广告详情");
-				if (TabState != 0){
+				if (tabState != 0){
 					fragmentList.add(1, adTab);
 				}
 				else{
@@ -109,7 +109,7 @@ public class SoftwareInfoActivity extends BaseFragmentActivity {
 				this.adTab = new AdTab(this);
 				this.adTab.setEmpty(true);
 				this.adTab.setTitle("广告详情");				
-				TabState = 0;
+				tabState = 0;
 				fragmentList.add(this.adTab);
 			}
 			tabHelper.setFragments(fragmentList);
@@ -117,9 +117,9 @@ public class SoftwareInfoActivity extends BaseFragmentActivity {
 			if ("remark".equals(this.goingAction))
 				setCurrentTab(0);
 			else if ("advertise".equals(this.goingAction))
-				setCurrentTab((TabState == 0) ? 2 : 1);
+				setCurrentTab((tabState == 0) ? 2 : 1);
 			else if ("permisson".equals(this.goingAction))
-				setCurrentTab((TabState == 0) ? 1 : 2);
+				setCurrentTab((tabState == 0) ? 1 : 2);
 		}
 	}
 
@@ -234,10 +234,10 @@ public class SoftwareInfoActivity extends BaseFragmentActivity {
 			this.adItem = AdCenter.getInstance(this)
 					.getAdAppDb(this.packageName);
 			if (this.appInfo != null) {
-				String seq = this.appInfo
+				String label = this.appInfo
 						.loadLabel(null);
-				if (!TextUtils.isEmpty(seq)) {
-					msg.obj = seq;
+				if (!TextUtils.isEmpty(label)) {
+					msg.obj = label;
 				}
 			}
 		}

@@ -162,9 +162,9 @@ implements AdapterView.OnItemClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Stays true while the root icon is still needed and turns false once root is granted.
-		boolean currentRootedState = AppSystemUtils.isRootSupported()
+		boolean rootButtonNeeded = AppSystemUtils.isRootSupported()
 				&& !AppSystemUtils.isRootGranted(this);
-		if (needsRootButton && !currentRootedState) {
+		if (needsRootButton && !rootButtonNeeded) {
 			titleView.removeActionView(1);
 			needsRootButton = false;
 		}
@@ -210,40 +210,40 @@ implements AdapterView.OnItemClickListener {
 		AppInfo app = (AppInfo) allApps.get(position);
 		long size = app.getFilesize();
 		// check whether the app can be removed
-		int returnVal = AppSystemUtils.getRemoveStatus(size);
+		int removeStatus = AppSystemUtils.getRemoveStatus(size);
 		selectedApp = app;
-		String msgStr = null;
-		if (returnVal >= 0) {
+		String message = null;
+		if (removeStatus >= 0) {
 			// show confirm dialog
 			if (app.getmSysUinstallType() == 0) {
-				msgStr = getResources().getString(
+				message = getResources().getString(
 						R.string.system_app_remove_confirm);
 			} else {
-				msgStr = getResources().getString(
+				message = getResources().getString(
 						R.string.system_app_remove_confirm_core);
 			}
 			removable = true;
-		} else if (returnVal == -1) {
+		} else if (removeStatus == -1) {
 			if (app.getmSysUinstallType() == 0) {
-				msgStr = getResources().getString(
+				message = getResources().getString(
 						R.string.system_app_no_space);
 			} else {
-				msgStr = getResources().getString(
+				message = getResources().getString(
 						R.string.system_app_no_space_core);
 			}
 			removable = false;
-		} else if (returnVal == -2) {
+		} else if (removeStatus == -2) {
 			if (app.getmSysUinstallType() == 0) {
-				msgStr = getResources().getString(
+				message = getResources().getString(
 						R.string.system_app_no_storage);
 			} else {
-				msgStr = getResources().getString(
+				message = getResources().getString(
 						R.string.system_app_no_storage_core);
 			}
 			removable = false;
 		}
-		if (msgStr != null) {
-			showConfirmDialog(msgStr, app.loadLabel(null));
+		if (message != null) {
+			showConfirmDialog(message, app.loadLabel(null));
 		}
 	}
 
