@@ -269,8 +269,7 @@ public class AppReportActivity extends AbstractActivity {
 			}
 		});
 		String packageName = getIntent().getStringExtra("pname");
-		AppInfoManager appInfoManager = AppInfoManager.getAppInfoManager(this);
-		appInfo = appInfoManager.getAppInfo(packageName);
+		appInfo = AppInfoManager.getAppInfoManager(this).getAppInfo(packageName);
 
 		// Needs commentEdit and submitButton, so it must stay after they are assigned.
 		updateSubmitButton();

@@ -249,8 +249,7 @@ public class AppScroeActivity extends AbstractActivity {
 			}
 		});
 
-		AppInfoManager appInfoManager = AppInfoManager.getAppInfoManager(this);
-		appInfo = appInfoManager.getAppInfo(pname);
+		appInfo = AppInfoManager.getAppInfoManager(this).getAppInfo(pname);
 
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -246,8 +246,7 @@ public class SoftwareCommentActivity extends BaseFragmentActivity
 				R.string.progressdialog_content));
 		this.progressDialog.show();
 
-		Thread thread = new LoadCommentsThread(this);
-		thread.start();
+		new LoadCommentsThread(this).start();
 	}
 
 	/**
@@ -379,8 +378,7 @@ public class SoftwareCommentActivity extends BaseFragmentActivity
 						item.content = cs.getFirstChild().getNodeValue();
 					if ((scoreNode != null)
 							&& (scoreNode.getFirstChild() != null)) {
-						String s = scoreNode.getFirstChild().getNodeValue();
-						item.score = Integer.parseInt(s);
+						item.score = Integer.parseInt(scoreNode.getFirstChild().getNodeValue());
 					}
 					if ((eName != null) && (eName.getFirstChild() != null))
 						item.userName = eName.getFirstChild()
@@ -409,8 +407,7 @@ public class SoftwareCommentActivity extends BaseFragmentActivity
 			// the page counters, including the all tab.
 			Element countE = (Element) eList.getElementsByTagName("m1").item(0);
 			if ((countE != null) && (countE.getFirstChild() != null)) {
-				String sCountE = countE.getFirstChild().getNodeValue();
-				int count = Integer.parseInt(sCountE);
+				int count = Integer.parseInt(countE.getFirstChild().getNodeValue());
 				if (type == this.tabTypeGood)
 					this.goodTotal = count;
 				else if (type == 1) {
@@ -421,8 +418,7 @@ public class SoftwareCommentActivity extends BaseFragmentActivity
 			}
 			Element totalE = (Element) eList.getElementsByTagName("n1").item(0);
 			if ((totalE != null) && (totalE.getFirstChild() != null)) {
-				String s = totalE.getFirstChild().getNodeValue();
-				int total = Integer.parseInt(s);
+				int total = Integer.parseInt(totalE.getFirstChild().getNodeValue());
 				if (type == this.tabTypeGood)
 					this.goodTotalCount = total;
 				else if (type == 1) {
@@ -444,8 +440,7 @@ public class SoftwareCommentActivity extends BaseFragmentActivity
 				R.string.progressdialog_content));
 		this.progressDialog.show();
 
-		Thread thread = new LoadPageThread(this, type);
-		thread.start();
+		new LoadPageThread(this, type).start();
 	}
 
 	/**

@@ -126,8 +126,7 @@ public class SoftwareDownLoadSetActivity extends SetActivity {
 
 	public void scanPackages()
 	{
-		CleanThread thread = new CleanThread(this);
-		thread.start();
+		new CleanThread(this).start();
 	}
 
 	@Override

@@ -172,8 +172,7 @@ public class SoftwareInfoActivity extends BaseFragmentActivity {
 		if (getIntent().getBooleanExtra("hasRoot", false)) {
 			this.isRooted = getIntent().getBooleanExtra("isRooted", false);
 		} else {
-			RootCheckThread t = new RootCheckThread(this);
-			t.start();
+			new RootCheckThread(this).start();
 		}
 
 		this.layoutInflater = LayoutInflater.from(this);
