@@ -262,8 +262,8 @@ public class TrojanKillActivity extends AbstactFragmentActivity implements
 		bottomTextView.setText(text);
 	}
 
-	void updateActionText(boolean isHidden) {
-		if (isHidden) {
+	void updateActionText(boolean outdated) {
+		if (outdated) {
 			actionTextView.setText(getString(R.string.update_result));
 			applyActionColor();
 		} else {
@@ -313,27 +313,27 @@ public class TrojanKillActivity extends AbstactFragmentActivity implements
 	 * whether it finished.
 	 */
 	public boolean bindRemoteTask() {
-		boolean b = true;
+		boolean running = true;
 		if (trojanTask == null) {
 			IBgTask bgTask = BgTaskManager.getInstance(this).getRemoteTask(
 					TrojanBgTaskFull.class.getName());
 			if (bgTask != null) {
 				trojanTask = new TrojanBgTaskProxy(bgTask);
 				// A finished task is still kept in trojanTask; only the return value reports it.
-				b = !trojanTask.isFinished();
+				running = !trojanTask.isFinished();
 			} else {
 				bgTask = BgTaskManager.getInstance(this).getRemoteTask(
 						TrojanBgTask.class.getName());
 				if (bgTask != null) {
 					trojanTask = new TrojanBgTaskProxy(bgTask);
-					b = !trojanTask.isFinished();
+					running = !trojanTask.isFinished();
 				} else {
 
-					b = false;
+					running = false;
 				}
 			}
 		}
-		return b;
+		return running;
 	}
 
 	void refreshStatus() {

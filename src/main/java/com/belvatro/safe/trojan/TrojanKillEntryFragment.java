@@ -80,10 +80,10 @@ public class TrojanKillEntryFragment extends Fragment {
 	 */
 	private boolean isRecentVersion(long engVer) {
 		Date now = new Date(System.currentTimeMillis());
-		Calendar thirdLimit = Calendar.getInstance();
-		thirdLimit.setTime(now);
-		thirdLimit.add(Calendar.DATE, -10);
-		return engVer >= thirdLimit.getTimeInMillis();
+		Calendar limit = Calendar.getInstance();
+		limit.setTime(now);
+		limit.add(Calendar.DATE, -10);
+		return engVer >= limit.getTimeInMillis();
 	}
 
 	private void startBgLibScan() {

@@ -171,11 +171,11 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 	 */
 	private void handleTrojanAt(int position) {
 		if (position < trojans.size()) {
-			Trojan appInfo = (Trojan) trojans.get(position);
-			if (!appInfo.mIsApk) {
-				openSoftwareInfo(appInfo);
+			Trojan trojan = (Trojan) trojans.get(position);
+			if (!trojan.mIsApk) {
+				openSoftwareInfo(trojan);
 			} else {
-				openTrojanDetail(appInfo);
+				openTrojanDetail(trojan);
 			}
 		}
 	}
@@ -187,7 +187,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 	private synchronized void handleActionView(View actionView) {
 		int position = ((Integer) actionView.getTag()).intValue();
 		if (position < trojans.size()) {
-			Trojan appInfo = (Trojan) trojans.get(position);
+			Trojan trojan = (Trojan) trojans.get(position);
 			busy = true;
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
@@ -196,25 +196,25 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 			progressDialog.setCancelable(false);
 			progressDialog.setTipText(getString(R.string.tips_wait));
 			progressDialog.show();
-			new TrojanUninstallTask(this, appInfo, position).start();
+			new TrojanUninstallTask(this, trojan, position).start();
 		}
 	}
 
-	private void openTrojanDetail(Trojan appInfo) {
+	private void openTrojanDetail(Trojan trojan) {
 		// If there is no package info, nothing is opened.
-		PackageInfo pinfo = PackageInfoUtil.getPackageInfo(appInfo.mPname,
+		PackageInfo pinfo = PackageInfoUtil.getPackageInfo(trojan.mPname,
 				this);
 		if (pinfo != null) {
-			AppInfo ai = new AppInfo(pinfo, appInfo.mPname);
+			AppInfo ai = new AppInfo(pinfo, trojan.mPname);
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(TrojanKillResultActivity.this, FindTrojan.class);
-			intent.putExtra("pname", appInfo.mPname);
-			intent.putExtra("isapk", appInfo.mIsApk);
+			intent.putExtra("pname", trojan.mPname);
+			intent.putExtra("isapk", trojan.mIsApk);
 			if (ai.getProtectLevel() == 3) {
-				intent.putExtra("tname", appInfo.mSpiteList);
+				intent.putExtra("tname", trojan.mSpiteList);
 			} else {
-				intent.putExtra("tname", appInfo.mDes);
+				intent.putExtra("tname", trojan.mDes);
 			}
 			intent.putExtra("aname", ai.loadLabel(appInfoLoader));
 			intent.putExtra("file", ai.sourcePath);
@@ -240,10 +240,10 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		return value;
 	}
 
-	private void openSoftwareInfo(Trojan appInfo) {
+	private void openSoftwareInfo(Trojan trojan) {
 		Intent intent = new Intent();
 		intent.setClass(TrojanKillResultActivity.this, SoftwareInfoActivity.class);
-		intent.putExtra("pname", appInfo.mPname);
+		intent.putExtra("pname", trojan.mPname);
 		intent.putExtra("hasnew", "0");
 		intent.putExtra("going", "remark");
 		SafeApplication.sharedParams.put("sourse", "4");
@@ -512,7 +512,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		progressDialog.show();
 	}
 
-	protected View getTrojanView(Trojan appInfo, View convertView,
+	protected View getTrojanView(Trojan trojan, View convertView,
 			int position) {
 		TrojanViewHolder holder = null;
 		if (convertView == null) {
@@ -575,9 +575,9 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 		} else {
 			imageFetcher.loadImage(		IconCacheKeyBuilder.build(
 							TrojanKillResultActivity.class.getSimpleName(), 3, tInfo.mPname),		holder.icon);
-			String stringName = appInfoLoader
+			String label = appInfoLoader
 					.LoadLabel(tInfo.mPname, false);
-			holder.nameText.setText(stringName + "(安装包)");
+			holder.nameText.setText(label + "(安装包)");
 			holder.descText.setText(	  tInfo.mLevel >= 1 ? "【病毒】建议删除" :"【风险】谨慎使用");
 			holder.actionText.setText("删除");
 		}

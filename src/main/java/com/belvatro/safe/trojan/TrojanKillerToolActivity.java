@@ -153,20 +153,20 @@ public class TrojanKillerToolActivity extends
 		for (Iterator iterator = temp.iterator(); iterator
 				.hasNext();)
 		{
-			Map tRecord = (HashMap) iterator.next();
+			Map record = (HashMap) iterator.next();
 			AppItem appItem = new AppItem();
-			appItem.setDescription((String) tRecord.get("app_desc"));
-			appItem.setCreatedTime(Long.valueOf(Long.parseLong((String) tRecord
+			appItem.setDescription((String) record.get("app_desc"));
+			appItem.setCreatedTime(Long.valueOf(Long.parseLong((String) record
 					.get("created"))));
-			appItem.setLogo((String) tRecord.get("app_logo"));
+			appItem.setLogo((String) record.get("app_logo"));
 			appItem.setIcon(getResources().getDrawable(R.drawable.icon));
-			appItem.setAppName((String) tRecord.get("app_name"));
-			appItem.setPackageName((String) tRecord.get("pname"));
-			appItem.setUrl((String) tRecord.get("url"));
-			AppRecord mAppRecord = AppRegistry.findByUrl(this,(String) tRecord.get("url"));
-			if (mAppRecord == null)
+			appItem.setAppName((String) record.get("app_name"));
+			appItem.setPackageName((String) record.get("pname"));
+			appItem.setUrl((String) record.get("url"));
+			AppRecord appRecord = AppRegistry.findByUrl(this,(String) record.get("url"));
+			if (appRecord == null)
 			{
-				if (ToastUtil.isInstalled(this,(String) tRecord
+				if (ToastUtil.isInstalled(this,(String) record
 						.get("pname")))
 				{
 					appItem.setState(0);
@@ -174,10 +174,10 @@ public class TrojanKillerToolActivity extends
 				else
 				{
 					appItem.setState(2);
-					DownloadItem mdownload = (DownloadItem) installedPackages
+					DownloadItem download = (DownloadItem) installedPackages
 							.get(appItem.getPackageName());
-					if (mdownload != null
-							&& new File(mdownload.getFilePath()).exists())
+					if (download != null
+							&& new File(download.getFilePath()).exists())
 					{
 						appItem.setState(4);
 					}
@@ -185,13 +185,13 @@ public class TrojanKillerToolActivity extends
 			}
 			else
 			{
-				if (mAppRecord.getState()==4)
+				if (appRecord.getState()==4)
 				{
-					DownloadItem mdownload = (DownloadItem) installedPackages
+					DownloadItem download = (DownloadItem) installedPackages
 							.get(appItem.getPackageName());
-					if (mdownload != null)
+					if (download != null)
 					{
-						if (new File(mdownload.getFilePath()).exists())
+						if (new File(download.getFilePath()).exists())
 						{
 							appItem.setState(4);
 						}
@@ -212,7 +212,7 @@ public class TrojanKillerToolActivity extends
 			}
 			try
 			{
-				packageManager.getApplicationInfo((String) tRecord.get("pname"), 0);
+				packageManager.getApplicationInfo((String) record.get("pname"), 0);
 				appItem.setInstalled(true);
 				appItem.setState(0);
 			}
@@ -421,10 +421,10 @@ public class TrojanKillerToolActivity extends
 
 	public void loadInstalledPackages()
 	{
-		List installeds = AppRegistry.getRecords(this);
+		List records = AppRegistry.getRecords(this);
 		installedPackages.clear();
 		AppInfoLoader loader = AppInfoLoader.createAppInfoLoader(this);
-		for (AppRecord r : (List<AppRecord>)installeds)
+		for (AppRecord r : (List<AppRecord>)records)
 		{
 			if(r.getState()==4)
 			{
@@ -451,8 +451,8 @@ public class TrojanKillerToolActivity extends
 			for(int i=0;i<appList.size();i++)
 			{
 				String pName = ((AppItem)appList.get(i)).getPackageName();
-				DownloadItem mdownload = (DownloadItem) installedPackages.get(pName);
-				if (mdownload != null)
+				DownloadItem download = (DownloadItem) installedPackages.get(pName);
+				if (download != null)
 				{
 					if (ToastUtil.isInstalled(this,pName))
 					{
