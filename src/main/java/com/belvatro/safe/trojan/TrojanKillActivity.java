@@ -206,8 +206,7 @@ public class TrojanKillActivity extends AbstactFragmentActivity implements
 
 	private void showScanningView() {
 		switchFragment(true);
-		// 8 is the value of View.GONE.
-		titleView.setButtonsVisibility(8);
+		titleView.setButtonsVisibility(View.GONE);
 		entryLayout.setVisibility(View.GONE);
 		progressLayout.setVisibility(View.VISIBLE);
 		// Passes total minus mApkTotal as a separate count alongside mApkTotal.
