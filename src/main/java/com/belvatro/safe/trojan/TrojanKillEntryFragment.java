@@ -87,8 +87,7 @@ public class TrojanKillEntryFragment extends Fragment {
 	}
 
 	private void startBgLibScan() {
-		BgLibScanner scanner = new BgLibScanner(activity);
-		scanner.startScan(1, false);
+		new BgLibScanner(activity).startScan(1, false);
 	}
 
 	public static void startBgLibScan(TrojanKillEntryFragment instance) {

@@ -582,8 +582,7 @@ public class TrojanKillResultActivity extends BaseNormalAdapterListActivity
 			holder.actionText.setText("删除");
 		}
 		holder.actionView.setTag(position);
-		View.OnClickListener clickListener = new TrojanItemActionListener(this);
-		holder.actionView.setOnClickListener(clickListener);
+		holder.actionView.setOnClickListener(new TrojanItemActionListener(this));
 
 		return convertView;
 	}
