@@ -84,7 +84,7 @@ public class AGJDownloadProvider extends ContentProvider {
 			selBuilder.append("download_id = ?", new String[]{getIdFromUri(uri)});
 		}
 		if ((match == 5 || match == 6) && getContext().checkCallingOrSelfPermission(
-				"android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER") != 0) {
+				"android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER") != PackageManager.PERMISSION_GRANTED) {
 			selBuilder.append("download_id IN (SELECT _id FROM downloads WHERE uid = ?)", new Integer[]{Binder.getCallingUid()});
 		}
 		return selBuilder;
@@ -197,7 +197,7 @@ public class AGJDownloadProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int match = uriMatcher.match(uri);
 		int privileged = getContext().checkCallingOrSelfPermission(
-				"android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER") == 0 ? 1 : 0;
+				"android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER") == PackageManager.PERMISSION_GRANTED ? 1 : 0;
 		if (privileged == 0) {
 			getContext().enforceCallingOrSelfPermission(
 					"android.permission.ACCESS_AGJ_DOWNLOAD_ACCESS", null);
@@ -267,7 +267,7 @@ public class AGJDownloadProvider extends ContentProvider {
 
 	public Uri insert(Uri uri, ContentValues initialValues) {
 		int match = uriMatcher.match(uri);
-		int privileged = getContext().checkCallingOrSelfPermission("android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER") == 0 ? 1: 0;
+		int privileged = getContext().checkCallingOrSelfPermission("android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER") == PackageManager.PERMISSION_GRANTED ? 1: 0;
 		if (privileged == 0) {
 			getContext().enforceCallingOrSelfPermission("android.permission.ACCESS_AGJ_DOWNLOAD_ACCESS", null);
 		}
@@ -378,13 +378,13 @@ public class AGJDownloadProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		SelectionBuilder selBuilder;
 		Cursor ret = null;
-		int privileged = getContext().checkCallingOrSelfPermission("android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER") == 0 ? 1 : 0;
+		int privileged = getContext().checkCallingOrSelfPermission("android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER") == PackageManager.PERMISSION_GRANTED ? 1 : 0;
 		if (privileged == 0) {
 			getContext().enforceCallingOrSelfPermission(
 					"android.permission.ACCESS_AGJ_DOWNLOAD_ACCESS", null);
 		}
 		int match = uriMatcher.match(uri);
-		if (match == -1) {
+		if (match == UriMatcher.NO_MATCH) {
 			Log.v("AGJDownloads", "querying unknown URI: " + uri);
 			throw new IllegalArgumentException("Unknown URI: " + uri);
 		}
@@ -442,7 +442,7 @@ public class AGJDownloadProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String where, String[] whereArgs) {
 		int match = uriMatcher.match(uri);
 		int privileged = getContext().checkCallingOrSelfPermission(
-				"android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER") == 0 ? 1 : 0;
+				"android.permission.ACCESS_AGJ_DOWNLOAD_MANAGER") == PackageManager.PERMISSION_GRANTED ? 1 : 0;
 		if (privileged == 0) {
 			getContext().enforceCallingOrSelfPermission(
 					"android.permission.ACCESS_AGJ_DOWNLOAD_ACCESS", null);
@@ -512,7 +512,7 @@ public class AGJDownloadProvider extends ContentProvider {
 	}
 
 	static {
-		uriMatcher = new UriMatcher(-1);
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI("agjDownloads", "my_downloads", 1);
 		uriMatcher.addURI("agjDownloads", "my_downloads/#", 2);
 		uriMatcher.addURI("agjDownloads", "all_downloads", 3);

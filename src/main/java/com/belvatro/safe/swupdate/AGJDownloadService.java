@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -95,9 +96,9 @@ public class AGJDownloadService extends Service {
 	}
 	
 	public synchronized void syncDownloads() {
-		// a network is required; once the guide is finished only network type 1 is allowed
+		// a network is required; once the guide is finished only Wi-Fi is allowed
 		boolean cellular = ConnectionType.getNetworkType(this) != null &&
-							(GuideStateChecker.isGuideFinished(this)?1 == ConnectionType.getNetworkType(this).intValue():true);
+							(GuideStateChecker.isGuideFinished(this)?ConnectivityManager.TYPE_WIFI == ConnectionType.getNetworkType(this).intValue():true);
 		if(instance == this && running && cellular) {
 			Cursor cursor = null;
 			try {

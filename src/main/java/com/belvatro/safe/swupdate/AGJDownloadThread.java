@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -420,7 +421,7 @@ public class AGJDownloadThread extends Thread {
 
 					info.setHttpStatus(status);
 
-					if (status == 503) {
+					if (status == HttpStatus.SC_SERVICE_UNAVAILABLE) {
 						// Service temporarily unavailable
 						DownloadInfoReader.updateStatus(service, info,
 								Integer.valueOf(isSpecialHost ? 1 : -1));
@@ -428,8 +429,8 @@ public class AGJDownloadThread extends Thread {
 						return;
 					}
 
-					if (status == 301 || status == 302 || status == 303
-							|| status == 307) {
+					if (status == HttpStatus.SC_MOVED_PERMANENTLY || status == HttpStatus.SC_MOVED_TEMPORARILY || status == HttpStatus.SC_SEE_OTHER
+							|| status == HttpStatus.SC_TEMPORARY_REDIRECT) {
 
 						// retry counts redirect hops only; after 5 the thread returns and only the
 						// status write in finally follows.
@@ -468,7 +469,7 @@ public class AGJDownloadThread extends Thread {
 						request.abort();
 						continue;
 					} else {
-						if (status == 200 || status == 206) {
+						if (status == HttpStatus.SC_OK || status == HttpStatus.SC_PARTIAL_CONTENT) {
 
 							if (isSpecialHost) {
 								if (downloadUrl == null)
@@ -483,7 +484,7 @@ public class AGJDownloadThread extends Thread {
 							File file;
 							// 206 appends to the existing save path. 200 restarts at byte 0 and
 							// deletes any old file.
-							if (status != 200) {
+							if (status != HttpStatus.SC_OK) {
 								// 续传：沿用已有文件
 								file = new File(info.getSavePath());
 								new FileCleanupThread(this).start();
