@@ -97,9 +97,9 @@ public class AGJDownloadService extends Service {
 	
 	public synchronized void syncDownloads() {
 		// a network is required; once the guide is finished only Wi-Fi is allowed
-		boolean cellular = ConnectionType.getNetworkType(this) != null &&
+		boolean networkAllowed = ConnectionType.getNetworkType(this) != null &&
 							(GuideStateChecker.isGuideFinished(this)?ConnectivityManager.TYPE_WIFI == ConnectionType.getNetworkType(this).intValue():true);
-		if(instance == this && running && cellular) {
+		if(instance == this && running && networkAllowed) {
 			Cursor cursor = null;
 			try {
 				cursor = getContentResolver().query(Downloads.ALL_DOWNLOADS_CONTENT_URI, null, null, null, "task_priority");

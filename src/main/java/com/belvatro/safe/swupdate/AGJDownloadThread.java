@@ -151,9 +151,9 @@ public class AGJDownloadThread extends Thread {
 				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
 						null);
 			else {
-				HttpHost http = new HttpHost(host, port);
+				HttpHost proxy = new HttpHost(host, port);
 				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
-						http);
+						proxy);
 			}
 		}
 	}
@@ -495,10 +495,10 @@ public class AGJDownloadThread extends Thread {
 
 								long totalLen = -1;
 
-								Header location = response
+								Header header = response
 										.getFirstHeader("Content-Disposition");
-								if (location != null) {
-									String value = location.getValue();
+								if (header != null) {
+									String value = header.getValue();
 									String tmp = parseFileNameFromDisposition(value);
 									// Name order: the URL name, replaced by Content-Disposition.
 									// Content-Location is used only if no name has been found yet.
@@ -506,10 +506,10 @@ public class AGJDownloadThread extends Thread {
 										fileName = tmp;
 								}
 
-								location = response
+								header = response
 										.getFirstHeader("Content-Location");
-								if (location != null) {
-									String value = location.getValue();
+								if (header != null) {
+									String value = header.getValue();
 									if (fileName == null) {
 										String tmp = getFileNameFromUrl(value);
 										if (tmp != null)
@@ -518,22 +518,22 @@ public class AGJDownloadThread extends Thread {
 								}
 
 								String mimeType = null;
-								location = response.getFirstHeader("Content-Type");
-								if (location != null) {
-									mimeType = parseMimeType(location.getValue());
+								header = response.getFirstHeader("Content-Type");
+								if (header != null) {
+									mimeType = parseMimeType(header.getValue());
 								}
 
 								String etag = null;
-								location = response.getFirstHeader("ETag");
-								if (location != null) {
-									etag = location.getValue();
+								header = response.getFirstHeader("ETag");
+								if (header != null) {
+									etag = header.getValue();
 								}
 
-								if ((location = response
+								if ((header = response
 										.getFirstHeader("Content-Length")) != null) {
 									// Long.parseLong throws on a malformed length; the
 									// RuntimeException handler at the end of run catches it.
-									totalLen = Long.parseLong(location.getValue());
+									totalLen = Long.parseLong(header.getValue());
 								}
 
 								file = buildTargetFile(info.getSavePath(),
