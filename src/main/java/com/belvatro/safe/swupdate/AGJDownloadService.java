@@ -82,8 +82,7 @@ public class AGJDownloadService extends Service {
 			if(removed) {
 				DownloadInfo newInfo = thread.getInfo();
 				try {
-					DownloadStarter starter = new DownloadStarter(this, newInfo);
-					starter.start();
+					new DownloadStarter(this, newInfo).start();
 				} catch(Exception e) {
 					ErrorHandler.handle(e);
 				}
@@ -160,8 +159,7 @@ public class AGJDownloadService extends Service {
 						}
 						
 						for(int k = threads.size(); k > 1; k--) {
-							AGJDownloadThread tempThread = (AGJDownloadThread)threads.get(k - 1);
-							removeThread(tempThread);
+							removeThread((AGJDownloadThread)threads.get(k - 1));
 						}
 					}
 					
