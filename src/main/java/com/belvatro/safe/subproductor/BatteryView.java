@@ -134,13 +134,13 @@ public class BatteryView extends AbstractActivity {
 	private DownloadInfo findDownloadTask() {
 		List<DownloadInfo> list = DownloadHelper.getRecords(this);
 		DownloadInfo rec = null;
-		for (DownloadInfo ar : list) {
+		for (DownloadInfo task : list) {
 			// 如果下载List中没有该任务，则使用默认名称
-			if (ar.getFilePath().contains(apkName)) {
+			if (task.getFilePath().contains(apkName)) {
 				// apkName becomes the matching task's full path, so isApkPresent checks that file.
 				// If several tasks match, the last one wins.
-				apkName = ar.getFilePath();
-				rec = ar;
+				apkName = task.getFilePath();
+				rec = task;
 			}
 		}
 		// 如果任务已经完成，但是文件却不在了，就把任务删掉

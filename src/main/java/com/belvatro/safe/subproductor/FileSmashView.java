@@ -86,12 +86,12 @@ public class FileSmashView extends AbstractActivity {
 	private DownloadInfo findDownloadTask() {
 		List<DownloadInfo> list = DownloadHelper.getRecords(this);
 		DownloadInfo rec = null;
-		for (DownloadInfo ar : list) {
-			if (ar.getFilePath().contains(apkName)) {
+		for (DownloadInfo task : list) {
+			if (task.getFilePath().contains(apkName)) {
 				// The full task path replaces the default name and is kept across resumes. Later
 				// matches must contain that whole path.
-				apkName = ar.getFilePath();
-				rec = ar;
+				apkName = task.getFilePath();
+				rec = task;
 			}
 		}
 		// 如果任务已经完成，但是文件却不在了，就把任务删掉

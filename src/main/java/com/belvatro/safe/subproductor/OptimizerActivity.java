@@ -103,13 +103,13 @@ public class OptimizerActivity extends AbstractActivity {
 	private DownloadInfo findDownloadTask() {
 		List<DownloadInfo> list = DownloadHelper.getRecords(this);
 		DownloadInfo rec = null;
-		for (DownloadInfo ar : list) {
+		for (DownloadInfo task : list) {
 			
-			if (ar.getFilePath().contains(apkName)) {
+			if (task.getFilePath().contains(apkName)) {
 				// From here on, apkName is the task's full path, so isApkPresent checks the real
 				// download file. The last matching task wins.
-				apkName = ar.getFilePath();
-				rec = ar;
+				apkName = task.getFilePath();
+				rec = task;
 			}
 		}
 		if (rec != null && rec.getStatus() == 4 && !isApkPresent()) {
@@ -129,8 +129,8 @@ public class OptimizerActivity extends AbstractActivity {
 		return activity.state;
 	}
 	
-	public static int setState(OptimizerActivity activity,int s){
-		return activity.state = s;
+	public static int setState(OptimizerActivity activity,int state){
+		return activity.state = state;
 	}
 	public static String getApkName(OptimizerActivity activity){
 		return activity.apkName;

@@ -133,12 +133,12 @@ public class PermissionManagerActivity extends AbstractActivity {
     private DownloadInfo findDownloadTask() {
         List<DownloadInfo> list = DownloadHelper.getRecords(this);
         DownloadInfo rec = null;
-        for (DownloadInfo ar : list) {
+        for (DownloadInfo task : list) {
             // 如果下载List中没有该任务，则使用默认名称
-            if (ar.getFilePath().contains(apkName)) {
+            if (task.getFilePath().contains(apkName)) {
                 // The last matching task wins, and its path becomes what isApkPresent checks.
-                apkName = ar.getFilePath();
-                rec = ar;
+                apkName = task.getFilePath();
+                rec = task;
             }
         }
         // 如果任务已经完成，但是文件却不在了，就把任务删掉
@@ -159,8 +159,8 @@ public class PermissionManagerActivity extends AbstractActivity {
         return activity.state;
     }
     
-    public static int setState(PermissionManagerActivity activity,int s){
-        return activity.state = s;
+    public static int setState(PermissionManagerActivity activity,int state){
+        return activity.state = state;
     }
     
     public static String getApkName(PermissionManagerActivity activity){
