@@ -76,8 +76,7 @@ public class FileSmashView extends AbstractActivity {
 	 * 检查文件是否存在
 	 */
 	private boolean isApkPresent() {
-		File apkFile = new File(apkName);
-		return apkFile.exists();
+		return new File(apkName).exists();
 	}
 
 	/**

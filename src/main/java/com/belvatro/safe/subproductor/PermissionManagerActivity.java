@@ -123,8 +123,7 @@ public class PermissionManagerActivity extends AbstractActivity {
      * 检查是否存在这个组件
      */
     private boolean isApkPresent() {
-        File apkFile = new File(apkName);
-        return apkFile.exists();
+        return new File(apkName).exists();
     }
 
     /*
