@@ -100,7 +100,7 @@ public class AppLockView extends AbstractActivity  {
 	        String pp = PrefUtils.getLockPassword(this, true);
 	        if (pp != null)
 	        {
-	            View lineView = (View)findViewById(R.id.btnsLine);
+	            View lineView = findViewById(R.id.btnsLine);
 	            lineView.setVisibility(View.VISIBLE);
 	            Button image = (Button)findViewById(R.id.viewPattern);
 	            image.setText("图形密码");

@@ -117,7 +117,7 @@ public class NetDataComboActivity extends AbstractActivity implements
 	// ---- button construction --------------------------
 
 	private void setupButtons() {
-		View bottomBarView = (View) findViewById(R.id.bottom_bar);
+		View bottomBarView = findViewById(R.id.bottom_bar);
 		Button okBtn = (Button) bottomBarView
 				.findViewById(R.id.bottom_left_btn);
 		Button cancelBtn = (Button) bottomBarView

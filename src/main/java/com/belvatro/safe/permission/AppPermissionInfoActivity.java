@@ -305,8 +305,8 @@ public class AppPermissionInfoActivity extends BasePermissionListActivity
 				int id = (Integer) permissionIds.get(i);
 				// Ids index PermissionResources.iconResIds and titles, so they must stay within
 				// those lists.
-				int resId = (Integer) PermissionResources.iconResIds.get(id);
-				String title = (String) PermissionResources.titles.get(id);
+				int resId = PermissionResources.iconResIds.get(id);
+				String title = PermissionResources.titles.get(id);
 				items.add(new PermissionItem(resId, title));
 			}
 		}

@@ -324,7 +324,7 @@ public class AppPermissionListActivity extends BasePermissionListActivity implem
 		// remaining packages are still listed.
 		for (String pname : (Set<String>)packagePermissionIds.keySet()) {
 			try {
-				AppInfo info = (AppInfo) h.get(pname);
+				AppInfo info = h.get(pname);
 				if (info != null) {
 					AppInfoPerm perm = new AppInfoPerm(info);
 					perm.setPermissionCount(((ArrayList) packagePermissionIds

@@ -239,8 +239,8 @@ public class AppPermissionsActivity extends BaseFragmentActivity {
 		if (permissionItems == null || permissionItems.size() != 8) {
 			for (int i = 0; i < 8; i++) {
 				PermissionItem permissionItem = new PermissionItem(
-						(Integer) PermissionNameMaps.idToResource.get(i), 
-						(String) PermissionNameMaps.idToName.get(i));
+						PermissionNameMaps.idToResource.get(i), 
+						PermissionNameMaps.idToName.get(i));
 				permissionItem.setPermissionId(i);
 				if (permissionToApps.get(i) != null) {
 					permissionItem.setCount(((ArrayList)permissionToApps.get(i)).size());

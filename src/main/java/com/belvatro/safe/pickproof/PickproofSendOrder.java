@@ -47,7 +47,7 @@ public class PickproofSendOrder extends Activity {
 		 	contentInput = (EditText)findViewById(R.id.inputContent);
 		 	hintView = (TextView) findViewById(R.id.pickproof_order_hint);
 		 	operationEdit = (FormOperationEdit) findViewById(R.id.pickproof_order_type);
-		 	View viewLayout = (View) findViewById(R.id.sendIncloud);
+		 	View viewLayout = findViewById(R.id.sendIncloud);
 		 	sendButton = (Button) viewLayout.findViewById(R.id.bt_left);
 			sendButton.setText("发送指令");
 			Button mButton = (Button) viewLayout.findViewById(R.id.bt_right);

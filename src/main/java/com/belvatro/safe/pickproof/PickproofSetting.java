@@ -546,7 +546,7 @@ public class PickproofSetting extends PreferenceActivity implements
 		titleView.setBackClickListener(new SettingsBackClickListener(this));
 		titleView.setTitleResource(R.string.pickproof_setting_title);
 
-		passwordPreference = (Preference) findPreference("pickproof_pwd");
+		passwordPreference = findPreference("pickproof_pwd");
 		mobilePreference = findPreference("burglarkavass_mobile");
 		simLockPreference = (CheckBoxPreference) findPreference("sim_lock");
 		pickproofPreference = (CheckBoxPreference) findPreference("pickproof");

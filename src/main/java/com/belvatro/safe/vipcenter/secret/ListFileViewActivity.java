@@ -197,7 +197,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 	}
 	
 	private void initSelectAll(){
-		selectAllBar = (View) findViewById(R.id.allselect_bar);
+		selectAllBar = findViewById(R.id.allselect_bar);
 		selectAllBox = (CheckBox) findViewById(R.id.ck_select_file);
 		selectAllBar.setOnClickListener(new SelectAllClickListener3(this));
 	}
