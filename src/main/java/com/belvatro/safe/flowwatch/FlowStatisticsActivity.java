@@ -313,7 +313,7 @@ public class FlowStatisticsActivity extends BaseFragmentActivity implements
 		summaryPage.setListener(new SummaryCallback(this));
 		summaryPage.setTitle(getString(R.string.summary));
 		fragmentList.add(summaryPage);
-    	if (android.os.Build.VERSION.SDK_INT >= 8){
+    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO){
     		dualPage = new DualSimPage();
        		if (dualSimMode) {
     			dualPage.setTitle(getString(R.string.sim_usage));
@@ -495,7 +495,7 @@ public class FlowStatisticsActivity extends BaseFragmentActivity implements
 	public void showSortPopup(View parent){
 	    // Uses a software layer on API 15 and later. Any exception is ignored so the popup still
 	    // shows.
-	    if( android.os.Build.VERSION.SDK_INT >= 15){
+	    if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 		     try{
 		        parent.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		     }catch(Exception e){

@@ -49,9 +49,9 @@ public class ShareResolverActivity extends AlertActivity implements DialogInterf
 
     private Intent cloneIntentWithoutFlags() {
         Intent _intent = new Intent(getIntent());
-        // Clears only bit 0x00800000 (-8388609 is its complement) and keeps every other flag of
+        // Clears only FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS and keeps every other flag of
         // the incoming intent.
-        _intent.setFlags(_intent.getFlags() & (-8388609));
+        _intent.setFlags(_intent.getFlags() & ~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         return _intent;
     }
 

@@ -535,7 +535,7 @@ public class PickproofSetting extends PreferenceActivity implements
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		super.onCreate(savedInstanceState);
 		AppPrefs.initPreferences(getPreferenceManager(), this);
-		deviceAdminSupported = Build.VERSION.SDK_INT > 7;
+		deviceAdminSupported = Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1;
 		if (deviceAdminSupported) {
 			addPreferencesFromResource(R.xml.pickproof_settings_pref_eclair);
 		} else {

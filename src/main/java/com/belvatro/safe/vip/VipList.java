@@ -247,7 +247,7 @@ public class VipList extends ListActivity {
 	 */
 	private void initViews() {
 		selectBar = (View) findViewById(R.id.vip_list_select_bar);
-		selectBar.setVisibility(8);
+		selectBar.setVisibility(View.GONE);
 		titleView = new MyTitleView(this);
 		addButton = (Button) findViewById(R.id.add_button);
 		headerIcon=(ImageView)findViewById(R.id.bottom_header_icon);

@@ -184,7 +184,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 						}
 					} else {
 						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(VipMsgThread.this, getString(R.string.call_called), 1).show();
+						Toast.makeText(VipMsgThread.this, getString(R.string.call_called), Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -254,7 +254,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 				clip.setText(cursor.getString(3));
 
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, R.string.copy_to_clipbd_message, 0).show();
+				Toast.makeText(this, R.string.copy_to_clipbd_message, Toast.LENGTH_SHORT).show();
 
 			}
 				return true;
@@ -378,7 +378,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 					Toast.makeText(
 							this,
 							getResources().getString(R.string.export_success)
-									+ path, 1).show();
+									+ path, Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					if (fw != null) {
 						try {
@@ -387,12 +387,12 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 						}
 					}
 					ErrorLogger.a(e);
-					Toast.makeText(this, getResources().getString(R.string.export_faild), 1).show();
+					Toast.makeText(this, getResources().getString(R.string.export_faild), Toast.LENGTH_LONG).show();
 				}
 			}
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.no_sdcard),
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 

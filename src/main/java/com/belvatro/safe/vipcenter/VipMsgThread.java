@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -375,9 +377,9 @@ public class VipMsgThread extends AbstractActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.vip_msg_thread);
-        this.setDefaultKeyMode(1);
+        this.setDefaultKeyMode(DEFAULT_KEYS_DIALER);
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             this.threadId = extras.getLong("threadId");
@@ -392,7 +394,7 @@ public class VipMsgThread extends AbstractActivity implements
         this.titleView.setBackClickListener(new ThreadTitleBackListener(this));
         this.titleView.setTitleResource(R.string.vip_thread_title);
         this.titleView.addDefaultActionIcon(1, R.drawable.vip_thread_menu_icon, new ThreadTitleActionListener(this));
-        this.setDefaultKeyMode(1);
+        this.setDefaultKeyMode(DEFAULT_KEYS_DIALER);
         if (this.contactName != null) {
             this.titleView.setTitle(this.contactName);
         } else {
@@ -435,7 +437,7 @@ public class VipMsgThread extends AbstractActivity implements
 
         this.messageInput.addTextChangedListener(new InputTextWatcher(this));
         ((Button) this.findViewById(R.id.vip_msg_send)).setOnClickListener(new SendClickListener(this));
-        this.getWindow().setSoftInputMode(3);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override

@@ -474,7 +474,7 @@ public class LaunchServices extends Service {
 					.getFeddbackURL(this);
 			// The user serial is fetched only from API 17 on. On older devices, or when the serial
 			// is null or empty, the command omits --user.
-			if( Build.VERSION.SDK_INT >= 17 )
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 )
 			{
 				userserial = UninstallListenerUtil.getUserSerial(this);
 			}

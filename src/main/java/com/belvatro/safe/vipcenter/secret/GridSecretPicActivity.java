@@ -504,7 +504,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     public boolean onKeyDown(int i, KeyEvent keyevent) {
         // Key code 4 is the back key. In edit mode it leaves edit mode and clears the selection
         // instead of closing the activity.
-        if ((i == 4) && (editMode)){
+        if ((i == KeyEvent.KEYCODE_BACK) && (editMode)){
             selectedItems.clear();
             deselectAll();
             editMode = false;

@@ -127,7 +127,7 @@ public class ImageWatch extends AbstractActivity implements GestureDetector.OnGe
 				.getWindowManager().getDefaultDisplay();
 
 		// Display.getSize only exists from API 13. Older devices use the deprecated getters.
-		if (android.os.Build.VERSION.SDK_INT < 13) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			screenWidth = d.getWidth();
 			screenHeight = d.getHeight();
 		} else {

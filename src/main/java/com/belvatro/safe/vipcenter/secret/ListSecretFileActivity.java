@@ -194,7 +194,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         try
         {
             Intent intent = new Intent();
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.VIEW");
             String s1;
             if(s.equals(".abcd"))
@@ -307,21 +307,21 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         if(selectMode)
         {
             // The bar holds the select-mode buttons: delete (with the count), restore, select all.
-            actionLayout.setVisibility(0);
+            actionLayout.setVisibility(View.VISIBLE);
             primaryButton.setText("\u5220\u9664");
-            importButton.setVisibility(0);
-            selectAllButton.setVisibility(0);
+            importButton.setVisibility(View.VISIBLE);
+            selectAllButton.setVisibility(View.VISIBLE);
             selectAllButton.setText("\u5168\u9009");
             updateSelectionCount();
             return;
         } else
         {
-            actionLayout.setVisibility(0);
+            actionLayout.setVisibility(View.VISIBLE);
             primaryButton.setText("\u6DFB\u52A0\u6587\u4EF6");
-            primaryButton.setVisibility(0);
-            importButton.setVisibility(8);
-            selectAllButton.setVisibility(8);
-            extraActions.setVisibility(8);
+            primaryButton.setVisibility(View.VISIBLE);
+            importButton.setVisibility(View.GONE);
+            selectAllButton.setVisibility(View.GONE);
+            extraActions.setVisibility(View.GONE);
             return;
         }
     }
@@ -330,17 +330,17 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     {
         if(flag)
         {
-            bottomBar.setVisibility(0);
+            bottomBar.setVisibility(View.VISIBLE);
             titleBar.setEditMode(true);
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
             updateBottomBar();
             setupTitleActions();
             return;
         } else
         {
-            bottomBar.setVisibility(8);
+            bottomBar.setVisibility(View.GONE);
             titleBar.setEditMode(false);
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
             updateBottomBar();
             return;
         }
@@ -877,9 +877,9 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        // In select mode, key code 4 leaves select mode and clears every mark instead of being
+        // In select mode, the back key leaves select mode and clears every mark instead of being
         // passed on to super. In any other case the key goes to super unchanged.
-        if(i == 4 && selectMode)
+        if(i == KeyEvent.KEYCODE_BACK && selectMode)
         {
             selectMode = false;
             allSelected = false;
