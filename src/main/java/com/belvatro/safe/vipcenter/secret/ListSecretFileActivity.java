@@ -186,22 +186,22 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     }
 
     /**
-     * s is an extension, not a path. ".abcd" sends a wildcard type. Any other value gets its MIME
+     * extension is a file extension, not a path. ".abcd" sends a wildcard type. Any other value gets its MIME
      * type from a File built on the extension string alone.
      */
-    private void openFile(File file, String s)
+    private void openFile(File file, String extension)
     {
         try
         {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.VIEW");
-            String s1;
-            if(s.equals(".abcd"))
-                s1 = "*/*";
+            String mimeType;
+            if(extension.equals(".abcd"))
+                mimeType = "*/*";
             else
-                s1 = FileScanner.getMimeType(new File(s));
-            intent.setDataAndType(Uri.fromFile(file), s1);
+                mimeType = FileScanner.getMimeType(new File(extension));
+            intent.setDataAndType(Uri.fromFile(file), mimeType);
             startActivity(intent);
         }
         catch(Exception exception)
@@ -246,8 +246,8 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
             break;
 
         case 1: // '\001'
-            String s2 = context.getString(R.string.dialog_delete);
-            (new AlertDialogBuilder(context)).setTitle(s2).setMessage("\u5220\u9664\u540E\u5C06\u65E0\u6CD5\u6062\u590D\uff0C\u8BF7\u8C28\u614E\u64CD\u4F5C\uff0C\u662F\u5426\u786E\u8BA4\u5220\u9664\uff1F").setPositiveButton(context.getString(R.string.dialog_delete), new DeleteConfirmListener3(this, context)).setNegativeButton(context.getString(R.string.cancel), new DeleteCancelListener2(this)).show();
+            String title = context.getString(R.string.dialog_delete);
+            (new AlertDialogBuilder(context)).setTitle(title).setMessage("\u5220\u9664\u540E\u5C06\u65E0\u6CD5\u6062\u590D\uff0C\u8BF7\u8C28\u614E\u64CD\u4F5C\uff0C\u662F\u5426\u786E\u8BA4\u5220\u9664\uff1F").setPositiveButton(context.getString(R.string.dialog_delete), new DeleteConfirmListener3(this, context)).setNegativeButton(context.getString(R.string.cancel), new DeleteCancelListener2(this)).show();
             break;
 
         case 2: // '\002'
@@ -256,19 +256,19 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
                 ToastUtil.show(context, "\u5DF2\u5C06\u6587\u4EF6\u8FD8\u539F\u5230\u521D\u59CB\u4F4D\u7F6E\uFF01");
             } else
             {
-                String s1 = (new StringBuilder("\u6CE8\u610F\u8FD8\u539F\u6709\u5F02\u5E38\uFF1A")).append(abnormalCount).append("\u4E2A\u52A0\u5BC6\u9879\u88AB\u8FD8\u539F\u5230\u6B64\u76EE\u5F55").append(SecretDirectory.restoreDir).append("\n").append("\u8BF7\u5230\u6B64\u76EE\u5F55\u53BB\u67E5\u770B").toString();
-                (new AlertDialogBuilder(context)).setTitle(R.string.dialog_tip).setMessage(s1).setNegativeButton(context.getString(R.string.ok), new RestoreNoticeListener(this)).show();
+                String message = (new StringBuilder("\u6CE8\u610F\u8FD8\u539F\u6709\u5F02\u5E38\uFF1A")).append(abnormalCount).append("\u4E2A\u52A0\u5BC6\u9879\u88AB\u8FD8\u539F\u5230\u6B64\u76EE\u5F55").append(SecretDirectory.restoreDir).append("\n").append("\u8BF7\u5230\u6B64\u76EE\u5F55\u53BB\u67E5\u770B").toString();
+                (new AlertDialogBuilder(context)).setTitle(R.string.dialog_tip).setMessage(message).setNegativeButton(context.getString(R.string.ok), new RestoreNoticeListener(this)).show();
             }
             break;
 
         case 3: // '\003'
-            String s = (new StringBuilder("\u52A0\u5BC6\u9879\u5B58\u653E\u7684\u76EE\u5F55: ")).append(SecretDirectory.encryptedDir).append("\n").append("\u8BF7\u59A5\u5584\u4FDD\u7BA1\uFF01").toString();
-            (new AlertDialogBuilder(context)).setTitle(R.string.dialog_tip).setMessage(s).setNegativeButton(context.getString(R.string.ok), new DirNoticeListener(this)).show();
+            String message = (new StringBuilder("\u52A0\u5BC6\u9879\u5B58\u653E\u7684\u76EE\u5F55: ")).append(SecretDirectory.encryptedDir).append("\n").append("\u8BF7\u59A5\u5584\u4FDD\u7BA1\uFF01").toString();
+            (new AlertDialogBuilder(context)).setTitle(R.string.dialog_tip).setMessage(message).setNegativeButton(context.getString(R.string.ok), new DirNoticeListener(this)).show();
             break;
 
         case 4: // '\004'
-            String s1 = context.getString(R.string.dialog_tip);
-            (new AlertDialogBuilder(context)).setTitle(s1).setMessage("\u4E2D\u65AD\u64CD\u4F5C\u53EF\u80FD\u5BFC\u81F4\u6570\u636E\u635F\u574F\u6216\u4E22\u5931\uFF0C\u662F\u5426\u4E2D\u65AD\uFF1F").setButtonStyle(3).setPositiveButton(context.getString(R.string.ok), new AbortOperationListener(this, context)).setNegativeButton(context.getString(R.string.cancel), new ContinueOperationListener(this, context)).show();
+            String tipTitle = context.getString(R.string.dialog_tip);
+            (new AlertDialogBuilder(context)).setTitle(tipTitle).setMessage("\u4E2D\u65AD\u64CD\u4F5C\u53EF\u80FD\u5BFC\u81F4\u6570\u636E\u635F\u574F\u6216\u4E22\u5931\uFF0C\u662F\u5426\u4E2D\u65AD\uFF1F").setButtonStyle(3).setPositiveButton(context.getString(R.string.ok), new AbortOperationListener(this, context)).setNegativeButton(context.getString(R.string.cancel), new ContinueOperationListener(this, context)).show();
             break;
         }
     }
@@ -326,9 +326,9 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         }
     }
 
-    private void updateSelectMode(boolean flag)
+    private void updateSelectMode(boolean enabled)
     {
-        if(flag)
+        if(enabled)
         {
             bottomBar.setVisibility(View.VISIBLE);
             titleBar.setEditMode(true);
@@ -368,45 +368,45 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
 
     // Accessors used by the helper classes (listeners, tasks, handler)
 
-    public static int getProcessedCount(ListSecretFileActivity listsecretfileactivity)
+    public static int getProcessedCount(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.processedCount;
+        return activity.processedCount;
     }
 
-    public static int getDoneCount(ListSecretFileActivity listsecretfileactivity)
+    public static int getDoneCount(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.doneCount;
+        return activity.doneCount;
     }
 
-    public static Thread getWorkerThread(ListSecretFileActivity listsecretfileactivity)
+    public static Thread getWorkerThread(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.workerThread;
+        return activity.workerThread;
     }
 
-    public static int getLastIndex(ListSecretFileActivity listsecretfileactivity)
+    public static int getLastIndex(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.lastIndex;
+        return activity.lastIndex;
     }
 
-    public static void runDeleteSelected(ListSecretFileActivity listsecretfileactivity)
+    public static void runDeleteSelected(ListSecretFileActivity activity)
     {
-        listsecretfileactivity.deleteSelected();
+        activity.deleteSelected();
     }
 
-    public static int setAbnormalCount(ListSecretFileActivity listsecretfileactivity, int i)
+    public static int setAbnormalCount(ListSecretFileActivity activity, int i)
     {
-        listsecretfileactivity.abnormalCount = i;
+        activity.abnormalCount = i;
         return i;
     }
 
-    public static FileListAdapter2 getAdapter(ListSecretFileActivity listsecretfileactivity)
+    public static FileListAdapter2 getAdapter(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.adapter;
+        return activity.adapter;
     }
 
-    public static FileListAdapter2 setAdapter(ListSecretFileActivity listsecretfileactivity, FileListAdapter2 filelistadapter2)
+    public static FileListAdapter2 setAdapter(ListSecretFileActivity activity, FileListAdapter2 filelistadapter2)
     {
-        listsecretfileactivity.adapter = filelistadapter2;
+        activity.adapter = filelistadapter2;
         return filelistadapter2;
     }
 
@@ -416,32 +416,32 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         return filetree;
     }
 
-    public static Thread setWorkerThread(ListSecretFileActivity listsecretfileactivity, Thread thread)
+    public static Thread setWorkerThread(ListSecretFileActivity activity, Thread thread)
     {
-        listsecretfileactivity.workerThread = thread;
+        activity.workerThread = thread;
         return thread;
     }
 
-    public static void showConfirm(ListSecretFileActivity listsecretfileactivity, Context context, int i)
+    public static void showConfirm(ListSecretFileActivity activity, Context context, int i)
     {
-        listsecretfileactivity.showConfirmDialog(context, i);
+        activity.showConfirmDialog(context, i);
     }
 
-    public static boolean setSelectMode(ListSecretFileActivity listsecretfileactivity, boolean flag)
+    public static boolean setSelectMode(ListSecretFileActivity activity, boolean flag)
     {
-        listsecretfileactivity.selectMode = flag;
+        activity.selectMode = flag;
         return flag;
     }
 
-    public static int setDoneCount(ListSecretFileActivity listsecretfileactivity, int i)
+    public static int setDoneCount(ListSecretFileActivity activity, int i)
     {
-        listsecretfileactivity.doneCount = i;
+        activity.doneCount = i;
         return i;
     }
 
-    public static ListView getFileListView(ListSecretFileActivity listsecretfileactivity)
+    public static ListView getFileListView(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.listView;
+        return activity.listView;
     }
 
     public static FileTree getFileList()
@@ -455,20 +455,20 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         return filetree;
     }
 
-    public static void applySelectMode(ListSecretFileActivity listsecretfileactivity, boolean flag)
+    public static void applySelectMode(ListSecretFileActivity activity, boolean flag)
     {
-        listsecretfileactivity.updateSelectMode(flag);
+        activity.updateSelectMode(flag);
     }
 
-    public static int setProcessedCount(ListSecretFileActivity listsecretfileactivity, int i)
+    public static int setProcessedCount(ListSecretFileActivity activity, int i)
     {
-        listsecretfileactivity.processedCount = i;
+        activity.processedCount = i;
         return i;
     }
 
-    public static TextView getEmptyView(ListSecretFileActivity listsecretfileactivity)
+    public static TextView getEmptyView(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.emptyView;
+        return activity.emptyView;
     }
 
     public static FileTree getInfoMap()
@@ -476,152 +476,152 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         return infoMap;
     }
 
-    public static boolean setInterruptShowing(ListSecretFileActivity listsecretfileactivity, boolean flag)
+    public static boolean setInterruptShowing(ListSecretFileActivity activity, boolean flag)
     {
-        listsecretfileactivity.interruptShowing = flag;
+        activity.interruptShowing = flag;
         return flag;
     }
 
-    public static int setLastIndex(ListSecretFileActivity listsecretfileactivity, int i)
+    public static int setLastIndex(ListSecretFileActivity activity, int i)
     {
-        listsecretfileactivity.lastIndex = i;
+        activity.lastIndex = i;
         return i;
     }
 
-    public static TextView getSummaryText(ListSecretFileActivity listsecretfileactivity)
+    public static TextView getSummaryText(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.summaryText;
+        return activity.summaryText;
     }
 
-    public static boolean setAllSelected(ListSecretFileActivity listsecretfileactivity, boolean flag)
+    public static boolean setAllSelected(ListSecretFileActivity activity, boolean flag)
     {
-        listsecretfileactivity.allSelected = flag;
+        activity.allSelected = flag;
         return flag;
     }
 
-    public static int setProgressCount(ListSecretFileActivity listsecretfileactivity, int i)
+    public static int setProgressCount(ListSecretFileActivity activity, int i)
     {
-        listsecretfileactivity.progress = i;
+        activity.progress = i;
         return i;
     }
 
-    public static TextView getCountText(ListSecretFileActivity listsecretfileactivity)
+    public static TextView getCountText(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.countText;
+        return activity.countText;
     }
 
-    public static boolean setCancelled(ListSecretFileActivity listsecretfileactivity, boolean flag)
+    public static boolean setCancelled(ListSecretFileActivity activity, boolean flag)
     {
-        listsecretfileactivity.cancelled = flag;
+        activity.cancelled = flag;
         return flag;
     }
 
-    public static ArrayList getTempList(ListSecretFileActivity listsecretfileactivity)
+    public static ArrayList getTempList(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.tempList;
+        return activity.tempList;
     }
 
-    public static Handler getHandler(ListSecretFileActivity listsecretfileactivity)
+    public static Handler getHandler(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.handler;
+        return activity.handler;
     }
 
-    public static boolean isSelectMode(ListSecretFileActivity listsecretfileactivity)
+    public static boolean isSelectMode(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.selectMode;
+        return activity.selectMode;
     }
 
-    public static HashMap getSelectedItems(ListSecretFileActivity listsecretfileactivity)
+    public static HashMap getSelectedItems(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.selectedItems;
+        return activity.selectedItems;
     }
 
-    public static Button getPrimaryButton(ListSecretFileActivity listsecretfileactivity)
+    public static Button getPrimaryButton(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.primaryButton;
+        return activity.primaryButton;
     }
 
-    public static OperationProgressDialog getProgressDialog(ListSecretFileActivity listsecretfileactivity)
+    public static OperationProgressDialog getProgressDialog(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.progressDialog;
+        return activity.progressDialog;
     }
 
-    public static boolean isInterruptShowing(ListSecretFileActivity listsecretfileactivity)
+    public static boolean isInterruptShowing(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.interruptShowing;
+        return activity.interruptShowing;
     }
 
-    public static void refreshBottomBar(ListSecretFileActivity listsecretfileactivity)
+    public static void refreshBottomBar(ListSecretFileActivity activity)
     {
-        listsecretfileactivity.updateBottomBar();
+        activity.updateBottomBar();
     }
 
-    public static CommonDialog getConfirmDialog(ListSecretFileActivity listsecretfileactivity)
+    public static CommonDialog getConfirmDialog(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.confirmDialog;
+        return activity.confirmDialog;
     }
 
-    public static int getProgressCount(ListSecretFileActivity listsecretfileactivity)
+    public static int getProgressCount(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.progress;
+        return activity.progress;
     }
 
-    public static void refreshSelectionCount(ListSecretFileActivity listsecretfileactivity)
+    public static void refreshSelectionCount(ListSecretFileActivity activity)
     {
-        listsecretfileactivity.updateSelectionCount();
+        activity.updateSelectionCount();
     }
 
-    public static boolean isAllSelected(ListSecretFileActivity listsecretfileactivity)
+    public static boolean isAllSelected(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.allSelected;
+        return activity.allSelected;
     }
 
-    public static void runSelectAll(ListSecretFileActivity listsecretfileactivity)
+    public static void runSelectAll(ListSecretFileActivity activity)
     {
-        listsecretfileactivity.selectAll();
+        activity.selectAll();
     }
 
-    public static CheckBox getSelectAllBox(ListSecretFileActivity listsecretfileactivity)
+    public static CheckBox getSelectAllBox(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.selectAllBox;
+        return activity.selectAllBox;
     }
 
-    public static void runDeselectAll(ListSecretFileActivity listsecretfileactivity)
+    public static void runDeselectAll(ListSecretFileActivity activity)
     {
-        listsecretfileactivity.deselectAll();
+        activity.deselectAll();
     }
 
-    public static String getFileType(ListSecretFileActivity listsecretfileactivity)
+    public static String getFileType(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.fileType;
+        return activity.fileType;
     }
 
-    public static boolean isCancelled(ListSecretFileActivity listsecretfileactivity)
+    public static boolean isCancelled(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.cancelled;
+        return activity.cancelled;
     }
 
-    public static Object getLock(ListSecretFileActivity listsecretfileactivity)
+    public static Object getLock(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.lock;
+        return activity.lock;
     }
 
     /**
      * The increment helpers use post-increment, so they return the value before adding one.
      */
-    public static int incrementProcessedCount(ListSecretFileActivity listsecretfileactivity)
+    public static int incrementProcessedCount(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.processedCount++;
+        return activity.processedCount++;
     }
 
-    public static int incrementAbnormalCount(ListSecretFileActivity listsecretfileactivity)
+    public static int incrementAbnormalCount(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.abnormalCount++;
+        return activity.abnormalCount++;
     }
 
-    public static int incrementProgressCount(ListSecretFileActivity listsecretfileactivity)
+    public static int incrementProgressCount(ListSecretFileActivity activity)
     {
-        return listsecretfileactivity.progress++;
+        return activity.progress++;
     }
 
     @Override
@@ -774,7 +774,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     @Override
     protected Dialog onCreateDialog(int i)
     {
-        Object obj = null;
+        Dialog dialog = null;
         switch(i)
         {
         default:
@@ -785,15 +785,15 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
             // cannot be cancelled, so one of its two buttons has to close it.
             interruptShowing = true;
             String s = getString(R.string.dialog_tip);
-            obj = (new AlertDialogBuilder(this)).setCancelable(false).setTitle(s).setMessage("\u4E2D\u65AD\u64CD\u4F5C\u53EF\u80FD\u5BFC\u81F4\u6570\u636E\u635F\u574F\u6216\u4E22\u5931\uFF0C\u662F\u5426\u4E2D\u65AD\uFF1F").setButtonStyle(3).setPositiveButton(getString(R.string.ok), new InterruptPositiveListener(this)).setNegativeButton(getString(R.string.cancel), new InterruptNegativeListener(this)).create();
+            dialog = (new AlertDialogBuilder(this)).setCancelable(false).setTitle(s).setMessage("\u4E2D\u65AD\u64CD\u4F5C\u53EF\u80FD\u5BFC\u81F4\u6570\u636E\u635F\u574F\u6216\u4E22\u5931\uFF0C\u662F\u5426\u4E2D\u65AD\uFF1F").setButtonStyle(3).setPositiveButton(getString(R.string.ok), new InterruptPositiveListener(this)).setNegativeButton(getString(R.string.cancel), new InterruptNegativeListener(this)).create();
             break;
 
         case 2: // '\002'
-            obj = (new AlertDialogBuilder(this)).setTitle(R.string.vip_private_files).setMessage(R.string.vip_files_empty).setPositiveButton(R.string.vip_add_now, new DialogConfirmListener2(this)).setNegativeButton(android.R.string.cancel, new DialogCancelListener4(this)).create();
+            dialog = (new AlertDialogBuilder(this)).setTitle(R.string.vip_private_files).setMessage(R.string.vip_files_empty).setPositiveButton(R.string.vip_add_now, new DialogConfirmListener2(this)).setNegativeButton(android.R.string.cancel, new DialogCancelListener4(this)).create();
             break;
         }
         // An unknown id returns null.
-        return ((Dialog) (obj));
+        return dialog;
     }
 
     @Override
@@ -875,11 +875,11 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // In select mode, the back key leaves select mode and clears every mark instead of being
         // passed on to super. In any other case the key goes to super unchanged.
-        if(i == KeyEvent.KEYCODE_BACK && selectMode)
+        if(keyCode == KeyEvent.KEYCODE_BACK && selectMode)
         {
             selectMode = false;
             allSelected = false;
@@ -888,7 +888,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
             return true;
         } else
         {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
