@@ -264,8 +264,8 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     }
 
     public void setupTitleButtons() {
-        titleBar.setButtonVisibility(TitleActionBar.BUTTON_FIRST, 0);
-        titleBar.setButtonVisibility(TitleActionBar.BUTTON_SECOND, 0);
+        titleBar.setButtonVisibility(TitleActionBar.BUTTON_FIRST, View.VISIBLE);
+        titleBar.setButtonVisibility(TitleActionBar.BUTTON_SECOND, View.VISIBLE);
         titleBar.setButton(TitleActionBar.BUTTON_FIRST, R.drawable.title_select_all, new TitleFirstButtonListener(this));
         titleBar.setButton(TitleActionBar.BUTTON_SECOND, R.drawable.title_btn_select, new TitleSecondButtonListener(this));
     }
@@ -502,7 +502,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
-        // Key code 4 is the back key. In edit mode it leaves edit mode and clears the selection
+        // In edit mode the back key leaves edit mode and clears the selection
         // instead of closing the activity.
         if ((i == KeyEvent.KEYCODE_BACK) && (editMode)){
             selectedItems.clear();

@@ -898,8 +898,8 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
      */
     public void setupTitleActions()
     {
-        titleBar.setEditButtonVisibility(TitleActionBar.TYPE_LEFT, 0);
-        titleBar.setEditButtonVisibility(TitleActionBar.TYPE_RIGHT, 0);
+        titleBar.setEditButtonVisibility(TitleActionBar.TYPE_LEFT, View.VISIBLE);
+        titleBar.setEditButtonVisibility(TitleActionBar.TYPE_RIGHT, View.VISIBLE);
         titleBar.setEditButton(TitleActionBar.TYPE_LEFT, R.drawable.title_select_all, new SelectAllActionListener(this));
         titleBar.setEditButton(TitleActionBar.TYPE_RIGHT, R.drawable.title_btn_select, new DeselectActionListener(this));
     }
