@@ -41,9 +41,9 @@ public class BackUpProvider extends ContentProvider {
                  break;
              case 4:
                  // The "#" pattern only matches numeric segments, so segment 1 is the row id.
-                 String noteId = uri.getPathSegments().get(1);
+                 String rowId = uri.getPathSegments().get(1);
                  count = db.delete("logs",
-                         "_id=" + noteId
+                         "_id=" + rowId
                                  + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
                  break;
          }
@@ -69,17 +69,17 @@ public class BackUpProvider extends ContentProvider {
 	 
 	 
 	 @Override
-	 public Uri insert(Uri uri, ContentValues contentvalues) {
+	 public Uri insert(Uri uri, ContentValues values) {
 
 		 Uri resultUri = null;
 		 SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// Only the list URI inserts. Any other URI returns null and sends no notification.
 		switch (URI_MATCHER.match(uri)) {
 		case 3:
-			long l = db.insert("logs", null, contentvalues);
+			long rowId = db.insert("logs", null, values);
 			// SQLiteDatabase.insert returns -1 on failure, so no row URI is built.
-			if (l > 0) {
-				resultUri = ContentUris.withAppendedId(LogsContract.CONTENT_URI, l);
+			if (rowId > 0) {
+				resultUri = ContentUris.withAppendedId(LogsContract.CONTENT_URI, rowId);
 			}
 			
 			// 超过50条时，删除比第51条（按时间倒序）更早的日志
@@ -152,17 +152,17 @@ public class BackUpProvider extends ContentProvider {
 
 	
 	@Override
-	public int update(Uri uri, ContentValues contentvalues, String s,
-			String[] as) {
+	public int update(Uri uri, ContentValues values, String where,
+			String[] whereArgs) {
 		int count = 0;
 		 SQLiteDatabase db = dbHelper.getWritableDatabase();
 		switch (URI_MATCHER.match(uri)) {
 		case 3:
-			count = db.update("logs", contentvalues, s, as);
+			count = db.update("logs", values, where, whereArgs);
 			break;
 		case 4:
-			String s1 = uri.getPathSegments().get(1);
-			count = db.update("logs", contentvalues, "_id=" + s1 + (!TextUtils.isEmpty(s) ? " AND (" + s + ')' : ""), as);
+			String rowId = uri.getPathSegments().get(1);
+			count = db.update("logs", values, "_id=" + rowId + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
 			break;
 		}
 

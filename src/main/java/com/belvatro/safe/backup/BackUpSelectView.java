@@ -143,7 +143,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
      */
     protected void onResume() {
         resumed = true;
-        Boolean localVisiographicMap = null;
+        Boolean helpPending = null;
         super.onResume();
 
         if (AppPrefs.getBoundAccount(this, false) == null) {
@@ -170,14 +170,14 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
         // The help dialog appears once per mode. Its pending flag is cleared right after the
         // check, whether or not the dialog was shown.
         if (this.type == 0) {
-            localVisiographicMap = Boolean.valueOf(AppPrefs.isBackupHelpPending(this));
-            if (localVisiographicMap.booleanValue()) {
+            helpPending = Boolean.valueOf(AppPrefs.isBackupHelpPending(this));
+            if (helpPending.booleanValue()) {
                 showFeatureHelpDialog();
             }
             AppPrefs.setBackupHelpPending(this, Boolean.valueOf(false));
         } else {
-            localVisiographicMap = Boolean.valueOf(AppPrefs.isRestoreHelpPending(this));
-            if (localVisiographicMap.booleanValue()) {
+            helpPending = Boolean.valueOf(AppPrefs.isRestoreHelpPending(this));
+            if (helpPending.booleanValue()) {
                 showFeatureHelpDialog();
             }
             AppPrefs.setRestoreHelpPending(this, Boolean.valueOf(false));
@@ -1185,9 +1185,9 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
      * state.
      */
     @Override
-    public void onClick(View paramView) {
-        ((BackupItem) items.get(Integer.valueOf(paramView.getTag().toString())))
-                .checked = ((CheckBox)paramView).isChecked();
+    public void onClick(View view) {
+        ((BackupItem) items.get(Integer.valueOf(view.getTag().toString())))
+                .checked = ((CheckBox)view).isChecked();
     }
 
     //========================================================================

@@ -501,10 +501,10 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // In edit mode the back key leaves edit mode and clears the selection
         // instead of closing the activity.
-        if ((i == KeyEvent.KEYCODE_BACK) && (editMode)){
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (editMode)){
             selectedItems.clear();
             deselectAll();
             editMode = false;
@@ -515,7 +515,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
                 adapter.notifyDataSetChanged();
             updateEditMode(false);
         } else {
-        	return super.onKeyDown(i, keyevent);
+        	return super.onKeyDown(keyCode, event);
         }
         return true;
     }
