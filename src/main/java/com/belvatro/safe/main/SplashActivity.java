@@ -224,27 +224,27 @@ public class SplashActivity extends AbstractActivity {
     private void loadWhiteList() {
         KillProcessListManager list=KillProcessListManager.getInstance(this);
         try {
-            File file=new File(FileUtil.dataDir);
-            if(!file.exists()) {
-                file.mkdirs();
+            File dir=new File(FileUtil.dataDir);
+            if(!dir.exists()) {
+                dir.mkdirs();
             }
             // The stored copy is deleted and re-copied from assets on every call, so the asset
             // content replaces whatever was on disk. Each line becomes one entry exactly as read.
-            File file2=new File(FileUtil.dataDir+"KillProgressWhiteList.dat");
-            if(file2.exists()) {
-                file2.delete();
+            File listFile=new File(FileUtil.dataDir+"KillProgressWhiteList.dat");
+            if(listFile.exists()) {
+                listFile.delete();
             }
             FileUtil.copyAssetFile(this, "KillProgressWhiteList.dat", FileUtil.dataDir+"KillProgressWhiteList.dat", true);
             FileInputStream stream=new FileInputStream(FileUtil.dataDir+"KillProgressWhiteList.dat");
-            DataInputStream in2=new DataInputStream(stream);
-            BufferedReader reader=new BufferedReader(new InputStreamReader(in2,"UTF-8"));
+            DataInputStream dataIn=new DataInputStream(stream);
+            BufferedReader reader=new BufferedReader(new InputStreamReader(dataIn,"UTF-8"));
             String line;
             while((line = reader.readLine()) != null) {
                 list.addWhiteItem(line);
             }
 
             reader.close();
-            in2.close();
+            dataIn.close();
             stream.close();
         } catch (Exception e) {
 
@@ -259,25 +259,25 @@ public class SplashActivity extends AbstractActivity {
     private void loadBlackList() {
         KillProcessListManager list=KillProcessListManager.getInstance(this);
         try {
-            File file=new File(FileUtil.dataDir);
-            if(!file.exists()) {
-                file.mkdirs();
+            File dir=new File(FileUtil.dataDir);
+            if(!dir.exists()) {
+                dir.mkdirs();
             }
             // Same refresh as the whitelist. Each line becomes one blacklist entry.
-            File file2=new File(FileUtil.dataDir+"KillProgressBlackList.dat");
-            if(file2.exists()) {
-                file2.delete();
+            File listFile=new File(FileUtil.dataDir+"KillProgressBlackList.dat");
+            if(listFile.exists()) {
+                listFile.delete();
             }
             FileUtil.copyAssetFile(this, "KillProgressBlackList.dat", FileUtil.dataDir+"KillProgressBlackList.dat", true);
             FileInputStream stream=new FileInputStream(FileUtil.dataDir+"KillProgressBlackList.dat");
-            DataInputStream in2=new DataInputStream(stream);
-            BufferedReader reader=new BufferedReader(new InputStreamReader(in2,"UTF-8"));
+            DataInputStream dataIn=new DataInputStream(stream);
+            BufferedReader reader=new BufferedReader(new InputStreamReader(dataIn,"UTF-8"));
             String line;
             while((line = reader.readLine()) != null) {
                 list.addBlackItem(line);
             }
             reader.close();
-            in2.close();
+            dataIn.close();
             stream.close();
         } catch (Exception e) {
 
@@ -292,18 +292,18 @@ public class SplashActivity extends AbstractActivity {
     private void loadAutostart() {
         AutoStartListManager list=AutoStartListManager.getInstance(this);
         try {
-            File file=new File(FileUtil.dataDir);
-            if(!file.exists()) {
-                file.mkdirs();
+            File dir=new File(FileUtil.dataDir);
+            if(!dir.exists()) {
+                dir.mkdirs();
             }
-            File file2=new File(FileUtil.dataDir+"autostart.txt");
-            if(file2.exists()) {
-                file2.delete();
+            File listFile=new File(FileUtil.dataDir+"autostart.txt");
+            if(listFile.exists()) {
+                listFile.delete();
             }
             FileUtil.copyAssetFile(this, "autostart.txt", FileUtil.dataDir+"autostart.txt", true);
             FileInputStream stream=new FileInputStream(FileUtil.dataDir+"autostart.txt");
-            DataInputStream in2=new DataInputStream(stream);
-            BufferedReader reader=new BufferedReader(new InputStreamReader(in2,"UTF-8"));
+            DataInputStream dataIn=new DataInputStream(stream);
+            BufferedReader reader=new BufferedReader(new InputStreamReader(dataIn,"UTF-8"));
             String line;
             while((line = reader.readLine())!= null) {
                 // Lines are name[,value]. "a" adds ("a", ""), "a,b,c" ignores c, and an empty line
@@ -317,7 +317,7 @@ public class SplashActivity extends AbstractActivity {
                 }
             }
             reader.close();
-            in2.close();
+            dataIn.close();
             stream.close();
         } catch (Exception e) {
 
@@ -333,18 +333,18 @@ public class SplashActivity extends AbstractActivity {
     private void loadHighFlowWhiteList() {
         HighFlowWhiteListManager list=HighFlowWhiteListManager.getInstance(this);
         try {
-            File file=new File(FileUtil.dataDir);
-            if(!file.exists()) {
-                file.mkdirs();
+            File dir=new File(FileUtil.dataDir);
+            if(!dir.exists()) {
+                dir.mkdirs();
             }
-            File file2=new File(FileUtil.dataDir+"highflowwhitelist.dat");
-            if(file2.exists()) {
-                file2.delete();
+            File listFile=new File(FileUtil.dataDir+"highflowwhitelist.dat");
+            if(listFile.exists()) {
+                listFile.delete();
             }
             FileUtil.copyAssetFile(this, "highflowwhitelist.dat", FileUtil.dataDir+"highflowwhitelist.dat", true);
             FileInputStream stream=new FileInputStream(FileUtil.dataDir+"highflowwhitelist.dat");
-            DataInputStream in2=new DataInputStream(stream);
-            BufferedReader reader=new BufferedReader(new InputStreamReader(in2,"UTF-8"));
+            DataInputStream dataIn=new DataInputStream(stream);
+            BufferedReader reader=new BufferedReader(new InputStreamReader(dataIn,"UTF-8"));
             String line;
             while((line = reader.readLine())!= null) {
                 String[] s=line.split(",");
@@ -358,7 +358,7 @@ public class SplashActivity extends AbstractActivity {
                 }
             }
             reader.close();
-            in2.close();
+            dataIn.close();
             stream.close();
         } catch (Exception e) {
 

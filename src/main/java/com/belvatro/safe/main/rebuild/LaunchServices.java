@@ -509,11 +509,11 @@ public class LaunchServices extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Android calls onBind only once for intents that are equal apart from extras. A later
         // bind with a different launch_mode reuses the cached binder, and this line does not run
         // again.
-        launchMode = arg0.getIntExtra("launch_mode", 0);
+        launchMode = intent.getIntExtra("launch_mode", 0);
         return new LaunchBinder(this);
     }
 

@@ -139,8 +139,8 @@ public class MainActivity extends AbstactFragmentActivity {
      **************************/
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // 一、设定布局
         setContentView(R.layout.activity_main);
