@@ -47,25 +47,25 @@ public class TelephoneProjectActivity extends VipBaseFragmentActivity implements
     }
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
     	// A scroll that reaches a page different from the stored one records it and refreshes all
     	// pages.
-    	if(arg0 != currentPage)
+    	if(position != currentPage)
         {
-        	DebugLog.debug("TelephoneProject", "onPageScrolled arg0==" + arg0);
-        	currentPage = arg0;
+        	DebugLog.debug("TelephoneProject", "onPageScrolled arg0==" + position);
+        	currentPage = position;
         	refreshPages(true);
         }
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
