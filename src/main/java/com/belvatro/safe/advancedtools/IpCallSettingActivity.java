@@ -148,8 +148,7 @@ public class IpCallSettingActivity extends SetActivity
 	{
 		int itemtag = -1;
 		try{
-			Object obj = v.getTag();
-			itemtag = (Integer)obj;
+			itemtag = (Integer)v.getTag();
 		}
 		catch (Exception e) {}
 		switch(itemtag)

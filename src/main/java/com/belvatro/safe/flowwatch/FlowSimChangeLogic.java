@@ -356,8 +356,7 @@ public class FlowSimChangeLogic {
 		String sub = getSubscriberId(sim);
 		String ssn = getSimSerialNumber(sim);
 		String lno = getLine1Number(sim);
-		String result = nullToEmpty(sub) + "_" + nullToEmpty(ssn) + "_" + nullToEmpty(lno);
-		return result;
+		return nullToEmpty(sub) + "_" + nullToEmpty(ssn) + "_" + nullToEmpty(lno);
 	}
 
 	/**
