@@ -764,15 +764,15 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 				progressDialog = new LoadingDialog(this);
 			}
 			progressDialog.setOnCancelListener(new SyncCancelListener(this));
-            boolean e = false;
+            boolean accountChanged = false;
             // A change of account resets the manager and stores the new user. The syncStage reset
             // below is skipped when this one has already happened.
             if (!username.equals(AppPrefs.getLastSyncUser(this))) {
 				this.syncManager.reset();
 				AppPrefs.setLastSyncUser(this, username);
-                e = true;
+                accountChanged = true;
 			}
-            if ((2 == this.syncStage || 3 == this.syncStage) && !e) {
+            if ((2 == this.syncStage || 3 == this.syncStage) && !accountChanged) {
 				this.syncManager.reset();
 			}
 			// Type 1 either goes to the cloud or picks a local zip archive. Every other type walks

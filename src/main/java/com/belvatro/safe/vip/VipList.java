@@ -344,10 +344,10 @@ public class VipList extends ListActivity {
 		case ACTION_SMS:
 			String to = c.getString(1);
 			if (to != null) {
-				Uri uri1 = Uri.fromParts("sms", to, null);
+				Uri smsUri = Uri.fromParts("sms", to, null);
 				if (to != null) {
 					startActivity(new Intent("android.intent.action.SENDTO",
-							uri1));
+							smsUri));
 				}
 			}
 			break;

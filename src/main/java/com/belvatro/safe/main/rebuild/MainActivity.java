@@ -290,10 +290,10 @@ public class MainActivity extends AbstactFragmentActivity {
             // first use
             StatsReporter.saveTime(this, "tb", now);
         } else {
-            long r = StatsReporter.daysBetween(mTimestamp, now);
+            long days = StatsReporter.daysBetween(mTimestamp, now);
             // Uploads only when at least one day separates the two times. A last upload one day
             // earlier triggers it; one earlier the same day does not.
-            if (r >= 1L) {
+            if (days >= 1L) {
                 StatsReporter.upload(this);
             }
         }
