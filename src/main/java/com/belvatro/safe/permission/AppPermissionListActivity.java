@@ -248,14 +248,14 @@ public class AppPermissionListActivity extends BasePermissionListActivity implem
 	private void collectInstalledApps(ArrayList data) {
 		List<AppInfo> infos = AppInfoManager.getAppInfoManager(this)
 				.getInstalledApps();
-		HashMap h = new HashMap();
+		HashMap appsByPackage = new HashMap();
 		for (AppInfo info : infos) {
 			if (!info.isSystem) {
-				h.put(info.pname, info);
+				appsByPackage.put(info.pname, info);
 			}
 		}
 		for (CharSequence pname : (ArrayList<CharSequence>) packageNames) {
-			AppInfo info = (AppInfo) h.get(pname);
+			AppInfo info = (AppInfo) appsByPackage.get(pname);
 			if (info != null) {
 				AppInfoPerm perm = new AppInfoPerm(info);
 				// Counts are set only when classification has run; otherwise each item keeps its
@@ -314,17 +314,17 @@ public class AppPermissionListActivity extends BasePermissionListActivity implem
 	private void buildCountedApps(ArrayList data) {
 		List<AppInfo> infos = AppInfoManager.getAppInfoManager(this)
 				.getInstalledApps();
-		HashMap<String, AppInfo> h = new HashMap<String, AppInfo>();
+		HashMap<String, AppInfo> appsByPackage = new HashMap<String, AppInfo>();
 		for (AppInfo info : infos) {
 			if (!info.isSystem) {
-				h.put(info.pname, info);
+				appsByPackage.put(info.pname, info);
 			}
 		}
 		// Every classified package becomes a row. A failure on one entry is swallowed so the
 		// remaining packages are still listed.
 		for (String pname : (Set<String>)packagePermissionIds.keySet()) {
 			try {
-				AppInfo info = h.get(pname);
+				AppInfo info = appsByPackage.get(pname);
 				if (info != null) {
 					AppInfoPerm perm = new AppInfoPerm(info);
 					perm.setPermissionCount(((ArrayList) packagePermissionIds
@@ -416,8 +416,8 @@ public class AppPermissionListActivity extends BasePermissionListActivity implem
 	}
 
 	@Override
-	protected View createItemView(Object e, View convertView) {
-		return getItemView((AppInfoPerm) e, convertView);
+	protected View createItemView(Object item, View convertView) {
+		return getItemView((AppInfoPerm) item, convertView);
 	}
 
 	protected View getItemView(AppInfoPerm item, View contentView) {

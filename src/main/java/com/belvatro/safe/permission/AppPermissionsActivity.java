@@ -84,18 +84,18 @@ public class AppPermissionsActivity extends BaseFragmentActivity {
 		showLoading();
 		bindTitleActions();
 		initPermissionItems();
-		HashMap h1 = null;
-		HashMap h2 = null;
+		HashMap cachedAppToPermissions = null;
+		HashMap cachedPermissionToApps = null;
 		if (DataStore.contains(8) && DataStore.contains(9)) {
 			// The cached maps are used only when both are present and non-empty. Otherwise both
 			// start empty, and pages are built with no task until the permission task reports.
-			appToPermissions = h1 = (HashMap) DataStore
+			appToPermissions = cachedAppToPermissions = (HashMap) DataStore
 					.get(8);
-			permissionToApps = h2 = (HashMap) DataStore
+			permissionToApps = cachedPermissionToApps = (HashMap) DataStore
 					.get(9);
 		}
 
-		if (h1 == null || h1.size() <= 0 || h2 == null || h2.size() <= 0) {
+		if (cachedAppToPermissions == null || cachedAppToPermissions.size() <= 0 || cachedPermissionToApps == null || cachedPermissionToApps.size() <= 0) {
 			appToPermissions = new HashMap();
 			permissionToApps = new HashMap();
 			buildPages(null);
@@ -283,8 +283,8 @@ public class AppPermissionsActivity extends BaseFragmentActivity {
 		} else {
 			// A reload gets a new task with its own observer and runs on a new thread.
 			reloadTask = new PermissionTask(this, false); 
-			runningObserver = new AppPermissionsActivity$TaskObserver(this, reloadTask);
-			reloadTask.lisentenTaskState(runningObserver);
+			reloadObserver = new AppPermissionsActivity$TaskObserver(this, reloadTask);
+			reloadTask.lisentenTaskState(reloadObserver);
 			new Thread(reloadTask).start();
 		}
 	}
@@ -297,30 +297,30 @@ public class AppPermissionsActivity extends BaseFragmentActivity {
 	private void listenToTask(PermissionTask task) {
 		if (task != null) {
 			runningTask = task;
-			reloadObserver = new AppPermissionsActivity$TaskObserver(this, runningTask);
-			runningTask.lisentenTaskState(reloadObserver);
+			runningObserver = new AppPermissionsActivity$TaskObserver(this, runningTask);
+			runningTask.lisentenTaskState(runningObserver);
 			taskListening = true;
 		}
 	}
 
-	private AppPermissionsActivity$TaskObserver reloadObserver;
-
 	private AppPermissionsActivity$TaskObserver runningObserver;
+
+	private AppPermissionsActivity$TaskObserver reloadObserver;
 
 	/**
 	 * Each task is unregistered from the observer attached to it, and both fields are then nulled.
 	 * A second call, from onKeyDown, onDestroy or releaseTasks, is therefore a no-op.
 	 */
 	private void detachTasks() {
-		if (runningTask != null && reloadObserver != null) {
-			runningTask.unLisentenTaskState(reloadObserver);
+		if (runningTask != null && runningObserver != null) {
+			runningTask.unLisentenTaskState(runningObserver);
 			runningTask = null;
-			reloadObserver = null;
-		}
-		if (reloadTask != null && runningObserver != null) {
-			reloadTask.unLisentenTaskState(runningObserver);
-			reloadTask = null;
 			runningObserver = null;
+		}
+		if (reloadTask != null && reloadObserver != null) {
+			reloadTask.unLisentenTaskState(reloadObserver);
+			reloadTask = null;
+			reloadObserver = null;
 		}
 	}
 
