@@ -74,9 +74,9 @@ public class ContactSelect extends AbstractListActivity {
     Cursor c = adapter.getCursor();
     if (c != null) {
       if (c.moveToPosition(position)) {
-        Intent i = new Intent("com.belvatro.safe.selectonecontact");
-        i.putExtra("phone", NumberNormalizer.normalize(c.getString(2)));
-        sendBroadcast(i);
+        Intent intent = new Intent("com.belvatro.safe.selectonecontact");
+        intent.putExtra("phone", NumberNormalizer.normalize(c.getString(2)));
+        sendBroadcast(intent);
       }
     }
 

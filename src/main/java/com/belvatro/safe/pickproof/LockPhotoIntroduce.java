@@ -26,12 +26,12 @@ public class LockPhotoIntroduce extends AbstractActivity {
 	private SurfaceView previewView;
 	private SurfaceHolder.Callback surfaceCallback;
 
-	public static Camera getCamera(LockPhotoIntroduce liim) {
-		return liim.camera;
+	public static Camera getCamera(LockPhotoIntroduce activity) {
+		return activity.camera;
 	}
 
-	public static Camera setCamera(LockPhotoIntroduce liim, Camera c) {
-		return liim.camera = c;
+	public static Camera setCamera(LockPhotoIntroduce activity, Camera camera) {
+		return activity.camera = camera;
 	}
 
 	public void initPreview() {

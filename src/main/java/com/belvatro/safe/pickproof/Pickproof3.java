@@ -80,10 +80,10 @@ public class Pickproof3 extends AbstractActivity {
       AppPrefs.setSafePhoneEnabled(this, false);
     }
 
-    Intent itent = new Intent();
+    Intent intent = new Intent();
     if (openLockList) {
-      itent.setClass(Pickproof3.this, LockListView.class);
-      startActivity(itent);
+      intent.setClass(Pickproof3.this, LockListView.class);
+      startActivity(intent);
     } else {
       PickproofView.isActive = true;
       Intent mainIntent = new Intent();

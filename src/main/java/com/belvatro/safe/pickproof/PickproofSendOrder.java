@@ -50,8 +50,8 @@ public class PickproofSendOrder extends Activity {
 		 	View viewLayout = findViewById(R.id.sendIncloud);
 		 	sendButton = (Button) viewLayout.findViewById(R.id.bt_left);
 			sendButton.setText("发送指令");
-			Button mButton = (Button) viewLayout.findViewById(R.id.bt_right);
-			mButton.setOnClickListener(new ContactPickClickListener(this));
+			Button contactButton = (Button) viewLayout.findViewById(R.id.bt_right);
+			contactButton.setOnClickListener(new ContactPickClickListener(this));
 			// The hint is shown only for order type 3 and hidden for every other type.
 			if (mode == 3) {
 				hintView.setVisibility(View.VISIBLE);

@@ -183,8 +183,8 @@ public class PickproofView5 extends AbstractActivity {
 		// the dialog is being built.
 		imsiCheckBoxView.setOnCheckedChangeListener(new SafeCheckChangeListener(this));
 		
-		boolean imsiCheckBoxVisible = AppPrefs.isImsiCheckEnabled(this);
-		imsiCheckBoxView.setChecked(imsiCheckBoxVisible);
+		boolean imsiCheckEnabled = AppPrefs.isImsiCheckEnabled(this);
+		imsiCheckBoxView.setChecked(imsiCheckEnabled);
 
 		if (_phone != null && _phone.length() > 0) {
 			labelPhoneView.setText("手机号码(" + _phone + ")");
