@@ -397,47 +397,47 @@ public class FilterSetActivity extends SetActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		AppDialog result = null;
-		AlertDialogBuilder b = null;
+		AlertDialogBuilder builder = null;
 
 		switch (id) {
 
 		case 1000:
-			b = new AlertDialogBuilder(this).setTitle(
+			builder = new AlertDialogBuilder(this).setTitle(
 					R.string.set_block_mode_tips).setSingleChoiceItems(R.array.block_mode_list,
 					AppPrefs.getBlockMode(this),new Mode1000SelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new Mode1000CancelListener(this));
 
-			result = b.create();
+			result = builder.create();
 			break;
 		case 1100:
-			b = new AlertDialogBuilder(this).setTitle(
+			builder = new AlertDialogBuilder(this).setTitle(
 					R.string.call_mode_list_title).setSingleChoiceItems(R.array.call_mode_list,
 					AppPrefs.getCallMode(this),new Mode1100SelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new Mode1100CancelListener(this));
-			result = b.create();
+			result = builder.create();
 			break;
 
 		case 1200:
-			b = new AlertDialogBuilder(this).setTitle(
+			builder = new AlertDialogBuilder(this).setTitle(
 					R.string.pref_unknow_tips).setSingleChoiceItems(R.array.unknown_to_black_list,
 					AppPrefs.getUnknownToBlackMode(this),new Mode1200SelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new Mode1200CancelListener(this));
-			result = b.create();
+			result = builder.create();
 			break;
 		case 1300:
-			b = new AlertDialogBuilder(this).setTitle(
+			builder = new AlertDialogBuilder(this).setTitle(
 					R.string.set_history_save_time).setSingleChoiceItems(
 					R.array.blocked_record_save_time_desc_list,
 					AppPrefs.getRecordSaveTime(this),new Mode1300SelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new Mode1300CancelListener(this));
-			result = b.create();
+			result = builder.create();
 			break;
 		case 1400:
-			b = new AlertDialogBuilder(this).setTitle(
+			builder = new AlertDialogBuilder(this).setTitle(
 					R.string.unknown_to_white_tips).setSingleChoiceItems(R.array.stranger_mode_list,
 					AppPrefs.getStrangerMode(this),new Mode1400SelectListener(this))
 					.setNegativeButton(android.R.string.cancel, new Mode1400CancelListener(this));
-			result = b.create();
+			result = builder.create();
 			break;
 
 		case 1500:
@@ -446,10 +446,10 @@ public class FilterSetActivity extends SetActivity {
 			final EditText busySmsTextInput = (EditText) editView
 					.findViewById(R.id.verify_code_edit);
 			busySmsTextInput.setText(getBusySmsText(this));
-			b = new AlertDialogBuilder(this).setTitle(
+			builder = new AlertDialogBuilder(this).setTitle(
 					R.string.busy_sms).setView(editView).setPositiveButton(android.R.string.ok,new StrangerNumberSaveListener(this, busySmsTextInput))
 					.setNegativeButton(android.R.string.cancel,new StrangerNumberCancelListener(this, busySmsTextInput));
-			result = b.create();
+			result = builder.create();
 			break;
 
 		default:

@@ -48,11 +48,11 @@ public class ShareResolverActivity extends AlertActivity implements DialogInterf
     }
 
     private Intent cloneIntentWithoutFlags() {
-        Intent _intent = new Intent(getIntent());
+        Intent intent = new Intent(getIntent());
         // Clears only FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS and keeps every other flag of
         // the incoming intent.
-        _intent.setFlags(_intent.getFlags() & ~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        return _intent;
+        intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        return intent;
     }
 
     protected void setupResolver(Bundle savedInstanceState, Intent intent, CharSequence title, Intent[] initialIntents, List rList, boolean alwaysUseOption) {
@@ -61,13 +61,13 @@ public class ShareResolverActivity extends AlertActivity implements DialogInterf
         // With no explicit component, the intent is matched by its action and data, so other apps
         // can be listed.
         intent.setComponent(null);
-        AlertDialogParams _p = this.alertParams;
-        _p.title = title;
-        _p.onClickListener = this;
+        AlertDialogParams params = this.alertParams;
+        params.title = title;
+        params.onClickListener = this;
         this.resolverAdapter = new ResolveListAdapter(this, this, intent, initialIntents, rList);
         int count = this.resolverAdapter.getCount();
         if (count > 1) {
-            _p.adapter = this.resolverAdapter;
+            params.adapter = this.resolverAdapter;
         } else if (count == 1) {
             // A single match is launched directly
             startActivity(this.resolverAdapter.intentForPosition(0));
@@ -75,7 +75,7 @@ public class ShareResolverActivity extends AlertActivity implements DialogInterf
             finish();
             return;
         } else {
-            _p.message = "没有应用程序可执行此操作。";
+            params.message = "没有应用程序可执行此操作。";
         }
         setupAlert();
     }
