@@ -222,7 +222,7 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 			}
 			new Thread(new UploadStageRunnable(this)).start();
 		} else {
-			handler.sendEmptyMessage(748);
+			handler.sendEmptyMessage(BackUpHandler.RESTORE_DONE);
 		}
 	}
 

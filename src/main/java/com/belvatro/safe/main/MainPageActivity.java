@@ -95,7 +95,7 @@ public class MainPageActivity extends AbstactFragmentActivity
 			PrefUtils.setVipSite(this, vipSite);
 		}
 		if(config.hasPermissionUpdate()){
-			Message.obtain(handler, 405).sendToTarget();
+			Message.obtain(handler, MainPageHandler.MSG_PERMISSION_UPDATE).sendToTarget();
 		}
 		
 	}

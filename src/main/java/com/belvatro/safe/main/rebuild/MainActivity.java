@@ -175,7 +175,7 @@ public class MainActivity extends AbstactFragmentActivity {
             msg.what = doSpare;
             mHandler.sendMessage(msg);
         } else {
-            mHandler.sendEmptyMessage(10003);
+            mHandler.sendEmptyMessage(MainHandler.MSG_GUIDE);
         }
     }
 
@@ -532,7 +532,7 @@ public class MainActivity extends AbstactFragmentActivity {
             guideDialog.show();
         } catch (Exception e) {
             // Any failure while building or showing the dialog falls back to message 10001.
-            mHandler.sendEmptyMessage(10001);
+            mHandler.sendEmptyMessage(MainHandler.MSG_AFTER_GUIDE);
         }
     }
 }
