@@ -77,11 +77,11 @@ public class MainPageActivity extends AbstactFragmentActivity
 	private boolean justCreated = false;
 	
 	private Handler handler = new MainPageHandler(this);
-	public static PageConfig getConfig(MainPageActivity mpa){
-		return mpa.config;
+	public static PageConfig getConfig(MainPageActivity activity){
+		return activity.config;
 	}
-	public static void refreshConfig(MainPageActivity mpa,boolean checkUpgrade){
-		mpa.loadConfig(checkUpgrade);
+	public static void refreshConfig(MainPageActivity activity,boolean checkUpgrade){
+		activity.loadConfig(checkUpgrade);
 	}
 	/**
 	 * Replaces the placeholder config built in initConfig. An empty VIP site leaves the stored one
@@ -144,9 +144,9 @@ public class MainPageActivity extends AbstactFragmentActivity
 		}
 	}
 
-	public static void resetData(MainPageActivity mpa)
+	public static void resetData(MainPageActivity activity)
 	{
-		mpa.resetAndNotify();
+		activity.resetAndNotify();
 	}
 
 	public static Handler getHandler(MainPageActivity activity)
@@ -381,22 +381,22 @@ public class MainPageActivity extends AbstactFragmentActivity
 	@Override
 	protected Dialog onCreateDialog(int id)
 	{
-		Dialog d = null;
+		Dialog dialog = null;
 		switch (id)
 		{
 			case GUID_DIALOG:
-				d = createGuideDialog();
+				dialog = createGuideDialog();
 				break;
 			case FLOW_DIALOG:
 				DialogBuilder builder = new DialogBuilder(this);
 				builder.setTitle(R.string.flow_dialog_title).setMessage(R.string.flow_dialog_detail).setPositiveButton(R.string.flow_dialog_go_set, new FlowDialogOkListener(this)).setNegativeButton(R.string.cancel, new FlowDialogCancelListener(this));
-				d = builder.create();
+				dialog = builder.create();
 				break;
 			default:
-				d = super.onCreateDialog(id);
+				dialog = super.onCreateDialog(id);
 				break;
 		}
-		return d;
+		return dialog;
 	}
 	private void registerTrojanReceiver()
 	{

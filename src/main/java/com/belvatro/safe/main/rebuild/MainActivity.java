@@ -167,12 +167,12 @@ public class MainActivity extends AbstactFragmentActivity {
                         this, "qj_5");
             }
 
-            int doSpare = StartModeHelper.getStartMessage(this);
+            int startMessage = StartModeHelper.getStartMessage(this);
 
             Message msg = mHandler.obtainMessage();
 
             msg.obj = true;
-            msg.what = doSpare;
+            msg.what = startMessage;
             mHandler.sendMessage(msg);
         } else {
             mHandler.sendEmptyMessage(MainHandler.MSG_GUIDE);
@@ -283,14 +283,14 @@ public class MainActivity extends AbstactFragmentActivity {
     protected void onResume() {
         DebugLog.debug("jdoe", "main onResume");
         Long now = System.currentTimeMillis();
-        Long mTimestamp = StatsReporter.getLastUploadTime(this);
+        Long lastUploadTime = StatsReporter.getLastUploadTime(this);
         // A stored time of 0 means nothing has been uploaded yet. The current time is saved as the
         // baseline instead of uploading.
-        if (0L == mTimestamp) {
+        if (0L == lastUploadTime) {
             // first use
             StatsReporter.saveTime(this, "tb", now);
         } else {
-            long days = StatsReporter.daysBetween(mTimestamp, now);
+            long days = StatsReporter.daysBetween(lastUploadTime, now);
             // Uploads only when at least one day separates the two times. A last upload one day
             // earlier triggers it; one earlier the same day does not.
             if (days >= 1L) {
@@ -377,10 +377,10 @@ public class MainActivity extends AbstactFragmentActivity {
                 String path = updateDir + data.getFileName();
                 // The download check runs only when the path stays inside the update directory. A
                 // file name that resolves elsewhere counts as not downloaded.
-                boolean mDownloaded = isInsideDir(updateDir, path)
+                boolean downloaded = isInsideDir(updateDir, path)
                         && UpdateManager.isDownloaded(this, path, data.mVCode);
 
-                if (mDownloaded) {
+                if (downloaded) {
                     // Wi-Fi downloads are counted even for third-party updates. Other downloads
                     // are counted only when they are not third-party.
                     if (data.mWifiDown) {
