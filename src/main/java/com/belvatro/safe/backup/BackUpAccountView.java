@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -286,8 +287,7 @@ public class BackUpAccountView extends BaseNormalAdapterListActivity {
                     passInput.setVisibility(View.GONE);
                 }
                 EditText accountInput = (EditText) view.findViewById(R.id.account_edittext);
-                // 32 is InputType's email-address variation.
-                accountInput.setInputType(32);
+                accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 dialog = new AlertDialogBuilder(this)
                         .setTitle(R.string.backup_sync)
                         .setView(view)

@@ -1,6 +1,7 @@
 package com.belvatro.safe.main;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -438,7 +439,7 @@ public class MainPageActivity extends AbstactFragmentActivity
 			progressDialog.setMessage(getString(R.string.dialog_download) + getString(R.string.upgrade_version_name));
 			progressDialog.setNumberFormat(0);
 			progressDialog.setIndeterminate(false);
-			progressDialog.setProgressStyle(1);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setOnCancelListener(new UpdateDialogCancelListener(this));
 			progressDialog.show();
 		}else{
