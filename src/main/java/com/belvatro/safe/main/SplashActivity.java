@@ -184,10 +184,10 @@ public class SplashActivity extends AbstractActivity {
 
         // The shortcut starts this splash activity through MAIN/LAUNCHER, so it goes through the
         // same launch-state decision.
-        Intent i=new Intent(Intent.ACTION_MAIN);
-        i.addCategory(Intent.CATEGORY_LAUNCHER);
-        i.setComponent(comp);
-        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, i);
+        Intent launchIntent=new Intent(Intent.ACTION_MAIN);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.setComponent(comp);
+        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                 Intent.ShortcutIconResource.fromContext(SplashActivity.this,
                         R.drawable.ic_launcher));
@@ -385,10 +385,8 @@ public class SplashActivity extends AbstractActivity {
 
         boolean has = false;
         try{
-            String uri;
-            uri = uriStr;
-            ContentResolver resover = getContentResolver();
-            Cursor cursor = resover.query(Uri.parse(uri), null,"title=?",
+            ContentResolver resolver = getContentResolver();
+            Cursor cursor = resolver.query(Uri.parse(uriStr), null,"title=?",
                     new String[]{ getString(R.string.app_name).trim() ,},null);
             // A null cursor or any query error reports that no shortcut exists.
             if(cursor != null){

@@ -209,9 +209,9 @@ public class LaunchServices extends Service {
 
             String strFilePath = FileHelper.dataPath + "KillProgressBlackList.dat";
 
-            File recommendfile = new File(strFilePath);
-            if (recommendfile.exists()) {
-                recommendfile.delete();
+            File listFile = new File(strFilePath);
+            if (listFile.exists()) {
+                listFile.delete();
             }
             FileHelper.copyAsset(this, "KillProgressBlackList.dat", strFilePath,
                     true);
@@ -281,9 +281,9 @@ public class LaunchServices extends Service {
 
             String strFilePath = FileHelper.dataPath + "highflowwhitelist.dat";
 
-            File recommendfile = new File(strFilePath);
-            if (recommendfile.exists()) {
-                recommendfile.delete();
+            File listFile = new File(strFilePath);
+            if (listFile.exists()) {
+                listFile.delete();
             }
             FileHelper.copyAsset(this, "highflowwhitelist.dat", strFilePath, true);
 
@@ -321,9 +321,9 @@ public class LaunchServices extends Service {
 
             String strFilePath = FileHelper.dataPath + "autostart.txt";
 
-            File recommendition = new File(strFilePath);
-            if (recommendition.exists()) {
-                recommendition.delete();
+            File listFile = new File(strFilePath);
+            if (listFile.exists()) {
+                listFile.delete();
             }
 
             FileHelper.copyAsset(this, "autostart.txt", strFilePath,
@@ -355,10 +355,10 @@ public class LaunchServices extends Service {
      */
     private void cleanupOldRecords() {
         // 删除30天前的记录
-        HarassRecordStore hd = HarassRecordStore.getInstance(getApplicationContext());
+        HarassRecordStore store = HarassRecordStore.getInstance(getApplicationContext());
         // The l suffixes keep the product in long: 30 × 86,400,000 = 2,592,000,000 ms (30 days).
         // That value would overflow an int, whose maximum is 2,147,483,647.
-        hd.deleteBefore(System.currentTimeMillis() - 30l*86400000l);
+        store.deleteBefore(System.currentTimeMillis() - 30l*86400000l);
 
         // Marked only after deleteBefore has returned.
         GuideStateChecker.markRecordsCleaned(getApplicationContext());
@@ -375,44 +375,44 @@ public class LaunchServices extends Service {
      * These static bridges let other classes read this service's private field and run its private
      * steps.
      */
-    public static int getLaunchMode(LaunchServices lServ) {
-        return lServ.launchMode;
+    public static int getLaunchMode(LaunchServices service) {
+        return service.launchMode;
     }
 
-    public static void configureByScreenWidth(LaunchServices lServ) {
-        lServ.configureByScreenWidth();
+    public static void configureByScreenWidth(LaunchServices service) {
+        service.configureByScreenWidth();
     }
 
-    public static void ensureDataDir(LaunchServices lServ) {
-        lServ.ensureDataDir();
+    public static void ensureDataDir(LaunchServices service) {
+        service.ensureDataDir();
     }
 
-    public static void applyDefaultSettings(LaunchServices lServ) {
-        lServ.applyDefaultSettings();
+    public static void applyDefaultSettings(LaunchServices service) {
+        service.applyDefaultSettings();
     }
 
-    public static void createDesktopShortcut(LaunchServices lServ) {
-        lServ.createDesktopShortcut();
+    public static void createDesktopShortcut(LaunchServices service) {
+        service.createDesktopShortcut();
     }
 
-    public static void loadKillProgressBlackList(LaunchServices lServ) {
-        lServ.loadKillProgressBlackList();
+    public static void loadKillProgressBlackList(LaunchServices service) {
+        service.loadKillProgressBlackList();
     }
 
-    public static void checkSoftRecommend(LaunchServices lServ) {
-        lServ.checkSoftRecommend();
+    public static void checkSoftRecommend(LaunchServices service) {
+        service.checkSoftRecommend();
     }
 
-    public static void loadHighFlowWhiteList(LaunchServices lServ) {
-        lServ.loadHighFlowWhiteList();
+    public static void loadHighFlowWhiteList(LaunchServices service) {
+        service.loadHighFlowWhiteList();
     }
 
-    public static void loadAutostartList(LaunchServices lServ) {
-        lServ.loadAutostartList();
+    public static void loadAutostartList(LaunchServices service) {
+        service.loadAutostartList();
     }
 
-    public static void loadKillProgressWhiteList(LaunchServices lServ) {
-        lServ.loadKillProgressWhiteList();
+    public static void loadKillProgressWhiteList(LaunchServices service) {
+        service.loadKillProgressWhiteList();
     }
     /**
      * 加载进程管理白名单（预杀白名单）
@@ -427,9 +427,9 @@ public class LaunchServices extends Service {
 
             String strFilePath = FileHelper.dataPath + "KillProgressWhiteList.dat";
 
-            File recommendfile = new File(strFilePath);
-            if (recommendfile.exists()) {
-                recommendfile.delete();
+            File listFile = new File(strFilePath);
+            if (listFile.exists()) {
+                listFile.delete();
             }
             FileHelper.copyAsset(this, "KillProgressWhiteList.dat", strFilePath,
                     true);
@@ -454,18 +454,18 @@ public class LaunchServices extends Service {
             e.printStackTrace();
         }
     }
-    public static void uploadUserInfo(LaunchServices lServ) {
-        lServ.uploadUserInfo();
+    public static void uploadUserInfo(LaunchServices service) {
+        service.uploadUserInfo();
     }
-    public static void cleanupOldRecords(LaunchServices lServ) {
-        lServ.cleanupOldRecords();
+    public static void cleanupOldRecords(LaunchServices service) {
+        service.cleanupOldRecords();
     }
 
     /*
      * 重启外部监控进程。
      */
-    public static void restartDaemon(LaunchServices lServ) {
-        lServ.restartDaemon();
+    public static void restartDaemon(LaunchServices service) {
+        service.restartDaemon();
     }
     private void restartDaemon() {
         try {
