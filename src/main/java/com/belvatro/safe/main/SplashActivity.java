@@ -378,7 +378,7 @@ public class SplashActivity extends AbstractActivity {
         String uriStr;
         // Below SDK 8 the older launcher provider is queried, otherwise launcher2. A shortcut
         // matches when its title equals the trimmed app name.
-        if(sdkVersion < 8)
+        if(sdkVersion < Build.VERSION_CODES.FROYO)
             uriStr = "content://com.android.launcher.settings/favorites?notify=true";
         else
             uriStr = "content://com.android.launcher2.settings/favorites?notify=true";
