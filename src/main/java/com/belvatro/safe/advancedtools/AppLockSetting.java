@@ -130,9 +130,9 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 	{
 		setting.showPasswordDialog();
 	}
-	public static void invokeSaveLockEnabled(AppLockSetting setting, Boolean bBol)
+	public static void invokeSaveLockEnabled(AppLockSetting setting, Boolean enabled)
 	{
-		setting.saveLockEnabled(bBol);
+		setting.saveLockEnabled(enabled);
 	}
 	public static void invokeShowPhoneDialog(AppLockSetting setting, String phone)
 	{
@@ -143,10 +143,10 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 		setting.choosePatternLock(checked);
 	}
 	//Save the lock enabled state
-	private void saveLockEnabled(Boolean bBol)
+	private void saveLockEnabled(Boolean enabled)
 	{
 		// Stored through the application context, not this activity.
-		AppPrefs.setLockEnabled(this.getApplicationContext(), bBol.booleanValue());
+		AppPrefs.setLockEnabled(this.getApplicationContext(), enabled.booleanValue());
 	}
 	//Show the dialog with the friend's phone number
 	private void showPhoneDialog(String phone)
@@ -189,10 +189,10 @@ public class AppLockSetting extends SetActivity implements View.OnClickListener
 	private void sendServiceMessage()
 	{
 		// The message is sent only while a messenger is held; a failed send is logged and dropped.
-		Message m = Message.obtain(null, 21, 0, 0);
+		Message msg = Message.obtain(null, 21, 0, 0);
 		try{
 			if(serviceMessenger!=null)
-				serviceMessenger.send(m);
+				serviceMessenger.send(msg);
 		}catch (RemoteException e){
 			e.printStackTrace();
 		}

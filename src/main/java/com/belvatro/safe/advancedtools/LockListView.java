@@ -139,8 +139,8 @@ public class LockListView extends Activity {
 		return packageName;
 	}
 
-	public static void checkItem(LockListView view, int index, boolean flag) {
-		view.setItemChecked(index, flag);
+	public static void checkItem(LockListView view, int index, boolean checked) {
+		view.setItemChecked(index, checked);
 	}
 
 	public static boolean setAnimating(LockListView view, boolean animating) {
@@ -194,10 +194,10 @@ public class LockListView extends Activity {
 	 * Stores the lock state first. Message 21 goes to the service only while bound; unbound, the
 	 * change exists only in the store.
 	 */
-	private void setItemChecked(int index, boolean flag) {
+	private void setItemChecked(int index, boolean checked) {
 		selectedItem = (LockAppItem) itemList.get(index);
-		selectedItem.setChecked(flag);
-		if (flag) {
+		selectedItem.setChecked(checked);
+		if (checked) {
 			itemStore.lock(selectedItem.getPackageName());
 		} else {
 			itemStore.unlock(selectedItem.getPackageName());
@@ -218,14 +218,14 @@ public class LockListView extends Activity {
 
 	/**
 	 * Skips this suite's own packages. An app with several launcher activities is added once,
-	 * tracked by package name in imp. Ends by posting message 1 to uiHandler.
+	 * tracked by package name in seenPackages. Ends by posting message 1 to uiHandler.
 	 */
 	private void loadInstalledApps() {
 		List mp = new ArrayList();
-		List imp = new ArrayList();
-		Intent main = new Intent(Intent.ACTION_MAIN, null);
-		main.addCategory(Intent.CATEGORY_LAUNCHER);
-		final List pkgAppsInfo = packageManager.queryIntentActivities(main,
+		List seenPackages = new ArrayList();
+		Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
+		launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		final List pkgAppsInfo = packageManager.queryIntentActivities(launcherIntent,
 				0);
 		List installedAppList = new ArrayList();
 		// Fills the list with locked package names, which decide each item's checked state.
@@ -245,7 +245,7 @@ public class LockListView extends Activity {
 			if (pname.equals("com.belvatro.safe.remote")) {
 				continue;
 			}
-			String lableName = currentInfo.activityInfo.loadLabel(packageManager)
+			String label = currentInfo.activityInfo.loadLabel(packageManager)
 					.toString();
 			Drawable icon = currentInfo.activityInfo.loadIcon(packageManager);
 			icon = AppUtils.scaleIcon(icon, 1);
@@ -254,11 +254,11 @@ public class LockListView extends Activity {
 					.startsWith("/system/");
 			item.setSystem(isSystem);
 			item.setIcon(icon);
-			item.setLabel(lableName);
+			item.setLabel(label);
 			item.setPackageName(pname);
 			// 排除重复的应用程序列表
-			if (!imp.contains(pname)) {
-				imp.add(pname);
+			if (!seenPackages.contains(pname)) {
+				seenPackages.add(pname);
 			} else {
 				continue;
 			}
@@ -435,8 +435,8 @@ public class LockListView extends Activity {
 		new LoadAppsThread(this).start();
 		listView.setOnItemClickListener(new LockItemClickListener(this));
 		setupListeners();
-		Intent sri = new Intent(this, SafeManagerService.class);
-		bindService(sri, serviceConnection, Context.BIND_AUTO_CREATE);
+		Intent serviceIntent = new Intent(this, SafeManagerService.class);
+		bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
