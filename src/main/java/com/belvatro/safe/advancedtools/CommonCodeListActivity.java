@@ -44,11 +44,11 @@ public class CommonCodeListActivity extends BaseNormalAdapterListActivity
 		super.onCreate(savedInstanceState);
 		// A missing extra means module 0. A negative or out-of-range index finishes the activity
 		// with items left null.
-		int commontest = getIntent().getIntExtra("index", 0);
-		if (commontest >= 0
-				&& ContactNameResolver.getInstance(CommonCodeListActivity.this).getModules().size() > commontest) {
-			title = ((ModuleInfo) ContactNameResolver.getInstance(CommonCodeListActivity.this).getModules().get(commontest)).name;
-			items = ((ModuleInfo) ContactNameResolver.getInstance(CommonCodeListActivity.this).getModules().get(commontest)).items;
+		int index = getIntent().getIntExtra("index", 0);
+		if (index >= 0
+				&& ContactNameResolver.getInstance(CommonCodeListActivity.this).getModules().size() > index) {
+			title = ((ModuleInfo) ContactNameResolver.getInstance(CommonCodeListActivity.this).getModules().get(index)).name;
+			items = ((ModuleInfo) ContactNameResolver.getInstance(CommonCodeListActivity.this).getModules().get(index)).items;
 			titleView=(MyTitleView)findViewById(R.id.mytitleview);
 			titleView.setBackClickListener(new CommonCodeBackListener(this));
 			titleView.setTitle(title);
@@ -188,7 +188,7 @@ public class CommonCodeListActivity extends BaseNormalAdapterListActivity
 			this.setTitle(title);
 		}
 	}
-	public static void invokeDialNumber(CommonCodeListActivity test, String number) {
-		test.dialNumber(number);
+	public static void invokeDialNumber(CommonCodeListActivity activity, String number) {
+		activity.dialNumber(number);
 	}
 }

@@ -25,12 +25,12 @@ public class CommunicateTools extends BaseNormalAdapterListActivity
     private List            items;
 
     @Override
-    protected void onCreate( Bundle bdl )
+    protected void onCreate( Bundle savedInstanceState )
     {
 
         // This must run before any content view is set, which super.onCreate may do.
         requestWindowFeature( Window.FEATURE_NO_TITLE );
-        super.onCreate( bdl );
+        super.onCreate( savedInstanceState );
         items = new ArrayList();
         titleView = new MyTitleView(this);
         titleView.setTitleText("高级工具");

@@ -207,9 +207,9 @@ public class IpCallSettingActivity extends SetActivity
         	    final EditText ipSuffix=(EditText)view.findViewById(R.id.edit_dialog_input);
         	    setFocusHighlight(view, ipSuffix);
         	    ipSuffix.setMaxLines(5);
-        	    String pw = AppPrefs.getIpSuffix(this);
-        	    if(pw != null)
-        	    	ipSuffix.setText(pw);
+        	    String suffix = AppPrefs.getIpSuffix(this);
+        	    if(suffix != null)
+        	    	ipSuffix.setText(suffix);
         	    else
         	    	ipSuffix.setText("");
         	    Button btnOk=(Button)view.findViewById(R.id.edit_dialog_ok);
@@ -262,17 +262,17 @@ public class IpCallSettingActivity extends SetActivity
            case operatorDialogId:
         	   // Operator types 1, 2 and 3 each choose their own item array; any other value keeps
         	   // the default array.
-        	   int ts = DeviceStateChecker.getOperatorType(this);
+        	   int operatorType = DeviceStateChecker.getOperatorType(this);
 				int dialogItemId = R.array.ip_prefix_all;
-				if (ts == 1)
+				if (operatorType == 1)
 				{
 					dialogItemId = R.array.ip_prefix_mobile;
 				}
-				else if (ts == 3)
+				else if (operatorType == 3)
 				{
 					dialogItemId = R.array.ip_prefix_telecom;
 				}
-				else if (ts == 2)
+				else if (operatorType == 2)
 				{
 					dialogItemId = R.array.ip_prefix_unicom;
 				}
