@@ -67,10 +67,6 @@ public class NetDataAreaActivity extends AbstractActivity {
 	private String netManager = "";
 	private CloudRequester statusListener;
 	public Handler messageHandler = new MessageHandler2(this);
-	/**
-	 * These ids must match the literal case labels in onCreateDialog and the removeDialog(10)
-	 * call; changing one without the others leaves a dialog unbuilt.
-	 */
 	private final int dialogProvinceId = 9;
 	private final int dialogLoadingId = 10;
 
@@ -316,7 +312,7 @@ public class NetDataAreaActivity extends AbstractActivity {
 	protected Dialog onCreateDialog(int dialogId) {
 		Dialog dialog = null;
 		switch (dialogId) {
-		case 9: {
+		case dialogProvinceId: {
 			String[] cuNames = distinctCarrierNames(carrierList);
 			AlertDialogBuilder builder = new AlertDialogBuilder(this);
 			builder.setTitle(R.string.selectProvind);
@@ -327,7 +323,7 @@ public class NetDataAreaActivity extends AbstractActivity {
 			dialog = builder.create();
 			break;
 		}
-		case 11: {
+		case dialogOperatorId: {
 			String[] providerList = getResources().getStringArray(
 					R.array.provider_set);
 			AlertDialogBuilder builder = new AlertDialogBuilder(this);
@@ -339,7 +335,7 @@ public class NetDataAreaActivity extends AbstractActivity {
 			break;
 		}
 		// The area list depends on the operator selected at the time the dialog is built.
-		case 12: {
+		case dialogCityId: {
 			String[] cityList = getOptionsForIndex(selectedIndex);
 			if (cityList.length > 0) {
 				AlertDialogBuilder builder = new AlertDialogBuilder(this);
@@ -352,7 +348,7 @@ public class NetDataAreaActivity extends AbstractActivity {
 			} else {
 				cityEdit.setText(AppPrefs.getSim1City(this));
 				try {
-					removeDialog(10);
+					removeDialog(dialogLoadingId);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

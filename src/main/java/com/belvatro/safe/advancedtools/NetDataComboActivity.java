@@ -157,8 +157,7 @@ public class NetDataComboActivity extends AbstractActivity implements
 		else
 			AppPrefs.setSim2MonthLimit(this, flowAmount);
 
-		Intent i = new Intent("com.belvatro.monthlimit");
-		sendBroadcast(i);
+		sendBroadcast(new Intent("com.belvatro.monthlimit"));
 
 		// Only days 1 to 31 are accepted; 0 also covers text that failed to parse.
 		if (billDay <= 0 || billDay > 31) {

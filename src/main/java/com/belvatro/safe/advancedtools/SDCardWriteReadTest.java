@@ -73,16 +73,16 @@ public class SDCardWriteReadTest extends AbstractActivity{
     /**
      * These static accessors return null until onCreate has looked the views up.
      */
-    public static TextView getReadSpeedText(SDCardWriteReadTest look) {
-    	return look.readSpeedText;
+    public static TextView getReadSpeedText(SDCardWriteReadTest activity) {
+    	return activity.readSpeedText;
     }
     
-    public static TextView getWriteSpeedText(SDCardWriteReadTest look) {
-    	return look.writeSpeedText;
+    public static TextView getWriteSpeedText(SDCardWriteReadTest activity) {
+    	return activity.writeSpeedText;
     }
     
-    public static ProgressBar getProgressBar(SDCardWriteReadTest look) {
-    	return look.progressBar;
+    public static ProgressBar getProgressBar(SDCardWriteReadTest activity) {
+    	return activity.progressBar;
     }
 	/**
 	 * 
@@ -136,19 +136,19 @@ public class SDCardWriteReadTest extends AbstractActivity{
 			cidText.setVisibility(View.GONE);
 		}
 	}
-    public static TextView getReadTitle(SDCardWriteReadTest look){
-        return look.readTitle;
+    public static TextView getReadTitle(SDCardWriteReadTest activity){
+        return activity.readTitle;
     }
     
-    public static TextView getWriteTitle(SDCardWriteReadTest look) {
-    	return look.writeTitle;
+    public static TextView getWriteTitle(SDCardWriteReadTest activity) {
+    	return activity.writeTitle;
     }
     
-    public static LinearLayout getReadLayout(SDCardWriteReadTest look) {
-    	return look.readLayout;
+    public static LinearLayout getReadLayout(SDCardWriteReadTest activity) {
+    	return activity.readLayout;
     }
-    public static LinearLayout getWriteLayout(SDCardWriteReadTest look) {
-    	return look.writeLayout;
+    public static LinearLayout getWriteLayout(SDCardWriteReadTest activity) {
+    	return activity.writeLayout;
     }
     //计算写速度
     public double measureWriteSpeed(){
@@ -305,7 +305,7 @@ public class SDCardWriteReadTest extends AbstractActivity{
     //计算读速度
     public double measureReadSpeed(){
         double dRedSpeed=0;
-        Bundle b2=new Bundle();
+        Bundle progressData=new Bundle();
         File sdDir=Environment.getExternalStorageDirectory();
         File testFile=new File(sdDir.getAbsolutePath()+File.separator+"MyTestFile.txt");
         // Taken before the existence check. A missing file skips the whole test and returns 0.
@@ -316,8 +316,8 @@ public class SDCardWriteReadTest extends AbstractActivity{
                 Message msg=new Message();
                 // Read progress starts at 85 and ends at 100, continuing from the write phase's
                 // last value of 70.
-                b2.putInt("progress", SDCardWriteReadTest.PROGRESS_85);
-                msg.setData(new Bundle(b2));
+                progressData.putInt("progress", SDCardWriteReadTest.PROGRESS_85);
+                msg.setData(new Bundle(progressData));
                 handler.sendMessage(msg);
 
                 Long lBeginTime=System.currentTimeMillis();
@@ -333,69 +333,69 @@ public class SDCardWriteReadTest extends AbstractActivity{
                     nCnt++;
                     if(nCnt==100){
                         msg=new Message();
-                        b2.putInt("progress", 86);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 86);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }else if(nCnt==500){
                         msg=new Message();
-                        b2.putInt("progress", 87);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 87);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }else if(nCnt==1000){
                         msg=new Message();
-                        b2.putInt("progress", 88);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 88);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }else if(nCnt==2000){
                         msg=new Message();
-                        b2.putInt("progress", 89);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 89);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }else if(nCnt==3000){
                         msg=new Message();
-                        b2.putInt("progress", 90);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 90);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }else if(nCnt==40000){
                         msg=new Message();
-                        b2.putInt("progress", 91);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 91);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }else if(nCnt==50000){
                         msg=new Message();
-                        b2.putInt("progress", 92);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 92);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }else if(nCnt==60000){
                         msg=new Message();
                         msg.what=8;
-                        b2.putInt("progress", 93);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 93);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }else if(nCnt==70000){
                         msg=new Message();
-                        b2.putInt("progress", 94);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 94);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }else if(nCnt==100000){
                         msg=new Message();
-                        b2.putInt("progress", 95);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 95);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }else if(nCnt==11000){
                         msg=new Message();
-                        b2.putInt("progress", 96);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 96);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }else if(nCnt==12000){
                         msg=new Message();
-                        b2.putInt("progress", 97);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 97);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }else if(nCnt==13000){
                         msg=new Message();
-                        b2.putInt("progress", 99);
-                        msg.setData(new Bundle(b2));
+                        progressData.putInt("progress", 99);
+                        msg.setData(new Bundle(progressData));
                         handler.sendMessage(msg);
                     }
                 }//end while
@@ -405,11 +405,11 @@ public class SDCardWriteReadTest extends AbstractActivity{
                 // taken before reading.
                 dRedSpeed=1.00*llength*1000/((lEndTime-lBeginTime)*1024*1024);
                 // The read speed and progress 100 travel together in the final message.
-                b2.putDouble("Sdcard_ReadSpeed", dRedSpeed);
+                progressData.putDouble("Sdcard_ReadSpeed", dRedSpeed);
                 
-                b2.putInt("progress", 100);
+                progressData.putInt("progress", 100);
                 msg=new Message();
-                msg.setData(b2);
+                msg.setData(progressData);
                 handler.sendMessage(msg);
                 // The file is removed only after a read that throws nothing. A leftover copy is
                 // replaced by the next write test.
