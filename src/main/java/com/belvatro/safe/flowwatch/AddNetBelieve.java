@@ -116,14 +116,14 @@ public class AddNetBelieve extends BaseNormalAdapterListActivity {
 		// clearing it lists each package twice.
 		checkedItems.clear();
 		
-		SQLiteDatabase wd = null;
+		SQLiteDatabase db = null;
 		Cursor cursor = null;
-		if(wd == null){
-			wd = AppsNetMonitorDbUtils.getInstance(this).getWritableDatabase();
+		if(db == null){
+			db = AppsNetMonitorDbUtils.getInstance(this).getWritableDatabase();
 			AppsNetMonitorDbUtils.release();
 		}
 		try{
-			cursor = wd.query("apps_net_believe", new String[]{"pname"}, null, null, null, null, null);
+			cursor = db.query("apps_net_believe", new String[]{"pname"}, null, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
@@ -144,8 +144,8 @@ public class AddNetBelieve extends BaseNormalAdapterListActivity {
 		// throws.
 		if(cursor != null)
 			cursor.close();
-		if(wd != null)
-			wd.close();
+		if(db != null)
+			db.close();
 	}
 	private void refreshViews(){
 		int count = countChecked();

@@ -414,25 +414,25 @@ public class FlowRankingActivity extends BaseNormalAdapterListActivity
 		// period, and fills the month or day list.
 		results.clear();
 
-		AppsNetMonitorDbUtils mAppsNetMonitorDbUtils = AppsNetMonitorDbUtils
+		AppsNetMonitorDbUtils dbUtils = AppsNetMonitorDbUtils
 				.getInstance(this);
 		// 查询RTH 统计表
-		HashMap mRthInfos = new HashMap();
-		mAppsNetMonitorDbUtils.queryRealtimeInfos(mRthInfos, this);
+		HashMap realtimeInfos = new HashMap();
+		dbUtils.queryRealtimeInfos(realtimeInfos, this);
 		// 查询snapshot 统计表
-		HashMap mSnapShotInfos = new HashMap();
+		HashMap snapshotInfos = new HashMap();
 
 		if (sortMode == 3) { // 当月快照
-			mAppsNetMonitorDbUtils.querySnapshotInfos(mSnapShotInfos, this,
+			dbUtils.querySnapshotInfos(snapshotInfos, this,
 					"apps_net_snapshot_month");
 			// loadData only gets this far when the list for the current mode is null; that list is
 			// created and filled below once the results are complete.
 		} else if (sortMode == 4) { // 当日快照
-			mAppsNetMonitorDbUtils.querySnapshotInfos(mSnapShotInfos, this,
+			dbUtils.querySnapshotInfos(snapshotInfos, this,
 					"apps_net_snapshot_day");
 		}
 
-		for (Map.Entry entry : (Set<Map.Entry>) mRthInfos.entrySet()) {
+		for (Map.Entry entry : (Set<Map.Entry>) realtimeInfos.entrySet()) {
 
 			AppFlowInfo info = (AppFlowInfo) entry.getValue();
 			AppInfo app = null;
@@ -452,7 +452,7 @@ public class FlowRankingActivity extends BaseNormalAdapterListActivity
 						// the snapshot is subtracted.
 						hasTraffic = true;
 						// 用rth减去快照流量，得到统计周期内使用的流量
-						AppFlowInfo snapShot = (AppFlowInfo) mSnapShotInfos.get(app.pname);
+						AppFlowInfo snapShot = (AppFlowInfo) snapshotInfos.get(app.pname);
 						if (snapShot != null) {
 							// Period usage is realtime minus snapshot. For example, 5,000,000
 							// realtime minus a month snapshot of 3,000,000 gives 2,000,000 for the
@@ -570,13 +570,13 @@ public class FlowRankingActivity extends BaseNormalAdapterListActivity
 		} else {
 			selectedPosition = pos;
 
-			Intent it = new Intent();
+			Intent intent = new Intent();
 
-			it.setClass(this, SoftwareInfoActivity.class);
-			it.putExtra("pname", app.getPackageName());
-			it.putExtra("going", "remark");
+			intent.setClass(this, SoftwareInfoActivity.class);
+			intent.putExtra("pname", app.getPackageName());
+			intent.putExtra("going", "remark");
 
-			startActivity(it);
+			startActivity(intent);
 
 			SafeApplication.statParams.put("sourse", "11");
 		}

@@ -15,11 +15,11 @@ public class FlowSimReadyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		DebugLog.log("lzf", "action=" + intent.getAction());
-		String ss = intent.getStringExtra("ss");
-		DebugLog.log("lzf", "ss=" + ss);
+		String simState = intent.getStringExtra("ss");
+		DebugLog.log("lzf", "ss=" + simState);
 		// Only an "ss" extra of "LOADED", in any letter case, starts the service; other states are
 		// ignored.
-		if ("LOADED".equalsIgnoreCase(ss)) {
+		if ("LOADED".equalsIgnoreCase(simState)) {
 			DebugLog.log("lzf", "sim LOADED");
 			context.startService(new Intent(context, FlowSimChangeService.class));
 		}
