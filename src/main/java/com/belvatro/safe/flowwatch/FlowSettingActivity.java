@@ -538,15 +538,15 @@ public class FlowSettingActivity extends SetActivity {
 			break;
 		case 3:
 			// 月结算日设置
-			removeDialog(5);
-			showDialog(5);
+			removeDialog(dialogBillingDay);
+			showDialog(dialogBillingDay);
 			break;
 		case 5:
 			// 自动流量校准：带icon部分可点击（详细设置）
 			if (autoCalibrateCheck.isChecked() && autoCalibrateCheck.isEnabled()) {
 				// 检查是否已配置省份和服务类型
 				if (province.length() > 0 && serviceType.length() > 0) {
-					showDialog(8);
+					showDialog(dialogArea);
 				} else {
 					// 跳转到地区设置页面
 					Intent intent = new Intent();
@@ -572,7 +572,7 @@ public class FlowSettingActivity extends SetActivity {
 			break;
 		case 10:
 			// 清空流量数据
-			showDialog(7);
+			showDialog(dialogClearData);
 			break;
 		case 12:
 			// 高流量软件提醒：带icon部分可点击（详细设置）
@@ -686,8 +686,8 @@ public class FlowSettingActivity extends SetActivity {
 
 			break;
 
-		case 3:
-		case 5:
+		case dialogBillingDayAlt:
+		case dialogBillingDay:
 			// Entries for days 1 to 31, where entry i-1 is day i, so a stored day maps straight to
 			// an index.
 			final CharSequence[] dayItems = new CharSequence[31];
@@ -711,7 +711,7 @@ public class FlowSettingActivity extends SetActivity {
 
 			break;
 
-		case 7:
+		case dialogClearData:
 			confirmDialog = new AlertDialogBuilder(this)
 				.setTitle(R.string.flow_clear_data_title)
 				.setMessage(R.string.flow_clear_data_message)
@@ -723,7 +723,7 @@ public class FlowSettingActivity extends SetActivity {
 
 			break;
 
-		case 8:
+		case dialogArea:
 			// 省份、服务类型设置对话框
 			v = LayoutInflater.from(this).inflate(
 				R.layout.area_setting_dialog, null);
@@ -799,8 +799,8 @@ public class FlowSettingActivity extends SetActivity {
 		// before showing, so the dialog reopens once per return.
 		if (pendingRedraw == 1) {
 			pendingRedraw = 0;
-			removeDialog(8);
-			showDialog(8);
+			removeDialog(dialogArea);
+			showDialog(dialogArea);
 		}
 	}
 
