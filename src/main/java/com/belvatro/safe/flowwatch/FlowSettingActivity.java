@@ -988,28 +988,28 @@ public class FlowSettingActivity extends SetActivity {
 	}
 
 	public static void callSaveQuotaValue(FlowSettingActivity activity,
-			String province2, String serviceType2) {
-		activity.saveQuotaValue(province2, serviceType2);
+			String province, String serviceType) {
+		activity.saveQuotaValue(province, serviceType);
 	}
 
 	/**
 	 * Saves to the first card's keys for slot 0 and to the second card's keys otherwise.
 	 */
-	private void saveQuotaValue(String province2, String serviceType2) {
+	private void saveQuotaValue(String province, String serviceType) {
 		if (simSlot == 0) {
-			AppPrefs.setQuotaValue(this, province2,
-					serviceType2);
+			AppPrefs.setQuotaValue(this, province,
+					serviceType);
 		} else {
-			AppPrefs.setQuotaValueSim2(this, province2,
-					serviceType2);
+			AppPrefs.setQuotaValueSim2(this, province,
+					serviceType);
 		}
 
 	}
 
 	public static boolean setStatusBarChecked(FlowSettingActivity activity,
-			boolean b) {
-		activity.statusBarChecked = b;
-		return b;
+			boolean checked) {
+		activity.statusBarChecked = checked;
+		return checked;
 	}
 
 	public static void callReadStatusBarHeight(FlowSettingActivity activity) {

@@ -387,13 +387,13 @@ public class FlowStatisticsActivity extends BaseFragmentActivity implements
 			case 2:				
 				LayoutInflater factory = LayoutInflater.from(this);
 				final View textEntryView = factory.inflate(R.layout.set_clear_monthlist_dialog, null);
-				EditText mEdtPassword = (EditText)textEntryView.findViewById(R.id.month_num);
+				EditText monthInput = (EditText)textEntryView.findViewById(R.id.month_num);
 				dialog = new CommonDialogBuilder(this)
 								.setTitle(R.string.clear_monthlist)
 								.setView(textEntryView)
-								.setPositiveButton(R.string.OK, new PositiveDialogListener(this,mEdtPassword))
-								.setNeutralButton(R.string.clear_all_monthlist, new NeutralDialogListener(this,mEdtPassword))
-								.setNegativeButton(R.string.Cancel, new NegativeDialogListener(this,mEdtPassword))
+								.setPositiveButton(R.string.OK, new PositiveDialogListener(this,monthInput))
+								.setNeutralButton(R.string.clear_all_monthlist, new NeutralDialogListener(this,monthInput))
+								.setNegativeButton(R.string.Cancel, new NegativeDialogListener(this,monthInput))
 								.create();
 				break;
 		}
@@ -503,15 +503,15 @@ public class FlowStatisticsActivity extends BaseFragmentActivity implements
 		}
 		DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
-        LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup mPopView = (ViewGroup) mLayoutInflater.inflate(R.layout.flow_sort_popup, null, true);
-        popup = new PopupWindow(mPopView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        ViewGroup popView = (ViewGroup) inflater.inflate(R.layout.flow_sort_popup, null, true);
+        popup = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // PopupWindow needs a background drawable to dismiss on an outside touch or on back.
         popup.setBackgroundDrawable(new BitmapDrawable());
         // Offsets of -10 dp and -6 dp shift the popup left and up relative to the anchor.
         popup.showAsDropDown(parent, ToastUtil.dpToPx(this, -10.0F), ToastUtil.dpToPx(this, -6.0F));
         popup.update();
-        bindPopupClicks(mPopView);
+        bindPopupClicks(popView);
         return; 		
 	}
 
