@@ -37,7 +37,7 @@ public class PlanTaskAdd extends BaseNormalAdapterListActivity {
 		titleView = (MyTitleView) findViewById(R.id.title);
 		titleView.setBackClickListener(new PlanTaskBackListener(this));
 		titleView.setTitleResource(R.string.pt_activity_title);
-		titleView.setSubtitleVisibility(0);
+		titleView.setSubtitleVisibility(View.VISIBLE);
 		titleView.setSubtitleResource(R.string.pt_pt_activity_add_sub_title);
 	}
 

@@ -77,8 +77,7 @@ public class VipCenterSetup extends SetActivity{
 		titleBar = new MyTitleView(this);
 		titleBar.setTitle(R.string.vip_title);
 		titleBar.setBackListener(new TitleBackListener(this));
-		// 8 matches View.GONE, so the title bar's right part is hidden.
-		titleBar.setRightVisibility(8);
+		titleBar.setRightVisibility(View.GONE);
 		
 		initItems();
 	}

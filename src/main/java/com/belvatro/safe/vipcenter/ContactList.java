@@ -210,7 +210,7 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
 
     @Override
     protected View getListContainer() {
-        return findViewById(16908298);
+        return findViewById(android.R.id.list);
     }
 
     @Override

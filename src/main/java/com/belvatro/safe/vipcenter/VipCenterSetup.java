@@ -301,7 +301,7 @@ public class VipCenterSetup extends VipSetActivity {
       this.titleView.setTitleResource(R.string.vip_center_settings);
       SetupTitleBackListener backListener = new SetupTitleBackListener(this);
       this.titleView.setBackClickListener(backListener);
-      this.titleView.setIconContainerVisibility(8);
+      this.titleView.setIconContainerVisibility(View.GONE);
       this.initViews();
    }
 

@@ -147,7 +147,7 @@ public class VipMainActivity extends AbstractActivity implements AdapterView.OnI
         }
 
         this.inflater = LayoutInflater.from(this);
-        this.listView = (ListView) this.findViewById(16908298);
+        this.listView = (ListView) this.findViewById(android.R.id.list);
         MainMenuAdapter menuAdapter = new MainMenuAdapter(this);
         this.adapter = menuAdapter;
         ListView lv = this.listView;

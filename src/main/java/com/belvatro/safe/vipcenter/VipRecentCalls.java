@@ -222,8 +222,7 @@ public class VipRecentCalls extends ListActivity {
       if (cursor.getCount() > 0) {
         titleView.setButtonVisibility(1, View.VISIBLE);
         titleView.setBarVisibility(View.VISIBLE);
-        // 0 equals View.VISIBLE.
-        titleView.setSubtitleVisibility(0);
+        titleView.setSubtitleVisibility(View.VISIBLE);
         sendVisibilityBroadcast(true);
         selectedIds.clear();
         deleteButton.setText(getText(R.string.delete_calllog));
