@@ -32,9 +32,9 @@ public class AppSingleSelect extends BaseNormalAdapterListActivity {
 	private List appList;
 
 	@Override
-	protected View getItemView(Object data, View cvt, int position) {
+	protected View getItemView(Object data, View convertView, int position) {
 		// Bridges the untyped base-class callback to the Map overload.
-		return getView((Map) data, cvt, position);
+		return getView((Map) data, convertView, position);
 	}
 
 	protected View getView(Map data, View convertView, int position) {

@@ -64,8 +64,8 @@ public class PlanTaskAdd extends BaseNormalAdapterListActivity {
 	}
 
 	@Override
-	protected View getItemView(Object data, View cvt, int position) {
-		return getView((Map) data, cvt, position);
+	protected View getItemView(Object data, View convertView, int position) {
+		return getView((Map) data, convertView, position);
 	}
 
 	protected View getView(Map data, View convertView, int position) {

@@ -512,13 +512,13 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 				int plan_type = cursor.getInt(2);
 				int status = cursor.getInt(5);
 
-				int c = cursor.getInt(15);
+				int functionType = cursor.getInt(15);
 
 				// A quick run executes the action only for ranged plans (function_type > 0) of
 				// types 0 to 3, the types handlePlanAction dispatches. It runs only when the
 				// current time is inside the start/end window and the repeat rule matches today.
 				// Either way, the status toggle below still runs.
-				if (c > 0 && plan_type < 4) {
+				if (functionType > 0 && plan_type < 4) {
 					int start_time = cursor.getInt(4);
 					int end_time = cursor.getInt(12);
 
@@ -532,7 +532,7 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 						String weekday = cursor.getString(6);
 						String month = cursor.getString(8);
 
-						boolean stand_ = false;
+						boolean ruleMatches = false;
 
 						switch (repeat_type) {
 						case 0: {
@@ -556,7 +556,7 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 								long cl = cal1.getTimeInMillis();
 
 								if (cl > cur) {
-									stand_ = true;
+									ruleMatches = true;
 								}
 							}
 
@@ -565,7 +565,7 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 
 						case 1: {
 
-							stand_ = true;
+							ruleMatches = true;
 
 							break;
 						}
@@ -580,7 +580,7 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 							// DAY_OF_WEEK - 1 maps Sunday to "0" through Saturday to "6", the form
 							// the week column is compared in.
 							if (containsValue(ss, (cal.get(Calendar.DAY_OF_WEEK) - 1) + "")) {
-								stand_ = true;
+								ruleMatches = true;
 							}
 
 							break;
@@ -595,7 +595,7 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 							// DAY_OF_MONTH - 1 gives a 0-based day, so the 15th is matched as
 							// "14".
 							if (containsValue(ss, (cal.get(Calendar.DAY_OF_MONTH) - 1) + "")) {
-								stand_ = true;
+								ruleMatches = true;
 							}
 
 							break;
@@ -605,7 +605,7 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 							break;
 						}
 
-						if (stand_) {
+						if (ruleMatches) {
 							PlanItem item = new PlanItem(plan_type, this);
 							item.setId(cursor.getLong(0));
 							item.setName(cursor.getString(1));
@@ -664,9 +664,9 @@ public class PlanTaskView extends BaseCursorAdapterListActivity implements
 		}
 
 		case R.id.plan_content_item: {
-			int p = (Integer) v.getTag();
+			int position = (Integer) v.getTag();
 			Cursor cursor = this.getCursorAdapter().getCursor();
-			cursor.moveToPosition(p);
+			cursor.moveToPosition(position);
 			int id = cursor.getInt(0);
 			if (mode == MODE_NORMAL) {
 				Intent intent = new Intent();
