@@ -435,10 +435,10 @@ public class PlanDetailView extends AbstractActivity
 		int numDays = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 		NumberWheelAdapter dayAdapter = new NumberWheelAdapter(1, numDays);
 		day.setAdapter(dayAdapter);
-		int ideayear = day.getCurrentIndex();
-		int array = ideayear + 1;
-		int v = Math.min(numDays, array);
-		day.setCurrentItem(v - 1, true);
+		int dayIndex = day.getCurrentIndex();
+		int selectedDay = dayIndex + 1;
+		int targetDay = Math.min(numDays, selectedDay);
+		day.setCurrentItem(targetDay - 1, true);
 	}
 
 	/**
@@ -533,15 +533,15 @@ public class PlanDetailView extends AbstractActivity
 	 * with a comma; for example, "a,b,a" becomes "a,b,".
 	 */
 	private  String dedupeRecipients(String recipients){
-		String[] arrs = recipients.split(",");
-		if(arrs != null){
-			String r = "";
-			for (String s : arrs) {
-				if(!("," + r).contains("," + s + ",")){
-					r = r + s + ",";
+		String[] parts = recipients.split(",");
+		if(parts != null){
+			String unique = "";
+			for (String s : parts) {
+				if(!("," + unique).contains("," + s + ",")){
+					unique = unique + s + ",";
 				}
 			}
-			recipients = r;
+			recipients = unique;
 		}
 		return recipients;
 	}
@@ -1106,9 +1106,9 @@ public class PlanDetailView extends AbstractActivity
 				// BatteryView and finishes. The rest of populateForm still runs.
 				if (!ToastUtil.isInstalled(this, "com.belvatro.safe.battery"))
 				{
-					Intent i = new Intent();
-					i.setClassName(this, BatteryView.class.getName());
-					startActivity(i);
+					Intent intent = new Intent();
+					intent.setClassName(this, BatteryView.class.getName());
+					startActivity(intent);
 					finish();
 					break;
 				}
