@@ -565,20 +565,20 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
      * Must run before the result dialog is shown, since buildResultMessage reads the
      * elapsedSeconds value set here.
      */
-    private void recordSyncResult(int i) {
-        ContentValues mContentValue = new ContentValues();
-        mContentValue.put("type", i);
-        mContentValue.put("time",System.currentTimeMillis());
-        mContentValue.put("num1", num1Count);
-        mContentValue.put("num2", num2Count);
-        mContentValue.put("num3", num3Count);
-        mContentValue.put("num4", num4Count);
-        mContentValue.put("netdata", BatteryUtil.formatSize(netTraffic));
+    private void recordSyncResult(int resultType) {
+        ContentValues values = new ContentValues();
+        values.put("type", resultType);
+        values.put("time",System.currentTimeMillis());
+        values.put("num1", num1Count);
+        values.put("num2", num2Count);
+        values.put("num3", num3Count);
+        values.put("num4", num4Count);
+        values.put("netdata", BatteryUtil.formatSize(netTraffic));
         // The cast applies to the millisecond difference before the division. Example: 12,345 ms
         // becomes 12 seconds.
         elapsedSeconds = (int) (System.currentTimeMillis() - startTime) / 1000;
-        mContentValue.put("tlong",elapsedSeconds);
-        getContentResolver().insert(BackupHistory.CONTENT_URI, mContentValue);
+        values.put("tlong",elapsedSeconds);
+        getContentResolver().insert(BackupHistory.CONTENT_URI, values);
         showDialog(DIALOG_RESULT);
     }
 
