@@ -44,10 +44,10 @@ public class BackUpMainView extends BaseNormalAdapterListActivity
      * stays ahead of super.onCreate.
      */
     @Override
-    protected void onCreate(Bundle _savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(_savedInstanceState);
+        super.onCreate(savedInstanceState);
         mItems = new ArrayList();
 
         // The flag is recorded before the dialog is shown, so recording it does not depend on how
