@@ -333,7 +333,7 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
         Dialog ab = null;
         switch (id) {
             case 100:
-                ab = new AlertDialogBuilder(this).setTitle(R.string.dialog_tip).setSingleChoiceItems(R.array.number_block_types, 0, new ItemSelectListener(this)).setPositiveButton(17039370, new OkListener(this)).setNegativeButton(17039360, new DismissListener(this)).create();
+                ab = new AlertDialogBuilder(this).setTitle(R.string.dialog_tip).setSingleChoiceItems(R.array.number_block_types, 0, new ItemSelectListener(this)).setPositiveButton(android.R.string.ok, new OkListener(this)).setNegativeButton(android.R.string.cancel, new DismissListener(this)).create();
                 break;
             case 200:
                 ab = new AlertDialogBuilder(this).setTitle(R.string.tip_title).setMessage(R.string.clear_conflict_message).setPositiveButton(R.string.remove_confirm, new ConfirmListener(this)).setNegativeButton(R.string.cancel, new CancelListener(this)).create();
