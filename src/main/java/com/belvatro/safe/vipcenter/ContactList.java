@@ -330,13 +330,13 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        Dialog ab = null;
+        Dialog dialog = null;
         switch (id) {
             case 100:
-                ab = new AlertDialogBuilder(this).setTitle(R.string.dialog_tip).setSingleChoiceItems(R.array.number_block_types, 0, new ItemSelectListener(this)).setPositiveButton(android.R.string.ok, new OkListener(this)).setNegativeButton(android.R.string.cancel, new DismissListener(this)).create();
+                dialog = new AlertDialogBuilder(this).setTitle(R.string.dialog_tip).setSingleChoiceItems(R.array.number_block_types, 0, new ItemSelectListener(this)).setPositiveButton(android.R.string.ok, new OkListener(this)).setNegativeButton(android.R.string.cancel, new DismissListener(this)).create();
                 break;
             case 200:
-                ab = new AlertDialogBuilder(this).setTitle(R.string.tip_title).setMessage(R.string.clear_conflict_message).setPositiveButton(R.string.remove_confirm, new ConfirmListener(this)).setNegativeButton(R.string.cancel, new CancelListener(this)).create();
+                dialog = new AlertDialogBuilder(this).setTitle(R.string.tip_title).setMessage(R.string.clear_conflict_message).setPositiveButton(R.string.remove_confirm, new ConfirmListener(this)).setNegativeButton(R.string.cancel, new CancelListener(this)).create();
                 break;
             case 300:
                 LoadingDialog loadingDialog = new LoadingDialog(this);
@@ -344,10 +344,10 @@ public class ContactList extends VipBaseCursorAdapterListActivity implements OnC
                 loadingDialog.setIndeterminate(true);
                 // It cannot be cancelled, so only saveAndFinish closes it.
                 loadingDialog.setCancelable(false);
-                ab = loadingDialog;
+                dialog = loadingDialog;
                 break;
         }
-        return ab;
+        return dialog;
     }
 
     @Override

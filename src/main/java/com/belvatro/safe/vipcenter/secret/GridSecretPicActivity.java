@@ -669,92 +669,92 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
         return tree;
     }
 
-    public static String getType(GridSecretPicActivity a) {
-        return a.type;
+    public static String getType(GridSecretPicActivity activity) {
+        return activity.type;
     }
 
-    public static boolean isPictureModeOf(GridSecretPicActivity a) {
-        return a.isPictureMode();
+    public static boolean isPictureModeOf(GridSecretPicActivity activity) {
+        return activity.isPictureMode();
     }
 
-    public static boolean isEditMode(GridSecretPicActivity a) {
-        return a.editMode;
+    public static boolean isEditMode(GridSecretPicActivity activity) {
+        return activity.editMode;
     }
 
-    public static Handler getHandler(GridSecretPicActivity a) {
-        return a.handler;
+    public static Handler getHandler(GridSecretPicActivity activity) {
+        return activity.handler;
     }
 
-    public static FileGridAdapter getAdapter(GridSecretPicActivity a) {
-        return a.adapter;
+    public static FileGridAdapter getAdapter(GridSecretPicActivity activity) {
+        return activity.adapter;
     }
 
-    public static FileGridAdapter setAdapter(GridSecretPicActivity a, FileGridAdapter adapter) {
-        a.adapter = adapter;
+    public static FileGridAdapter setAdapter(GridSecretPicActivity activity, FileGridAdapter adapter) {
+        activity.adapter = adapter;
         return adapter;
     }
 
-    public static GridView getGridView(GridSecretPicActivity a) {
-        return a.gridView;
+    public static GridView getGridView(GridSecretPicActivity activity) {
+        return activity.gridView;
     }
 
-    public static HashMap getSelectedItems(GridSecretPicActivity a) {
-        return a.selectedItems;
+    public static HashMap getSelectedItems(GridSecretPicActivity activity) {
+        return activity.selectedItems;
     }
 
-    public static TextView getCountText(GridSecretPicActivity a) {
-        return a.countText;
+    public static TextView getCountText(GridSecretPicActivity activity) {
+        return activity.countText;
     }
 
-    public static TextView getInfoText(GridSecretPicActivity a) {
-        return a.infoText;
+    public static TextView getInfoText(GridSecretPicActivity activity) {
+        return activity.infoText;
     }
 
-    public static TextView getHeaderText(GridSecretPicActivity a) {
-        return a.headerText;
+    public static TextView getHeaderText(GridSecretPicActivity activity) {
+        return activity.headerText;
     }
 
-    public static dbo getProgressDialog(GridSecretPicActivity a) {
-        return a.progressDialog;
+    public static dbo getProgressDialog(GridSecretPicActivity activity) {
+        return activity.progressDialog;
     }
 
-    public static int incrementProgress(GridSecretPicActivity a) {
-        return a.progress++;
+    public static int incrementProgress(GridSecretPicActivity activity) {
+        return activity.progress++;
     }
 
-    public static int getProgress(GridSecretPicActivity a) {
-        return a.progress;
+    public static int getProgress(GridSecretPicActivity activity) {
+        return activity.progress;
     }
 
-    public static int setErrorCount(GridSecretPicActivity a, int count) {
-        a.errorCount = count;
+    public static int setErrorCount(GridSecretPicActivity activity, int count) {
+        activity.errorCount = count;
         return count;
     }
 
-    public static int incrementErrorCount(GridSecretPicActivity a) {
-        return a.errorCount++;
+    public static int incrementErrorCount(GridSecretPicActivity activity) {
+        return activity.errorCount++;
     }
 
-    public static boolean isCancelled(GridSecretPicActivity a) {
-        return a.cancelled;
+    public static boolean isCancelled(GridSecretPicActivity activity) {
+        return activity.cancelled;
     }
 
-    public static boolean setCancelled(GridSecretPicActivity a, boolean cancelled) {
-        a.cancelled = cancelled;
+    public static boolean setCancelled(GridSecretPicActivity activity, boolean cancelled) {
+        activity.cancelled = cancelled;
         return cancelled;
     }
 
-    public static boolean setCancelDialogShown(GridSecretPicActivity a, boolean shown) {
-        a.cancelDialogShown = shown;
+    public static boolean setCancelDialogShown(GridSecretPicActivity activity, boolean shown) {
+        activity.cancelDialogShown = shown;
         return shown;
     }
 
-    public static Thread getWorkerThread(GridSecretPicActivity a) {
-        return a.workerThread;
+    public static Thread getWorkerThread(GridSecretPicActivity activity) {
+        return activity.workerThread;
     }
 
-    public static Thread setWorkerThread(GridSecretPicActivity a, Thread thread) {
-        a.workerThread = thread;
+    public static Thread setWorkerThread(GridSecretPicActivity activity, Thread thread) {
+        activity.workerThread = thread;
         return thread;
     }
 
@@ -762,86 +762,86 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
         return cameraFilePath;
     }
 
-    public static void showMessageOf(GridSecretPicActivity a, Context context, int kind) {
-        a.showMessage(context, kind);
+    public static void showMessageOf(GridSecretPicActivity activity, Context context, int kind) {
+        activity.showMessage(context, kind);
     }
 
-    public static void checkCameraFileOf(GridSecretPicActivity a, Intent intent) {
-        a.checkCameraFile(intent);
+    public static void checkCameraFileOf(GridSecretPicActivity activity, Intent intent) {
+        activity.checkCameraFile(intent);
     }
 
-    public static void processCaptureOf(GridSecretPicActivity a, Intent intent) {
-        a.processCapture(intent);
+    public static void processCaptureOf(GridSecretPicActivity activity, Intent intent) {
+        activity.processCapture(intent);
     }
 
-    public static void startTaskOf(GridSecretPicActivity a, int mode) {
-        a.startTask(mode);
+    public static void startTaskOf(GridSecretPicActivity activity, int mode) {
+        activity.startTask(mode);
     }
 
-    public static void refreshSelectionCount(GridSecretPicActivity a) {
-        a.updateSelectionCount();
+    public static void refreshSelectionCount(GridSecretPicActivity activity) {
+        activity.updateSelectionCount();
     }
 
     /** Leaves edit mode (the back key's way), or the screen. */
-    public static void titleBack(GridSecretPicActivity a) {
-        if (a.editMode) {
-            a.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
+    public static void titleBack(GridSecretPicActivity activity) {
+        if (activity.editMode) {
+            activity.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
         } else {
-            a.finish();
+            activity.finish();
         }
     }
 
     /** The select-all button's job in edit mode. */
-    public static void toggleSelectAll(GridSecretPicActivity a) {
-        if (a.editMode) a.onClick(a.selectAllButton);
+    public static void toggleSelectAll(GridSecretPicActivity activity) {
+        if (activity.editMode) activity.onClick(activity.selectAllButton);
     }
 
-    public static void selectAllOf(GridSecretPicActivity a, boolean all) {
-        if (all) a.selectAll();
-        else a.deselectAll();
-        a.allSelected = all;
-        a.selectAllButton.setText(all ? "\u53D6\u6D88\u5168\u9009" : "\u5168\u9009");
-        a.firstButton.setText(a.selectedItems.size() > 0 ? "\u5220\u9664(" + a.selectedItems.size() + ")" : "\u5220\u9664");
+    public static void selectAllOf(GridSecretPicActivity activity, boolean all) {
+        if (all) activity.selectAll();
+        else activity.deselectAll();
+        activity.allSelected = all;
+        activity.selectAllButton.setText(all ? "\u53D6\u6D88\u5168\u9009" : "\u5168\u9009");
+        activity.firstButton.setText(activity.selectedItems.size() > 0 ? "\u5220\u9664(" + activity.selectedItems.size() + ")" : "\u5220\u9664");
     }
 
     /** The add button's job: the album list of the screen's kind. */
-    public static void openPicker(GridSecretPicActivity a) {
+    public static void openPicker(GridSecretPicActivity activity) {
         Intent intent = new Intent();
-        intent.putExtra("type", a.type);
-        intent.setClass(a.getApplicationContext(), GridPicActivity.class);
-        ToastUtil.startForResult(a, intent, 2);
+        intent.putExtra("type", activity.type);
+        intent.setClass(activity.getApplicationContext(), GridPicActivity.class);
+        ToastUtil.startForResult(activity, intent, 2);
     }
 
     /** Deleting the selected items confirmed: they go for good on a worker thread (handler 8 when done). */
-    public static void deleteSelected(final GridSecretPicActivity a) {
-        a.progressDialog = new dbo(a, a);
-        a.progressDialog.setProgressTitle(a.getString(R.string.processing_wait));
-        a.progressDialog.setTotal(a.selectedItems.size());
-        a.progress = 0;
-        a.progressDialog.show();
-        final java.util.ArrayList<Object> ids = new java.util.ArrayList<Object>(a.selectedItems.keySet());
-        a.cancelled = false;
-        a.workerThread = new Thread(new Runnable() {
+    public static void deleteSelected(final GridSecretPicActivity activity) {
+        activity.progressDialog = new dbo(activity, activity);
+        activity.progressDialog.setProgressTitle(activity.getString(R.string.processing_wait));
+        activity.progressDialog.setTotal(activity.selectedItems.size());
+        activity.progress = 0;
+        activity.progressDialog.show();
+        final java.util.ArrayList<Object> ids = new java.util.ArrayList<Object>(activity.selectedItems.keySet());
+        activity.cancelled = false;
+        activity.workerThread = new Thread(new Runnable() {
             public void run() {
-                for (int i = 0; i < ids.size() && !a.cancelled; i++) {
+                for (int i = 0; i < ids.size() && !activity.cancelled; i++) {
                     SecretDirectory.delete(((Long) ids.get(i)).longValue());
-                    a.progress++;
-                    a.handler.sendEmptyMessage(6);
+                    activity.progress++;
+                    activity.handler.sendEmptyMessage(6);
                 }
-                a.handler.sendEmptyMessage(8);
+                activity.handler.sendEmptyMessage(8);
             }
         });
-        a.workerThread.start();
+        activity.workerThread.start();
     }
 
     /** A select-all or select-none pass is done: the grid and the count show it (handler 9). */
-    public static void selectionDone(GridSecretPicActivity a) {
-        a.handler.sendEmptyMessage(9);
+    public static void selectionDone(GridSecretPicActivity activity) {
+        activity.handler.sendEmptyMessage(9);
     }
 
     /** After a restore or delete: back out of edit mode with nothing selected. */
-    public static void leaveEditMode(GridSecretPicActivity a) {
-        if (a.editMode) a.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
-        a.selectedItems.clear();
+    public static void leaveEditMode(GridSecretPicActivity activity) {
+        if (activity.editMode) activity.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
+        activity.selectedItems.clear();
     }
 }

@@ -223,9 +223,9 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
             {
                 for(int i = 0; i < fileList.size(); i++)
                 {
-                    FileItem2 fileitem2 = (FileItem2)fileList.get(fileList.keyAt(i));
-                    fileitem2.checked = true;
-                    selectedItems.put(fileitem2.id, fileitem2.path);
+                    FileItem2 item = (FileItem2)fileList.get(fileList.keyAt(i));
+                    item.checked = true;
+                    selectedItems.put(item.id, item.path);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -234,13 +234,13 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     }
 
     /**
-     * i selects the dialog: 1 confirms deletion, 2 reports abnormalCount together with
+     * which selects the dialog: 1 confirms deletion, 2 reports abnormalCount together with
      * SecretDirectory.restoreDir, 3 shows SecretDirectory.encryptedDir, and 4 asks whether to
      * interrupt. Any other value shows nothing.
      */
-    private void showConfirmDialog(Context context, int i)
+    private void showConfirmDialog(Context context, int which)
     {
-        switch(i)
+        switch(which)
         {
         default:
             break;
@@ -277,7 +277,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
      * Runs OperationTask on a new thread only when external storage reports "mounted". Otherwise
      * it only posts message 17.
      */
-    private synchronized void startOperation(int i)
+    private synchronized void startOperation(int operation)
     {
         if(!Environment.getExternalStorageState().equals("mounted"))
         {
@@ -286,14 +286,14 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         {
             // Only operation 1, the initial load from onCreate, opens a progress dialog here.
             // Operations 2 and 3 run without opening a new one.
-            if(i == 1)
+            if(operation == 1)
             {
                 progressDialog = new OperationProgressDialog(this, this);
                 progressDialog.setMessage(getString(R.string.vip_loading_files));
                 progressDialog.setMode(0);
                 progressDialog.show();
             }
-            (new Thread(new OperationTask(this, i))).start();
+            (new Thread(new OperationTask(this, operation))).start();
         }
     }
 
@@ -393,10 +393,10 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         activity.deleteSelected();
     }
 
-    public static int setAbnormalCount(ListSecretFileActivity activity, int i)
+    public static int setAbnormalCount(ListSecretFileActivity activity, int value)
     {
-        activity.abnormalCount = i;
-        return i;
+        activity.abnormalCount = value;
+        return value;
     }
 
     public static FileListAdapter2 getAdapter(ListSecretFileActivity activity)
@@ -404,16 +404,16 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         return activity.adapter;
     }
 
-    public static FileListAdapter2 setAdapter(ListSecretFileActivity activity, FileListAdapter2 filelistadapter2)
+    public static FileListAdapter2 setAdapter(ListSecretFileActivity activity, FileListAdapter2 adapter)
     {
-        activity.adapter = filelistadapter2;
-        return filelistadapter2;
+        activity.adapter = adapter;
+        return adapter;
     }
 
-    public static FileTree setFileList(FileTree filetree)
+    public static FileTree setFileList(FileTree tree)
     {
-        fileList = filetree;
-        return filetree;
+        fileList = tree;
+        return tree;
     }
 
     public static Thread setWorkerThread(ListSecretFileActivity activity, Thread thread)
@@ -422,21 +422,21 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         return thread;
     }
 
-    public static void showConfirm(ListSecretFileActivity activity, Context context, int i)
+    public static void showConfirm(ListSecretFileActivity activity, Context context, int which)
     {
-        activity.showConfirmDialog(context, i);
+        activity.showConfirmDialog(context, which);
     }
 
-    public static boolean setSelectMode(ListSecretFileActivity activity, boolean flag)
+    public static boolean setSelectMode(ListSecretFileActivity activity, boolean value)
     {
-        activity.selectMode = flag;
-        return flag;
+        activity.selectMode = value;
+        return value;
     }
 
-    public static int setDoneCount(ListSecretFileActivity activity, int i)
+    public static int setDoneCount(ListSecretFileActivity activity, int value)
     {
-        activity.doneCount = i;
-        return i;
+        activity.doneCount = value;
+        return value;
     }
 
     public static ListView getFileListView(ListSecretFileActivity activity)
@@ -449,21 +449,21 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         return fileList;
     }
 
-    public static FileTree setInfoMap(FileTree filetree)
+    public static FileTree setInfoMap(FileTree tree)
     {
-        infoMap = filetree;
-        return filetree;
+        infoMap = tree;
+        return tree;
     }
 
-    public static void applySelectMode(ListSecretFileActivity activity, boolean flag)
+    public static void applySelectMode(ListSecretFileActivity activity, boolean enabled)
     {
-        activity.updateSelectMode(flag);
+        activity.updateSelectMode(enabled);
     }
 
-    public static int setProcessedCount(ListSecretFileActivity activity, int i)
+    public static int setProcessedCount(ListSecretFileActivity activity, int value)
     {
-        activity.processedCount = i;
-        return i;
+        activity.processedCount = value;
+        return value;
     }
 
     public static TextView getEmptyView(ListSecretFileActivity activity)
@@ -476,16 +476,16 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         return infoMap;
     }
 
-    public static boolean setInterruptShowing(ListSecretFileActivity activity, boolean flag)
+    public static boolean setInterruptShowing(ListSecretFileActivity activity, boolean value)
     {
-        activity.interruptShowing = flag;
-        return flag;
+        activity.interruptShowing = value;
+        return value;
     }
 
-    public static int setLastIndex(ListSecretFileActivity activity, int i)
+    public static int setLastIndex(ListSecretFileActivity activity, int value)
     {
-        activity.lastIndex = i;
-        return i;
+        activity.lastIndex = value;
+        return value;
     }
 
     public static TextView getSummaryText(ListSecretFileActivity activity)
@@ -493,16 +493,16 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         return activity.summaryText;
     }
 
-    public static boolean setAllSelected(ListSecretFileActivity activity, boolean flag)
+    public static boolean setAllSelected(ListSecretFileActivity activity, boolean value)
     {
-        activity.allSelected = flag;
-        return flag;
+        activity.allSelected = value;
+        return value;
     }
 
-    public static int setProgressCount(ListSecretFileActivity activity, int i)
+    public static int setProgressCount(ListSecretFileActivity activity, int value)
     {
-        activity.progress = i;
-        return i;
+        activity.progress = value;
+        return value;
     }
 
     public static TextView getCountText(ListSecretFileActivity activity)
@@ -510,10 +510,10 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
         return activity.countText;
     }
 
-    public static boolean setCancelled(ListSecretFileActivity activity, boolean flag)
+    public static boolean setCancelled(ListSecretFileActivity activity, boolean value)
     {
-        activity.cancelled = flag;
-        return flag;
+        activity.cancelled = value;
+        return value;
     }
 
     public static ArrayList getTempList(ListSecretFileActivity activity)
@@ -772,10 +772,10 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     }
 
     @Override
-    protected Dialog onCreateDialog(int i)
+    protected Dialog onCreateDialog(int id)
     {
         Dialog dialog = null;
-        switch(i)
+        switch(id)
         {
         default:
             break;
@@ -807,38 +807,38 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long id)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if(!selectMode)
         {
             // The row position is turned into a key through keyAt, so it relies on the adapter
             // using the same order as fileList.
-            FileItem2 fileitem2 = (FileItem2)fileList.get(fileList.keyAt(i));
-            SecretFileInfo secretfileinfo = null;
+            FileItem2 item = (FileItem2)fileList.get(fileList.keyAt(position));
+            SecretFileInfo fileInfo = null;
             if(infoMap != null)
             {
                 try
                 {
                     // If the id cannot be turned into a long, the click is dropped and no file is
                     // opened.
-                    secretfileinfo = (SecretFileInfo)infoMap.get((new Long(fileitem2.id)).longValue());
+                    fileInfo = (SecretFileInfo)infoMap.get((new Long(item.id)).longValue());
                 }
-                catch(NumberFormatException numberformatexception)
+                catch(NumberFormatException e)
                 {
-                    numberformatexception.printStackTrace();
+                    e.printStackTrace();
                     return;
                 }
             }
             // With no matching info the extension becomes ".abcd", which openFile turns into a
             // wildcard MIME type.
-            String s = secretfileinfo == null ? ".abcd" : secretfileinfo.extension;
-            if(fileitem2 != null)
-                openFile(new File(fileitem2.path), s);
+            String extension = fileInfo == null ? ".abcd" : fileInfo.extension;
+            if(item != null)
+                openFile(new File(item.path), extension);
         } else
         {
             // In select mode a tap flips the item's checked flag and the row's checkbox together,
             // so the two stay in step.
-            long key = fileList.keyAt(i);
+            long key = fileList.keyAt(position);
             CheckBox checkbox = (CheckBox)view.findViewById(R.id.select_all_checkbox);
             if(!checkbox.isChecked())
             {
@@ -856,7 +856,7 @@ public class ListSecretFileActivity extends VipAbstractActivity implements andro
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long id)
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
         // Only the first long press enters select mode and consumes the event. While already in
         // select mode it returns false, leaving the event unconsumed.
