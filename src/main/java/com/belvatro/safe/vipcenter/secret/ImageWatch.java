@@ -163,12 +163,12 @@ public class ImageWatch extends AbstractActivity implements GestureDetector.OnGe
 	 * scaled to fit inside the frame.
 	 */
 	public View makeView() {
-		ImageView i = new ImageView(this);
-		i.setBackgroundColor(Color.BLACK);
-		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		i.setLayoutParams(new FrameLayout.LayoutParams(
+		ImageView imageView = new ImageView(this);
+		imageView.setBackgroundColor(Color.BLACK);
+		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		imageView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
-		return i;
+		return imageView;
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class ImageWatch extends AbstractActivity implements GestureDetector.OnGe
 		synchronized (lock) {
 			// Positive when the finger moves left. More than 60 px goes to the next image, less
 			// than -60 px goes to the previous one, and anything in between is ignored.
-			float p = e1.getX() - e2.getX();
+			float deltaX = e1.getX() - e2.getX();
 
 			// swiping is only allowed once the current image has finished loading
 			if (loadState <= 1 && loadState != -1)
@@ -203,7 +203,7 @@ public class ImageWatch extends AbstractActivity implements GestureDetector.OnGe
 			if (imageList == null || imageSwitcher == null)
 				return true;
 
-			if (p > 60) {
+			if (deltaX > 60) {
 				currentIndex++;
 				if (currentIndex < imageList.size()) {
 					imageSwitcher.setInAnimation(AnimationUtils.loadAnimation(
@@ -219,7 +219,7 @@ public class ImageWatch extends AbstractActivity implements GestureDetector.OnGe
 							.getApplicationContext(), "最后一张！");
 				}
 
-			} else if (p < -60) {
+			} else if (deltaX < -60) {
 				if (currentIndex > 0) {
 					currentIndex--;
 					imageSwitcher.setInAnimation(AnimationUtils.loadAnimation(
@@ -334,76 +334,76 @@ public class ImageWatch extends AbstractActivity implements GestureDetector.OnGe
 	 * Static accessors expose private state to the helper classes that run loading, dialogs and
 	 * messages.
 	 */
-	public static boolean isLocked(ImageWatch iw) {
-		return iw.locked;
+	public static boolean isLocked(ImageWatch activity) {
+		return activity.locked;
 	}
 
-	public static boolean setLocked(ImageWatch iw, boolean l) {
-		iw.locked = l;
-		return iw.locked;
+	public static boolean setLocked(ImageWatch activity, boolean value) {
+		activity.locked = value;
+		return activity.locked;
 	}
 
-	public static int getResultCode(ImageWatch iw) {
-		return iw.resultCode;
+	public static int getResultCode(ImageWatch activity) {
+		return activity.resultCode;
 	}
 
-	public static View getBottomBar(ImageWatch iw) {
-		return iw.bottomBar;
+	public static View getBottomBar(ImageWatch activity) {
+		return activity.bottomBar;
 	}
 
-	public static View getHeaderView(ImageWatch iw) {
-		return iw.headerView;
+	public static View getHeaderView(ImageWatch activity) {
+		return activity.headerView;
 	}
 
-	public static Handler getHandler(ImageWatch iw) {
-		return iw.handler;
+	public static Handler getHandler(ImageWatch activity) {
+		return activity.handler;
 	}
 
-	public static Object getLock(ImageWatch iw) {
-		return iw.lock;
+	public static Object getLock(ImageWatch activity) {
+		return activity.lock;
 	}
 
-	public static ImageSwitcher getImageSwitcher(ImageWatch iw) {
-		return iw.imageSwitcher;
+	public static ImageSwitcher getImageSwitcher(ImageWatch activity) {
+		return activity.imageSwitcher;
 	}
 
-	public static void showActionDialogOf(ImageWatch iw, Context context,
+	public static void showActionDialogOf(ImageWatch activity, Context context,
 			int type) {
-		iw.showActionDialog(context, type);
+		activity.showActionDialog(context, type);
 	}
 
-	public static int setCurrentIndex(ImageWatch iw, int index) {
-		iw.currentIndex = index;
-		return iw.currentIndex;
+	public static int setCurrentIndex(ImageWatch activity, int index) {
+		activity.currentIndex = index;
+		return activity.currentIndex;
 	}
 
-	public static long setCurrentId(ImageWatch iw, long id) {
-		iw.currentId = id;
-		return iw.currentId;
+	public static long setCurrentId(ImageWatch activity, long id) {
+		activity.currentId = id;
+		return activity.currentId;
 	}
 
-	public static boolean setReady(ImageWatch iw, boolean r) {
-		iw.ready = r;
-		return iw.ready;
+	public static boolean setReady(ImageWatch activity, boolean value) {
+		activity.ready = value;
+		return activity.ready;
 	}
 
-	public static LoadingDialog getProgressDialog(ImageWatch iw) {
-		return iw.progressDialog;
+	public static LoadingDialog getProgressDialog(ImageWatch activity) {
+		return activity.progressDialog;
 	}
 
-	public static int setResultCode(ImageWatch iw, int code) {
-		iw.resultCode = code;
-		return iw.resultCode;
+	public static int setResultCode(ImageWatch activity, int code) {
+		activity.resultCode = code;
+		return activity.resultCode;
 	}
 
-	public static boolean setHasCorruptItems(ImageWatch iw, boolean f) {
-		iw.hasCorruptItems = f;
-		return iw.hasCorruptItems;
+	public static boolean setHasCorruptItems(ImageWatch activity, boolean value) {
+		activity.hasCorruptItems = value;
+		return activity.hasCorruptItems;
 	}
 
-	public static int setLoadState(ImageWatch iw, int state) {
-		iw.loadState = state;
-		return iw.loadState;
+	public static int setLoadState(ImageWatch activity, int state) {
+		activity.loadState = state;
+		return activity.loadState;
 	}
 
 	/**
@@ -429,17 +429,17 @@ public class ImageWatch extends AbstractActivity implements GestureDetector.OnGe
 
 	}
 
-	public static int getCurrentIndex(ImageWatch iw) {
-		return iw.currentIndex;
+	public static int getCurrentIndex(ImageWatch activity) {
+		return activity.currentIndex;
 	}
 
-	public static void showImageOf(ImageWatch iw, int index) {
-		iw.showImage(index);
+	public static void showImageOf(ImageWatch activity, int index) {
+		activity.showImage(index);
 
 	}
 
-	public static void startLoadingOf(ImageWatch iw, Long id) {
-		iw.startLoading(id);
+	public static void startLoadingOf(ImageWatch activity, Long id) {
+		activity.startLoading(id);
 	}
 
 	/**
