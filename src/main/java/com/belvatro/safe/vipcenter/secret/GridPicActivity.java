@@ -183,76 +183,76 @@ public class GridPicActivity extends VipAbstractActivity {
 		return instance;
 	}
 
-	public static ContentResolver getResolver(GridPicActivity act) {
-		return act.contentResolver;
+	public static ContentResolver getResolver(GridPicActivity activity) {
+		return activity.contentResolver;
 	}
 
-	public static Handler getHandler(GridPicActivity act) {
-		return act.handler;
+	public static Handler getHandler(GridPicActivity activity) {
+		return activity.handler;
 	}
 
-	public static boolean isPictureModeFor(GridPicActivity act) {
-		return act.isPictureMode();
+	public static boolean isPictureModeFor(GridPicActivity activity) {
+		return activity.isPictureMode();
 	}
 
-	public static TextView getEmptyView(GridPicActivity act) {
-		return act.emptyView;
+	public static TextView getEmptyView(GridPicActivity activity) {
+		return activity.emptyView;
 	}
 
 	/**
 	 * Returns the value given so the call can be used inside an expression.
 	 */
-	public static boolean setLoading(GridPicActivity act, boolean loading2) {
-		act.loading = loading2;
-		return loading2;
+	public static boolean setLoading(GridPicActivity activity, boolean loading) {
+		activity.loading = loading;
+		return loading;
 	}
 
-	public static ArrayList getPictureList(GridPicActivity act) {
-		return act.pictureList;
+	public static ArrayList getPictureList(GridPicActivity activity) {
+		return activity.pictureList;
 	}
 
-	public static ArrayList getVideoList(GridPicActivity act) {
-		return act.videoList;
+	public static ArrayList getVideoList(GridPicActivity activity) {
+		return activity.videoList;
 	}
 
-	public static LoadingDialog getProgressDialog(GridPicActivity act) {
-		return act.progressDialog;
+	public static LoadingDialog getProgressDialog(GridPicActivity activity) {
+		return activity.progressDialog;
 	}
 
-	public static boolean isLoading(GridPicActivity act) {
-		return act.loading;
+	public static boolean isLoading(GridPicActivity activity) {
+		return activity.loading;
 	}
 
-	public static String getType(GridPicActivity act) {
-		return act.type;
+	public static String getType(GridPicActivity activity) {
+		return activity.type;
 	}
 
-	public static LayoutInflater getInflater(GridPicActivity act) {
-		return act.inflater;
+	public static LayoutInflater getInflater(GridPicActivity activity) {
+		return activity.inflater;
 	}
 
-	public static PictureAdapter setAdapter(GridPicActivity act, PictureAdapter adapter) {
-		act.adapter = adapter;
+	public static PictureAdapter setAdapter(GridPicActivity activity, PictureAdapter adapter) {
+		activity.adapter = adapter;
 		return adapter;
 	}
 
-	public static PictureAdapter getAdapter(GridPicActivity act) {
-		return act.adapter;
+	public static PictureAdapter getAdapter(GridPicActivity activity) {
+		return activity.adapter;
 	}
 
-	public static GridView getGridView(GridPicActivity act) {
-		return act.gridView;
+	public static GridView getGridView(GridPicActivity activity) {
+		return activity.gridView;
 	}
 
-	public static boolean isResumed(GridPicActivity act) {
-		return act.resumed;
+	public static boolean isResumed(GridPicActivity activity) {
+		return activity.resumed;
 	}
 
-	public static boolean isDestroyed(GridPicActivity act) {
-		return act.destroyed;
+	public static boolean isDestroyed(GridPicActivity activity) {
+		return activity.destroyed;
 	}
 
-	public static int getResultCode(GridPicActivity act) {
-		return act.resultCode;
+	public static int getResultCode(GridPicActivity activity) {
+		return activity.resultCode;
 	}
 }

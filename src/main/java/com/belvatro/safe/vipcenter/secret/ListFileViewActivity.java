@@ -190,8 +190,8 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 		moveButton.setOnClickListener(this);
 		moveButton.setText(R.string.file_list_selected_add);
 		
-		Button button2 = (Button) bottomBar.findViewById(R.id.btn_right);
-		button2.setVisibility(View.GONE);
+		Button rightButton = (Button) bottomBar.findViewById(R.id.btn_right);
+		rightButton.setVisibility(View.GONE);
 
 		progressDialog = new MoveProgressDialog(this, this);
 	}
@@ -287,7 +287,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		if (files != null && files.size() > 0) {
 			FileItem item = (FileItem) files.get(position);
 			File file = new File(item.a);
