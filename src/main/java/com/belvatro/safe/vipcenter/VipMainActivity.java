@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -148,19 +147,13 @@ public class VipMainActivity extends AbstractActivity implements AdapterView.OnI
 
         this.inflater = LayoutInflater.from(this);
         this.listView = (ListView) this.findViewById(android.R.id.list);
-        MainMenuAdapter menuAdapter = new MainMenuAdapter(this);
-        this.adapter = menuAdapter;
-        ListView lv = this.listView;
-        MainMenuAdapter adp = this.adapter;
-        lv.setAdapter(adp);
-        ListView lvm = this.listView;
-        lvm.setOnItemClickListener(this);
+        this.adapter = new MainMenuAdapter(this);
+        this.listView.setAdapter(this.adapter);
+        this.listView.setOnItemClickListener(this);
         // The preload runs on its own thread so onCreate does not wait for it.
-        Thread t = new Thread(new PreloadRunnable(this));
-        t.start();
+        new Thread(new PreloadRunnable(this)).start();
         DisplayMetrics dm = new DisplayMetrics();
-        Display vd = this.getWindowManager().getDefaultDisplay();
-        vd.getMetrics(dm);
+        this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         ScreenInfo.density = dm.density;
         this.resolveViewMode();
         Context ctx = this.getApplicationContext();
