@@ -106,7 +106,6 @@ public class VipMsgThread extends AbstractActivity implements
                 String number = cursor.getString(1);
                 String name = this.contactResolver.lookupName(number);
                 long exportThreadId = cursor.getLong(0);
-                new String();
                 String path = "/sdcard/messagestore_"
                         + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
                 // type 0 exports plain text, anything else exports csv
