@@ -339,24 +339,24 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
                     extString = ".mp4";
                 }
                 // Timestamp rounded down to whole seconds
-                String l = "" + System.currentTimeMillis();
+                String timestamp = "" + System.currentTimeMillis();
                 // For example, 1700000123456 becomes "1700000123", then "1700000123000", which is
                 // used as the file name.
-                l = l.substring(0, l.length() - 3);
-                l = l + "000";
-                captureTime = new Long(l);
+                timestamp = timestamp.substring(0, timestamp.length() - 3);
+                timestamp = timestamp + "000";
+                captureTime = new Long(timestamp);
                 String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/";
-                File cameraf;
+                File cameraDir;
                 // Uses the Camera subfolder only if it already exists; otherwise files go directly
                 // into DCIM.
                 if (new File(filePath + "Camera/").exists())
                     filePath = filePath + "Camera/";
-                cameraf = new File(filePath);
+                cameraDir = new File(filePath);
                 if (isPictureMode()) {
                     // mkdir creates just the last directory level and does not create missing
                     // parents.
-                    if (!cameraf.exists())
-                        cameraf.mkdir();
+                    if (!cameraDir.exists())
+                        cameraDir.mkdir();
                     cameraFilePath = filePath + captureTime + extString;
                     // Only picture mode passes an output Uri. Video capture sets no output
                     // location here.
@@ -448,9 +448,9 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     }
 
     @Override
-    protected Dialog onCreateDialog(int i) {
+    protected Dialog onCreateDialog(int id) {
     	ctm dialog = null;
-        switch (i) {
+        switch (id) {
         case 1:
             // Records that the interrupt dialog was opened; the dialog itself cannot be cancelled
             // with back.
@@ -485,7 +485,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int position, long id) {
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Enters edit mode only once. A long press while already editing returns false and leaves
         // the event unconsumed.
         if (!editMode) {
