@@ -8,7 +8,7 @@ import java.util.Set;
 
 /**
  * The app's settings and saved state (one SharedPreferences file, see PrefStore). Each getter reads
- * the key its setter writes; the obfuscated one-letter names call the descriptive ones.
+ * the key its setter writes.
  */
 public class AppPrefs extends PrefStore {
     public static String getAccountPassword(Context c) { return getStr(c, "account_password", ""); }
@@ -374,20 +374,6 @@ public class AppPrefs extends PrefStore {
     }
 
     public static void markUrlCheckPrompted(Context c) { put(c, "url_check_prompt", false); }
-
-    // obfuscated names of the members above
-    public static String Q(Context c) { return getVipNotifyText(c); }
-    public static void c(Context c, boolean v) { setHasNewVipMessage(c, v); }
-    public static void y(Context c, String v) { setLastBlockedNumber(c, v); }
-    public static boolean o(Context c) { return shouldShowBlockTip(c); }
-    public static boolean n(Context c) { return isBlockTipDisabled(c); }
-    public static void b(Context c, boolean v) { setShowBlockTip(c, v); }
-    public static boolean aD(Context c) { return isAutoUrlCheckEnabled(c); }
-    public static boolean aE(Context c) { return shouldPromptUrlCheck(c); }
-    public static void aF(Context c) { markUrlCheckPrompted(c); }
-    public static boolean ah(Context c) { return isUrlSmsFilterEnabled(c); }
-    public static boolean cr(Context c) { return getDownloadSettingOne(c); }
-    public static boolean cn(Context c) { return getDownloadSettingTwo(c); }
 
     public static void setHideCallerEnabled(Context c, boolean v) { put(c, "hide_caller_enabled", v); }
     public static void setFirstLaunch(Context c, boolean v) { put(c, "first_launch", v); }

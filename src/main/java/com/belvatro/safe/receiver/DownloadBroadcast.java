@@ -177,11 +177,11 @@ public class DownloadBroadcast extends BroadcastReceiver{
                 String filepath = intent.getStringExtra("savepath"); // 此处文件名称变成了savepath
                 String packagename = intent.getStringExtra("ext"); // 此处包名称变成了ext字段
                 PackageInfo pi = PackageInfoUtil.a(filepath, context);
-                if (AppPrefs.cr(context)) {
+                if (AppPrefs.getDownloadSettingOne(context)) {
                     playSound(context, R.raw.down_complete); // 出到通知栏之前播放一次声音
                 }
                 
-                if (AppPrefs.cn(context)) {
+                if (AppPrefs.getDownloadSettingTwo(context)) {
                     showInstallConfirm(context, packagename, filepath);
                 } else {
                     showDownloadNotification(context, ""

@@ -126,8 +126,8 @@ public class PushReceiver extends BroadcastReceiver {
 								}
 								if( c == null || c.getCount() <= 0 ) {
 									context.getContentResolver().insert(MmsUriHolder.a, cv);
-									AppPrefs.c(context, true);
-									ActionDispatcher.a(context, AppPrefs.Q(context), true);
+									AppPrefs.setHasNewVipMessage(context, true);
+									ActionDispatcher.a(context, AppPrefs.getVipNotifyText(context), true);
 								}
 								if( c != null) {
 									try {
@@ -139,7 +139,7 @@ public class PushReceiver extends BroadcastReceiver {
 							}
 						} else if (CodeActions.d(context, val_from)) {
                             Log.e("wap_push", "val_from=" + val_from);
-                            AppPrefs.y(context, val_from);
+                            AppPrefs.setLastBlockedNumber(context, val_from);
                             abortBroadcast();
 
                             if (!CodeActions.j(context, val_from)) {
@@ -215,8 +215,8 @@ public class PushReceiver extends BroadcastReceiver {
                     				if( c == null || c.getCount() <= 0 ) {
                     					context.getContentResolver().insert(SmsUriHolder.a, cv);
                     					ActionDispatcher.b(context);
-                    					if (AppPrefs.o(context) && !AppPrefs.n(context)) {
-                    			    		AppPrefs.b(context, false);
+                    					if (AppPrefs.shouldShowBlockTip(context) && !AppPrefs.isBlockTipDisabled(context)) {
+                    			    		AppPrefs.setShowBlockTip(context, false);
                     						Intent intent2 = new Intent();
                     						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     						intent2.setClass(context,
@@ -235,8 +235,8 @@ public class PushReceiver extends BroadcastReceiver {
                     			}
                             } else {
                             	ActionDispatcher.b(context);
-            					if (AppPrefs.o(context) && !AppPrefs.n(context)) {
-                		    		AppPrefs.b(context, false);
+            					if (AppPrefs.shouldShowBlockTip(context) && !AppPrefs.isBlockTipDisabled(context)) {
+                		    		AppPrefs.setShowBlockTip(context, false);
             						Intent intent3 = new Intent();
             						intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             						intent3.setClass(context,
@@ -262,11 +262,11 @@ public class PushReceiver extends BroadcastReceiver {
             }
             
             if (uri != null) {
-            	if( AppPrefs.ah(context) ) {
+            	if( AppPrefs.isUrlSmsFilterEnabled(context) ) {
             		if( PushUtil.a(uri, null) ) {
 						abortBroadcast();
 						CodeActions.a(context, "wappush_message", context.getResources().getString(R.string.intercept_push_marking) + uri, System.currentTimeMillis(), iSim, 21);
-						AppPrefs.y(context, "WAP 推送消息");
+						AppPrefs.setLastBlockedNumber(context, "WAP 推送消息");
 						refreshMessageState(context);
 						return;
             		}
@@ -274,7 +274,7 @@ public class PushReceiver extends BroadcastReceiver {
 				if (CodeActions.c(context, uri)) {
 					abortBroadcast();
         			CodeActions.a(context, "wappush_message", uri, System.currentTimeMillis(), iSim, 31);
-        			AppPrefs.y(context, "WAP 推送消息");
+        			AppPrefs.setLastBlockedNumber(context, "WAP 推送消息");
         			refreshMessageState(context); 
 					return;
 				} 
@@ -290,10 +290,10 @@ public class PushReceiver extends BroadcastReceiver {
 					}
                 }
                 if (activeNetworkInfo != null) {
-                    if (AppPrefs.aD(context)) {
+                    if (AppPrefs.isAutoUrlCheckEnabled(context)) {
                         PushUtil.a(context, "wappush_message", uri);
-                    } else if (AppPrefs.aE(context)) {
-                    	AppPrefs.aF(context);
+                    } else if (AppPrefs.shouldPromptUrlCheck(context)) {
+                    	AppPrefs.markUrlCheckPrompted(context);
                         Intent st = new Intent();
                         st.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         st.setClass(

@@ -32,8 +32,8 @@ public class PrefsTest {
         assertNull(AppPrefs.getPassword(c, false));
         assertFalse(AppPrefs.hasPatternLock(c));
         // the block tip is offered once: o() is true until b(false) records it was shown
-        assertTrue(AppPrefs.o(c));
-        AppPrefs.b(c, false);
+        assertTrue(AppPrefs.shouldShowBlockTip(c));
+        AppPrefs.setShowBlockTip(c, false);
         assertFalse(AppPrefs.shouldShowBlockTip(c));
     }
 
