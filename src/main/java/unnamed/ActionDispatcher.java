@@ -123,7 +123,6 @@ public class ActionDispatcher {
         nm(c).notify(NOTIFY_SMS, builder(c, c.getString(R.string.app_name), "\u5df2\u62e6\u622a\u9a9a\u6270\u77ed\u4fe1",
                 activity(c, ".harassfilter.HarassFilterActivity").putExtra("isNotify", true).putExtra("isSms", true).putExtra("sms", true)).build());
     }
-    public static void b(Context c) { notifyBlockedSms(c); }
 
     /** A message for a private contact arrived: the notice text opens the privacy space's gate. */
     public static void notifyPrivateMessage(Context c, String text, boolean sound) {
@@ -131,7 +130,6 @@ public class ActionDispatcher {
         if (sound) b.setDefaults(Notification.DEFAULT_SOUND);
         nm(c).notify(NOTIFY_PRIVATE, b.build());
     }
-    public static void a(Context c, String text, boolean sound) { notifyPrivateMessage(c, text, sound); }
 
     private static String label(Context c, String pkg) {
         try {
@@ -166,5 +164,4 @@ public class ActionDispatcher {
     public static void applyTextColor(Context c, Notification n, int viewId) {
         if (n.contentView != null) n.contentView.setTextColor(viewId, Build.VERSION.SDK_INT >= 21 ? Color.BLACK : Color.WHITE);
     }
-    public static void a(Context c, Notification n, int viewId) { applyTextColor(c, n, viewId); }
 }

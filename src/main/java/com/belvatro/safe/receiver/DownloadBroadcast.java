@@ -56,7 +56,7 @@ public class DownloadBroadcast extends BroadcastReceiver{
 
         notification.contentView = rv;
         
-	   	ActionDispatcher.a(context, notification, R.id.title);
+	   	ActionDispatcher.applyTextColor(context, notification, R.id.title);
 
         Intent itt = new Intent(context, CommonConfirm.class);
         itt.putExtra("type", 10);
@@ -132,7 +132,7 @@ public class DownloadBroadcast extends BroadcastReceiver{
 
         notification.contentView = rv;
 
-        ActionDispatcher.a(context, notification, R.id.title_background);
+        ActionDispatcher.applyTextColor(context, notification, R.id.title_background);
         
         notification.contentIntent = penIntent;
 	    notification.flags = Notification.FLAG_ONGOING_EVENT;

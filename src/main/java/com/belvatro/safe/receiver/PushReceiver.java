@@ -127,7 +127,7 @@ public class PushReceiver extends BroadcastReceiver {
 								if( c == null || c.getCount() <= 0 ) {
 									context.getContentResolver().insert(MmsUriHolder.a, cv);
 									AppPrefs.setHasNewVipMessage(context, true);
-									ActionDispatcher.a(context, AppPrefs.getVipNotifyText(context), true);
+									ActionDispatcher.notifyPrivateMessage(context, AppPrefs.getVipNotifyText(context), true);
 								}
 								if( c != null) {
 									try {
@@ -214,7 +214,7 @@ public class PushReceiver extends BroadcastReceiver {
                     				}
                     				if( c == null || c.getCount() <= 0 ) {
                     					context.getContentResolver().insert(SmsUriHolder.a, cv);
-                    					ActionDispatcher.b(context);
+                    					ActionDispatcher.notifyBlockedSms(context);
                     					if (AppPrefs.shouldShowBlockTip(context) && !AppPrefs.isBlockTipDisabled(context)) {
                     			    		AppPrefs.setShowBlockTip(context, false);
                     						Intent intent2 = new Intent();
@@ -234,7 +234,7 @@ public class PushReceiver extends BroadcastReceiver {
                     				}
                     			}
                             } else {
-                            	ActionDispatcher.b(context);
+                            	ActionDispatcher.notifyBlockedSms(context);
             					if (AppPrefs.shouldShowBlockTip(context) && !AppPrefs.isBlockTipDisabled(context)) {
                 		    		AppPrefs.setShowBlockTip(context, false);
             						Intent intent3 = new Intent();
@@ -310,6 +310,6 @@ public class PushReceiver extends BroadcastReceiver {
         }
     }
     private void refreshMessageState(Context context) {
-    	ActionDispatcher.b(context);
+    	ActionDispatcher.notifyBlockedSms(context);
 	}
 }
