@@ -33,7 +33,6 @@ public class ActivityTracker {
 
     public static void register(Activity a) { add(a); }
     public static void unregister(Activity a) { remove(a); }
-    public static void a(Activity a) { add(a); }
 
     /** resumed true: the screen came to the front; false: it left it. */
     public static synchronized void track(Activity a, Object unused, boolean resumed) {

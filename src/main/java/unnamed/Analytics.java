@@ -47,7 +47,6 @@ public class Analytics {
     public static void reportCount(Context c, String event, long times) { onEvent(c, event, times); }
     public static void report(Context c, String event) { onEvent(c, event); }
     public static void report(Context c, String event, int value) { putValue(c, event, (long) value); }
-    public static void c(Context c, String event) { onEvent(c, event); }
     /** A switch turned on or off. */
     public static void reportOn(Context c, String event) { onEvent(c, event + "_on"); }
     public static void reportOff(Context c, String event) { onEvent(c, event + "_off"); }

@@ -404,10 +404,10 @@ public class VipList extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.a(this);
+		ActivityTracker.add(this);
 		// Must come before initViews, which looks up views in this layout.
 		setContentView(R.layout.vip_list_activity);
-		Analytics.c(this, "vl");
+		Analytics.onEvent(this, "vl");
 
 		checkedItems = new HashMap();
 		initViews();

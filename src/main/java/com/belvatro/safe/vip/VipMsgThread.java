@@ -109,7 +109,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.a(this);
+		ActivityTracker.add(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.vip_msg_thread_activity);
 		setDefaultKeyMode(Activity.DEFAULT_KEYS_DIALER);

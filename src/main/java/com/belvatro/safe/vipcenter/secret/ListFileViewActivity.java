@@ -114,7 +114,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 				moveThread = new Thread(new MoveFilesRunnable(this, total)); // 移入操作
 				moveThread.start();
 
-				StatisticsReporter.c(this, "ysbh_10");
+				StatisticsReporter.onEvent(this, "ysbh_10");
 			} else
 				ToastUtil.f(getApplicationContext(), "请至少选中一个!");
 			break;
