@@ -27,21 +27,6 @@ public class AlertDialogBuilder extends BaseDialogBuilder<AlertDialogBuilder> {
     public AlertDialogBuilder setOkButton(int resId, DialogInterface.OnClickListener l) { return setPositiveButton(resId, l); }
     public AlertDialogBuilder setMainButton(int which) { return setButtonHighlight(which); }
 
-    // short names
-    public AppAlertDialog a() { return create(); }
-    public AlertDialogBuilder a(int titleRes) { return setTitle(titleRes); }
-    public AlertDialogBuilder a(CharSequence title) { return setTitle(title); }
-    public AlertDialogBuilder a(boolean cancelable) { return setCancelable(cancelable); }
-    public AlertDialogBuilder a(int textRes, DialogInterface.OnClickListener l) { return setPositiveButton(textRes, l); }
-    public AlertDialogBuilder a(CharSequence text, DialogInterface.OnClickListener l) { return setPositiveButton(text, l); }
-    public AppAlertDialog b() { return show(); }
-    public AlertDialogBuilder b(int messageRes) { return setMessage(messageRes); }
-    public AlertDialogBuilder b(CharSequence message) { return setMessage(message); }
-    public AlertDialogBuilder b(int textRes, DialogInterface.OnClickListener l) { return setNegativeButton(textRes, l); }
-    public AlertDialogBuilder b(CharSequence text, DialogInterface.OnClickListener l) { return setNegativeButton(text, l); }
-    public AlertDialogBuilder c(int iconRes) { return setIcon(iconRes); }
-    public AlertDialogBuilder d(int which) { return setButtonHighlight(which); }
-    public AlertDialogBuilder d(int arrayRes, DialogInterface.OnClickListener l) { return setItems(arrayRes, l); }
 
     // left, right and middle: the negative, positive and neutral buttons; a drawable (an icon, not a
     // word) goes on the dialog's icon button, which answers as that button

@@ -357,11 +357,11 @@ public class VipList extends ListActivity {
 			String phone = c.getString(1);
 			int mode1 = c.getInt(3);
 			AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-			dialog.a(R.string.alertTitle);
-			dialog.b(R.string.list_del_does_anything);
-			dialog.a(android.R.string.ok, new DeleteNumberListener(this, phone, mode1));
-			dialog.b(android.R.string.cancel, new CancelDeleteListener(this));
-			dialog.b();
+			dialog.setTitle(R.string.alertTitle);
+			dialog.setMessage(R.string.list_del_does_anything);
+			dialog.setPositiveButton(android.R.string.ok, new DeleteNumberListener(this, phone, mode1));
+			dialog.setNegativeButton(android.R.string.cancel, new CancelDeleteListener(this));
+			dialog.show();
 			break;
 		case ACTION_ADD_CONTRACT:
 			// 添加到通讯录
@@ -391,14 +391,14 @@ public class VipList extends ListActivity {
 			name += "(" + number + ")";
 		}
 		AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-		dialog.a(R.string.alertTitle);
+		dialog.setTitle(R.string.alertTitle);
 		// The prompt shows only the number, appended to the list_del_vip text and followed by "?".
-		dialog.b(getResources().getString(R.string.list_del_vip) + number + "?");
-		dialog.d(3);
-		dialog.a(android.R.string.ok, new DeleteConfirmListener(this,
+		dialog.setMessage(getResources().getString(R.string.list_del_vip) + number + "?");
+		dialog.setButtonHighlight(3);
+		dialog.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this,
 				c, number));
-		dialog.b(android.R.string.cancel, new DeleteCancelListener(this));
-		dialog.a().show();
+		dialog.setNegativeButton(android.R.string.cancel, new DeleteCancelListener(this));
+		dialog.create().show();
 	}
 
 	@Override
@@ -506,61 +506,61 @@ public class VipList extends ListActivity {
 		switch (id) {
 		case 1:
 			builder = new AlertDialogBuilder(this);
-			builder.c(android.R.drawable.ic_menu_delete);
-			builder.a(2131427662);
-			builder.b(2131427682);
-			builder.d(0);
-			builder.a(android.R.string.ok,
+			builder.setIcon(android.R.drawable.ic_menu_delete);
+			builder.setTitle(2131427662);
+			builder.setMessage(2131427682);
+			builder.setButtonHighlight(0);
+			builder.setPositiveButton(android.R.string.ok,
 					new DialogOkListener(this));
-			builder.b(android.R.string.cancel,
+			builder.setNegativeButton(android.R.string.cancel,
 					new DialogCancelListener(this));
-			dialog = builder.a();
+			dialog = builder.create();
 			break;
 		case CLEAR_DIALOG:
 			builder = new AlertDialogBuilder(this);
-			builder.a(R.string.alertTitle);
-			builder.b(R.string.list_clear);
-			builder.a(android.R.string.ok,
+			builder.setTitle(R.string.alertTitle);
+			builder.setMessage(R.string.list_clear);
+			builder.setPositiveButton(android.R.string.ok,
 					new ClearOkListener(this));
-			builder.b(android.R.string.cancel,
+			builder.setNegativeButton(android.R.string.cancel,
 					new ClearCancelListener(this));
-			dialog = builder.a();
+			dialog = builder.create();
 			break;
 		case DIALOG_PROGRESS:
 			loadingDialog = new LoadingDialog(this);
-			loadingDialog.a(getText(R.string.loading));
-			loadingDialog.a(true);
+			loadingDialog.setMessage(getText(R.string.loading));
+			loadingDialog.setIndeterminate(true);
 			// Not cancelable, so the user cannot dismiss it while the work runs.
 			loadingDialog.setCancelable(false);
 			dialog = loadingDialog;
 			break;
 		case DIALOG_WAITING:
 			waitingDialog = new LoadingDialog(this);
-			waitingDialog.a(getText(R.string.deleting));
-			waitingDialog.a(true);
+			waitingDialog.setMessage(getText(R.string.deleting));
+			waitingDialog.setIndeterminate(true);
 			waitingDialog.setCancelable(false);
 			dialog = waitingDialog;
 			break;
 		case DIALOG_CHANGE_MODE:
 
 			builder = new AlertDialogBuilder(this);
-			builder.a(R.string.alertTitle);
+			builder.setTitle(R.string.alertTitle);
 			builder
-					.d(R.array.add_items,
+					.setItems(R.array.add_items,
 							new ListItemOkListener(this));
-			builder.b(R.string.cancel,
+			builder.setNegativeButton(R.string.cancel,
 					new ListItemCancelListener(this));
-			dialog = builder.a();
+			dialog = builder.create();
 			break;
 		case DIALOG_MENU:
 			builder = new AlertDialogBuilder(this);
-			builder.a(R.string.alertTitle);
+			builder.setTitle(R.string.alertTitle);
 			builder
-					.d(R.array.menu_items,
+					.setItems(R.array.menu_items,
 							new ItemOkListener(VipList.this));
-			builder.b(R.string.cancel,
+			builder.setNegativeButton(R.string.cancel,
 					new ItemCancelListener(VipList.this));
-			dialog = builder.a();
+			dialog = builder.create();
 			break;
 		}
 

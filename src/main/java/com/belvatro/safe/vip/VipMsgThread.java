@@ -220,12 +220,12 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 				// The listener gets this cursor on its first row. exportMessages later reads
 				// column 0 as the thread id and column 1 as the sender.
 				new AlertDialogBuilder(VipMsgThread.this)
-						.a(R.string.sms_export)
-						.d(R.array.export_items,
+						.setTitle(R.string.sms_export)
+						.setItems(R.array.export_items,
 								new ExportOptionListener(this, cursor))
-						.b(android.R.string.cancel,
+						.setNegativeButton(android.R.string.cancel,
 								new CancelClickListener(this))
-						.b();
+						.show();
 				performed = true;
 			}
 				break;
@@ -398,24 +398,24 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 
 	private void showConfirm(DialogInterface.OnClickListener listener, boolean isThread) {
 		AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
-		alertDialog.a(R.string.sms_delete_message);
-		alertDialog.c(android.R.drawable.ic_dialog_alert);
-		alertDialog.a(true);
-		alertDialog.a(R.string.confirm, listener);
-		alertDialog.b(R.string.sms_send_ask, null);
+		alertDialog.setTitle(R.string.sms_delete_message);
+		alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+		alertDialog.setCancelable(true);
+		alertDialog.setPositiveButton(R.string.confirm, listener);
+		alertDialog.setNegativeButton(R.string.sms_send_ask, null);
 		// isThread picks between the whole-thread and single-message warning.
-		alertDialog.b(isThread ? R.string.delete_thread_message: R.string.delete_message);
-		alertDialog.b();
+		alertDialog.setMessage(isThread ? R.string.delete_thread_message: R.string.delete_message);
+		alertDialog.show();
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		this.selectedPosition = position;
 		AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
-		alertDialog.a(R.string.alertTitle);
-		alertDialog.d(R.array.msg_thread_items, new ItemActionListener(this));
-		alertDialog.b(R.string.cancel,new CancelItemListener(this));
-		alertDialog.b();
+		alertDialog.setTitle(R.string.alertTitle);
+		alertDialog.setItems(R.array.msg_thread_items, new ItemActionListener(this));
+		alertDialog.setNegativeButton(R.string.cancel,new CancelItemListener(this));
+		alertDialog.show();
 	}
 
 	@Override

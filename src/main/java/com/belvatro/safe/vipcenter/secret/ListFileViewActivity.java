@@ -271,13 +271,13 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 		case 1:
 			// The flag is set when the dialog is first created, not each time it is shown.
 			dialogShowing = true;
-			alertDialog = new AlertDialogBuilder(this).a(getString(R.string.alert_dialog_title)).b("中断操作可能导致数据损坏或丢失，是否中断？").a(false).d(3)
-					.a(getString(R.string.confirm), new ConfirmClickListener4(this)).b(getString(R.string.cancel), new CancelClickListener6(this))
-					.a();
+			alertDialog = new AlertDialogBuilder(this).setTitle(getString(R.string.alert_dialog_title)).setMessage("中断操作可能导致数据损坏或丢失，是否中断？").setCancelable(false).setButtonHighlight(3)
+					.setPositiveButton(getString(R.string.confirm), new ConfirmClickListener4(this)).setNegativeButton(getString(R.string.cancel), new CancelClickListener6(this))
+					.create();
 			break;
 		case 2:
 			String hint = "加密项存放的目录: " + SecretDirectory.a + "\n请妥善保管！";
-			alertDialog = new AlertDialogBuilder(this).a(R.string.alert_dialog_title).b(hint).b(getString(R.string.confirm), new DismissClickListener(this)).a();
+			alertDialog = new AlertDialogBuilder(this).setTitle(R.string.alert_dialog_title).setMessage(hint).setNegativeButton(getString(R.string.confirm), new DismissClickListener(this)).create();
 			break;
 		default:
 			alertDialog = null;
