@@ -198,10 +198,6 @@ public class CodeActions {
 		return (mode == null ? 0 : mode) + 1;
 	}
 
-	public static int b(Context context, String number, boolean sms) {
-		return getPrivateContactMode(context, number, sms);
-	}
-
 	/** 1 when the number is a private contact for calls or SMS, else 0. */
 	public static int getMatchCount(Context context, String number, boolean sms) {
 		return BlockList.findNumberRow(context, VipListUris.CONTENT_URI, number, sms) != null ? 1 : 0;
@@ -236,11 +232,7 @@ public class CodeActions {
 		return isSuppressed(context, number, true);
 	}
 
-	public static boolean j(Context context, String number) {
-		return isSmsLogSuppressed(context, number);
-	}
-
-	public static boolean d(Context context, String number) {
+	public static boolean isSmsBlocked(Context context, String number) {
 		return getSmsBlockReason(context, number, "") > 0;
 	}
 
@@ -254,17 +246,13 @@ public class CodeActions {
 	}
 
 	/** Whether a pushed link contains a blocked keyword. */
-	public static boolean c(Context context, String url) {
+	public static boolean hasBlockedKeyword(Context context, String url) {
 		return AgjLocalFilter.getInstance().match(context, url) != null;
 	}
 
 	/** Writes a blocked message to the intercept log. */
 	public static Uri logBlockedSms(Context context, String number, String body, long time, int simId, int reason) {
 		return addRecord(context, number, body, time, simId, reason, null);
-	}
-
-	public static Uri a(Context context, String number, String body, long time, int simId, int reason) {
-		return logBlockedSms(context, number, body, time, simId, reason);
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class PushReceiver extends BroadcastReceiver {
                     GenericPdu apdu = (new PduParser(pdu)).a();
                     
                     String val_from = apdu.c().b();
-                    int blockResult = CodeActions.b( context, val_from, true );
+                    int blockResult = CodeActions.getPrivateContactMode( context, val_from, true );
 
 						if( blockResult > 0 ) {
 							abortBroadcast();
@@ -137,12 +137,12 @@ public class PushReceiver extends BroadcastReceiver {
 									}
 								}
 							}
-						} else if (CodeActions.d(context, val_from)) {
+						} else if (CodeActions.isSmsBlocked(context, val_from)) {
                             Log.e("wap_push", "val_from=" + val_from);
                             AppPrefs.setLastBlockedNumber(context, val_from);
                             abortBroadcast();
 
-                            if (!CodeActions.j(context, val_from)) {
+                            if (!CodeActions.isSmsLogSuppressed(context, val_from)) {
                                 ContentValues cv = new ContentValues();
                                 cv.put("phone_number", val_from);
                                 cv.put("date", Long.valueOf(System.currentTimeMillis()));
@@ -265,15 +265,15 @@ public class PushReceiver extends BroadcastReceiver {
             	if( AppPrefs.isUrlSmsFilterEnabled(context) ) {
             		if( PushUtil.a(uri, null) ) {
 						abortBroadcast();
-						CodeActions.a(context, "wappush_message", context.getResources().getString(R.string.intercept_push_marking) + uri, System.currentTimeMillis(), iSim, 21);
+						CodeActions.logBlockedSms(context, "wappush_message", context.getResources().getString(R.string.intercept_push_marking) + uri, System.currentTimeMillis(), iSim, 21);
 						AppPrefs.setLastBlockedNumber(context, "WAP 推送消息");
 						refreshMessageState(context);
 						return;
             		}
             	} 
-				if (CodeActions.c(context, uri)) {
+				if (CodeActions.hasBlockedKeyword(context, uri)) {
 					abortBroadcast();
-        			CodeActions.a(context, "wappush_message", uri, System.currentTimeMillis(), iSim, 31);
+        			CodeActions.logBlockedSms(context, "wappush_message", uri, System.currentTimeMillis(), iSim, 31);
         			AppPrefs.setLastBlockedNumber(context, "WAP 推送消息");
         			refreshMessageState(context); 
 					return;
