@@ -26,6 +26,4 @@ public class ErrorLogger {
     public static void report(Throwable e) { log(e); }
     public static void logError(Throwable e) { log(e); }
     public static void logException(Throwable e) { log(e); }
-    public static void a(Throwable e) { log(e); }
-    public static void b(Throwable e) { log(e); }
 }

@@ -133,7 +133,7 @@ public class PushReceiver extends BroadcastReceiver {
 									try {
 										c.close();
 									} catch (Exception ep) {
-										ErrorLogger.b(ep);
+										ErrorLogger.log(ep);
 									}
 								}
 							}
@@ -229,7 +229,7 @@ public class PushReceiver extends BroadcastReceiver {
                     		    		try {
                     		    			c.close();
                     		    		} catch (Exception ep) {
-                    		    			ErrorLogger.b(ep);
+                    		    			ErrorLogger.log(ep);
                     		    		}
                     				}
                     			}
@@ -306,7 +306,7 @@ public class PushReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.b(e);
+            ErrorLogger.log(e);
         }
     }
     private void refreshMessageState(Context context) {

@@ -386,7 +386,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 						} catch (IOException ignored) {
 						}
 					}
-					ErrorLogger.a(e);
+					ErrorLogger.log(e);
 					Toast.makeText(this, getResources().getString(R.string.export_faild), 1).show();
 				}
 			}
