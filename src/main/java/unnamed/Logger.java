@@ -4,9 +4,7 @@ import android.util.Log;
 
 /** Logging to logcat under the caller's tag. */
 public class Logger {
-    public static void a(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
     public static void d(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
-    public static void c(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
     public static void debug(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
     public static void logDebug(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
     public static void info(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }

@@ -59,14 +59,14 @@ public class TyuPopupActivity extends AbstractActivity implements MessageSink{
     }
     
     private void handleIntent(Bundle savedInstanceState){
-    	Logger.a("wtf", "OnCreateByIntent");
+    	Logger.debug("wtf", "OnCreateByIntent");
     	Intent intent = getIntent();
 		if(intent != null){
 			String url = intent.getDataString();
 			anzhiFlag = intent.getIntExtra("down_anzhi",-1);
 			
-			Logger.a("wtf", "url=" + url);
-			Logger.a("wtf", "downAnzhi=" + anzhiFlag);
+			Logger.debug("wtf", "url=" + url);
+			Logger.debug("wtf", "downAnzhi=" + anzhiFlag);
 			
 			if(url != null){
 				if(anzhiFlag==1){

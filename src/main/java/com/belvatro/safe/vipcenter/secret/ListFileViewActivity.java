@@ -335,7 +335,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 					// leave, except in the second-card case.
 					temp = "/mnt";
 				}
-				Logger.c("ydy", "ListFileViewActivity onKeyDown  parent path==" + currentDir.a + "parentItem.key==" + currentDir.c);
+				Logger.debug("ydy", "ListFileViewActivity onKeyDown  parent path==" + currentDir.a + "parentItem.key==" + currentDir.c);
 				// With a second card, reaching /mnt or / from a real folder goes back to the
 				// two-card root list instead of leaving. temp is set to null so the placeholder
 				// below is used.
