@@ -38,17 +38,17 @@ public class FileListAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) view = activity.getLayoutInflater().inflate(R.layout.vip_file_pick_row, parent, false);
         final FileItem item = (FileItem) files.get(position);
-        ((TextView) view.findViewById(R.id.pick_file_name)).setText(item.b);
+        ((TextView) view.findViewById(R.id.pick_file_name)).setText(item.name);
         ((ImageView) view.findViewById(R.id.pick_file_icon)).setImageResource(item.isDirectory() ? R.drawable.vip_folder : R.drawable.vip_file);
         CheckBox box = (CheckBox) view.findViewById(R.id.ck_select_file);
         box.setOnCheckedChangeListener(null);
         box.setVisibility(item.isDirectory() ? View.GONE : View.VISIBLE);
-        box.setChecked(item.d);
+        box.setChecked(item.selected);
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton b, boolean checked) {
-                item.d = checked;
-                if (checked) activity.selectedPaths.put(item.c, item.a);
-                else activity.selectedPaths.remove(item.c);
+                item.selected = checked;
+                if (checked) activity.selectedPaths.put(item.key, item.path);
+                else activity.selectedPaths.remove(item.key);
             }
         });
         return view;

@@ -13,8 +13,8 @@ public class LoadFilesRunnable implements Runnable {
     public void run() {
         synchronized (activity) {
             int type = activity.getFileTypeCode();
-            java.util.ArrayList list = activity.currentDir == null || activity.currentDir.a.trim().length() == 0
-                    ? FileScanner.a("SDCARD", type) : FileScanner.b(activity.currentDir.a, type);
+            java.util.ArrayList list = activity.currentDir == null || activity.currentDir.path.trim().length() == 0
+                    ? FileScanner.a("SDCARD", type) : FileScanner.b(activity.currentDir.path, type);
             if (list != null) ListFileViewActivity.files = list;
         }
         activity.handler.sendEmptyMessage(1);

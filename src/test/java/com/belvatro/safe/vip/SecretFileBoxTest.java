@@ -66,7 +66,7 @@ public class SecretFileBoxTest {
 
     static int position(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((FileItem) list.getAdapter().getItem(i)).b)) return i;
+            if (name.equals(((FileItem) list.getAdapter().getItem(i)).name)) return i;
         }
         return -1;
     }

@@ -151,7 +151,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 			
 			// Exactly two root entries with "sdcard2" second means a second card is present. This
 			// changes the root title and Back handling.
-			if(files.size() == 2 && ((FileItem)files.get(1)).b.equals("sdcard2")){
+			if(files.size() == 2 && ((FileItem)files.get(1)).name.equals("sdcard2")){
 				secondSdcard = true;
 			}
 		} else {
@@ -227,11 +227,11 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 				int typeCode = getFileTypeCode();
 				for (int i = 0; i < files.size(); i++) {
 					FileItem item = (FileItem) files.get(i);
-					if (item != null && item.e == typeCode) {
-						item.d = true;
+					if (item != null && item.type == typeCode) {
+						item.selected = true;
 						// Entries are keyed by item.c, so a repeated key overwrites the earlier
 						// one. selectedCount counts distinct keys.
-						selectedPaths.put(item.c, item.a);
+						selectedPaths.put(item.key, item.path);
 					}
 				}
 				selectedCount = selectedPaths.size();
@@ -249,8 +249,8 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 				for (int i = 0; i < files.size(); i++) {
 					FileItem item = (FileItem) files.get(i);
 					if (item != null) {
-						if (item.d) {
-							item.d = false;
+						if (item.selected) {
+							item.selected = false;
 						}
 					}
 				}
@@ -290,10 +290,10 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 		if (files != null && files.size() > 0) {
 			FileItem item = (FileItem) files.get(position);
-			File file = new File(item.a);
+			File file = new File(item.path);
 			if (file != null) {
 				if (file.isDirectory()){
-					ArrayList list = FileScanner.b(item.a, getFileTypeCode());
+					ArrayList list = FileScanner.b(item.path, getFileTypeCode());
 					// A null or empty scan result leaves the view and depth unchanged.
 					if (list != null && list.size() > 0){
 						// depth and currentDir are updated before files is replaced. The redraw is
@@ -308,10 +308,10 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 					// The selection toggles only when the row's checkbox is visible.
 					if (box != null && box.isShown()) {
 						if (!box.isChecked()) {
-							item.a(true);
+							item.setSelected(true);
 							box.setChecked(true);
 						} else {
-							item.a(false);
+							item.setSelected(false);
 							box.setChecked(false);
 						}
 					}
@@ -326,7 +326,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 			if(currentDir != null){
 				depth--;
 				String temp = null;
-				File parentFile = new File(currentDir.a).getParentFile();
+				File parentFile = new File(currentDir.path).getParentFile();
 				
 				if(parentFile != null){
 					temp = parentFile.getPath();
@@ -335,14 +335,14 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 					// leave, except in the second-card case.
 					temp = "/mnt";
 				}
-				Logger.debug("ydy", "ListFileViewActivity onKeyDown  parent path==" + currentDir.a + "parentItem.key==" + currentDir.c);
+				Logger.debug("ydy", "ListFileViewActivity onKeyDown  parent path==" + currentDir.path + "parentItem.key==" + currentDir.key);
 				// With a second card, reaching /mnt or / from a real folder goes back to the
 				// two-card root list instead of leaving. temp is set to null so the placeholder
 				// below is used.
-				if(!secondSdcard || !((temp.equals("/mnt") || temp.equals("/")) && !currentDir.c.equals("backtop"))){
+				if(!secondSdcard || !((temp.equals("/mnt") || temp.equals("/")) && !currentDir.key.equals("backtop"))){
 					// The "backtop" placeholder or a parent of /mnt ends the activity. resultCode
 					// is returned, which is 7 once a move has been started.
-					if(currentDir.c.equals("backtop") || temp.equals("/mnt")){
+					if(currentDir.key.equals("backtop") || temp.equals("/mnt")){
 						setResult(this.resultCode);
 						finish();
 						return true;
@@ -383,13 +383,13 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 	public void updateTitle() {
 		if (currentDir != null) {
 			// Paths of length 1, such as "/" or the placeholder's " ", show the root name instead.
-			if (currentDir.a.length() > 1) {
-				if(currentDir.a.startsWith("/mnt")){
+			if (currentDir.path.length() > 1) {
+				if(currentDir.path.startsWith("/mnt")){
 					// Drops the "/mnt/" prefix, so "/mnt/sdcard/DCIM" becomes "sdcard/DCIM". Other
 					// paths lose only the leading slash.
-					rootName = currentDir.a.substring(5, currentDir.a.length());
+					rootName = currentDir.path.substring(5, currentDir.path.length());
 				}else{
-					rootName = currentDir.a.substring(1, currentDir.a.length());
+					rootName = currentDir.path.substring(1, currentDir.path.length());
 				}
 				
 				titleView.a("返回上级");
