@@ -21,7 +21,7 @@ import java.util.Locale;
  */
 public class FileScanner {
     /** External storage could be read at the last root listing. */
-    public static boolean a;
+    public static boolean storageReadable;
 
     private static final String[] PICTURES = { "jpg", "jpeg", "png", "gif", "bmp", "webp" };
     private static final String[] VIDEOS = { "mp4", "3gp", "avi", "mkv", "mov", "wmv", "rmvb", "flv" };
@@ -47,15 +47,15 @@ public class FileScanner {
     }
 
     /** The top of the picker: the external storage's folders and files ("SDCARD"). */
-    public static ArrayList a(String root, int type) {
+    public static ArrayList listRoot(String root, int type) {
         File dir = Environment.getExternalStorageDirectory();
-        a = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && dir.canRead();
-        ArrayList list = b(dir.getAbsolutePath(), type);
+        storageReadable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && dir.canRead();
+        ArrayList list = listFolder(dir.getAbsolutePath(), type);
         return list == null ? new ArrayList() : list;
     }
 
     /** A folder's subfolders and its files of the kind (any file for 0), folders first, by name. */
-    public static ArrayList b(String path, int type) {
+    public static ArrayList listFolder(String path, int type) {
         File[] children = new File(path).listFiles();
         if (children == null) return null;
         Arrays.sort(children, new Comparator<File>() {

@@ -14,7 +14,7 @@ public class LoadFilesRunnable implements Runnable {
         synchronized (activity) {
             int type = activity.getFileTypeCode();
             java.util.ArrayList list = activity.currentDir == null || activity.currentDir.path.trim().length() == 0
-                    ? FileScanner.a("SDCARD", type) : FileScanner.b(activity.currentDir.path, type);
+                    ? FileScanner.listRoot("SDCARD", type) : FileScanner.listFolder(activity.currentDir.path, type);
             if (list != null) ListFileViewActivity.files = list;
         }
         activity.handler.sendEmptyMessage(1);

@@ -143,9 +143,9 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 		// finish() does not end onCreate, so the title setup and InitRunnable below still run when
 		// storage is not mounted.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			files = FileScanner.a("SDCARD", getFileTypeCode());
+			files = FileScanner.listRoot("SDCARD", getFileTypeCode());
 			adapter = new FileListAdapter(this, this, files, getFileTypeCode());
-			sdcardReady = FileScanner.a;
+			sdcardReady = FileScanner.storageReadable;
 			setMoveButtonEnabled(sdcardReady);
 			listView.setAdapter(adapter);
 			
@@ -293,7 +293,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 			File file = new File(item.path);
 			if (file != null) {
 				if (file.isDirectory()){
-					ArrayList list = FileScanner.b(item.path, getFileTypeCode());
+					ArrayList list = FileScanner.listFolder(item.path, getFileTypeCode());
 					// A null or empty scan result leaves the view and depth unchanged.
 					if (list != null && list.size() > 0){
 						// depth and currentDir are updated before files is replaced. The redraw is
@@ -347,10 +347,10 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 						finish();
 						return true;
 					}else {
-						files = FileScanner.b(temp, getFileTypeCode());
+						files = FileScanner.listFolder(temp, getFileTypeCode());
 					}
 				}else {
-					files = FileScanner.a("SDCARD", getFileTypeCode());
+					files = FileScanner.listRoot("SDCARD", getFileTypeCode());
 					temp = null;
 				}
 				// depth counts successful descents only, so returning to 0 means the top list is
