@@ -11,7 +11,7 @@ public class GenericPdu {
 			this.text = text;
 		}
 
-		public String b() {
+		public String getString() {
 			return text;
 		}
 	}
@@ -20,12 +20,12 @@ public class GenericPdu {
 	Value from;
 
 	/** The X-Mms-Message-Type, for example 130 for a notification of a new MMS. */
-	public int a() {
+	public int getMessageType() {
 		return messageType;
 	}
 
 	/** The sender. */
-	public Value c() {
+	public Value getFrom() {
 		return from;
 	}
 }

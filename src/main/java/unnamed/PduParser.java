@@ -30,7 +30,7 @@ public class PduParser {
 	}
 
 	/** The parsed headers; a notification (type 130) comes back as RetrieveConf. */
-	public GenericPdu a() {
+	public GenericPdu parse() {
 		RetrieveConf pdu = new RetrieveConf();
 		pos = 0;
 		try {

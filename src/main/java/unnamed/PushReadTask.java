@@ -26,25 +26,25 @@ public class PushReadTask {
 
 	private Boolean read(Intent intent) {
 		byte[] pdu = intent.getByteArrayExtra("data");
-		GenericPdu parsed = new PduParser(pdu).a();
-		if (parsed.a() != 130) {
+		GenericPdu parsed = new PduParser(pdu).parse();
+		if (parsed.getMessageType() != 130) {
 			return Boolean.FALSE;
 		}
 		RetrieveConf notification = (RetrieveConf) parsed;
-		if (notification.d() != null
-				&& AgjPushReceiver.checkDuplicate(context, new WapPushMessage(notification.d()))) {
+		if (notification.getContentLocation() != null
+				&& AgjPushReceiver.checkDuplicate(context, new WapPushMessage(notification.getContentLocation()))) {
 			return Boolean.FALSE;
 		}
 		PushMessage msg = new PushMessage();
-		msg.phoneNumber = PhoneNumberHelper.normalize(parsed.c().b());
-		msg.body = notification.d() == null ? null : new String(notification.d());
-		msg.subject = notification.h() == null ? null : notification.h().b();
-		msg.transactionId = notification.i() == null ? null : new String(notification.i());
-		msg.version = notification.b();
-		msg.expiry = notification.e();
-		msg.messageSize = notification.g();
-		msg.messageClass = notification.f() == null ? null : new String(notification.f());
-		msg.messageType = notification.a();
+		msg.phoneNumber = PhoneNumberHelper.normalize(parsed.getFrom().getString());
+		msg.body = notification.getContentLocation() == null ? null : new String(notification.getContentLocation());
+		msg.subject = notification.getSubject() == null ? null : notification.getSubject().getString();
+		msg.transactionId = notification.getTransactionId() == null ? null : new String(notification.getTransactionId());
+		msg.version = notification.getMmsVersion();
+		msg.expiry = notification.getExpiry();
+		msg.messageSize = notification.getMessageSize();
+		msg.messageClass = notification.getMessageClass() == null ? null : new String(notification.getMessageClass());
+		msg.messageType = notification.getMessageType();
 		int status = CodeActions.getPrivateContactMode(context, msg.phoneNumber, true);
 		return receiver.handleWapPush(context, status, AgjPushReceiver.getSimId(receiver), msg);
 	}

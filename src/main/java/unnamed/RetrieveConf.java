@@ -11,32 +11,32 @@ public class RetrieveConf extends GenericPdu {
 	byte[] transactionId;
 
 	/** MMS version, for example 0x10 for 1.0. */
-	public int b() {
+	public int getMmsVersion() {
 		return version;
 	}
 
 	/** Where the MMS is fetched from. */
-	public byte[] d() {
+	public byte[] getContentLocation() {
 		return contentLocation;
 	}
 
-	public long e() {
+	public long getExpiry() {
 		return expiry;
 	}
 
-	public byte[] f() {
+	public byte[] getMessageClass() {
 		return messageClass;
 	}
 
-	public long g() {
+	public long getMessageSize() {
 		return messageSize;
 	}
 
-	public Value h() {
+	public Value getSubject() {
 		return subject;
 	}
 
-	public byte[] i() {
+	public byte[] getTransactionId() {
 		return transactionId;
 	}
 }

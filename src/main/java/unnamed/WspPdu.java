@@ -25,7 +25,7 @@ public class WspPdu {
 		this.data = data == null ? new byte[0] : data;
 	}
 
-	public WspHeader a(int type) {
+	public WspHeader decode(int type) {
 		WspHeader header = new WspHeader();
 		try {
 			parse(type, header);
@@ -88,22 +88,22 @@ public class WspPdu {
 				value.setLength(0);
 				if (b >= hrefFirst && b < hrefFirst + prefixes.length) {
 					current = "href";
-					header.values.put(WspHeader.n, prefixes[b - hrefFirst]);
+					header.values.put(WspHeader.HREF_PREFIX, prefixes[b - hrefFirst]);
 				} else {
 					current = "other";
 				}
 			}
 		}
 		if (text.length() > 0) {
-			header.values.put(WspHeader.t, text.toString());
+			header.values.put(WspHeader.TEXT, text.toString());
 		}
 	}
 
 	private void store(WspHeader header, String name, String value, int type) {
-		if (!"href".equals(name) || header.values.containsKey(WspHeader.d)) {
+		if (!"href".equals(name) || header.values.containsKey(WspHeader.HREF)) {
 			return;
 		}
-		header.values.put(WspHeader.d, type == 1 ? header.a(WspHeader.n) + value : value);
+		header.values.put(WspHeader.HREF, type == 1 ? header.getValue(WspHeader.HREF_PREFIX) + value : value);
 	}
 
 	private int readUintvar() {

@@ -51,9 +51,9 @@ public class PushReceiver extends BroadcastReceiver {
             	WspPdu wsp = new WspPdu(pdu);
                 
                 if ("application/vnd.wap.mms-message".equals(intent.getType())) {
-                    GenericPdu apdu = (new PduParser(pdu)).a();
+                    GenericPdu apdu = (new PduParser(pdu)).parse();
                     
-                    String val_from = apdu.c().b();
+                    String val_from = apdu.getFrom().getString();
                     int blockResult = CodeActions.getPrivateContactMode( context, val_from, true );
 
 						if( blockResult > 0 ) {
@@ -72,35 +72,35 @@ public class PushReceiver extends BroadcastReceiver {
 							}
 							
 							String body="";
-							switch (apdu.a()) {
+							switch (apdu.getMessageType()) {
 								case 130: {
 									body = "";
 									RetrieveConf rc = (RetrieveConf) apdu;                                        
 									try {
-										body = new String(rc.d(),"UTF-8");
+										body = new String(rc.getContentLocation(),"UTF-8");
 										cv.put("ct_l", body);
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 										return;
 									}
 									try {
-										cv.put("sub", rc.h().b());}catch(Exception e){e.printStackTrace();}
-									try {	cv.put("tr_id", new String(rc.i(),"UTF-8"));                                        
+										cv.put("sub", rc.getSubject().getString());}catch(Exception e){e.printStackTrace();}
+									try {	cv.put("tr_id", new String(rc.getTransactionId(),"UTF-8"));                                        
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
 									try {
-										cv.put("v", rc.b());}catch(Exception e){e.printStackTrace();}
+										cv.put("v", rc.getMmsVersion());}catch(Exception e){e.printStackTrace();}
 									try {
-										cv.put("exp", rc.e());}catch(Exception e){e.printStackTrace();}
+										cv.put("exp", rc.getExpiry());}catch(Exception e){e.printStackTrace();}
 									try {
-										cv.put("m_size", rc.g());}catch(Exception e){e.printStackTrace();}
-									try {	cv.put("m_cls", new String(rc.f(),"UTF-8"));                                        
+										cv.put("m_size", rc.getMessageSize());}catch(Exception e){e.printStackTrace();}
+									try {	cv.put("m_cls", new String(rc.getMessageClass(),"UTF-8"));                                        
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
 									try {
-										cv.put("m_type", rc.a());}catch(Exception e){e.printStackTrace();}
+										cv.put("m_type", rc.getMessageType());}catch(Exception e){e.printStackTrace();}
 									break;
 								}
 								default:
@@ -159,35 +159,35 @@ public class PushReceiver extends BroadcastReceiver {
                                 
                     			
                     			String body="";
-                    			switch (apdu.a()) {
+                    			switch (apdu.getMessageType()) {
                                     case 130: {
                                     	body = "";
                                     	RetrieveConf rc = (RetrieveConf) apdu;                                        
                                     	try {
-											body = new String(rc.d(),"UTF-8");
+											body = new String(rc.getContentLocation(),"UTF-8");
 											cv.put("body", body);
 										} catch (UnsupportedEncodingException e) {
 											e.printStackTrace();
 											return;
 										}
 										try {
-											cv.put("sub", rc.h().b());}catch(Exception e){e.printStackTrace();}
-										try {	cv.put("tr_id", new String(rc.i(),"UTF-8"));                                        
+											cv.put("sub", rc.getSubject().getString());}catch(Exception e){e.printStackTrace();}
+										try {	cv.put("tr_id", new String(rc.getTransactionId(),"UTF-8"));                                        
 										} catch (UnsupportedEncodingException e) {
 											e.printStackTrace();
 										}
 										try {
-											cv.put("v", rc.b());}catch(Exception e){e.printStackTrace();}
+											cv.put("v", rc.getMmsVersion());}catch(Exception e){e.printStackTrace();}
 										try {
-											cv.put("exp", rc.e());}catch(Exception e){e.printStackTrace();}
+											cv.put("exp", rc.getExpiry());}catch(Exception e){e.printStackTrace();}
 										try {
-											cv.put("m_size", rc.g());}catch(Exception e){e.printStackTrace();}
-										try {	cv.put("m_cls", new String(rc.f(),"UTF-8"));                                        
+											cv.put("m_size", rc.getMessageSize());}catch(Exception e){e.printStackTrace();}
+										try {	cv.put("m_cls", new String(rc.getMessageClass(),"UTF-8"));                                        
 										} catch (UnsupportedEncodingException e) {
 											e.printStackTrace();
 										}
 										try {
-											cv.put("m_type", rc.a());}catch(Exception e){e.printStackTrace();}
+											cv.put("m_type", rc.getMessageType());}catch(Exception e){e.printStackTrace();}
                                     	break;
                                     }
                                     default:
@@ -251,13 +251,13 @@ public class PushReceiver extends BroadcastReceiver {
                         return;
                     
                 } else if ("application/vnd.wap.slc".equals(intent.getType())) {
-                    WspHeader header = wsp.a(1);
-                    uri = header.a(WspHeader.d);
+                    WspHeader header = wsp.decode(1);
+                    uri = header.getValue(WspHeader.HREF);
 
                 } else if ("application/vnd.wap.sic".equals(intent.getType())) {
-                    WspHeader header = wsp.a(0);
-                    String t1 = header.a(WspHeader.n);
-                    uri = t1 + header.a(WspHeader.d);
+                    WspHeader header = wsp.decode(0);
+                    String t1 = header.getValue(WspHeader.HREF_PREFIX);
+                    uri = t1 + header.getValue(WspHeader.HREF);
                 }
             }
             
