@@ -21,7 +21,7 @@ import java.util.Locale;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * The active defense's APK handling: what a link is (b), fetching it into the app's download folder
+ * The active defense's APK handling: what a link is (getLinkType), fetching it into the app's download folder
  * and asking the cloud for its verdict (a=apkcheck: the file's MD5, package and address; the answer's
  * "code" is 101 safe, 201 known good, 301 safe with a newer version, 401 dangerous, with "des").
  */
@@ -42,11 +42,11 @@ public class ApkDownloader {
     }
 
     /** The link to fetch. */
-    public void a(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
-    public String a() {
+    public String getUrl() {
         return url;
     }
 
@@ -56,7 +56,7 @@ public class ApkDownloader {
     }
 
     /** The link's type: an APK by its path, "invalid" when it is no web or file link, else "unknown". */
-    public static String b(String url) {
+    public static String getLinkType(String url) {
         Uri uri = url == null ? null : Uri.parse(url);
         String scheme = uri == null || uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.ROOT);
         if (!scheme.equals("http") && !scheme.equals("https") && !scheme.equals("file") && !scheme.equals("content")) {

@@ -15,7 +15,7 @@ public class DownloadDao {
 	}
 
 	/** The downloads whose column (for example "downloadpath") holds the value. */
-	public List<DownloadItem> a(String column, Context context, String value) {
+	public List<DownloadItem> findBy(String column, Context context, String value) {
 		List<DownloadItem> items = new ArrayList<DownloadItem>();
 		Cursor cursor = null;
 		try {

@@ -24,7 +24,7 @@ public class DownloadItem {
     }
 
     /** The app's name. */
-    public String b() {
+    public String getAppName() {
         return appName;
     }
 

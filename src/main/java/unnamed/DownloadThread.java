@@ -55,7 +55,7 @@ public class DownloadThread extends Thread {
         }
         showInDialog(activity.getString(R.string.tyu_checking), 100);
         try {
-            String json = ApkDownloader.check(activity, Uri.fromFile(file), activity.downloader.a());
+            String json = ApkDownloader.check(activity, Uri.fromFile(file), activity.downloader.getUrl());
             showInDialog(new JSONObject(json).optString("des", ""), -1);
             activity.postResult(0, json);
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public class ResultUrlSpan extends URLSpan {
 
     static void open(Activity activity, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (ApkDownloader.APK_TYPE.equals(ApkDownloader.b(url))) {
+        if (ApkDownloader.APK_TYPE.equals(ApkDownloader.getLinkType(url))) {
             intent.setClass(activity, TyuPopupActivity.class);
         }
         ToastUtil.startActivitySafely(activity, intent);

@@ -29,7 +29,7 @@ public class UrlChecker {
 
     /** What the link points to: see ApkDownloader.b. */
     public static String getMimeType(String url) {
-        return ApkDownloader.b(url);
+        return ApkDownloader.getLinkType(url);
     }
 
     public void check(final String url) {

@@ -205,12 +205,12 @@ public class DownloadBroadcast extends BroadcastReceiver{
             try {
                 synchronized (DownloadDao.class) {
                     DownloadDao dao = new DownloadDao(context);
-                    List<DownloadItem> downitem = dao.a("downloadpath",
+                    List<DownloadItem> downitem = dao.findBy("downloadpath",
                             context, intent.getStringExtra("uri")
                                     );
                     if (downitem.size() > 0) {
                         showProgressNotification(context, downitem.get(0)
-                                .b(),
+                                .getAppName(),
                                 (int) ((current * 100) / size));
                     } else {
                         showProgressNotification(context,
