@@ -57,7 +57,6 @@ public class LoadingDialog extends CommonDialog {
     public void setMessageText(CharSequence message) { setMessage(message); }
     public void setLoadingText(String message) { setMessage(message); }
     public void setTipText(String message) { setMessage(message); }
-    public void a(CharSequence message) { setMessage(message); }
 
     /** 0: spinner beside the message; 1: horizontal bar. */
     public void setStyle(int style) { this.style = style; update(); }
@@ -66,7 +65,6 @@ public class LoadingDialog extends CommonDialog {
     public void setDisplayMode(int mode) { this.displayMode = mode; update(); }
 
     public void setIndeterminate(boolean indeterminate) { bar.setIndeterminate(indeterminate); update(); }
-    public void a(boolean indeterminate) { setIndeterminate(indeterminate); }
     public void setMax(int max) { bar.setMax(max); update(); }
     public void setProgress(int progress) { bar.setProgress(progress); update(); }
     public int getProgress() { return bar.getProgress(); }

@@ -17,13 +17,8 @@ public class MoveProgressDialog extends LoadingDialog {
     }
 
     /** 1: a counted bar (pictures). */
-    public void f(int kind) {
+    public void setKind(int kind) {
         setStyle(kind == 1 ? 1 : 0);
         setDisplayMode(kind == 1 ? 1 : 0);
-    }
-
-    /** The number of files to move. */
-    public void c(int max) {
-        setMax(max);
     }
 }

@@ -72,15 +72,15 @@ public class TyuPopupActivity extends AbstractActivity implements MessageSink{
 				if(anzhiFlag==1){
 					mimeType = "application/vnd.android.package-archive";
 				}else{
-					mimeType = ApkDownloader.b(url);
+					mimeType = ApkDownloader.getLinkType(url);
 				}
 				if(mimeType.equals("application/vnd.android.package-archive")) {
 					downloader = new ApkDownloader(this);   
-					downloader.a(intent.getDataString());
+					downloader.setUrl(intent.getDataString());
 					pending = false;
 					progressDialog = new DownloadProgressDialog(this);
 					progressDialog.setCancelable(true);
-					progressDialog.a(getResources().getString(R.string.down_start));
+					progressDialog.setMessage(getResources().getString(R.string.down_start));
 					progressDialog.show();
 		    		new DownloadThread(this).start();
 				} else {
@@ -121,7 +121,7 @@ public class TyuPopupActivity extends AbstractActivity implements MessageSink{
 			switch ( code ) {
 			case 201:
 			    
-				if ( downloader.a().equals("http://wap.vendor.example/a.apk") ) {
+				if ( downloader.getUrl().equals("http://wap.vendor.example/a.apk") ) {
 				    handler.sendEmptyMessage(201);
 				    break;
 				}

@@ -204,7 +204,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 				break;
 			case 3: {
 				progressDialog = new LoadingDialog(VipMsgThread.this);
-				progressDialog.a(getResources().getString(
+				progressDialog.setMessage(getResources().getString(
 						R.string.loading));
 				progressDialog.setOnCancelListener(new ProgressCancelListener(this));
 				progressDialog.show();

@@ -101,12 +101,12 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 			if (selectedPaths != null && selectedPaths.size() > 0) {
 				
 				progressDialog = new MoveProgressDialog(this, this);
-				progressDialog.a("正在移入隐私文件");
+				progressDialog.setMessage("正在移入隐私文件");
 				if(getFileTypeCode() == 1)
-					progressDialog.f(1);
+					progressDialog.setKind(1);
 				progressDialog.setCancelable(true);
 				int total = selectedPaths.size();
-				progressDialog.c(total);
+				progressDialog.setMax(total);
 				movedCount = 0;
 				progressDialog.show();
 				// This code is passed to setResult when the activity closes.
