@@ -43,7 +43,6 @@ public class ContactNameResolver {
         return instance;
     }
     public static ContactNameResolver get(Context context) { return getInstance(context); }
-    public static ContactNameResolver a(Context context) { return getInstance(context); }
 
     /** Drops the loaded data; the next getInstance loads it again. */
     public static synchronized void reload(Context context) { instance = null; }
@@ -66,8 +65,6 @@ public class ContactNameResolver {
     public String lookupName(String number) { return getContactName(number); }
     public String resolve(String number) { return getContactName(number); }
     public String resolveName(String number) { return getContactName(number); }
-    public String h(String number) { return getContactName(number); }
-    public String a(String number) { return getContactName(number); }
 
     /** Removes a leading IP-dial or country prefix. */
     public void stripPrefix(StringBuffer number) {

@@ -23,7 +23,6 @@ public class DateFormatter {
                 : DateUtils.FORMAT_SHOW_DATE | (full ? DateUtils.FORMAT_SHOW_TIME : 0);
         return DateUtils.formatDateTime(c, time, flags);
     }
-    public static String a(Context c, long time, boolean full) { return format(c, time, full); }
     public static String formatDate(Context c, long time) { return format(c, time, true); }
     public static String formatShortDate(Context c, long time) { return format(c, time, false); }
 

@@ -64,8 +64,8 @@ public class PushReceiver extends BroadcastReceiver {
 							cv.put("read", 0);
 	
 							if (val_from.length() > 0) {
-								ContactNameResolver cnr = ContactNameResolver.a(context);
-								String name = cnr.h(val_from);
+								ContactNameResolver cnr = ContactNameResolver.getInstance(context);
+								String name = cnr.getContactName(val_from);
 								if (name != null) {
 									cv.put("subject", name);
 								}
@@ -150,8 +150,8 @@ public class PushReceiver extends BroadcastReceiver {
                                 cv.put("type", 1);
         							cv.put("simid", iSim);
                                 if (val_from.length() > 0) {
-                                    ContactNameResolver cnr = ContactNameResolver.a(context);
-                                    String name = cnr.h(val_from);
+                                    ContactNameResolver cnr = ContactNameResolver.getInstance(context);
+                                    String name = cnr.getContactName(val_from);
                                     if (name != null) {
                                     	cv.put("subject", name);
                                     }

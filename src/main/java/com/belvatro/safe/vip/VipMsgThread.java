@@ -296,7 +296,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 		if (success) {
 			if (c.getCount() > 0) {
 				String sender = c.getString(1);
-				String senderContact = nameResolver.a(sender);
+				String senderContact = nameResolver.getContactName(sender);
 				String body;
 				long threadId = c.getLong(0);
 				String path = "/sdcard/messagestore_";
@@ -343,7 +343,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 							// The direction column picks each message's label, which differs
 							// between the two formats.
 							type = cursor.getInt(4);
-							date1 = DateFormatter.a(this,
+							date1 = DateFormatter.format(this,
 									cursor.getLong(2), true);
 							if (option == 0) {
 								if (type == 1) {
