@@ -31,8 +31,4 @@ public class PackageInfoUtil {
             return null;
         }
     }
-
-    public static PackageInfo a(String path, Context context) {
-        return getArchiveInfo(path, context);
-    }
 }

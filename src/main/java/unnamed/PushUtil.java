@@ -122,10 +122,6 @@ public class PushUtil {
 		return false;
 	}
 
-	public static boolean a(String url, Object unused) {
-		return isMaliciousUrl(url, null);
-	}
-
 	/**
 	 * Asks the cloud about each link of a delivered message. Malicious links are remembered; the
 	 * message then leaves the inbox for the intercept log (reason 21) and the user is told.
@@ -151,10 +147,6 @@ public class PushUtil {
 				}
 			}
 		}).start();
-	}
-
-	public static void a(Context context, String number, String body) {
-		checkUrls(context, number, body);
 	}
 
 	private static String trim(String s) {

@@ -82,7 +82,7 @@ public class SimUtil {
     }
 
     /** The SIM slot a telephony broadcast is for (its subscription / slot extras), 0 by default. */
-    public static int a(Context c, Intent intent) {
+    public static int getSimSlot(Context c, Intent intent) {
         int slot = intent.getIntExtra("slot", intent.getIntExtra("simId", intent.getIntExtra("android.telephony.extra.SLOT_INDEX", 0)));
         return slot < 0 ? 0 : slot;
     }

@@ -49,7 +49,6 @@ public class ToastUtil {
     public static void showShort(Context c, int resId) { showToast(c, resId); }
     public static void showResource(Context c, int resId) { showToast(c, resId); }
     public static void showTextToast(Context c, String text) { showToast(c, text); }
-    public static void f(Context c, String text) { showToast(c, text); }
 
     // activity starts that log instead of failing when nothing handles the intent
     public static boolean startActivitySafely(Context c, Intent intent) {
@@ -64,7 +63,6 @@ public class ToastUtil {
         }
         return false;
     }
-    public static void a(Context c, Intent intent) { startActivitySafely(c, intent); }
     public static void show(Context c, Intent intent) { startActivitySafely(c, intent); }
     public static void startActivity(Context c, Intent intent) { startActivitySafely(c, intent); }
     public static void openActivity(Context c, Intent intent) { startActivitySafely(c, intent); }

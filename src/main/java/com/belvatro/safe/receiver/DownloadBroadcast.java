@@ -153,7 +153,7 @@ public class DownloadBroadcast extends BroadcastReceiver{
         itt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         itt.putExtra("packagename", s);
         itt.putExtra("filename", filepath);
-        ToastUtil.a(context, itt);
+        ToastUtil.startActivitySafely(context, itt);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class DownloadBroadcast extends BroadcastReceiver{
             if (type == 4) {
                 String filepath = intent.getStringExtra("savepath"); // 此处文件名称变成了savepath
                 String packagename = intent.getStringExtra("ext"); // 此处包名称变成了ext字段
-                PackageInfo pi = PackageInfoUtil.a(filepath, context);
+                PackageInfo pi = PackageInfoUtil.getArchiveInfo(filepath, context);
                 if (AppPrefs.getDownloadSettingOne(context)) {
                     playSound(context, R.raw.down_complete); // 出到通知栏之前播放一次声音
                 }

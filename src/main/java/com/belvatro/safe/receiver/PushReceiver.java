@@ -40,7 +40,7 @@ public class PushReceiver extends BroadcastReceiver {
    
         try {
         	String uri = null;
-			int iSim = SimUtil.a(context, intent);
+			int iSim = SimUtil.getSimSlot(context, intent);
 			String action = intent.getAction();
 			if ("android.provider.Telephony.WAP_PUSH_RECEIVED".equals(action)
                 || "android.provider.Telephony.WAP_PUSH_RECEIVED_2".equals(action) 
@@ -222,7 +222,7 @@ public class PushReceiver extends BroadcastReceiver {
                     						intent2.setClass(context,
                     								CommonConfirm.class);
                     						intent2.putExtra("type", 4);
-                    						ToastUtil.a(context, intent2);
+                    						ToastUtil.startActivitySafely(context, intent2);
                     					}
                     				}
                     				if( c != null) {
@@ -242,7 +242,7 @@ public class PushReceiver extends BroadcastReceiver {
             						intent3.setClass(context,
             								CommonConfirm.class);
             						intent3.putExtra("type", 4);
-            						ToastUtil.a(context, intent3);
+            						ToastUtil.startActivitySafely(context, intent3);
             					}
                             }
                         }
@@ -263,7 +263,7 @@ public class PushReceiver extends BroadcastReceiver {
             
             if (uri != null) {
             	if( AppPrefs.isUrlSmsFilterEnabled(context) ) {
-            		if( PushUtil.a(uri, null) ) {
+            		if( PushUtil.isMaliciousUrl(uri, null) ) {
 						abortBroadcast();
 						CodeActions.logBlockedSms(context, "wappush_message", context.getResources().getString(R.string.intercept_push_marking) + uri, System.currentTimeMillis(), iSim, 21);
 						AppPrefs.setLastBlockedNumber(context, "WAP 推送消息");
@@ -291,7 +291,7 @@ public class PushReceiver extends BroadcastReceiver {
                 }
                 if (activeNetworkInfo != null) {
                     if (AppPrefs.isAutoUrlCheckEnabled(context)) {
-                        PushUtil.a(context, "wappush_message", uri);
+                        PushUtil.checkUrls(context, "wappush_message", uri);
                     } else if (AppPrefs.shouldPromptUrlCheck(context)) {
                     	AppPrefs.markUrlCheckPrompted(context);
                         Intent st = new Intent();

@@ -116,7 +116,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 
 				StatisticsReporter.onEvent(this, "ysbh_10");
 			} else
-				ToastUtil.f(getApplicationContext(), "请至少选中一个!");
+				ToastUtil.showToast(getApplicationContext(), "请至少选中一个!");
 			break;
 		default:
 			break;
