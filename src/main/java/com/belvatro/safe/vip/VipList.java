@@ -452,7 +452,7 @@ public class VipList extends ListActivity {
 		}
 
 		for (Long id : idss) {
-			BlockListManager.a(this)
+			BlockListManager.getInstance(this)
 					.c(id.longValue());
 		}
 
@@ -474,7 +474,7 @@ public class VipList extends ListActivity {
 		}
 
 		for (Long id : idss) {
-			BlockListManager.a(this)
+			BlockListManager.getInstance(this)
 					.a(id.longValue());
 		}
 
@@ -494,7 +494,7 @@ public class VipList extends ListActivity {
 		}
 
 		for (Long id : idss) {
-			BlockListManager.a(this)
+			BlockListManager.getInstance(this)
 					.b(id.longValue());
 		}
 	}

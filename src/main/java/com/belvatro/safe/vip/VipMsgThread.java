@@ -278,7 +278,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 			}
 
 			case 3:
-				BlockListManager.a(this)
+				BlockListManager.getInstance(this)
 						.d(cursor.getLong(0));
 
 				break;
@@ -288,11 +288,11 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	/**
-	 * Needs StorageUtils.a() to be true, or it only shows the no-storage toast. Writes nothing and
+	 * Needs StorageUtils.hasSdcard() to be true, or it only shows the no-storage toast. Writes nothing and
 	 * shows nothing if c is empty. Option 0 gives .txt and any other option .csv.
 	 */
 	private void exportMessages(final int option, Cursor c) {
-		boolean success = StorageUtils.a();
+		boolean success = StorageUtils.hasSdcard();
 		if (success) {
 			if (c.getCount() > 0) {
 				String sender = c.getString(1);
