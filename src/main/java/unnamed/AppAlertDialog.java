@@ -7,7 +7,7 @@ import android.content.Context;
  * names (AlertDialog, AlertDialogWrapper, CommonDialog, AppDialog, CustomDialog, AppAlertDialog);
  * each is a subclass of the one before, and the builders make the last.
  */
-public class AppAlertDialog extends ctm {
+public class AppAlertDialog extends SecretBoxDialog {
     public AppAlertDialog(Context context) {
         super(context);
     }

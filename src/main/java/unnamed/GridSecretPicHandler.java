@@ -25,7 +25,7 @@ public class GridSecretPicHandler extends Handler {
     public void handleMessage(Message msg) {
         GridSecretPicActivity a = activity;
         if (a.isFinishing()) return;
-        dbo progress = GridSecretPicActivity.getProgressDialog(a);
+        SecretBoxProgressDialog progress = GridSecretPicActivity.getProgressDialog(a);
         switch (msg.what) {
             case 1: {
                 FileGridAdapter adapter = GridSecretPicActivity.getAdapter(a);

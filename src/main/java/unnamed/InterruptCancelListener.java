@@ -19,7 +19,7 @@ public class InterruptCancelListener implements DialogInterface.OnClickListener 
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        dbo p = GridSecretPicActivity.getProgressDialog(activity);
+        SecretBoxProgressDialog p = GridSecretPicActivity.getProgressDialog(activity);
         Thread w = GridSecretPicActivity.getWorkerThread(activity);
         if (p != null && w != null && w.isAlive()) p.show();
     }

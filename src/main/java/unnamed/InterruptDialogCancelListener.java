@@ -20,7 +20,7 @@ public class InterruptDialogCancelListener implements DialogInterface.OnClickLis
 
     public void onClick(DialogInterface dialog, int which) {
         GridSecretPicActivity.setCancelDialogShown(activity, false);
-        dbo p = GridSecretPicActivity.getProgressDialog(activity);
+        SecretBoxProgressDialog p = GridSecretPicActivity.getProgressDialog(activity);
         Thread w = GridSecretPicActivity.getWorkerThread(activity);
         if (p != null && w != null && w.isAlive()) p.show();
     }

@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import unnamed.ToastUtil;
-import unnamed.ctm;
+import unnamed.SecretBoxDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.GridSecretPicHandler;
 import unnamed.RestoreRunnable;
@@ -47,7 +47,7 @@ import unnamed.LoadRunnable;
 import unnamed.CaptureImportRunnable;
 import unnamed.GridItemClickListener;
 import unnamed.FileGridAdapter;
-import unnamed.dbo;
+import unnamed.SecretBoxProgressDialog;
 import unnamed.GridScrollListener;
 import unnamed.FileItem2;
 import unnamed.FileTree;
@@ -83,7 +83,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     private View bottomBar;
     private Button restoreButton;
     private Button selectAllButton;
-    private dbo progressDialog;
+    private SecretBoxProgressDialog progressDialog;
     private HashMap selectedItems;
     private TextView countText;
     private View hintView;
@@ -449,7 +449,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
 
     @Override
     protected Dialog onCreateDialog(int i) {
-    	ctm dialog = null;
+    	SecretBoxDialog dialog = null;
         switch (i) {
         case 1:
             // Records that the interrupt dialog was opened; the dialog itself cannot be cancelled
@@ -611,7 +611,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     	if (selectedItems != null && selectedItems.size() > 0) {
 	        // The dialog total equals the selection size at this moment, and progress restarts
 	        // from 0 for each restore.
-	        progressDialog = new dbo(this, this);
+	        progressDialog = new SecretBoxProgressDialog(this, this);
 	        progressDialog.setProgressTitle(getString(R.string.processing_wait));
 	        if (isPictureMode())
 	            progressDialog.setKind(1);
@@ -714,7 +714,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
         return a.headerText;
     }
 
-    public static dbo getProgressDialog(GridSecretPicActivity a) {
+    public static SecretBoxProgressDialog getProgressDialog(GridSecretPicActivity a) {
         return a.progressDialog;
     }
 
@@ -814,7 +814,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
 
     /** Deleting the selected items confirmed: they go for good on a worker thread (handler 8 when done). */
     public static void deleteSelected(final GridSecretPicActivity a) {
-        a.progressDialog = new dbo(a, a);
+        a.progressDialog = new SecretBoxProgressDialog(a, a);
         a.progressDialog.setProgressTitle(a.getString(R.string.processing_wait));
         a.progressDialog.setTotal(a.selectedItems.size());
         a.progress = 0;

@@ -9,8 +9,8 @@ import com.belvatro.safe.vipcenter.secret.GridSecretPicActivity;
  * The secret picture box's progress (GridSecretPicActivity) while items are restored or deleted: a
  * counted bar for pictures (kind 1), a spinner otherwise; back asks whether to stop.
  */
-public class dbo extends LoadingDialog {
-    public dbo(Context context, final GridSecretPicActivity activity) {
+public class SecretBoxProgressDialog extends LoadingDialog {
+    public SecretBoxProgressDialog(Context context, final GridSecretPicActivity activity) {
         super(context);
         setCancelable(true);
         setOnCancelListener(new DialogInterface.OnCancelListener() {
