@@ -54,11 +54,11 @@ public class QRCodeScanActivity extends CaptureActivityBase implements UrlCheckC
 	 * scans are dropped; only setCheckingUrl clears it.
 	 */
 	@Override
-	protected void a(DecodeResult zxingResult, Bitmap barcode) {
-		super.a(zxingResult, barcode);
+	protected void handleDecode(DecodeResult zxingResult, Bitmap barcode) {
+		super.handleDecode(zxingResult, barcode);
 		if (paused)
 			return;
-		d.setVisibility(View.GONE);
+		viewfinderView.setVisibility(View.GONE);
 		final String result = zxingResult.getText();
 
 		if (isWebUrl(result)) {
@@ -167,16 +167,16 @@ public class QRCodeScanActivity extends CaptureActivityBase implements UrlCheckC
 		if (requestCode == 1000) {
 			hideScanAnimation();
 			// RESULT_RESCAN is 0, the same value as RESULT_CANCELED. Leaving the result page with
-			// back therefore also reaches f().
+			// back therefore also reaches restartScan().
 			if (QRCodeScanResultActivity.RESULT_RESCAN == resultCode) {
-				f();
+				restartScan();
 			}
 		}
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		d.b();
+		viewfinderView.resetFrame();
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -192,8 +192,8 @@ public class QRCodeScanActivity extends CaptureActivityBase implements UrlCheckC
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		setContentView(R.layout.qrcode_scan_activity);
-		e = (SurfaceView) findViewById(R.id.capture_surface_view);
-		d = (ViewfinderView) findViewById(R.id.capture_view_rect);
+		surfaceView = (SurfaceView) findViewById(R.id.capture_surface_view);
+		viewfinderView = (ViewfinderView) findViewById(R.id.capture_view_rect);
 		animationView = findViewById(R.id.capture_animation_view);
 		scanAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.scanning_animation);
@@ -227,8 +227,8 @@ public class QRCodeScanActivity extends CaptureActivityBase implements UrlCheckC
 
 	@Override
 	protected void onDestroy() {
-		d.a();
-		d.setVisibility(View.INVISIBLE);
+		viewfinderView.stop();
+		viewfinderView.setVisibility(View.INVISIBLE);
 		paused = true;
 		super.onDestroy();
 	}

@@ -2,8 +2,8 @@
  * Stand-in for the capture screen of zxing's Android client (android/ of the zxing project), which
  * no registry serves; zxing core is. The camera is the device's: here a frame arrives as a Bitmap
  * (decodeFrame, which the device's preview callback or a test calls) and is decoded with zxing core.
- * Members are the ones qrcode/QRCodeScanActivity uses: the viewfinder d, the preview surface e, the
- * result hook a(result, barcode) and f() to scan again.
+ * Members are the ones qrcode/QRCodeScanActivity uses: the viewfinder, the preview surface, the
+ * result hook handleDecode(result, barcode) and restartScan() to scan again.
  */
 package com.google.zxing.client.android;
 
@@ -28,9 +28,9 @@ import unnamed.DecodeResult;
 
 public class CaptureActivityBase extends Activity {
     /** The viewfinder over the camera preview. */
-    protected ViewfinderView d;
+    protected ViewfinderView viewfinderView;
     /** The camera preview's surface. */
-    protected SurfaceView e;
+    protected SurfaceView surfaceView;
 
     private final MultiFormatReader reader = new MultiFormatReader();
     private boolean decoding;
@@ -46,7 +46,7 @@ public class CaptureActivityBase extends Activity {
     }
 
     /**
-     * One camera frame: a code found in it is handed to a(), and decoding pauses until f(). False
+     * One camera frame: a code found in it is handed to handleDecode(), and decoding pauses until restartScan(). False
      * when the frame holds no code or a result is still being handled.
      */
     public boolean decodeFrame(Bitmap frame) {
@@ -66,20 +66,20 @@ public class CaptureActivityBase extends Activity {
         } finally {
             reader.reset();
         }
-        a(new DecodeResult(result), frame);
+        handleDecode(new DecodeResult(result), frame);
         return true;
     }
 
     /** A code was read: decoding pauses (the subclass shows the result). */
-    protected void a(DecodeResult result, Bitmap barcode) {
+    protected void handleDecode(DecodeResult result, Bitmap barcode) {
         decoding = false;
     }
 
     /** Scans again: the viewfinder shows and frames are decoded. */
-    protected void f() {
+    protected void restartScan() {
         decoding = true;
-        if (d != null) {
-            d.setVisibility(View.VISIBLE);
+        if (viewfinderView != null) {
+            viewfinderView.setVisibility(View.VISIBLE);
         }
     }
 }

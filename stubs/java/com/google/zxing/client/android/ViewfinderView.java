@@ -1,7 +1,7 @@
 /*
  * Stand-in for the viewfinder of zxing's Android client (see CaptureActivityBase): the dimmed
  * preview with a clear framing square that the code is held in. Members are the ones
- * qrcode/QRCodeScanActivity uses: a() when the screen closes, b() when it turns.
+ * qrcode/QRCodeScanActivity uses: stop() when the screen closes, resetFrame() when it turns.
  */
 package com.google.zxing.client.android;
 
@@ -22,13 +22,13 @@ public final class ViewfinderView extends View {
     }
 
     /** The screen is closing: nothing more is drawn. */
-    public void a() {
+    public void stop() {
         stopped = true;
         invalidate();
     }
 
     /** The screen turned: the framing square is worked out again for the new size. */
-    public void b() {
+    public void resetFrame() {
         frame = null;
         requestLayout();
         invalidate();
