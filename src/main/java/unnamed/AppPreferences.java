@@ -163,7 +163,7 @@ public class AppPreferences extends PrefStore {
     public static void setUpgradeChecked(Context c, boolean v) { put(c, "upgrade_checked", v); }
     public static void setVipRingtone(Context c, String v) { put(c, "vip_ringtone", v); }
 
-    public static SharedPreferences getPreferences(Context c) { return sp(c); }
+    public static SharedPreferences getPreferences(Context c) { return preferences(c); }
     public static String getVersionName(Context c) { return versionName(c); }
     public static String Q(Context c) { return AppPrefs.getVipName(c); }
     public static String getPrivacyCenterName(Context c) { return AppPrefs.getVipName(c); }

@@ -360,17 +360,17 @@ public class AppPrefs extends PrefStore {
 
     /** Numbers whose location is looked up once a network is there. */
     public static void addPendingLocationNumber(Context c, String number) {
-        Set<String> s = new HashSet<String>(sp(c).getStringSet("pending_location_numbers", new HashSet<String>()));
+        Set<String> s = new HashSet<String>(preferences(c).getStringSet("pending_location_numbers", new HashSet<String>()));
         s.add(number);
-        sp(c).edit().putStringSet("pending_location_numbers", s).apply();
+        preferences(c).edit().putStringSet("pending_location_numbers", s).apply();
     }
 
     public static HashSet loadWhiteList(Context c) {
-        return new HashSet<String>(sp(c).getStringSet("autostart_white_list", new HashSet<String>()));
+        return new HashSet<String>(preferences(c).getStringSet("autostart_white_list", new HashSet<String>()));
     }
 
     public static void saveWhiteList(HashSet list, Context c) {
-        sp(c).edit().putStringSet("autostart_white_list", new HashSet<String>(list)).apply();
+        preferences(c).edit().putStringSet("autostart_white_list", new HashSet<String>(list)).apply();
     }
 
     public static void markUrlCheckPrompted(Context c) { put(c, "url_check_prompt", false); }
@@ -436,8 +436,8 @@ public class AppPrefs extends PrefStore {
 
     /** The numbers addPendingLocationNumber queued; the queue is emptied. */
     public static Set<String> takePendingLocationNumbers(Context c) {
-        Set<String> s = new HashSet<String>(sp(c).getStringSet("pending_location_numbers", new HashSet<String>()));
-        sp(c).edit().remove("pending_location_numbers").apply();
+        Set<String> s = new HashSet<String>(preferences(c).getStringSet("pending_location_numbers", new HashSet<String>()));
+        preferences(c).edit().remove("pending_location_numbers").apply();
         return s;
     }
     public static boolean isOptimizeDone(Context c) { return getBool(c, "optimize_done", false); }

@@ -19,7 +19,7 @@ public class ClearDataListener implements DialogInterface.OnClickListener {
         for (String name : context.databaseList()) {
             context.deleteDatabase(name);
         }
-        PrefStore.sp(context).edit().clear().commit();
+        PrefStore.preferences(context).edit().clear().commit();
         dialog.dismiss();
         ToastUtil.showToast(context, R.string.clear_data_done);
     }

@@ -10,13 +10,13 @@ import android.preference.PreferenceManager;
  * (PreferenceManager) and the code read and write the same values.
  */
 class PrefStore {
-    static SharedPreferences sp(Context c) {
+    static SharedPreferences preferences(Context c) {
         return PreferenceManager.getDefaultSharedPreferences(c.getApplicationContext() != null ? c.getApplicationContext() : c);
     }
 
     /** The stored value, or null; a value a preference screen stored as text is read as text. */
     static Object raw(Context c, String k) {
-        return sp(c).getAll().get(k);
+        return preferences(c).getAll().get(k);
     }
 
     static boolean getBool(Context c, String k, boolean d) {
@@ -42,7 +42,7 @@ class PrefStore {
     }
 
     static void put(Context c, String k, Object v) {
-        SharedPreferences.Editor e = sp(c).edit();
+        SharedPreferences.Editor e = preferences(c).edit();
         if (v == null) e.remove(k);
         else if (v instanceof Boolean) e.putBoolean(k, (Boolean) v);
         else if (v instanceof Integer) e.putInt(k, (Integer) v);
