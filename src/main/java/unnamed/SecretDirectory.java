@@ -31,7 +31,7 @@ public class SecretDirectory {
     public static final int RESTORED = 1, RESTORED_ELSEWHERE = 2, FAILED = 0;
 
     /** The secret directory (the names the screens show it by). */
-    public static String rootPath, encryptedDir, encryptedPath, a;
+    public static String rootPath, encryptedDir, encryptedPath;
     /** Where an item goes back when its own place is not free. */
     public static String restoreDir, restorePath;
 
@@ -42,7 +42,7 @@ public class SecretDirectory {
     /** Takes the directories from the current external storage. */
     public static synchronized void refresh() {
         String ext = Environment.getExternalStorageDirectory().getAbsolutePath();
-        rootPath = encryptedDir = encryptedPath = a = ext + "/.privacy_box/";
+        rootPath = encryptedDir = encryptedPath = ext + "/.privacy_box/";
         restoreDir = restorePath = ext + "/privacy_restore/";
     }
 

@@ -27,7 +27,7 @@ public class UrlChecker {
         return url;
     }
 
-    /** What the link points to: see ApkDownloader.b. */
+    /** What the link points to: see ApkDownloader.getLinkType. */
     public static String getMimeType(String url) {
         return ApkDownloader.getLinkType(url);
     }

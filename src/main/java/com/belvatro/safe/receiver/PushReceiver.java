@@ -113,7 +113,7 @@ public class PushReceiver extends BroadcastReceiver {
 								String whereClause = "phone_number=? and ct_l=?";
 								
 								try {
-									c = context.getContentResolver().query(MmsUriHolder.a, 
+									c = context.getContentResolver().query(MmsUriHolder.CONTENT_URI, 
 											null, 
 											whereClause, 
 											new String[] { val_from, body },
@@ -125,7 +125,7 @@ public class PushReceiver extends BroadcastReceiver {
 									}
 								}
 								if( c == null || c.getCount() <= 0 ) {
-									context.getContentResolver().insert(MmsUriHolder.a, cv);
+									context.getContentResolver().insert(MmsUriHolder.CONTENT_URI, cv);
 									AppPrefs.setHasNewVipMessage(context, true);
 									ActionDispatcher.notifyPrivateMessage(context, AppPrefs.getVipNotifyText(context), true);
 								}
@@ -201,7 +201,7 @@ public class PushReceiver extends BroadcastReceiver {
                     				String whereClause = "phone_number=? and body=?";
                     				
                     				try {
-                    					c = context.getContentResolver().query(SmsUriHolder.a, 
+                    					c = context.getContentResolver().query(SmsUriHolder.CONTENT_URI, 
                     							null, 
                     							whereClause, 
                     							new String[] { val_from, body },
@@ -213,7 +213,7 @@ public class PushReceiver extends BroadcastReceiver {
                     					}
                     				}
                     				if( c == null || c.getCount() <= 0 ) {
-                    					context.getContentResolver().insert(SmsUriHolder.a, cv);
+                    					context.getContentResolver().insert(SmsUriHolder.CONTENT_URI, cv);
                     					ActionDispatcher.notifyBlockedSms(context);
                     					if (AppPrefs.shouldShowBlockTip(context) && !AppPrefs.isBlockTipDisabled(context)) {
                     			    		AppPrefs.setShowBlockTip(context, false);

@@ -689,7 +689,7 @@ public class VipList extends ListActivity {
 	 * dialog through showDialog first.
 	 */
 	private void setProtection(String address, int mode) {
-		BlockListManager blockListManager = BlockListManager.a(this);
+		BlockListManager blockListManager = BlockListManager.getInstance(this);
 		if (mode == 1) {
 			blockListManager.a(address);
 			blockListManager.c(address);

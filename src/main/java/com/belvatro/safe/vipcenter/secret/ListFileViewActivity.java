@@ -276,7 +276,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 					.create();
 			break;
 		case 2:
-			String hint = "加密项存放的目录: " + SecretDirectory.a + "\n请妥善保管！";
+			String hint = "加密项存放的目录: " + SecretDirectory.rootPath + "\n请妥善保管！";
 			alertDialog = new AlertDialogBuilder(this).setTitle(R.string.alert_dialog_title).setMessage(hint).setNegativeButton(getString(R.string.confirm), new DismissClickListener(this)).create();
 			break;
 		default:
