@@ -165,7 +165,6 @@ public class AppPreferences extends PrefStore {
 
     public static SharedPreferences getPreferences(Context c) { return preferences(c); }
     public static String getVersionName(Context c) { return versionName(c); }
-    public static String Q(Context c) { return AppPrefs.getVipName(c); }
     public static String getPrivacyCenterName(Context c) { return AppPrefs.getVipName(c); }
     public static void clearHarassHideTime(Context c) { put(c, "harass_hide_time", null); }
     public static String getAccount(Context c) { return getStr(c, "account", ""); }

@@ -256,14 +256,9 @@ public class MyTitleView extends LinearLayout {
 	public void setTitleText(String title) { setTitle(title); }
 	public void setTitleText(int resId) { setTitleResource(resId); }
 	public void setTitleRes(int resId) { setTitleResource(resId); }
-	public void a(String title) { setTitle(title); }
-	public void a(int resId) { setTitleResource(resId); }
 
 	public void setSubtitle(int resId) { setSubtitleResource(resId); }
-	public void b(String subtitle) { setSubtitle(subtitle); }
 	public void setSubtitleVisibility(int visibility) { subtitleView.setVisibility(visibility); }
-	public void d(int visibility) { setSubtitleVisibility(visibility); }
-	public void g(int visibility) { setSubtitleVisibility(visibility); }
 
 	/** The title area (back icon and title) is the back button. */
 	public void setBackListener(View.OnClickListener l) { setBackClickListener(l); }
@@ -273,7 +268,6 @@ public class MyTitleView extends LinearLayout {
 	public void setTitleListener(View.OnClickListener l) { setBackClickListener(l); }
 	public void setOnTitleClickListener(View.OnClickListener l) { setBackClickListener(l); }
 	public void setListener(View.OnClickListener l) { setBackClickListener(l); }
-	public void a(View.OnClickListener l) { setBackClickListener(l); }
 	/** highlighted: the title shows as a plain heading (not clickable), as setHighlighted. */
 	public void bindBackListener(View.OnClickListener l, boolean highlighted) { setHighlighted(l, highlighted); }
 	public void setBackButton(View.OnClickListener l, boolean highlighted) { setHighlighted(l, highlighted); }
@@ -295,7 +289,6 @@ public class MyTitleView extends LinearLayout {
 	public void addMenuButton(int which, int iconRes, View.OnClickListener l) { addDefaultActionIcon(which, iconRes, l); }
 	public void addActionIcon(int which, int iconRes, View.OnClickListener l) { addDefaultActionIcon(which, iconRes, l); }
 	public void addRightButton(int which, int iconRes, int backgroundRes, View.OnClickListener l) { addActionIcon(which, iconRes, backgroundRes, l); }
-	public void a(int which, int iconRes, View.OnClickListener l) { addDefaultActionIcon(which, iconRes, l); }
 
 	/** With a listener adds the action; with null removes all actions (iconRes unused). */
 	public void setActionButton(View.OnClickListener l, int which) {
@@ -316,7 +309,6 @@ public class MyTitleView extends LinearLayout {
 	public void setButtonsVisibility(int visibility) { setIconContainerVisibility(visibility); }
 	public void setMenuVisibility(int visibility) { setIconContainerVisibility(visibility); }
 	public void setRightVisibility(int visibility) { setIconContainerVisibility(visibility); }
-	public void c(int visibility) { setIconContainerVisibility(visibility); }
 	public void setPrimaryButtonVisibility(int visibility) { setActionVisibility(1, visibility); }
 	public void setSecondaryButtonVisibility(int visibility) { setActionVisibility(2, visibility); }
 

@@ -253,9 +253,9 @@ public class VipList extends ListActivity {
 		headerIcon=(ImageView)findViewById(R.id.bottom_header_icon);
 		bottomBar = (View)findViewById(R.id.bottom_bar);
 		selectBar = (View)findViewById(R.id.vip_list_select_bar);
-		titleView.d(0);
-		titleView.a(1, 2130838073, new AddAction(this));
-		titleView.a(new BackAction(this));
+		titleView.setSubtitleVisibility(0);
+		titleView.addDefaultActionIcon(1, 2130838073, new AddAction(this));
+		titleView.setBackClickListener(new BackAction(this));
 		addButton.setOnClickListener(new AddClickListener(this));
 		
 		headerIcon = (ImageView) findViewById(R.id.bottom_header_icon);
@@ -297,7 +297,7 @@ public class VipList extends ListActivity {
 	private void updateTitle() {
 		String count = cursor.getCount() + "";
 		String title = getString(R.string.list_title).replace("X", count);
-		titleView.b(title);
+		titleView.setSubtitle(title);
 	}
 
 	/**
@@ -422,7 +422,7 @@ public class VipList extends ListActivity {
 		// The list source is fixed here for the activity's lifetime; onResume queries whichever
 		// URI is set.
 		if (ItemStore.a) {
-			titleView.c(8);
+			titleView.setIconContainerVisibility(8);
 			uri = ContactVipsUri.a;
 		} else {
 			uri = VipsUri.a;
@@ -602,8 +602,8 @@ public class VipList extends ListActivity {
 			selectBar.setVisibility(View.GONE);
 			if(cursor.getCount()>0){
 				bottomBar.setVisibility(View.VISIBLE);
-				titleView.c(0);	
-				titleView.d(0);
+				titleView.setIconContainerVisibility(0);	
+				titleView.setSubtitleVisibility(0);
 				checkedItems.clear();		
 				selectAllButton.setText(R.string.menu_select_all);
 				deleteButton.setText(R.string.menu_delete);
@@ -656,7 +656,7 @@ public class VipList extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 		if(selectBar.getVisibility() != View.VISIBLE) {
-			titleView.a(AppPreferences.Q(this));
+			titleView.setTitle(AppPreferences.getPrivacyCenterName(this));
 			cursor = getContentResolver().query(uri, projection, null, null, null);
 			startManagingCursor(cursor);
 			

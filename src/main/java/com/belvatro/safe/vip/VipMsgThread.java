@@ -125,15 +125,15 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 
 		nameResolver = new ContactNameLookup(this);
 		titleView = new MyTitleView(this);
-		titleView.a(R.string.vip_history_sms);
-		titleView.a(1, 2130838192,
+		titleView.setTitleResource(R.string.vip_history_sms);
+		titleView.addDefaultActionIcon(1, 2130838192,
 				new ThreadTitleAction(this));
 		setDefaultKeyMode(Activity.DEFAULT_KEYS_DIALER);
 
 		if (contactName != null) {
-			titleView.a(contactName);
+			titleView.setTitle(contactName);
 		} else {
-			titleView.a(address);
+			titleView.setTitle(address);
 		}
 		listView = (ListView) findViewById(R.id.vip_msg_thread_listview);
 		listView.setDivider(null);

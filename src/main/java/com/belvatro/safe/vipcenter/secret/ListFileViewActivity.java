@@ -158,11 +158,11 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 			finish();
 		}
 		
-		titleView.g(0);
+		titleView.setSubtitleVisibility(0);
 		if(secondSdcard)
-			titleView.b("SDCARD");
+			titleView.setSubtitle("SDCARD");
 		else
-			titleView.b("sdcard");
+			titleView.setSubtitle("sdcard");
 		
 		new Thread(new InitRunnable(this)).start();
 	}
@@ -176,14 +176,14 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 		titleView = (MyTitleView) findViewById(R.id.title_view);
 		
 		if(getFileTypeCode() == 1){
-			titleView.a("隐私图片");
+			titleView.setTitle("隐私图片");
 		}else if(getFileTypeCode() == 2){
-			titleView.a("隐私视频");
+			titleView.setTitle("隐私视频");
 		}else{
-			titleView.a("隐私文件");
+			titleView.setTitle("隐私文件");
 		}
 		
-		titleView.a(new TitleBackListener12(this));
+		titleView.setBackClickListener(new TitleBackListener12(this));
 		
 		View bottomBar = findViewById(R.id.bottom_bar);
 		moveButton = (Button) bottomBar.findViewById(R.id.btn_left);
@@ -392,7 +392,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 					rootName = currentDir.path.substring(1, currentDir.path.length());
 				}
 				
-				titleView.a("返回上级");
+				titleView.setTitle("返回上级");
 			} else {
 				if(secondSdcard){
 					rootName = "SDCARD";
@@ -400,15 +400,15 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 					rootName = "sdcard";
 				}
 				if(getFileTypeCode() == 1){
-					titleView.a("隐私图片");
+					titleView.setTitle("隐私图片");
 				}else if(getFileTypeCode() == 2){
-					titleView.a("隐私视频");
+					titleView.setTitle("隐私视频");
 				}else{
-					titleView.a("隐私文件");
+					titleView.setTitle("隐私文件");
 				}
 			}
-			titleView.g(0);
-			titleView.b(rootName);
+			titleView.setSubtitleVisibility(0);
+			titleView.setSubtitle(rootName);
 		}
 	}
 	
