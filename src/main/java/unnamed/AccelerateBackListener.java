@@ -6,14 +6,14 @@ import com.belvatro.safe.memoryaccelerate.set.MemoryAccelerateSetActivity;
 
 /** The acceleration settings' back button: as the back key (the caller hears RESULT_OK). */
 public class AccelerateBackListener implements View.OnClickListener {
-    private final MemoryAccelerateSetActivity a;
+    private final MemoryAccelerateSetActivity activity;
 
     public AccelerateBackListener(MemoryAccelerateSetActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.onBackPressed();
+        activity.onBackPressed();
     }
 }

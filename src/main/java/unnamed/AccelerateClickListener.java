@@ -12,20 +12,20 @@ import com.belvatro.sdks.accessibility.AccessibiltyManager;
  * row turns on); with it on, the setting is switched.
  */
 public class AccelerateClickListener implements View.OnClickListener {
-    private final MemoryAccelerateSetActivity a;
+    private final MemoryAccelerateSetActivity activity;
 
     public AccelerateClickListener(MemoryAccelerateSetActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        if (!AccessibiltyManager.getAccessibiltyManager(a.getApplicationContext()).getServicesStatus()) {
-            MemoryAccelerateSetActivity.setAwaiting(a, true);
-            IntentUtil.startActivity(a, new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+        if (!AccessibiltyManager.getAccessibiltyManager(activity.getApplicationContext()).getServicesStatus()) {
+            MemoryAccelerateSetActivity.setAwaiting(activity, true);
+            IntentUtil.startActivity(activity, new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
             return;
         }
-        AppPrefs.setAutoAccelerateEnabled(a, !AppPrefs.isAutoAccelerateEnabled(a));
-        MemoryAccelerateSetActivity.refreshFrom(a);
+        AppPrefs.setAutoAccelerateEnabled(activity, !AppPrefs.isAutoAccelerateEnabled(activity));
+        MemoryAccelerateSetActivity.refreshFrom(activity);
     }
 }

@@ -6,14 +6,14 @@ import com.belvatro.safe.notificationmanage.NotiListActivity;
 
 /** The tip that the accessibility service is off: its settings open. */
 public class AccessibilityTipClickListener implements View.OnClickListener {
-    private final NotiListActivity a;
+    private final NotiListActivity activity;
 
     public AccessibilityTipClickListener(NotiListActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        NotiListActivity.startAccessibilitySettings(a);
+        NotiListActivity.startAccessibilitySettings(activity);
     }
 }

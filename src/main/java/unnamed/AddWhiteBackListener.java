@@ -6,14 +6,14 @@ import com.belvatro.safe.memoryaccelerate.set.AddWhiteListActivity;
 
 /** The add screen's back button: it closes, adding nothing. */
 public class AddWhiteBackListener implements View.OnClickListener {
-    private final AddWhiteListActivity a;
+    private final AddWhiteListActivity activity;
 
     public AddWhiteBackListener(AddWhiteListActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.finish();
+        activity.finish();
     }
 }

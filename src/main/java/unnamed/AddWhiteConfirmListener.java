@@ -6,14 +6,14 @@ import com.belvatro.safe.memoryaccelerate.set.AddWhiteListActivity;
 
 /** The add screen's confirm button: the checked apps join the white list. */
 public class AddWhiteConfirmListener implements View.OnClickListener {
-    private final AddWhiteListActivity a;
+    private final AddWhiteListActivity activity;
 
     public AddWhiteConfirmListener(AddWhiteListActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.addToWhiteList();
+        activity.addToWhiteList();
     }
 }

@@ -7,11 +7,11 @@ import com.belvatro.safe.memoryaccelerate.set.AddWhiteListActivity;
 
 /** An app on the add screen tapped: checked or unchecked for the white list. */
 public class AddWhiteItemClickListener implements View.OnClickListener {
-    private final AddWhiteListActivity a;
+    private final AddWhiteListActivity activity;
     private final AppInfo app;
 
     public AddWhiteItemClickListener(AddWhiteListActivity activity, AppInfo app) {
-        this.a = activity;
+        this.activity = activity;
         this.app = app;
     }
 
@@ -19,10 +19,10 @@ public class AddWhiteItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         app.setChecked(!app.isChecked());
         if (app.isChecked()) {
-            AddWhiteListActivity.getSelectedSet(a).add(app);
+            AddWhiteListActivity.getSelectedSet(activity).add(app);
         } else {
-            AddWhiteListActivity.getSelectedSet(a).remove(app);
+            AddWhiteListActivity.getSelectedSet(activity).remove(app);
         }
-        AddWhiteListActivity.adapterOf(a).notifyDataSetChanged();
+        AddWhiteListActivity.adapterOf(activity).notifyDataSetChanged();
     }
 }

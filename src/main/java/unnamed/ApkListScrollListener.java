@@ -6,15 +6,15 @@ import com.belvatro.safe.mysorft.ApkInfoList;
 
 /** Holds the icon loading back while the APK list is flung. */
 public class ApkListScrollListener implements AbsListView.OnScrollListener {
-    private final ApkInfoList a;
+    private final ApkInfoList activity;
 
     public ApkListScrollListener(ApkInfoList activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        ApkInfoList.getThumbLoader(a).setPauseLoading(scrollState == SCROLL_STATE_FLING);
+        ApkInfoList.getThumbLoader(activity).setPauseLoading(scrollState == SCROLL_STATE_FLING);
     }
 
     @Override

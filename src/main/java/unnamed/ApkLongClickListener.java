@@ -7,23 +7,23 @@ import com.belvatro.safe.mysorft.ApkInfoList;
 
 /** A long press on an APK starts choosing several, with the pressed one chosen. */
 public class ApkLongClickListener implements AdapterView.OnItemLongClickListener {
-    private final ApkInfoList a;
+    private final ApkInfoList activity;
 
     public ApkLongClickListener(ApkInfoList activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (ApkInfoList.isScanning(a) || ApkInfoList.isSelectMode(a)) {
+        if (ApkInfoList.isScanning(activity) || ApkInfoList.isSelectMode(activity)) {
             return false;
         }
-        ApkInfoList.setSelectMode(a, true);
-        ApkInfoList.getSelectBar(a).setVisibility(View.VISIBLE);
-        ApkInfoList.getSelectedApks(a).clear();
-        ApkInfoList.getSelectedApks(a).add(parent.getItemAtPosition(position));
-        ApkInfoList.updateTitleCount(a);
-        ApkInfoList.refreshAdapter(a);
+        ApkInfoList.setSelectMode(activity, true);
+        ApkInfoList.getSelectBar(activity).setVisibility(View.VISIBLE);
+        ApkInfoList.getSelectedApks(activity).clear();
+        ApkInfoList.getSelectedApks(activity).add(parent.getItemAtPosition(position));
+        ApkInfoList.updateTitleCount(activity);
+        ApkInfoList.refreshAdapter(activity);
         return true;
     }
 }

@@ -4,14 +4,14 @@ import com.belvatro.safe.mysorft.ApkInfoList;
 
 /** Searches the storage for APK files off the main thread. */
 public class ApkScanThread extends Thread {
-    private final ApkInfoList a;
+    private final ApkInfoList activity;
 
     public ApkScanThread(ApkInfoList activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        ApkInfoList.startScan(a);
+        ApkInfoList.startScan(activity);
     }
 }

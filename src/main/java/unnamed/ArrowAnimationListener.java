@@ -7,10 +7,10 @@ import com.belvatro.safe.memoryaccelerate.MemAccActivity;
 
 /** The result arrow has risen: the result shows, with the clean button where the forced acceleration works. */
 public class ArrowAnimationListener implements Animation.AnimationListener {
-    private final MemAccActivity a;
+    private final MemAccActivity activity;
 
     public ArrowAnimationListener(MemAccActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -23,11 +23,11 @@ public class ArrowAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (MemAccActivity.isActivityDestroyed(a)) {
+        if (MemAccActivity.isActivityDestroyed(activity)) {
             return;
         }
-        MemAccActivity.getResultContainer(a).setVisibility(View.VISIBLE);
-        MemAccActivity.getCleanedLayout(a).setVisibility(View.VISIBLE);
-        MemAccActivity.getCleanLayout(a).setVisibility(View.VISIBLE);
+        MemAccActivity.getResultContainer(activity).setVisibility(View.VISIBLE);
+        MemAccActivity.getCleanedLayout(activity).setVisibility(View.VISIBLE);
+        MemAccActivity.getCleanLayout(activity).setVisibility(View.VISIBLE);
     }
 }

@@ -7,15 +7,15 @@ import com.belvatro.safe.subproductor.BatteryView;
 
 /** The download/install button of BatteryView. */
 public class BatteryActionListener implements View.OnClickListener {
-    private final BatteryView a;
+    private final BatteryView activity;
 
     public BatteryActionListener(BatteryView activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        int state = CompanionDownload.onClick(a, a.state, a.apkName, a.packageName, a.getString(R.string.product_battery), a.actionButton);
-        a.state = state;
+        int state = CompanionDownload.onClick(activity, activity.state, activity.apkName, activity.packageName, activity.getString(R.string.product_battery), activity.actionButton);
+        activity.state = state;
     }
 }

@@ -6,14 +6,14 @@ import com.belvatro.safe.subproductor.BatteryView;
 
 /** The title bar's back button of BatteryView: closes the screen. */
 public class BatteryTitleListener implements View.OnClickListener {
-    private final BatteryView a;
+    private final BatteryView activity;
 
     public BatteryTitleListener(BatteryView activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.finish();
+        activity.finish();
     }
 }

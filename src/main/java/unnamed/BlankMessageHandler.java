@@ -12,31 +12,31 @@ import com.belvatro.safe.memoryaccelerate.force_new.MFBlankActivity;
  * off, a call, home, back): the flow ends and the screen closes.
  */
 public class BlankMessageHandler extends Handler {
-    private final MFBlankActivity a;
+    private final MFBlankActivity activity;
 
     public BlankMessageHandler(MFBlankActivity activity) {
         super(Looper.getMainLooper());
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                int step = MFBlankActivity.incrementStepCount(a) + 1;
-                int total = Math.max(1, MFBlankActivity.getTotalCount(a));
-                MFBlankActivity.setPendingCount(a, Math.max(0, total - step));
-                MFBlankActivity.setProgress(a, step * 100 / total);
+                int step = MFBlankActivity.incrementStepCount(activity) + 1;
+                int total = Math.max(1, MFBlankActivity.getTotalCount(activity));
+                MFBlankActivity.setPendingCount(activity, Math.max(0, total - step));
+                MFBlankActivity.setProgress(activity, step * 100 / total);
                 break;
             case 2:
-                MFBlankActivity.startWorker(a, "status");
+                MFBlankActivity.startWorker(activity, "status");
                 break;
             case 3:
-                StatsReporter.report(a, "sjjs_14", MFBlankActivity.getStepCount(a));
-                if (MFBlankActivity.getDisposeService(a) != null) {
-                    MFBlankActivity.getDisposeService(a).interrupt();
+                StatsReporter.report(activity, "sjjs_14", MFBlankActivity.getStepCount(activity));
+                if (MFBlankActivity.getDisposeService(activity) != null) {
+                    MFBlankActivity.getDisposeService(activity).interrupt();
                 }
-                a.finish();
+                activity.finish();
                 break;
             default:
                 break;

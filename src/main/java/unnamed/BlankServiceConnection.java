@@ -11,10 +11,10 @@ import java.util.ArrayList;
 
 /** The blank screen's link to MFDisposeServices: once bound, the chosen apps' forced stop starts. */
 public class BlankServiceConnection implements ServiceConnection {
-    private final MFBlankActivity a;
+    private final MFBlankActivity activity;
 
     public BlankServiceConnection(MFBlankActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -23,17 +23,17 @@ public class BlankServiceConnection implements ServiceConnection {
             return;
         }
         MFDisposeServices service = ((MFDisposeServices.DisposeBinder) binder).getService();
-        MFBlankActivity.setDisposeService(a, service);
-        ArrayList list = MFBlankActivity.getSelectedList(a);
-        MFBlankActivity.setTotalCount(a, list.size());
-        MFBlankActivity.setPendingCount(a, list.size());
-        if (!service.startForceClose(list, MFBlankActivity.getMessenger(a))) {
-            a.finish();
+        MFBlankActivity.setDisposeService(activity, service);
+        ArrayList list = MFBlankActivity.getSelectedList(activity);
+        MFBlankActivity.setTotalCount(activity, list.size());
+        MFBlankActivity.setPendingCount(activity, list.size());
+        if (!service.startForceClose(list, MFBlankActivity.getMessenger(activity))) {
+            activity.finish();
         }
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        MFBlankActivity.setDisposeService(a, null);
+        MFBlankActivity.setDisposeService(activity, null);
     }
 }

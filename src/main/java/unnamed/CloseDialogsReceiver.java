@@ -8,17 +8,17 @@ import com.belvatro.safe.notificationmanage.NotiListActivity;
 
 /** Home pressed while a block / allow run is under way: the run counts as interrupted (state 4). */
 public class CloseDialogsReceiver extends BroadcastReceiver {
-    private final NotiListActivity a;
+    private final NotiListActivity activity;
 
     public CloseDialogsReceiver(NotiListActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (DisposeState.pending && "homekey".equals(intent.getStringExtra("reason"))) {
             DisposeState.pending = false;
-            NotiManageHelper.setOperationState(a, 4);
+            NotiManageHelper.setOperationState(activity, 4);
         }
     }
 }

@@ -7,10 +7,10 @@ import com.belvatro.safe.softwaremanage.ui.SoftwareCommentActivity;
 /** A comment tab was chosen: pager positions 0-3 are the types 4 (all), 2, 1, 0. */
 public class CommentTabListener implements ViewPager.OnPageChangeListener {
     private static final int[] TYPES = {4, 2, 1, 0};
-    private final SoftwareCommentActivity a;
+    private final SoftwareCommentActivity activity;
 
     public CommentTabListener(SoftwareCommentActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class CommentTabListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         int type = TYPES[position];
-        SoftwareCommentActivity.setCurrentTabType(a, type);
-        a.onTabSelected(type);
+        SoftwareCommentActivity.setCurrentTabType(activity, type);
+        activity.onTabSelected(type);
     }
 }

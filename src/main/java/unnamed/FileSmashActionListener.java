@@ -7,15 +7,15 @@ import com.belvatro.safe.subproductor.FileSmashView;
 
 /** The download/install button of FileSmashView. */
 public class FileSmashActionListener implements View.OnClickListener {
-    private final FileSmashView a;
+    private final FileSmashView activity;
 
     public FileSmashActionListener(FileSmashView activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        int state = CompanionDownload.onClick(a, a.state, a.apkName, a.packageName, a.getString(R.string.product_file_smash), a.actionButton);
-        a.state = state;
+        int state = CompanionDownload.onClick(activity, activity.state, activity.apkName, activity.packageName, activity.getString(R.string.product_file_smash), activity.actionButton);
+        activity.state = state;
     }
 }

@@ -8,17 +8,17 @@ import com.belvatro.safe.subproductor.FileSmashView;
 
 /** Follows the download of FileSmashView's companion: finished, failed, or a refresh of the list. */
 public class FileSmashDownloadReceiver extends BroadcastReceiver {
-    private final FileSmashView a;
+    private final FileSmashView activity;
 
     public FileSmashDownloadReceiver(FileSmashView activity, Object unused) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int state = CompanionDownload.onBroadcast(context, intent, a.apkName, a.packageName, a.actionButton);
+        int state = CompanionDownload.onBroadcast(context, intent, activity.apkName, activity.packageName, activity.actionButton);
         if (state > 0) {
-            a.state = state;
+            activity.state = state;
         }
     }
 }

@@ -6,14 +6,14 @@ import com.belvatro.safe.subproductor.FileSmashView;
 
 /** The title bar's back button of FileSmashView: closes the screen. */
 public class FileSmashTitleListener implements View.OnClickListener {
-    private final FileSmashView a;
+    private final FileSmashView activity;
 
     public FileSmashTitleListener(FileSmashView activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.finish();
+        activity.finish();
     }
 }

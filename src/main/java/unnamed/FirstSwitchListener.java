@@ -6,14 +6,14 @@ import com.belvatro.safe.softwaremanage.ui.SoftwareDownLoadSetActivity;
 
 /** Download setting one: play a sound when a download is done. */
 public class FirstSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    private final SoftwareDownLoadSetActivity a;
+    private final SoftwareDownLoadSetActivity activity;
 
     public FirstSwitchListener(SoftwareDownLoadSetActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
-        AppPrefs.putBoolean(a, "download_sound", checked);
+        AppPrefs.putBoolean(activity, "download_sound", checked);
     }
 }

@@ -8,16 +8,16 @@ import com.belvatro.safe.memoryaccelerate.MemoryAccelerateGuideActivity;
 
 /** The forced acceleration guide's first choice: the plain acceleration. */
 public class GuideFirstClickListener implements View.OnClickListener {
-    private final MemoryAccelerateGuideActivity a;
+    private final MemoryAccelerateGuideActivity activity;
 
     public GuideFirstClickListener(MemoryAccelerateGuideActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        AppPrefs.setGuideShown(a, true);
-        ToastUtil.startActivitySafely(a, new Intent(a, MemAccActivity.class));
-        a.finish();
+        AppPrefs.setGuideShown(activity, true);
+        ToastUtil.startActivitySafely(activity, new Intent(activity, MemAccActivity.class));
+        activity.finish();
     }
 }

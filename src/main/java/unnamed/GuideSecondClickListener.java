@@ -13,25 +13,25 @@ import com.belvatro.sdks.accessibility.AccessibiltyManager;
  * else the acceleration in force-stop mode, which first has the service turned on.
  */
 public class GuideSecondClickListener implements View.OnClickListener {
-    private final MemoryAccelerateGuideActivity a;
+    private final MemoryAccelerateGuideActivity activity;
 
     public GuideSecondClickListener(MemoryAccelerateGuideActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        AppPrefs.setGuideShown(a, true);
+        AppPrefs.setGuideShown(activity, true);
         Intent intent;
-        if (AccessibiltyManager.getAccessibiltyManager(a.getApplicationContext()).getServicesStatus()) {
-            intent = new Intent(a, MFScanActivity.class);
+        if (AccessibiltyManager.getAccessibiltyManager(activity.getApplicationContext()).getServicesStatus()) {
+            intent = new Intent(activity, MFScanActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
-            AppPrefs.setForceScanRequested(a, true);
-            intent = new Intent(a, MemAccActivity.class);
+            AppPrefs.setForceScanRequested(activity, true);
+            intent = new Intent(activity, MemAccActivity.class);
             intent.putExtra("open_force_stop", true);
         }
-        ToastUtil.startActivitySafely(a, intent);
-        a.finish();
+        ToastUtil.startActivitySafely(activity, intent);
+        activity.finish();
     }
 }

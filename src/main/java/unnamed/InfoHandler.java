@@ -8,11 +8,11 @@ import com.belvatro.safe.softwaremanage.ui.SoftwareInfoActivity;
 
 /** Message 1: the app's details are read; shows its name and builds the tabs. */
 public class InfoHandler extends Handler {
-    private final SoftwareInfoActivity a;
+    private final SoftwareInfoActivity activity;
 
     public InfoHandler(SoftwareInfoActivity activity) {
         super(Looper.getMainLooper());
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -21,8 +21,8 @@ public class InfoHandler extends Handler {
             return;
         }
         if (msg.obj != null) {
-            SoftwareInfoActivity.getTitleView(a).setTitle((String) msg.obj);
+            SoftwareInfoActivity.getTitleView(activity).setTitle((String) msg.obj);
         }
-        SoftwareInfoActivity.showTabs(a);
+        SoftwareInfoActivity.showTabs(activity);
     }
 }

@@ -8,25 +8,25 @@ import java.io.File;
 
 /** The button of the QQ sync screen: installs the downloaded APK, else downloads it. */
 public class InstallClickListener implements View.OnClickListener {
-    private final AutoBackActivity a;
+    private final AutoBackActivity activity;
 
     public InstallClickListener(AutoBackActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         final String path = AutoBackActivity.getDownloadCacheDir() + "/" + AutoBackActivity.getApkFileName();
         if (new File(path).exists()) {
-            AutoBackActivity.installApk(a, path, 0);
+            AutoBackActivity.installApk(activity, path, 0);
             return;
         }
-        AutoBackActivity.getInstallButton(a).setEnabled(false);
-        AutoBackActivity.getInstallButton(a).setText("下载中");
+        AutoBackActivity.getInstallButton(activity).setEnabled(false);
+        AutoBackActivity.getInstallButton(activity).setText("下载中");
         new Thread() {
             @Override
             public void run() {
-                AutoBackActivity.downloadFile(AutoBackActivity.getDownloadUrl(), a.messageHandler);
+                AutoBackActivity.downloadFile(AutoBackActivity.getDownloadUrl(), activity.messageHandler);
             }
         }.start();
     }

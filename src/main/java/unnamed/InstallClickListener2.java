@@ -8,25 +8,25 @@ import java.io.File;
 
 /** The button of the WiFi manager screen: installs the downloaded APK, else downloads it. */
 public class InstallClickListener2 implements View.OnClickListener {
-    private final WifiManagerActivity a;
+    private final WifiManagerActivity activity;
 
     public InstallClickListener2(WifiManagerActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         final String path = WifiManagerActivity.getCacheDirPath() + "/" + WifiManagerActivity.getApkFileName();
         if (new File(path).exists()) {
-            WifiManagerActivity.installApk(a, path, 0);
+            WifiManagerActivity.installApk(activity, path, 0);
             return;
         }
-        WifiManagerActivity.getInstallButton(a).setEnabled(false);
-        WifiManagerActivity.getInstallButton(a).setText("下载中");
+        WifiManagerActivity.getInstallButton(activity).setEnabled(false);
+        WifiManagerActivity.getInstallButton(activity).setText("下载中");
         new Thread() {
             @Override
             public void run() {
-                WifiManagerActivity.downloadFile(WifiManagerActivity.getDownloadUrl(), a.handler);
+                WifiManagerActivity.downloadFile(WifiManagerActivity.getDownloadUrl(), activity.handler);
             }
         }.start();
     }

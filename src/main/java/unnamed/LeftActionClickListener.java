@@ -6,14 +6,14 @@ import com.belvatro.safe.softwaremanage.ui.SoftwareManageActivity;
 
 /** The software manager's left title button; see SoftwareTitleActions. */
 public class LeftActionClickListener implements View.OnClickListener {
-    private final SoftwareManageActivity a;
+    private final SoftwareManageActivity activity;
 
     public LeftActionClickListener(SoftwareManageActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        SoftwareTitleActions.left(a);
+        SoftwareTitleActions.left(activity);
     }
 }

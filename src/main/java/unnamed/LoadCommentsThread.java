@@ -10,24 +10,24 @@ import com.belvatro.safe.softwaremanage.ui.SoftwareCommentActivity;
  */
 public class LoadCommentsThread extends Thread {
     private static final int[] TYPES = {4, 2, 1, 0};
-    private final SoftwareCommentActivity a;
+    private final SoftwareCommentActivity activity;
 
     public LoadCommentsThread(SoftwareCommentActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         for (int type : TYPES) {
-            Element reply = CommentRequest.fetch(a.packageName, type, 1, SoftwareCommentActivity.getPageSize(a));
+            Element reply = CommentRequest.fetch(activity.packageName, type, 1, SoftwareCommentActivity.getPageSize(activity));
             if (reply == null) {
-                SoftwareCommentActivity.getHandler(a).sendEmptyMessage(3);
+                SoftwareCommentActivity.getHandler(activity).sendEmptyMessage(3);
                 return;
             }
-            synchronized (a) {
-                SoftwareCommentActivity.parseCommentList(a, reply, type);
+            synchronized (activity) {
+                SoftwareCommentActivity.parseCommentList(activity, reply, type);
             }
         }
-        SoftwareCommentActivity.getHandler(a).sendEmptyMessage(1);
+        SoftwareCommentActivity.getHandler(activity).sendEmptyMessage(1);
     }
 }

@@ -20,36 +20,36 @@ import java.util.ArrayList;
  * they are ended here and the result opens.
  */
 public class MFScanHandler extends Handler {
-    private final MFScanActivity a;
+    private final MFScanActivity activity;
 
     public MFScanHandler(MFScanActivity activity) {
         super(Looper.getMainLooper());
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 3:
-                AppLaunchState.initialValue = BatteryUtil.getCurrentValue(a);
+                AppLaunchState.initialValue = BatteryUtil.getCurrentValue(activity);
                 break;
             case 10001:
-                boolean widget = MFScanActivity.isFromWidget(a);
+                boolean widget = MFScanActivity.isFromWidget(activity);
                 if (widget) {
-                    MFScanActivity.setFromWidget(a, false);
-                    MFScanActivity.callInitViews(a);
+                    MFScanActivity.setFromWidget(activity, false);
+                    MFScanActivity.callInitViews(activity);
                 }
-                int count = MFScanActivity.getScanCount(a);
+                int count = MFScanActivity.getScanCount(activity);
                 if (count > 0) {
-                    MFScanActivity.changeState(a, 1);
-                    MFScanActivity.getCountView(a).setText(String.valueOf(count));
-                    MFScanActivity.getSizeView(a).setText(a.getString(R.string.mf_scan_size,
+                    MFScanActivity.changeState(activity, 1);
+                    MFScanActivity.getCountView(activity).setText(String.valueOf(count));
+                    MFScanActivity.getSizeView(activity).setText(activity.getString(R.string.mf_scan_size,
                             ToastUtil.formatFileSize((double) ProcessManager.getSelectedSize(), 2)));
                     if (widget) {
-                        MFScanActivity.callActionClicked(a);
+                        MFScanActivity.callActionClicked(activity);
                     }
                 } else {
-                    MFScanActivity.changeState(a, 2);
+                    MFScanActivity.changeState(activity, 2);
                 }
                 break;
             case 2:
@@ -61,21 +61,21 @@ public class MFScanHandler extends Handler {
     }
 
     private void accelerate() {
-        ArrayList selected = MFScanActivity.getSelectedList(a);
-        AppLaunchState.initialValue = BatteryUtil.getCurrentValue(a);
-        if (AccessibiltyManager.getAccessibiltyManager(a.getApplicationContext()).getServicesStatus()) {
-            AppPrefs.setEverForceStopped(a, true);
-            Intent blank = new Intent(a, MFBlankActivity.class);
+        ArrayList selected = MFScanActivity.getSelectedList(activity);
+        AppLaunchState.initialValue = BatteryUtil.getCurrentValue(activity);
+        if (AccessibiltyManager.getAccessibiltyManager(activity.getApplicationContext()).getServicesStatus()) {
+            AppPrefs.setEverForceStopped(activity, true);
+            Intent blank = new Intent(activity, MFBlankActivity.class);
             blank.putExtra("mode", 1);
             blank.putStringArrayListExtra("selectList", selected);
             blank.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            a.startActivity(blank);
+            activity.startActivity(blank);
         } else {
-            int running = MFScanActivity.getScanCount(a);
-            AppLaunchState.killedCount = new ProcessScanner(a).kill(selected);
-            AppLaunchState.savedTime = AppLaunchState.savedTimeFor(a, AppLaunchState.killedCount, running);
-            a.startActivity(new Intent(a, MFResultActivity.class));
-            MFScanActivity.changeState(a, 2);
+            int running = MFScanActivity.getScanCount(activity);
+            AppLaunchState.killedCount = new ProcessScanner(activity).kill(selected);
+            AppLaunchState.savedTime = AppLaunchState.savedTimeFor(activity, AppLaunchState.killedCount, running);
+            activity.startActivity(new Intent(activity, MFResultActivity.class));
+            MFScanActivity.changeState(activity, 2);
         }
     }
 }

@@ -8,14 +8,14 @@ import com.belvatro.safe.softwaremanage.ui.SoftwareDownLoadSetActivity;
 
 /** The download manager's title button: opens the download settings. */
 public class ManageActionListener implements View.OnClickListener {
-    private final SoftwareDownLoadManageActivity a;
+    private final SoftwareDownLoadManageActivity activity;
 
     public ManageActionListener(SoftwareDownLoadManageActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.startActivity(new Intent(a, SoftwareDownLoadSetActivity.class));
+        activity.startActivity(new Intent(activity, SoftwareDownLoadSetActivity.class));
     }
 }

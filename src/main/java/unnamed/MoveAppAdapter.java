@@ -13,16 +13,16 @@ import java.util.List;
 
 /** One list of the move screen: 1 the apps on the phone, 2 the apps on the SD card. */
 public class MoveAppAdapter extends BaseAdapter {
-    private final MoveAppList a;
+    private final MoveAppList activity;
     private final int location;
 
     public MoveAppAdapter(MoveAppList activity, int location) {
-        this.a = activity;
+        this.activity = activity;
         this.location = location;
     }
 
     private List items() {
-        return location == 1 ? MoveAppList.getAllApps(a) : MoveAppList.getSdApps(a);
+        return location == 1 ? MoveAppList.getAllApps(activity) : MoveAppList.getSdApps(activity);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class MoveAppAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View row, ViewGroup parent) {
         if (row == null) {
-            row = MoveAppList.getInflater(a).inflate(R.layout.system_app_item, parent, false);
+            row = MoveAppList.getInflater(activity).inflate(R.layout.system_app_item, parent, false);
         }
         MoveAppItem item = (MoveAppItem) getItem(position);
         ((ImageView) row.findViewById(R.id.system_app_icon)).setImageDrawable(item.icon);

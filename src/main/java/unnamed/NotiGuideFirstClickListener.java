@@ -6,14 +6,14 @@ import com.belvatro.safe.notificationmanage.NotiGuideActivity;
 
 /** The guide's first choice: straight to the notification list. */
 public class NotiGuideFirstClickListener implements View.OnClickListener {
-    private final NotiGuideActivity a;
+    private final NotiGuideActivity activity;
 
     public NotiGuideFirstClickListener(NotiGuideActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        NotiGuideActivity.redirectToNotiList(a, false);
+        NotiGuideActivity.redirectToNotiList(activity, false);
     }
 }

@@ -6,14 +6,14 @@ import com.belvatro.safe.notificationmanage.NotiGuideActivity;
 
 /** The guide's second choice: the notification list, then the accessibility settings to turn the service on. */
 public class NotiGuideSecondClickListener implements View.OnClickListener {
-    private final NotiGuideActivity a;
+    private final NotiGuideActivity activity;
 
     public NotiGuideSecondClickListener(NotiGuideActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        NotiGuideActivity.redirectToNotiList(a, true);
+        NotiGuideActivity.redirectToNotiList(activity, true);
     }
 }

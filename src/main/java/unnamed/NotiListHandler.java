@@ -12,36 +12,36 @@ import com.belvatro.safe.notificationmanage.NotiListActivity;
  * 3 block (first tab) or allow (second tab) the chosen apps through NotiDisposeService.
  */
 public class NotiListHandler extends Handler {
-    private final NotiListActivity a;
+    private final NotiListActivity activity;
 
     public NotiListHandler(NotiListActivity activity) {
         super(Looper.getMainLooper());
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                a.loadData();
+                activity.loadData();
                 break;
             case 1:
-                if (NotiListActivity.getFirstTab(a) != null) {
-                    NotiListActivity.getFirstTab(a).setItems(a.firstList);
+                if (NotiListActivity.getFirstTab(activity) != null) {
+                    NotiListActivity.getFirstTab(activity).setItems(activity.firstList);
                 }
-                if (NotiListActivity.getSecondTab(a) != null) {
-                    NotiListActivity.getSecondTab(a).setItems(a.secondList);
+                if (NotiListActivity.getSecondTab(activity) != null) {
+                    NotiListActivity.getSecondTab(activity).setItems(activity.secondList);
                 }
-                NotiListActivity.refreshAccessibilityTip(a);
+                NotiListActivity.refreshAccessibilityTip(activity);
                 break;
             case 3:
                 if (NotiManageHelper.connectedService == null) {
-                    Toast.makeText(a, "通知管理服务未就绪", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "通知管理服务未就绪", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                NotiManageHelper.setOperationState(a, 3);
-                NotiManageHelper.connectedService.dispose(NotiListActivity.getSelectedItems(a),
-                        NotiListActivity.getCurrentTab(a) == 0, NotiListActivity.isForceSetting(a));
+                NotiManageHelper.setOperationState(activity, 3);
+                NotiManageHelper.connectedService.dispose(NotiListActivity.getSelectedItems(activity),
+                        NotiListActivity.getCurrentTab(activity) == 0, NotiListActivity.isForceSetting(activity));
                 break;
             default:
                 break;

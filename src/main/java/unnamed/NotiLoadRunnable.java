@@ -4,31 +4,31 @@ import com.belvatro.safe.notificationmanage.NotiListActivity;
 
 /** Sorts the loaded apps into the two tabs (allowed, blocked), each by name, then message 1. */
 public class NotiLoadRunnable implements Runnable {
-    private final NotiListActivity a;
+    private final NotiListActivity activity;
 
     public NotiLoadRunnable(NotiListActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         java.util.ArrayList allowed = new java.util.ArrayList();
         java.util.ArrayList blocked = new java.util.ArrayList();
-        for (Object o : a.resultMap.values()) {
+        for (Object o : activity.resultMap.values()) {
             NotiManageHelper.NotiApp app = (NotiManageHelper.NotiApp) o;
             (app.blocked ? blocked : allowed).add(app);
         }
-        a.sortByChineseName(allowed);
-        a.sortByChineseName(blocked);
+        activity.sortByChineseName(allowed);
+        activity.sortByChineseName(blocked);
         final java.util.ArrayList first = allowed;
         final java.util.ArrayList second = blocked;
-        NotiListActivity.getUiHandler(a).post(new Runnable() {
+        NotiListActivity.getUiHandler(activity).post(new Runnable() {
             public void run() {
-                a.firstList.clear();
-                a.firstList.addAll(first);
-                a.secondList.clear();
-                a.secondList.addAll(second);
-                NotiListActivity.getUiHandler(a).sendEmptyMessage(1);
+                activity.firstList.clear();
+                activity.firstList.addAll(first);
+                activity.secondList.clear();
+                activity.secondList.addAll(second);
+                NotiListActivity.getUiHandler(activity).sendEmptyMessage(1);
             }
         });
     }

@@ -6,16 +6,16 @@ import com.belvatro.safe.notificationmanage.NotiListActivity;
 
 /** The notification list's pager turned: the tab shown is noted. */
 public class NotiTabChangeListener implements ViewPager.OnPageChangeListener {
-    private final NotiListActivity a;
+    private final NotiListActivity activity;
 
     public NotiTabChangeListener(NotiListActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onPageSelected(int position) {
-        NotiListActivity.setCurrentTabIndex(a, position);
-        NotiListActivity.updatePagerBackground(a, position);
+        NotiListActivity.setCurrentTabIndex(activity, position);
+        NotiListActivity.updatePagerBackground(activity, position);
     }
 
     @Override

@@ -7,15 +7,15 @@ import com.belvatro.safe.advancedtools.NitificationActivity;
 
 /** The download/install button of the notification-manager companion screen. */
 public class NoticeClickListener implements View.OnClickListener {
-    private final NitificationActivity a;
+    private final NitificationActivity activity;
 
     public NoticeClickListener(NitificationActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.status = CompanionDownload.onClick(a, a.status, a.noticeFileName, a.remotePackage,
-                a.getString(R.string.pengtai_title), a.actionButton);
+        activity.status = CompanionDownload.onClick(activity, activity.status, activity.noticeFileName, activity.remotePackage,
+                activity.getString(R.string.pengtai_title), activity.actionButton);
     }
 }

@@ -8,17 +8,17 @@ import com.belvatro.safe.advancedtools.NitificationActivity;
 
 /** Follows the download of the notification-manager companion: finished, failed, or a refresh. */
 public class NoticeReceiver extends BroadcastReceiver {
-    private final NitificationActivity a;
+    private final NitificationActivity activity;
 
     public NoticeReceiver(NitificationActivity activity, Object unused) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int state = CompanionDownload.onBroadcast(context, intent, a.noticeFileName, a.remotePackage, a.actionButton);
+        int state = CompanionDownload.onBroadcast(context, intent, activity.noticeFileName, activity.remotePackage, activity.actionButton);
         if (state > 0) {
-            a.status = state;
+            activity.status = state;
         }
     }
 }

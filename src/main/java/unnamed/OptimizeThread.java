@@ -11,20 +11,20 @@ import java.util.Iterator;
  * (the checked apps' memory).
  */
 public class OptimizeThread extends Thread {
-    private final MemAccActivity a;
+    private final MemAccActivity activity;
 
     public OptimizeThread(MemAccActivity activity, Object unused) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        MemAccActivity.setCleaning(a, true);
-        MemAccActivity.updateScanState(a, ScanState.CLEANNING);
-        a.killSelected();
-        MemAccActivity.getHandler(a).post(new Runnable() {
+        MemAccActivity.setCleaning(activity, true);
+        MemAccActivity.updateScanState(activity, ScanState.CLEANNING);
+        activity.killSelected();
+        MemAccActivity.getHandler(activity).post(new Runnable() {
             public void run() {
-                ArrayList items = MemAccActivity.getItems(a);
+                ArrayList items = MemAccActivity.getItems(activity);
                 synchronized (items) {
                     for (Iterator it = items.iterator(); it.hasNext();) {
                         MemoryItem item = (MemoryItem) it.next();
@@ -33,10 +33,10 @@ public class OptimizeThread extends Thread {
                         }
                     }
                 }
-                MemAccActivity.getListHelper(a).notifyDataSetChanged();
-                MemAccActivity.setLastSize(a, MemAccActivity.addTotalSize(a, 0));
-                MemAccActivity.setCleaning(a, false);
-                MemAccActivity.updateScanState(a, ScanState.CLEANED);
+                MemAccActivity.getListHelper(activity).notifyDataSetChanged();
+                MemAccActivity.setLastSize(activity, MemAccActivity.addTotalSize(activity, 0));
+                MemAccActivity.setCleaning(activity, false);
+                MemAccActivity.updateScanState(activity, ScanState.CLEANED);
             }
         });
     }

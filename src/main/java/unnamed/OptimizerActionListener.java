@@ -7,15 +7,15 @@ import com.belvatro.safe.subproductor.OptimizerActivity;
 
 /** The download/install button of OptimizerActivity. */
 public class OptimizerActionListener implements View.OnClickListener {
-    private final OptimizerActivity a;
+    private final OptimizerActivity activity;
 
     public OptimizerActionListener(OptimizerActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        int state = CompanionDownload.onClick(a, OptimizerActivity.getState(a), OptimizerActivity.getApkName(a), OptimizerActivity.packageName, a.getString(R.string.product_optimization_title), OptimizerActivity.getActionButton(a));
-        OptimizerActivity.setState(a, state);
+        int state = CompanionDownload.onClick(activity, OptimizerActivity.getState(activity), OptimizerActivity.getApkName(activity), OptimizerActivity.packageName, activity.getString(R.string.product_optimization_title), OptimizerActivity.getActionButton(activity));
+        OptimizerActivity.setState(activity, state);
     }
 }

@@ -8,17 +8,17 @@ import com.belvatro.safe.subproductor.OptimizerActivity;
 
 /** Follows the download of OptimizerActivity's companion: finished, failed, or a refresh of the list. */
 public class OptimizerDownloadReceiver extends BroadcastReceiver {
-    private final OptimizerActivity a;
+    private final OptimizerActivity activity;
 
     public OptimizerDownloadReceiver(OptimizerActivity activity, Object unused) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int state = CompanionDownload.onBroadcast(context, intent, OptimizerActivity.getApkName(a), OptimizerActivity.packageName, OptimizerActivity.getActionButton(a));
+        int state = CompanionDownload.onBroadcast(context, intent, OptimizerActivity.getApkName(activity), OptimizerActivity.packageName, OptimizerActivity.getActionButton(activity));
         if (state > 0) {
-            OptimizerActivity.setState(a, state);
+            OptimizerActivity.setState(activity, state);
         }
     }
 }

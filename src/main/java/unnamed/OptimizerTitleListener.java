@@ -6,14 +6,14 @@ import com.belvatro.safe.subproductor.OptimizerActivity;
 
 /** The title bar's back button of OptimizerActivity: closes the screen. */
 public class OptimizerTitleListener implements View.OnClickListener {
-    private final OptimizerActivity a;
+    private final OptimizerActivity activity;
 
     public OptimizerTitleListener(OptimizerActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.finish();
+        activity.finish();
     }
 }

@@ -7,15 +7,15 @@ import com.belvatro.safe.subproductor.PermissionManagerActivity;
 
 /** The download/install button of PermissionManagerActivity. */
 public class PermissionActionListener implements View.OnClickListener {
-    private final PermissionManagerActivity a;
+    private final PermissionManagerActivity activity;
 
     public PermissionActionListener(PermissionManagerActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        int state = CompanionDownload.onClick(a, PermissionManagerActivity.getState(a), PermissionManagerActivity.getApkName(a), "com.belvatro.permmgt", a.getString(R.string.product_permission_title), PermissionManagerActivity.getActionButton(a));
-        PermissionManagerActivity.setState(a, state);
+        int state = CompanionDownload.onClick(activity, PermissionManagerActivity.getState(activity), PermissionManagerActivity.getApkName(activity), "com.belvatro.permmgt", activity.getString(R.string.product_permission_title), PermissionManagerActivity.getActionButton(activity));
+        PermissionManagerActivity.setState(activity, state);
     }
 }

@@ -8,17 +8,17 @@ import com.belvatro.safe.subproductor.PermissionManagerActivity;
 
 /** Follows the download of PermissionManagerActivity's companion: finished, failed, or a refresh of the list. */
 public class PermissionDownloadReceiver extends BroadcastReceiver {
-    private final PermissionManagerActivity a;
+    private final PermissionManagerActivity activity;
 
     public PermissionDownloadReceiver(PermissionManagerActivity activity, Object unused) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int state = CompanionDownload.onBroadcast(context, intent, PermissionManagerActivity.getApkName(a), "com.belvatro.permmgt", PermissionManagerActivity.getActionButton(a));
+        int state = CompanionDownload.onBroadcast(context, intent, PermissionManagerActivity.getApkName(activity), "com.belvatro.permmgt", PermissionManagerActivity.getActionButton(activity));
         if (state > 0) {
-            PermissionManagerActivity.setState(a, state);
+            PermissionManagerActivity.setState(activity, state);
         }
     }
 }

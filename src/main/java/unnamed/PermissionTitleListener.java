@@ -6,14 +6,14 @@ import com.belvatro.safe.subproductor.PermissionManagerActivity;
 
 /** The title bar's back button of PermissionManagerActivity: closes the screen. */
 public class PermissionTitleListener implements View.OnClickListener {
-    private final PermissionManagerActivity a;
+    private final PermissionManagerActivity activity;
 
     public PermissionTitleListener(PermissionManagerActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.finish();
+        activity.finish();
     }
 }

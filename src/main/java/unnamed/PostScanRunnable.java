@@ -11,25 +11,25 @@ import com.belvatro.sdks.accessibility.AccessibiltyManager;
  * its accessibility service is off, the tip offering it shows.
  */
 public class PostScanRunnable implements Runnable {
-    private final MemAccActivity a;
+    private final MemAccActivity activity;
 
     public PostScanRunnable(MemAccActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        if (MemAccActivity.getItems(a).isEmpty() || !AppState.isSupported()
-                || AccessibiltyManager.getAccessibiltyManager(a.getApplicationContext()).getServicesStatus()) {
+        if (MemAccActivity.getItems(activity).isEmpty() || !AppState.isSupported()
+                || AccessibiltyManager.getAccessibiltyManager(activity.getApplicationContext()).getServicesStatus()) {
             return;
         }
-        MemAccActivity.getHandler(a).post(new Runnable() {
+        MemAccActivity.getHandler(activity).post(new Runnable() {
             public void run() {
-                if (MemAccActivity.isActivityDestroyed(a)) {
+                if (MemAccActivity.isActivityDestroyed(activity)) {
                     return;
                 }
-                MemAccActivity.getTipText(a).setText(R.string.mem_acc_force_tip);
-                MemAccActivity.getTipLayout(a).setVisibility(View.VISIBLE);
+                MemAccActivity.getTipText(activity).setText(R.string.mem_acc_force_tip);
+                MemAccActivity.getTipLayout(activity).setVisibility(View.VISIBLE);
             }
         });
     }

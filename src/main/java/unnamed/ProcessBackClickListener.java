@@ -5,14 +5,14 @@ import android.view.View;
 
 /** The running apps screen's back button: the screen closes. */
 public class ProcessBackClickListener implements View.OnClickListener {
-    private final Activity a;
+    private final Activity activity;
 
     public ProcessBackClickListener(Activity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.finish();
+        activity.finish();
     }
 }

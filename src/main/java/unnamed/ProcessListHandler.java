@@ -9,11 +9,11 @@ import com.belvatro.safe.memoryaccelerate.force_new.MFProcessActivity;
 
 /** Message 0: the running apps are loaded; the loading dots go and the list shows them. */
 public class ProcessListHandler extends Handler {
-    private final MFProcessActivity a;
+    private final MFProcessActivity activity;
 
     public ProcessListHandler(MFProcessActivity activity) {
         super(Looper.getMainLooper());
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -21,11 +21,11 @@ public class ProcessListHandler extends Handler {
         if (msg.what != 0) {
             return;
         }
-        if (MFProcessActivity.loadingViewOf(a) != null) {
-            MFProcessActivity.loadingViewOf(a).setLoading(View.GONE);
+        if (MFProcessActivity.loadingViewOf(activity) != null) {
+            MFProcessActivity.loadingViewOf(activity).setLoading(View.GONE);
         }
-        if (MFProcessActivity.adapterOf(a) != null) {
-            MFProcessActivity.adapterOf(a).notifyDataSetChanged();
+        if (MFProcessActivity.adapterOf(activity) != null) {
+            MFProcessActivity.adapterOf(activity).notifyDataSetChanged();
         }
     }
 }

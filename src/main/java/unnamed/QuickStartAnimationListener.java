@@ -6,10 +6,10 @@ import com.belvatro.safe.desktop.QuickStartActivity;
 
 /** The rocket has flown off: the result shows. */
 public class QuickStartAnimationListener implements Animation.AnimationListener {
-    private final QuickStartActivity a;
+    private final QuickStartActivity activity;
 
     public QuickStartAnimationListener(QuickStartActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class QuickStartAnimationListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        QuickStartActivity.getIconView(a).setVisibility(android.view.View.GONE);
-        QuickStartActivity.triggerShowResult(a);
+        QuickStartActivity.getIconView(activity).setVisibility(android.view.View.GONE);
+        QuickStartActivity.triggerShowResult(activity);
     }
 }

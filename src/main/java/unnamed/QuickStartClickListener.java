@@ -12,18 +12,18 @@ import com.belvatro.safe.memoryaccelerate.force_new.MFScanActivity;
  * memory acceleration (by its guide), which offers it.
  */
 public class QuickStartClickListener implements View.OnClickListener {
-    private final QuickStartActivity a;
+    private final QuickStartActivity activity;
 
     public QuickStartClickListener(QuickStartActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(a, QuickStartActivity.isAccelerating(a) ? MFScanActivity.class
+        Intent intent = new Intent(activity, QuickStartActivity.isAccelerating(activity) ? MFScanActivity.class
                 : MemoryAccelerateGuideActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ToastUtil.startActivity(a, intent);
-        a.finish();
+        ToastUtil.startActivity(activity, intent);
+        activity.finish();
     }
 }

@@ -8,22 +8,22 @@ import com.belvatro.safe.desktop.QuickStartActivity;
 
 /** The home-screen rocket: 0 the apps are ended (the rocket flies off), 1 the result has been shown long enough (the screen closes). */
 public class QuickStartHandler extends Handler {
-    private final QuickStartActivity a;
+    private final QuickStartActivity activity;
 
     public QuickStartHandler(QuickStartActivity activity) {
         super(Looper.getMainLooper());
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         if (msg.what == 0) {
-            a.playExitAnimation();
+            activity.playExitAnimation();
         } else if (msg.what == 1) {
-            a.finish();
+            activity.finish();
         }
     }
 }

@@ -9,31 +9,31 @@ import com.belvatro.safe.softwaremanage.ui.SystemAppsRemoveActivity;
 
 /** Message 1: shows the scanned system apps (or the empty view) and lets the trash be opened. */
 public class RefreshHandler extends Handler {
-    private final SystemAppsRemoveActivity a;
+    private final SystemAppsRemoveActivity activity;
 
     public RefreshHandler(SystemAppsRemoveActivity activity) {
         super(Looper.getMainLooper());
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what != 1 || a.isFinishing()) {
+        if (msg.what != 1 || activity.isFinishing()) {
             return;
         }
-        SystemAppsRemoveActivity.getAllApps(a).clear();
-        SystemAppsRemoveActivity.getAllApps(a).addAll(SystemAppsRemoveActivity.getSystemApps(a));
-        SystemAppsRemoveActivity.getAppAdapter(a).notifyDataSetChanged();
-        SystemAppsRemoveActivity.getLoadingView(a).setVisibility(View.GONE);
-        boolean empty = SystemAppsRemoveActivity.getAllApps(a).isEmpty();
-        SystemAppsRemoveActivity.getListView(a).setVisibility(empty ? View.GONE : View.VISIBLE);
-        SystemAppsRemoveActivity.getEmptyView(a).setVisibility(empty ? View.VISIBLE : View.GONE);
-        SystemAppsRemoveActivity.getFooterView(a).setOnClickListener(new View.OnClickListener() {
+        SystemAppsRemoveActivity.getAllApps(activity).clear();
+        SystemAppsRemoveActivity.getAllApps(activity).addAll(SystemAppsRemoveActivity.getSystemApps(activity));
+        SystemAppsRemoveActivity.getAppAdapter(activity).notifyDataSetChanged();
+        SystemAppsRemoveActivity.getLoadingView(activity).setVisibility(View.GONE);
+        boolean empty = SystemAppsRemoveActivity.getAllApps(activity).isEmpty();
+        SystemAppsRemoveActivity.getListView(activity).setVisibility(empty ? View.GONE : View.VISIBLE);
+        SystemAppsRemoveActivity.getEmptyView(activity).setVisibility(empty ? View.VISIBLE : View.GONE);
+        SystemAppsRemoveActivity.getFooterView(activity).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SystemAppsRemoveActivity.launchTrashActivityFor(a);
+                SystemAppsRemoveActivity.launchTrashActivityFor(activity);
             }
         });
-        SystemAppsRemoveActivity.setScanning(a, false);
+        SystemAppsRemoveActivity.setScanning(activity, false);
     }
 }

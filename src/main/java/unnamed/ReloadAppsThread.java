@@ -4,14 +4,14 @@ import com.belvatro.safe.mysorft.MoveAppList;
 
 /** Reads the movable apps again after the count changed while the screen was away. */
 public class ReloadAppsThread extends Thread {
-    private final MoveAppList a;
+    private final MoveAppList activity;
 
     public ReloadAppsThread(MoveAppList activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        MoveAppList.loadApps(a);
+        MoveAppList.loadApps(activity);
     }
 }

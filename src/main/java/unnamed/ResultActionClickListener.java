@@ -5,15 +5,15 @@ import android.view.View;
 
 /** The result screen's "done" icon: the run is over and the screen closes. */
 public class ResultActionClickListener implements View.OnClickListener {
-    private final Activity a;
+    private final Activity activity;
 
     public ResultActionClickListener(Activity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         ExitHelper.cleanUp();
-        a.finish();
+        activity.finish();
     }
 }

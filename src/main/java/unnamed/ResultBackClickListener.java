@@ -6,14 +6,14 @@ import com.belvatro.safe.memoryaccelerate.force_new.MFResultActivity;
 
 /** The result screen's back button: as the back key. */
 public class ResultBackClickListener implements View.OnClickListener {
-    private final MFResultActivity a;
+    private final MFResultActivity activity;
 
     public ResultBackClickListener(MFResultActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.onBackPressed();
+        activity.onBackPressed();
     }
 }

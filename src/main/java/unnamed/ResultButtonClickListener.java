@@ -6,15 +6,15 @@ import com.belvatro.safe.memoryaccelerate.force_new.MFResultActivity;
 
 /** The result screen's button: the run is over; back to the screen the acceleration was opened from. */
 public class ResultButtonClickListener implements View.OnClickListener {
-    private final MFResultActivity a;
+    private final MFResultActivity activity;
 
     public ResultButtonClickListener(MFResultActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         ExitHelper.cleanUp();
-        a.finish();
+        activity.finish();
     }
 }

@@ -6,14 +6,14 @@ import com.belvatro.safe.softwaremanage.ui.SoftwareManageActivity;
 
 /** The software manager's right title button; see SoftwareTitleActions. */
 public class RightActionClickListener implements View.OnClickListener {
-    private final SoftwareManageActivity a;
+    private final SoftwareManageActivity activity;
 
     public RightActionClickListener(SoftwareManageActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        SoftwareTitleActions.right(a);
+        SoftwareTitleActions.right(activity);
     }
 }

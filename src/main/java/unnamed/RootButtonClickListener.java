@@ -7,14 +7,14 @@ import com.belvatro.safe.view.PreLoadUninstallActivity;
 
 /** The root button of the system-app screen: opens KingRoot (or its download) to get root. */
 public class RootButtonClickListener implements View.OnClickListener {
-    private final SystemAppsRemoveActivity a;
+    private final SystemAppsRemoveActivity activity;
 
     public RootButtonClickListener(SystemAppsRemoveActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        PreLoadUninstallActivity.startKingrootOrSelf(a, 1);
+        PreLoadUninstallActivity.startKingrootOrSelf(activity, 1);
     }
 }

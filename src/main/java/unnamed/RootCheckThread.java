@@ -4,14 +4,14 @@ import com.belvatro.safe.softwaremanage.ui.SoftwareInfoActivity;
 
 /** Finds out off the main thread whether the root shell answers. */
 public class RootCheckThread extends Thread {
-    private final SoftwareInfoActivity a;
+    private final SoftwareInfoActivity activity;
 
     public RootCheckThread(SoftwareInfoActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        a.isRooted = AppSystemUtils.isRootSupported() && AppSystemUtils.isRootGranted(a);
+        activity.isRooted = AppSystemUtils.isRootSupported() && AppSystemUtils.isRootGranted(activity);
     }
 }

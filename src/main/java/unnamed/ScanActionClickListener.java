@@ -6,14 +6,14 @@ import com.belvatro.safe.memoryaccelerate.force_new.MFScanActivity;
 
 /** The acceleration scan's button: accelerate the chosen apps, or leave when nothing is left. */
 public class ScanActionClickListener implements View.OnClickListener {
-    private final MFScanActivity a;
+    private final MFScanActivity activity;
 
     public ScanActionClickListener(MFScanActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        MFScanActivity.callActionClicked(a);
+        MFScanActivity.callActionClicked(activity);
     }
 }

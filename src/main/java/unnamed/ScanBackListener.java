@@ -6,14 +6,14 @@ import com.belvatro.safe.memoryaccelerate.force_new.MFScanActivity;
 
 /** The acceleration scan's back button: the screen closes. */
 public class ScanBackListener implements View.OnClickListener {
-    private final MFScanActivity a;
+    private final MFScanActivity activity;
 
     public ScanBackListener(MFScanActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.finish();
+        activity.finish();
     }
 }

@@ -8,14 +8,14 @@ import com.belvatro.safe.memoryaccelerate.force_new.MFScanActivity;
 
 /** The acceleration scan's result card: the running apps it found, each to keep or hand over. */
 public class ScanCardClickListener implements View.OnClickListener {
-    private final MFScanActivity a;
+    private final MFScanActivity activity;
 
     public ScanCardClickListener(MFScanActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.startActivity(new Intent(a, MFProcessActivity.class));
+        activity.startActivity(new Intent(activity, MFProcessActivity.class));
     }
 }

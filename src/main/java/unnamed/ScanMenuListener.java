@@ -8,14 +8,14 @@ import com.belvatro.safe.memoryaccelerate.force_new.MFScanActivity;
 
 /** The acceleration scan's "more" icon: the running apps it found, where apps are kept or handed over. */
 public class ScanMenuListener implements View.OnClickListener {
-    private final MFScanActivity a;
+    private final MFScanActivity activity;
 
     public ScanMenuListener(MFScanActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.startActivity(new Intent(a, MFProcessActivity.class));
+        activity.startActivity(new Intent(activity, MFProcessActivity.class));
     }
 }

@@ -6,14 +6,14 @@ import com.belvatro.safe.softwaremanage.ui.SoftwareDownLoadSetActivity;
 
 /** Download setting two: ask to install when a download is done. */
 public class SecondSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    private final SoftwareDownLoadSetActivity a;
+    private final SoftwareDownLoadSetActivity activity;
 
     public SecondSwitchListener(SoftwareDownLoadSetActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
-        AppPrefs.putBoolean(a, "download_install_prompt", checked);
+        AppPrefs.putBoolean(activity, "download_install_prompt", checked);
     }
 }

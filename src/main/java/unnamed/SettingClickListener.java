@@ -8,14 +8,14 @@ import com.belvatro.safe.memoryaccelerate.set.MemoryAccelerateSetActivity;
 
 /** The title bar's settings icon: the memory acceleration settings (their result comes back as request 8). */
 public class SettingClickListener implements View.OnClickListener {
-    private final MemAccActivity a;
+    private final MemAccActivity activity;
 
     public SettingClickListener(MemAccActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.startActivityForResult(new Intent(a, MemoryAccelerateSetActivity.class), 8);
+        activity.startActivityForResult(new Intent(activity, MemoryAccelerateSetActivity.class), 8);
     }
 }

@@ -6,15 +6,15 @@ import com.belvatro.safe.softwaremanage.ui.SoftwareManageActivity;
 
 /** A tab of the software manager was chosen: its title buttons are shown. */
 public class SoftwareTabChangeListener implements ViewPager.OnPageChangeListener {
-    private final SoftwareManageActivity a;
+    private final SoftwareManageActivity activity;
 
     public SoftwareTabChangeListener(SoftwareManageActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onPageSelected(int position) {
-        a.setPagerBackground(position);
+        activity.setPagerBackground(position);
     }
 
     @Override

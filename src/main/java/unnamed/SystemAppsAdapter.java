@@ -12,20 +12,20 @@ import com.belvatro.safe.softwaremanage.ui.SystemAppsRemoveActivity;
 
 /** The rows of the system-app list: icon, label and size of each app. */
 public class SystemAppsAdapter extends BaseAdapter {
-    private final SystemAppsRemoveActivity a;
+    private final SystemAppsRemoveActivity activity;
 
     public SystemAppsAdapter(SystemAppsRemoveActivity activity, Object unused) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public int getCount() {
-        return SystemAppsRemoveActivity.getAllApps(a).size();
+        return SystemAppsRemoveActivity.getAllApps(activity).size();
     }
 
     @Override
     public Object getItem(int position) {
-        return SystemAppsRemoveActivity.getAllApps(a).get(position);
+        return SystemAppsRemoveActivity.getAllApps(activity).get(position);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class SystemAppsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View row, ViewGroup parent) {
         if (row == null) {
-            row = a.layoutInflater.inflate(R.layout.system_app_item, parent, false);
+            row = activity.layoutInflater.inflate(R.layout.system_app_item, parent, false);
         }
         AppInfo app = (AppInfo) getItem(position);
         ((ImageView) row.findViewById(R.id.system_app_icon)).setImageDrawable(app.loadIcon(null));

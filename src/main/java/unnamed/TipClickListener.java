@@ -11,15 +11,15 @@ import com.belvatro.safe.memoryaccelerate.set.MemoryAccelerateSetActivity;
  * accessibility service is turned on; back on this screen (request 8) the forced scan opens.
  */
 public class TipClickListener implements View.OnClickListener {
-    private final MemAccActivity a;
+    private final MemAccActivity activity;
 
     public TipClickListener(MemAccActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        AppPrefs.setForceScanRequested(a, true);
-        a.startActivityForResult(new Intent(a, MemoryAccelerateSetActivity.class), 8);
+        AppPrefs.setForceScanRequested(activity, true);
+        activity.startActivityForResult(new Intent(activity, MemoryAccelerateSetActivity.class), 8);
     }
 }

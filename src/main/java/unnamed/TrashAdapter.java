@@ -12,14 +12,14 @@ import java.util.List;
 
 /** The rows of the trash: label and backup size of each removed app, marked when installed again. */
 public class TrashAdapter extends BaseAdapter {
-    private final SystemAppsTrashActivity a;
+    private final SystemAppsTrashActivity activity;
 
     public TrashAdapter(SystemAppsTrashActivity activity, Object unused) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     private List list() {
-        return SystemAppsTrashActivity.getTrashList(a);
+        return SystemAppsTrashActivity.getTrashList(activity);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class TrashAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View row, ViewGroup parent) {
         if (row == null) {
-            row = SystemAppsTrashActivity.getInflater(a).inflate(R.layout.system_app_item, parent, false);
+            row = SystemAppsTrashActivity.getInflater(activity).inflate(R.layout.system_app_item, parent, false);
         }
         TrashAppInfo app = (TrashAppInfo) getItem(position);
         ((TextView) row.findViewById(R.id.system_app_label)).setText(app.appName + (app.installed ? "（已安装）" : ""));

@@ -11,23 +11,23 @@ import java.util.List;
 
 /** Message 1: shows the apps found in the trash, or the empty view. */
 public class TrashHandler extends Handler {
-    private final SystemAppsTrashActivity a;
+    private final SystemAppsTrashActivity activity;
 
     public TrashHandler(SystemAppsTrashActivity activity) {
         super(Looper.getMainLooper());
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what != 1 || a.isFinishing()) {
+        if (msg.what != 1 || activity.isFinishing()) {
             return;
         }
-        SystemAppsTrashActivity.setTrashList(a, (List) msg.obj);
-        SystemAppsTrashActivity.getTrashAdapter(a).notifyDataSetChanged();
-        SystemAppsTrashActivity.getLoadingView(a).setVisibility(View.GONE);
+        SystemAppsTrashActivity.setTrashList(activity, (List) msg.obj);
+        SystemAppsTrashActivity.getTrashAdapter(activity).notifyDataSetChanged();
+        SystemAppsTrashActivity.getLoadingView(activity).setVisibility(View.GONE);
         boolean empty = ((List) msg.obj).isEmpty();
-        SystemAppsTrashActivity.getListView(a).setVisibility(empty ? View.GONE : View.VISIBLE);
-        SystemAppsTrashActivity.getEmptyView(a).setVisibility(empty ? View.VISIBLE : View.GONE);
+        SystemAppsTrashActivity.getListView(activity).setVisibility(empty ? View.GONE : View.VISIBLE);
+        SystemAppsTrashActivity.getEmptyView(activity).setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 }

@@ -6,14 +6,14 @@ import com.belvatro.safe.memoryaccelerate.set.WhiteListActivity;
 
 /** The white list's back button: the screen closes. */
 public class WhiteListBackListener implements View.OnClickListener {
-    private final WhiteListActivity a;
+    private final WhiteListActivity activity;
 
     public WhiteListBackListener(WhiteListActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.finish();
+        activity.finish();
     }
 }

@@ -10,24 +10,24 @@ import com.belvatro.safe.memoryaccelerate.set.WhiteListActivity;
 
 /** The white list's messages: 0 the list is loaded (it shows), 1 the apps that can be added are found (the add screen opens with them). */
 public class WhiteListHandler extends Handler {
-    private final WhiteListActivity a;
+    private final WhiteListActivity activity;
 
     public WhiteListHandler(WhiteListActivity activity) {
         super(Looper.getMainLooper());
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         if (msg.what == 0) {
-            WhiteListActivity.listAdapterOf(a).refresh();
+            WhiteListActivity.listAdapterOf(activity).refresh();
         } else if (msg.what == 1) {
-            Intent add = new Intent(a, AddWhiteListActivity.class);
-            add.putParcelableArrayListExtra("AddWhiteList", WhiteListActivity.getAllApps(a));
-            a.startActivity(add);
+            Intent add = new Intent(activity, AddWhiteListActivity.class);
+            add.putParcelableArrayListExtra("AddWhiteList", WhiteListActivity.getAllApps(activity));
+            activity.startActivity(add);
         }
     }
 }

@@ -4,15 +4,15 @@ import com.belvatro.safe.memoryaccelerate.set.WhiteListActivity;
 
 /** Loads the white list in the background, then message 0. */
 public class WhiteListLoadRunnable implements Runnable {
-    private final WhiteListActivity a;
+    private final WhiteListActivity activity;
 
     public WhiteListLoadRunnable(WhiteListActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        a.loadWhiteList(a);
-        WhiteListActivity.getHandler(a).sendEmptyMessage(0);
+        activity.loadWhiteList(activity);
+        WhiteListActivity.getHandler(activity).sendEmptyMessage(0);
     }
 }

@@ -7,20 +7,20 @@ import com.belvatro.safe.memoryaccelerate.set.WhiteListActivity;
 
 /** A white list row's remove button: the app leaves the white list (it may be ended again). */
 public class WhiteListRemoveListener implements View.OnClickListener {
-    private final WhiteListActivity a;
+    private final WhiteListActivity activity;
     private final WhiteItem item;
 
     public WhiteListRemoveListener(WhiteListActivity activity, WhiteItem item) {
-        this.a = activity;
+        this.activity = activity;
         this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        WhiteListManager.getInstance(a).remove(item.getPackageName());
-        WhiteListActivity.getWhiteListDb(a).delete(item.getPackageName());
-        WhiteListActivity.getWhiteItems(a).remove(item);
-        WhiteListActivity.listAdapterOf(a).refresh();
-        ToastUtil.showToast(a, item.getLabel() + a.getString(R.string.cancel_message));
+        WhiteListManager.getInstance(activity).remove(item.getPackageName());
+        WhiteListActivity.getWhiteListDb(activity).delete(item.getPackageName());
+        WhiteListActivity.getWhiteItems(activity).remove(item);
+        WhiteListActivity.listAdapterOf(activity).refresh();
+        ToastUtil.showToast(activity, item.getLabel() + activity.getString(R.string.cancel_message));
     }
 }
