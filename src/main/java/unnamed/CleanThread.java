@@ -6,17 +6,17 @@ import java.io.File;
 
 /** Deletes the finished downloads' install packages and forgets them; message 1 when done. */
 public class CleanThread extends Thread {
-    private final SoftwareDownLoadSetActivity a;
+    private final SoftwareDownLoadSetActivity activity;
 
     public CleanThread(SoftwareDownLoadSetActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     private com.belvatro.safe.memoryaccelerate.MemAccActivity memAcc;
 
     /** The memory acceleration's clean button: the apps still running that are not kept are ended too. */
     public CleanThread(com.belvatro.safe.memoryaccelerate.MemAccActivity activity, Object unused) {
-        this.a = null;
+        this.activity = null;
         this.memAcc = activity;
     }
 
@@ -26,13 +26,13 @@ public class CleanThread extends Thread {
             MemAccHandler.cleanRest(memAcc);
             return;
         }
-        for (DownloadInfo d : DownloadHelper.getRecords(a, 4)) {
+        for (DownloadInfo d : DownloadHelper.getRecords(activity, 4)) {
             File f = new File(d.getFilePath());
             if (f.isFile()) {
                 f.delete();
             }
-            DownloadHelper.removeRecord(a, d);
+            DownloadHelper.removeRecord(activity, d);
         }
-        SoftwareDownLoadSetActivity.getHandler(a).sendEmptyMessage(1);
+        SoftwareDownLoadSetActivity.getHandler(activity).sendEmptyMessage(1);
     }
 }

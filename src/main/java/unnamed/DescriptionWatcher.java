@@ -7,10 +7,10 @@ import com.belvatro.safe.view.AppReportView;
 
 /** The report's description: submit is allowed once a reason or a description is given. */
 public class DescriptionWatcher implements TextWatcher {
-    private final AppReportView a;
+    private final AppReportView view;
 
     public DescriptionWatcher(AppReportView view) {
-        this.a = view;
+        this.view = view;
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -20,6 +20,6 @@ public class DescriptionWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        AppReportView.doUpdateSubmitState(a);
+        AppReportView.doUpdateSubmitState(view);
     }
 }

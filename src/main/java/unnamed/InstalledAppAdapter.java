@@ -18,11 +18,11 @@ import java.util.List;
  * click, a failed one is downloaded again.
  */
 public class InstalledAppAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
-    private final SoftwareDownLoadManageActivity a;
+    private final SoftwareDownLoadManageActivity activity;
     private List<DownloadInfo> tasks = new ArrayList<DownloadInfo>();
 
     public InstalledAppAdapter(SoftwareDownLoadManageActivity activity) {
-        this.a = activity;
+        this.activity = activity;
         ListView list = (ListView) activity.findViewById(R.id.download_list);
         list.setAdapter(this);
         list.setOnItemClickListener(this);
@@ -30,9 +30,9 @@ public class InstalledAppAdapter extends BaseAdapter implements AdapterView.OnIt
 
     /** Reads the downloads again. */
     public void refresh() {
-        tasks = DownloadHelper.getTasks(a);
+        tasks = DownloadHelper.getTasks(activity);
         notifyDataSetChanged();
-        a.findViewById(R.id.download_empty).setVisibility(tasks.isEmpty() ? View.VISIBLE : View.GONE);
+        activity.findViewById(R.id.download_empty).setVisibility(tasks.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public int getCount() { return tasks.size(); }
@@ -40,7 +40,7 @@ public class InstalledAppAdapter extends BaseAdapter implements AdapterView.OnIt
     public long getItemId(int position) { return position; }
 
     public View getView(int position, View row, ViewGroup parent) {
-        TextView t = row instanceof TextView ? (TextView) row : new TextView(a);
+        TextView t = row instanceof TextView ? (TextView) row : new TextView(activity);
         DownloadInfo d = tasks.get(position);
         String name = d.getTitle() != null ? d.getTitle() : d.getFileName();
         t.setText(name + "  " + stateText(d));
@@ -64,9 +64,9 @@ public class InstalledAppAdapter extends BaseAdapter implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DownloadInfo d = tasks.get(position);
         if (d.getStatus() == 4) {
-            CompanionDownload.install(a, d.getFilePath());
+            CompanionDownload.install(activity, d.getFilePath());
         } else if (d.getStatus() < 0) {
-            DownloadHelper.restart(a, d);
+            DownloadHelper.restart(activity, d);
             refresh();
         }
     }

@@ -18,48 +18,48 @@ import java.util.ArrayList;
  * the forced acceleration shown (its tip). Also the scan itself and a tap on a row.
  */
 public class MemAccHandler extends Handler {
-    private final MemAccActivity a;
+    private final MemAccActivity activity;
 
     public MemAccHandler(MemAccActivity activity) {
         super(Looper.getMainLooper());
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (MemAccActivity.isActivityDestroyed(a)) {
+        if (MemAccActivity.isActivityDestroyed(activity)) {
             return;
         }
         switch (msg.what) {
             case 5:
-                a.scanTask.execute();
+                activity.scanTask.execute();
                 break;
             case 1:
-                MemAccActivity.getListHelper(a).notifyDataSetChanged();
+                MemAccActivity.getListHelper(activity).notifyDataSetChanged();
                 break;
             case 2:
-                MemAccActivity.getStatusView(a).setStatusText((String) msg.obj);
+                MemAccActivity.getStatusView(activity).setStatusText((String) msg.obj);
                 break;
             case 3:
-                MemAccActivity.getTopScoreView(a).updateSize(((Long) msg.obj).doubleValue());
-                MemAccActivity.getListHelper(a).notifyDataSetChanged();
+                MemAccActivity.getTopScoreView(activity).updateSize(((Long) msg.obj).doubleValue());
+                MemAccActivity.getListHelper(activity).notifyDataSetChanged();
                 break;
             case 4:
-                MemAccTopScoreView top = MemAccActivity.getTopScoreView(a);
-                top.setSizeBytes(MemAccActivity.addTotalSize(a, 0));
+                MemAccTopScoreView top = MemAccActivity.getTopScoreView(activity);
+                top.setSizeBytes(MemAccActivity.addTotalSize(activity, 0));
                 top.setStatus(MemAccTopScoreView.Status.SCANNED);
-                a.updateSummary();
-                a.resetCleanState();
-                MemAccActivity.getListHelper(a).notifyDataSetChanged();
-                MemAccActivity.updateScanState(a, ScanState.SCANNED);
-                MemAccActivity.checkPostScan(a);
+                activity.updateSummary();
+                activity.resetCleanState();
+                MemAccActivity.getListHelper(activity).notifyDataSetChanged();
+                MemAccActivity.updateScanState(activity, ScanState.SCANNED);
+                MemAccActivity.checkPostScan(activity);
                 break;
             case 6:
-                MemAccActivity.refreshOptimizeButton(a);
+                MemAccActivity.refreshOptimizeButton(activity);
                 break;
             case 10:
-                MemAccActivity.getTipLayout(a).setVisibility(View.VISIBLE);
-                MemAccActivity.getTipText(a).setText(R.string.mem_acc_force_tip);
+                MemAccActivity.getTipLayout(activity).setVisibility(View.VISIBLE);
+                MemAccActivity.getTipText(activity).setText(R.string.mem_acc_force_tip);
                 break;
             default:
                 break;

@@ -10,21 +10,21 @@ import com.belvatro.safe.view.AppReportView;
 
 /** 1: the network is up, the report is sent; 2: no network, the form stays. */
 public class ReportHandler extends Handler {
-    private final AppReportView a;
+    private final AppReportView view;
 
     public ReportHandler(AppReportView view) {
         super(Looper.getMainLooper());
-        this.a = view;
+        this.view = view;
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            AppReportView.doSubmitReport(a);
-            Toast.makeText(a, R.string.toast_plugin_check_report_success, Toast.LENGTH_SHORT).show();
+            AppReportView.doSubmitReport(view);
+            Toast.makeText(view, R.string.toast_plugin_check_report_success, Toast.LENGTH_SHORT).show();
         } else if (msg.what == 2) {
-            Toast.makeText(a, R.string.report_agjreport_submit_failure, Toast.LENGTH_SHORT).show();
-            AppReportView.doUpdateSubmitState(a);
+            Toast.makeText(view, R.string.report_agjreport_submit_failure, Toast.LENGTH_SHORT).show();
+            AppReportView.doUpdateSubmitState(view);
         }
     }
 }

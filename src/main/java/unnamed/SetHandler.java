@@ -9,11 +9,11 @@ import com.belvatro.safe.softwaremanage.ui.SoftwareDownLoadSetActivity;
 
 /** Message 1: the install packages are cleaned; the clean row shows none left. */
 public class SetHandler extends Handler {
-    private final SoftwareDownLoadSetActivity a;
+    private final SoftwareDownLoadSetActivity activity;
 
     public SetHandler(SoftwareDownLoadSetActivity activity) {
         super(Looper.getMainLooper());
-        this.a = activity;
+        this.activity = activity;
     }
 
     private com.belvatro.safe.memoryaccelerate.set.MemoryAccelerateSetActivity memorySet;
@@ -21,7 +21,7 @@ public class SetHandler extends Handler {
     /** The memory acceleration settings: a message shows the auto-accelerate row again. */
     public SetHandler(com.belvatro.safe.memoryaccelerate.set.MemoryAccelerateSetActivity activity) {
         super(Looper.getMainLooper());
-        this.a = null;
+        this.activity = null;
         this.memorySet = activity;
     }
 
@@ -34,9 +34,9 @@ public class SetHandler extends Handler {
         if (msg.what != 1) {
             return;
         }
-        SoftwareDownLoadSetActivity.setPackageCount(a, 0);
-        SoftwareDownLoadSetActivity.setTotalSize(a, 0L);
-        a.bindItemStrings(SoftwareDownLoadSetActivity.getCleanItem(a), "清理下载安装包", "共0个 0M");
-        Toast.makeText(a, "安装包已清理", Toast.LENGTH_SHORT).show();
+        SoftwareDownLoadSetActivity.setPackageCount(activity, 0);
+        SoftwareDownLoadSetActivity.setTotalSize(activity, 0L);
+        activity.bindItemStrings(SoftwareDownLoadSetActivity.getCleanItem(activity), "清理下载安装包", "共0个 0M");
+        Toast.makeText(activity, "安装包已清理", Toast.LENGTH_SHORT).show();
     }
 }

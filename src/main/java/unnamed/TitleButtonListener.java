@@ -14,17 +14,17 @@ import java.util.ArrayList;
  * choosing.
  */
 public class TitleButtonListener implements View.OnClickListener {
-    private final ApkInfoList a;
+    private final ApkInfoList activity;
 
     public TitleButtonListener(ApkInfoList activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     /** The backup select screen's help button: shows what the screen does. */
     private BackUpSelectView backup;
 
     public TitleButtonListener(BackUpSelectView activity) {
-        this.a = null;
+        this.activity = null;
         this.backup = activity;
     }
 
@@ -34,27 +34,27 @@ public class TitleButtonListener implements View.OnClickListener {
             BackUpSelectView.callShowFeatureHelpDialog(backup);
             return;
         }
-        if (ApkInfoList.isScanning(a)) {
+        if (ApkInfoList.isScanning(activity)) {
             return;
         }
-        if (!ApkInfoList.isSelectMode(a)) {
-            ApkInfoList.setSelectMode(a, true);
-            ApkInfoList.getSelectBar(a).setVisibility(View.VISIBLE);
-            ApkInfoList.getSelectedApks(a).clear();
-            ApkInfoList.updateTitleCount(a);
-            ApkInfoList.refreshAdapter(a);
+        if (!ApkInfoList.isSelectMode(activity)) {
+            ApkInfoList.setSelectMode(activity, true);
+            ApkInfoList.getSelectBar(activity).setVisibility(View.VISIBLE);
+            ApkInfoList.getSelectedApks(activity).clear();
+            ApkInfoList.updateTitleCount(activity);
+            ApkInfoList.refreshAdapter(activity);
             return;
         }
-        ArrayList chosen = new ArrayList(ApkInfoList.getSelectedApks(a));
+        ArrayList chosen = new ArrayList(ApkInfoList.getSelectedApks(activity));
         int deleted = 0;
         for (Object o : chosen) {
             ApkItem item = (ApkItem) o;
             if (new File(item.path).delete()) {
-                ApkInfoList.getDisplayedApks(a).remove(item);
+                ApkInfoList.getDisplayedApks(activity).remove(item);
                 deleted++;
             }
         }
-        Toast.makeText(a, "已删除" + deleted + "个安装包", Toast.LENGTH_SHORT).show();
-        ApkInfoList.exitSelectMode(a);
+        Toast.makeText(activity, "已删除" + deleted + "个安装包", Toast.LENGTH_SHORT).show();
+        ApkInfoList.exitSelectMode(activity);
     }
 }
