@@ -12,36 +12,36 @@ import com.belvatro.safe.memoryaccelerate.force.SleepAccessibilityService;
  * confirmation): the app is already stopped, so the flow goes on with the next package.
  */
 public class ForceHandler extends Handler {
-    private final SleepAccessibilityService s;
+    private final SleepAccessibilityService service;
 
     public ForceHandler(SleepAccessibilityService service) {
         super(Looper.getMainLooper());
-        this.s = service;
+        this.service = service;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                SleepAccessibilityService.dismissFlowView(s, "timeout");
+                SleepAccessibilityService.dismissFlowView(service, "timeout");
                 break;
             case 1:
-                SleepAccessibilityService.getFlowView(s).closeView();
+                SleepAccessibilityService.getFlowView(service).closeView();
                 break;
             case 4:
-                if (SleepAccessibilityService.getPendingNode(s) != null) {
-                    SleepAccessibilityService.performClick(s, SleepAccessibilityService.getPendingNode(s), 1);
+                if (SleepAccessibilityService.getPendingNode(service) != null) {
+                    SleepAccessibilityService.performClick(service, SleepAccessibilityService.getPendingNode(service), 1);
                 }
                 break;
             case 6:
-                SleepAccessibilityService.setClickState(s, 2);
-                SleepAccessibilityService.incrementClearedCount(s);
-                int cleared = SleepAccessibilityService.getClearedCount(s);
-                int total = SleepAccessibilityService.getClearTotal(s);
+                SleepAccessibilityService.setClickState(service, 2);
+                SleepAccessibilityService.incrementClearedCount(service);
+                int cleared = SleepAccessibilityService.getClearedCount(service);
+                int total = SleepAccessibilityService.getClearTotal(service);
                 if (cleared < total) {
-                    SleepAccessibilityService.startPackage(s, SleepAccessibilityService.getPackages(s)[cleared]);
+                    SleepAccessibilityService.startPackage(service, SleepAccessibilityService.getPackages(service)[cleared]);
                 } else {
-                    SleepAccessibilityService.dismissFlowView(s, "success");
+                    SleepAccessibilityService.dismissFlowView(service, "success");
                 }
                 break;
             default:
