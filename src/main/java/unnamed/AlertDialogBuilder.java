@@ -27,7 +27,6 @@ public class AlertDialogBuilder extends BaseDialogBuilder<AlertDialogBuilder> {
     public AlertDialogBuilder setOkButton(int resId, DialogInterface.OnClickListener l) { return setPositiveButton(resId, l); }
     public AlertDialogBuilder setMainButton(int which) { return setButtonHighlight(which); }
 
-
     // left, right and middle: the negative, positive and neutral buttons; a drawable (an icon, not a
     // word) goes on the dialog's icon button, which answers as that button
     public AlertDialogBuilder setLeftButton(int resId, DialogInterface.OnClickListener l) { return sideButton(resId, DialogInterface.BUTTON_NEGATIVE, l); }
