@@ -163,9 +163,8 @@ public class AppPreferences extends PrefStore {
     public static void setUpgradeChecked(Context c, boolean v) { put(c, "upgrade_checked", v); }
     public static void setVipRingtone(Context c, String v) { put(c, "vip_ringtone", v); }
 
-    public static SharedPreferences getPreferences(Context c) { return sp(c); }
+    public static SharedPreferences getPreferences(Context c) { return preferences(c); }
     public static String getVersionName(Context c) { return versionName(c); }
-    public static String Q(Context c) { return AppPrefs.getVipName(c); }
     public static String getPrivacyCenterName(Context c) { return AppPrefs.getVipName(c); }
     public static void clearHarassHideTime(Context c) { put(c, "harass_hide_time", null); }
     public static String getAccount(Context c) { return getStr(c, "account", ""); }

@@ -27,9 +27,9 @@ public class UrlChecker {
         return url;
     }
 
-    /** What the link points to: see ApkDownloader.b. */
+    /** What the link points to: see ApkDownloader.getLinkType. */
     public static String getMimeType(String url) {
-        return ApkDownloader.b(url);
+        return ApkDownloader.getLinkType(url);
     }
 
     public void check(final String url) {

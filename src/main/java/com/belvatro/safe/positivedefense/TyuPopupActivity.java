@@ -59,28 +59,28 @@ public class TyuPopupActivity extends AbstractActivity implements MessageSink{
     }
     
     private void handleIntent(Bundle savedInstanceState){
-    	Logger.a("wtf", "OnCreateByIntent");
+    	Logger.debug("wtf", "OnCreateByIntent");
     	Intent intent = getIntent();
 		if(intent != null){
 			String url = intent.getDataString();
 			anzhiFlag = intent.getIntExtra("down_anzhi",-1);
 			
-			Logger.a("wtf", "url=" + url);
-			Logger.a("wtf", "downAnzhi=" + anzhiFlag);
+			Logger.debug("wtf", "url=" + url);
+			Logger.debug("wtf", "downAnzhi=" + anzhiFlag);
 			
 			if(url != null){
 				if(anzhiFlag==1){
 					mimeType = "application/vnd.android.package-archive";
 				}else{
-					mimeType = ApkDownloader.b(url);
+					mimeType = ApkDownloader.getLinkType(url);
 				}
 				if(mimeType.equals("application/vnd.android.package-archive")) {
 					downloader = new ApkDownloader(this);   
-					downloader.a(intent.getDataString());
+					downloader.setUrl(intent.getDataString());
 					pending = false;
 					progressDialog = new DownloadProgressDialog(this);
 					progressDialog.setCancelable(true);
-					progressDialog.a(getResources().getString(R.string.down_start));
+					progressDialog.setMessage(getResources().getString(R.string.down_start));
 					progressDialog.show();
 		    		new DownloadThread(this).start();
 				} else {
@@ -121,7 +121,7 @@ public class TyuPopupActivity extends AbstractActivity implements MessageSink{
 			switch ( code ) {
 			case 201:
 			    
-				if ( downloader.a().equals("http://wap.vendor.example/a.apk") ) {
+				if ( downloader.getUrl().equals("http://wap.vendor.example/a.apk") ) {
 				    handler.sendEmptyMessage(201);
 				    break;
 				}

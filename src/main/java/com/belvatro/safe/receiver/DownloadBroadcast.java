@@ -56,7 +56,7 @@ public class DownloadBroadcast extends BroadcastReceiver{
 
         notification.contentView = rv;
         
-	   	ActionDispatcher.a(context, notification, R.id.title);
+	   	ActionDispatcher.applyTextColor(context, notification, R.id.title);
 
         Intent itt = new Intent(context, CommonConfirm.class);
         itt.putExtra("type", 10);
@@ -132,7 +132,7 @@ public class DownloadBroadcast extends BroadcastReceiver{
 
         notification.contentView = rv;
 
-        ActionDispatcher.a(context, notification, R.id.title_background);
+        ActionDispatcher.applyTextColor(context, notification, R.id.title_background);
         
         notification.contentIntent = penIntent;
 	    notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -153,7 +153,7 @@ public class DownloadBroadcast extends BroadcastReceiver{
         itt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         itt.putExtra("packagename", packageName);
         itt.putExtra("filename", filepath);
-        ToastUtil.a(context, itt);
+        ToastUtil.startActivitySafely(context, itt);
     }
 
     @Override
@@ -176,12 +176,12 @@ public class DownloadBroadcast extends BroadcastReceiver{
             if (type == 4) {
                 String filepath = intent.getStringExtra("savepath"); // 此处文件名称变成了savepath
                 String packagename = intent.getStringExtra("ext"); // 此处包名称变成了ext字段
-                PackageInfo pi = PackageInfoUtil.a(filepath, context);
-                if (AppPrefs.cr(context)) {
+                PackageInfo pi = PackageInfoUtil.getArchiveInfo(filepath, context);
+                if (AppPrefs.getDownloadSettingOne(context)) {
                     playSound(context, R.raw.down_complete); // 出到通知栏之前播放一次声音
                 }
                 
-                if (AppPrefs.cn(context)) {
+                if (AppPrefs.getDownloadSettingTwo(context)) {
                     showInstallConfirm(context, packagename, filepath);
                 } else {
                     showDownloadNotification(context, ""
@@ -205,12 +205,12 @@ public class DownloadBroadcast extends BroadcastReceiver{
             try {
                 synchronized (DownloadDao.class) {
                     DownloadDao dao = new DownloadDao(context);
-                    List<DownloadItem> downitem = dao.a("downloadpath",
+                    List<DownloadItem> downitem = dao.findBy("downloadpath",
                             context, intent.getStringExtra("uri")
                                     );
                     if (downitem.size() > 0) {
                         showProgressNotification(context, downitem.get(0)
-                                .b(),
+                                .getAppName(),
                                 (int) ((current * 100) / size));
                     } else {
                         showProgressNotification(context,

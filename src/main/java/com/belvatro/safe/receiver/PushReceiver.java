@@ -40,7 +40,7 @@ public class PushReceiver extends BroadcastReceiver {
    
         try {
         	String uri = null;
-			int iSim = SimUtil.a(context, intent);
+			int iSim = SimUtil.getSimSlot(context, intent);
 			String action = intent.getAction();
 			if ("android.provider.Telephony.WAP_PUSH_RECEIVED".equals(action)
                 || "android.provider.Telephony.WAP_PUSH_RECEIVED_2".equals(action) 
@@ -51,10 +51,10 @@ public class PushReceiver extends BroadcastReceiver {
             	WspPdu wsp = new WspPdu(pdu);
                 
                 if ("application/vnd.wap.mms-message".equals(intent.getType())) {
-                    GenericPdu apdu = (new PduParser(pdu)).a();
+                    GenericPdu apdu = (new PduParser(pdu)).parse();
                     
-                    String val_from = apdu.c().b();
-                    int blockResult = CodeActions.b( context, val_from, true );
+                    String val_from = apdu.getFrom().getString();
+                    int blockResult = CodeActions.getPrivateContactMode( context, val_from, true );
 
 						if( blockResult > 0 ) {
 							abortBroadcast();
@@ -64,43 +64,43 @@ public class PushReceiver extends BroadcastReceiver {
 							cv.put("read", 0);
 	
 							if (val_from.length() > 0) {
-								ContactNameResolver cnr = ContactNameResolver.a(context);
-								String name = cnr.h(val_from);
+								ContactNameResolver cnr = ContactNameResolver.getInstance(context);
+								String name = cnr.getContactName(val_from);
 								if (name != null) {
 									cv.put("subject", name);
 								}
 							}
 							
 							String body="";
-							switch (apdu.a()) {
+							switch (apdu.getMessageType()) {
 								case 130: {
 									body = "";
 									RetrieveConf rc = (RetrieveConf) apdu;                                        
 									try {
-										body = new String(rc.d(),"UTF-8");
+										body = new String(rc.getContentLocation(),"UTF-8");
 										cv.put("ct_l", body);
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 										return;
 									}
 									try {
-										cv.put("sub", rc.h().b());}catch(Exception e){e.printStackTrace();}
-									try {	cv.put("tr_id", new String(rc.i(),"UTF-8"));                                        
+										cv.put("sub", rc.getSubject().getString());}catch(Exception e){e.printStackTrace();}
+									try {	cv.put("tr_id", new String(rc.getTransactionId(),"UTF-8"));                                        
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
 									try {
-										cv.put("v", rc.b());}catch(Exception e){e.printStackTrace();}
+										cv.put("v", rc.getMmsVersion());}catch(Exception e){e.printStackTrace();}
 									try {
-										cv.put("exp", rc.e());}catch(Exception e){e.printStackTrace();}
+										cv.put("exp", rc.getExpiry());}catch(Exception e){e.printStackTrace();}
 									try {
-										cv.put("m_size", rc.g());}catch(Exception e){e.printStackTrace();}
-									try {	cv.put("m_cls", new String(rc.f(),"UTF-8"));                                        
+										cv.put("m_size", rc.getMessageSize());}catch(Exception e){e.printStackTrace();}
+									try {	cv.put("m_cls", new String(rc.getMessageClass(),"UTF-8"));                                        
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
 									try {
-										cv.put("m_type", rc.a());}catch(Exception e){e.printStackTrace();}
+										cv.put("m_type", rc.getMessageType());}catch(Exception e){e.printStackTrace();}
 									break;
 								}
 								default:
@@ -113,7 +113,7 @@ public class PushReceiver extends BroadcastReceiver {
 								String whereClause = "phone_number=? and ct_l=?";
 								
 								try {
-									c = context.getContentResolver().query(MmsUriHolder.a, 
+									c = context.getContentResolver().query(MmsUriHolder.CONTENT_URI, 
 											null, 
 											whereClause, 
 											new String[] { val_from, body },
@@ -125,24 +125,24 @@ public class PushReceiver extends BroadcastReceiver {
 									}
 								}
 								if( c == null || c.getCount() <= 0 ) {
-									context.getContentResolver().insert(MmsUriHolder.a, cv);
-									AppPrefs.c(context, true);
-									ActionDispatcher.a(context, AppPrefs.Q(context), true);
+									context.getContentResolver().insert(MmsUriHolder.CONTENT_URI, cv);
+									AppPrefs.setHasNewVipMessage(context, true);
+									ActionDispatcher.notifyPrivateMessage(context, AppPrefs.getVipNotifyText(context), true);
 								}
 								if( c != null) {
 									try {
 										c.close();
 									} catch (Exception ep) {
-										ErrorLogger.b(ep);
+										ErrorLogger.log(ep);
 									}
 								}
 							}
-						} else if (CodeActions.d(context, val_from)) {
+						} else if (CodeActions.isSmsBlocked(context, val_from)) {
                             Log.e("wap_push", "val_from=" + val_from);
-                            AppPrefs.y(context, val_from);
+                            AppPrefs.setLastBlockedNumber(context, val_from);
                             abortBroadcast();
 
-                            if (!CodeActions.j(context, val_from)) {
+                            if (!CodeActions.isSmsLogSuppressed(context, val_from)) {
                                 ContentValues cv = new ContentValues();
                                 cv.put("phone_number", val_from);
                                 cv.put("date", Long.valueOf(System.currentTimeMillis()));
@@ -150,8 +150,8 @@ public class PushReceiver extends BroadcastReceiver {
                                 cv.put("type", 1);
         							cv.put("simid", iSim);
                                 if (val_from.length() > 0) {
-                                    ContactNameResolver cnr = ContactNameResolver.a(context);
-                                    String name = cnr.h(val_from);
+                                    ContactNameResolver cnr = ContactNameResolver.getInstance(context);
+                                    String name = cnr.getContactName(val_from);
                                     if (name != null) {
                                     	cv.put("subject", name);
                                     }
@@ -159,35 +159,35 @@ public class PushReceiver extends BroadcastReceiver {
                                 
                     			
                     			String body="";
-                    			switch (apdu.a()) {
+                    			switch (apdu.getMessageType()) {
                                     case 130: {
                                     	body = "";
                                     	RetrieveConf rc = (RetrieveConf) apdu;                                        
                                     	try {
-											body = new String(rc.d(),"UTF-8");
+											body = new String(rc.getContentLocation(),"UTF-8");
 											cv.put("body", body);
 										} catch (UnsupportedEncodingException e) {
 											e.printStackTrace();
 											return;
 										}
 										try {
-											cv.put("sub", rc.h().b());}catch(Exception e){e.printStackTrace();}
-										try {	cv.put("tr_id", new String(rc.i(),"UTF-8"));                                        
+											cv.put("sub", rc.getSubject().getString());}catch(Exception e){e.printStackTrace();}
+										try {	cv.put("tr_id", new String(rc.getTransactionId(),"UTF-8"));                                        
 										} catch (UnsupportedEncodingException e) {
 											e.printStackTrace();
 										}
 										try {
-											cv.put("v", rc.b());}catch(Exception e){e.printStackTrace();}
+											cv.put("v", rc.getMmsVersion());}catch(Exception e){e.printStackTrace();}
 										try {
-											cv.put("exp", rc.e());}catch(Exception e){e.printStackTrace();}
+											cv.put("exp", rc.getExpiry());}catch(Exception e){e.printStackTrace();}
 										try {
-											cv.put("m_size", rc.g());}catch(Exception e){e.printStackTrace();}
-										try {	cv.put("m_cls", new String(rc.f(),"UTF-8"));                                        
+											cv.put("m_size", rc.getMessageSize());}catch(Exception e){e.printStackTrace();}
+										try {	cv.put("m_cls", new String(rc.getMessageClass(),"UTF-8"));                                        
 										} catch (UnsupportedEncodingException e) {
 											e.printStackTrace();
 										}
 										try {
-											cv.put("m_type", rc.a());}catch(Exception e){e.printStackTrace();}
+											cv.put("m_type", rc.getMessageType());}catch(Exception e){e.printStackTrace();}
                                     	break;
                                     }
                                     default:
@@ -201,7 +201,7 @@ public class PushReceiver extends BroadcastReceiver {
                     				String whereClause = "phone_number=? and body=?";
                     				
                     				try {
-                    					c = context.getContentResolver().query(SmsUriHolder.a, 
+                    					c = context.getContentResolver().query(SmsUriHolder.CONTENT_URI, 
                     							null, 
                     							whereClause, 
                     							new String[] { val_from, body },
@@ -213,36 +213,36 @@ public class PushReceiver extends BroadcastReceiver {
                     					}
                     				}
                     				if( c == null || c.getCount() <= 0 ) {
-                    					context.getContentResolver().insert(SmsUriHolder.a, cv);
-                    					ActionDispatcher.b(context);
-                    					if (AppPrefs.o(context) && !AppPrefs.n(context)) {
-                    			    		AppPrefs.b(context, false);
+                    					context.getContentResolver().insert(SmsUriHolder.CONTENT_URI, cv);
+                    					ActionDispatcher.notifyBlockedSms(context);
+                    					if (AppPrefs.shouldShowBlockTip(context) && !AppPrefs.isBlockTipDisabled(context)) {
+                    			    		AppPrefs.setShowBlockTip(context, false);
                     						Intent confirmIntent = new Intent();
                     						confirmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     						confirmIntent.setClass(context,
                     								CommonConfirm.class);
                     						confirmIntent.putExtra("type", 4);
-                    						ToastUtil.a(context, confirmIntent);
+                    						ToastUtil.startActivitySafely(context, confirmIntent);
                     					}
                     				}
                     				if( c != null) {
                     		    		try {
                     		    			c.close();
                     		    		} catch (Exception ep) {
-                    		    			ErrorLogger.b(ep);
+                    		    			ErrorLogger.log(ep);
                     		    		}
                     				}
                     			}
                             } else {
-                            	ActionDispatcher.b(context);
-            					if (AppPrefs.o(context) && !AppPrefs.n(context)) {
-                		    		AppPrefs.b(context, false);
+                            	ActionDispatcher.notifyBlockedSms(context);
+            					if (AppPrefs.shouldShowBlockTip(context) && !AppPrefs.isBlockTipDisabled(context)) {
+                		    		AppPrefs.setShowBlockTip(context, false);
             						Intent confirmIntent = new Intent();
             						confirmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             						confirmIntent.setClass(context,
             								CommonConfirm.class);
             						confirmIntent.putExtra("type", 4);
-            						ToastUtil.a(context, confirmIntent);
+            						ToastUtil.startActivitySafely(context, confirmIntent);
             					}
                             }
                         }
@@ -251,29 +251,29 @@ public class PushReceiver extends BroadcastReceiver {
                         return;
                     
                 } else if ("application/vnd.wap.slc".equals(intent.getType())) {
-                    WspHeader header = wsp.a(1);
-                    uri = header.a(WspHeader.d);
+                    WspHeader header = wsp.decode(1);
+                    uri = header.getValue(WspHeader.HREF);
 
                 } else if ("application/vnd.wap.sic".equals(intent.getType())) {
-                    WspHeader header = wsp.a(0);
-                    uri = header.a(WspHeader.n) + header.a(WspHeader.d);
+                    WspHeader header = wsp.decode(0);
+                    uri = header.getValue(WspHeader.HREF_PREFIX) + header.getValue(WspHeader.HREF);
                 }
             }
             
             if (uri != null) {
-            	if( AppPrefs.ah(context) ) {
-            		if( PushUtil.a(uri, null) ) {
+            	if( AppPrefs.isUrlSmsFilterEnabled(context) ) {
+            		if( PushUtil.isMaliciousUrl(uri, null) ) {
 						abortBroadcast();
-						CodeActions.a(context, "wappush_message", context.getResources().getString(R.string.intercept_push_marking) + uri, System.currentTimeMillis(), iSim, 21);
-						AppPrefs.y(context, "WAP 推送消息");
+						CodeActions.logBlockedSms(context, "wappush_message", context.getResources().getString(R.string.intercept_push_marking) + uri, System.currentTimeMillis(), iSim, 21);
+						AppPrefs.setLastBlockedNumber(context, "WAP 推送消息");
 						refreshMessageState(context);
 						return;
             		}
             	} 
-				if (CodeActions.c(context, uri)) {
+				if (CodeActions.hasBlockedKeyword(context, uri)) {
 					abortBroadcast();
-        			CodeActions.a(context, "wappush_message", uri, System.currentTimeMillis(), iSim, 31);
-        			AppPrefs.y(context, "WAP 推送消息");
+        			CodeActions.logBlockedSms(context, "wappush_message", uri, System.currentTimeMillis(), iSim, 31);
+        			AppPrefs.setLastBlockedNumber(context, "WAP 推送消息");
         			refreshMessageState(context); 
 					return;
 				} 
@@ -289,10 +289,10 @@ public class PushReceiver extends BroadcastReceiver {
 					}
                 }
                 if (activeNetworkInfo != null) {
-                    if (AppPrefs.aD(context)) {
-                        PushUtil.a(context, "wappush_message", uri);
-                    } else if (AppPrefs.aE(context)) {
-                    	AppPrefs.aF(context);
+                    if (AppPrefs.isAutoUrlCheckEnabled(context)) {
+                        PushUtil.checkUrls(context, "wappush_message", uri);
+                    } else if (AppPrefs.shouldPromptUrlCheck(context)) {
+                    	AppPrefs.markUrlCheckPrompted(context);
                         Intent st = new Intent();
                         st.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         st.setClass(
@@ -305,10 +305,10 @@ public class PushReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.b(e);
+            ErrorLogger.log(e);
         }
     }
     private void refreshMessageState(Context context) {
-    	ActionDispatcher.b(context);
+    	ActionDispatcher.notifyBlockedSms(context);
 	}
 }

@@ -253,9 +253,9 @@ public class VipList extends ListActivity {
 		headerIcon=(ImageView)findViewById(R.id.bottom_header_icon);
 		bottomBar = (View)findViewById(R.id.bottom_bar);
 		selectBar = (View)findViewById(R.id.vip_list_select_bar);
-		titleView.d(0);
-		titleView.a(1, 2130838073, new AddAction(this));
-		titleView.a(new BackAction(this));
+		titleView.setSubtitleVisibility(0);
+		titleView.addDefaultActionIcon(1, 2130838073, new AddAction(this));
+		titleView.setBackClickListener(new BackAction(this));
 		addButton.setOnClickListener(new AddClickListener(this));
 		
 		headerIcon = (ImageView) findViewById(R.id.bottom_header_icon);
@@ -297,7 +297,7 @@ public class VipList extends ListActivity {
 	private void updateTitle() {
 		String count = cursor.getCount() + "";
 		String title = getString(R.string.list_title).replace("X", count);
-		titleView.b(title);
+		titleView.setSubtitle(title);
 	}
 
 	/**
@@ -357,11 +357,11 @@ public class VipList extends ListActivity {
 			String phone = c.getString(1);
 			int mode1 = c.getInt(3);
 			AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-			dialog.a(R.string.alertTitle);
-			dialog.b(R.string.list_del_does_anything);
-			dialog.a(android.R.string.ok, new DeleteNumberListener(this, phone, mode1));
-			dialog.b(android.R.string.cancel, new CancelDeleteListener(this));
-			dialog.b();
+			dialog.setTitle(R.string.alertTitle);
+			dialog.setMessage(R.string.list_del_does_anything);
+			dialog.setPositiveButton(android.R.string.ok, new DeleteNumberListener(this, phone, mode1));
+			dialog.setNegativeButton(android.R.string.cancel, new CancelDeleteListener(this));
+			dialog.show();
 			break;
 		case ACTION_ADD_CONTRACT:
 			// 添加到通讯录
@@ -391,23 +391,23 @@ public class VipList extends ListActivity {
 			name += "(" + number + ")";
 		}
 		AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-		dialog.a(R.string.alertTitle);
+		dialog.setTitle(R.string.alertTitle);
 		// The prompt shows only the number, appended to the list_del_vip text and followed by "?".
-		dialog.b(getResources().getString(R.string.list_del_vip) + number + "?");
-		dialog.d(3);
-		dialog.a(android.R.string.ok, new DeleteConfirmListener(this,
+		dialog.setMessage(getResources().getString(R.string.list_del_vip) + number + "?");
+		dialog.setButtonHighlight(3);
+		dialog.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this,
 				c, number));
-		dialog.b(android.R.string.cancel, new DeleteCancelListener(this));
-		dialog.a().show();
+		dialog.setNegativeButton(android.R.string.cancel, new DeleteCancelListener(this));
+		dialog.create().show();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.a(this);
+		ActivityTracker.add(this);
 		// Must come before initViews, which looks up views in this layout.
 		setContentView(R.layout.vip_list_activity);
-		Analytics.c(this, "vl");
+		Analytics.onEvent(this, "vl");
 
 		checkedItems = new HashMap();
 		initViews();
@@ -422,7 +422,7 @@ public class VipList extends ListActivity {
 		// The list source is fixed here for the activity's lifetime; onResume queries whichever
 		// URI is set.
 		if (ItemStore.a) {
-			titleView.c(8);
+			titleView.setIconContainerVisibility(8);
 			uri = ContactVipsUri.a;
 		} else {
 			uri = VipsUri.a;
@@ -452,7 +452,7 @@ public class VipList extends ListActivity {
 		}
 
 		for (Long id : idss) {
-			BlockListManager.a(this)
+			BlockListManager.getInstance(this)
 					.c(id.longValue());
 		}
 
@@ -474,7 +474,7 @@ public class VipList extends ListActivity {
 		}
 
 		for (Long id : idss) {
-			BlockListManager.a(this)
+			BlockListManager.getInstance(this)
 					.a(id.longValue());
 		}
 
@@ -494,7 +494,7 @@ public class VipList extends ListActivity {
 		}
 
 		for (Long id : idss) {
-			BlockListManager.a(this)
+			BlockListManager.getInstance(this)
 					.b(id.longValue());
 		}
 	}
@@ -506,61 +506,61 @@ public class VipList extends ListActivity {
 		switch (id) {
 		case 1:
 			builder = new AlertDialogBuilder(this);
-			builder.c(android.R.drawable.ic_menu_delete);
-			builder.a(2131427662);
-			builder.b(2131427682);
-			builder.d(0);
-			builder.a(android.R.string.ok,
+			builder.setIcon(android.R.drawable.ic_menu_delete);
+			builder.setTitle(2131427662);
+			builder.setMessage(2131427682);
+			builder.setButtonHighlight(0);
+			builder.setPositiveButton(android.R.string.ok,
 					new DialogOkListener(this));
-			builder.b(android.R.string.cancel,
+			builder.setNegativeButton(android.R.string.cancel,
 					new DialogCancelListener(this));
-			dialog = builder.a();
+			dialog = builder.create();
 			break;
 		case CLEAR_DIALOG:
 			builder = new AlertDialogBuilder(this);
-			builder.a(R.string.alertTitle);
-			builder.b(R.string.list_clear);
-			builder.a(android.R.string.ok,
+			builder.setTitle(R.string.alertTitle);
+			builder.setMessage(R.string.list_clear);
+			builder.setPositiveButton(android.R.string.ok,
 					new ClearOkListener(this));
-			builder.b(android.R.string.cancel,
+			builder.setNegativeButton(android.R.string.cancel,
 					new ClearCancelListener(this));
-			dialog = builder.a();
+			dialog = builder.create();
 			break;
 		case DIALOG_PROGRESS:
 			loadingDialog = new LoadingDialog(this);
-			loadingDialog.a(getText(R.string.loading));
-			loadingDialog.a(true);
+			loadingDialog.setMessage(getText(R.string.loading));
+			loadingDialog.setIndeterminate(true);
 			// Not cancelable, so the user cannot dismiss it while the work runs.
 			loadingDialog.setCancelable(false);
 			dialog = loadingDialog;
 			break;
 		case DIALOG_WAITING:
 			waitingDialog = new LoadingDialog(this);
-			waitingDialog.a(getText(R.string.deleting));
-			waitingDialog.a(true);
+			waitingDialog.setMessage(getText(R.string.deleting));
+			waitingDialog.setIndeterminate(true);
 			waitingDialog.setCancelable(false);
 			dialog = waitingDialog;
 			break;
 		case DIALOG_CHANGE_MODE:
 
 			builder = new AlertDialogBuilder(this);
-			builder.a(R.string.alertTitle);
+			builder.setTitle(R.string.alertTitle);
 			builder
-					.d(R.array.add_items,
+					.setItems(R.array.add_items,
 							new ListItemOkListener(this));
-			builder.b(R.string.cancel,
+			builder.setNegativeButton(R.string.cancel,
 					new ListItemCancelListener(this));
-			dialog = builder.a();
+			dialog = builder.create();
 			break;
 		case DIALOG_MENU:
 			builder = new AlertDialogBuilder(this);
-			builder.a(R.string.alertTitle);
+			builder.setTitle(R.string.alertTitle);
 			builder
-					.d(R.array.menu_items,
+					.setItems(R.array.menu_items,
 							new ItemOkListener(VipList.this));
-			builder.b(R.string.cancel,
+			builder.setNegativeButton(R.string.cancel,
 					new ItemCancelListener(VipList.this));
-			dialog = builder.a();
+			dialog = builder.create();
 			break;
 		}
 
@@ -602,8 +602,8 @@ public class VipList extends ListActivity {
 			selectBar.setVisibility(View.GONE);
 			if(cursor.getCount()>0){
 				bottomBar.setVisibility(View.VISIBLE);
-				titleView.c(0);	
-				titleView.d(0);
+				titleView.setIconContainerVisibility(0);	
+				titleView.setSubtitleVisibility(0);
 				checkedItems.clear();		
 				selectAllButton.setText(R.string.menu_select_all);
 				deleteButton.setText(R.string.menu_delete);
@@ -656,7 +656,7 @@ public class VipList extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 		if(selectBar.getVisibility() != View.VISIBLE) {
-			titleView.a(AppPreferences.Q(this));
+			titleView.setTitle(AppPreferences.getPrivacyCenterName(this));
 			cursor = getContentResolver().query(uri, projection, null, null, null);
 			startManagingCursor(cursor);
 			
@@ -689,7 +689,7 @@ public class VipList extends ListActivity {
 	 * dialog through showDialog first.
 	 */
 	private void setProtection(String address, int mode) {
-		BlockListManager blockListManager = BlockListManager.a(this);
+		BlockListManager blockListManager = BlockListManager.getInstance(this);
 		if (mode == 1) {
 			blockListManager.a(address);
 			blockListManager.c(address);

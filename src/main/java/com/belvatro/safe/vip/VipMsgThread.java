@@ -109,7 +109,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.a(this);
+		ActivityTracker.add(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.vip_msg_thread_activity);
 		setDefaultKeyMode(Activity.DEFAULT_KEYS_DIALER);
@@ -125,15 +125,15 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 
 		nameResolver = new ContactNameLookup(this);
 		titleView = new MyTitleView(this);
-		titleView.a(R.string.vip_history_sms);
-		titleView.a(1, 2130838192,
+		titleView.setTitleResource(R.string.vip_history_sms);
+		titleView.addDefaultActionIcon(1, 2130838192,
 				new ThreadTitleAction(this));
 		setDefaultKeyMode(Activity.DEFAULT_KEYS_DIALER);
 
 		if (contactName != null) {
-			titleView.a(contactName);
+			titleView.setTitle(contactName);
 		} else {
-			titleView.a(address);
+			titleView.setTitle(address);
 		}
 		listView = (ListView) findViewById(R.id.vip_msg_thread_listview);
 		listView.setDivider(null);
@@ -204,7 +204,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 				break;
 			case 3: {
 				progressDialog = new LoadingDialog(VipMsgThread.this);
-				progressDialog.a(getResources().getString(
+				progressDialog.setMessage(getResources().getString(
 						R.string.loading));
 				progressDialog.setOnCancelListener(new ProgressCancelListener(this));
 				progressDialog.show();
@@ -220,12 +220,12 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 				// The listener gets this cursor on its first row. exportMessages later reads
 				// column 0 as the thread id and column 1 as the sender.
 				new AlertDialogBuilder(VipMsgThread.this)
-						.a(R.string.sms_export)
-						.d(R.array.export_items,
+						.setTitle(R.string.sms_export)
+						.setItems(R.array.export_items,
 								new ExportOptionListener(this, cursor))
-						.b(android.R.string.cancel,
+						.setNegativeButton(android.R.string.cancel,
 								new CancelClickListener(this))
-						.b();
+						.show();
 				performed = true;
 			}
 				break;
@@ -278,7 +278,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 			}
 
 			case 3:
-				BlockListManager.a(this)
+				BlockListManager.getInstance(this)
 						.d(cursor.getLong(0));
 
 				break;
@@ -288,15 +288,15 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	/**
-	 * Needs StorageUtils.a() to be true, or it only shows the no-storage toast. Writes nothing and
+	 * Needs StorageUtils.hasSdcard() to be true, or it only shows the no-storage toast. Writes nothing and
 	 * shows nothing if c is empty. Option 0 gives .txt and any other option .csv.
 	 */
 	private void exportMessages(final int option, Cursor c) {
-		boolean success = StorageUtils.a();
+		boolean success = StorageUtils.hasSdcard();
 		if (success) {
 			if (c.getCount() > 0) {
 				String sender = c.getString(1);
-				String senderContact = nameResolver.a(sender);
+				String senderContact = nameResolver.getContactName(sender);
 				String body;
 				long threadId = c.getLong(0);
 				String path = "/sdcard/messagestore_";
@@ -343,7 +343,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 							// The direction column picks each message's label, which differs
 							// between the two formats.
 							type = cursor.getInt(4);
-							date1 = DateFormatter.a(this,
+							date1 = DateFormatter.format(this,
 									cursor.getLong(2), true);
 							if (option == 0) {
 								if (type == 1) {
@@ -386,7 +386,7 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 						} catch (IOException ignored) {
 						}
 					}
-					ErrorLogger.a(e);
+					ErrorLogger.log(e);
 					Toast.makeText(this, getResources().getString(R.string.export_faild), Toast.LENGTH_LONG).show();
 				}
 			}
@@ -398,24 +398,24 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 
 	private void showConfirm(DialogInterface.OnClickListener listener, boolean isThread) {
 		AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
-		alertDialog.a(R.string.sms_delete_message);
-		alertDialog.c(android.R.drawable.ic_dialog_alert);
-		alertDialog.a(true);
-		alertDialog.a(R.string.confirm, listener);
-		alertDialog.b(R.string.sms_send_ask, null);
+		alertDialog.setTitle(R.string.sms_delete_message);
+		alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+		alertDialog.setCancelable(true);
+		alertDialog.setPositiveButton(R.string.confirm, listener);
+		alertDialog.setNegativeButton(R.string.sms_send_ask, null);
 		// isThread picks between the whole-thread and single-message warning.
-		alertDialog.b(isThread ? R.string.delete_thread_message: R.string.delete_message);
-		alertDialog.b();
+		alertDialog.setMessage(isThread ? R.string.delete_thread_message: R.string.delete_message);
+		alertDialog.show();
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		this.selectedPosition = position;
 		AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
-		alertDialog.a(R.string.alertTitle);
-		alertDialog.d(R.array.msg_thread_items, new ItemActionListener(this));
-		alertDialog.b(R.string.cancel,new CancelItemListener(this));
-		alertDialog.b();
+		alertDialog.setTitle(R.string.alertTitle);
+		alertDialog.setItems(R.array.msg_thread_items, new ItemActionListener(this));
+		alertDialog.setNegativeButton(R.string.cancel,new CancelItemListener(this));
+		alertDialog.show();
 	}
 
 	@Override

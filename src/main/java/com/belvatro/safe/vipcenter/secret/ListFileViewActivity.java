@@ -101,12 +101,12 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 			if (selectedPaths != null && selectedPaths.size() > 0) {
 				
 				progressDialog = new MoveProgressDialog(this, this);
-				progressDialog.a("正在移入隐私文件");
+				progressDialog.setMessage("正在移入隐私文件");
 				if(getFileTypeCode() == 1)
-					progressDialog.f(1);
+					progressDialog.setKind(1);
 				progressDialog.setCancelable(true);
 				int total = selectedPaths.size();
-				progressDialog.c(total);
+				progressDialog.setMax(total);
 				movedCount = 0;
 				progressDialog.show();
 				// This code is passed to setResult when the activity closes.
@@ -114,9 +114,9 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 				moveThread = new Thread(new MoveFilesRunnable(this, total)); // 移入操作
 				moveThread.start();
 
-				StatisticsReporter.c(this, "ysbh_10");
+				StatisticsReporter.onEvent(this, "ysbh_10");
 			} else
-				ToastUtil.f(getApplicationContext(), "请至少选中一个!");
+				ToastUtil.showToast(getApplicationContext(), "请至少选中一个!");
 			break;
 		default:
 			break;
@@ -143,26 +143,26 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 		// finish() does not end onCreate, so the title setup and InitRunnable below still run when
 		// storage is not mounted.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			files = FileScanner.a("SDCARD", getFileTypeCode());
+			files = FileScanner.listRoot("SDCARD", getFileTypeCode());
 			adapter = new FileListAdapter(this, this, files, getFileTypeCode());
-			sdcardReady = FileScanner.a;
+			sdcardReady = FileScanner.storageReadable;
 			setMoveButtonEnabled(sdcardReady);
 			listView.setAdapter(adapter);
 			
 			// Exactly two root entries with "sdcard2" second means a second card is present. This
 			// changes the root title and Back handling.
-			if(files.size() == 2 && ((FileItem)files.get(1)).b.equals("sdcard2")){
+			if(files.size() == 2 && ((FileItem)files.get(1)).name.equals("sdcard2")){
 				secondSdcard = true;
 			}
 		} else {
 			finish();
 		}
 		
-		titleView.g(0);
+		titleView.setSubtitleVisibility(0);
 		if(secondSdcard)
-			titleView.b("SDCARD");
+			titleView.setSubtitle("SDCARD");
 		else
-			titleView.b("sdcard");
+			titleView.setSubtitle("sdcard");
 		
 		new Thread(new InitRunnable(this)).start();
 	}
@@ -176,14 +176,14 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 		titleView = (MyTitleView) findViewById(R.id.title_view);
 		
 		if(getFileTypeCode() == 1){
-			titleView.a("隐私图片");
+			titleView.setTitle("隐私图片");
 		}else if(getFileTypeCode() == 2){
-			titleView.a("隐私视频");
+			titleView.setTitle("隐私视频");
 		}else{
-			titleView.a("隐私文件");
+			titleView.setTitle("隐私文件");
 		}
 		
-		titleView.a(new TitleBackListener12(this));
+		titleView.setBackClickListener(new TitleBackListener12(this));
 		
 		View bottomBar = findViewById(R.id.bottom_bar);
 		moveButton = (Button) bottomBar.findViewById(R.id.btn_left);
@@ -227,11 +227,11 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 				int typeCode = getFileTypeCode();
 				for (int i = 0; i < files.size(); i++) {
 					FileItem item = (FileItem) files.get(i);
-					if (item != null && item.e == typeCode) {
-						item.d = true;
+					if (item != null && item.type == typeCode) {
+						item.selected = true;
 						// Entries are keyed by item.c, so a repeated key overwrites the earlier
 						// one. selectedCount counts distinct keys.
-						selectedPaths.put(item.c, item.a);
+						selectedPaths.put(item.key, item.path);
 					}
 				}
 				selectedCount = selectedPaths.size();
@@ -249,8 +249,8 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 				for (int i = 0; i < files.size(); i++) {
 					FileItem item = (FileItem) files.get(i);
 					if (item != null) {
-						if (item.d) {
-							item.d = false;
+						if (item.selected) {
+							item.selected = false;
 						}
 					}
 				}
@@ -271,13 +271,13 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 		case 1:
 			// The flag is set when the dialog is first created, not each time it is shown.
 			dialogShowing = true;
-			alertDialog = new AlertDialogBuilder(this).a(getString(R.string.alert_dialog_title)).b("中断操作可能导致数据损坏或丢失，是否中断？").a(false).d(3)
-					.a(getString(R.string.confirm), new ConfirmClickListener4(this)).b(getString(R.string.cancel), new CancelClickListener6(this))
-					.a();
+			alertDialog = new AlertDialogBuilder(this).setTitle(getString(R.string.alert_dialog_title)).setMessage("中断操作可能导致数据损坏或丢失，是否中断？").setCancelable(false).setButtonHighlight(3)
+					.setPositiveButton(getString(R.string.confirm), new ConfirmClickListener4(this)).setNegativeButton(getString(R.string.cancel), new CancelClickListener6(this))
+					.create();
 			break;
 		case 2:
-			String hint = "加密项存放的目录: " + SecretDirectory.a + "\n请妥善保管！";
-			alertDialog = new AlertDialogBuilder(this).a(R.string.alert_dialog_title).b(hint).b(getString(R.string.confirm), new DismissClickListener(this)).a();
+			String hint = "加密项存放的目录: " + SecretDirectory.rootPath + "\n请妥善保管！";
+			alertDialog = new AlertDialogBuilder(this).setTitle(R.string.alert_dialog_title).setMessage(hint).setNegativeButton(getString(R.string.confirm), new DismissClickListener(this)).create();
 			break;
 		default:
 			alertDialog = null;
@@ -290,10 +290,10 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		if (files != null && files.size() > 0) {
 			FileItem item = (FileItem) files.get(position);
-			File file = new File(item.a);
+			File file = new File(item.path);
 			if (file != null) {
 				if (file.isDirectory()){
-					ArrayList list = FileScanner.b(item.a, getFileTypeCode());
+					ArrayList list = FileScanner.listFolder(item.path, getFileTypeCode());
 					// A null or empty scan result leaves the view and depth unchanged.
 					if (list != null && list.size() > 0){
 						// depth and currentDir are updated before files is replaced. The redraw is
@@ -308,10 +308,10 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 					// The selection toggles only when the row's checkbox is visible.
 					if (box != null && box.isShown()) {
 						if (!box.isChecked()) {
-							item.a(true);
+							item.setSelected(true);
 							box.setChecked(true);
 						} else {
-							item.a(false);
+							item.setSelected(false);
 							box.setChecked(false);
 						}
 					}
@@ -326,7 +326,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 			if(currentDir != null){
 				depth--;
 				String temp = null;
-				File parentFile = new File(currentDir.a).getParentFile();
+				File parentFile = new File(currentDir.path).getParentFile();
 				
 				if(parentFile != null){
 					temp = parentFile.getPath();
@@ -335,22 +335,22 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 					// leave, except in the second-card case.
 					temp = "/mnt";
 				}
-				Logger.c("ydy", "ListFileViewActivity onKeyDown  parent path==" + currentDir.a + "parentItem.key==" + currentDir.c);
+				Logger.debug("ydy", "ListFileViewActivity onKeyDown  parent path==" + currentDir.path + "parentItem.key==" + currentDir.key);
 				// With a second card, reaching /mnt or / from a real folder goes back to the
 				// two-card root list instead of leaving. temp is set to null so the placeholder
 				// below is used.
-				if(!secondSdcard || !((temp.equals("/mnt") || temp.equals("/")) && !currentDir.c.equals("backtop"))){
+				if(!secondSdcard || !((temp.equals("/mnt") || temp.equals("/")) && !currentDir.key.equals("backtop"))){
 					// The "backtop" placeholder or a parent of /mnt ends the activity. resultCode
 					// is returned, which is 7 once a move has been started.
-					if(currentDir.c.equals("backtop") || temp.equals("/mnt")){
+					if(currentDir.key.equals("backtop") || temp.equals("/mnt")){
 						setResult(this.resultCode);
 						finish();
 						return true;
 					}else {
-						files = FileScanner.b(temp, getFileTypeCode());
+						files = FileScanner.listFolder(temp, getFileTypeCode());
 					}
 				}else {
-					files = FileScanner.a("SDCARD", getFileTypeCode());
+					files = FileScanner.listRoot("SDCARD", getFileTypeCode());
 					temp = null;
 				}
 				// depth counts successful descents only, so returning to 0 means the top list is
@@ -383,16 +383,16 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 	public void updateTitle() {
 		if (currentDir != null) {
 			// Paths of length 1, such as "/" or the placeholder's " ", show the root name instead.
-			if (currentDir.a.length() > 1) {
-				if(currentDir.a.startsWith("/mnt")){
+			if (currentDir.path.length() > 1) {
+				if(currentDir.path.startsWith("/mnt")){
 					// Drops the "/mnt/" prefix, so "/mnt/sdcard/DCIM" becomes "sdcard/DCIM". Other
 					// paths lose only the leading slash.
-					rootName = currentDir.a.substring(5, currentDir.a.length());
+					rootName = currentDir.path.substring(5, currentDir.path.length());
 				}else{
-					rootName = currentDir.a.substring(1, currentDir.a.length());
+					rootName = currentDir.path.substring(1, currentDir.path.length());
 				}
 				
-				titleView.a("返回上级");
+				titleView.setTitle("返回上级");
 			} else {
 				if(secondSdcard){
 					rootName = "SDCARD";
@@ -400,15 +400,15 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 					rootName = "sdcard";
 				}
 				if(getFileTypeCode() == 1){
-					titleView.a("隐私图片");
+					titleView.setTitle("隐私图片");
 				}else if(getFileTypeCode() == 2){
-					titleView.a("隐私视频");
+					titleView.setTitle("隐私视频");
 				}else{
-					titleView.a("隐私文件");
+					titleView.setTitle("隐私文件");
 				}
 			}
-			titleView.g(0);
-			titleView.b(rootName);
+			titleView.setSubtitleVisibility(0);
+			titleView.setSubtitle(rootName);
 		}
 	}
 	
