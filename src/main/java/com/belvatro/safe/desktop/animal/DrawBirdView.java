@@ -70,7 +70,7 @@ public class DrawBirdView extends View {
      */
     private float parabolaVertex(float a, float b, float c) {
     	// a must be nonzero; a zero a gives an infinite or NaN result.
-    	return (float) ((4 * a * c - b * b) / (4 * a));
+    	return (4 * a * c - b * b) / (4 * a);
     }
     /**
      * 求 a*t^2 + b*t 的顶点参数 t（限制在 [0,1] 内），
@@ -84,7 +84,7 @@ public class DrawBirdView extends View {
     		tempX = 0;
 		if (tempX > 1)
 			tempX = 1;
-		return (float) (xa * tempX * tempX + xb * tempX + xc);
+		return xa * tempX * tempX + xb * tempX + xc;
     }
 
 	private void loadBitmap() {

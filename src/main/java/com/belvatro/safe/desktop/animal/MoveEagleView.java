@@ -139,7 +139,7 @@ public class MoveEagleView extends View {
     }
     // For example, 30 degrees with d = 100 gives scale = 0.5 * 100 = 50.
     this.scale = Math.abs((float) Math.sin(Math.toRadians(period))) * d;
-    state.configure(d, startX, startY, (float) period);
+    state.configure(d, startX, startY, period);
   }
 
   public void setListener(MoveListener animationListener) {
