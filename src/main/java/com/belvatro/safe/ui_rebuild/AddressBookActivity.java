@@ -71,7 +71,7 @@ public class AddressBookActivity extends Activity {
 				.getMetrics(metrics);
 		if (this.mode == 0) {
 			showLayout(R.layout.home_page);
-			this.iconView.setVisibility(0);
+			this.iconView.setVisibility(View.VISIBLE);
 			this.iconView.setImageResource(R.drawable.ic7);
 			this.titleView.setTitle(R.string.addressbook_title);
 			if (this.homePage == null) {
@@ -80,7 +80,7 @@ public class AddressBookActivity extends Activity {
 		} else if ((this.mode == 1)) {
 			showLayout(R.layout.second_page);
 
-			this.iconView.setVisibility(0);
+			this.iconView.setVisibility(View.VISIBLE);
 			this.iconView.setImageResource(R.drawable.icon_n);
 			this.titleView.setTitle(R.string.contact_pname);
 			if (this.secondPage == null) {

@@ -59,14 +59,13 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback,
 		if (this.camera == null)
 			return true;
 
-		// Action 0 is ACTION_DOWN and 1 is ACTION_UP. A picture is taken only on an up that
-		// follows a down on this view.
-		if (event.getAction() == 0) {
+		// A picture is taken only on an up that follows a down on this view.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.camera.autoFocus(null);
 			this.status = true;
 		}
 
-		if ((event.getAction() == 1) && (this.status)) {
+		if ((event.getAction() == MotionEvent.ACTION_UP) && (this.status)) {
 			this.camera.takePicture(null, null, this);
 			this.status = false;
 

@@ -66,8 +66,8 @@ public class CustomGallery extends Gallery {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	
         switch (keyCode) {
-        case 21: // left
-        case 22: // right
+        case KeyEvent.KEYCODE_DPAD_LEFT:
+        case KeyEvent.KEYCODE_DPAD_RIGHT:
         	return this.scrollDisabled || super.onKeyDown(keyCode, event);
 		default:
 			return super.onKeyDown(keyCode, event);

@@ -1,6 +1,7 @@
 package com.belvatro.safe.view.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,9 +23,8 @@ public class TabView extends LinearLayout {
         this.indicatorView = new ImageView(context);
         this.iconView.setImageResource(iconResId);
         this.iconView.setBackgroundColor(0);
-        // 1 means VERTICAL for the orientation and CENTER_HORIZONTAL for the gravity.
-        setOrientation(1);
-        setGravity(1);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         // Paddings are raw pixels and are not scaled by density.
         this.iconView.setPadding(0, 5, 0, 0);
         addView(this.iconView);
