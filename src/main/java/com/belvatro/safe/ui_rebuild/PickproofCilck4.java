@@ -91,70 +91,68 @@ public class PickproofCilck4 extends Activity {
 		return address;
 	}
 
-	public float heightRatio(int paramInt, ImageView paramImageView) {
-		if (paramImageView == null)
+	public float heightRatio(int totalHeight, ImageView imageView) {
+		if (imageView == null)
 			return 1.0F;
-		// Share of the combined height paramInt. For example, 100 of 500 gives 0.2. A null view
+		// Share of the combined height totalHeight. For example, 100 of 500 gives 0.2. A null view
 		// gives 1.0.
-		return (float) paramImageView.getDrawable().getIntrinsicHeight() / paramInt;
+		return (float) imageView.getDrawable().getIntrinsicHeight() / totalHeight;
 	}
 
-	public float widthRatio(ImageView paramImageView) {
-		if (paramImageView == null)
+	public float widthRatio(ImageView imageView) {
+		if (imageView == null)
 			return 1.0F;
-		float f = paramImageView.getMeasuredWidth();
+		float f = imageView.getMeasuredWidth();
 		// Measured over intrinsic width. For example, 720 over 480 gives 1.5. It depends on the
 		// view already having been measured.
-		return f / paramImageView.getDrawable().getIntrinsicWidth();
+		return f / imageView.getDrawable().getIntrinsicWidth();
 	}
 
-	public int toPixels(int paramInt) {
-		if (paramInt > 0)
-			paramInt = (int) (paramInt * this.displayMetrics.density);
+	public int toPixels(int dp) {
+		if (dp > 0)
+			dp = (int) (dp * this.displayMetrics.density);
 		// For example, 60 dp at density 1.5 gives 90. Non-positive values return unchanged.
-		return paramInt;
+		return dp;
 	}
 
 	/** 按比例缩放图片，使其适应父容器的高度 */
-	public void fitImagesToHeight(ImageView[] paramArrayOfImageView) {
+	public void fitImagesToHeight(ImageView[] images) {
 		// Parent height minus 15 dp per image, split by intrinsic height and capped by width
 		// scaling. Example: four images 1000 px tall in total, an 1100 px parent and density 1
 		// leave 1040, so a 250 px image gets up to 260.
 		int j;
 		int k;
 		int i = 0;
-		int m = paramArrayOfImageView.length;
+		int m = images.length;
 		for (j = 0; j < m; ++j)
-			i += paramArrayOfImageView[j].getDrawable().getIntrinsicHeight();
-		ViewGroup localViewGroup = (ViewGroup) paramArrayOfImageView[0]
+			i += images[j].getDrawable().getIntrinsicHeight();
+		ViewGroup parent = (ViewGroup) images[0]
 				.getParent();
-		k = localViewGroup.getHeight()
-				- toPixels((paramArrayOfImageView.length * 15));
-		for (j = 0; j < paramArrayOfImageView.length; ++j) {
+		k = parent.getHeight()
+				- toPixels((images.length * 15));
+		for (j = 0; j < images.length; ++j) {
 			int min = Math
-					.min((int) (heightRatio(i, paramArrayOfImageView[j]) * k),
-							(int) (widthRatio(paramArrayOfImageView[j]) * paramArrayOfImageView[j]
+					.min((int) (heightRatio(i, images[j]) * k),
+							(int) (widthRatio(images[j]) * images[j]
 									.getDrawable().getIntrinsicHeight()));
-			LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) paramArrayOfImageView[j]
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) images[j]
 					.getLayoutParams();
-			localLayoutParams.height = min;
-			localLayoutParams.weight = 0.0F;
-			paramArrayOfImageView[j].setLayoutParams(localLayoutParams);
+			layoutParams.height = min;
+			layoutParams.weight = 0.0F;
+			images[j].setLayoutParams(layoutParams);
 		}
 	}
 
 	@Override
 	public void onAttachedToWindow() {
-		Handler localHandler = new Handler();
 		// Posted so the fit happens after attachment finishes rather than during it.
-		Runnable localImageFitRunnable = new LocationFitRunnable(this);
-		localHandler.post(localImageFitRunnable);
+		new Handler().post(new LocationFitRunnable(this));
 		super.onAttachedToWindow();
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ActivityTracker.add(this);
 		setContentView(R.layout.pilckproofclick4);
 		this.displayMetrics = new DisplayMetrics();
@@ -213,24 +211,24 @@ public class PickproofCilck4 extends Activity {
 	 * The static setters return the value they store. Latitude and longitude stay null until set
 	 * and are used verbatim in both the query and the dialog text.
 	 */
-	public static String setLongitude(PickproofCilck4 paramPickproofCilck4,
-			String paramString) {
-		paramPickproofCilck4.longitude = paramString;
-		return paramString;
+	public static String setLongitude(PickproofCilck4 activity,
+			String longitude) {
+		activity.longitude = longitude;
+		return longitude;
 	}
 
-	public static String getLatitude(PickproofCilck4 paramPickproofCilck4) {
-		return paramPickproofCilck4.latitude;
+	public static String getLatitude(PickproofCilck4 activity) {
+		return activity.latitude;
 	}
 
-	public static String setLatitude(PickproofCilck4 paramPickproofCilck4,
-			String paramString) {
-		paramPickproofCilck4.latitude = paramString;
-		return paramString;
+	public static String setLatitude(PickproofCilck4 activity,
+			String latitude) {
+		activity.latitude = latitude;
+		return latitude;
 	}
 
-	public static String getLongitude(PickproofCilck4 paramPickproofCilck4) {
-		return paramPickproofCilck4.longitude;
+	public static String getLongitude(PickproofCilck4 activity) {
+		return activity.longitude;
 	}
 
 }

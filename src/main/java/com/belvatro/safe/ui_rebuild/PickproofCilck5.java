@@ -25,76 +25,74 @@ public class PickproofCilck5 extends Activity {
 	private DisplayMetrics displayMetrics = null;
 
 	/**
-	 * Intrinsic height over the total paramInt. For example, 120 of 480 gives 0.25. A null view
+	 * Intrinsic height over the total totalHeight. For example, 120 of 480 gives 0.25. A null view
 	 * gives 1.0, and a zero total gives Infinity.
 	 */
-	public float heightRatio(int paramInt, ImageView paramImageView) {
-		if (paramImageView == null)
+	public float heightRatio(int totalHeight, ImageView imageView) {
+		if (imageView == null)
 			return 1.0F;
-		return (float) paramImageView.getDrawable().getIntrinsicHeight() / paramInt;
+		return (float) imageView.getDrawable().getIntrinsicHeight() / totalHeight;
 	}
 
 	/**
 	 * Measured width over intrinsic width. For example, 600 over 400 gives 1.5. It is valid only
 	 * once the view has been measured.
 	 */
-	public float widthRatio(ImageView paramImageView) {
-		if (paramImageView == null)
+	public float widthRatio(ImageView imageView) {
+		if (imageView == null)
 			return 1.0F;
-		float f = paramImageView.getMeasuredWidth();
-		return f / paramImageView.getDrawable().getIntrinsicWidth();
+		float f = imageView.getMeasuredWidth();
+		return f / imageView.getDrawable().getIntrinsicWidth();
 	}
 
 	/**
 	 * For example, 15 dp at density 3 gives 45. Zero and negative values are returned as they are.
 	 */
-	public int toPixels(int paramInt) {
-		if (paramInt > 0)
-			paramInt = (int) (paramInt * this.displayMetrics.density);
-		return paramInt;
+	public int toPixels(int dp) {
+		if (dp > 0)
+			dp = (int) (dp * this.displayMetrics.density);
+		return dp;
 	}
 
 	/** 按比例缩放图片，使其适应父容器的高度 */
-	public void fitImagesToHeight(ImageView[] paramArrayOfImageView) {
+	public void fitImagesToHeight(ImageView[] images) {
 		// Requires at least one image, drawables on all of them, and a LinearLayout parent shared
 		// by all. Example: two images of 300 px each, an 800 px parent and density 2 leave 740, so
 		// each image gets up to 370, capped by its width-scaled height.
 		int j;
 		int k;
 		int i = 0;
-		int m = paramArrayOfImageView.length;
+		int m = images.length;
 		for (j = 0; j < m; ++j)
-			i += paramArrayOfImageView[j].getDrawable().getIntrinsicHeight();
-		ViewGroup localViewGroup = (ViewGroup) paramArrayOfImageView[0]
+			i += images[j].getDrawable().getIntrinsicHeight();
+		ViewGroup parent = (ViewGroup) images[0]
 				.getParent();
-		k = localViewGroup.getHeight()
-				- toPixels((paramArrayOfImageView.length * 15));
-		for (j = 0; j < paramArrayOfImageView.length; ++j) {
+		k = parent.getHeight()
+				- toPixels((images.length * 15));
+		for (j = 0; j < images.length; ++j) {
 			int min = Math
-					.min((int) (heightRatio(i, paramArrayOfImageView[j]) * k),
-							(int) (widthRatio(paramArrayOfImageView[j]) * paramArrayOfImageView[j]
+					.min((int) (heightRatio(i, images[j]) * k),
+							(int) (widthRatio(images[j]) * images[j]
 									.getDrawable().getIntrinsicHeight()));
-			LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) paramArrayOfImageView[j]
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) images[j]
 					.getLayoutParams();
-			localLayoutParams.height = min;
+			layoutParams.height = min;
 			// Clearing the weight makes the computed height final.
-			localLayoutParams.weight = 0.0F;
-			paramArrayOfImageView[j].setLayoutParams(localLayoutParams);
+			layoutParams.weight = 0.0F;
+			images[j].setLayoutParams(layoutParams);
 		}
 	}
 
 	@Override
 	public void onAttachedToWindow() {
-		Handler localHandler = new Handler();
 		// Deferred by posting, so the fit runs after this callback has returned.
-		Runnable localImageFitRunnable = new AlarmFitRunnable(this);
-		localHandler.post(localImageFitRunnable);
+		new Handler().post(new AlarmFitRunnable(this));
 		super.onAttachedToWindow();
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ActivityTracker.add(this);
 		// Here the metrics are read before setContentView. toPixels needs them filled by the time
 		// the posted fit runs.
