@@ -151,17 +151,17 @@ public class AppReportView extends AbstractActivity{
 		ArrayList listbox = getCheckBoxes();
 		for(int j = 0; j < listbox.size(); j++){
 			if(((CheckBox) listbox.get(j)).isChecked()){
-				String s2 = "";
+				String entry = "";
 				if(type==1){
 					// Positions are 1-based: checking boxes 1 and 3 gives "1,3".
-					s2 += j+1;
-					s2 += ",";
+					entry += j+1;
+					entry += ",";
 				}
 				else if (type==2) {
-					s2 += ((CheckBox)listbox.get(j)).getText();
-					s2 += ",";
+					entry += ((CheckBox)listbox.get(j)).getText();
+					entry += ",";
 				}
-				s += s2;
+				s += entry;
 			}
         }
 		// Drops the trailing comma. With nothing checked, type 1 yields "0", while type 2 or any
@@ -257,11 +257,10 @@ public class AppReportView extends AbstractActivity{
 	{
 		String comment = descriptionEdit.getText().toString();
 		try {
-			String s1 = getString(R.string.app_report_view_text, new Object[] { appInfo.loadLabel(null), collectChecked(2), comment });
-			ReportSender reportmanager = new ReportSender();
-			reportmanager.send(this, s1, null, false);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			String reportText = getString(R.string.app_report_view_text, new Object[] { appInfo.loadLabel(null), collectChecked(2), comment });
+			new ReportSender().send(this, reportText, null, false);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		finish();
 	}

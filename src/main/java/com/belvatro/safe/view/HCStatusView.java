@@ -52,25 +52,25 @@ public class HCStatusView extends ImageView {
     private boolean ready;
     private boolean pending;
 
-    public HCStatusView(Context paramContext) {
-        super(paramContext);
+    public HCStatusView(Context context) {
+        super(context);
         initView();
     }
 
-    public HCStatusView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public HCStatusView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public HCStatusView(Context paramContext, AttributeSet paramAttributeSet,
-            int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        TypedArray localTypedArray = paramContext.obtainStyledAttributes(
-                paramAttributeSet, R.styleable.HCStatusView, paramInt, 0);
+    public HCStatusView(Context context, AttributeSet attrs,
+            int defStyle) {
+        super(context, attrs, defStyle);
+        TypedArray typedArray = context.obtainStyledAttributes(
+                attrs, R.styleable.HCStatusView, defStyle, 0);
         // Index 0 is the first attribute of the HCStatusView styleable. It defaults to 0 px when
         // the attribute is absent.
-        this.borderWidth = localTypedArray.getDimensionPixelSize(0, 0);
+        this.borderWidth = typedArray.getDimensionPixelSize(0, 0);
         defaultBorderWidth = borderWidth;
-        localTypedArray.recycle();
+        typedArray.recycle();
         initView();
     }
 
@@ -78,31 +78,31 @@ public class HCStatusView extends ImageView {
      * Returns null for a null drawable or when allocation runs out of memory. A BitmapDrawable's
      * own bitmap is returned as is, not a copy.
      */
-    private Bitmap drawableToBitmap(Drawable paramDrawable) {
-        Bitmap localBitmap = null;
-        if (paramDrawable == null)
-            return localBitmap;
-        if ((paramDrawable instanceof BitmapDrawable)) {
-            localBitmap = ((BitmapDrawable) paramDrawable).getBitmap();
-            return localBitmap;
+    private Bitmap drawableToBitmap(Drawable drawable) {
+        Bitmap result = null;
+        if (drawable == null)
+            return result;
+        if ((drawable instanceof BitmapDrawable)) {
+            result = ((BitmapDrawable) drawable).getBitmap();
+            return result;
         }
         try {
             // ColorDrawable and other drawables report no intrinsic size, so a 2x2 bitmap is
             // drawn instead.
-            if ((paramDrawable instanceof ColorDrawable)
-                    || paramDrawable.getIntrinsicWidth() <= 0
-                    || paramDrawable.getIntrinsicHeight() <= 0)
-                localBitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
+            if ((drawable instanceof ColorDrawable)
+                    || drawable.getIntrinsicWidth() <= 0
+                    || drawable.getIntrinsicHeight() <= 0)
+                result = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
             else
-                localBitmap = Bitmap.createBitmap(
-                        paramDrawable.getIntrinsicWidth(),
-                        paramDrawable.getIntrinsicHeight(), BITMAP_CONFIG);
-            Canvas localCanvas = new Canvas(localBitmap);
-            paramDrawable.setBounds(0, 0, localCanvas.getWidth(),
-                    localCanvas.getHeight());
-            paramDrawable.draw(localCanvas);
-            return localBitmap;
-        } catch (OutOfMemoryError localOutOfMemoryError) {
+                result = Bitmap.createBitmap(
+                        drawable.getIntrinsicWidth(),
+                        drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+            Canvas canvas = new Canvas(result);
+            drawable.setBounds(0, 0, canvas.getWidth(),
+                    canvas.getHeight());
+            drawable.draw(canvas);
+            return result;
+        } catch (OutOfMemoryError e) {
             // no bitmap when memory runs out
         }
         return null;
@@ -152,25 +152,25 @@ public class HCStatusView extends ImageView {
      */
     private void updateShaderMatrix() {
         shaderMatrix.set(null);
-        float f1;
-        float f2 = 0;
-        float f3 = 0.0F;
+        float scale;
+        float dx = 0;
+        float dy = 0.0F;
         // Compares the aspect ratios by cross-multiplying. Example: a 200x100 bitmap in a 100x100
         // rect takes this branch with scale 1.0 and dx (100 - 200) * 0.5 = -50, so the middle 100
         // px show.
         if (bitmapWidth * drawRect.height() > drawRect.width() * bitmapHeight) {
-            f1 = drawRect.height() / bitmapHeight;
-            f2 = (drawRect.width() - bitmapWidth * f1) * 0.5F;
+            scale = drawRect.height() / bitmapHeight;
+            dx = (drawRect.width() - bitmapWidth * scale) * 0.5F;
         } else {
-            f1 = drawRect.width() / bitmapWidth;
-            f3 = (drawRect.height() - bitmapHeight * f1) * 0.5F;
-            f2 = 0.0F;
+            scale = drawRect.width() / bitmapWidth;
+            dy = (drawRect.height() - bitmapHeight * scale) * 0.5F;
+            dx = 0.0F;
         }
-        shaderMatrix.setScale(f1, f1);
+        shaderMatrix.setScale(scale, scale);
         // The offsets are rounded to whole pixels, then shifted by the border so the image starts
         // inside drawRect.
-        shaderMatrix.postTranslate((int) (f2 + 0.5F)+ borderWidth,
-                                (int) (f3+ 0.5F)+ borderWidth);
+        shaderMatrix.postTranslate((int) (dx + 0.5F)+ borderWidth,
+                                (int) (dy+ 0.5F)+ borderWidth);
         shader.setLocalMatrix(shaderMatrix);
     }
 
@@ -178,8 +178,8 @@ public class HCStatusView extends ImageView {
      * Each true call adds another 10 px, so two calls give +20. false resets to
      * defaultBorderWidth. A larger border shrinks drawRect and the radius.
      */
-    public void setExpanded(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void setExpanded(boolean expanded) {
+        if (expanded) {
             borderWidth += 10;
         } else {
             borderWidth = defaultBorderWidth;
@@ -192,67 +192,67 @@ public class HCStatusView extends ImageView {
         return SCALE_TYPE;
     }
 
-    protected void onDraw(Canvas paramCanvas) {
+    protected void onDraw(Canvas canvas) {
         if (null != getDrawable()) {
             // The borderPaint circle is drawn first and smaller than the image circle. The image
             // paints over it, so it shows only where the image leaves pixels transparent.
-            paramCanvas.drawCircle(getWidth() / 2, getHeight() / 2, radius
+            canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius
                     - this.getResources().getDimension(R.dimen.hcstatusview_stroke_width), borderPaint);
-            paramCanvas.drawCircle(getWidth() / 2, getHeight() / 2, radius,
+            canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius,
                     imagePaint);
         }
     }
 
-    protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onSizeChanged(int w, int h, int oldw,
+            int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         updateShader();
     }
 
-    public void setAdjustViewBounds(boolean paramBoolean) {
-        if (paramBoolean)
+    public void setAdjustViewBounds(boolean adjustViewBounds) {
+        if (adjustViewBounds)
             throw new IllegalArgumentException("adjustViewBounds not supported.");
     }
 
     /**
      * This does not set the view background. It only colors the circle drawn behind the image.
      */
-    public void setBackgroundColor(int paramInt) {
-        this.borderPaint.setColor(paramInt);
+    public void setBackgroundColor(int color) {
+        this.borderPaint.setColor(color);
         this.borderPaint.setAntiAlias(true);
         updateShader();
     }
 
-    public void setColorFilter(ColorFilter paramColorFilter) {
+    public void setColorFilter(ColorFilter filter) {
         // The check is by identity, so passing the same filter instance does nothing. The filter
         // applies to the image paint, not to borderPaint.
-        if (paramColorFilter == this.colorFilter)
+        if (filter == this.colorFilter)
             return;
-        this.colorFilter = paramColorFilter;
+        this.colorFilter = filter;
         this.imagePaint.setColorFilter(this.colorFilter);
         invalidate();
     }
 
-    public void setImageBitmap(Bitmap paramBitmap) {
-        super.setImageBitmap(paramBitmap);
-        this.bitmap = paramBitmap;
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
+        this.bitmap = bitmap;
         updateShader();
     }
 
-    public void setImageDrawable(Drawable paramDrawable) {
-        super.setImageDrawable(paramDrawable);
-        this.bitmap = drawableToBitmap(paramDrawable);
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        this.bitmap = drawableToBitmap(drawable);
         updateShader();
     }
 
-    public void setImageResource(int paramInt) {
-        super.setImageResource(paramInt);
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
         this.bitmap = drawableToBitmap(getDrawable());
         updateShader();
     }
 
-    public void setImageURI(Uri paramUri) {
-        super.setImageURI(paramUri);
+    public void setImageURI(Uri uri) {
+        super.setImageURI(uri);
         this.bitmap = drawableToBitmap(getDrawable());
         updateShader();
     }
@@ -260,10 +260,10 @@ public class HCStatusView extends ImageView {
     /**
      * Any scale type other than CENTER_CROP throws, because the shader matrix always center-crops.
      */
-    public void setScaleType(ScaleType paramScaleType) {
-        if (paramScaleType == SCALE_TYPE)
+    public void setScaleType(ScaleType scaleType) {
+        if (scaleType == SCALE_TYPE)
             return;
         throw new IllegalArgumentException(String.format(
-                "ScaleType %s not supported.", new Object[] { paramScaleType }));
+                "ScaleType %s not supported.", new Object[] { scaleType }));
     }
 }

@@ -407,9 +407,9 @@ public class ManualItem extends AbstractActivity
 		int listWidth = popView.getWidth();
 		int popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-		Rect localRect = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-		int statusBarHeight = localRect.top;
+		Rect rect = new Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+		int statusBarHeight = rect.top;
 		
 		int[] results = new int[2];
 		
@@ -582,10 +582,10 @@ public class ManualItem extends AbstractActivity
 	final private int DIALOG_CHOICE = 1;
 	final private int DIALOG_LIST	= 2;
 
-	protected android.app.Dialog onCreateDialog(int paramInt) {
+	protected android.app.Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		
-		switch (paramInt)
+		switch (id)
 		{
 		// 200 confirms clearing a conflicting entry. 300 is a non-cancelable loading dialog that
 		// applyChanges dismisses.
@@ -647,14 +647,14 @@ public class ManualItem extends AbstractActivity
 		super.onDestroy();
 	}
 
-	public static FormOperationEdit getPrimaryEdit(ManualItem paramYSWInputView)
+	public static FormOperationEdit getPrimaryEdit(ManualItem item)
 	{
-		return paramYSWInputView.primaryEdit;
+		return item.primaryEdit;
 	}
 
-	public static FormOperationEdit getSecondaryEdit(ManualItem paramYSWInputView)
+	public static FormOperationEdit getSecondaryEdit(ManualItem item)
 	{
-		return paramYSWInputView.secondaryEdit;
+		return item.secondaryEdit;
 	}
 
 	public static FormOperationEdit getNameEdit(ManualItem nameEdit)
@@ -672,16 +672,16 @@ public class ManualItem extends AbstractActivity
 		return hintText.hintText;
 	}
 
-	public static PopupWindow setPopupWindow(ManualItem pw2, PopupWindow pw)
+	public static PopupWindow setPopupWindow(ManualItem item, PopupWindow pw)
 	{
-		pw2.popupWindow = pw;
+		item.popupWindow = pw;
 		
 		return pw;
 	}
 	
-	public static void showPopupListFor(ManualItem paramYSWInputView, TextView paramTextView, int id)
+	public static void showPopupListFor(ManualItem item, TextView textView, int id)
 	{
-		paramYSWInputView.showPopupList(paramTextView, id);
+		item.showPopupList(textView, id);
 	}
 
 	public static FormOperationEdit getNumberEdit(ManualItem numberEdit)
@@ -702,47 +702,47 @@ public class ManualItem extends AbstractActivity
 	/**
 	 * The setters return the value they store.
 	 */
-	public static int setItemType(ManualItem paramYSWInputView, int paramInt)
+	public static int setItemType(ManualItem item, int itemType)
 	{
-		paramYSWInputView.itemType = paramInt;
+		item.itemType = itemType;
 		
-		return paramInt;
+		return itemType;
 	}
 
-	public static void triggerSubmit(ManualItem paramYSWInputView)
+	public static void triggerSubmit(ManualItem item)
 	{
-		paramYSWInputView.submit();
+		item.submit();
 	}
 
-	public static EditText getInputEdit(ManualItem paramYSWInputView)
+	public static EditText getInputEdit(ManualItem item)
 	{
-		return paramYSWInputView.inputEdit;
+		return item.inputEdit;
 	}
 	
 	public static boolean isVipMode(ManualItem paramYSWInputView) { 
 		return paramYSWInputView.vipMode;
 	}
 	
-	public static EditText getExtraEdit(ManualItem paramYSWInputView) {
-		return paramYSWInputView.extraEdit;
+	public static EditText getExtraEdit(ManualItem item) {
+		return item.extraEdit;
 	}
 	
-	public static int setSubType(ManualItem paramYSWInputView, int paramInt) { 
-		paramYSWInputView.subType = paramInt;
+	public static int setSubType(ManualItem item, int subType) { 
+		item.subType = subType;
 		
-		return paramInt;
+		return subType;
 	}
 
-	public static void triggerApply(ManualItem paramYSWInputView)
+	public static void triggerApply(ManualItem item)
 	{
-		paramYSWInputView.applyChanges();
+		item.applyChanges();
 	}
 
-	public static String setSelectedItem(ManualItem paramYSWInputView, String paramCharSequence)
+	public static String setSelectedItem(ManualItem item, String selectedItem)
 	{
-		paramYSWInputView.selectedItem = paramCharSequence;
+		item.selectedItem = selectedItem;
 		
-		return paramCharSequence;
+		return selectedItem;
 	}
 
 	public static String getSelectedSubItem(ManualItem selectedSubItem)
@@ -750,18 +750,18 @@ public class ManualItem extends AbstractActivity
 		return selectedSubItem.selectedSubItem;
 	}
 
-	public static String setSelectedSubItem(ManualItem paramYSWInputView, String paramCharSequence)
+	public static String setSelectedSubItem(ManualItem item, String selectedSubItem)
 	{
-		paramYSWInputView.selectedSubItem = paramCharSequence;
+		item.selectedSubItem = selectedSubItem;
 		
-		return paramCharSequence;
+		return selectedSubItem;
 	}
 
-	public static String setName(ManualItem paramYSWInputView, String paramCharSequence)
+	public static String setName(ManualItem item, String name)
 	{
-		paramYSWInputView.name = paramCharSequence;
+		item.name = name;
 		
-		return paramCharSequence;
+		return name;
 	}
 
 	public static String getName2(ManualItem name)
@@ -769,11 +769,11 @@ public class ManualItem extends AbstractActivity
 		return name.name;
 	}
 
-	public static String setNumber(ManualItem paramYSWInputView, String paramCharSequence)
+	public static String setNumber(ManualItem item, String number)
 	{
-		paramYSWInputView.number = paramCharSequence;
+		item.number = number;
 		
-		return paramCharSequence;
+		return number;
 	}
 	
 	public static String getNumber(ManualItem number)
@@ -781,10 +781,10 @@ public class ManualItem extends AbstractActivity
 		return number.number;
 	}
 
-	public static String setAreaCode(ManualItem paramYSWInputView, String paramCharSequence)
+	public static String setAreaCode(ManualItem item, String areaCode)
 	{
-		paramYSWInputView.areaCodeValue = paramCharSequence;
+		item.areaCodeValue = areaCode;
 		
-		return paramCharSequence;
+		return areaCode;
 	}
 }

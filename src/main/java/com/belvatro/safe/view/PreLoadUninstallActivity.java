@@ -150,17 +150,17 @@ public class PreLoadUninstallActivity extends Activity {
 			PackageInfo pm = activity.getPackageManager().getPackageInfo(
 					packageName, 0);
 			if (pm != null) {
-				Intent intent2 = new Intent("android.intent.action.MAIN", null);
-				intent2.addCategory("android.intent.category.LAUNCHER");
-				intent2.setPackage(pm.packageName);
+				Intent intent = new Intent("android.intent.action.MAIN", null);
+				intent.addCategory("android.intent.category.LAUNCHER");
+				intent.setPackage(pm.packageName);
 				List<ResolveInfo> list = activity.getPackageManager()
-						.queryIntentActivities(intent2, 0);
+						.queryIntentActivities(intent, 0);
 
 				if (list != null && !list.isEmpty()) {
-					ResolveInfo intent = list.iterator().next();
-					if (intent != null) {
-						String packageN = intent.activityInfo.packageName;
-						String activityName = intent.activityInfo.name;
+					ResolveInfo resolveInfo = list.iterator().next();
+					if (resolveInfo != null) {
+						String packageN = resolveInfo.activityInfo.packageName;
+						String activityName = resolveInfo.activityInfo.name;
 						Intent dialogIntent = new Intent(
 								"android.intent.action.MAIN");
 						dialogIntent

@@ -193,9 +193,9 @@ public class TitleActionBar extends LinearLayout
         ((TextView) editBar.findViewById(R.id.selected_note)).setText(text);
     }
 
-    public void setEditMode(boolean paramBoolean)
+    public void setEditMode(boolean editMode)
     {
-        if (paramBoolean)
+        if (editMode)
         {
             editBar.setVisibility(View.VISIBLE);
             normalBar.setVisibility(View.GONE);

@@ -146,13 +146,13 @@ public class WifiManagerActivity extends Activity
 			        {
 			        	String packageName1 = ri.activityInfo.packageName;
 			        	String className = ri.activityInfo.name;
-			        	Intent intent1 = new Intent(Intent.ACTION_MAIN);
-			        	intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			        	intent1.addCategory(Intent.CATEGORY_LAUNCHER);
+			        	Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+			        	launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			        	launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			      
 			        	ComponentName cn = new ComponentName(packageName1, className);  
-			        	intent1.setComponent(cn);
-		    		    context.startActivity(intent1);
+			        	launchIntent.setComponent(cn);
+		    		    context.startActivity(launchIntent);
 			        }
 		        }
 			}
