@@ -75,12 +75,12 @@ public class AbstactFragmentActivity extends FragmentActivity {
 	protected AppInfoLoader appInfoLoader;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		// These run before super.onCreate, where FragmentActivity recreates saved fragments.
 		ActivityTracker.register(this);
 		AppInitializer.init();
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -68,10 +68,10 @@ public class AbstractActivity extends Activity {
 	protected AppInfoLoader appInfoLoader;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		
 		// Unlike the fragment base, super.onCreate runs before registration here.
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		ActivityTracker.register(this);
 		DebugLog.log(this, getClass().getName() + " onCreate");
