@@ -10,21 +10,21 @@ import android.widget.TextView;
 
 public class MyTextextView extends TextView {
 
-	public MyTextextView(Context paramContext) {
-		super(paramContext);
+	public MyTextextView(Context context) {
+		super(context);
 	}
 
-	public MyTextextView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MyTextextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
 	 * Only this three-argument constructor applies fake bold. Views built through the other two
 	 * constructors stay regular until setBold is called.
 	 */
-	public MyTextextView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public MyTextextView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		setBold(true);
 	}
 
