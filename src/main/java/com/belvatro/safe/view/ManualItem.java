@@ -472,7 +472,7 @@ public class ManualItem extends AbstractActivity
 
 		switch (dialogID)
 		{
-		case 0:
+		case DIALOG_EDIT:
 			layout = ToastUtil.inflate(this, 
 					R.layout.edit_dialog_layout);
 			nameEdit = (FormOperationEdit)layout.findViewById(R.id.edit_dialog_name);
@@ -506,7 +506,7 @@ public class ManualItem extends AbstractActivity
 			dialog = builder.create();
 			
 			break;
-		case 1:
+		case DIALOG_CHOICE:
 			String[] stringItems = codeUtil.getItemNames();
 
 			// The preselected row comes from selectedItem if set, else from name, which then
@@ -534,7 +534,7 @@ public class ManualItem extends AbstractActivity
 			dialog = builder.create();
 			
 			break;
-		case 2:
+		case DIALOG_LIST:
 			String[] listItems;
 			
 			// Sub-items come from selectedItem, or from name when nothing has been picked yet. The
