@@ -21,9 +21,8 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback,
 		super(context);
 		this.surfaceHolder = getHolder();
 		this.surfaceHolder.addCallback(this);
-		// Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which older platform versions need for a camera
-		// preview surface.
-		this.surfaceHolder.setType(3);
+		// Older platform versions need this type for a camera preview surface.
+		this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 
 	private void saveToFile(byte[] data, String path) throws IOException {

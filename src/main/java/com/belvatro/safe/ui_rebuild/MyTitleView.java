@@ -113,8 +113,8 @@ public class MyTitleView extends LinearLayout {
 				icon.setPadding(12, 0, 12, 0);
 			else
 				icon.setPadding(20, 0, 20, 0);
-			iconContainer.addView(icon, 0, new LinearLayout.LayoutParams(-2,
-					-1));
+			iconContainer.addView(icon, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.MATCH_PARENT));
 			this.actionViews.put(which, icon);
 		}
 	}
@@ -373,7 +373,7 @@ public class MyTitleView extends LinearLayout {
 		this.clickArea = (RelativeLayout) rootView
 				.findViewById(R.id.title_click_area);
 		this.iconView = (ImageView) rootView.findViewById(R.id.mytitleview_iv);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		addView(rootView, lp);
 		super.onFinishInflate();
 	}

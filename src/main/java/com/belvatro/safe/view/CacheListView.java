@@ -205,7 +205,7 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
                 layout.removeAllViews();
                 View view = ActivityLauncher.inflate(this, R.layout.cache_list_empty);
                 ((TextView) view.findViewById(R.id.cache_empty_tip_text)).setText(R.string.cache_none_found);
-                layout.addView(view, new LinearLayout.LayoutParams(-1, -1));
+                layout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 return;
             } else {
                 scanView.setIcon(R.drawable.anim_digit_3);

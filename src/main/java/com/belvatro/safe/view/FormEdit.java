@@ -67,7 +67,7 @@ public class FormEdit extends LinearLayout implements View.OnClickListener, View
 				null);
 
 		// -1 is MATCH_PARENT for both width and height.
-		this.addView(v, new LayoutParams(-1, -1));
+		this.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {

@@ -49,7 +49,7 @@ public class FormOperationEdit extends LinearLayout implements
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.form_operation_edit, null);
 
-		this.addView(v, new LayoutParams(-1, -1));
+		this.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {

@@ -75,7 +75,7 @@ public class TitleActionBar extends LinearLayout
             backButton.setClickable(false);
         }
         editBar.setVisibility(View.GONE);
-        host.addView(view, new LayoutParams(-1, -1));
+        host.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public TitleActionBar(Context paramContext, AttributeSet attrs)

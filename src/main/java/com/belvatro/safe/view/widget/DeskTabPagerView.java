@@ -64,7 +64,7 @@ public class DeskTabPagerView extends LinearLayout {
         this.rootView = this.inflater.inflate(R.layout.desk_tab_pager, null);
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.tab_pager);
         this.tabStrip = (LinearLayout) this.rootView.findViewById(R.id.tab_strip);
-        addView(this.rootView, new LayoutParams(-1, -1));
+        addView(this.rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -50,7 +50,7 @@ public class LoadingDotView extends LinearLayout {
         this.contentView = inflater.inflate(R.layout.loading_dot_view, null);
         this.textView = (TextView) this.contentView.findViewById(R.id.loadingDotViewTextLabel);
         this.animImage = (ImageView) this.contentView.findViewById(R.id.loadingDotViewImage);
-        addView(this.contentView, new LayoutParams(-1, -1));
+        addView(this.contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -36,7 +36,7 @@ public class MainPagerAnimView extends LinearLayout {
         this.iconImage = (ImageView) this.rootView.findViewById(R.id.icon);
         this.tensImage = (ImageView) this.rootView.findViewById(R.id.tens);
         this.unitsImage = (ImageView) this.rootView.findViewById(R.id.units);
-        addView(this.rootView, new LayoutParams(-1, -1));
+        addView(this.rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         new DisplayMetrics();
         this.density = context.getResources().getDisplayMetrics().density;
         // Converts 8 dp to whole pixels, truncating. For example, density 1.5 gives 12 px.

@@ -91,7 +91,7 @@ public class PluginPagerView extends LinearLayout{
 		viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
 
 		tabContainer = (LinearLayout) rootView.findViewById(R.id.tab_container);
-		addView(rootView, new LinearLayout.LayoutParams(-1, -1));
+		addView(rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		viewPager.setOnPageChangeListener(new PluginPageChangeListener(this));
 	}
 
@@ -163,7 +163,7 @@ public class PluginPagerView extends LinearLayout{
 				tab.unselect();
 			}
 			this.tabs.add(tab);
-			tabContainer.addView(tab.getView(), new LinearLayout.LayoutParams(-1, -1,
+			tabContainer.addView(tab.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,
 					1.0f));
 		}
 	}
@@ -200,7 +200,7 @@ public class PluginPagerView extends LinearLayout{
 				tab.unselect();
 			}
 			this.tabs.add(tab);
-			tabContainer.addView(tab.getView(), new LinearLayout.LayoutParams(-1, -1,
+			tabContainer.addView(tab.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,
 					1.0f));
 		}
 	}

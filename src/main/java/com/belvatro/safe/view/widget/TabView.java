@@ -32,6 +32,6 @@ public class TabView extends LinearLayout {
         // Every TabView label gets the same id 1000.
         this.labelView.setId(1000);
         this.labelView.setPadding(0, 0, 0, 0);
-        addView(this.labelView, new LayoutParams(-2, -2));
+        addView(this.labelView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 }

@@ -54,7 +54,7 @@ public class TopTabPagerView extends LinearLayout{
 		viewPager = (ControlScrollViewPager) rootView.findViewById(R.id.viewpager);
 
 		tabContainer = (LinearLayout) rootView.findViewById(R.id.tab_container);
-		addView(rootView, new LinearLayout.LayoutParams(-1, -1));
+		addView(rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	public void setTabVisibility(int vis){
