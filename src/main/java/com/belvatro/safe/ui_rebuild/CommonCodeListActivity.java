@@ -84,12 +84,12 @@ public class CommonCodeListActivity extends Activity {
 			case 2:
 				ItemStore.add(this, item.number, item.name, 0, 0);
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, R.string.whitelist_add_success, 1).show();
+				Toast.makeText(this, R.string.whitelist_add_success, Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				ItemStore
 						.add(this, item.number, item.name, 0, 0, 0);
-				Toast.makeText(this, R.string.blacklist_add_success, 1).show();
+				Toast.makeText(this, R.string.blacklist_add_success, Toast.LENGTH_LONG).show();
 				break;
 
 			default:

@@ -238,7 +238,7 @@ public class CommunicateTools extends ListActivity {
 			// An operator of -1 means no usable SIM. In that case a short toast (duration 0) is
 			// shown instead of the dialog.
 			if (SimOperatorUtil.getOperator(this) == -1)
-				Toast.makeText(this, R.string.missed_call_simcard, 0).show();
+				Toast.makeText(this, R.string.missed_call_simcard, Toast.LENGTH_SHORT).show();
 			else
 				showDialog(1);
 

@@ -136,7 +136,7 @@ public class FeeScanActivity extends Activity implements AdapterView.OnItemClick
 		leftButton = (Button) bottomView.findViewById(2131230884);
 		leftButton.setText(2131428495);
 		leftButton.setOnClickListener(new FeeLeftButtonListener(this));
-		((Button) bottomView.findViewById(2131230886)).setVisibility(8);
+		((Button) bottomView.findViewById(2131230886)).setVisibility(View.GONE);
 		rightButton = (Button) bottomView.findViewById(2131230889);
 		rightButton.setText(2131428486);
 		rightButton.setOnClickListener(new FeeRightButtonListener(this));

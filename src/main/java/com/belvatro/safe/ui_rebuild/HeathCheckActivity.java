@@ -737,12 +737,12 @@ public class HeathCheckActivity extends Activity {
 		titleLabel.setText(item.label);
 		if(item.state != 3){
 			this.fixedItems.add(item);
-			this.fixedLayout.setVisibility(0);
+			this.fixedLayout.setVisibility(View.VISIBLE);
 			((TextView)this.findViewById(2131231187)).setText(
 					String.format(this.getString(R.string.number_exists), Integer.valueOf(this.fixedItems.size())));
-			button.setVisibility(8);
+			button.setVisibility(View.GONE);
 			if(item.state == 12){
-				descText.setVisibility(0);
+				descText.setVisibility(View.VISIBLE);
 				descText.setText(item.detail);
 			}
 			icon.setImageResource(2130838402);
@@ -751,10 +751,10 @@ public class HeathCheckActivity extends Activity {
 		}
 		else if(item.level == 0){
 			this.dangerItems.add(item);
-			this.dangerLayout.setVisibility(0);
+			this.dangerLayout.setVisibility(View.VISIBLE);
 			((TextView)this.findViewById(2131231183)).setText(
 					String.format(this.getString(2131427432), Integer.valueOf(this.dangerItems.size())));
-			button.setVisibility(0);
+			button.setVisibility(View.VISIBLE);
 			button.setText(item.detail);
 			this.actionButtons.add(button);
 			icon.setImageResource(2130838403);
@@ -763,10 +763,10 @@ public class HeathCheckActivity extends Activity {
 		}
 		else if(item.level == 1){
 			this.warnItems.add(item);
-			this.warnLayout.setVisibility(0);
+			this.warnLayout.setVisibility(View.VISIBLE);
 			((TextView)this.findViewById(2131231185)).setText(
 					String.format(this.getString(R.string.protect_type), Integer.valueOf(this.warnItems.size())));
-			button.setVisibility(0);
+			button.setVisibility(View.VISIBLE);
 			button.setText(item.detail);
 			this.actionButtons.add(button);
 			icon.setImageResource(2130838403);
@@ -775,10 +775,10 @@ public class HeathCheckActivity extends Activity {
 		}
 		else if(item.level == 2){
 			this.infoItems.add(item);
-			this.infoLayout.setVisibility(0);
+			this.infoLayout.setVisibility(View.VISIBLE);
 			((TextView)this.findViewById(2131231181)).setText(
 					String.format(this.getString(2131427431), Integer.valueOf(this.infoItems.size())));
-			button.setVisibility(0);
+			button.setVisibility(View.VISIBLE);
 			button.setText(item.detail);
 			this.actionButtons.add(button);
 			icon.setImageResource(2130838401);
@@ -806,12 +806,12 @@ public class HeathCheckActivity extends Activity {
 			this.firstRun = false;
 			this.actionButton.setText(2131427478);
 			this.currentIndex = 0;
-			this.progressView.setVisibility(0);
+			this.progressView.setVisibility(View.VISIBLE);
 			this.scoreText.setText(R.string.history_app_usage);
 			this.bonusPoints = 0;
 			this.scanning = true;
-			this.resultView.setVisibility(8);
-			this.stopView.setVisibility(0);
+			this.resultView.setVisibility(View.GONE);
+			this.stopView.setVisibility(View.VISIBLE);
 			this.startScanThread();
 		}
 	}
@@ -824,7 +824,7 @@ public class HeathCheckActivity extends Activity {
    
 	private void startScanning()
 	{
-		this.progressView.setVisibility(0);
+		this.progressView.setVisibility(View.VISIBLE);
 		new ScanningThread(this).start();
 	}
 
@@ -1247,13 +1247,13 @@ public class HeathCheckActivity extends Activity {
 	private void hideEmptySections() {
 		Analytics.recordEvent(this,"hcv");
 		if(dangerItems.size() <= 0)
-			dangerLayout.setVisibility(8);
+			dangerLayout.setVisibility(View.GONE);
 		if(warnItems.size() <= 0)
-			warnLayout.setVisibility(8);
+			warnLayout.setVisibility(View.GONE);
 		if(fixedItems.size() <= 0)
-			fixedLayout.setVisibility(8);
+			fixedLayout.setVisibility(View.GONE);
 		if(infoItems.size() <= 0)
-			infoLayout.setVisibility(8);
+			infoLayout.setVisibility(View.GONE);
 		for(int i = 0; i < actionButtons.size(); i++)
 		{
 			((Button)actionButtons.get(i)).setEnabled(true);

@@ -458,8 +458,8 @@ public class MainPageActivity extends Activity {
 			e.printStackTrace();
 		}
 		Intent intent = new Intent("android.intent.action.SEND");
-		// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the stream.
-		intent.addFlags(1);
+		// This lets the receiving app read the stream.
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("android.intent.extra.SUBJECT", getString(2131428072));
 		intent.putExtra("android.intent.extra.STREAM", Uri.parse(appPath));
 		intent.putExtra("android.intent.extra.TEXT", getResources().getString(
@@ -924,7 +924,7 @@ public class MainPageActivity extends Activity {
 		TextView primaryText = (TextView) virusCard.findViewById(R.id.txt1);
 		TextView secondaryText = (TextView) virusCard.findViewById(R.id.txt2);
 		// 8 is View.GONE.
-		secondaryText.setVisibility(8);
+		secondaryText.setVisibility(View.GONE);
 
 		// A virus database dated more than 10 days ago shows the out-of-date text. A newer one
 		// shows the up-to-date text, unless auto update is off, in which case a different warning

@@ -131,7 +131,7 @@ public class SystemOptimize extends ListActivity {
                     }).start();
 					break;
                 case codeStart:
-                    contentLayout.setVisibility(0);
+                    contentLayout.setVisibility(View.VISIBLE);
                     break;
                 default:
                     Bundle bundleData1 = msg.getData();

@@ -142,8 +142,8 @@ public class TrojanKillResultActivity extends Activity implements View.OnClickLi
     public void updateView(boolean hasVirus) {
         if (hasVirus) {
         	//存在病毒的情况
-            contentLayout.setVisibility(0);//显示病毒文件列表
-            emptyLayout.setVisibility(8);//不显示Empty布局
+            contentLayout.setVisibility(View.VISIBLE);//显示病毒文件列表
+            emptyLayout.setVisibility(View.GONE);//不显示Empty布局
             if (fromStatus > 0) {
                 titleText.setText("查杀结果");
                 summaryText.setText("共扫描文件：" + totalCount + "个");
@@ -152,8 +152,8 @@ public class TrojanKillResultActivity extends Activity implements View.OnClickLi
                 summaryText.setText("请尽快清除病毒!");
             }
         } else {
-            contentLayout.setVisibility(8);
-            emptyLayout.setVisibility(0);
+            contentLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
             if (fromStatus > 0) {
                 titleText.setText("未发现问题项");
                 summaryText.setText("共扫描文件：" + totalCount + "个");

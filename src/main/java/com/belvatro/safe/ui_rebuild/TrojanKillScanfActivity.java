@@ -291,7 +291,7 @@ public class TrojanKillScanfActivity extends Activity {
 		this.scanProgress = ((ProgressBar) findViewById(2131231754));
 		this.wholeProgress = ((ProgressBar) findViewById(2131230928));
 		// 4 is View.INVISIBLE, so the bar keeps its space in the layout while hidden.
-		this.scanProgress.setVisibility(4);
+		this.scanProgress.setVisibility(View.INVISIBLE);
 		this.progressLayoutParams = this.scanProgress.getLayoutParams();
 		// The bar's layout width is captured once, before any scan changes it, and exposed through
 		// getProgressWidth.
@@ -359,7 +359,7 @@ public class TrojanKillScanfActivity extends Activity {
 		} else {
 			startFastScan();
 			this.sdcardMode = false;
-			Toast.makeText(this, getResources().getString(2131428118), 1)
+			Toast.makeText(this, getResources().getString(2131428118), Toast.LENGTH_LONG)
 					.show();
 		}
 	}

@@ -319,7 +319,7 @@ public class PieView extends View implements GestureDetector.OnGestureListener, 
     textPaint.setColor(Color.WHITE);
     canvas.drawCircle(0, 0, pieRadius / 3, textPaint);
 
-    textPaint.setFlags(33);
+    textPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
 
     if (freeAngle != 0) {
       textPaint.setColor(this.getContext().getResources().getColor(2131296333));
