@@ -39,16 +39,16 @@ public class NumberCheckActivity extends Activity {
 			inflater = (LayoutInflater) this
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
 		}
-		View localView = (View) this.viewCache.get("" + resId);
-		if (localView == null) {
-			localView = inflater.inflate(resId, null);
-			this.viewCache.put("" + resId, localView);
+		View view = (View) this.viewCache.get("" + resId);
+		if (view == null) {
+			view = inflater.inflate(resId, null);
+			this.viewCache.put("" + resId, view);
 		}
 		if (contentFrame == null)
 			contentFrame = (FrameLayout) this
 					.findViewById(R.id.numbercheck_content);
 		contentFrame.removeAllViews();
-		contentFrame.addView(localView);
+		contentFrame.addView(view);
 	}
 
 	public int getTabIndex() {
@@ -62,9 +62,9 @@ public class NumberCheckActivity extends Activity {
 	 */
 	public void setTabIndex(int id) {
 		tabIndex = id;
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
+				.getMetrics(metrics);
 		if (tabIndex == 0) {
 			showView(R.layout.blacklistpage);
 			if (blacklistPage == null) {
@@ -88,8 +88,8 @@ public class NumberCheckActivity extends Activity {
 	MyTitleView titleView;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ActivityTracker.add(this);
 		setContentView(R.layout.numbercheckactivity);
 

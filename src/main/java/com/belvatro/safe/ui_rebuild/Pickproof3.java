@@ -70,8 +70,8 @@ public class Pickproof3 extends Activity {
 	 * These static accessors expose the private fields to other classes. Both edit getters return
 	 * null before onCreate has run.
 	 */
-	public static EditText getPhoneEdit(Pickproof3 paramPickproof3) {
-		return paramPickproof3.phoneEdit;
+	public static EditText getPhoneEdit(Pickproof3 activity) {
+		return activity.phoneEdit;
 	}
 
 	/**
@@ -79,18 +79,18 @@ public class Pickproof3 extends Activity {
 	 * unregistered in onDestroy.
 	 */
 	public static SelectContactReceiver setContactReceiver(
-			Pickproof3 paramPickproof3, SelectContactReceiver paramReceiver) {
-		paramPickproof3.contactReceiver = paramReceiver;
-		return paramReceiver;
+			Pickproof3 activity, SelectContactReceiver receiver) {
+		activity.contactReceiver = receiver;
+		return receiver;
 	}
 
-	public static EditText getNameEdit(Pickproof3 paramPickproof3) {
-		return paramPickproof3.nameEdit;
+	public static EditText getNameEdit(Pickproof3 activity) {
+		return activity.nameEdit;
 	}
 
 	public static SelectContactReceiver getContactReceiver(
-			Pickproof3 paramPickproof3) {
-		return paramPickproof3.contactReceiver;
+			Pickproof3 activity) {
+		return activity.contactReceiver;
 	}
 
 }

@@ -16,9 +16,9 @@ public class SelectContactReceiver extends BroadcastReceiver {
 	 * whatever the user typed.
 	 */
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		String str = paramIntent.getExtras().getString("phone");
-		if ((str != null) && (str.length() > 0))
-			Pickproof3.getPhoneEdit(this.owner).setText(str);
+	public void onReceive(Context context, Intent intent) {
+		String phone = intent.getExtras().getString("phone");
+		if ((phone != null) && (phone.length() > 0))
+			Pickproof3.getPhoneEdit(this.owner).setText(phone);
 	}
 }

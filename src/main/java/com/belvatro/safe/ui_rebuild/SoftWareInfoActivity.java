@@ -216,14 +216,14 @@ public class SoftWareInfoActivity extends Activity {
 
 		// The first stored record is used only if isValid() returns true, and its cached size then
 		// replaces the size.
-		List localList = appInfoDao.query("pname",this, packageName);
-		if (localList.size() > 0
-				&& ((AppInfo) localList.get(0)).isValid())
-			appInfo = (AppInfo) localList.get(0);
+		List records = appInfoDao.query("pname",this, packageName);
+		if (records.size() > 0
+				&& ((AppInfo) records.get(0)).isValid())
+			appInfo = (AppInfo) records.get(0);
 
 		if(appInfo != null)
 
-		appInfo.setSize(((AppInfo) localList.get(0)).getCachedSize().longValue());
+		appInfo.setSize(((AppInfo) records.get(0)).getCachedSize().longValue());
 		
 
 		// With no usable record, "net" builds the info entirely from intent extras. Otherwise it

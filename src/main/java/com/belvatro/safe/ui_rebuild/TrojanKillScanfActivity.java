@@ -519,11 +519,11 @@ public class TrojanKillScanfActivity extends Activity {
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int arg0) {
+	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		AlertDialogBuilder dialogBuilder = null;
 		// Only id 2 builds a dialog; any other id gets null.
-		switch (arg0) {
+		switch (id) {
 		case 2:
 			dialogBuilder = new AlertDialogBuilder(this);
 			dialogBuilder.setTitle(2131427895);
