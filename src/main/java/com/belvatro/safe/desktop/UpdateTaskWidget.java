@@ -51,8 +51,7 @@ public class UpdateTaskWidget extends Service implements Runnable{
 		synchronized(LOCK){
 			if(!threadRunning){
 				threadRunning = true;
-				Thread t = new Thread(this);
-				t.start();
+				new Thread(this).start();
 			}
 		}
 

@@ -161,8 +161,7 @@ public class MultiViewGroup extends ViewGroup {
         }
 
         // True hands the rest of the gesture to onTouchEvent instead of the child views.
-        boolean b = (isDragging != 0);
-        return b;
+        return isDragging != 0;
 
     }
 

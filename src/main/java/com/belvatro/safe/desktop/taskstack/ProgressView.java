@@ -157,8 +157,7 @@ public class ProgressView extends View {
         textBitmap = null;
 
         // A new bitmap is rendered on every draw.
-        TextBitmapRenderer tbr = new TextBitmapRenderer(text, density);
-        textBitmap = tbr.render();
+        textBitmap = new TextBitmapRenderer(text, density).render();
 
         // Centres the bitmap on the point (40 dp, 40 dp).
         canvas.drawBitmap(textBitmap, 40 * density

@@ -61,8 +61,7 @@ public class SetLightActivity extends AbstractActivity {
 
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			// Window brightness runs from 0 to 1: 255 gives 1.0 and 100 gives about 0.39.
-			float f = Float.valueOf(lightValue) * (1.0f / 255.0f);
-			lp.screenBrightness = f;
+			lp.screenBrightness = Float.valueOf(lightValue) * (1.0f / 255.0f);
 			getWindow().setAttributes(lp);
 			setScreenBrightness(resolver, lightValue);
 		}
