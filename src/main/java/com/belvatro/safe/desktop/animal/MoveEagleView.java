@@ -64,9 +64,8 @@ public class MoveEagleView extends View {
     bitmapHeight = state.height;
 
     animator.addUpdateListener(new AnimationUpdateListener(this));
-    // -1 is ValueAnimator.INFINITE, so the 0 to 1 cycle repeats until stop() or start() cancels
-    // it.
-    animator.setRepeatCount(-1);
+    // The 0 to 1 cycle repeats until stop() or start() cancels it.
+    animator.setRepeatCount(ValueAnimator.INFINITE);
     animator.setDuration(2000);
   }
 
