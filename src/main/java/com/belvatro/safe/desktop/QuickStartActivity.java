@@ -177,9 +177,9 @@ public class QuickStartActivity extends AbstractActivity {
         iconView.clearAnimation();
         glowView.clearAnimation();
         glowView.setVisibility(View.GONE);
-        Animation v2Animation = AnimationUtils.loadAnimation(this, R.anim.widget_flyaway_anim);
-        v2Animation.setAnimationListener(new QuickStartAnimationListener(this));
-        iconView.startAnimation(v2Animation);
+        Animation flyAwayAnimation = AnimationUtils.loadAnimation(this, R.anim.widget_flyaway_anim);
+        flyAwayAnimation.setAnimationListener(new QuickStartAnimationListener(this));
+        iconView.startAnimation(flyAwayAnimation);
     }
 
     /**

@@ -321,13 +321,13 @@ public class DrawBirdView extends View {
 		launching = false;
 	}
 
-	public void setWaveAmplitude(float f) {
+	public void setWaveAmplitude(float amplitude) {
         // Short pulls are amplified. With pullLength 160 the threshold is 96, so 80 becomes 120
         // while 100 stays 100.
-        if (f < pullLength * 0.6f) {
-        	waveAmplitude = f * 1.5f;
+        if (amplitude < pullLength * 0.6f) {
+        	waveAmplitude = amplitude * 1.5f;
         } else {
-        	waveAmplitude = f;
+        	waveAmplitude = amplitude;
         }
 	}
 

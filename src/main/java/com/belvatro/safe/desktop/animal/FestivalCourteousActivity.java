@@ -72,13 +72,13 @@ public class FestivalCourteousActivity extends AbstractActivity implements
 	 * These static bridges let helper classes such as the receiver and click listeners reach
 	 * private members.
 	 */
-	public static Button getSubmitButton(FestivalCourteousActivity festivalCourteousActivity) {
-		return festivalCourteousActivity.submitButton;
+	public static Button getSubmitButton(FestivalCourteousActivity activity) {
+		return activity.submitButton;
 	}
 	
 	
-	public static void sendRequest(FestivalCourteousActivity festivalCourteousActivity, String string) {
-		festivalCourteousActivity.sendRequest(string);
+	public static void sendRequest(FestivalCourteousActivity activity, String string) {
+		activity.sendRequest(string);
 	}
 	
 	private void sendRequest(final String string){
@@ -149,8 +149,8 @@ public class FestivalCourteousActivity extends AbstractActivity implements
 		submitButton.setOnClickListener(this);
 	}
 	
-	public static void refreshState(FestivalCourteousActivity festivalCourteousActivity) {
-		festivalCourteousActivity.refreshState();
+	public static void refreshState(FestivalCourteousActivity activity) {
+		activity.refreshState();
 	}
 
 	private void registerRefreshReceiver() {
@@ -210,15 +210,14 @@ public class FestivalCourteousActivity extends AbstractActivity implements
 		try {
 			Uri uri = Uri.parse("http://forum.example/thread-912131-1-1.html");
 			try {
-				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 				ToastUtil.show(getApplicationContext(), R.string.no_webpage_toast);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			ToastUtil.show(getApplicationContext(), R.string.no_webpage_toast);
 		}
 

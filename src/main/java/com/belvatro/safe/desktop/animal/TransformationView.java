@@ -47,12 +47,12 @@ public class TransformationView extends View
     }
 
     @Override
-    public void setAnimation( Animation anu )
+    public void setAnimation( Animation animation )
     {
         // Without a drawer, the animation is ignored rather than stored.
         if ( animationDrawer != null )
         {
-            animationDrawer.setAnimation( anu );
+            animationDrawer.setAnimation( animation );
         }
     }
 
