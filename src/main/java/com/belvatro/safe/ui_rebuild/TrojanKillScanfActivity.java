@@ -119,9 +119,8 @@ public class TrojanKillScanfActivity extends Activity {
 				0.5f);
 		this.rotateAnimation.setInterpolator(new LinearInterpolator());
 		this.rotateAnimation.setDuration(1800L);
-		// -1 is Animation.INFINITE. The icon spins around its own centre, one turn every 1800 ms,
-		// until it is cleared.
-		this.rotateAnimation.setRepeatCount(-1);
+		// The icon spins around its own centre, one turn every 1800 ms, until it is cleared.
+		this.rotateAnimation.setRepeatCount(Animation.INFINITE);
 		this.rotateAnimation.setFillAfter(true);
 		v.startAnimation(this.rotateAnimation);
 	}

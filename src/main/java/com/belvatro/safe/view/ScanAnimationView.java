@@ -82,7 +82,7 @@ public class ScanAnimationView extends FrameLayout {
 				0.5F);
 		rotateAnimation.setDuration(7000);
 		rotateAnimation.setFillAfter(false);
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		rotateAnimation.setInterpolator(new LinearInterpolator());
 
 	}

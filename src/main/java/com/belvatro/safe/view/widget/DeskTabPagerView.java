@@ -106,7 +106,7 @@ public class DeskTabPagerView extends LinearLayout {
             }
             this.tabViews.add(tab);
             // Tabs share the strip width equally
-            this.tabStrip.addView(tab.getView(), new LayoutParams(0, -1, 1.0f));
+            this.tabStrip.addView(tab.getView(), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
         }
         this.viewPager.setAdapter(adapter);
         // A new listener is set on each bind and replaces the one from the earlier bind.

@@ -83,7 +83,7 @@ public class TopTabPagerView extends LinearLayout{
 			}
 			this.tabs.add(tab);
 			// Zero width with weight 1 gives equal tab widths regardless of title length.
-			tabContainer.addView(tab.getView(), new LinearLayout.LayoutParams(0, -1,
+			tabContainer.addView(tab.getView(), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT,
 					1.0f));
 		}
 			
