@@ -74,20 +74,20 @@ public class FormEdit extends LinearLayout implements View.OnClickListener, View
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.formedit);
 
-		title = a.getString(0);
-		hint = a.getString(1);
-		text = a.getString(2);
+		title = a.getString(R.styleable.formedit_formTitle);
+		hint = a.getString(R.styleable.formedit_formHint);
+		text = a.getString(R.styleable.formedit_formText);
 		// This is -1 when the attribute is absent. applyAttributes adds a length filter only for
 		// values above zero.
-		maxLength = a.getInteger(7, -1);
-		inputType = a.getString(6);
-		footer = a.getString(5);
-		iconDrawable = a.getDrawable(3);
-		secondIcon = a.getDrawable(8);
-		buttonText = a.getString(4);
-		enabled = a.getBoolean(10, true);
-		password = a.getBoolean(11, false);
-		singleLine = a.getBoolean(9, false);
+		maxLength = a.getInteger(R.styleable.formedit_formMaxLength, -1);
+		inputType = a.getString(R.styleable.formedit_formInputType);
+		footer = a.getString(R.styleable.formedit_formFooter);
+		iconDrawable = a.getDrawable(R.styleable.formedit_formIcon);
+		secondIcon = a.getDrawable(R.styleable.formedit_formSecondIcon);
+		buttonText = a.getString(R.styleable.formedit_formButtonText);
+		enabled = a.getBoolean(R.styleable.formedit_formEnabled, true);
+		password = a.getBoolean(R.styleable.formedit_formPassword, false);
+		singleLine = a.getBoolean(R.styleable.formedit_formSingleLine, false);
 		a.recycle();
 	}
 

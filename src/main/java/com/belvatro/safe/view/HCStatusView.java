@@ -66,9 +66,8 @@ public class HCStatusView extends ImageView {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.HCStatusView, defStyle, 0);
-        // Index 0 is the first attribute of the HCStatusView styleable. It defaults to 0 px when
-        // the attribute is absent.
-        this.borderWidth = typedArray.getDimensionPixelSize(0, 0);
+        // It defaults to 0 px when the attribute is absent.
+        this.borderWidth = typedArray.getDimensionPixelSize(R.styleable.HCStatusView_hc_border_width, 0);
         defaultBorderWidth = borderWidth;
         typedArray.recycle();
         initView();
