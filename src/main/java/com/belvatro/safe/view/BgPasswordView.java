@@ -37,8 +37,8 @@ import unnamed.VerifyDismissListener;
 public class BgPasswordView extends AbstractActivity {
 	private int pageType;
 	private String subscriberId;
-	private String securityPhone;
-	private boolean dualSim;
+	private String password;
+	private boolean patternMode;
 
 	private View inflateView(int resource) {
 		LayoutInflater factory = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -46,7 +46,7 @@ public class BgPasswordView extends AbstractActivity {
 	}
 
 	private void showSetupDialog() {
-		if (dualSim) {
+		if (patternMode) {
 			showDialog(901);
 		}
 		else {
@@ -62,8 +62,8 @@ public class BgPasswordView extends AbstractActivity {
 		view.sendRecoverySms(fromPassword);
 	}
 
-	private void showVerifyDialog(boolean dualSim) {
-		if (!dualSim) {
+	private void showVerifyDialog(boolean patternMode) {
+		if (!patternMode) {
 			showDialog(1000);
 		}
 		else {
@@ -104,15 +104,13 @@ public class BgPasswordView extends AbstractActivity {
 		boolean success = false;
 		try {
 			if (number1 != null && number1.length() > 0) {
-				SmsManager sm = SmsManager.getDefault();
-				sm.sendTextMessage(number1, null, getResources().getString(R.string.smssecmesg1) +
+				SmsManager.getDefault().sendTextMessage(number1, null, getResources().getString(R.string.smssecmesg1) +
 						AppPrefs.getPassword(this, false) +
 						getResources().getString(R.string.smssecmesg2), null, null);
 				success = true;
 			}
 			if (number2 != null && number2.length() > 0) {
-				SmsManager sm = SmsManager.getDefault();
-				sm.sendTextMessage(number2, null, getResources().getString(R.string.smssecmesg1) +
+				SmsManager.getDefault().sendTextMessage(number2, null, getResources().getString(R.string.smssecmesg1) +
 						AppPrefs.getPassword(this, false) +
 						getResources().getString(R.string.smssecmesg2), null, null);
 				success = true;
@@ -137,15 +135,15 @@ public class BgPasswordView extends AbstractActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         pageType = getIntent().getIntExtra("type", 0);
         subscriberId = TelephoneInfoUtil.getSubscriberId(this);
-        dualSim = AppPrefs.isPatternPassword(this);
-        securityPhone = AppPrefs.getPassword(this, dualSim);
+        patternMode = AppPrefs.isPatternPassword(this);
+        password = AppPrefs.getPassword(this, patternMode);
         // a changed SIM card asks for the password first
-        if (pageType == 0 && AppPrefs.isProtectionEnabled(this) && securityPhone != null) {
-            String oldPhone = AppPrefs.getSavedSubscriberId(this);
-            if (oldPhone != null && oldPhone.equals(subscriberId)) {
+        if (pageType == 0 && AppPrefs.isProtectionEnabled(this) && password != null) {
+            String savedSubscriberId = AppPrefs.getSavedSubscriberId(this);
+            if (savedSubscriberId != null && savedSubscriberId.equals(subscriberId)) {
             }
             else {
-            	showVerifyDialog(dualSim);
+            	showVerifyDialog(patternMode);
             	return;
             }
         }
@@ -164,12 +162,12 @@ public class BgPasswordView extends AbstractActivity {
         	finish();
         	return;
         }
-        if (securityPhone == null ||
+        if (password == null ||
         		(!AppPrefs.isProtectionEnabled(this) && !AppPrefs.isProtectionConfigured(this))) {
         	showSetupDialog();
         }
         else {
-        	showVerifyDialog(dualSim);
+        	showVerifyDialog(patternMode);
         }
 	}
 

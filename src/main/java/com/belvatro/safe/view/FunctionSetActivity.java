@@ -142,14 +142,14 @@ public class FunctionSetActivity extends SetActivity {
 	/**
 	 * Static entry point so ProtectionCheckListener can reach the private setter.
 	 */
-	public static void toggleProtection(FunctionSetActivity act, boolean b) {
-		act.setProtection(b);
+	public static void toggleProtection(FunctionSetActivity activity, boolean enabled) {
+		activity.setProtection(enabled);
 	}
 
-	private void setProtection(boolean b) {
+	private void setProtection(boolean enabled) {
 		// Turning off stops the monitor and, when auto start is enabled, applies auto start as
 		// false. The auto start preference itself is not changed here.
-		if (!b) {
+		if (!enabled) {
 			StatisticsReporter.reportOff(FunctionSetActivity.this, "szzx_1");
 			AppPrefs.setMonitorEnabled(FunctionSetActivity.this, false);
 

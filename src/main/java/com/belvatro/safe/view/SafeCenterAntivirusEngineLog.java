@@ -34,8 +34,7 @@ public class SafeCenterAntivirusEngineLog extends LinearLayout implements
 	}
 
 	private void openGuide() {
-		Intent intent = new Intent(getContext(), AntivirusEngineGuideActivity.class);
-		getContext().startActivity(intent);
+		getContext().startActivity(new Intent(getContext(), AntivirusEngineGuideActivity.class));
 	}
 
 	/**

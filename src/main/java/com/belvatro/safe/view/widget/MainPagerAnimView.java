@@ -154,21 +154,21 @@ public class MainPagerAnimView extends LinearLayout {
                     }
                     imageView.setImageResource(valueOf);
                 } else if (i == 0) {
-                    ImageView imageView2 = this.tensImage;
+                    ImageView imageView = this.tensImage;
                     if (isNormal) {
                         valueOf = getHighlightDigitDrawable(virtualDigit);
                     } else {
                         valueOf = getDigitDrawable(virtualDigit);
                     }
-                    imageView2.setImageResource(valueOf);
+                    imageView.setImageResource(valueOf);
                 } else {
-                    ImageView imageView3 = this.unitsImage;
+                    ImageView imageView = this.unitsImage;
                     if (isNormal) {
                         valueOf = getHighlightDigitDrawable(virtualDigit);
                     } else {
                         valueOf = getDigitDrawable(virtualDigit);
                     }
-                    imageView3.setImageResource(valueOf);
+                    imageView.setImageResource(valueOf);
                 }
             }
         } catch (NumberFormatException e) {

@@ -58,14 +58,14 @@ public class PluginPagerView extends LinearLayout{
 	 */
 	private void updateTabSelection(int selectedIndex){
 		// only unmarked tabs take part in the selection
-		List tabs01 = new ArrayList();
+		List unmarkedTabs = new ArrayList();
 		for(int i=0;i<tabs.size();i++){
 			if(!PluginTab.isMarked((PluginTab)tabs.get(i))){
-				tabs01.add(tabs.get(i));
+				unmarkedTabs.add(tabs.get(i));
 			}
 		}
-		for(int i=0;i<tabs01.size();i++){
-			PluginTab tab = (PluginTab)tabs01.get(i);
+		for(int i=0;i<unmarkedTabs.size();i++){
+			PluginTab tab = (PluginTab)unmarkedTabs.get(i);
 			if (selectedIndex == i) {
 				tab.select();
 			} else {
@@ -126,7 +126,7 @@ public class PluginPagerView extends LinearLayout{
 					tabs.add(tab);
 					// Weight 1 makes all tabs share the container width equally.
 					tabContainer.addView(tab.getView(), new LinearLayout.LayoutParams(
-							-1, -1, 1.0f));
+							LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
 				}
 			}else{
 				// tabs already exist, only refresh their titles
