@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -381,7 +382,7 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
         Intent intent = new Intent();
         // API 9 and later use the standard app-details settings action with a package: URI. Older
         // versions name the settings class directly and pass the package under two extra keys.
-        if (DeviceInfo.getSdkVersion() >= 9) {
+        if (DeviceInfo.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             Uri uri = Uri.fromParts("package", items.get(position).getPackageName(), null);
             intent.setData(uri);

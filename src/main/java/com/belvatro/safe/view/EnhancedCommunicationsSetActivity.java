@@ -2,6 +2,7 @@ package com.belvatro.safe.view;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -158,9 +159,9 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
         int oddBackground = R.drawable.activity_item_bg_a;
         legacySwitchRow = findRow(R.id.comm_legacy_switch_row);
         // the first row is hidden from API 14 on, so the alternating backgrounds shift by one
-        if (ToastUtil.getSdkVersion() >= 14) {
-            // Either way the first visible row gets 2130837907, and the rows below alternate from
-            // there.
+        if (ToastUtil.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            // Either way the first visible row gets activity_item_bg_b, and the rows below
+            // alternate from there.
             legacySwitchRow.setVisibility(View.GONE);
         } else {
             oddBackground = R.drawable.activity_item_bg_b;

@@ -2,6 +2,7 @@ package com.belvatro.safe.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -226,7 +227,7 @@ public class FunctionSetActivity extends SetActivity {
 		softwareItem = findItemView(R.id.set_item_4);
 		softwareItem.setBackgroundResource(R.drawable.top_item_bg);
 		smsItem = findItemView(R.id.set_item_5);
-		if (ToastUtil.getSdkVersion() >= 19) { // 当Android版本高于等于4.4的时候smsItem可见
+		if (ToastUtil.getSdkVersion() >= Build.VERSION_CODES.KITKAT) { // 当Android版本高于等于4.4的时候smsItem可见
 			smsItem.setVisibility(View.VISIBLE);
 			smsItem.setBackgroundResource(R.drawable.shade_item_bg);
 		} else { // 当Android版本低于4.4的时候smsItem隐藏

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -587,7 +588,7 @@ public class SetCenter extends SetActivity {
 		aboutItem = findItemIcon(R.id.about);
 		// The agreement through about rows swap between the _1 and middle backgrounds depending on
 		// whether the SMS row is shown.
-		if(ToastUtil.getSdkVersion() >= 19){
+		if(ToastUtil.getSdkVersion() >= Build.VERSION_CODES.KITKAT){
 			smsItem.setVisibility(View.VISIBLE);
 			smsItem.setBackgroundResource(R.drawable.item_background_1_common);
 			
