@@ -27,7 +27,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Iterator;
 import java.util.List;
 
 import unnamed.InstallClickListener;
@@ -59,10 +58,10 @@ public class AutoBackActivity extends Activity {
 	}
 
 	private static Boolean isPackageInstalled(Context context, String packageName) {
-		PackageManager mPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		PackageInfo packageInfo = null;
 		try {
-			packageInfo = mPackageManager.getPackageInfo(packageName, 0);
+			packageInfo = packageManager.getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -89,18 +88,18 @@ public class AutoBackActivity extends Activity {
 			launchApp(activity, targetPackage, resultId);
 		}
 		else {
-			Intent mIntent = new Intent();
-			mIntent.putExtra("TYPE", resultId);
-			mIntent.setClass(activity, AutoBackActivity.class);
-			activity.startActivity(mIntent);
+			Intent intent = new Intent();
+			intent.putExtra("TYPE", resultId);
+			intent.setClass(activity, AutoBackActivity.class);
+			activity.startActivity(intent);
 		}
 	}
 
 	public static void launchApp(Activity activity, String packageName, int resultId) {
-		PackageManager mPackageManager0 = activity.getPackageManager();
+		PackageManager packageManager = activity.getPackageManager();
 		PackageInfo packageInfo = null;
 		try {
-			packageInfo = mPackageManager0.getPackageInfo(packageName, 0);
+			packageInfo = packageManager.getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -109,29 +108,27 @@ public class AutoBackActivity extends Activity {
 		Intent resolveIntent = new Intent("android.intent.action.MAIN", null);
 		resolveIntent.addCategory("android.intent.category.LAUNCHER");
 		resolveIntent.setPackage(packageInfo.packageName);
-		PackageManager mPackageManager1 = activity.getPackageManager();
-		List<ResolveInfo> resolveInfoList = mPackageManager1.queryIntentActivities(resolveIntent, 0);
+		List<ResolveInfo> resolveInfoList = activity.getPackageManager().queryIntentActivities(resolveIntent, 0);
 		if (resolveInfoList == null || resolveInfoList.isEmpty())
 			return;
-		Iterator<ResolveInfo> i = resolveInfoList.iterator();
-		ResolveInfo resolveInfo = i.next();
+		ResolveInfo resolveInfo = resolveInfoList.iterator().next();
 		if (resolveInfo != null) {
-			String className = resolveInfo.activityInfo.packageName;
-			String packageName1 = resolveInfo.activityInfo.name;
+			String activityPackage = resolveInfo.activityInfo.packageName;
+			String activityName = resolveInfo.activityInfo.name;
 			Intent launchIntent = new Intent(Intent.ACTION_MAIN);
 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-			launchIntent.setComponent(new ComponentName(className, packageName1));
+			launchIntent.setComponent(new ComponentName(activityPackage, activityName));
 			activity.startActivity(launchIntent);
 		}
 	}
 
 	public static void installApk(Context context, String filePath, int resultId) {
 		if (context != null) {
-			Intent mintent = new Intent(Intent.ACTION_VIEW);
-			mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mintent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
-			context.startActivity(mintent);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
+			context.startActivity(intent);
 		}
 	}
 

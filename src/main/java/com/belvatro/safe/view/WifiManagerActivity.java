@@ -70,9 +70,9 @@ public class WifiManagerActivity extends Activity
 	
 	private Button installButton;
 
-	public static Button getInstallButton(WifiManagerActivity context)
+	public static Button getInstallButton(WifiManagerActivity activity)
 	{
-		return context.installButton;
+		return activity.installButton;
 	}
 
 	public Handler handler = new DownloadHandler2(this);
@@ -144,13 +144,13 @@ public class WifiManagerActivity extends Activity
 			        ResolveInfo ri = apps.iterator().next();
 			        if (ri != null ) 
 			        {
-			        	String packageName1 = ri.activityInfo.packageName;
+			        	String activityPackage = ri.activityInfo.packageName;
 			        	String className = ri.activityInfo.name;
 			        	Intent launchIntent = new Intent(Intent.ACTION_MAIN);
 			        	launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			        	launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			      
-			        	ComponentName cn = new ComponentName(packageName1, className);  
+			        	ComponentName cn = new ComponentName(activityPackage, className);  
 			        	launchIntent.setComponent(cn);
 		    		    context.startActivity(launchIntent);
 			        }
@@ -309,9 +309,9 @@ public class WifiManagerActivity extends Activity
 		}
 	}
 
-	public static ProgressBar getProgressBar(WifiManagerActivity context)
+	public static ProgressBar getProgressBar(WifiManagerActivity activity)
 	{
-		return context.progressBar;
+		return activity.progressBar;
 	}
 
 	public static String getCacheDirPath() 
@@ -319,9 +319,9 @@ public class WifiManagerActivity extends Activity
 		return cacheDir;
 	}
 
-	public static Context getActivityContext(WifiManagerActivity context)
+	public static Context getActivityContext(WifiManagerActivity activity)
 	{
-		return context.activityContext;
+		return activity.activityContext;
 	}
 
 	public static String getApkFileName() 
