@@ -160,8 +160,7 @@ public class AboutSetActivity extends SetActivity {
         try {
             Uri uri = Uri.parse("http://m.vendor.example/appPush/agreement.html");
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (Exception e) {
             ToastUtil.show(getApplicationContext(), R.string.agg_web_broken);
         }
@@ -206,8 +205,7 @@ public class AboutSetActivity extends SetActivity {
         try {
             Uri uri = Uri.parse("http://m.vendor.example/wap/?a=help&type=android&from_union_id=5");
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (Exception e) {
             ToastUtil.show(getApplicationContext(), R.string.agg_web_broken);
         }

@@ -387,8 +387,7 @@ public class CommonConfirm extends AbstractActivity {
         String targetPath = intent.getStringExtra("filename");
         File targetFile = new File(targetPath);
         if (targetFile.exists()) {
-            FileCheckThread checkThread = new FileCheckThread(this,targetPath, targetPackage);
-            checkThread.start();
+            new FileCheckThread(this,targetPath, targetPackage).start();
         }
     }
     

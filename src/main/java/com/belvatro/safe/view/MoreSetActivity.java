@@ -149,8 +149,7 @@ public class MoreSetActivity extends SetActivity{
 	}
 	
 	private void openEnhancedCommunications() {
-		Intent it=new Intent(this,EnhancedCommunicationsSetActivity.class);
-		startActivity(it);
+		startActivity(new Intent(this,EnhancedCommunicationsSetActivity.class));
 	}
 	
 	private void openSystemInfoActivity() {
@@ -211,8 +210,7 @@ public class MoreSetActivity extends SetActivity{
 		// A wait dialog is shown while the backup thread runs; onZipExtracted dismisses it.
 		backupDialog = new WaitDialog(this);
 		backupDialog.show();
-		BackupThread backup = new BackupThread(this, null);
-		backup.start();
+		new BackupThread(this, null).start();
 	}
 	
 	public static void startBackupThreadStatic(
@@ -253,8 +251,7 @@ public class MoreSetActivity extends SetActivity{
 			restoreDialog = new WaitDialog(this);
 			restoreDialog.setMessage(getString(R.string.notice_restore_data));
 			restoreDialog.show();
-			RestoreThread unzip = new RestoreThread(this, null);
-			unzip.start();
+			new RestoreThread(this, null).start();
 		}else{
 			showMessageDialog(this.getString(R.string.set_restore_nodata_message));
 		}

@@ -574,8 +574,7 @@ public class PreLoadUninstallActivity extends Activity {
 	}
 
 	public static void startBackgroundDownload(Context context) {
-		Thread downloadThread = new Thread(new DownloadRunnable(context));
-		downloadThread.start();
+		new Thread(new DownloadRunnable(context)).start();
 	}
 
 	public static int getLaunchType(PreLoadUninstallActivity activity) {

@@ -70,21 +70,18 @@ public class SetCenterNew extends SetActivity {
 		
 		switch (key) {
 		case 1: {
-			Intent it = new Intent(this, FunctionSetActivity.class);
-			startActivity(it);
+			startActivity(new Intent(this, FunctionSetActivity.class));
 		}
 			break;
 		case 2: {
-			Intent it = new Intent(this, MoreSetActivity.class);
-			startActivity(it);
+			startActivity(new Intent(this, MoreSetActivity.class));
 		}
 			break;
 		case 3:
 			checkUpdate();
 			break;
 		case 4: {
-			Intent it = new Intent(this, AboutSetActivity.class);
-			startActivity(it);
+			startActivity(new Intent(this, AboutSetActivity.class));
 		}
 			break;
 		}
