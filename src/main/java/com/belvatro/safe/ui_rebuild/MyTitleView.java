@@ -124,7 +124,7 @@ public class MyTitleView extends LinearLayout {
 		addActionIcon(which, iconRes, R.drawable.btn_bg_transparent, listener);
 	}
 
-	public void bindActionView(int which, int iconResId, View contianer,
+	public void bindActionView(int which, int iconResId, View container,
 			View.OnClickListener listener) {
 		if (this.actionViews == null) {
 			this.actionViews = owner.actionViews != null ? owner.actionViews : (owner.actionViews = new HashMap());
@@ -133,9 +133,9 @@ public class MyTitleView extends LinearLayout {
 			iconContainer.removeView((View) this.actionViews.get(which));
 			actionViews.remove(Integer.valueOf(which));
 		}
-		contianer.setBackgroundResource(R.drawable.btn_bg_transparent);
-		contianer.setOnClickListener(listener);
-		ImageView icon = (ImageView) contianer.findViewById(R.id.refresh_btn);
+		container.setBackgroundResource(R.drawable.btn_bg_transparent);
+		container.setOnClickListener(listener);
+		ImageView icon = (ImageView) container.findViewById(R.id.refresh_btn);
 		if (icon != null) {
 			icon.setImageResource(iconResId);
 			DisplayMetrics dm = new DisplayMetrics();
@@ -153,9 +153,9 @@ public class MyTitleView extends LinearLayout {
 				icon.setPadding(12, 0, 12, 0);
 			else
 				icon.setPadding(20, 0, 20, 0);
-			iconContainer.addView(contianer, 0, new LinearLayout.LayoutParams(
-					-2, -1));
-			this.actionViews.put(which, contianer);
+			iconContainer.addView(container, 0, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+			this.actionViews.put(which, container);
 		}
 	}
 
@@ -284,7 +284,7 @@ public class MyTitleView extends LinearLayout {
 			leftContainer.removeAllViews();
 			leftContainer.addView(view);
 		}
-		iconView.setVisibility(view == null && visibility != 0 ? View.GONE : View.VISIBLE);
+		iconView.setVisibility(view == null && visibility != View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
 
 	// action buttons on the right, by number
