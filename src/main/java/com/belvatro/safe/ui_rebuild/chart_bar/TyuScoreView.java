@@ -96,15 +96,15 @@ public class TyuScoreView extends ImageView {
 				if (bigSize) 
 				{
 					Field f = drawableClass.getDeclaredField(drawablePrefix + "1");
-					BitmapDrawable d1 = (BitmapDrawable) context.getResources().getDrawable(f.getInt(null));
-					canvas.drawBitmap(d1.getBitmap(), 0, 0, d1.getPaint());
+					BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(f.getInt(null));
+					canvas.drawBitmap(drawable.getBitmap(), 0, 0, drawable.getPaint());
 					
 					f = drawableClass.getDeclaredField(drawablePrefix + "0");
-					d1 = (BitmapDrawable) context.getResources().getDrawable(f.getInt(null));
-					canvas.drawBitmap(d1.getBitmap(), getMeasuredWidth() / 3 + barOffset, 0, d1.getPaint());
+					drawable = (BitmapDrawable) context.getResources().getDrawable(f.getInt(null));
+					canvas.drawBitmap(drawable.getBitmap(), getMeasuredWidth() / 3 + barOffset, 0, drawable.getPaint());
 					f = drawableClass.getDeclaredField(drawablePrefix + "0");
-					d1 = (BitmapDrawable) context.getResources().getDrawable(f.getInt(null));
-					canvas.drawBitmap(d1.getBitmap(), getMeasuredWidth() / 3 * 2  + barOffset, 0, d1.getPaint());
+					drawable = (BitmapDrawable) context.getResources().getDrawable(f.getInt(null));
+					canvas.drawBitmap(drawable.getBitmap(), getMeasuredWidth() / 3 * 2  + barOffset, 0, drawable.getPaint());
 				
 				}
 				else
@@ -116,8 +116,8 @@ public class TyuScoreView extends ImageView {
 				
 			} else if (score >= 10 && score < 100) {
 				// For example, 73 draws 7 at leftX and 3 at rightX.
-				int g = score / 10;
-				int s = score % 10;
+				int tens = score / 10;
+				int units = score % 10;
 				
 				int leftX = 0;
 				
@@ -131,11 +131,11 @@ public class TyuScoreView extends ImageView {
 				
 				int rightX = getMeasuredWidth()/2 ;
 				
-				Field f = drawableClass.getDeclaredField(drawablePrefix + g);
+				Field f = drawableClass.getDeclaredField(drawablePrefix + tens);
 				BitmapDrawable draw = (BitmapDrawable) context.getResources().getDrawable(f.getInt(null));
 				canvas.drawBitmap(draw.getBitmap(), leftX, 0, draw.getPaint());
 
-				f = drawableClass.getDeclaredField(drawablePrefix + s);
+				f = drawableClass.getDeclaredField(drawablePrefix + units);
 				draw = (BitmapDrawable) context.getResources().getDrawable(f.getInt(null));
 				canvas.drawBitmap(draw.getBitmap(), rightX , 0, draw.getPaint());
 
