@@ -104,8 +104,7 @@ public class MissedAlertView extends PreferenceActivity implements
 		// The service is bound only if it is already running. BIND_AUTO_CREATE would otherwise
 		// start it.
 		if (ServiceUtil.isServiceRunning(this, SafeManagerService.class.getName())) {
-			Intent intent = new Intent(this, SafeManagerService.class);
-			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+			bindService(new Intent(this, SafeManagerService.class), serviceConnection, BIND_AUTO_CREATE);
 		}
 
 	}
