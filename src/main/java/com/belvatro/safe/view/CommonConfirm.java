@@ -331,11 +331,11 @@ public class CommonConfirm extends AbstractActivity {
                     break;
                 }
                 case 12: {   
-                    String filename = intent.getStringExtra("packagename");
-                    String result = intent.getStringExtra("title");
-                    if (filename != null && filename.length() > 0 && result != null
-						&& result.length() > 0) {
-                       this.showConfirmDialog(R.string.confirm_title_tip, -1, String.format(this.getString(R.string.app_incompatible) ,result), R.string.uninstall_app, R.string.cancel);
+                    String packageName = intent.getStringExtra("packagename");
+                    String title = intent.getStringExtra("title");
+                    if (packageName != null && packageName.length() > 0 && title != null
+						&& title.length() > 0) {
+                       this.showConfirmDialog(R.string.confirm_title_tip, -1, String.format(this.getString(R.string.app_incompatible) ,title), R.string.uninstall_app, R.string.cancel);
                     }
                     break;
                 }
@@ -343,10 +343,10 @@ public class CommonConfirm extends AbstractActivity {
                     String message = "";
                     int percent = intent.getIntExtra("percent", 0);
                     if (SimUtil.isDualSim(this)) {
-                        int simsolt = intent.getIntExtra("param_sim_id", 0);
-                        String simName = DeviceStateChecker.getSimName(this, simsolt);
+                        int simSlot = intent.getIntExtra("param_sim_id", 0);
+                        String simName = DeviceStateChecker.getSimName(this, simSlot);
                         String fbrief = "";
-                        if (simsolt == 0) {
+                        if (simSlot == 0) {
                             fbrief = "1" + simName;
                         } 
                         else {

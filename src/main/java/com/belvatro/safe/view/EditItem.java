@@ -581,11 +581,11 @@ public class EditItem extends AbstractActivity {
         popupList.setAdapter(adapter);
         popupList.setOnItemClickListener(new PopupItemClickListener(this, arrayId, titleTextView, data));
 
-        LinearLayout popupWindow2 = (LinearLayout) popupWidget.findViewById(R.id.popup_list_layout);
+        LinearLayout popupLayout = (LinearLayout) popupWidget.findViewById(R.id.popup_list_layout);
 
-        popupWindow2.setFocusable(true);
-        popupWindow2.setFocusableInTouchMode(true);
-        popupWindow2.setOnKeyListener(new PopupKeyListener(this));
+        popupLayout.setFocusable(true);
+        popupLayout.setFocusableInTouchMode(true);
+        popupLayout.setOnKeyListener(new PopupKeyListener(this));
         popupWidget.setOnKeyListener(new DialogKeyListener(this));
 
         DisplayMetrics dm = new DisplayMetrics();

@@ -259,13 +259,13 @@ public class ManualItem extends AbstractActivity
 			region = ((EditText)findViewById(R.id.blacklist_areacode_edit)).
 					getText().toString().trim();
 			
-			String s = NumberNormalizer.getAreaCode(this, numberValue);
+			String areaCode = NumberNormalizer.getAreaCode(this, numberValue);
 			
 			// A region typed by hand wins. The looked-up area code fills it only when the field is
 			// empty.
-			if ((s != null) && (s.length() > 0)) {
+			if ((areaCode != null) && (areaCode.length() > 0)) {
 				if ((region == null) || (region.length() <= 0)) {
-					region = s;
+					region = areaCode;
 				}
 			}
 		}
