@@ -236,7 +236,7 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
         if (!DeviceStateChecker.isNetworkAvailable(this)) {
             ToastUtil.showToast(getApplicationContext(), R.string.no_signal_network);
         } else {
-            showDialog(1);
+            showDialog(areaDialogId);
         }
     }
 
@@ -301,7 +301,7 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
     protected Dialog onCreateDialog(int id) {
         Dialog dialog;
         switch (id) {
-            case 1:
+            case areaDialogId:
                 {
                     View view = LayoutInflater.from(this).inflate(R.layout.area_setting_dialog, null);
                     areaEdit = (FormOperationEdit) view.findViewById(R.id.com_configure);
@@ -344,8 +344,8 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
             // Reset first so the rebuild happens once. removeDialog drops the cached dialog, so
             // onCreateDialog runs again and shows the names just loaded.
             reopenDialog = 0;
-            removeDialog(1);
-            showDialog(1);
+            removeDialog(areaDialogId);
+            showDialog(areaDialogId);
         }
     }
 }
