@@ -111,8 +111,7 @@ public class FunctionSwitchSetActivity extends SetActivity {
 
 		if (serviceReady) {
 			try {
-				Intent it = new Intent(context, SafeManagerService.class);
-				context.bindService(it, serviceConnection, BIND_AUTO_CREATE);
+				context.bindService(new Intent(context, SafeManagerService.class), serviceConnection, BIND_AUTO_CREATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
