@@ -908,8 +908,8 @@ public class MainPageActivity extends Activity {
 		Date currentDate = new Date(now);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(currentDate);
-		// Field 5 is Calendar.DATE, so startTime is the current time minus 10 days.
-		cal.add(5, -10);
+		// startTime is the current time minus 10 days.
+		cal.add(Calendar.DATE, -10);
 
 		long startTime = cal.getTimeInMillis();
 

@@ -240,12 +240,12 @@ public class PieView extends LinearLayout
         values = new double[count];
         trendValues = new double[count];
         Calendar calendar = Calendar.getInstance();
-        // 5 is Calendar.DATE. The loop steps back 30 days and then forward one day per pass, so
-        // the last label is today.
-        calendar.add(5, -30);
+        // The loop steps back 30 days and then forward one day per pass, so the last label is
+        // today.
+        calendar.add(Calendar.DATE, -30);
         for(int i = 0; i < count; i++)
         {
-            calendar.add(5, 1);
+            calendar.add(Calendar.DATE, 1);
             int month = calendar.getTime().getMonth() + 1;
             ChartEntry data = new ChartEntry();
             data.dateLabel = calendar.getTime().getDate() + "/" + month;

@@ -2,6 +2,7 @@ package com.belvatro.safe.view.wheelview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -266,12 +267,12 @@ public class WheelView extends View
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         // Unless the mode is MeasureSpec.EXACTLY, the height comes from the rows. AT_MOST caps it
         // at the offered size.
-        if(heightMode != 0x40000000)
+        if(heightMode != MeasureSpec.EXACTLY)
         {
             if(itemsLayout == null)
                 measureWidth(widthSize, widthMode);
             int height = computeTextHeight(itemsLayout);
-            if(heightMode == 0x80000000)
+            if(heightMode == MeasureSpec.AT_MOST)
                 heightSize = Math.min(height, heightSize);
             else
                 heightSize = height;
@@ -315,7 +316,7 @@ public class WheelView extends View
         labelWidth = 0;
         if(label != null && label.length() > 0)
             labelWidth = (int)FloatMath.ceil(Layout.getDesiredWidth(label, selectedPaint));
-        increase = mode == 0x40000000;
+        increase = mode == MeasureSpec.EXACTLY;
         
         if(!increase)
         {
@@ -324,7 +325,7 @@ public class WheelView extends View
             if(labelWidth > 0)
                 width += 8;
             width = Math.max(width, getSuggestedMinimumWidth());
-            if(mode == 0x80000000 && size < width)
+            if(mode == MeasureSpec.AT_MOST && size < width)
                 increase = true;
             else
                 size = width;
@@ -710,12 +711,12 @@ public class WheelView extends View
     {
         if(itemPaint == null)
         {
-            itemPaint = new TextPaint(33);
+            itemPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
             itemPaint.setTextSize(textSize);
         }
         if(selectedPaint == null)
         {
-            selectedPaint = new TextPaint(37);
+            selectedPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
             selectedPaint.setTextSize(textSize);
             selectedPaint.setShadowLayer(0.1F, 0.0F, 0.1F, 0xffc0c0c0);
         }
