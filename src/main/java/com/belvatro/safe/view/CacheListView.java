@@ -96,9 +96,9 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
         return cacheListView.cleanButton;
     }
 
-    public static String setLastPackage(CacheListView cacheListView, String str) {
-        cacheListView.lastPackage = str;
-        return str;
+    public static String setLastPackage(CacheListView cacheListView, String lastPackage) {
+        cacheListView.lastPackage = lastPackage;
+        return lastPackage;
     }
 
     public static boolean setCleaning(CacheListView cacheListView, boolean value) {
@@ -235,9 +235,9 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
     }
 
     @Override
-    protected View getItemView(Object obj, View convertView, int position) {
+    protected View getItemView(Object item, View convertView, int position) {
         // Row data comes from items by position, not from this argument.
-        return createItemView((Void)obj, convertView, position);
+        return createItemView((Void)item, convertView, position);
     }
 
     protected View createItemView(Void item, View view, int position) {
