@@ -32,13 +32,13 @@ public class Pickproof3 extends Activity {
 		super.onCreate(savedInstanceState);
 		ActivityTracker.add(this);
 		setContentView(R.layout.pilckproof3);
-		String str1 = AppPreferences.getPhone(this);
+		String phone = AppPreferences.getPhone(this);
 		// A null or empty stored phone falls back to the default phone before it is formatted.
-		if ((str1 == null) || (str1.length() <= 0))
-			str1 = AppPreferences.getDefaultPhone(this);
-		String str2 = PhoneNumberFormatter.format(str1);
+		if ((phone == null) || (phone.length() <= 0))
+			phone = AppPreferences.getDefaultPhone(this);
+		String formattedPhone = PhoneNumberFormatter.format(phone);
 		phoneEdit = ((EditText) findViewById(R.id.phone_number_12));
-		phoneEdit.setText(str2);
+		phoneEdit.setText(formattedPhone);
 		nameEdit = ((EditText) findViewById(R.id.et_repetition));
 		nameEdit.setText(AppPreferences.getName(this));
 		((TextView) findViewById(R.id.title_tip)).setText(getString(

@@ -84,27 +84,23 @@ public class SetCenter extends TabActivity {
 				// Tab tags "0" to "3" follow the add order below.
 				TabHost.TabSpec tab1 = tabHost.newTabSpec("0");
 				tab1.setIndicator(tv1);
-				Intent intent1 = new Intent(this, com.belvatro.safe.ui.Preferences.class);
-				tab1.setContent(intent1);
+				tab1.setContent(new Intent(this, com.belvatro.safe.ui.Preferences.class));
 				
 				
 				TabView tv2 = new TabView(this,  R.drawable.ljlj,  R.string.mailian_idx_tab);
 				TabHost.TabSpec tab2 = tabHost.newTabSpec("1");
 				tab2.setIndicator(tv2);
-				Intent intent2 = new Intent(this, FilterSetActivity.class);
-				tab2.setContent(intent2);
+				tab2.setContent(new Intent(this, FilterSetActivity.class));
 
 				TabView tv3 = new TabView(this,  R.drawable.data,  R.string.data_idx_tab);
 				TabHost.TabSpec tab3 = tabHost.newTabSpec("2");
 				tab3.setIndicator(tv3);
-				Intent intent3 = new Intent(this, FlowSettingActivity.class);
-				tab3.setContent(intent3);
+				tab3.setContent(new Intent(this, FlowSettingActivity.class));
 
 				TabView tv4 = new TabView(this,  R.drawable.xt,  R.string.task_manager_notification_tab);
 				TabHost.TabSpec tab4 = tabHost.newTabSpec("3");
 				tab4.setIndicator(tv4);
-				Intent intent4 = new Intent(this, SystemOptimizeSet.class);
-				tab4.setContent(intent4);
+				tab4.setContent(new Intent(this, SystemOptimizeSet.class));
 				
 				// The add order fixes tab indices 0 to 3. It must match the order of labelLst and
 				// the indices passed to selectTab.

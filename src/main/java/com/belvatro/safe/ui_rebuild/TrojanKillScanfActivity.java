@@ -353,8 +353,7 @@ public class TrojanKillScanfActivity extends Activity {
 			this.sdcardFiles.clear();
 			this.scanPaths.clear();
 			this.scanPaths.add("/sdcard");
-			String str = (String) this.scanPaths.get(0);
-			scanPath(str);
+			scanPath((String) this.scanPaths.get(0));
 		} else {
 			startFastScan();
 			this.sdcardMode = false;
