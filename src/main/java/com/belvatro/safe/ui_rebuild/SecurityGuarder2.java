@@ -555,19 +555,19 @@ public class SecurityGuarder2 extends TabActivity {
             
         case 700:
         	//设置防卸载密码
-            View view2 = AppUtils.inflateView(this, R.layout.uninstall_dialog);
-            EditText textView1 = (EditText)view2.findViewById(R.id.pw1);
-            EditText textView2 = (EditText)view2.findViewById(R.id.pw2);
+            View uninstallView = AppUtils.inflateView(this, R.layout.uninstall_dialog);
+            EditText textView1 = (EditText)uninstallView.findViewById(R.id.pw1);
+            EditText textView2 = (EditText)uninstallView.findViewById(R.id.pw2);
             textView1.setText("");
             textView2.setText("");
-            CheckBox showPW = (CheckBox)view2.findViewById(R.id.show_password);
+            CheckBox showPW = (CheckBox)uninstallView.findViewById(R.id.show_password);
             textView1.setTextColor(getResources().getColor(R.color.dialog_text_black));
             textView2.setTextColor(getResources().getColor(R.color.dialog_text_black));
             showPW.setTextColor(getResources().getColor(R.color.dialog_text_black));
             showPW.setOnCheckedChangeListener(new Dialog700CheckListener(this, showPW, textView1, textView2));
             Dialog700ClickListener clickListener = new Dialog700ClickListener(this, textView1, textView2, id);
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
-            builder.setTitle(R.string.title_security_dialog).setView(view2);
+            builder.setTitle(R.string.title_security_dialog).setView(uninstallView);
             // The message reflects passwordSet at the moment the dialog is created. A reused
             // dialog keeps the message it was built with.
             if(passwordSet)
@@ -610,18 +610,18 @@ public class SecurityGuarder2 extends TabActivity {
             break;
             
         case 1300:
-            View view3 = AppUtils.inflateView(this, R.layout.confirm_text_dlg);
-            EditText passwordText2 = (EditText) view3.findViewById(R.id.confirm_text);
+            View passwordConfirmView = AppUtils.inflateView(this, R.layout.confirm_text_dlg);
+            EditText passwordText2 = (EditText) passwordConfirmView.findViewById(R.id.confirm_text);
             passwordText2.setText("");
             // HideReturnsTransformationMethod shows the entered text in clear. The show-password
             // box is hidden because it has nothing to toggle.
             passwordText2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            CheckBox cb2 = (CheckBox) view3.findViewById(R.id.show_password);
+            CheckBox cb2 = (CheckBox) passwordConfirmView.findViewById(R.id.show_password);
             cb2.setVisibility(View.GONE);
             Dialog1300ClickListener listener3 = new Dialog1300ClickListener(this, passwordText2, id);
             AlertDialogBuilder builder3 = new AlertDialogBuilder(this);
             builder3.setTitle(R.string.title_security_dialog);
-            builder3.setView(view3);
+            builder3.setView(passwordConfirmView);
             builder3.setMessage(String.format(getString(R.string.info_safemode),AppPreferences.getSafeNumber(this)));
             builder3.setPositiveButton(R.string.dlg_ok, listener3);
             builder3.setNegativeButton(R.string.dlg_cancel, listener3);

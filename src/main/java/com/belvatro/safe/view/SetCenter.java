@@ -95,10 +95,8 @@ public class SetCenter extends SetActivity {
 	 */
 	private void openAgreement() {
 		try {
-			String str = "http://m.safeapp.example/appPush/agreement.html";
-			Uri uri = Uri.parse(str);
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(it);
+			Uri uri = Uri.parse("http://m.safeapp.example/appPush/agreement.html");
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} catch (Exception e) {
 			ToastUtil.showToast(getApplicationContext(), R.string.dialog_nobrowser_msg);
 		}
@@ -212,8 +210,8 @@ public class SetCenter extends SetActivity {
 		}
 	}
 
-	private void showMessageDialog(String str) {
-		new AlertDialogBuilder(this).setTitle(R.string.dialog_warn_title).setMessage(str)
+	private void showMessageDialog(String message) {
+		new AlertDialogBuilder(this).setTitle(R.string.dialog_warn_title).setMessage(message)
 				.setPositiveButton(R.string.agj_confirm, new MessageDialogClickListener(this)).show();
 	}
 
@@ -324,10 +322,8 @@ public class SetCenter extends SetActivity {
 
 	protected void openHelp() {
 		try {
-			String str = "http://m.safeapp.example/wap/?a=help&type=android&from_union_id=5";
-			Uri uri = Uri.parse(str);
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(it);
+			Uri uri = Uri.parse("http://m.safeapp.example/wap/?a=help&type=android&from_union_id=5");
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} catch (Exception e) {
 			ToastUtil.showToast(getApplicationContext(), R.string.dialog_nobrowser_msg);
 		}
