@@ -156,8 +156,7 @@ public class FilterSetActivity extends SetActivity {
 				// the user to wait while that call runs.
 				if (code != null) {
 					Uri uri = Uri.parse("tel:" + code);
-					Intent intent = new Intent(Intent.ACTION_CALL, uri);
-					startActivity(intent);
+					startActivity(new Intent(Intent.ACTION_CALL, uri));
 					
 					Toast.makeText(this, R.string.please_wait, Toast.LENGTH_LONG).show();				
 				}

@@ -312,8 +312,7 @@ public class SecurityGuarder2 extends TabActivity {
                 // warm-up thread starts.
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if(networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                    NetworkWarmupThread networkWarmupThread = new NetworkWarmupThread(this);
-                    networkWarmupThread.start();
+                    new NetworkWarmupThread(this).start();
                 }
             }
         }

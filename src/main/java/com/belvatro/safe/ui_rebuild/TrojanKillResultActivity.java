@@ -94,8 +94,7 @@ public class TrojanKillResultActivity extends Activity implements View.OnClickLi
 	private void launchUninstall(String packageName) {
         try {
             Uri uri = Uri.fromParts("package", packageName, null);
-            Intent intent = new Intent("android.intent.action.DELETE", uri);
-            startActivity(intent);
+            startActivity(new Intent("android.intent.action.DELETE", uri));
         } catch (Exception e) {
         }
     }

@@ -103,16 +103,14 @@ public class SetCenter extends SetActivity {
 	}
 
 	private void openSmsSet() {
-		Intent setIntent = new Intent(this, SmsSetActivity.class);
-		startActivity(setIntent);
+		startActivity(new Intent(this, SmsSetActivity.class));
 	}
 	
 	// 备份比较耗时，放到一个线程里去处理
 	private void backupData() {
 		// The backup itself runs on BackupThread so that zipping stays off the UI thread; its
 		// message 1 carries the result that showBackupResult reports.
-		BackupThread thread = new BackupThread(this, null);
-		thread.start();
+		new BackupThread(this, null).start();
 	}
 
 	private void showRestoreDialog() {
@@ -675,23 +673,19 @@ public class SetCenter extends SetActivity {
 	}
 
 	private void openSoftwareDownload() {
-		Intent setIntent = new Intent(this, SoftwareDownLoadSetActivity.class);
-		startActivity(setIntent);
+		startActivity(new Intent(this, SoftwareDownLoadSetActivity.class));
 	}
 
 	private void openFlowSetting() {
-		Intent setIntent = new Intent(this, FlowSettingActivity.class);
-		startActivity(setIntent);
+		startActivity(new Intent(this, FlowSettingActivity.class));
 	}
 
 	private void openFilterSet() {
-		Intent setIntent = new Intent(this, FilterSetActivity.class);
-		startActivity(setIntent);
+		startActivity(new Intent(this, FilterSetActivity.class));
 	}
 
 	private void openFunctionSwitch() {
-		Intent setIntent = new Intent(this, FunctionSwitchSetActivity.class);
-		startActivity(setIntent);
+		startActivity(new Intent(this, FunctionSwitchSetActivity.class));
 	}
 
 	private void showResetConfirm() {
