@@ -860,8 +860,8 @@ public class HeathCheckActivity extends Activity {
 	private boolean upgradeFromServer(CheckItem chk){
 		
 		ConnectivityManager network = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo info1 = network.getActiveNetworkInfo();
-		if(info1 != null) {
+		NetworkInfo networkInfo = network.getActiveNetworkInfo();
+		if(networkInfo != null) {
 		
         try {
             

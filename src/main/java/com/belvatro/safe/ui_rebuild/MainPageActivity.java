@@ -1023,9 +1023,9 @@ public class MainPageActivity extends Activity {
 					// stop the count. updateCount counts archives whose package is not installed
 					// at that version code.
 					try {
-						PackageManager pm1 = getPackageManager();
+						PackageManager packageManager = getPackageManager();
 						PackageInfo info = AppUtils.getPackageArchiveInfo(
-								pkg.getPath(), pm1);
+								pkg.getPath(), packageManager);
 						if (!AppUtils.isInstalledWithVersion(this,
 								appInfo.get("packageName"),
 								info.versionCode)) {

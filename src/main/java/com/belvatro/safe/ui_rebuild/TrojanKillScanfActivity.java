@@ -434,18 +434,18 @@ public class TrojanKillScanfActivity extends Activity {
 		saveScanStatus(this);
 		this.scanProgress.setProgress(100);
 		this.scanRunning = false;
-		StringBuffer sb1 = new StringBuffer();
+		StringBuffer summary = new StringBuffer();
 		// The storage lines (viruses found, safe, suspect) appear only when the storage scan
 		// actually ran.
 		if (this.sdcardMode) {
-			sb1.append(getString(R.string.backup_enter_code_message) + this.virusFound
+			summary.append(getString(R.string.backup_enter_code_message) + this.virusFound
 					+ getString(2131428033) + "\n"
 					+ getResources().getString(2131428026) + this.safeList.size()
 					+ getString(2131428033) + "\n"
 					+ getResources().getString(2131428027)
 					+ this.suspectList.size() + getString(2131428033) + "\n");
 		}
-		sb1.append(getResources().getString(2131428024) + this.scannedCount
+		summary.append(getResources().getString(2131428024) + this.scannedCount
 				+ getString(2131428033) + "\n"
 				+ getResources().getString(2131428025) + this.trojanList.size()
 				+ getString(2131428033) + "\n"
@@ -460,7 +460,7 @@ public class TrojanKillScanfActivity extends Activity {
 		
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 24小时
 		
-		StringBuffer sb2 = new StringBuffer();
+		StringBuffer logData = new StringBuffer();
 		
 		LogUtil.info("haha",
 				"ScanLogDb.buildLogData(mTrojanListApp) = "
@@ -471,19 +471,19 @@ public class TrojanKillScanfActivity extends Activity {
 		
 		// Log data is "trojan&&danger". A whole scan adds "#AND#safe&&suspect".
 		if (this.wholeScan) {
-			sb2.append(ScanLogDb.buildLogData(this.trojanList) + "&&"
+			logData.append(ScanLogDb.buildLogData(this.trojanList) + "&&"
 					+ ScanLogDb.buildLogData(this.dangerList));
-			sb2.append("#AND#" + ScanLogDb.buildLogData(this.safeList) + "&&"
+			logData.append("#AND#" + ScanLogDb.buildLogData(this.safeList) + "&&"
 					+ ScanLogDb.buildLogData(this.suspectList));
 		} else {
-			sb2.append(ScanLogDb.buildLogData(this.trojanList) + "&&"
+			logData.append(ScanLogDb.buildLogData(this.trojanList) + "&&"
 					+ ScanLogDb.buildLogData(this.dangerList));
 		}
-		LogUtil.info("haha", "str = " + sb1.toString());
-		LogUtil.info("haha", "data = " + sb2.toString());
+		LogUtil.info("haha", "str = " + summary.toString());
+		LogUtil.info("haha", "data = " + logData.toString());
 
 		ScanLogDb.saveLog(this, this.wholeScan ? "whole_scan" : "fast_scan", format
-				.format(d), sb1.toString(), sb2.toString());
+				.format(d), summary.toString(), logData.toString());
 
 		Intent i = new Intent(this, TrojanKillResultActivity.class);
 		i.putExtra("from_statue", 1);
