@@ -21,9 +21,8 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback,
 		super(context);
 		this.surfaceHolder = getHolder();
 		this.surfaceHolder.addCallback(this);
-		// Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which older platform versions need for a camera
-		// preview surface.
-		this.surfaceHolder.setType(3);
+		// Older platform versions need this type for a camera preview surface.
+		this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 
 	private void saveToFile(byte[] data, String path) throws IOException {
@@ -59,14 +58,13 @@ public class CameraView extends SurfaceView implements Camera.PictureCallback,
 		if (this.camera == null)
 			return true;
 
-		// Action 0 is ACTION_DOWN and 1 is ACTION_UP. A picture is taken only on an up that
-		// follows a down on this view.
-		if (event.getAction() == 0) {
+		// A picture is taken only on an up that follows a down on this view.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.camera.autoFocus(null);
 			this.status = true;
 		}
 
-		if ((event.getAction() == 1) && (this.status)) {
+		if ((event.getAction() == MotionEvent.ACTION_UP) && (this.status)) {
 			this.camera.takePicture(null, null, this);
 			this.status = false;
 

@@ -119,9 +119,8 @@ public class TrojanKillScanfActivity extends Activity {
 				0.5f);
 		this.rotateAnimation.setInterpolator(new LinearInterpolator());
 		this.rotateAnimation.setDuration(1800L);
-		// -1 is Animation.INFINITE. The icon spins around its own centre, one turn every 1800 ms,
-		// until it is cleared.
-		this.rotateAnimation.setRepeatCount(-1);
+		// The icon spins around its own centre, one turn every 1800 ms, until it is cleared.
+		this.rotateAnimation.setRepeatCount(Animation.INFINITE);
 		this.rotateAnimation.setFillAfter(true);
 		v.startAnimation(this.rotateAnimation);
 	}
@@ -291,7 +290,7 @@ public class TrojanKillScanfActivity extends Activity {
 		this.scanProgress = ((ProgressBar) findViewById(2131231754));
 		this.wholeProgress = ((ProgressBar) findViewById(2131230928));
 		// 4 is View.INVISIBLE, so the bar keeps its space in the layout while hidden.
-		this.scanProgress.setVisibility(4);
+		this.scanProgress.setVisibility(View.INVISIBLE);
 		this.progressLayoutParams = this.scanProgress.getLayoutParams();
 		// The bar's layout width is captured once, before any scan changes it, and exposed through
 		// getProgressWidth.
@@ -354,12 +353,11 @@ public class TrojanKillScanfActivity extends Activity {
 			this.sdcardFiles.clear();
 			this.scanPaths.clear();
 			this.scanPaths.add("/sdcard");
-			String str = (String) this.scanPaths.get(0);
-			scanPath(str);
+			scanPath((String) this.scanPaths.get(0));
 		} else {
 			startFastScan();
 			this.sdcardMode = false;
-			Toast.makeText(this, getResources().getString(2131428118), 1)
+			Toast.makeText(this, getResources().getString(2131428118), Toast.LENGTH_LONG)
 					.show();
 		}
 	}
@@ -436,18 +434,18 @@ public class TrojanKillScanfActivity extends Activity {
 		saveScanStatus(this);
 		this.scanProgress.setProgress(100);
 		this.scanRunning = false;
-		StringBuffer sb1 = new StringBuffer();
+		StringBuffer summary = new StringBuffer();
 		// The storage lines (viruses found, safe, suspect) appear only when the storage scan
 		// actually ran.
 		if (this.sdcardMode) {
-			sb1.append(getString(R.string.backup_enter_code_message) + this.virusFound
+			summary.append(getString(R.string.backup_enter_code_message) + this.virusFound
 					+ getString(2131428033) + "\n"
 					+ getResources().getString(2131428026) + this.safeList.size()
 					+ getString(2131428033) + "\n"
 					+ getResources().getString(2131428027)
 					+ this.suspectList.size() + getString(2131428033) + "\n");
 		}
-		sb1.append(getResources().getString(2131428024) + this.scannedCount
+		summary.append(getResources().getString(2131428024) + this.scannedCount
 				+ getString(2131428033) + "\n"
 				+ getResources().getString(2131428025) + this.trojanList.size()
 				+ getString(2131428033) + "\n"
@@ -462,7 +460,7 @@ public class TrojanKillScanfActivity extends Activity {
 		
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 24小时
 		
-		StringBuffer sb2 = new StringBuffer();
+		StringBuffer logData = new StringBuffer();
 		
 		LogUtil.info("haha",
 				"ScanLogDb.buildLogData(mTrojanListApp) = "
@@ -473,19 +471,19 @@ public class TrojanKillScanfActivity extends Activity {
 		
 		// Log data is "trojan&&danger". A whole scan adds "#AND#safe&&suspect".
 		if (this.wholeScan) {
-			sb2.append(ScanLogDb.buildLogData(this.trojanList) + "&&"
+			logData.append(ScanLogDb.buildLogData(this.trojanList) + "&&"
 					+ ScanLogDb.buildLogData(this.dangerList));
-			sb2.append("#AND#" + ScanLogDb.buildLogData(this.safeList) + "&&"
+			logData.append("#AND#" + ScanLogDb.buildLogData(this.safeList) + "&&"
 					+ ScanLogDb.buildLogData(this.suspectList));
 		} else {
-			sb2.append(ScanLogDb.buildLogData(this.trojanList) + "&&"
+			logData.append(ScanLogDb.buildLogData(this.trojanList) + "&&"
 					+ ScanLogDb.buildLogData(this.dangerList));
 		}
-		LogUtil.info("haha", "str = " + sb1.toString());
-		LogUtil.info("haha", "data = " + sb2.toString());
+		LogUtil.info("haha", "str = " + summary.toString());
+		LogUtil.info("haha", "data = " + logData.toString());
 
 		ScanLogDb.saveLog(this, this.wholeScan ? "whole_scan" : "fast_scan", format
-				.format(d), sb1.toString(), sb2.toString());
+				.format(d), summary.toString(), logData.toString());
 
 		Intent i = new Intent(this, TrojanKillResultActivity.class);
 		i.putExtra("from_statue", 1);
@@ -519,11 +517,11 @@ public class TrojanKillScanfActivity extends Activity {
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int arg0) {
+	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		AlertDialogBuilder dialogBuilder = null;
 		// Only id 2 builds a dialog; any other id gets null.
-		switch (arg0) {
+		switch (id) {
 		case 2:
 			dialogBuilder = new AlertDialogBuilder(this);
 			dialogBuilder.setTitle(2131427895);

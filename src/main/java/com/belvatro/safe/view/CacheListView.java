@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -95,9 +96,9 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
         return cacheListView.cleanButton;
     }
 
-    public static String setLastPackage(CacheListView cacheListView, String str) {
-        cacheListView.lastPackage = str;
-        return str;
+    public static String setLastPackage(CacheListView cacheListView, String lastPackage) {
+        cacheListView.lastPackage = lastPackage;
+        return lastPackage;
     }
 
     public static boolean setCleaning(CacheListView cacheListView, boolean value) {
@@ -205,7 +206,7 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
                 layout.removeAllViews();
                 View view = ActivityLauncher.inflate(this, R.layout.cache_list_empty);
                 ((TextView) view.findViewById(R.id.cache_empty_tip_text)).setText(R.string.cache_none_found);
-                layout.addView(view, new LinearLayout.LayoutParams(-1, -1));
+                layout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 return;
             } else {
                 scanView.setIcon(R.drawable.anim_digit_3);
@@ -234,9 +235,9 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
     }
 
     @Override
-    protected View getItemView(Object obj, View convertView, int position) {
+    protected View getItemView(Object item, View convertView, int position) {
         // Row data comes from items by position, not from this argument.
-        return createItemView((Void)obj, convertView, position);
+        return createItemView((Void)item, convertView, position);
     }
 
     protected View createItemView(Void item, View view, int position) {
@@ -381,7 +382,7 @@ public class CacheListView extends BaseNormalAdapterListActivity implements Adap
         Intent intent = new Intent();
         // API 9 and later use the standard app-details settings action with a package: URI. Older
         // versions name the settings class directly and pass the package under two extra keys.
-        if (DeviceInfo.getSdkVersion() >= 9) {
+        if (DeviceInfo.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             Uri uri = Uri.fromParts("package", items.get(position).getPackageName(), null);
             intent.setData(uri);

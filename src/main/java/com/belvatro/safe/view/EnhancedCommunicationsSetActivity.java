@@ -2,6 +2,7 @@ package com.belvatro.safe.view;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -158,9 +159,9 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
         int oddBackground = R.drawable.activity_item_bg_a;
         legacySwitchRow = findRow(R.id.comm_legacy_switch_row);
         // the first row is hidden from API 14 on, so the alternating backgrounds shift by one
-        if (ToastUtil.getSdkVersion() >= 14) {
-            // Either way the first visible row gets 2130837907, and the rows below alternate from
-            // there.
+        if (ToastUtil.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            // Either way the first visible row gets activity_item_bg_b, and the rows below
+            // alternate from there.
             legacySwitchRow.setVisibility(View.GONE);
         } else {
             oddBackground = R.drawable.activity_item_bg_b;
@@ -235,7 +236,7 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
         if (!DeviceStateChecker.isNetworkAvailable(this)) {
             ToastUtil.showToast(getApplicationContext(), R.string.no_signal_network);
         } else {
-            showDialog(1);
+            showDialog(areaDialogId);
         }
     }
 
@@ -300,7 +301,7 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
     protected Dialog onCreateDialog(int id) {
         Dialog dialog;
         switch (id) {
-            case 1:
+            case areaDialogId:
                 {
                     View view = LayoutInflater.from(this).inflate(R.layout.area_setting_dialog, null);
                     areaEdit = (FormOperationEdit) view.findViewById(R.id.com_configure);
@@ -343,8 +344,8 @@ public class EnhancedCommunicationsSetActivity extends SetActivity {
             // Reset first so the rebuild happens once. removeDialog drops the cached dialog, so
             // onCreateDialog runs again and shows the names just loaded.
             reopenDialog = 0;
-            removeDialog(1);
-            showDialog(1);
+            removeDialog(areaDialogId);
+            showDialog(areaDialogId);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.belvatro.safe.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -142,14 +143,14 @@ public class FunctionSetActivity extends SetActivity {
 	/**
 	 * Static entry point so ProtectionCheckListener can reach the private setter.
 	 */
-	public static void toggleProtection(FunctionSetActivity act, boolean b) {
-		act.setProtection(b);
+	public static void toggleProtection(FunctionSetActivity activity, boolean enabled) {
+		activity.setProtection(enabled);
 	}
 
-	private void setProtection(boolean b) {
+	private void setProtection(boolean enabled) {
 		// Turning off stops the monitor and, when auto start is enabled, applies auto start as
 		// false. The auto start preference itself is not changed here.
-		if (!b) {
+		if (!enabled) {
 			StatisticsReporter.reportOff(FunctionSetActivity.this, "szzx_1");
 			AppPrefs.setMonitorEnabled(FunctionSetActivity.this, false);
 
@@ -226,7 +227,7 @@ public class FunctionSetActivity extends SetActivity {
 		softwareItem = findItemView(R.id.set_item_4);
 		softwareItem.setBackgroundResource(R.drawable.top_item_bg);
 		smsItem = findItemView(R.id.set_item_5);
-		if (ToastUtil.getSdkVersion() >= 19) { // 当Android版本高于等于4.4的时候smsItem可见
+		if (ToastUtil.getSdkVersion() >= Build.VERSION_CODES.KITKAT) { // 当Android版本高于等于4.4的时候smsItem可见
 			smsItem.setVisibility(View.VISIBLE);
 			smsItem.setBackgroundResource(R.drawable.shade_item_bg);
 		} else { // 当Android版本低于4.4的时候smsItem隐藏

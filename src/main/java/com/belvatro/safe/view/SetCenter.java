@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -94,26 +95,22 @@ public class SetCenter extends SetActivity {
 	 */
 	private void openAgreement() {
 		try {
-			String str = "http://m.safeapp.example/appPush/agreement.html";
-			Uri uri = Uri.parse(str);
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(it);
+			Uri uri = Uri.parse("http://m.safeapp.example/appPush/agreement.html");
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} catch (Exception e) {
 			ToastUtil.showToast(getApplicationContext(), R.string.dialog_nobrowser_msg);
 		}
 	}
 
 	private void openSmsSet() {
-		Intent setIntent = new Intent(this, SmsSetActivity.class);
-		startActivity(setIntent);
+		startActivity(new Intent(this, SmsSetActivity.class));
 	}
 	
 	// 备份比较耗时，放到一个线程里去处理
 	private void backupData() {
 		// The backup itself runs on BackupThread so that zipping stays off the UI thread; its
 		// message 1 carries the result that showBackupResult reports.
-		BackupThread thread = new BackupThread(this, null);
-		thread.start();
+		new BackupThread(this, null).start();
 	}
 
 	private void showRestoreDialog() {
@@ -211,8 +208,8 @@ public class SetCenter extends SetActivity {
 		}
 	}
 
-	private void showMessageDialog(String str) {
-		new AlertDialogBuilder(this).setTitle(R.string.dialog_warn_title).setMessage(str)
+	private void showMessageDialog(String message) {
+		new AlertDialogBuilder(this).setTitle(R.string.dialog_warn_title).setMessage(message)
 				.setPositiveButton(R.string.agj_confirm, new MessageDialogClickListener(this)).show();
 	}
 
@@ -323,10 +320,8 @@ public class SetCenter extends SetActivity {
 
 	protected void openHelp() {
 		try {
-			String str = "http://m.safeapp.example/wap/?a=help&type=android&from_union_id=5";
-			Uri uri = Uri.parse(str);
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(it);
+			Uri uri = Uri.parse("http://m.safeapp.example/wap/?a=help&type=android&from_union_id=5");
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} catch (Exception e) {
 			ToastUtil.showToast(getApplicationContext(), R.string.dialog_nobrowser_msg);
 		}
@@ -587,7 +582,7 @@ public class SetCenter extends SetActivity {
 		aboutItem = findItemIcon(R.id.about);
 		// The agreement through about rows swap between the _1 and middle backgrounds depending on
 		// whether the SMS row is shown.
-		if(ToastUtil.getSdkVersion() >= 19){
+		if(ToastUtil.getSdkVersion() >= Build.VERSION_CODES.KITKAT){
 			smsItem.setVisibility(View.VISIBLE);
 			smsItem.setBackgroundResource(R.drawable.item_background_1_common);
 			
@@ -678,23 +673,19 @@ public class SetCenter extends SetActivity {
 	}
 
 	private void openSoftwareDownload() {
-		Intent setIntent = new Intent(this, SoftwareDownLoadSetActivity.class);
-		startActivity(setIntent);
+		startActivity(new Intent(this, SoftwareDownLoadSetActivity.class));
 	}
 
 	private void openFlowSetting() {
-		Intent setIntent = new Intent(this, FlowSettingActivity.class);
-		startActivity(setIntent);
+		startActivity(new Intent(this, FlowSettingActivity.class));
 	}
 
 	private void openFilterSet() {
-		Intent setIntent = new Intent(this, FilterSetActivity.class);
-		startActivity(setIntent);
+		startActivity(new Intent(this, FilterSetActivity.class));
 	}
 
 	private void openFunctionSwitch() {
-		Intent setIntent = new Intent(this, FunctionSwitchSetActivity.class);
-		startActivity(setIntent);
+		startActivity(new Intent(this, FunctionSwitchSetActivity.class));
 	}
 
 	private void showResetConfirm() {

@@ -75,7 +75,7 @@ public class TitleActionBar extends LinearLayout
             backButton.setClickable(false);
         }
         editBar.setVisibility(View.GONE);
-        host.addView(view, new LayoutParams(-1, -1));
+        host.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public TitleActionBar(Context paramContext, AttributeSet attrs)
@@ -193,9 +193,9 @@ public class TitleActionBar extends LinearLayout
         ((TextView) editBar.findViewById(R.id.selected_note)).setText(text);
     }
 
-    public void setEditMode(boolean paramBoolean)
+    public void setEditMode(boolean editMode)
     {
-        if (paramBoolean)
+        if (editMode)
         {
             editBar.setVisibility(View.VISIBLE);
             normalBar.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class DrawBirdView extends View {
      */
     private float parabolaVertex(float a, float b, float c) {
     	// a must be nonzero; a zero a gives an infinite or NaN result.
-    	return (float) ((4 * a * c - b * b) / (4 * a));
+    	return (4 * a * c - b * b) / (4 * a);
     }
     /**
      * 求 a*t^2 + b*t 的顶点参数 t（限制在 [0,1] 内），
@@ -84,7 +84,7 @@ public class DrawBirdView extends View {
     		tempX = 0;
 		if (tempX > 1)
 			tempX = 1;
-		return (float) (xa * tempX * tempX + xb * tempX + xc);
+		return xa * tempX * tempX + xb * tempX + xc;
     }
 
 	private void loadBitmap() {
@@ -321,13 +321,13 @@ public class DrawBirdView extends View {
 		launching = false;
 	}
 
-	public void setWaveAmplitude(float f) {
+	public void setWaveAmplitude(float amplitude) {
         // Short pulls are amplified. With pullLength 160 the threshold is 96, so 80 becomes 120
         // while 100 stays 100.
-        if (f < pullLength * 0.6f) {
-        	waveAmplitude = f * 1.5f;
+        if (amplitude < pullLength * 0.6f) {
+        	waveAmplitude = amplitude * 1.5f;
         } else {
-        	waveAmplitude = f;
+        	waveAmplitude = amplitude;
         }
 	}
 

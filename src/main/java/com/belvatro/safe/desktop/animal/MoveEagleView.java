@@ -64,9 +64,8 @@ public class MoveEagleView extends View {
     bitmapHeight = state.height;
 
     animator.addUpdateListener(new AnimationUpdateListener(this));
-    // -1 is ValueAnimator.INFINITE, so the 0 to 1 cycle repeats until stop() or start() cancels
-    // it.
-    animator.setRepeatCount(-1);
+    // The 0 to 1 cycle repeats until stop() or start() cancels it.
+    animator.setRepeatCount(ValueAnimator.INFINITE);
     animator.setDuration(2000);
   }
 
@@ -139,7 +138,7 @@ public class MoveEagleView extends View {
     }
     // For example, 30 degrees with d = 100 gives scale = 0.5 * 100 = 50.
     this.scale = Math.abs((float) Math.sin(Math.toRadians(period))) * d;
-    state.configure(d, startX, startY, (float) period);
+    state.configure(d, startX, startY, period);
   }
 
   public void setListener(MoveListener animationListener) {

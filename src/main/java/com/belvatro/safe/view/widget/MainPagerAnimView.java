@@ -36,7 +36,7 @@ public class MainPagerAnimView extends LinearLayout {
         this.iconImage = (ImageView) this.rootView.findViewById(R.id.icon);
         this.tensImage = (ImageView) this.rootView.findViewById(R.id.tens);
         this.unitsImage = (ImageView) this.rootView.findViewById(R.id.units);
-        addView(this.rootView, new LayoutParams(-1, -1));
+        addView(this.rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         new DisplayMetrics();
         this.density = context.getResources().getDisplayMetrics().density;
         // Converts 8 dp to whole pixels, truncating. For example, density 1.5 gives 12 px.
@@ -154,21 +154,21 @@ public class MainPagerAnimView extends LinearLayout {
                     }
                     imageView.setImageResource(valueOf);
                 } else if (i == 0) {
-                    ImageView imageView2 = this.tensImage;
+                    ImageView imageView = this.tensImage;
                     if (isNormal) {
                         valueOf = getHighlightDigitDrawable(virtualDigit);
                     } else {
                         valueOf = getDigitDrawable(virtualDigit);
                     }
-                    imageView2.setImageResource(valueOf);
+                    imageView.setImageResource(valueOf);
                 } else {
-                    ImageView imageView3 = this.unitsImage;
+                    ImageView imageView = this.unitsImage;
                     if (isNormal) {
                         valueOf = getHighlightDigitDrawable(virtualDigit);
                     } else {
                         valueOf = getDigitDrawable(virtualDigit);
                     }
-                    imageView3.setImageResource(valueOf);
+                    imageView.setImageResource(valueOf);
                 }
             }
         } catch (NumberFormatException e) {
