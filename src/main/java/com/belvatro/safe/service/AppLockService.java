@@ -185,7 +185,7 @@ public class AppLockService extends Service
         }
     }
 
-    public IBinder onBind(Intent paramIntent)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
@@ -235,7 +235,7 @@ public class AppLockService extends Service
         return super.onStartCommand(intent, flags, startId);
     }
 
-    public boolean stopService(Intent paramIntent)
+    public boolean stopService(Intent intent)
     {
         Logger.log("appLock", "stopService");
         if (this.screenReceiver != null)
@@ -245,7 +245,7 @@ public class AppLockService extends Service
         }
         // Clearing shown lets a later start add the overlay again.
         this.shown = false;
-        return super.stopService(paramIntent);
+        return super.stopService(intent);
     }
 
 }

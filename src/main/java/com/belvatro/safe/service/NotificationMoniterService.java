@@ -23,25 +23,25 @@ public class NotificationMoniterService extends NotificationListenerService
     }
 
     @Override
-    public void onNotificationPosted(StatusBarNotification paramStatusBarNotification)  {
+    public void onNotificationPosted(StatusBarNotification notification)  {
         // the notification manager lists the apps by the notifications they posted
-        NotiManageHelper.record(this, paramStatusBarNotification.getPackageName());
+        NotiManageHelper.record(this, notification.getPackageName());
         // count is static and only ever incremented, so it is shared by all instances and keeps
         // rising past 5.
         count++;
         // the prompt is offered once, on the fifth posted notification
         if(count == 5){
             if(ToastUtil.checkPackage(this, getPackageName())){
-                PromptDialogBuilder localDialogBuilder = new PromptDialogBuilder(this);
-                localDialogBuilder.setTitle(R.string.noti_prompt_title);
-                localDialogBuilder.setMessage(R.string.noti_prompt_message);
-                localDialogBuilder.setCancelable(true);
-                localDialogBuilder.setPositiveButton(R.string.noti_prompt_manage, new PositiveClickListener(this));
-                localDialogBuilder.setNegativeButton(R.string.cancel, new NegativeClickListener(this));
+                PromptDialogBuilder builder = new PromptDialogBuilder(this);
+                builder.setTitle(R.string.noti_prompt_title);
+                builder.setMessage(R.string.noti_prompt_message);
+                builder.setCancelable(true);
+                builder.setPositiveButton(R.string.noti_prompt_manage, new PositiveClickListener(this));
+                builder.setNegativeButton(R.string.cancel, new NegativeClickListener(this));
                 // dialog is never cleared here, so each instance creates and shows at most one
                 // dialog. The builder is still built when a dialog already exists.
                 if (dialog == null)
-                { dialog = localDialogBuilder.create();
+                { dialog = builder.create();
                     dialog.show();
                 }
             }
@@ -49,12 +49,12 @@ public class NotificationMoniterService extends NotificationListenerService
     }
 
     @Override
-    public void onNotificationRemoved(StatusBarNotification paramStatusBarNotification)  {
+    public void onNotificationRemoved(StatusBarNotification notification)  {
 
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int flags, int startId)  {
-        return super.onStartCommand(paramIntent, flags, startId);
+    public int onStartCommand(Intent intent, int flags, int startId)  {
+        return super.onStartCommand(intent, flags, startId);
     }
 }

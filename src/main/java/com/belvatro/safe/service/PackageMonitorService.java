@@ -55,29 +55,29 @@ public class PackageMonitorService extends Service
         return service.packageManager;
     }
 
-    public static HashMap buildAdResult(PackageMonitorService paramPackageMonitorService,
-            AppInfo paramAppInfo)
+    public static HashMap buildAdResult(PackageMonitorService service,
+            AppInfo appInfo)
     {
-        return paramPackageMonitorService.buildAdResult(paramAppInfo);
+        return service.buildAdResult(appInfo);
     }
 
-    public static HashMap getAdsFor(PackageMonitorService paramPackageMonitorService,
-            String paramString)
+    public static HashMap getAdsFor(PackageMonitorService service,
+            String packageName)
     {
-        return paramPackageMonitorService.queryAdsByPackage(paramString);
+        return service.queryAdsByPackage(packageName);
     }
 
-    private HashMap queryAdsByPackage(String paramString)
+    private HashMap queryAdsByPackage(String packageName)
     {
-        return AdDatabaseHelper.getInstance(getApplicationContext()).getAdInfo(paramString);
+        return AdDatabaseHelper.getInstance(getApplicationContext()).getAdInfo(packageName);
     }
 
     private void updateNewVersion()
     {
-        UpdateAppsInfo localUpdateAppsInfo = UpdateChecker.getUpdateInfo(this);
-        if (localUpdateAppsInfo != null)
+        UpdateAppsInfo updateInfo = UpdateChecker.getUpdateInfo(this);
+        if (updateInfo != null)
         {
-            NewVerData mThird = localUpdateAppsInfo.mThird;
+            NewVerData mThird = updateInfo.mThird;
             // An update starts only when update info exists, mThird is present and shouldUpdate
             // accepts it.
             if ((mThird != null) && (UpdateChecker.shouldUpdate(getApplicationContext(), mThird)))
@@ -85,14 +85,14 @@ public class PackageMonitorService extends Service
         }
     }
 
-    private void showInstallNotice(AppInfo paramAppInfo)
+    private void showInstallNotice(AppInfo appInfo)
     {
-        ActionDispatcher.notifyInstalled(this, paramAppInfo);
+        ActionDispatcher.notifyInstalled(this, appInfo);
     }
 
-    private void showThreatNotice(AppInfo paramAppInfo, int paramInt)
+    private void showThreatNotice(AppInfo appInfo, int kind)
     {
-        ActionDispatcher.notifyThreat(this, paramAppInfo.loadLabel(null), paramAppInfo.pname, paramAppInfo.getSpite(), paramInt, null);
+        ActionDispatcher.notifyThreat(this, appInfo.loadLabel(null), appInfo.pname, appInfo.getSpite(), kind, null);
     }
 
     private void notifyDangerousUpdate(AppInfo paramAppInfo1, AppInfo paramAppInfo2)
@@ -109,43 +109,43 @@ public class PackageMonitorService extends Service
                                     ToastUtil.formatSize((double) paramAppInfo2.getFilesize().longValue()));
     }
 
-    private void handleNewInstall(AppInfo paramAppInfo, String paramString)
+    private void handleNewInstall(AppInfo appInfo, String path)
     {
-        Date localDate = new Date(System.currentTimeMillis());
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String label = paramAppInfo.loadLabel(null);
+        Date date = new Date(System.currentTimeMillis());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String label = appInfo.loadLabel(null);
         // The detail field is pname, description, label and source path joined by #AND#. A
         // trailing #AND#true is added only for dangerous apps, so readers must accept 4 or 5
         // fields.
-        ScanLogManager.addLog(this, "install_scan", localSimpleDateFormat.format(localDate),
-                "'" + label + "'" + getText(R.string.install_scan_done), paramAppInfo.pname + "#AND#" + paramAppInfo.getDes() + "#AND#" + paramAppInfo.loadLabel(null) + "#AND#" + paramAppInfo.sourcePath + (paramAppInfo.isDanger() ? "#AND#true" : ""));
-        Intent localIntent = new Intent();
+        ScanLogManager.addLog(this, "install_scan", dateFormat.format(date),
+                "'" + label + "'" + getText(R.string.install_scan_done), appInfo.pname + "#AND#" + appInfo.getDes() + "#AND#" + appInfo.loadLabel(null) + "#AND#" + appInfo.sourcePath + (appInfo.isDanger() ? "#AND#true" : ""));
+        Intent intent = new Intent();
         // NEW_TASK is required to start an activity from a service.
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        localIntent.setClass(this, FindTrojan.class);
-        localIntent.putExtra("pname", paramAppInfo.pname);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setClass(this, FindTrojan.class);
+        intent.putExtra("pname", appInfo.pname);
         // Protect level 3 sends the whole spite list as tname. Every other level sends the single
         // description.
-        if (paramAppInfo.getProtectLevel() == 3)
-            localIntent.putExtra("tname", paramAppInfo.getSpiteList());
+        if (appInfo.getProtectLevel() == 3)
+            intent.putExtra("tname", appInfo.getSpiteList());
         else
-            localIntent.putExtra("tname", paramAppInfo.getDes());
-        localIntent.putExtra("level", paramAppInfo.getSpite());
-        localIntent.putExtra("aname", paramAppInfo.loadLabel(null));
-        localIntent.putExtra("file", paramAppInfo.sourcePath);
+            intent.putExtra("tname", appInfo.getDes());
+        intent.putExtra("level", appInfo.getSpite());
+        intent.putExtra("aname", appInfo.loadLabel(null));
+        intent.putExtra("file", appInfo.sourcePath);
         // The result screen opens at once only for spite level 1 or higher, and only then does the
         // intent carry path. The notification is posted in every case with the same intent.
-        if (paramAppInfo.getSpite() >= 1)
+        if (appInfo.getSpite() >= 1)
         {
-            localIntent.putExtra("path", paramString);
-            startActivity(localIntent);
+            intent.putExtra("path", path);
+            startActivity(intent);
         }
-        ActionDispatcher.notifyThreat(this, label, paramAppInfo.pname, paramAppInfo.getSpite(), 0, localIntent);
+        ActionDispatcher.notifyThreat(this, label, appInfo.pname, appInfo.getSpite(), 0, intent);
     }
 
-    public static void showThreatNotice(PackageMonitorService service, AppInfo paramAppInfo, int paramInt)
+    public static void showThreatNotice(PackageMonitorService service, AppInfo appInfo, int kind)
     {
-        service.showThreatNotice(paramAppInfo, paramInt);
+        service.showThreatNotice(appInfo, kind);
     }
 
     public static void notifyDangerousUpdate(PackageMonitorService service, AppInfo paramAppInfo1, AppInfo paramAppInfo2)
@@ -153,9 +153,9 @@ public class PackageMonitorService extends Service
         service.notifyDangerousUpdate(paramAppInfo1, paramAppInfo2);
     }
 
-    public static void handleNewInstall(PackageMonitorService service, AppInfo paramAppInfo, String paramString)
+    public static void handleNewInstall(PackageMonitorService service, AppInfo appInfo, String path)
     {
-        service.handleNewInstall(paramAppInfo, paramString);
+        service.handleNewInstall(appInfo, path);
     }
 
     /**
@@ -164,15 +164,15 @@ public class PackageMonitorService extends Service
      * count. Each action title is followed by a newline. The scanner is created once and then
      * reused.
      */
-    private HashMap buildAdResult(AppInfo paramAppInfo)
+    private HashMap buildAdResult(AppInfo appInfo)
     {
         int i = 0;
         int j = 0;
-        HashMap localHashMap = new HashMap();
+        HashMap result = new HashMap();
         String level = "0";
         if (this.adScanner == null)
             this.adScanner = new AdScanner(this);
-        AdAppItem adProcessInfo = this.adScanner.scan(paramAppInfo, this.packageManager);
+        AdAppItem adProcessInfo = this.adScanner.scan(appInfo, this.packageManager);
         if (adProcessInfo.haveAd())
         {
             level = "2";
@@ -194,11 +194,11 @@ public class PackageMonitorService extends Service
                 j++;
             i++;
         }
-        localHashMap.put("level", level);
-        localHashMap.put("AdAction", adActions);
-        localHashMap.put("AdCount", "" + adProcessInfo.getAdSize());
-        localHashMap.put("AdDangerCount", "" + j);
-        return localHashMap;
+        result.put("level", level);
+        result.put("AdAction", adActions);
+        result.put("AdCount", "" + adProcessInfo.getAdSize());
+        result.put("AdDangerCount", "" + j);
+        return result;
     }
 
     private void scheduleTimeout()
@@ -216,9 +216,9 @@ public class PackageMonitorService extends Service
         service.scheduleTimeout();
     }
 
-    public static void showInstallNotice(PackageMonitorService service, AppInfo paramAppInfo)
+    public static void showInstallNotice(PackageMonitorService service, AppInfo appInfo)
     {
-        service.showInstallNotice(paramAppInfo);
+        service.showInstallNotice(appInfo);
     }
 
     public static String getApkPath(PackageMonitorService service)
@@ -236,26 +236,26 @@ public class PackageMonitorService extends Service
         return service.packageName;
     }
 
-    public void handleAction(Intent paramIntent)
+    public void handleAction(Intent intent)
     {
         if (this.action != null)
         {
             if (this.action.equals("android.intent.action.PACKAGE_REPLACED"));
-            String str = this.packageName;
+            String pkg = this.packageName;
             // Only ADDED and REMOVED do any work; a null or other action does nothing. The install
             // scan runs on its own thread.
             if (this.action.equals("android.intent.action.PACKAGE_ADDED"))
             {
-                AppChangeTracker.onAdded(str);
+                AppChangeTracker.onAdded(pkg);
                 updateNewVersion();
-                new Thread(new InstallScanTask(this, str)).start();
+                new Thread(new InstallScanTask(this, pkg)).start();
             }
             else if (this.action.equals("android.intent.action.PACKAGE_REMOVED"))
             {
-                AppChangeTracker.onRemoved(str);
+                AppChangeTracker.onRemoved(pkg);
                 // The UID falls back to -123 when the extra is absent and is passed on unchanged.
-                int intExtra = paramIntent.getIntExtra("android.intent.extra.UID", -123);
-                new RemoveScanTask(this, str, intExtra).start();
+                int uid = intent.getIntExtra("android.intent.extra.UID", -123);
+                new RemoveScanTask(this, pkg, uid).start();
             }
         }
     }

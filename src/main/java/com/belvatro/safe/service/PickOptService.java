@@ -64,10 +64,10 @@ public class PickOptService extends Service
     private boolean unlockPending = false;
     private boolean cameraAvailable = false;
 
-    public static int setRetryCount(PickOptService service, int paramInt)
+    public static int setRetryCount(PickOptService service, int count)
     {
-        service.retryCount = paramInt;
-        return paramInt;
+        service.retryCount = count;
+        return count;
     }
 
     public static Handler getHandler(PickOptService service)
@@ -101,12 +101,12 @@ public class PickOptService extends Service
         stopSelf();
     }
 
-    private void showUnlockView(boolean paramBoolean)
+    private void showUnlockView(boolean usePattern)
     {
         // true hands unlocking to the shared pattern helper, with null as the pattern argument.
         // false adds rootView as a second window above the white background. That needs
         // windowManager and rootView, which are set only for style 1 or 10.
-        if (paramBoolean)
+        if (usePattern)
         {
             PatternLockHelper.getInstance(this).setCallback(new PasswordClickListener(this));
             PatternLockHelper.getInstance(this).show(null, "防盗卫士", "请输入防盗卫士图形密码", false, false, true);
@@ -131,10 +131,10 @@ public class PickOptService extends Service
         return changed;
     }
 
-    public static boolean setUnlockPending(PickOptService service, boolean paramBoolean)
+    public static boolean setUnlockPending(PickOptService service, boolean pending)
     {
-        service.unlockPending = paramBoolean;
-        return paramBoolean;
+        service.unlockPending = pending;
+        return pending;
     }
 
     public static TextView getHintView(PickOptService service)
@@ -142,9 +142,9 @@ public class PickOptService extends Service
         return service.hintView;
     }
 
-    public static void showUnlockView(PickOptService service, boolean paramBoolean)
+    public static void showUnlockView(PickOptService service, boolean usePattern)
     {
-        service.showUnlockView(paramBoolean);
+        service.showUnlockView(usePattern);
     }
 
     public static EditText getPasswordInput(PickOptService service)
@@ -193,12 +193,12 @@ public class PickOptService extends Service
      * that cannot be deleted the loop stops and the result is false, but the directory delete is
      * still attempted. For a non-empty directory, the result reflects only its children.
      */
-    public boolean deleteRecursively(File paramFile)
+    public boolean deleteRecursively(File file)
     {
         boolean result = false;
         try
         {
-            String[] children = paramFile.list();
+            String[] children = file.list();
             if (children != null && children.length > 0)
             {
                 String[] arrayOfString = children;
@@ -207,8 +207,8 @@ public class PickOptService extends Service
                 for (int i = 0; i < length; i++)
                 {
 
-                    String str = arrayOfString[i];
-                    File childFile = new File(paramFile.getPath() + File.separator + str);
+                    String name = arrayOfString[i];
+                    File childFile = new File(file.getPath() + File.separator + name);
                     if ((childFile.exists()) && (childFile.isFile()))
                         if (!childFile.delete())
                         {
@@ -233,10 +233,10 @@ public class PickOptService extends Service
                         result = true;
                     }
                 }
-                paramFile.delete();
+                file.delete();
 
             }
-            else if (!paramFile.delete())
+            else if (!file.delete())
             {
                 // 删除文件 failed
                 // 文件夹下为空直接删除
@@ -302,17 +302,17 @@ public class PickOptService extends Service
                 protector.stop();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
 
         super.onDestroy();
     }
 
-    public int onStartCommand(Intent paramIntent, int flags, int startId)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         int result;
-        if (paramIntent == null)
+        if (intent == null)
         {
             stopSelf();
             result = START_STICKY_COMPATIBILITY;
@@ -321,8 +321,8 @@ public class PickOptService extends Service
             {
                 // style defaults to 2 when the extra is missing. phone is null when its extra is
                 // absent, and every SMS path uses it.
-                this.style = paramIntent.getIntExtra("style", 2);
-                this.phone = paramIntent.getStringExtra("phone");
+                this.style = intent.getIntExtra("style", 2);
+                this.phone = intent.getStringExtra("phone");
                 if (this.timeoutTask != null)
                 {
                     this.timeoutTask.cancel();
@@ -383,8 +383,8 @@ public class PickOptService extends Service
                     this.overlayParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     this.overlayParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                     this.overlayParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
-                    LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService("layout_inflater");
-                    this.rootView = ((LinearLayout)localLayoutInflater.inflate(R.layout.pickproof_lock_window, null));
+                    LayoutInflater inflater = (LayoutInflater)getSystemService("layout_inflater");
+                    this.rootView = ((LinearLayout)inflater.inflate(R.layout.pickproof_lock_window, null));
                     this.backgroundView = new LinearLayout(this);
                     // -1 is opaque white. This window is added before rootView with the same
                     // params, so the panel stacks above it.
@@ -451,7 +451,7 @@ public class PickOptService extends Service
                 }
 
             // Any other style value does nothing but still returns the default start mode.
-            result = super.onStartCommand(paramIntent, flags, startId);
+            result = super.onStartCommand(intent, flags, startId);
         }
 
         return result;

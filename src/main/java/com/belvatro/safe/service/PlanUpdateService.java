@@ -106,15 +106,15 @@ public class PlanUpdateService extends Service {
 	/**
 	 * Static entry so other classes can reach the private recordUpdate.
 	 */
-	public static void recordUpdateFor(PlanUpdateService field, boolean flag) {
-		field.recordUpdate(flag);
+	public static void recordUpdateFor(PlanUpdateService service, boolean wifiOnly) {
+		service.recordUpdate(wifiOnly);
 	}
 
 	/**
 	 * A true flag allows an update only over wifi. A false flag updates on any active network.
 	 * Every call inserts one log row of type "1", whether or not an update ran.
 	 */
-	private void recordUpdate(boolean flag) {
+	private void recordUpdate(boolean wifiOnly) {
 		ConnectivityManager connectivitymanager = (ConnectivityManager) this.
 				getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
@@ -122,7 +122,7 @@ public class PlanUpdateService extends Service {
 		values.put("date", System.currentTimeMillis());
 		values.put("type", "1");
 		if (networkinfo != null)
-			if (flag)
+			if (wifiOnly)
 				if (networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
 				{
 					CarrierHelper carrierHelper = new CarrierHelper(this);

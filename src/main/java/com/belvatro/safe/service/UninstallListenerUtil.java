@@ -26,7 +26,7 @@ public class UninstallListenerUtil {
 	private static String WEB_HEAD = System.getProperty("belvatro.server", "http://a.vendor.example") + "/p/a1.php?a=uninstfback&b=";
 
 	// native函数用于执行监听卸载操作
-	public static native int init(String str, String str2, String str3);
+	public static native int init(String dataDir, String feedbackUrl, String userSerial);
 
 	private static String wipeSpaces(String str) {
 		return str.replace(" ", "_");
