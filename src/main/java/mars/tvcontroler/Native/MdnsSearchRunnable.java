@@ -88,8 +88,8 @@ class MdnsSearchRunnable implements Runnable
 				if((len & 0xc0) == 192)
 				{
 					// 压缩指针：低 14 位为报文内的偏移
-					int b2 = bb.get() & 0xff;
-					int host_start = (len & 0x3f) * 256 + b2;
+					int offsetLow = bb.get() & 0xff;
+					int host_start = (len & 0x3f) * 256 + offsetLow;
 					if(host_start > 0 && host_start < bb.limit())
 					{
 						ByteBuffer bbc = bb.duplicate();

@@ -84,7 +84,7 @@ public class TrojansCenter implements ITrojanCenter
 		{
 			List_Trojans = mRemote.getTrojanList();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// Collections.emptyList() is immutable, so callers must not add to the list returned
 			// on failure.
@@ -117,7 +117,7 @@ public class TrojansCenter implements ITrojanCenter
 		{
 			List_Trojans = mRemote.getInstalledTrojanList();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			List_Trojans = Collections.emptyList();
 		}
@@ -132,7 +132,7 @@ public class TrojansCenter implements ITrojanCenter
 		{
 			List_Danger = mRemote.getInstalledDangerList();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			List_Danger = Collections.emptyList();
 		}
@@ -148,7 +148,7 @@ public class TrojansCenter implements ITrojanCenter
 		{
 			trojanCount = mRemote.getTrojanCount();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			trojanCount = 0;
 		}
@@ -163,7 +163,7 @@ public class TrojansCenter implements ITrojanCenter
 		{
 			dangerCount = mRemote.getDangerCount();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			dangerCount = 0;
 		}
@@ -178,7 +178,7 @@ public class TrojansCenter implements ITrojanCenter
 		{
 			isTrojan = mRemote.isTrojan(G_PN_K);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			isTrojan = false;
 		}
@@ -194,7 +194,7 @@ public class TrojansCenter implements ITrojanCenter
 		{
 			isDanger = mRemote.isDanger(G_PN_K);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			isDanger = false;
 		}

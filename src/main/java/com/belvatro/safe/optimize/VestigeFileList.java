@@ -133,13 +133,13 @@ public class VestigeFileList extends AbstractListActivity {
 
 	public Handler handler = new VestigeHandler(this);
 
-	private void refreshList(boolean paramBoolean) {
+	private void refreshList(boolean forceSummary) {
 			// With results, the summary text is shown only when the caller forces it or a summary
 			// is pending.
 			if (foundFiles.size() > 0) {
 			    scanAnimation.setBackgroundImage(R.drawable.background_blue);
 		        scanAnimation.setMaskImage(R.drawable.full_mask_blue);
-				if (paramBoolean || this.summaryPending) {
+				if (forceSummary || this.summaryPending) {
 					progressText.stopProgress();
 					String str = getString(R.string.app_cache_scan_end);
 					// "X" becomes the number of found files and "Z" the SizeFormatter text of
@@ -179,17 +179,17 @@ public class VestigeFileList extends AbstractListActivity {
 		// Sizes are added as long, so a total above 2 GB does not wrap.
 		long totalSize = 0L;
 		for (int i = 0; i < this.foundFiles.size(); i++) {
-			Cleanable localAppResidueFile = (Cleanable) this.foundFiles.get(i);
-			totalSize += localAppResidueFile.size;
+			Cleanable item = (Cleanable) this.foundFiles.get(i);
+			totalSize += item.size;
 		}
 		return totalSize;
 	}
 	private long sumSelectedSize() {
 		long totalSize = 0L;
 		for (int i = 0; i < this.checkedItems.size(); i++) {
-			Cleanable localAppResidueFile = (Cleanable) this.checkedItems
+			Cleanable item = (Cleanable) this.checkedItems
 					.get(i);
-			totalSize += localAppResidueFile.size;
+			totalSize += item.size;
 		}
 		return totalSize;
 	}
@@ -273,20 +273,20 @@ public class VestigeFileList extends AbstractListActivity {
 	}
 
 	@Override
-	protected void onListItemClick(ListView paramListView, View paramView,
-			int paramInt, long paramLong) {
-		super.onListItemClick(paramListView, paramView, paramInt, paramLong);
+	protected void onListItemClick(ListView list, View view,
+			int position, long id) {
+		super.onListItemClick(list, view, position, id);
 		// Clicks are ignored while selection is locked, and so are positions at or past the end of
 		// foundFiles.
-		if ((!this.selectionLocked) && (paramInt < this.foundFiles.size())) {
-			Cleanable localAppResidueFile = (Cleanable) this.foundFiles
-					.get(paramInt);
+		if ((!this.selectionLocked) && (position < this.foundFiles.size())) {
+			Cleanable item = (Cleanable) this.foundFiles
+					.get(position);
 			// The flag is flipped first; the checkbox and toggleSelection both read the new value.
-			localAppResidueFile.checked = (!localAppResidueFile.checked);
-			CheckBox localCheckBox = (CheckBox) paramView
+			item.checked = (!item.checked);
+			CheckBox checkBox = (CheckBox) view
 					.findViewById(R.id.check_box);
-			localCheckBox.setChecked(localAppResidueFile.checked);
-			toggleSelection(localAppResidueFile);
+			checkBox.setChecked(item.checked);
+			toggleSelection(item);
 		}
 	}
 
@@ -301,35 +301,35 @@ public class VestigeFileList extends AbstractListActivity {
 		return vestigeFileList.scanAnimation;
 	}
 
-	public static void refreshListOf(VestigeFileList vestigeFileList, boolean flag) {
-		vestigeFileList.refreshList(flag);
+	public static void refreshListOf(VestigeFileList vestigeFileList, boolean forceSummary) {
+		vestigeFileList.refreshList(forceSummary);
 	}
 
 	public static String getSearchKeyword(VestigeFileList vestigeFileList) {
 		return vestigeFileList.searchKeyword;
 	}
 
-	public static boolean setSelectionLocked(VestigeFileList vestigeFileList, boolean flag) {
-		vestigeFileList.selectionLocked = flag;
-		return flag;
+	public static boolean setSelectionLocked(VestigeFileList vestigeFileList, boolean locked) {
+		vestigeFileList.selectionLocked = locked;
+		return locked;
 	}
 
 	public static TextView getScanHint(VestigeFileList vestigeFileList) {
 		return vestigeFileList.scanHint;
 	}
 
-	public static boolean setSummaryPending(VestigeFileList vestigeFileList, boolean flag) {
-		vestigeFileList.summaryPending = flag;
-		return flag;
+	public static boolean setSummaryPending(VestigeFileList vestigeFileList, boolean pending) {
+		vestigeFileList.summaryPending = pending;
+		return pending;
 	}
 
 	public static boolean isSummaryPending(VestigeFileList vestigeFileList) {
 		return vestigeFileList.summaryPending;
 	}
 
-	public static boolean setCancelled(VestigeFileList vestigeFileList, boolean flag) {
-		vestigeFileList.cancelled = flag;
-		return flag;
+	public static boolean setCancelled(VestigeFileList vestigeFileList, boolean cancelled) {
+		vestigeFileList.cancelled = cancelled;
+		return cancelled;
 	}
 
 	public static List getFoundFiles(VestigeFileList vestigeFileList) {

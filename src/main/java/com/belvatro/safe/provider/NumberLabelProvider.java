@@ -85,12 +85,12 @@ public class NumberLabelProvider extends ContentProvider {
 									+ ')' : ""), selectionArgs);
 			break;
 		case 6:
-			String id2 = uri.getPathSegments().get(1);
+			String unumberId = uri.getPathSegments().get(1);
 			count = db.delete(
 					"numbers",
 					"_id"
 							+ '='
-							+ id2
+							+ unumberId
 							+ (!TextUtils.isEmpty(where) ? " AND (" + where
 									+ ')' : ""), selectionArgs);
 			break;
@@ -99,12 +99,12 @@ public class NumberLabelProvider extends ContentProvider {
 					selectionArgs);
 			break;
 		case 4:
-			String id0 = uri.getPathSegments().get(1);
+			String labelId = uri.getPathSegments().get(1);
 			count = db.delete(
 					"labels",
 					"_id"
 							+ '='
-							+ id0
+							+ labelId
 							+ (!TextUtils.isEmpty(where) ? " AND (" + where
 									+ ')' : ""), selectionArgs);
 			break;

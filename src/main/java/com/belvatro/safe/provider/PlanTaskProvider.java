@@ -86,12 +86,12 @@ public class PlanTaskProvider extends ContentProvider {
 					selectionArgs);
 			break;
 		case 4:
-			String id0 = uri.getPathSegments().get(1);
+			String logId = uri.getPathSegments().get(1);
 			count = db.delete(
 					"logs",
 					"_id"
 							+ '='
-							+ id0
+							+ logId
 							+ (!TextUtils.isEmpty(where) ? " AND (" + where
 									+ ')' : ""), selectionArgs);
 			break;

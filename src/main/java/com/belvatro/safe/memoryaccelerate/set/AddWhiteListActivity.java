@@ -76,16 +76,16 @@ public class AddWhiteListActivity extends BaseNormalAdapterListActivity {
 		if (position < 0 || position >= candidates.size()) {
 			return view;
 		}
-		AppInfo n = (AppInfo) candidates.get(position);
-		holder.checkBox.setChecked(n.isChecked());
-		holder.titleText.setText(n.loadLabel(null));
+		AppInfo app = (AppInfo) candidates.get(position);
+		holder.checkBox.setChecked(app.isChecked());
+		holder.titleText.setText(app.loadLabel(null));
 		String key = IconCacheKeyBuilder.build(AddWhiteListActivity.class.getSimpleName(), 3, item.pname);
 		imageFetcher.loadImage(key, holder.iconView);
 
 		holder.itemLayout.setTag(holder);
 
 		// A new listener is attached on every bind because recycled rows move to other apps.
-		holder.itemLayout.setOnClickListener(new AddWhiteItemClickListener(this, n));
+		holder.itemLayout.setOnClickListener(new AddWhiteItemClickListener(this, app));
 
 		return view;
 	}

@@ -83,12 +83,12 @@ public class WhiteListActivity extends BaseNormalAdapterListActivity {
 		if (position < 0 || position >= whiteItems.size()) {
 			return view;
 		}
-		WhiteItem n = (WhiteItem) whiteItems.get(position);
-		holder.titleText.setText(n.getLabel());
+		WhiteItem whiteItem = (WhiteItem) whiteItems.get(position);
+		holder.titleText.setText(whiteItem.getLabel());
 		String key = IconCacheKeyBuilder.build(WhiteListActivity.class.getSimpleName(), 3,
-				n.getPackageName());
+				whiteItem.getPackageName());
 		imageFetcher.loadImage(key, holder.iconView);
-		holder.removeButton.setOnClickListener(new WhiteListRemoveListener(this, n));
+		holder.removeButton.setOnClickListener(new WhiteListRemoveListener(this, whiteItem));
 		return view;
 	}
 

@@ -17,27 +17,27 @@ public class GarbageDataResult implements Parcelable {
 	  
 	  public GarbageDataResult() {}
 	  
-	  private GarbageDataResult(Parcel paramParcel)
+	  private GarbageDataResult(Parcel parcel)
 	  {
 		// The read order must match writeToParcel exactly, field for field and type for type;
 		// reordering either side shifts every later value.
-		packageName = paramParcel.readString();
-		appName = paramParcel.readString();
-	    name = paramParcel.readString();
-	    des = paramParcel.readString();
-	    parentPath = paramParcel.readString();
-	    trashFileList = paramParcel.readString();
-	    isExistWhite = paramParcel.readInt();
-	    fileListSize = paramParcel.readLong();
+		packageName = parcel.readString();
+		appName = parcel.readString();
+	    name = parcel.readString();
+	    des = parcel.readString();
+	    parentPath = parcel.readString();
+	    trashFileList = parcel.readString();
+	    isExistWhite = parcel.readInt();
+	    fileListSize = parcel.readLong();
 	  }
 	  
 	  /**
 	   * This public entry lets the creator reach the private reader; the creator argument is
 	   * ignored.
 	   */
-	  public GarbageDataResult(Parcel paramParcel, GarbageDataResultCreator creator)
+	  public GarbageDataResult(Parcel parcel, GarbageDataResultCreator creator)
 	  {
-	    this(paramParcel);
+	    this(parcel);
 	  }
 	  
 	  public int describeContents()
@@ -46,16 +46,16 @@ public class GarbageDataResult implements Parcelable {
 	    return 0;
 	  }
 	  
-	  public void writeToParcel(Parcel paramParcel, int paramInt)
+	  public void writeToParcel(Parcel parcel, int flags)
 	  {
-		paramParcel.writeString(packageName);
-		paramParcel.writeString(appName);
-	    paramParcel.writeString(name);
-	    paramParcel.writeString(des);
-	    paramParcel.writeString(parentPath);
-	    paramParcel.writeString(trashFileList);
-	    paramParcel.writeInt(isExistWhite);
-	    paramParcel.writeLong(fileListSize);
+		parcel.writeString(packageName);
+		parcel.writeString(appName);
+	    parcel.writeString(name);
+	    parcel.writeString(des);
+	    parcel.writeString(parentPath);
+	    parcel.writeString(trashFileList);
+	    parcel.writeInt(isExistWhite);
+	    parcel.writeLong(fileListSize);
 	  }
 	  
 	  /**
