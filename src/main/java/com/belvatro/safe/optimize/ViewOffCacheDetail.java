@@ -356,7 +356,7 @@ public class ViewOffCacheDetail extends AbstractActivity {
 					.inflate(R.layout.breadcrumb_item, null);
 			breadcrumbText.setText(string);
 			breadcrumbContainer.addView(breadcrumbText,
-					new ViewGroup.LayoutParams(-2, -1));
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 	}
 

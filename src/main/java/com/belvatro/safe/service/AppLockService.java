@@ -78,8 +78,8 @@ public class AppLockService extends Service
         this.windowManager = ((WindowManager)getSystemService("window"));
         this.layoutParams = new WindowManager.LayoutParams();
         this.layoutParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
-        this.layoutParams.width = -1;
-        this.layoutParams.height = -1;
+        this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        this.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         this.lockView = ((RelativeLayout)RelativeLayout.inflate(this, R.layout.app_lock_window, null));
         this.lockView.setOnKeyListener(new BackKeyListener(this));
         // Every call adds another window. onStartCommand runs this only while shown is false, and

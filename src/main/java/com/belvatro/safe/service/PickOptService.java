@@ -376,8 +376,8 @@ public class PickOptService extends Service
 
                     this.windowManager = ((WindowManager)getApplicationContext()
                             .getSystemService("window"));
-                    this.overlayParams.width = -1;
-                    this.overlayParams.height = -1;
+                    this.overlayParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    this.overlayParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                     // TYPE_SYSTEM_ERROR is a high system window layer. With SOFT_INPUT_ADJUST_RESIZE
                     // the keyboard resizes the panel instead of covering it.
                     this.overlayParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN;
