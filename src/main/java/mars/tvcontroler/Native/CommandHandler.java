@@ -36,11 +36,11 @@ class CommandHandler extends Handler
 					getLooper().quit();
 					break;
 
-				case 10001:
+				case CMD_DO_COMMAND:
 					TVControler.mInstanceTVControler.doCommandX(msg.arg1);
 					break;
 
-				case 10002:
+				case CMD_DO_INSTALL:
 				{
 					Bundle buddle = msg.getData();
 					String strCode = buddle.getString("code");
@@ -69,7 +69,7 @@ class CommandHandler extends Handler
 					break;
 				}
 
-				case 10003:
+				case CMD_DO_START:
 				{
 					Bundle buddle = msg.getData();
 					String str_packagename = buddle.getString("pkgname");
