@@ -58,8 +58,7 @@ public class AgjScanEngine {
         // ms. The format has no year.
         long ver = getBgLibVer();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
-        return sdf.format(new Date(ver * 1000L));
+        return new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(ver * 1000L));
     }
     public static native boolean checkProtectApp(String packName, String appName);
     public static native String[] loadApkInfo(String apkPath, String pkgName);

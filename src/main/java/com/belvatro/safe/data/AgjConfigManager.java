@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -159,8 +158,7 @@ public class AgjConfigManager implements Runnable {
 			FileUtils.copyRawResource(context, R.raw.msgfilter, mrPath);
 			isFilterRule = new FileInputStream(mrPath);
 			DataInputStream isDis = new DataInputStream(isFilterRule);
-			String fChar = "GBK";
-			InputStreamReader isReader = new InputStreamReader(isDis, fChar);
+			InputStreamReader isReader = new InputStreamReader(isDis, "GBK");
 			BufferedReader bufReader = new BufferedReader(isReader);
 			StringBuffer stringBuf = new StringBuffer();
 			String line = null;
@@ -371,12 +369,10 @@ public class AgjConfigManager implements Runnable {
 			nvp_list.add(new BasicNameValuePair("ts", time));
 			nvp_list.add(new BasicNameValuePair("sign", signRequest(time)));
 			nvp_list.add(new BasicNameValuePair("ver", "1"));
-			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvp_list, HTTP.UTF_8);
-			client.setEntity(entity);
+			client.setEntity(new UrlEncodedFormEntity(nvp_list, HTTP.UTF_8));
 			HttpResponse resp = new AgjHttpClient(context).execute(client);			
-			HttpEntity httpEnt = resp.getEntity();
 
-			String strResult = EntityUtils.toString(httpEnt, HTTP.UTF_8);			
+			String strResult = EntityUtils.toString(resp.getEntity(), HTTP.UTF_8);			
 			strResult = strResult.trim();
 			// Parse Json
 		
