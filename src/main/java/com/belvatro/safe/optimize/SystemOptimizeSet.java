@@ -46,12 +46,12 @@ public class SystemOptimizeSet extends SetActivity {
 				getString(R.string.optimize_set_second_bubble_value),
 				getString(R.string.optimize_set_second_summary),
 				AppPrefs.isSecondOptionEnabled(this));
-		CheckBox cb1 = (CheckBox) firstOptionView
+		CheckBox firstCheckBox = (CheckBox) firstOptionView
 				.findViewById(R.id.checkbox);
-		cb1.setOnCheckedChangeListener(new FirstOptionCheckListener(this));
-		CheckBox cb2 = (CheckBox) secondOptionView
+		firstCheckBox.setOnCheckedChangeListener(new FirstOptionCheckListener(this));
+		CheckBox secondCheckBox = (CheckBox) secondOptionView
 				.findViewById(R.id.checkbox);
-		cb2.setOnCheckedChangeListener(new SecondOptionCheckListener(this));
+		secondCheckBox.setOnCheckedChangeListener(new SecondOptionCheckListener(this));
 	}
 
 	@Override

@@ -143,8 +143,8 @@ public class VestigerResult implements Serializable {
 			if(obj == this){
 				ret = true;
 			}else if(obj instanceof VestigerResult){
-				VestigerResult as = (VestigerResult)obj;
-				if(this.filePath.equals(as.filePath)){
+				VestigerResult other = (VestigerResult)obj;
+				if(this.filePath.equals(other.filePath)){
 					ret = true;
 				}
 			}
