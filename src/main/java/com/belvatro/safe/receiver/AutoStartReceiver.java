@@ -102,16 +102,13 @@ public class AutoStartReceiver extends BroadcastReceiver {
 	    bIntent.setClass(context, BurglarProofService.class);
 	    context.startService(bIntent);
 	    // boot,start flow track service
-	    Intent flowIntent = new Intent(context, FlowSimChangeService.class);
-	    context.startService(flowIntent);
+	    context.startService(new Intent(context, FlowSimChangeService.class));
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
 		    && FireWallApi.isEnabled(context)) {
 		handler.sendEmptyMessageDelayed(3, 30000);
 	    }
 	} else if (Intent.ACTION_SHUTDOWN.equals(intent.getAction())) {
-	    ShutdownTask task = new ShutdownTask(this);
-
-	    task.start();
+	    new ShutdownTask(this).start();
 	}
     }
 

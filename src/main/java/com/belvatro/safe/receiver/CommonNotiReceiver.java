@@ -23,8 +23,7 @@ public class CommonNotiReceiver extends BroadcastReceiver {
     }
 
     private void startErrorReport(Context context, String msg, String info) {
-        ErrorReportTask task = new ErrorReportTask(this, context, msg, info);
-        task.start();
+        new ErrorReportTask(this, context, msg, info).start();
     }
 
     @Override

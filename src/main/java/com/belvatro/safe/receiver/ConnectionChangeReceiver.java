@@ -138,15 +138,13 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 				if(GuideStateChecker.isAutoUpdateEnabled(this.context)
 						&& shouldUpdate(context)) {
 					GuideStateChecker.markUpdateStarted(context);
-					Intent	service = new Intent(context, UpdateService.class);
-					context.startService(service);
+					context.startService(new Intent(context, UpdateService.class));
 				}
 			} else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 				String lastStatDate = GuideStateChecker.getLastStatDate(context);//最后统计日期
-				String today = date;
 				// Runs when the stored stat date differs from today's yyyyMMdd string, e.g.
 				// "20240101" vs "20240102"; getLastStatDate must not return null.
-				if(!lastStatDate.equals(today)){
+				if(!lastStatDate.equals(date)){
 					DailyStatsTask task = new DailyStatsTask();
 					// run() executes synchronously on the receiver's thread, not on a new thread.
 					task.run();
@@ -163,8 +161,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 					if (mWifiState == WifiManager.WIFI_STATE_ENABLED && GuideStateChecker.isAutoUpdateEnabled(this.context)
 							&& shouldUpdate(context)) {
 						GuideStateChecker.markUpdateStarted(context);
-						Intent	service = new Intent(context, UpdateService.class);
-						context.startService(service);
+						context.startService(new Intent(context, UpdateService.class));
 					}					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -174,8 +171,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 				// broadcast. The time below is refreshed on every WiFi broadcast, so a quick burst
 				// starts it at most once.
 				if(now - lastWifiTime > 10000) {
-					NetworkCheckThread thread = new NetworkCheckThread(this);
-					thread.start();
+					new NetworkCheckThread(this).start();
 				}
 				GuideStateChecker.setLastWifiTime(context, System.currentTimeMillis());
 			}
