@@ -58,21 +58,20 @@ public class DownloadBroadcast extends BroadcastReceiver{
         
 	   	ActionDispatcher.a(context, notification, R.id.title);
 
-        Intent itt = new Intent(context, CommonConfirm.class);
-        itt.putExtra("type", 10);
-        itt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        itt.putExtra("packagename", packagename);
-        itt.putExtra("filename", savepath);
+        Intent confirmIntent = new Intent(context, CommonConfirm.class);
+        confirmIntent.putExtra("type", 10);
+        confirmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        confirmIntent.putExtra("packagename", packagename);
+        confirmIntent.putExtra("filename", savepath);
 
-        int hashcode = 0;
+        int requestCode = 0;
         if (packagename != null) {
-            hashcode = packagename.hashCode();
+            requestCode = packagename.hashCode();
         } else if (savepath != null) {
-            hashcode = savepath.hashCode();
+            requestCode = savepath.hashCode();
         }
-        PendingIntent pittt = PendingIntent.getActivity(context, hashcode,
-                itt, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentIntent = pittt;
+        notification.contentIntent = PendingIntent.getActivity(context, requestCode,
+                confirmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.when = 10;
         NotificationManager nfm = null;
         try {
@@ -119,10 +118,9 @@ public class DownloadBroadcast extends BroadcastReceiver{
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-		ComponentName ac = new ComponentName("com.belvatro.safe",
-				SoftwareDownLoadManageActivity.class.getName());
-		intent.setComponent(ac);
-		PendingIntent penIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
+		intent.setComponent(new ComponentName("com.belvatro.safe",
+				SoftwareDownLoadManageActivity.class.getName()));
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
         
         rv.setProgressBar(R.id.mProgress, 100, progress, false);
         rv.setTextViewText(R.id.title, filename);
@@ -134,7 +132,7 @@ public class DownloadBroadcast extends BroadcastReceiver{
 
         ActionDispatcher.a(context, notification, R.id.title_background);
         
-        notification.contentIntent = penIntent;
+        notification.contentIntent = pendingIntent;
 	    notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.when = 10;
         try {
@@ -189,15 +187,11 @@ public class DownloadBroadcast extends BroadcastReceiver{
                                     context.getPackageManager()).toString(),
                             packagename, filepath);
                 }
-                Context conttext = context.getApplicationContext();
-                InstallThread th = new InstallThread(this, conttext, packagename);
-                th.start();
+                new InstallThread(this, context.getApplicationContext(), packagename).start();
             } else if (type < 0) {
             	//下载失败
                 String packagename = intent.getStringExtra("ext"); // 此处包名称变成了ext字段
-                Context conttext = context.getApplicationContext();
-                ErrorThread th = new ErrorThread(this, conttext, packagename);
-                th.start();
+                new ErrorThread(this, context.getApplicationContext(), packagename).start();
             }
     	    
         } else if (action.equals("com.belvatro.action.download.DOWNLOAD_DATA")) {

@@ -65,7 +65,7 @@ public class NotificationReciver extends BroadcastReceiver {
 				doAction = true;
 			}
 			
-			Intent optimeIntent = null;
+			Intent openIntent = null;
 			
 			if(doAction){
 				
@@ -73,22 +73,22 @@ public class NotificationReciver extends BroadcastReceiver {
 				// still collapsed.
 				switch (type) {
 				case 1:
-					optimeIntent = new Intent(context, MainActivity.class);
-					optimeIntent.putExtra("fromnotify", true);
-					optimeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					openIntent = new Intent(context, MainActivity.class);
+					openIntent.putExtra("fromnotify", true);
+					openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-					context.startActivity(optimeIntent);
+					context.startActivity(openIntent);
 					break;
 				case 2:
-					optimeIntent = new Intent(context, HarassFilterActivity.class);
-					optimeIntent.putExtra("fromnotify", true);
+					openIntent = new Intent(context, HarassFilterActivity.class);
+					openIntent.putExtra("fromnotify", true);
 					boolean isSMS = intent.getBooleanExtra("sms", true);
-					optimeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-					optimeIntent.putExtra("sms", isSMS);
-					context.startActivity(optimeIntent);
+					openIntent.putExtra("sms", isSMS);
+					context.startActivity(openIntent);
 					break;
 				case 3:
 					openNotiGuide(context);
@@ -100,16 +100,16 @@ public class NotificationReciver extends BroadcastReceiver {
 					// Copies the incoming intent, dropping its component and selector and clearing
 					// URI grant flags. It then resolves by action and data only and carries no
 					// read or write grant.
-					optimeIntent = new Intent(intent);
-					optimeIntent.setComponent(null);
-					optimeIntent.setSelector(null);
-					optimeIntent.setFlags(optimeIntent.getFlags()
+					openIntent = new Intent(intent);
+					openIntent.setComponent(null);
+					openIntent.setSelector(null);
+					openIntent.setFlags(openIntent.getFlags()
 							& ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
 							| Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
-					optimeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-					context.startActivity(optimeIntent);
+					context.startActivity(openIntent);
 					break;
 				}
 			}

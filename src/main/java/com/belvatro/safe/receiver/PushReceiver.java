@@ -278,12 +278,12 @@ public class PushReceiver extends BroadcastReceiver {
 					return;
 				} 
 	  			
-                ConnectivityManager systemService = (ConnectivityManager) 
+                ConnectivityManager connectivityManager = (ConnectivityManager) 
             		context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = null;
-                if( systemService != null ) {
+                if( connectivityManager != null ) {
                 	try {
-						activeNetworkInfo = systemService.getActiveNetworkInfo();
+						activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -293,14 +293,14 @@ public class PushReceiver extends BroadcastReceiver {
                         PushUtil.a(context, "wappush_message", uri);
                     } else if (AppPrefs.aE(context)) {
                     	AppPrefs.aF(context);
-                        Intent st = new Intent();
-                        st.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        st.setClass(
+                        Intent dialogIntent = new Intent();
+                        dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        dialogIntent.setClass(
                             context, DialogView.class);
-                        st.putExtra("phone", "wappush_message");
-                        st.putExtra("body", uri);
-                        st.putExtra("type", 3);
-                        context.startActivity(st);
+                        dialogIntent.putExtra("phone", "wappush_message");
+                        dialogIntent.putExtra("body", uri);
+                        dialogIntent.putExtra("type", 3);
+                        context.startActivity(dialogIntent);
                     }
                 }
             }
