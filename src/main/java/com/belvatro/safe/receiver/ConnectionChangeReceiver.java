@@ -157,7 +157,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 					// A missing extra defaults to 3, which equals WIFI_STATE_ENABLED, so a plain
 					// connectivity broadcast on WiFi passes this check.
 					int mWifiState = intent.getIntExtra(
-							WifiManager.EXTRA_WIFI_STATE, 3);
+							WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED);
 					if (mWifiState == WifiManager.WIFI_STATE_ENABLED && GuideStateChecker.isAutoUpdateEnabled(this.context)
 							&& shouldUpdate(context)) {
 						GuideStateChecker.markUpdateStarted(context);
