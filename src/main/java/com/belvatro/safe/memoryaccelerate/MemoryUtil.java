@@ -124,8 +124,8 @@ public final class MemoryUtil {
 					// The enabled list holds colon-separated component names. The service name is
 					// compared case-insensitively.
 					for(; enabledServicesSeparator.hasNext();){
-						String ss = enabledServicesSeparator.next();
-						if(ss.equalsIgnoreCase("com.belvatro.safe/com.belvatro.safe.memoryaccelerate.force.SleepAccessibilityService")){
+						String serviceName = enabledServicesSeparator.next();
+						if(serviceName.equalsIgnoreCase("com.belvatro.safe/com.belvatro.safe.memoryaccelerate.force.SleepAccessibilityService")){
 							DebugLog.log("xxx", "We've found the correct setting - accessibility is switched on!");
 							return true;
 						}

@@ -285,12 +285,12 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
             ListView lv = (ListView) view.findViewById(R.id.lv_path_list);
             String[] paths = item.pathDir.split("#");
             if (paths.length > 1) {
-                PathListAdapter pla = new PathListAdapter(this, this,
+                PathListAdapter adapter = new PathListAdapter(this, this,
                         R.layout.item_other_clean_path, android.R.id.text1, paths);
-                lv.setAdapter(pla);
+                lv.setAdapter(adapter);
 
-                CustomDialogBuilder abb = new CustomDialogBuilder(this);
-                CustomDialog ad = abb.setTitle(item.softName).setView(view).create();
+                CustomDialogBuilder builder = new CustomDialogBuilder(this);
+                CustomDialog ad = builder.setTitle(item.softName).setView(view).create();
 
                 lv.setOnItemClickListener(new PathItemClickListener(this, item, paths, ad));
                 ad.setPositiveButton("关闭", null);
@@ -394,9 +394,9 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
      */
     private void showFileTypeDialog(String content) {
         if (!BigFileChecker.openFile(this, content)) {
-            String[] sa = new String[]{"文本", "音频", "视频", "图像"};
+            String[] types = new String[]{"文本", "音频", "视频", "图像"};
             CustomDialogBuilder builder = new CustomDialogBuilder(this);
-            CustomDialog ad = builder.setTitle("请选择文件类型").setItems(sa, new FileTypeClickListener(this, content)).create();
+            CustomDialog ad = builder.setTitle("请选择文件类型").setItems(types, new FileTypeClickListener(this, content)).create();
             ad.setPositiveButton("关闭", null);
             ad.setCanceledOnTouchOutside(true);
             ad.show();

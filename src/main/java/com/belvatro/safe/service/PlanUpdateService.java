@@ -54,13 +54,13 @@ public class PlanUpdateService extends Service {
 		if (AppPreferences.getUpdateOffset(this) <= 0) {// if the offset time is not exist,
 											// we make a new
 			// offset time
-			Random rm = new Random();
+			Random random = new Random();
 			// Hours 0..18 plus minutes 0..58. For example, 5 and 30 give 18000000 + 1800000 =
 			// 19800000 ms past midnight. A draw of 0h0m stores 0 and is drawn again on the next
 			// create.
-			long offsetHour = rm.nextInt(19)
+			long offsetHour = random.nextInt(19)
 					* AlarmManager.INTERVAL_HOUR;
-			long offsetMin = rm.nextInt(59)
+			long offsetMin = random.nextInt(59)
 					* AlarmManager.INTERVAL_HOUR / 60;
 			offsetMin += offsetHour;
 			AppPreferences.setUpdateOffset((Context) this, offsetMin);
