@@ -39,7 +39,7 @@ public class RemoteBgTaskProxy implements IBinder.DeathRecipient,IBgTask{
 			// 出错，则该任务不可用
 			e.printStackTrace();
 			mBgTask = null;
-			notifyStateChanged(3,null);
+			notifyStateChanged(AbstractBgTask.BGTASK_STATE_CANCELED,null);
 		}
 	}
 	@Override
@@ -65,7 +65,7 @@ public class RemoteBgTaskProxy implements IBinder.DeathRecipient,IBgTask{
 		 * 3.清除所有注册监听器
 		 */
 		mBgTask = null;
-		notifyStateChanged(3,null);
+		notifyStateChanged(AbstractBgTask.BGTASK_STATE_CANCELED,null);
 		/*mStateListeners.clear()操作 线程不安全*/
 		
 		synchronized (this) {
