@@ -48,19 +48,18 @@ public abstract class AbstractBgTask implements Runnable {
 	 * Listeners are accepted only while the task is neither canceled nor finished. Later
 	 * registrations are dropped without notice.
 	 */
-	public synchronized void lisentenTaskState(IBgTaskStateListener lister) {
+	public synchronized void lisentenTaskState(IBgTaskStateListener listener) {
 		if (!isFinished()) {
-			mListenerList.add(lister);
+			mListenerList.add(listener);
 		}
 	}
 
-	public synchronized void unLisentenTaskState(IBgTaskStateListener lister) {
-		List list = mListenerList;
-		for (Iterator it = list.iterator(); it.hasNext();) {
-			IBgTaskStateListener task = (IBgTaskStateListener) it.next();
+	public synchronized void unLisentenTaskState(IBgTaskStateListener listener) {
+		for (Iterator it = mListenerList.iterator(); it.hasNext();) {
+			IBgTaskStateListener registered = (IBgTaskStateListener) it.next();
 			// Matches listeners by the hashCode of their binders and removes only the first match.
-			if (task.asBinder().hashCode() == lister.asBinder().hashCode()) {
-				mListenerList.remove(task);
+			if (registered.asBinder().hashCode() == listener.asBinder().hashCode()) {
+				mListenerList.remove(registered);
 				break;
 			}
 		}

@@ -197,8 +197,7 @@ public class BgTaskManager implements IBgTaskManager {
 	}
 
 	void notifyListChanged() {
-		Intent intent = new Intent(INTENT_ACTTION_BGTASKLISTCHANGED);
-		SafeApplication.getInstance().sendBroadcast(intent);
+		SafeApplication.getInstance().sendBroadcast(new Intent(INTENT_ACTTION_BGTASKLISTCHANGED));
 
 	}
 

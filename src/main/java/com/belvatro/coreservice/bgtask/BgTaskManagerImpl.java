@@ -82,8 +82,7 @@ public class BgTaskManagerImpl extends IBgTaskManager$Stub {
     @SuppressWarnings("unchecked")
     @Override
     public int bringRemoteTaskTop(String tag) {
-        RemoteBgTask raw = findTask(tag);
-        mExecutor.bringToTop(raw);
+        mExecutor.bringToTop(findTask(tag));
         return 0;
     }
 
@@ -154,8 +153,8 @@ public class BgTaskManagerImpl extends IBgTaskManager$Stub {
     @SuppressWarnings("unchecked")
     @Override
     public IBgTask getRemoteTask(String tag) {
-        RemoteBgTask raw = findTask(tag);
-        return raw != null ? raw.getBinder() : null;
+        RemoteBgTask task = findTask(tag);
+        return task != null ? task.getBinder() : null;
     }
 
     @SuppressWarnings("unchecked")

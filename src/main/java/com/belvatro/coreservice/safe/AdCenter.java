@@ -25,9 +25,8 @@ public class AdCenter implements IAdCenter {
      * its catch covers any Exception.
      */
     private AdCenter(Context context) {
-        IBinder service =  ServerLocator.getInstance(context.getApplicationContext())
-                .findServer(IAdCenter.class.getName());
-        mRemote = IAdCenter$Stub.asInterface(service);
+        mRemote = IAdCenter$Stub.asInterface(ServerLocator.getInstance(context.getApplicationContext())
+                .findServer(IAdCenter.class.getName()));
     }
 
     public static AdCenter getInstance(Context context) {
