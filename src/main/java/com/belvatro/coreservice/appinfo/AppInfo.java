@@ -298,25 +298,25 @@ public class AppInfo implements Parcelable {
     /**
      * 通过ApplicationInfo构造AppInfo
      */
-    public AppInfo(ApplicationInfo pappinfo, Context context) {
+    public AppInfo(ApplicationInfo applicationInfo, Context context) {
         // If the package lookup fails, version stays "" and vcode stays 0, and the remaining
         // fields are still filled in.
         try {
             PackageManager pkManager = context.getPackageManager();
-            PackageInfo pkinfo = pkManager.getPackageInfo(pappinfo.packageName, 0);
+            PackageInfo pkinfo = pkManager.getPackageInfo(applicationInfo.packageName, 0);
             version = pkinfo.versionName;
             vcode = pkinfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        pname = pappinfo.packageName;
-        sourcePath = pappinfo.sourceDir;
+        pname = applicationInfo.packageName;
+        sourcePath = applicationInfo.sourceDir;
         apkFile = false;
-        flags = pappinfo.flags;
-        uid = pappinfo.uid;
-        processName = pappinfo.processName;
-        isSystem = ActivityLauncher.isSystemApp(context, pappinfo);
+        flags = applicationInfo.flags;
+        uid = applicationInfo.uid;
+        processName = applicationInfo.processName;
+        isSystem = ActivityLauncher.isSystemApp(context, applicationInfo);
         updateModifiedTime();
     }
 

@@ -118,7 +118,7 @@ public class AdAppItem implements Parcelable {
      * Write order must mirror the private Parcel constructor. The flags argument is not used.
      */
     @Override
-    public void writeToParcel(Parcel p, int n) {
+    public void writeToParcel(Parcel p, int flags) {
         p.writeString(mPname);
         p.writeString(mTitle);
         p.writeInt(mLevel);
