@@ -51,8 +51,7 @@ public class DelUnHarassFilterService extends Service {
      * Every call starts another FilterThread; all of them share harassList and filteredList.
      */
     public void startFiltering() {
-        FilterThread thread = new FilterThread(DelUnHarassFilterService.this);
-        thread.start();
+        new FilterThread(DelUnHarassFilterService.this).start();
     }
 
     @Override
