@@ -47,13 +47,13 @@ public class APKScanfService extends Service {
 				DataInputStream myInput = new DataInputStream(in);
 				BufferedReader bufferedreader = new BufferedReader(
 						new InputStreamReader(myInput));
-				String s;
+				String line;
 
-				while ((s = bufferedreader.readLine()) != null) {
+				while ((line = bufferedreader.readLine()) != null) {
 					// Lines that fail LineValidator are skipped. Each accepted line starts
 					// watching before it is added.
-					if (LineValidator.isValid(s)) {
-						ApkWatcher watcher = new ApkWatcher(this, s);
+					if (LineValidator.isValid(line)) {
+						ApkWatcher watcher = new ApkWatcher(this, line);
 						watcher.startWatching();
 						watchers.add(watcher);
 					}
@@ -79,7 +79,7 @@ public class APKScanfService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent i) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -17,7 +17,7 @@ public class BurglarProofService extends Service {
      * A daemon Timer, so a pending check does not keep the process alive by itself.
      */
     private Timer timer = new Timer(true);
-    private String storedNumber;
+    private String boundSubscriberId;
     private String alertNumber;
     private String mSubscriberId;
 
@@ -46,20 +46,20 @@ public class BurglarProofService extends Service {
         }
         // A result above 0 counts as a known operator type; anything else leaves the statistics
         // number alone.
-        int st = SimUtil.getOperatorType(this);
+        int operatorType = SimUtil.getOperatorType(this);
         // reset the statistics SMS number when the operator of the SIM changed
         if(GuideStateChecker.isSmsStatisticsEnabled(this)) {
-            if(st > 0 && st != GuideStateChecker.getSavedOperatorType(this)) {
+            if(operatorType > 0 && operatorType != GuideStateChecker.getSavedOperatorType(this)) {
                 String statistical_sms_sbn = GuideStateChecker.getStatisticsSmsNumber(this);
                 // The number is only replaced when one is already set; an unlisted type above 3
                 // sets it to "".
                 if(statistical_sms_sbn != null && statistical_sms_sbn.length() > 0) {
                     String sbn = "";
-                    if(st == 1) {
+                    if(operatorType == 1) {
                         sbn = "12593";
-                    } else if(st == 3) {
+                    } else if(operatorType == 3) {
                         sbn = "17909";
-                    } else if(st == 2) {
+                    } else if(operatorType == 2) {
                         sbn = "10193";
                     }
                     GuideStateChecker.setStatisticsSmsNumber(this, sbn);
@@ -81,14 +81,13 @@ public class BurglarProofService extends Service {
         boolean setting = GuideStateChecker.isBurglarProofEnabled(this);
 
         if (setting) {
-            // storedNumber holds the bound subscriber id, not a phone number.
-            storedNumber = GuideStateChecker.getBoundSubscriberId(this);
+            boundSubscriberId = GuideStateChecker.getBoundSubscriberId(this);
             alertNumber = GuideStateChecker.getAlertNumber(this);
 
-            if (storedNumber != null) {
+            if (boundSubscriberId != null) {
                 if (!pickoptsetting
                         && ((mSubscriberId == null || !mSubscriberId
-                                .equals(storedNumber))
+                                .equals(boundSubscriberId))
                                 && GuideStateChecker.isPickOptOnSimChangeEnabled(this))) {
                     Intent intentService = new Intent();
                     intentService.putExtra("style", 1);
@@ -98,7 +97,7 @@ public class BurglarProofService extends Service {
                 if (alertNumber != null) {
                     // No SIM or the bound SIM means nothing to alert, so the service stops.
                     if (mSubscriberId == null
-                            || mSubscriberId.equals(storedNumber)) {
+                            || mSubscriberId.equals(boundSubscriberId)) {
                         stopSelf();
                     } else {
                         // A different SIM schedules a single CheckTask 60,000 ms later.

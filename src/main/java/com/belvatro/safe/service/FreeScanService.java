@@ -54,9 +54,9 @@ public class FreeScanService extends Service {
 	/**
 	 * 距上次记录不足24小时且受限时停止服务，否则注册电池广播
 	 */
-	private synchronized void registerBatteryReceiver(Context contex) {
+	private synchronized void registerBatteryReceiver(Context context) {
 		if (batteryReceiver == null) {
-			if (System.currentTimeMillis() - PrefUtils.getFreeScanTime(contex.getApplicationContext()) <= 86400000L
+			if (System.currentTimeMillis() - PrefUtils.getFreeScanTime(context.getApplicationContext()) <= 86400000L
 					&& ScanController.isThrottled()) {
 				ScanLog.log("*********freeScan cant reach 24hour,stopSeflt*****!!!!!!!");
 				stopSelf();
@@ -64,7 +64,7 @@ public class FreeScanService extends Service {
 				final IntentFilter filter = new IntentFilter();
 				filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 				batteryReceiver = new BatteryReceiver(this);
-				contex.registerReceiver(batteryReceiver, filter);
+				context.registerReceiver(batteryReceiver, filter);
 				ScanLog.log("*********FreeScanService register battery BroadCast*****!!!!!!!");
 			}
 
