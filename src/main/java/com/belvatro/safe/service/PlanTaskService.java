@@ -124,7 +124,7 @@ public class PlanTaskService extends Service {
                     planCal.setTime(planDate);
                     int date = planCursor.getInt(7);
                     String week = planCursor.getString(6);
-                    String nm = planCursor.getString(8);
+                    String month = planCursor.getString(8);
                     Long last_time = planCursor.getLong(13);
                     int endTime = planCursor.getInt(12);
                     int endHour = endTime / 100;
@@ -342,7 +342,7 @@ public class PlanTaskService extends Service {
                         }
                         break;
                     case 3:
-                        String[] monDays = nm.split(",");
+                        String[] monDays = month.split(",");
                         boolean async = false;
                         // A stored "31" can never match the zero-based day test below, so it works
                         // as a marker for the last day of whichever month is being checked.
@@ -560,8 +560,8 @@ public class PlanTaskService extends Service {
         super.onCreate();
         isRunning = true;
         // 首次运行时转换已有计划的时间
-        boolean firstRun = AppPrefs.isPlanTimeConverted(this);
-        if (!firstRun) {
+        boolean converted = AppPrefs.isPlanTimeConverted(this);
+        if (!converted) {
             AppPrefs.setPlanTimeConverted(this, true);
             Cursor planCursor = null;
             try {
@@ -580,21 +580,20 @@ public class PlanTaskService extends Service {
                 while (planCursor.moveToNext()) {
                     int plan_id = planCursor.getInt(0);
                     int time = planCursor.getInt(2);
-                    int hour = 0;
+                    int endTime = 0;
                     // Examples: 1730 becomes 0130 and 0900 becomes 1700. The result is written to
                     // end_time, and time itself is left unchanged.
                     if (time >= 1600) {
-                        hour = ((time / 100) - 16) * 100 + (time % 100);
+                        endTime = ((time / 100) - 16) * 100 + (time % 100);
                     } else {
-                        hour = ((time / 100) + 8) * 100 + (time % 100);
+                        endTime = ((time / 100) + 8) * 100 + (time % 100);
                     }
                     ContentValues values = new ContentValues();
-                    values.put("end_time", hour);
+                    values.put("end_time", endTime);
                     values.put("last_type", -1);
                     // Only type 0 rows get edata1 raised by one, for example 2 becomes 3.
                     if (planCursor.getInt(1) == 0) {
-                        int repeated = planCursor.getInt(3);
-                        values.put("edata1", repeated + 1);
+                        values.put("edata1", planCursor.getInt(3) + 1);
                     }
                     getContentResolver().update(
                             ContentUris.withAppendedId(PlanContract.CONTENT_URI, plan_id),
@@ -802,12 +801,12 @@ public class PlanTaskService extends Service {
                 } else {
                     // 关闭应用
                     ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                    boolean isRunning = false;
+                    boolean stopped = false;
                     try {
                         // forceStop is tried first. killBackgroundProcesses and restartPackage run
                         // only when it returns false or throws.
-                        isRunning = ProcessKiller.forceStop(PlanTaskService.this, packageName);
-                        if (!isRunning) {
+                        stopped = ProcessKiller.forceStop(PlanTaskService.this, packageName);
+                        if (!stopped) {
                             am.killBackgroundProcesses(packageName);
                             am.restartPackage(packageName);
                         }
@@ -840,7 +839,6 @@ public class PlanTaskService extends Service {
     }
 
     private void startPlanThread(PlanItem plan) {
-        Thread planTask = new Thread(new PlanExecuteRunnable(PlanTaskService.this, plan));
-        planTask.start();
+        new Thread(new PlanExecuteRunnable(PlanTaskService.this, plan)).start();
     }
 }
