@@ -377,10 +377,10 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		}
 		if (intent != null) {
 			try {
-				final String stringExtra = intent
+				final String action = intent
 						.getStringExtra(ServiceExtras.EXTRA_ACTION);
-				if (stringExtra != null
-						&& stringExtra.equals(ServiceExtras.ACTION_RESTART)) {
+				if (action != null
+						&& action.equals(ServiceExtras.ACTION_RESTART)) {
 					// A restart request is ignored while the monitor is active. Otherwise sRunning
 					// is cleared so the monitor-start path below runs.
 					if (this.active) {
@@ -490,10 +490,10 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	 * of the next day.
 	 */
 	private long nextHeartbeatTime() {
-		final Calendar instance = Calendar.getInstance();
-		instance.setTimeInMillis(System.currentTimeMillis());
-		instance.add(Calendar.HOUR_OF_DAY, 1);
-		return instance.getTimeInMillis();
+		final Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(System.currentTimeMillis());
+		calendar.add(Calendar.HOUR_OF_DAY, 1);
+		return calendar.getTimeInMillis();
 	}
 
 	/**
@@ -626,7 +626,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 							if (this.lockIntervalEnabled
 									&& this.appLockTimes
 											.containsKey(runningPackageName)) {
-								final long longValue = (Long) this.appLockTimes
+								final long unlockTime = (Long) this.appLockTimes
 										.get(runningPackageName);
 								// Worked example: with a 30 s interval and the app left at
 								// t=100000 ms, unlockExpiry is 130000. A return at 120000 stays
@@ -634,10 +634,10 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 								// and so does a clock set back before 100000.
 								final long unlockExpiry = this.lockIntervalSeconds
 										* 1000
-										+ longValue;
+										+ unlockTime;
 								final long now = System
 										.currentTimeMillis();
-								if (unlockExpiry > now && now > longValue) {
+								if (unlockExpiry > now && now > unlockTime) {
 									flag = 0;
 								} else {
 									flag = 1;
@@ -701,16 +701,16 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	/**
 	 * The list is created lazily. Adding the same listener twice stores it twice.
 	 */
-	public static void addListener(final StateListener e) {
+	public static void addListener(final StateListener listener) {
 		if (SafeManagerService.sListeners == null) {
 			SafeManagerService.sListeners = new ArrayList();
 		}
-		SafeManagerService.sListeners.add(e);
+		SafeManagerService.sListeners.add(listener);
 	}
 
-	public static void removeListener(final StateListener e) {
+	public static void removeListener(final StateListener listener) {
 		if (SafeManagerService.sListeners != null) {
-			SafeManagerService.sListeners.remove(e);
+			SafeManagerService.sListeners.remove(listener);
 		}
 	}
 
@@ -1075,14 +1075,14 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			if (this.getContentResolver() != null) {
                 // Only existence matters: one unread inbox row is enough. A null resolver or an
                 // exception leaves the previous flag unchanged.
-                final Cursor query = this.getContentResolver().query(SmsInboxContract.CONTENT_URI, null, "read= 0", null, "_id desc limit 1");
-				if (query != null) {
-					if (query.getCount() > 0) {
+                final Cursor cursor = this.getContentResolver().query(SmsInboxContract.CONTENT_URI, null, "read= 0", null, "_id desc limit 1");
+				if (cursor != null) {
+					if (cursor.getCount() > 0) {
 						this.hasUnreadSms = true;
 					} else {
 						this.hasUnreadSms = false;
 					}
-					query.close();
+					cursor.close();
 				} else {
 					this.hasUnreadSms = false;
 				}
@@ -1169,9 +1169,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		// record.
 		if (currentTimeMillis - SafeManagerService.sLastCleanTime > 600000L) {
             for (final String current : (Set<String>) SafeManagerService.appLastAccess.keySet()) {
-                final long longValue = (Long) SafeManagerService.appLastAccess
+                final long accessTime = (Long) SafeManagerService.appLastAccess
 						.get(current);
-				this.usageStats.record(current, "" + longValue,
+				this.usageStats.record(current, "" + accessTime,
 						"1");
 			}
             SafeManagerService.appLastAccess.clear();
@@ -1346,28 +1346,28 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	}
 
 	public synchronized void loadLastIds() {
-        Cursor query = null;
+        Cursor cursor = null;
 		if (this.getContentResolver() != null) {
 			try {
 			    // The newest _id becomes the baseline for detecting new messages. It is 0 when the
-			    // table is empty or the query fails.
-			    query = this.getContentResolver().query(SmsMessageContract.CONTENT_URI, null, null, null, "_id desc limit 1");
-				if (query != null) {
-					if (query.getCount() > 0) {
-						query.moveToFirst();
-						this.lastSmsId = query.getInt(query
+			    // table is empty or the cursor fails.
+			    cursor = this.getContentResolver().query(SmsMessageContract.CONTENT_URI, null, null, null, "_id desc limit 1");
+				if (cursor != null) {
+					if (cursor.getCount() > 0) {
+						cursor.moveToFirst();
+						this.lastSmsId = cursor.getInt(cursor
 								.getColumnIndex("_id"));
 					} else {
 						this.lastSmsId = 0;
 					}
-					query.close();
-					query = null;
+					cursor.close();
+					cursor = null;
 				}
 			} catch (Exception t) {
 				this.lastSmsId = 0;
-				if (query != null) {
+				if (cursor != null) {
 					try {
-						query.close();
+						cursor.close();
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -1375,23 +1375,23 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 				t.printStackTrace();
 			}
 			try {
-                query = this.getContentResolver().query(SmsInboxContract.CONTENT_URI, null, null, null, "_id desc limit 1");
-                if (query != null) {
-					if (query.getCount() > 0) {
-						query.moveToFirst();
-						this.lastCallId = query.getInt(query
+                cursor = this.getContentResolver().query(SmsInboxContract.CONTENT_URI, null, null, null, "_id desc limit 1");
+                if (cursor != null) {
+					if (cursor.getCount() > 0) {
+						cursor.moveToFirst();
+						this.lastCallId = cursor.getInt(cursor
 								.getColumnIndex("_id"));
 					} else {
 						this.lastCallId = 0;
 					}
-					query.close();
+					cursor.close();
 				}
 			} catch (Exception t) {
 				this.lastCallId = 0;
 				Logger.debug("hejw", "error exception");
-				if (query != null) {
+				if (cursor != null) {
 					try {
-						query.close();
+						cursor.close();
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -1401,23 +1401,22 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		}
 	}
 
-	private void showCallAreaDelayed(final HashMap p) {
+	private void showCallAreaDelayed(final HashMap info) {
 		// Shows the call area now and again after 4 seconds. new Handler() binds to the calling
 		// thread's Looper, so this must run on a thread that has one.
-		this.showCallArea2(p);
-        final Handler handler = new Handler();
-		handler.postDelayed(new CallAreaDelayedTask(this, p), 4000L);
+		this.showCallArea2(info);
+		new Handler().postDelayed(new CallAreaDelayedTask(this, info), 4000L);
 	}
 
-	private void sendCallAreaMessage(final HashMap p) {
+	private void sendCallAreaMessage(final HashMap info) {
 		final Message message = new Message();
 		message.what = 101;
 		final Bundle data = new Bundle();
-		data.putString("label", (String) p.get("label"));
-		data.putString("count", (String) p.get("count"));
-		data.putString("number", (String) p.get("number"));
-		data.putString("name", (String) p.get("name"));
-		data.putString("channel", (String) p.get("channel"));
+		data.putString("label", (String) info.get("label"));
+		data.putString("count", (String) info.get("count"));
+		data.putString("number", (String) info.get("number"));
+		data.putString("name", (String) info.get("name"));
+		data.putString("channel", (String) info.get("channel"));
 		message.setData(data);
 		this.handler.sendMessage(message);
 		// A separate Message is needed, because a Message cannot be queued twice; both share the
@@ -1813,7 +1812,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		this.startThreadMonitor();
 	}
 
-	public void showCallArea2(final HashMap p) {
+	public void showCallArea2(final HashMap info) {
 		// Shown only when callAreaReady is set and the feature is enabled. A view already on
 		// screen is dismissed first, and errors while showing are swallowed.
 		if (this.callAreaReady && AppPrefs.isCallAreaEnabled(this)) {
@@ -1822,7 +1821,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 			}
 			this.callAreaHelper = new CallAreaView(this);
 			try {
-				this.callAreaHelper.show(p, this.ringCount == 1);
+				this.callAreaHelper.show(info, this.ringCount == 1);
 			} catch (Exception ex) {
 			}
 		}
@@ -1832,15 +1831,15 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		try {
 			if (this.getContentResolver() != null) {
                 // True when at least one missed call is still marked new.
-                final Cursor query = this.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type=" + CallLog.Calls.MISSED_TYPE + " and new=1", null,
+                final Cursor cursor = this.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type=" + CallLog.Calls.MISSED_TYPE + " and new=1", null,
                         "_id desc limit 1");
-				if (query != null) {
-					if (query.getCount() > 0) {
+				if (cursor != null) {
+					if (cursor.getCount() > 0) {
 						this.hasMissedCall = true;
 					} else {
 						this.hasMissedCall = false;
 					}
-					query.close();
+					cursor.close();
 				} else {
 					this.hasMissedCall = false;
 				}
@@ -1860,9 +1859,9 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		this.registerReceiver(this.outCallReceiver, intentFilter);
 	}
 
-	public static String setCurrentLabel(final String p) {
-		SafeManagerService.sCurrentLabel = p;
-		return p;
+	public static String setCurrentLabel(final String label) {
+		SafeManagerService.sCurrentLabel = label;
+		return label;
 	}
 
 	private void vibrate() {
@@ -1922,11 +1921,11 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 
 	private void updateRingPlayer() {
 		try {
-            final boolean ce = AppPrefs.isUnreadSmsAlertEnabled(this);
-            final boolean cd = AppPrefs.isMissedCallAlertEnabled(this);
+            final boolean unreadSmsAlert = AppPrefs.isUnreadSmsAlertEnabled(this);
+            final boolean missedCallAlert = AppPrefs.isMissedCallAlertEnabled(this);
 			// Message 100 fires the alert after 5 minutes (300000 ms). It is not re-posted while
 			// one is already queued, so repeated calls do not push the alert back.
-			if ((ce && this.hasUnreadSms) || (cd && this.hasMissedCall)) {
+			if ((unreadSmsAlert && this.hasUnreadSms) || (missedCallAlert && this.hasMissedCall)) {
 				if (!this.handler.hasMessages(100)) {
 					this.handler.sendEmptyMessageDelayed(100, 300000L);
 				}
@@ -1954,11 +1953,11 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 	 */
 	private boolean isInActiveHours() {
 		if (AppPrefs.isNightQuietEnabled(this)) {
-			final Date d = new Date(System.currentTimeMillis());
+			final Date now = new Date(System.currentTimeMillis());
 			// Minutes since midnight: 450 is 7*60+30 and 1350 is 22*60+30. Both ends count as
 			// quiet, so 07:30 gives false and 07:31 gives true.
-			if ((d.getHours() * 60 + d.getMinutes()) <= 450
-					|| (d.getHours() * 60 + d.getMinutes()) >= 1350) {
+			if ((now.getHours() * 60 + now.getMinutes()) <= 450
+					|| (now.getHours() * 60 + now.getMinutes()) >= 1350) {
 				return false;
 			}
 		}
