@@ -169,12 +169,12 @@ public class AppLockService extends Service
         PatternLockHelper.getInstance(this).show(AppPrefs.getPrivacyPattern(this, true), getString(R.string.app_lock_window_title), "请输入隐私保护图形密码", false, true, false);
     }
 
-    public void setLocked(Boolean paramBoolean)
+    public void setLocked(Boolean usePattern)
     {
         // The flag is stored before clearLock runs, so a switch to true clears the pattern helper
         // state, not the password panel.
-        this.locked = paramBoolean.booleanValue();
-        if (paramBoolean.booleanValue())
+        this.locked = usePattern.booleanValue();
+        if (usePattern.booleanValue())
         {
             clearLock();
             showGraphicLock();

@@ -256,7 +256,7 @@ public class PickOptService extends Service
         return result;
     }
 
-    public IBinder onBind(Intent paramIntent)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
