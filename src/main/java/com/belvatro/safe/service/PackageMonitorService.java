@@ -260,7 +260,7 @@ public class PackageMonitorService extends Service
         }
     }
 
-    public IBinder onBind(Intent paramIntent)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
@@ -275,9 +275,9 @@ public class PackageMonitorService extends Service
         super.onDestroy();
     }
 
-    public int onStartCommand(Intent paramIntent, int flags, int startId)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
-        if (paramIntent == null)
+        if (intent == null)
         {
             // After a restart, message 2 is sent only when nothing is busy and more than 20 000 ms
             // have passed since the last activity. In a fresh instance lastActivityTime is 0, so
@@ -289,17 +289,17 @@ public class PackageMonitorService extends Service
         else
         {
             this.packageManager = getPackageManager();
-            this.packageName = paramIntent.getStringExtra("pname");
-            this.action = paramIntent.getStringExtra("action");
-            this.apkPath = paramIntent.getStringExtra("apkPath");
+            this.packageName = intent.getStringExtra("pname");
+            this.action = intent.getStringExtra("action");
+            this.apkPath = intent.getStringExtra("apkPath");
             // A pending message 2 is cancelled while this action runs. busy stays true until
             // scheduleTimeout resets it.
             if (this.handler.hasMessages(2))
                 this.handler.removeMessages(2);
             Logger.log("pkgmon", "onStartCommand strPackage=" + this.packageName);
             busy = true;
-            handleAction(paramIntent);
+            handleAction(intent);
         }
-        return super.onStartCommand(paramIntent, flags, startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 }
