@@ -37,7 +37,7 @@ public class MemoryAccelerateGuideActivity extends AbstractActivity {
 		super.onCreate(savedInstanceState);
 		boolean firstLaunch = AppPrefs.isFirstLaunch(MemoryAccelerateGuideActivity.this);
 		this.guideShown = AppPrefs.isGuideShown(this);
-		Intent i;
+		Intent intent;
 		if (firstLaunch) {
 			if (AppState.isForceStopSupported() && !this.guideShown) {
 				setContentView(R.layout.activity_forceguide_popup);
@@ -49,9 +49,9 @@ public class MemoryAccelerateGuideActivity extends AbstractActivity {
 						false);
 
 			} else {
-				i = new Intent();
-				i.setClass(this, MemAccActivity.class);
-				ToastUtil.startActivitySafely(this, i);
+				intent = new Intent();
+				intent.setClass(this, MemAccActivity.class);
+				ToastUtil.startActivitySafely(this, intent);
 				finish();
 			}
 		} else { // 不是第一次打开
@@ -63,32 +63,32 @@ public class MemoryAccelerateGuideActivity extends AbstractActivity {
 				if (AccessibiltyManager.getAccessibiltyManager(
 						this.getApplicationContext()).getServicesStatus()) {
 					if (!everForceStoped) {
-						i = new Intent();
-						i.setClass(this, MemAccActivity.class);
-						ToastUtil.startActivitySafely(this, i);
+						intent = new Intent();
+						intent.setClass(this, MemAccActivity.class);
+						ToastUtil.startActivitySafely(this, intent);
 						finish();
 					} else { // 进行强停
-						i = new Intent();
-						i.setClass(MemoryAccelerateGuideActivity.this,
+						intent = new Intent();
+						intent.setClass(MemoryAccelerateGuideActivity.this,
 								MFScanActivity.class);
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						ToastUtil.startActivitySafely(this, i);
+						ToastUtil.startActivitySafely(this, intent);
 						finish();
 					}
 				} else {
 					// With the service off, the force-stop flag is reset, so later openings start
 					// from false.
 					AppPrefs.setEverForceStopped(MemoryAccelerateGuideActivity.this, false);
-					i = new Intent();
-					i.setClass(this, MemAccActivity.class);
-					ToastUtil.startActivitySafely(this, i);
+					intent = new Intent();
+					intent.setClass(this, MemAccActivity.class);
+					ToastUtil.startActivitySafely(this, intent);
 					finish();
 				}
 			} else {
-				i = new Intent();
-				i.setClass(this, MemAccActivity.class);
-				ToastUtil.startActivitySafely(this, i);
+				intent = new Intent();
+				intent.setClass(this, MemAccActivity.class);
+				ToastUtil.startActivitySafely(this, intent);
 				finish();
 			}
 		}
