@@ -59,32 +59,30 @@ public class MFResultActivity extends AbstractActivity {
 			showResult(0,"0分钟","0");
 		}
 		else {
-			String str = AppLaunchState.savedTime;
+			String time = AppLaunchState.savedTime;
 			// A zero or negative (leading "-") saved time is shown as the zero-time string.
 			if (AppLaunchState.savedTime.equals("0分钟")||AppLaunchState.savedTime.startsWith("-")) {
-				str = "0分钟";
+				time = "0分钟";
 			}
 			// Percent drop from initialValue to the current reading; for example, 80 to 76 gives
 			// 5. A rise gives a value of zero or below.
 			float preUsedRate = (AppLaunchState.initialValue - (BatteryUtil.getCurrentValue(MFResultActivity.this)))*100/AppLaunchState.initialValue;
-			int savebt = (int)preUsedRate;
-			if (savebt<=0) {
-				int dbt;
+			int savedRate = (int)preUsedRate;
+			if (savedRate<=0) {
+				int estimatedRate;
 				// Fallback when there is no positive drop: 3.58 per stopped app, capped at 4 apps.
 				// For example, 3 apps give (int)10.74 = 10, and 5 or more give (int)14.32 = 14.
 				if (AppLaunchState.killedCount<=4) {
-					dbt = (int) (AppLaunchState.killedCount*3.58);
+					estimatedRate = (int) (AppLaunchState.killedCount*3.58);
 				}
 				else {
-					dbt = (int) (4*3.58);
+					estimatedRate = (int) (4*3.58);
 				}
 				
-				String tipStr = ""+dbt;
-				showResult(AppLaunchState.killedCount, str, tipStr);	
+				showResult(AppLaunchState.killedCount, time, ""+estimatedRate);	
 			}
 			else {
-				String tipStr = ""+savebt;
-				showResult(AppLaunchState.killedCount, str, tipStr);	
+				showResult(AppLaunchState.killedCount, time, ""+savedRate);	
 			}
 		}		
 	}
