@@ -122,9 +122,8 @@ public class MemoryAccelerateSetActivity extends  SetActivity  {
 				bindItemWithSummaryText(false, accelerateItem, R.string.optimiz_athb_echo_notice, null,
 						true);
 			} else {
-				boolean flag = AppPrefs.isAutoAccelerateEnabled(this);
 				bindItemWithSummaryText(false, accelerateItem, R.string.optimiz_athb_echo_notice, null,
-						flag);
+						AppPrefs.isAutoAccelerateEnabled(this));
 			}
 		}
 	}
