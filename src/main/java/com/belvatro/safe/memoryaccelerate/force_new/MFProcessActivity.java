@@ -194,9 +194,9 @@ public class MFProcessActivity extends BaseNormalAdapterListActivity {
 	 */
 	public void toggleItemChecked(MemoryItem item) {
 		if (!item.isChecked()) {
-			String str = String.format(getString(R.string.mf_add_white_warn),
+			String warning = String.format(getString(R.string.mf_add_white_warn),
 					item.getTitle());
-			ToastUtil.showToast(appContext, str);
+			ToastUtil.showToast(appContext, warning);
 			WhiteItem whiteItem = new WhiteItem(item.getTitle(), item.pname, 1);
 
 			WhiteListManager.getInstance(MFProcessActivity.this).add(whiteItem);

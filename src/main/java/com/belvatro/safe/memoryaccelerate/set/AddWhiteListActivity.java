@@ -1,6 +1,5 @@
 package com.belvatro.safe.memoryaccelerate.set;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -144,9 +143,9 @@ public class AddWhiteListActivity extends BaseNormalAdapterListActivity {
 	public void addToWhiteList() {
 		
 		WhiteListManager whiteListManager = WhiteListManager.getInstance(this);
-		ArrayList mArrayList = new ArrayList(selectedSet);
-		for(int i=0;i<mArrayList.size();i++){
-			AppInfo appinfo = (AppInfo) mArrayList.get(i);
+		ArrayList selected = new ArrayList(selectedSet);
+		for(int i=0;i<selected.size();i++){
+			AppInfo appinfo = (AppInfo) selected.get(i);
 			if(appinfo!=null){
 				whiteListManager.add(new WhiteItem(appinfo.loadLabel(null), appinfo.pname, 1));
 			}
@@ -161,8 +160,7 @@ public class AddWhiteListActivity extends BaseNormalAdapterListActivity {
 		// initViews() runs before candidates is assigned, and message 0 is posted only afterwards.
 		// candidates is null if the extra is absent.
 		initViews();
-		Intent intent = getIntent();
-		candidates = intent
+		candidates = getIntent()
 				.getParcelableArrayListExtra("AddWhiteList");
 		handler.sendEmptyMessage(0);
 	}
