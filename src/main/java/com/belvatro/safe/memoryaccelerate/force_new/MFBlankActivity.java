@@ -235,9 +235,7 @@ public class MFBlankActivity extends AbstractActivity {
      * Each call starts a new plain thread running StatusWorker for func.
      */
     private void runInBackground(String func) {
-        StatusWorker task = new StatusWorker(this, func);
-        Thread thread = new Thread(task);
-        thread.start();
+        new Thread(new StatusWorker(this, func)).start();
     }
 
 	@Override

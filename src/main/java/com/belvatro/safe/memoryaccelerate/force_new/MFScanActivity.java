@@ -73,8 +73,7 @@ public class MFScanActivity extends AbstractActivity {
 			// MFResultActivity is opened only when "result" is also true; either way this screen
 			// finishes.
 			if (getIntent().getBooleanExtra("result", false)) {
-				Intent intent = new Intent(this, MFResultActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(this, MFResultActivity.class));
 			}
 			finish();
 		} else {

@@ -171,8 +171,7 @@ public class WhiteListActivity extends BaseNormalAdapterListActivity {
 		titleView.setTitleResource(R.string.white_list_set);
 		loading = (LoadingDotView) findViewById(R.id.loading_dot);
 		emptyTxt = (TextView) findViewById(android.R.id.empty);
-		String emptyText = getString(R.string.no_white_app);
-		emptyTxt.setText(emptyText);
+		emptyTxt.setText(getString(R.string.no_white_app));
 
 		super.initViews();
 
