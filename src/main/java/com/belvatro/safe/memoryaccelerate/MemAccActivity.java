@@ -482,8 +482,8 @@ public class MemAccActivity extends BaseNormalAdapterListActivity {
                 String text = String.format(getString(R.string.toast_tip), item.getTitle());
                 ToastUtil.showToast(appContext, text);
 
-                WhiteItem temp = new WhiteItem(item.getTitle(), item.pname, 1);
-                WhiteListManager.getInstance(this).add(temp);
+                WhiteItem whiteItem = new WhiteItem(item.getTitle(), item.pname, 1);
+                WhiteListManager.getInstance(this).add(whiteItem);
             } else {
                 // 将应用从白名单删除
                 WhiteListManager.getInstance(this).remove(item.pname);
@@ -627,8 +627,7 @@ public class MemAccActivity extends BaseNormalAdapterListActivity {
      * Each call starts a new thread. synchronized serializes only the start, not the work.
      */
     private synchronized void startBackgroundTask() {
-        Thread backgroundTask = new Thread(new PostScanRunnable(this));
-        backgroundTask.start();
+        new Thread(new PostScanRunnable(this)).start();
 
     }
 
