@@ -22,8 +22,7 @@ public class CleanCacheManagerService extends Service
 		ArrayList array = null;
 		try
 		{
-			CacheManager cacheMng = CacheManager.getInstance();
-			array = cacheMng.getCacheList(context);		
+			array = CacheManager.getInstance().getCacheList(context);		
 		}
 		catch (Exception e){}
 		return array;
