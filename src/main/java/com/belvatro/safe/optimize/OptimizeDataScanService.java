@@ -633,8 +633,7 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
       // The map is made before the loader thread starts. The send methods use keys 0 to 4, hence a
       // capacity of 5.
       cacheMap = new HashMap(5);
-      Thread cacheThread = new Thread(new CacheLoaderRunnable(this));
-      cacheThread.start();
+      new Thread(new CacheLoaderRunnable(this)).start();
    }
 
    private void scanDeepCacheData() {
@@ -909,11 +908,11 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
 
    private void sendAppGarbageLoadDone(long appGSelSum,
                                        ArrayList appGarbageModelsSelSum) {
-      CLeanSavedDatasModel saveedModel = new CLeanSavedDatasModel(appGSelSum,
+      CLeanSavedDatasModel savedModel = new CLeanSavedDatasModel(appGSelSum,
             appGSelSum, appGarbageModelsSelSum);
-      SavedDataStore.save("data_app_garbage_scaned_items", saveedModel);
+      SavedDataStore.save("data_app_garbage_scaned_items", savedModel);
       if (cacheMap != null) {
-         cacheMap.put(0, saveedModel);
+         cacheMap.put(0, savedModel);
       }
 
       Intent intent = new Intent();

@@ -148,13 +148,13 @@ public class RepeatFileListActivity extends AbstractActivity {
 	private void loadRepeatFiles() {
 		// A key that is present but holds null is removed, and repeatFiles is left empty.
 		if (DataStore.contains("fskey_003")) {
-			CopyOnWriteArrayList cowalist = (CopyOnWriteArrayList) DataStore.getInstance(
+			CopyOnWriteArrayList savedFiles = (CopyOnWriteArrayList) DataStore.getInstance(
 					getApplicationContext()).get("fskey_003");
 			repeatFiles.clear();
-			if (cowalist == null) {
+			if (savedFiles == null) {
 				DataStore.remove("fskey_003");
 			} else {
-				repeatFiles.addAll(cowalist);
+				repeatFiles.addAll(savedFiles);
 			}
 		} else {
 			// At most one scan task per instance. If one already exists, this branch leaves
