@@ -94,9 +94,7 @@ public class CMAutocleanAnimView extends RelativeLayout {
     }
 
     private void startWorker(long end) {
-        AnimWorkerThread t = new AnimWorkerThread(this, end);
-        Thread thread = new Thread(t);
-        thread.start();
+        new Thread(new AnimWorkerThread(this, end)).start();
     }
 
     /**
@@ -106,7 +104,7 @@ public class CMAutocleanAnimView extends RelativeLayout {
         post(new AnimUpdateRunnable(this, percent));
     }
 
-    public static void runProgress(CMAutocleanAnimView activity, long percent) {
-        activity.postProgress(percent);
+    public static void runProgress(CMAutocleanAnimView view, long percent) {
+        view.postProgress(percent);
     }
 }
