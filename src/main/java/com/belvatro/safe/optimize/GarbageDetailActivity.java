@@ -87,8 +87,7 @@ public class GarbageDetailActivity extends BaseNormalAdapterListActivity{
     		}
     		summaryTemplate = getText(R.string.allgarbagesummary).toString();
     		summaryTemplate = summaryTemplate.replace("X", ""+this.remainingCount);    		
-    		String remainStr = DeviceUtil.formatSize(totalSize,0);    		
-    		summaryTemplate = summaryTemplate.replace("Y",remainStr);
+    		summaryTemplate = summaryTemplate.replace("Y",DeviceUtil.formatSize(totalSize,0));
     		summaryText.setText(summaryTemplate);    		
     	}
     	else if(type==1)

@@ -235,8 +235,7 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
          while (iterator.hasNext()) {
             String action = iterator.next();
             Logger.verbose("cleanscan", "sendBroadedCast :" + action);
-            Intent intent = new Intent(action);
-            sendBroadcast(intent);
+            sendBroadcast(new Intent(action));
          }
       }
    }
@@ -804,8 +803,7 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
       // own.
       Iterator<String> keyIterator = extCacheMap.keySet().iterator();
       while (keyIterator.hasNext()) {
-         String str = keyIterator.next();
-         deepCaches.add(extCacheMap.get(str));
+         deepCaches.add(extCacheMap.get(keyIterator.next()));
       }
 
       Iterator<AppDeepCacheItem> deepIt = deepCaches.iterator();

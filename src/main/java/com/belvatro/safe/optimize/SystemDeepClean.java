@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -242,8 +241,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
      * The message is what 8, arg1 is the position and arg2 the state.
      */
     private void sendDelayedMessage(int pos, int state, int delayMillis) {
-        Message msg = handler.obtainMessage(8, pos, state);
-        handler.sendMessageDelayed(msg, delayMillis);
+        handler.sendMessageDelayed(handler.obtainMessage(8, pos, state), delayMillis);
     }
 
     /**
@@ -642,8 +640,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
         setCleanState(SystemDeepClean.STATE_PREPARED);
 
         handler.obtainMessage(3).sendToTarget();
-        String txt = getString(R.string.clean_txt_head_already_using, SizeFormatter.formatSize(selectedTotalSize));
-        handler.obtainMessage(2, txt).sendToTarget();
+        handler.obtainMessage(2, getString(R.string.clean_txt_head_already_using, SizeFormatter.formatSize(selectedTotalSize))).sendToTarget();
     }
 
     private void refreshGroupStates() {

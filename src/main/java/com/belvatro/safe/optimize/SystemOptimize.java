@@ -10,7 +10,6 @@ import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.os.Process;
 import android.text.Html;
 import android.text.TextUtils;
@@ -273,8 +272,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     /** 启动扫描service */
     private void bindOptimizeService() {
         AnalyticsAgent.getInstance(getApplicationContext()).startEvent("ljql_15");
-        Intent optIntent = new Intent(this, OptimizeDataScanService.class);
-        bindService(optIntent, optimizeConnection, BIND_AUTO_CREATE);
+        bindService(new Intent(this, OptimizeDataScanService.class), optimizeConnection, BIND_AUTO_CREATE);
         LogUtil.debug("devlog", "opt bind service");
     }
 
@@ -497,8 +495,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         setStage(13);
         // The paths are gathered on the UI thread, which also trims the adapter's lists. Only the
         // file deletion runs on the new thread.
-        ArrayList paths = collectCleanPaths();
-        new Thread(new CleanFilesRunnable(this, paths)).start();
+        new Thread(new CleanFilesRunnable(this, collectCleanPaths())).start();
     }
 
     private void refreshList() {
@@ -757,8 +754,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     private void sendGroupActionDelayed(int groupPosition, int action, int delay) {
         // Groups with no data get no message, so they cannot be expanded.
         if (groupAdapter.hasData(groupPosition)) {
-            Message msg = uiHandler.obtainMessage(8, groupPosition, action);
-            uiHandler.sendMessageDelayed(msg, delay);
+            uiHandler.sendMessageDelayed(uiHandler.obtainMessage(8, groupPosition, action), delay);
         }
     }
 

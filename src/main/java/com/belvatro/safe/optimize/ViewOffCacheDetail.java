@@ -288,8 +288,7 @@ public class ViewOffCacheDetail extends AbstractActivity {
 		for (String cachePath : (ArrayList<String>) cacheItem.cacheItemList) {
 			if (cachePath.equals(path)
 					|| cachePath.startsWith(path.endsWith("/") ? path : path + "/")) {
-				File file = new File(cachePath);
-				size += file.length();
+				size += new File(cachePath).length();
 			}
 		}
 		TextView locationTextView = (TextView) infoView

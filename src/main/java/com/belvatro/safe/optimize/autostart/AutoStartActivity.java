@@ -232,8 +232,7 @@ public class AutoStartActivity extends AbstractActivity implements AdapterView.O
         if (!loadedApps.isEmpty()) {
             loadedApps.clear();
         }
-        ArrayList preinstalledApps = AutoStartManager.loadApps(this);
-        loadedApps.addAll(preinstalledApps);
+        loadedApps.addAll(AutoStartManager.loadApps(this));
         countChanged();
 
         sortApps(loadedApps);
