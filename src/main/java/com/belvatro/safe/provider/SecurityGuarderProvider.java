@@ -421,8 +421,7 @@ public class SecurityGuarderProvider extends ContentProvider
 		case VIPLIST_MAP:
 		case VIPCALLLOG_MAP:
 		case VIPMSGLOG_MAP:
-			String table = uri.getLastPathSegment();
-			count = databaseHelper.deleteMapped(table, where);
+			count = databaseHelper.deleteMapped(uri.getLastPathSegment(), where);
 			break;
 		default:
 			count = 0;

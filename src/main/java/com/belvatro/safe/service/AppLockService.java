@@ -65,8 +65,7 @@ public class AppLockService extends Service
     /** Cancel, back: the home screen instead of the locked app. */
     public static void leave(AppLockService service)
     {
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityLauncher.start(service, home);
+        ActivityLauncher.start(service, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         service.hideAndStop();
     }
 

@@ -282,8 +282,7 @@ public class SleepAccessibilityService extends AccessibilityService {
                 vIntent.putExtra("SavedTime", vSavedTimeText);
                 vIntent.putExtra("ClearedPer",clearedPer);
             } else {
-                Message vMessage = handler.obtainMessage(1);
-                handler.sendMessageDelayed(vMessage, 500L);
+                handler.sendMessageDelayed(handler.obtainMessage(1), 500L);
                 clearTotal = 0;
                 clearedCount = 0;
             }
