@@ -455,8 +455,8 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
      */
     private void refreshListData(ArrayList datas) {
         Logger.d("jdoe", "flushList");
-        long sizea = 0;
-        long sizeb = 0;
+        long group1Size = 0;
+        long group0Size = 0;
         if (datas != null && datas.size() > 0) {
             int length = datas.size();
             ArrayList group1Items = new ArrayList();
@@ -465,10 +465,10 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
                 SysOptBaseModel item = (SysOptBaseModel) datas.get(i);
                 if (item.groupPosition == 1) {
                     group1Items.add(item);
-                    sizea += item.mSize;
+                    group1Size += item.mSize;
                 } else {
                     group0Items.add(item);
-                    sizeb += item.mSize;
+                    group0Size += item.mSize;
                 }
             }
             // Group 1's child list is replaced only when it has entries. Group 0's list is always
@@ -476,14 +476,14 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
             if (group1Items.size() > 0) {
                 groupAdapter.setChildList(1, group1Items);
                 postRefreshList();
-                groupAdapter.updateGroup(1, null, sizea, 0, sizea == 0 ? 15 : 12);
+                groupAdapter.updateGroup(1, null, group1Size, 0, group1Size == 0 ? 15 : 12);
             } else {
                 groupAdapter.updateGroup(1, null, 0l, 0l, 15);
             }
             postRefreshGroup();
 
             groupAdapter.setChildList(0, group0Items);
-            groupAdapter.updateGroup(0, null, sizeb, 0, sizeb == 0 ? 15 : 12);
+            groupAdapter.updateGroup(0, null, group0Size, 0, group0Size == 0 ? 15 : 12);
         } else {
             groupAdapter.updateGroup(1, null, 0l, 0l, 15);
             groupAdapter.updateGroup(0, null, 0l, 0l, 15);
@@ -539,23 +539,23 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
      * datas must not be null.
      */
     private long calculateTotalSize(ArrayList datas) {
-        long sizea = 0;
+        long total = 0;
         if (datas.size() > 0) {
             int length = datas.size();
             for (int i = 0; i < length; i++) {
                 SysOptBaseModel model = (SysOptBaseModel) datas.get(i);
                 if (model.getChildItems() == null || model.getChildItems().size() <= 0) {
-                    sizea += model.getmSize();
+                    total += model.getmSize();
                 } else {
                     int childCount = model.getChildItems().size();
                     for (int j = 0; j < childCount; j++) {
                         SysOptBaseModel childModel = (SysOptBaseModel) model.getChildItems().get(j);
-                        sizea += childModel.getmSize();
+                        total += childModel.getmSize();
                     }
                 }
             }
         }
-        return sizea;
+        return total;
     }
 
     private void updateSizeText() {

@@ -141,12 +141,12 @@ public class VestigeFileList extends AbstractListActivity {
 		        scanAnimation.setMaskImage(R.drawable.full_mask_blue);
 				if (forceSummary || this.summaryPending) {
 					progressText.stopProgress();
-					String str = getString(R.string.app_cache_scan_end);
+					String summary = getString(R.string.app_cache_scan_end);
 					// "X" becomes the number of found files and "Z" the SizeFormatter text of
 					// their summed sizes, e.g. 4 files give X = "4".
-					str = str.replace("X", "" + this.foundFiles.size());
-					str = str.replace("Z", SizeFormatter.format(this.sumFoundSize()));
-					progressText.setText(str);
+					summary = summary.replace("X", "" + this.foundFiles.size());
+					summary = summary.replace("Z", SizeFormatter.format(this.sumFoundSize()));
+					progressText.setText(summary);
 				}
 			} else {
 				// No results: the empty text is shown, the list is hidden and the progress text

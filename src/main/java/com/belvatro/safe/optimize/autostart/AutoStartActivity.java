@@ -251,13 +251,13 @@ public class AutoStartActivity extends AbstractActivity implements AdapterView.O
         Logger.verbose("wtf", "******upLoadService content" + content);
         try {
             if (ToastUtil.fileExists("auto_start_disable.dat")) {
-                String temp = ToastUtil.readFile("auto_start_disable.dat");
+                String pending = ToastUtil.readFile("auto_start_disable.dat");
                 // The pending file is merged only if it ends with ';', the separator runBatch
                 // writes after each package.
-                if (temp.endsWith(";")) {
-                    content = content + temp;
+                if (pending.endsWith(";")) {
+                    content = content + pending;
                 }
-                Logger.verbose("wtf", "PackageActionsReceiver upLoadService temp==" + temp);
+                Logger.verbose("wtf", "PackageActionsReceiver upLoadService temp==" + pending);
             }
 
             // Nothing to send: returns without touching the pending file.

@@ -22,10 +22,10 @@ public class AppDeepCacheItem extends AppCacheInfosBaseItem implements Comparato
 
 	public int compare(AppDeepCacheItem cacheItem1,
 			AppDeepCacheItem cacheItem2) {
-		long temp = cacheItem1.getTotalSize() - cacheItem2.getTotalSize();
-		if (temp > 0) {
+		long difference = cacheItem1.getTotalSize() - cacheItem2.getTotalSize();
+		if (difference > 0) {
 			return -1;
-		} else if (temp < 0) {
+		} else if (difference < 0) {
 			return 1;
 		}
 		return 0;

@@ -17,10 +17,10 @@ public class AppGarbageItem extends AppCacheInfosBaseItem implements Comparator 
 	}
 
 	public int compare(AppGarbageItem item1, AppGarbageItem item2) {
-		long temp = item1.getTotalSize() - item2.getTotalSize();
-		if (temp > 0) {
+		long difference = item1.getTotalSize() - item2.getTotalSize();
+		if (difference > 0) {
 			return -1;
-		} else if (temp < 0) {
+		} else if (difference < 0) {
 			return 1;
 		}
 		return 0;
