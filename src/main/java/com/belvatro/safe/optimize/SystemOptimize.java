@@ -233,8 +233,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         // unbinding alone may leave that process alive.
         for (final ActivityManager.RunningAppProcessInfo info : infoList) {
             if (info.processName.equals("com.belvatro.safe:remote_opt_data")) {
-                final int pid = info.pid;
-                Process.killProcess(pid);
+                Process.killProcess(info.pid);
             }
         }
     }
@@ -421,9 +420,9 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         ImageView iconView = (ImageView) resultPanel.findViewById(R.id.result_icon);
         // CycleInterpolator(0.5) runs half a sine cycle, so the icon turns to 90° and back to 0°
         // within 1000 ms.
-        ObjectAnimator oa = ObjectAnimator.ofFloat(iconView, "RotationY", new float[] { 0.0F, 90.0F }).setDuration(1000L);
-        oa.setInterpolator(new CycleInterpolator(0.5F));
-        oa.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(iconView, "RotationY", new float[] { 0.0F, 90.0F }).setDuration(1000L);
+        animator.setInterpolator(new CycleInterpolator(0.5F));
+        animator.start();
     }
 
     private void updateResultView() {
@@ -1136,8 +1135,8 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     private void initActionButton() {
         View layout = findViewById(R.id.bottom_bar_layout);
         actionButton = (Button) layout.findViewById(R.id.btn_ok);
-        Button layoutRate = (Button) layout.findViewById(R.id.btn_cancel);
-        layoutRate.setVisibility(View.GONE);
+        Button rateButton = (Button) layout.findViewById(R.id.btn_cancel);
+        rateButton.setVisibility(View.GONE);
         setStage(10);
     }
 
