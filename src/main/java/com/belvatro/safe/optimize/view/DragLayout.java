@@ -130,15 +130,15 @@ public class DragLayout extends LinearLayout
         Object obj = null;
         Field field = null;
         
-        int x = 0, statusBarHeight = 0;
+        int resId = 0, statusBarHeight = 0;
 
         try
         {
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = getResources().getDimensionPixelSize(x);
+            resId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(resId);
 
             return statusBarHeight;
         }
