@@ -12,7 +12,7 @@ import unnamed.AppDatabaseHelper;
 
 public class AppDataProvider extends ContentProvider
 {	
-	private static final UriMatcher uriMatcher = new UriMatcher(-1);
+	private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	
 	static
 	{

@@ -21,7 +21,7 @@ public class NumberLabelProvider extends ContentProvider {
 
 	private NumberLabelDatabase dbHelper;
 
-	public final static UriMatcher uriMatcher = new UriMatcher(-1);
+	public final static UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	public static HashMap numbersProjectionMap;
 	public static HashMap labelsProjectionMap;
 	public static HashMap numbersSimpleProjectionMap;

@@ -20,7 +20,7 @@ import unnamed.PlanTaskDatabase;
 
 public class PlanTaskProvider extends ContentProvider {
 
-	public final static UriMatcher uriMatcher = new UriMatcher(-1);
+	public final static UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
 	public static HashMap planProjectionMap;
 	public static HashMap logsProjectionMap;
