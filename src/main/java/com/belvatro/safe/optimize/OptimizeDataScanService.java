@@ -235,8 +235,7 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
          while (iterator.hasNext()) {
             String action = iterator.next();
             Logger.verbose("cleanscan", "sendBroadedCast :" + action);
-            Intent intent = new Intent(action);
-            sendBroadcast(intent);
+            sendBroadcast(new Intent(action));
          }
       }
    }
@@ -633,8 +632,7 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
       // The map is made before the loader thread starts. The send methods use keys 0 to 4, hence a
       // capacity of 5.
       cacheMap = new HashMap(5);
-      Thread cacheThread = new Thread(new CacheLoaderRunnable(this));
-      cacheThread.start();
+      new Thread(new CacheLoaderRunnable(this)).start();
    }
 
    private void scanDeepCacheData() {
@@ -805,8 +803,7 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
       // own.
       Iterator<String> keyIterator = extCacheMap.keySet().iterator();
       while (keyIterator.hasNext()) {
-         String str = keyIterator.next();
-         deepCaches.add(extCacheMap.get(str));
+         deepCaches.add(extCacheMap.get(keyIterator.next()));
       }
 
       Iterator<AppDeepCacheItem> deepIt = deepCaches.iterator();
@@ -909,11 +906,11 @@ public class OptimizeDataScanService extends Service implements ScanSizeListener
 
    private void sendAppGarbageLoadDone(long appGSelSum,
                                        ArrayList appGarbageModelsSelSum) {
-      CLeanSavedDatasModel saveedModel = new CLeanSavedDatasModel(appGSelSum,
+      CLeanSavedDatasModel savedModel = new CLeanSavedDatasModel(appGSelSum,
             appGSelSum, appGarbageModelsSelSum);
-      SavedDataStore.save("data_app_garbage_scaned_items", saveedModel);
+      SavedDataStore.save("data_app_garbage_scaned_items", savedModel);
       if (cacheMap != null) {
-         cacheMap.put(0, saveedModel);
+         cacheMap.put(0, savedModel);
       }
 
       Intent intent = new Intent();

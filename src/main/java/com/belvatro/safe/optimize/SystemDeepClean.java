@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -242,8 +241,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
      * The message is what 8, arg1 is the position and arg2 the state.
      */
     private void sendDelayedMessage(int pos, int state, int delayMillis) {
-        Message msg = handler.obtainMessage(8, pos, state);
-        handler.sendMessageDelayed(msg, delayMillis);
+        handler.sendMessageDelayed(handler.obtainMessage(8, pos, state), delayMillis);
     }
 
     /**
@@ -285,12 +283,12 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
             ListView lv = (ListView) view.findViewById(R.id.lv_path_list);
             String[] paths = item.pathDir.split("#");
             if (paths.length > 1) {
-                PathListAdapter pla = new PathListAdapter(this, this,
+                PathListAdapter adapter = new PathListAdapter(this, this,
                         R.layout.item_other_clean_path, android.R.id.text1, paths);
-                lv.setAdapter(pla);
+                lv.setAdapter(adapter);
 
-                CustomDialogBuilder abb = new CustomDialogBuilder(this);
-                CustomDialog ad = abb.setTitle(item.softName).setView(view).create();
+                CustomDialogBuilder builder = new CustomDialogBuilder(this);
+                CustomDialog ad = builder.setTitle(item.softName).setView(view).create();
 
                 lv.setOnItemClickListener(new PathItemClickListener(this, item, paths, ad));
                 ad.setPositiveButton("关闭", null);
@@ -394,9 +392,9 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
      */
     private void showFileTypeDialog(String content) {
         if (!BigFileChecker.openFile(this, content)) {
-            String[] sa = new String[]{"文本", "音频", "视频", "图像"};
+            String[] types = new String[]{"文本", "音频", "视频", "图像"};
             CustomDialogBuilder builder = new CustomDialogBuilder(this);
-            CustomDialog ad = builder.setTitle("请选择文件类型").setItems(sa, new FileTypeClickListener(this, content)).create();
+            CustomDialog ad = builder.setTitle("请选择文件类型").setItems(types, new FileTypeClickListener(this, content)).create();
             ad.setPositiveButton("关闭", null);
             ad.setCanceledOnTouchOutside(true);
             ad.show();
@@ -457,8 +455,8 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
      */
     private void refreshListData(ArrayList datas) {
         Logger.d("jdoe", "flushList");
-        long sizea = 0;
-        long sizeb = 0;
+        long group1Size = 0;
+        long group0Size = 0;
         if (datas != null && datas.size() > 0) {
             int length = datas.size();
             ArrayList group1Items = new ArrayList();
@@ -467,10 +465,10 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
                 SysOptBaseModel item = (SysOptBaseModel) datas.get(i);
                 if (item.groupPosition == 1) {
                     group1Items.add(item);
-                    sizea += item.mSize;
+                    group1Size += item.mSize;
                 } else {
                     group0Items.add(item);
-                    sizeb += item.mSize;
+                    group0Size += item.mSize;
                 }
             }
             // Group 1's child list is replaced only when it has entries. Group 0's list is always
@@ -478,14 +476,14 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
             if (group1Items.size() > 0) {
                 groupAdapter.setChildList(1, group1Items);
                 postRefreshList();
-                groupAdapter.updateGroup(1, null, sizea, 0, sizea == 0 ? 15 : 12);
+                groupAdapter.updateGroup(1, null, group1Size, 0, group1Size == 0 ? 15 : 12);
             } else {
                 groupAdapter.updateGroup(1, null, 0l, 0l, 15);
             }
             postRefreshGroup();
 
             groupAdapter.setChildList(0, group0Items);
-            groupAdapter.updateGroup(0, null, sizeb, 0, sizeb == 0 ? 15 : 12);
+            groupAdapter.updateGroup(0, null, group0Size, 0, group0Size == 0 ? 15 : 12);
         } else {
             groupAdapter.updateGroup(1, null, 0l, 0l, 15);
             groupAdapter.updateGroup(0, null, 0l, 0l, 15);
@@ -541,23 +539,23 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
      * datas must not be null.
      */
     private long calculateTotalSize(ArrayList datas) {
-        long sizea = 0;
+        long total = 0;
         if (datas.size() > 0) {
             int length = datas.size();
             for (int i = 0; i < length; i++) {
                 SysOptBaseModel model = (SysOptBaseModel) datas.get(i);
                 if (model.getChildItems() == null || model.getChildItems().size() <= 0) {
-                    sizea += model.getmSize();
+                    total += model.getmSize();
                 } else {
                     int childCount = model.getChildItems().size();
                     for (int j = 0; j < childCount; j++) {
                         SysOptBaseModel childModel = (SysOptBaseModel) model.getChildItems().get(j);
-                        sizea += childModel.getmSize();
+                        total += childModel.getmSize();
                     }
                 }
             }
         }
-        return sizea;
+        return total;
     }
 
     private void updateSizeText() {
@@ -642,8 +640,7 @@ public class SystemDeepClean extends AbstractActivity implements SysOptItemCallb
         setCleanState(SystemDeepClean.STATE_PREPARED);
 
         handler.obtainMessage(3).sendToTarget();
-        String txt = getString(R.string.clean_txt_head_already_using, SizeFormatter.formatSize(selectedTotalSize));
-        handler.obtainMessage(2, txt).sendToTarget();
+        handler.obtainMessage(2, getString(R.string.clean_txt_head_already_using, SizeFormatter.formatSize(selectedTotalSize))).sendToTarget();
     }
 
     private void refreshGroupStates() {

@@ -10,7 +10,6 @@ import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.os.Process;
 import android.text.Html;
 import android.text.TextUtils;
@@ -234,8 +233,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         // unbinding alone may leave that process alive.
         for (final ActivityManager.RunningAppProcessInfo info : infoList) {
             if (info.processName.equals("com.belvatro.safe:remote_opt_data")) {
-                final int pid = info.pid;
-                Process.killProcess(pid);
+                Process.killProcess(info.pid);
             }
         }
     }
@@ -273,8 +271,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     /** 启动扫描service */
     private void bindOptimizeService() {
         AnalyticsAgent.getInstance(getApplicationContext()).startEvent("ljql_15");
-        Intent optIntent = new Intent(this, OptimizeDataScanService.class);
-        bindService(optIntent, optimizeConnection, BIND_AUTO_CREATE);
+        bindService(new Intent(this, OptimizeDataScanService.class), optimizeConnection, BIND_AUTO_CREATE);
         LogUtil.debug("devlog", "opt bind service");
     }
 
@@ -423,9 +420,9 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         ImageView iconView = (ImageView) resultPanel.findViewById(R.id.result_icon);
         // CycleInterpolator(0.5) runs half a sine cycle, so the icon turns to 90° and back to 0°
         // within 1000 ms.
-        ObjectAnimator oa = ObjectAnimator.ofFloat(iconView, "RotationY", new float[] { 0.0F, 90.0F }).setDuration(1000L);
-        oa.setInterpolator(new CycleInterpolator(0.5F));
-        oa.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(iconView, "RotationY", new float[] { 0.0F, 90.0F }).setDuration(1000L);
+        animator.setInterpolator(new CycleInterpolator(0.5F));
+        animator.start();
     }
 
     private void updateResultView() {
@@ -497,8 +494,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
         setStage(13);
         // The paths are gathered on the UI thread, which also trims the adapter's lists. Only the
         // file deletion runs on the new thread.
-        ArrayList paths = collectCleanPaths();
-        new Thread(new CleanFilesRunnable(this, paths)).start();
+        new Thread(new CleanFilesRunnable(this, collectCleanPaths())).start();
     }
 
     private void refreshList() {
@@ -757,8 +753,7 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     private void sendGroupActionDelayed(int groupPosition, int action, int delay) {
         // Groups with no data get no message, so they cannot be expanded.
         if (groupAdapter.hasData(groupPosition)) {
-            Message msg = uiHandler.obtainMessage(8, groupPosition, action);
-            uiHandler.sendMessageDelayed(msg, delay);
+            uiHandler.sendMessageDelayed(uiHandler.obtainMessage(8, groupPosition, action), delay);
         }
     }
 
@@ -1140,8 +1135,8 @@ public class SystemOptimize extends AbstractActivity implements View.OnClickList
     private void initActionButton() {
         View layout = findViewById(R.id.bottom_bar_layout);
         actionButton = (Button) layout.findViewById(R.id.btn_ok);
-        Button layoutRate = (Button) layout.findViewById(R.id.btn_cancel);
-        layoutRate.setVisibility(View.GONE);
+        Button rateButton = (Button) layout.findViewById(R.id.btn_cancel);
+        rateButton.setVisibility(View.GONE);
         setStage(10);
     }
 

@@ -288,8 +288,7 @@ public class ViewOffCacheDetail extends AbstractActivity {
 		for (String cachePath : (ArrayList<String>) cacheItem.cacheItemList) {
 			if (cachePath.equals(path)
 					|| cachePath.startsWith(path.endsWith("/") ? path : path + "/")) {
-				File file = new File(cachePath);
-				size += file.length();
+				size += new File(cachePath).length();
 			}
 		}
 		TextView locationTextView = (TextView) infoView
@@ -356,7 +355,7 @@ public class ViewOffCacheDetail extends AbstractActivity {
 					.inflate(R.layout.breadcrumb_item, null);
 			breadcrumbText.setText(string);
 			breadcrumbContainer.addView(breadcrumbText,
-					new ViewGroup.LayoutParams(-2, -1));
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 	}
 

@@ -65,8 +65,7 @@ public class AppLockService extends Service
     /** Cancel, back: the home screen instead of the locked app. */
     public static void leave(AppLockService service)
     {
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityLauncher.start(service, home);
+        ActivityLauncher.start(service, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         service.hideAndStop();
     }
 
@@ -78,8 +77,8 @@ public class AppLockService extends Service
         this.windowManager = ((WindowManager)getSystemService("window"));
         this.layoutParams = new WindowManager.LayoutParams();
         this.layoutParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
-        this.layoutParams.width = -1;
-        this.layoutParams.height = -1;
+        this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        this.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         this.lockView = ((RelativeLayout)RelativeLayout.inflate(this, R.layout.app_lock_window, null));
         this.lockView.setOnKeyListener(new BackKeyListener(this));
         // Every call adds another window. onStartCommand runs this only while shown is false, and
@@ -169,12 +168,12 @@ public class AppLockService extends Service
         PatternLockHelper.getInstance(this).show(AppPrefs.getPrivacyPattern(this, true), getString(R.string.app_lock_window_title), "请输入隐私保护图形密码", false, true, false);
     }
 
-    public void setLocked(Boolean paramBoolean)
+    public void setLocked(Boolean usePattern)
     {
         // The flag is stored before clearLock runs, so a switch to true clears the pattern helper
         // state, not the password panel.
-        this.locked = paramBoolean.booleanValue();
-        if (paramBoolean.booleanValue())
+        this.locked = usePattern.booleanValue();
+        if (usePattern.booleanValue())
         {
             clearLock();
             showGraphicLock();
@@ -185,7 +184,7 @@ public class AppLockService extends Service
         }
     }
 
-    public IBinder onBind(Intent paramIntent)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
@@ -235,7 +234,7 @@ public class AppLockService extends Service
         return super.onStartCommand(intent, flags, startId);
     }
 
-    public boolean stopService(Intent paramIntent)
+    public boolean stopService(Intent intent)
     {
         Logger.log("appLock", "stopService");
         if (this.screenReceiver != null)
@@ -245,7 +244,7 @@ public class AppLockService extends Service
         }
         // Clearing shown lets a later start add the overlay again.
         this.shown = false;
-        return super.stopService(paramIntent);
+        return super.stopService(intent);
     }
 
 }

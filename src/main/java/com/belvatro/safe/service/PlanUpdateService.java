@@ -54,13 +54,13 @@ public class PlanUpdateService extends Service {
 		if (AppPreferences.getUpdateOffset(this) <= 0) {// if the offset time is not exist,
 											// we make a new
 			// offset time
-			Random rm = new Random();
+			Random random = new Random();
 			// Hours 0..18 plus minutes 0..58. For example, 5 and 30 give 18000000 + 1800000 =
 			// 19800000 ms past midnight. A draw of 0h0m stores 0 and is drawn again on the next
 			// create.
-			long offsetHour = rm.nextInt(19)
+			long offsetHour = random.nextInt(19)
 					* AlarmManager.INTERVAL_HOUR;
-			long offsetMin = rm.nextInt(59)
+			long offsetMin = random.nextInt(59)
 					* AlarmManager.INTERVAL_HOUR / 60;
 			offsetMin += offsetHour;
 			AppPreferences.setUpdateOffset((Context) this, offsetMin);
@@ -106,15 +106,15 @@ public class PlanUpdateService extends Service {
 	/**
 	 * Static entry so other classes can reach the private recordUpdate.
 	 */
-	public static void recordUpdateFor(PlanUpdateService field, boolean flag) {
-		field.recordUpdate(flag);
+	public static void recordUpdateFor(PlanUpdateService service, boolean wifiOnly) {
+		service.recordUpdate(wifiOnly);
 	}
 
 	/**
 	 * A true flag allows an update only over wifi. A false flag updates on any active network.
 	 * Every call inserts one log row of type "1", whether or not an update ran.
 	 */
-	private void recordUpdate(boolean flag) {
+	private void recordUpdate(boolean wifiOnly) {
 		ConnectivityManager connectivitymanager = (ConnectivityManager) this.
 				getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
@@ -122,7 +122,7 @@ public class PlanUpdateService extends Service {
 		values.put("date", System.currentTimeMillis());
 		values.put("type", "1");
 		if (networkinfo != null)
-			if (flag)
+			if (wifiOnly)
 				if (networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
 				{
 					CarrierHelper carrierHelper = new CarrierHelper(this);

@@ -1,6 +1,5 @@
 package com.belvatro.safe.memoryaccelerate.set;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -76,16 +75,16 @@ public class AddWhiteListActivity extends BaseNormalAdapterListActivity {
 		if (position < 0 || position >= candidates.size()) {
 			return view;
 		}
-		AppInfo n = (AppInfo) candidates.get(position);
-		holder.checkBox.setChecked(n.isChecked());
-		holder.titleText.setText(n.loadLabel(null));
+		AppInfo app = (AppInfo) candidates.get(position);
+		holder.checkBox.setChecked(app.isChecked());
+		holder.titleText.setText(app.loadLabel(null));
 		String key = IconCacheKeyBuilder.build(AddWhiteListActivity.class.getSimpleName(), 3, item.pname);
 		imageFetcher.loadImage(key, holder.iconView);
 
 		holder.itemLayout.setTag(holder);
 
 		// A new listener is attached on every bind because recycled rows move to other apps.
-		holder.itemLayout.setOnClickListener(new AddWhiteItemClickListener(this, n));
+		holder.itemLayout.setOnClickListener(new AddWhiteItemClickListener(this, app));
 
 		return view;
 	}
@@ -144,9 +143,9 @@ public class AddWhiteListActivity extends BaseNormalAdapterListActivity {
 	public void addToWhiteList() {
 		
 		WhiteListManager whiteListManager = WhiteListManager.getInstance(this);
-		ArrayList mArrayList = new ArrayList(selectedSet);
-		for(int i=0;i<mArrayList.size();i++){
-			AppInfo appinfo = (AppInfo) mArrayList.get(i);
+		ArrayList selected = new ArrayList(selectedSet);
+		for(int i=0;i<selected.size();i++){
+			AppInfo appinfo = (AppInfo) selected.get(i);
 			if(appinfo!=null){
 				whiteListManager.add(new WhiteItem(appinfo.loadLabel(null), appinfo.pname, 1));
 			}
@@ -161,8 +160,7 @@ public class AddWhiteListActivity extends BaseNormalAdapterListActivity {
 		// initViews() runs before candidates is assigned, and message 0 is posted only afterwards.
 		// candidates is null if the extra is absent.
 		initViews();
-		Intent intent = getIntent();
-		candidates = intent
+		candidates = getIntent()
 				.getParcelableArrayListExtra("AddWhiteList");
 		handler.sendEmptyMessage(0);
 	}
