@@ -114,8 +114,8 @@ public class SecretFileBoxTest {
         View row = list.getChildAt(0);
         list.performItemClick(row, 0, 0);
         box.findViewById(R.id.secret_restore_btn).performClick();
-        waitFor(() -> note.exists());
-        assertEquals("已将文件还原到初始位置！", ShadowToast.getTextOfLatestToast());
+        // the toast comes once the worker's last message is handled, after the file is back
+        waitFor(() -> note.exists() && "已将文件还原到初始位置！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, SecretDirectory.list(SecretDirectory.FILE).size());
         assertFalse(ListSecretFileActivity.isSelectMode(box));
     }
