@@ -575,7 +575,7 @@ public class SoftWareNet extends Activity {
     }	
 
 	/**
-	 * Moves the popup to vertical offset maxValue inside floatLayout, shows it and plays the enter
+	 * Moves the popup to vertical offset y inside floatLayout, shows it and plays the enter
 	 * animations. The argument is a y coordinate, not a limit.
 	 */
 	public void showFloatAt(int y) {
