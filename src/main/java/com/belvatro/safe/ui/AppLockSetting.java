@@ -111,7 +111,7 @@ public class AppLockSetting extends Activity implements View.OnClickListener {
 
 
     /**
-     * Pass titleId -1 to keep the title, or a null s to keep the status text.
+     * Pass titleId -1 to keep the title, or a null status to keep the status text.
      */
     private void setItemText(View itemView, int titleId, String status) {
         if (itemView != null) {
