@@ -54,8 +54,7 @@ public class NetDataPreferences extends PreferenceActivity implements Preference
 	CheckBoxPreference systemAppPref;//过滤系统软件
 	
 	/**
-	 * Dialog ids for showDialog. onCreateDialog matches 5, 6 and 7 as literal numbers, so those
-	 * three values must not change unless those cases change with them.
+	 * Dialog ids for showDialog.
 	 */
 	private final int DIALOG_MONTH_LIMIT=0x01;//该月流量设置
 	private final int DIALOG_ADJUST=0x02;//校正流量
