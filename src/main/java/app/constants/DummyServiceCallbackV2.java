@@ -146,7 +146,7 @@ public interface DummyServiceCallbackV2 extends IInterface {
                     reply.readException();
                     // The result is parsed only after readException, which throws if the remote
                     // side reported an error.
-                    ret = PermissionIpcResult.fromParcel(reply);
+                    ret = PermissionIpcResult.ag(reply);
                     return ret;
                 } finally {
                     reply.recycle();
@@ -207,7 +207,7 @@ public interface DummyServiceCallbackV2 extends IInterface {
                     send.writeInterfaceToken("com.tencent.permissionfw.permission.interfaces.IDummyServiceCallbackV2");
                     remote.transact(6, data, reply, 0);
                     reply.readException();
-                    ret = PermissionIpcResult.fromParcel(reply);
+                    ret = PermissionIpcResult.ag(reply);
                     return ret;
                 } finally {
                     reply.recycle();
@@ -226,7 +226,7 @@ public interface DummyServiceCallbackV2 extends IInterface {
                     send.writeInterfaceToken("com.tencent.permissionfw.permission.interfaces.IDummyServiceCallbackV2");
                     remote.transact(7, data, reply, 0);
                     reply.readException();
-                    ret = PermissionIpcResult.fromParcel(reply);
+                    ret = PermissionIpcResult.ag(reply);
                     return ret;
                 } finally {
                     reply.recycle();
