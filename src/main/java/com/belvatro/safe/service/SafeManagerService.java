@@ -1350,7 +1350,7 @@ public class SafeManagerService extends Service implements VersionFlagAware {
 		if (this.getContentResolver() != null) {
 			try {
 			    // The newest _id becomes the baseline for detecting new messages. It is 0 when the
-			    // table is empty or the cursor fails.
+			    // table is empty or the query fails.
 			    cursor = this.getContentResolver().query(SmsMessageContract.CONTENT_URI, null, null, null, "_id desc limit 1");
 				if (cursor != null) {
 					if (cursor.getCount() > 0) {
