@@ -83,7 +83,6 @@ public class CommonCodeListActivity extends Activity {
 				break;
 			case 2:
 				ItemStore.add(this, item.number, item.name, 0, 0);
-				// A duration of 1 is Toast.LENGTH_LONG.
 				Toast.makeText(this, R.string.whitelist_add_success, Toast.LENGTH_LONG).show();
 				break;
 			case 3:

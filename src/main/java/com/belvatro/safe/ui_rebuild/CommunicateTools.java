@@ -235,7 +235,7 @@ public class CommunicateTools extends ListActivity {
 
 			break;
 		case 3:
-			// An operator of -1 means no usable SIM. In that case a short toast (duration 0) is
+			// An operator of -1 means no usable SIM. In that case a short toast is
 			// shown instead of the dialog.
 			if (SimOperatorUtil.getOperator(this) == -1)
 				Toast.makeText(this, R.string.missed_call_simcard, Toast.LENGTH_SHORT).show();

@@ -426,7 +426,6 @@ public class FilterRules extends PreferenceActivity implements
 					Uri uri = Uri.parse("tel:" + forwardUri);
 					// ACTION_CALL places the call directly and needs the CALL_PHONE permission.
 					startActivity(new Intent("android.intent.action.CALL", uri));
-					// 1 is Toast.LENGTH_LONG.
 					Toast.makeText(this, 2131428552, Toast.LENGTH_LONG).show();
 				}
 			}

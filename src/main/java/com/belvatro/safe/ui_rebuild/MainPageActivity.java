@@ -923,7 +923,6 @@ public class MainPageActivity extends Activity {
 		title.setText(2131427419);
 		TextView primaryText = (TextView) virusCard.findViewById(R.id.txt1);
 		TextView secondaryText = (TextView) virusCard.findViewById(R.id.txt2);
-		// 8 is View.GONE.
 		secondaryText.setVisibility(View.GONE);
 
 		// A virus database dated more than 10 days ago shows the out-of-date text. A newer one

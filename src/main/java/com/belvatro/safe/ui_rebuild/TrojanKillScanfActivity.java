@@ -289,7 +289,7 @@ public class TrojanKillScanfActivity extends Activity {
 		this.actionButton.setOnClickListener(new ScanButtonClickListener(this));
 		this.scanProgress = ((ProgressBar) findViewById(2131231754));
 		this.wholeProgress = ((ProgressBar) findViewById(2131230928));
-		// 4 is View.INVISIBLE, so the bar keeps its space in the layout while hidden.
+		// Invisible, not gone, so the bar keeps its space in the layout while hidden.
 		this.scanProgress.setVisibility(View.INVISIBLE);
 		this.progressLayoutParams = this.scanProgress.getLayoutParams();
 		// The bar's layout width is captured once, before any scan changes it, and exposed through

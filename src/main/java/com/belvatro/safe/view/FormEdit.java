@@ -66,7 +66,6 @@ public class FormEdit extends LinearLayout implements View.OnClickListener, View
 		View v = LayoutInflater.from(context).inflate(R.layout.formedit,
 				null);
 
-		// -1 is MATCH_PARENT for both width and height.
 		this.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
