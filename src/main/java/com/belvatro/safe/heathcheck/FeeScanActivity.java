@@ -386,20 +386,20 @@ public class FeeScanActivity extends BaseNormalAdapterListActivity implements Vi
                 dialog = deleteBuilder.create();
                 break;
             case 10:
-                AlertDialogBuilder deleteOver10Builder = new AlertDialogBuilder(this);
-                deleteOver10Builder.setTitle(R.string.confirm_withdraw);
-                deleteOver10Builder.setMessage(R.string.comfirm_info);
-                deleteOver10Builder.setPositiveButton(R.string.what_delete, new DeleteConfirmListener10(this));
-                deleteOver10Builder.setNegativeButton(R.string.btn_cancel, new DeleteCancelListener10(this));
-                dialog = deleteOver10Builder.create();
+                AlertDialogBuilder delete10Builder = new AlertDialogBuilder(this);
+                delete10Builder.setTitle(R.string.confirm_withdraw);
+                delete10Builder.setMessage(R.string.comfirm_info);
+                delete10Builder.setPositiveButton(R.string.what_delete, new DeleteConfirmListener10(this));
+                delete10Builder.setNegativeButton(R.string.btn_cancel, new DeleteCancelListener10(this));
+                dialog = delete10Builder.create();
                 break;
             case 40:
-                AlertDialogBuilder deleteOver40Builder = new AlertDialogBuilder(this);
-                deleteOver40Builder.setTitle(R.string.confirm_withdraw);
-                deleteOver40Builder.setMessage(R.string.comfirm_info);
-                deleteOver40Builder.setPositiveButton(R.string.what_delete, new DeleteConfirmListener40(this));
-                deleteOver40Builder.setNegativeButton(R.string.btn_cancel, new DeleteCancelListener40(this));
-                dialog = deleteOver40Builder.create();
+                AlertDialogBuilder delete40Builder = new AlertDialogBuilder(this);
+                delete40Builder.setTitle(R.string.confirm_withdraw);
+                delete40Builder.setMessage(R.string.comfirm_info);
+                delete40Builder.setPositiveButton(R.string.what_delete, new DeleteConfirmListener40(this));
+                delete40Builder.setNegativeButton(R.string.btn_cancel, new DeleteCancelListener40(this));
+                dialog = delete40Builder.create();
                 break;
 
         }
