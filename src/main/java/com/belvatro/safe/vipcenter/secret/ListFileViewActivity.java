@@ -229,7 +229,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 					FileItem item = (FileItem) files.get(i);
 					if (item != null && item.type == typeCode) {
 						item.selected = true;
-						// Entries are keyed by item.c, so a repeated key overwrites the earlier
+						// Entries are keyed by item.key, so a repeated key overwrites the earlier
 						// one. selectedCount counts distinct keys.
 						selectedPaths.put(item.key, item.path);
 					}
