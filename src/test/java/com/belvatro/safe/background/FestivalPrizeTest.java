@@ -46,14 +46,16 @@ public class FestivalPrizeTest {
         ((EditText) dialog.findViewById(R.id.desktop_festical_winning_dialog_input_text)).setText("13800138000");
         dialog.findViewById(R.id.dialog_submit_button).performClick();
 
-        for (int i = 0; i < 100 && !AppPrefs.isSubmitted(screen); i++) {
+        // the refresh broadcast comes after the prize is marked submitted: wait for the screen
+        String submitted = screen.getString(R.string.submit_time_out);
+        for (int i = 0; i < 100 && !submitted.equals(submit.getText().toString()); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, BackgroundEndpoints.FESTIVAL_CLAIMS.size());
         assertEquals("2", BackgroundEndpoints.FESTIVAL_CLAIMS.get(0)[0]);
         assertEquals("13800138000", BackgroundEndpoints.FESTIVAL_CLAIMS.get(0)[1]);
-        assertEquals(screen.getString(R.string.submit_time_out), submit.getText().toString());
+        assertEquals(submitted, submit.getText().toString());
         assertFalse(submit.isClickable());
         assertTrue(AppPrefs.isSubmitted(screen));
     }
