@@ -169,7 +169,7 @@ public class HistoryCleanActivity extends BaseNormalAdapterListActivity {
 			if (item != null) {
 				if (item.state == 0) {
 				    if(progressDialog!=null) {
-				        progressDialog.updateVisibility(4);
+				        progressDialog.updateVisibility(View.INVISIBLE);
 				    }
 						if(HistoryCleanUtils.getHistorySize(item.packageName)==0) {
 						    items.remove(item);

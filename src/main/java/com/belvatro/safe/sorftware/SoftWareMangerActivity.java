@@ -106,8 +106,8 @@ public class SoftWareMangerActivity extends AbstractActivity {
 	 * the existing helper.
 	 */
 	public void refreshSortOrder() {
-		titleView.setStatusVisibility(0);
-		titleView.setExtraVisibility(0);
+		titleView.setStatusVisibility(View.VISIBLE);
+		titleView.setExtraVisibility(View.VISIBLE);
 		titleView.setButtonVisibility(1, 0);
 		titleView.setButtonIcon(2, R.drawable.sort);
 

@@ -127,7 +127,7 @@ public class FlowStatisticsActivity extends Activity {
 		int lastView = currentView;
 		currentView = type;
 
-		titleBar.setTabBarVisibility(0);
+		titleBar.setTabBarVisibility(View.VISIBLE);
 
 		if (currentView == 0) {
 			showLayout(2130903141);

@@ -85,7 +85,7 @@ public class HarassFilterActivity extends NewRecordActivity {
 		titleBar.setTitle("\u9a9a\u6270\u62e6\u622a");
 		titleBar.setOnTitleClickListener(new HarassTitleListener(this));
 		titleBar.setButton(1, 2130838073, new HarassTitleButtonListener(this));
-		titleBar.setTabBarVisibility(0);
+		titleBar.setTabBarVisibility(View.VISIBLE);
 		
 		String[] titles = { "\u77ed\u4fe1\u8bb0\u5f55",
 				"\u7535\u8bdd\u8bb0\u5f55",

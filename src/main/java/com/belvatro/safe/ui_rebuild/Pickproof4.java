@@ -2,6 +2,7 @@ package com.belvatro.safe.ui_rebuild;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public class Pickproof4 extends Activity {
 		TextView for3 = (TextView) findViewById(R.id.title_tip);
 		// Third step of the tip sequence, after "1" on Pickproof2 and "2" on Pickproof3.
 		for3.setText(getString(R.string.title_tip, "3"));
-		titleView.setRightVisibility(8);
+		titleView.setRightVisibility(View.GONE);
 		((Button) findViewById(R.id.ok)).setOnClickListener(new ProofStepSubmitListener(this));
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -104,7 +105,7 @@ public class PickproofCilck5 extends Activity {
 		/** 标题 */
 		titleView = new MyTitleView(this);
 		titleView.setTitle(R.string.handle_alarm);
-		titleView.setRightVisibility(8);
+		titleView.setRightVisibility(View.GONE);
 		titleView.setBackListener(new AlarmTitleListener(this));
 		((Button) findViewById(R.id.ok))
 				.setOnClickListener(new AlarmSubmitListener(this));

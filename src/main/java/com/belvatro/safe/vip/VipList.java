@@ -253,7 +253,7 @@ public class VipList extends ListActivity {
 		headerIcon=(ImageView)findViewById(R.id.bottom_header_icon);
 		bottomBar = (View)findViewById(R.id.bottom_bar);
 		selectBar = (View)findViewById(R.id.vip_list_select_bar);
-		titleView.setSubtitleVisibility(0);
+		titleView.setSubtitleVisibility(View.VISIBLE);
 		titleView.addDefaultActionIcon(1, 2130838073, new AddAction(this));
 		titleView.setBackClickListener(new BackAction(this));
 		addButton.setOnClickListener(new AddClickListener(this));
@@ -422,7 +422,7 @@ public class VipList extends ListActivity {
 		// The list source is fixed here for the activity's lifetime; onResume queries whichever
 		// URI is set.
 		if (ItemStore.a) {
-			titleView.setIconContainerVisibility(8);
+			titleView.setIconContainerVisibility(View.GONE);
 			uri = ContactVipsUri.a;
 		} else {
 			uri = VipsUri.a;
@@ -602,8 +602,8 @@ public class VipList extends ListActivity {
 			selectBar.setVisibility(View.GONE);
 			if(cursor.getCount()>0){
 				bottomBar.setVisibility(View.VISIBLE);
-				titleView.setIconContainerVisibility(0);	
-				titleView.setSubtitleVisibility(0);
+				titleView.setIconContainerVisibility(View.VISIBLE);	
+				titleView.setSubtitleVisibility(View.VISIBLE);
 				checkedItems.clear();		
 				selectAllButton.setText(R.string.menu_select_all);
 				deleteButton.setText(R.string.menu_delete);

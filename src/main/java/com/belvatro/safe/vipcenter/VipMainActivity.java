@@ -140,9 +140,9 @@ public class VipMainActivity extends AbstractActivity implements AdapterView.OnI
         mt.addDefaultActionIcon(1, R.drawable.vip_setting_icon, actionListener);
         boolean product = CodeActions.liteMode;
         if (product) {
-            this.titleView.setIconContainerVisibility(8);
+            this.titleView.setIconContainerVisibility(View.GONE);
         } else {
-            this.titleView.setIconContainerVisibility(0);
+            this.titleView.setIconContainerVisibility(View.VISIBLE);
         }
 
         this.inflater = LayoutInflater.from(this);

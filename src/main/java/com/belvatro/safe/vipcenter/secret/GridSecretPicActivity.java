@@ -785,7 +785,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
     /** Leaves edit mode (the back key's way), or the screen. */
     public static void titleBack(GridSecretPicActivity activity) {
         if (activity.editMode) {
-            activity.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         } else {
             activity.finish();
         }
@@ -841,7 +841,7 @@ public class GridSecretPicActivity extends VipAbstractActivity implements androi
 
     /** After a restore or delete: back out of edit mode with nothing selected. */
     public static void leaveEditMode(GridSecretPicActivity activity) {
-        if (activity.editMode) activity.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
+        if (activity.editMode) activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.selectedItems.clear();
     }
 }

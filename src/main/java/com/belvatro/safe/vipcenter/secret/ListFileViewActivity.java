@@ -158,7 +158,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 			finish();
 		}
 		
-		titleView.setSubtitleVisibility(0);
+		titleView.setSubtitleVisibility(View.VISIBLE);
 		if(secondSdcard)
 			titleView.setSubtitle("SDCARD");
 		else
@@ -407,7 +407,7 @@ public class ListFileViewActivity extends VipAbstractActivity implements View.On
 					titleView.setTitle("隐私文件");
 				}
 			}
-			titleView.setSubtitleVisibility(0);
+			titleView.setSubtitleVisibility(View.VISIBLE);
 			titleView.setSubtitle(rootName);
 		}
 	}
