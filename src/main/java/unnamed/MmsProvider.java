@@ -4,5 +4,5 @@ import android.net.Uri;
 
 /** Blocked MMS notifications are logged with the blocked SMS. */
 public class MmsProvider {
-	public static final Uri CONTENT_URI = Uri.parse("content://com.belvatro.safe.SecurityGuarderProvider/msglog");
+	public static final Uri CONTENT_URI = MsgLogUris.CONTENT_URI;
 }

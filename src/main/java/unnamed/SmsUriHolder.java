@@ -4,5 +4,5 @@ import android.net.Uri;
 
 /** Blocked messages (the intercept log). */
 public class SmsUriHolder {
-	public static final Uri CONTENT_URI = Uri.parse("content://com.belvatro.safe.SecurityGuarderProvider/msglog");
+	public static final Uri CONTENT_URI = MsgLogUris.CONTENT_URI;
 }
