@@ -305,7 +305,7 @@ public class AppInfoViews extends Activity {
         // 评论
         if (appInfo.getCommentCount() >= 0) {
             commentCountText.setText(getString(R.string.score_format2)
-                    + appInfo.getPopularity());
+                    + appInfo.getCommentCount());
 
         } else {
             commentCountText.setText(getString(R.string.score_format2) + 0);
@@ -314,7 +314,7 @@ public class AppInfoViews extends Activity {
         // 人气
         if (appInfo.getPopularity() >= 0) {
             popularityText.setText(getString(R.string.score_format3)
-                    + appInfo.getCommentCount());
+                    + appInfo.getPopularity());
 
         } else {
             popularityText.setText(getString(R.string.score_format3) + 0);
