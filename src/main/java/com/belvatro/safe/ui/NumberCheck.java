@@ -42,7 +42,8 @@ public class NumberCheck extends TabActivity {
 		tabView = new TabView(this, R.drawable.number_check, R.string.number_check_title);
 		TabSpec tab2 = tabHost.newTabSpec("1");
 		tab2.setIndicator(tabView);
-		
+		tab2.setContent(new Intent(this, CommonCode.class));
+
 		tabHost.addTab(tab1);
 		tabHost.addTab(tab2);
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
