@@ -83,9 +83,7 @@ public class SoftItem implements Serializable {
 		versionFormatStr = in.readUTF();
 
 		Log.d("yyy", "read versionCode");
-		// read() returns one byte as 0..255, matching write(int), which keeps only the low 8 bits.
-		// A versionCode of 300 comes back as 44.
-		versionCode = in.read();
+		versionCode = in.readInt();
 		
 		Log.d("yyy", "read name" + name);
 		name = in.readUTF();
@@ -153,7 +151,7 @@ public class SoftItem implements Serializable {
 		out.writeUTF(versionFormatStr);
 		
 		Log.d("yyy", "write versionCode");
-		out.write(versionCode);
+		out.writeInt(versionCode);
 		
 		Log.d("yyy", "write name" + name);
 		out.writeUTF(name);
