@@ -19,7 +19,7 @@ public class ScrollLayout extends ViewGroup {
 	/** 从第几屏开始 */
 	private int startPage = 0;
 	/** 当前页 */
-	public static int currentPage;
+	public int currentPage;
 	/** 是否被拖拽 */
 	private int dragging = 0;
 	/** 最后X */

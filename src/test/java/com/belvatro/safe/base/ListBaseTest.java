@@ -3,15 +3,18 @@ package com.belvatro.safe.base;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvatro.safe.ui.ScrollLayout;
 import com.belvatro.safe.uibase.list.BaseNormalAdapterListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -19,7 +22,10 @@ import java.util.List;
 
 import unnamed.ListHelper;
 
-/** A list screen on BaseNormalAdapterListActivity: rows, clicks and refresh come from its hooks. */
+/**
+ * A list screen on BaseNormalAdapterListActivity: rows, clicks and refresh come from its hooks; and
+ * the paged layout (ScrollLayout), whose screens a user flips through.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListBaseTest {
     public static class NumberList extends BaseNormalAdapterListActivity {
@@ -68,5 +74,26 @@ public class ListBaseTest {
         ListHelper.get(screen).refresh();
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** Each paged layout keeps its own page: a second one made while the first shows page 2 leaves the first there. */
+    @Test
+    public void aSecondPagedLayoutLeavesTheFirstOnItsPage() {
+        ScrollLayout first = threePages();
+        first.snapToScreen(1);
+        threePages();
+        first.requestLayout();
+        first.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+        assertEquals(480, first.getScrollX());
+    }
+
+    private static ScrollLayout threePages() {
+        ScrollLayout pages = new ScrollLayout(RuntimeEnvironment.getApplication(), null);
+        for (int i = 0; i < 3; i++) {
+            pages.addView(new TextView(RuntimeEnvironment.getApplication()));
+        }
+        pages.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 480, 800);
+        return pages;
     }
 }
