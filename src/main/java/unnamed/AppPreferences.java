@@ -193,7 +193,7 @@ public class AppPreferences extends PrefStore {
 
     /** Stores today's date as the last run date and the installed version as the stored one. */
     public static void recordDailyRun(Context c) {
-        put(c, "last_run_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        put(c, "last_run_date", new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
         put(c, "version_code", versionCode(c));
     }
     public static void putIpCallToggleOn(Context c, boolean v) { put(c, "ip_call_toggle_on", v); }

@@ -51,13 +51,13 @@ public class SplashActiity extends Activity {// 判断跳转到哪个界面
 		} catch (Exception e) {
 		}
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-		// Cached after the first load and compared with today's date in yyyyMMdd form.
-		if (HarassModeHelper.savedDate == null) {
+		String curDate = df.format(new Date(System.currentTimeMillis()));
+		// The last run date, in yyyyMMdd form: reloaded until it holds today's date, then kept.
+		if (HarassModeHelper.savedDate == null || !HarassModeHelper.savedDate.equals(curDate)) {
 			HarassModeHelper.savedDate = AppPreferences
 					.loadDeviceId(SplashActiity.this);
 		}
 		String lastDate = HarassModeHelper.savedDate;
-		String curDate = df.format(new Date(System.currentTimeMillis()));
 
 		// Reloads both versions when either is negative or they differ.
 		if (HarassModeHelper.savedVersion < 0
