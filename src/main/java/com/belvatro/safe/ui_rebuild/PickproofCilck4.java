@@ -172,8 +172,8 @@ public class PickproofCilck4 extends Activity {
 	/**
 	 * Only id 100 builds a dialog, and any other id returns null. Activity caches the created
 	 * dialog per id, so the reverse-geocode lookup runs when the dialog is first built, not on
-	 * every show. The text shows the looked-up address in parentheses, then the raw
-	 * latitude,longitude pair.
+	 * every show; it runs on a worker thread, and the text is set once it returns. The text shows
+	 * the looked-up address in parentheses, then the raw latitude,longitude pair.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
@@ -182,14 +182,23 @@ public class PickproofCilck4 extends Activity {
 		case 100:
 			View v = LayoutInflater.from(this).inflate(R.layout.alert_dialog,
 					null);
-			TextView tv = ((TextView) v.findViewById(R.id.message));
-			tv.setText(getString(R.string.card_view_location_detail)
-					+ "("
-					+ reverseGeocode(this.latitude, this.longitude)
-					+ ")"
-					+ getResources()
-							.getString(R.string.card_view_located_at) + this.latitude + ","
-					+ this.longitude);
+			final TextView tv = ((TextView) v.findViewById(R.id.message));
+			new Thread(new Runnable() {
+				public void run() {
+					final String address = reverseGeocode(latitude, longitude);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							tv.setText(getString(R.string.card_view_location_detail)
+									+ "("
+									+ address
+									+ ")"
+									+ getResources()
+											.getString(R.string.card_view_located_at) + latitude + ","
+									+ longitude);
+						}
+					});
+				}
+			}).start();
 			tv.setLinkTextColor(getResources().getColor(R.color.blue_style));
 			dialog = new AlertDialogBuilder(this).setTitle(R.string.handle_location)
 					.setView(v).setStyle(1)
