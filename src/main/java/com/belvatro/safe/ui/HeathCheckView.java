@@ -114,6 +114,7 @@ public class HeathCheckView extends Activity {
  }  
     private Handler handler = new ScanHandler2(this);
     private boolean destroyed = false;
+    private boolean cloudFailed = false;
     private Long lastCheckTime = 0L;
     private List extraList;
     private String statusMessage;
@@ -613,6 +614,7 @@ public class HeathCheckView extends Activity {
 
         }
         HttpPost request = new HttpPost("http://cloud.example/p/a1.php");
+        cloudFailed = true;
         try {
             ArrayList paramList = new ArrayList();
             paramList.add(new BasicNameValuePair("a", "xcloudspite1"));
@@ -676,6 +678,7 @@ public class HeathCheckView extends Activity {
                 ResponseParser parser = new ResponseParser(this);
                 parser.parse(element);
                 parser.apply();
+                cloudFailed = false;
             }
         } catch (Exception ex) {            
             ex.printStackTrace();
@@ -689,12 +692,12 @@ public class HeathCheckView extends Activity {
     }
 
     private void updateVirusResult() {
-        if (dangerPackages.size() <= 0 && trojanPackages.size() <= 0) {
+        if (dangerPackages.size() <= 0 && trojanPackages.size() <= 0 && !cloudFailed) {
             trojanItem.state = 2;
             trojanItem.displayText = getString(R.string.heath_check_appcheck2);
         } else {
             trojanItem.state = 3;
-            String result = "";
+            String result = cloudFailed ? getString(R.string.heath_check_cloud_failed) + "  " : "";
             if (trojanPackages.size() > 0) {
                 result = result + getString(R.string.trojan_count) + trojanPackages.size() + "  ";
             }

@@ -113,6 +113,7 @@ public class HeathCheckActivity extends Activity {
 	private int bonusPoints = 0;
 	public CheckItem summaryItem;
 	private volatile boolean destroyed = false;
+	private boolean reportFailed = false;
 	
 	private static final int DIAG_CONFIRM_BACK = 0;
 
@@ -989,7 +990,7 @@ public class HeathCheckActivity extends Activity {
 		}
 		HttpPost httppost = new HttpPost(url);
 		HttpResponse response;
-		
+		this.reportFailed = true;
 		try{
 			ArrayList params = new ArrayList();
 			params.add(new BasicNameValuePair("a",action));
@@ -1066,6 +1067,7 @@ public class HeathCheckActivity extends Activity {
 					ScanResultParser parser = new ScanResultParser(this);
 					parser.parse(rootElem);
 					parser.apply();
+					this.reportFailed = false;
 				}
 			}
 		}catch(Exception e){
@@ -1196,7 +1198,7 @@ public class HeathCheckActivity extends Activity {
 	}
 
 	private void updateSummary() {
-		if(lowRiskList.size() <= 0 && highRiskList.size() <= 0) {
+		if(lowRiskList.size() <= 0 && highRiskList.size() <= 0 && !reportFailed) {
 			summaryItem.state = 2;
 			summaryItem.label = getString(R.string.apk_delete_one);
 		}
@@ -1205,7 +1207,7 @@ public class HeathCheckActivity extends Activity {
 			if(database == null)
 				database = new ScanDatabase(this);
 			summaryItem.state = 3;
-			String summary = "";
+			String summary = reportFailed ? getString(R.string.heath_check_cloud_failed) + "  " : "";
 			if(highRiskList.size() > 0) {
 				summary += (getString(2131428025) + highRiskList.size());
 				summary += "  ";
