@@ -351,10 +351,12 @@ public class PreLoadUninstallActivity extends Activity {
 			try {
 				if (isFinished) {
 					if (handler == null) {
-						Looper.prepare();
-						Toast.makeText(appContext, "KingRoot已成功下载！",
-								Toast.LENGTH_LONG).show();
-						Looper.loop();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								Toast.makeText(appContext, "KingRoot已成功下载！",
+										Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				} else
 				// 下载失败
