@@ -196,9 +196,11 @@ public class AutoBackActivity extends Activity {
 			try {
 				if (success) {
 					if (sharedHandler == null) {
-						Looper.prepare();
-						Toast.makeText(appContext, "QQ同步助手已成功下载！", Toast.LENGTH_LONG).show();
-						Looper.loop();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								Toast.makeText(appContext, "QQ同步助手已成功下载！", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 				else {
