@@ -269,9 +269,13 @@ public class WifiManagerActivity extends Activity
 				{
 					if(uiHandler == null)
 					{
-						Looper.prepare();
-						Toast.makeText(appContext, "WiFi管家已成功下载！", Toast.LENGTH_LONG).show(); 
-						Looper.loop();
+						new Handler(Looper.getMainLooper()).post(new Runnable()
+						{
+							public void run()
+							{
+								Toast.makeText(appContext, "WiFi管家已成功下载！", Toast.LENGTH_LONG).show(); 
+							}
+						});
 					}
 				}
 				else 
