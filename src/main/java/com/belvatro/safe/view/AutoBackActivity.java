@@ -164,7 +164,7 @@ public class AutoBackActivity extends Activity {
 				}
 				os.write(buff, 0, ByteRead);
 				ByteSum += ByteRead;
-				progress = ByteSum * 100 / FileLength;
+				progress = (int) ((long) ByteSum * 100 / FileLength);
 				try {
 					sharedHandler.sendEmptyMessage(291);
 				}
