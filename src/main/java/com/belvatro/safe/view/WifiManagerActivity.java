@@ -218,7 +218,7 @@ public class WifiManagerActivity extends Activity
 				output.write(buffer, 0, length);
 				progress += length;
 				
-				downloadProgress = progress * 100 / filesize;
+				downloadProgress = (int) ((long) progress * 100 / filesize);
 				try 
 				{
 					// progress changed
