@@ -257,7 +257,7 @@ public class AppReportView extends AbstractActivity{
 	{
 		String comment = descriptionEdit.getText().toString();
 		try {
-			String reportText = getString(R.string.app_report_view_text, new Object[] { appInfo.loadLabel(null), collectChecked(2), comment });
+			String reportText = getString(R.string.app_report_view_text, new Object[] { appInfo != null ? appInfo.loadLabel(null) : "", collectChecked(2), comment });
 			new ReportSender().send(this, reportText, null, false);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.belvatro.safe.permission.AppPermissionListActivity;
 import com.belvatro.safe.permission.AppPermissionsActivity;
 import com.belvatro.safe.softwaremanage.ui.SoftwareInfoActivity;
 import com.belvatro.safe.view.AppReportView;
+import com.belvatro.stub.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +105,17 @@ public class PermissionAdvisorTest {
         Intent uninstall = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.dialer", uninstall.getDataString());
+    }
+
+    /** A report opened without a package still sends the reasons and the comment the user gave. */
+    @Test
+    public void aReportWithoutAPackageIsSent() throws Exception {
+        StubServer server = StubServer.start();
+        AppReportView report = Robolectric.buildActivity(AppReportView.class).setup().get();
+        report.findViewById(R.id.box1).performClick();
+        ((EditText) report.findViewById(R.id.html_report_description)).setText("开机就弹广告");
+        report.findViewById(R.id.feedback_submit).performClick();
+        waitFor(() -> server.received("feedback").stream()
+                .anyMatch(r -> r.param("content").contains("恶意扣费") && r.param("content").contains("开机就弹广告")));
     }
 }
