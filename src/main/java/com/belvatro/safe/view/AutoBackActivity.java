@@ -164,7 +164,7 @@ public class AutoBackActivity extends Activity {
 				}
 				os.write(buff, 0, ByteRead);
 				ByteSum += ByteRead;
-				progress = ByteSum * 100 / FileLength;
+				progress = (int) ((long) ByteSum * 100 / FileLength);
 				try {
 					sharedHandler.sendEmptyMessage(291);
 				}
@@ -196,9 +196,11 @@ public class AutoBackActivity extends Activity {
 			try {
 				if (success) {
 					if (sharedHandler == null) {
-						Looper.prepare();
-						Toast.makeText(appContext, "QQ同步助手已成功下载！", Toast.LENGTH_LONG).show();
-						Looper.loop();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								Toast.makeText(appContext, "QQ同步助手已成功下载！", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 				else {
