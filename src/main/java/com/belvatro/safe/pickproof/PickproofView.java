@@ -173,7 +173,7 @@ public class PickproofView extends BaseFragmentActivity implements
 			builder.setNegativeButton(R.string.cancel, mPCL);
 			// 清除图形密码
 			if (AppPrefs.getPassword(PickproofView.this, false) != null && AppPrefs.getPassword(PickproofView.this, true) != null) {
-				builder.setPositiveButton(R.drawable.alert_icon, new ClearPasswordListener(this));
+				builder.setRightButton(R.drawable.alert_icon, new ClearPasswordListener(this));
 			}
 			// 取消回调
 			builder.setOnCancelListener(new PasswordCancelCallback(this, editPassword));

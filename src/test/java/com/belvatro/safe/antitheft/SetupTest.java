@@ -174,6 +174,23 @@ public class SetupTest {
         assertEquals(app.getString(R.string.send_password_sucess_email), ShadowToast.getTextOfLatestToast());
     }
 
+    /** With a pattern saved beside the text password, the dialog still submits the password; the pattern stays. */
+    @Test
+    public void aSavedPatternLeavesTheSubmitButtonOfThePasswordDialog() {
+        AppPrefs.setPassword(app, "5678", false);
+        AppPrefs.setPassword(app, "0125", true);
+        AppPrefs.putBoolean(app, "pickproof", true);
+        AppPrefs.setSubscriberId(app, IMSI);
+        PickproofView screen = open(PickproofView.class, new Intent(app, PickproofView.class));
+        ((MyTitleView) screen.findViewById(R.id.headView)).getActionView(1).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.submit), ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        ((EditText) ask.findViewById(R.id.et_password)).setText("5678");
+        click(ask, DialogInterface.BUTTON_POSITIVE);
+        next(screen, PickproofSetting.class);
+        assertEquals("0125", AppPrefs.getPassword(app, true));
+    }
+
     /** The pattern chosen as the password mode, its drawing left: the mode shown is the text password again. */
     @Test
     public void patternModeLeftUndrawnFallsBackToTheTextPassword() {
