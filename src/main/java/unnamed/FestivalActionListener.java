@@ -5,8 +5,8 @@ import android.view.View;
 import com.belvatro.safe.plantask.FestivalSmsContact;
 
 /**
- * The title bar's back button of the festival contact picker: hands the chosen numbers
- * (FestivalSmsContact.festivalContacts) back to the plan screen with result 101 and closes.
+ * The title bar's back button of the festival contact picker: closes it without handing the
+ * chosen numbers back (the send button does that).
  */
 public class FestivalActionListener implements View.OnClickListener {
     private final FestivalSmsContact activity;
@@ -16,7 +16,6 @@ public class FestivalActionListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.setResult(101);
         activity.finish();
     }
 }

@@ -9,10 +9,12 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,11 +22,13 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.belvatro.safe.R;
+import com.belvatro.safe.plantask.FestivalSmsContact;
 import com.belvatro.safe.plantask.PlanDetailView;
 import com.belvatro.safe.plantask.PlanTaskAdd;
 import com.belvatro.safe.plantask.PlanTaskView;
 import com.belvatro.safe.service.PlanTaskService;
 import com.belvatro.safe.view.wheelview.WheelView;
+import com.belvatro.stub.telephony.ContactsStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,5 +163,22 @@ public class PlanTaskFlowTest {
     public void theFormOfADeletedPlanCloses() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlanDetailView.class).putExtra("id_", 7);
         assertTrue(Robolectric.buildActivity(PlanDetailView.class, open).setup().get().isFinishing());
+    }
+
+    /** The festival SMS's contact picker: contacts chosen, the title's back leaves without handing them to the plan. */
+    @Test
+    public void backFromTheContactPickerHandsNoContactsToThePlan() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContactsStandIn.reset();
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsStandIn.AUTHORITY);
+        ContentValues contact = new ContentValues();
+        contact.put("display_name", "李四");
+        contact.put("data1", "13822223333");
+        app.getContentResolver().insert(Uri.parse("content://com.android.contacts/data/phones"), contact);
+        FestivalSmsContact picker = Robolectric.buildActivity(FestivalSmsContact.class).setup().get();
+        picker.findViewById(R.id.perference_bottom_bar_btn_1).performClick();
+        picker.findViewById(R.id.title_click_area).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }
 }
