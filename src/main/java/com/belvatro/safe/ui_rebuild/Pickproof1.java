@@ -25,7 +25,7 @@ public class Pickproof1 extends Activity {
 		titleView = new MyTitleView(this);
 		titleView.setTitle(R.string.pickproof);
 
-		((Button) findViewById(2131231486)).setOnClickListener(new ProofStartClickListener(this));
+		((Button) findViewById(R.id.pickproof_start)).setOnClickListener(new ProofStartClickListener(this));
 	}
 
 	@Override
