@@ -57,8 +57,11 @@ public class ErrorReportActivity extends AlertActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// MainActivity is started every time this screen is destroyed, however it was closed.
-		Intent intent = new Intent(this, MainActivity.class);
-		startActivity(intent);
+		// MainActivity is started when this screen is closed, however it was closed; not when it
+		// is only recreated for a configuration change.
+		if (!isChangingConfigurations()) {
+			Intent intent = new Intent(this, MainActivity.class);
+			startActivity(intent);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.belvatro.safe.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belvatro.safe.main.ErrorReportActivity;
 import com.belvatro.safe.main.SplashActivity;
+import com.belvatro.safe.main.rebuild.MainActivity;
 import com.belvatro.stub.server.BackgroundEndpoints;
 import com.belvatro.stub.server.StubServer;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportTest {
@@ -82,5 +86,20 @@ public class ErrorReportTest {
             }
         }
         assertTrue(reported);
+    }
+
+    /** Turning the report form round keeps it as it is; closing it leads on to the main screen once. */
+    @Test
+    public void theReportFormLeadsToTheMainScreenOnlyWhenClosed() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<ErrorReportActivity> form = Robolectric.buildActivity(ErrorReportActivity.class,
+                new Intent(app, ErrorReportActivity.class).putExtra("extra_report", "java.lang.IllegalStateException"))
+                .setup();
+        form.recreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        form.pause().stop().destroy();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
