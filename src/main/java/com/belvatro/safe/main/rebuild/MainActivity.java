@@ -245,11 +245,11 @@ public class MainActivity extends AbstactFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key finishes the activity. Only Back also records that the exit was by Back.
+        // Back finishes the activity and records that the exit was by Back.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             GuideStateChecker.setExitByBack(MainActivity.this, Boolean.valueOf(true));
+            finish();
         }
-        finish();
         return super.onKeyDown(keyCode, event);
     }
 
