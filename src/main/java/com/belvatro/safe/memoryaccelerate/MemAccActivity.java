@@ -685,11 +685,9 @@ public class MemAccActivity extends BaseNormalAdapterListActivity {
                     }
                 }
             }
-            // With nothing checked, every process the killer handles is stopped instead of none.
+            // With nothing checked, no process is stopped.
             if (pnames.size() > 0) {
                 processKiller.killProcesses(this, pnames);
-            } else {
-                processKiller.killAll(this);
             }
         }
     }

@@ -5,6 +5,7 @@ import static com.belvatro.safe.memory.MemoryTestSupport.install;
 import static com.belvatro.safe.memory.MemoryTestSupport.running;
 import static com.belvatro.safe.memory.MemoryTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,25 @@ public class MemoryAccelerationTest {
         waitFor(() -> page.findViewById(R.id.waiting_layout).getVisibility() == View.VISIBLE);
         assertEquals("com.example.game", shadowOf(activityManager()).getBackgroundPackage());
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** With every app unchecked, the acceleration ends none of them. */
+    @Test
+    public void accelerationWithNothingCheckedEndsNoApp() throws Exception {
+        MemoryTestSupport.reset();
+        install("com.example.game", "游戏", false);
+        install("com.example.chat", "聊天", false);
+        running("com.example.game", "com.example.chat");
+
+        MemAccActivity page = Robolectric.buildActivity(MemAccActivity.class).setup().get();
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 2 && page.findViewById(R.id.optimize_button).isClickable());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.memory_manager_item).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.memory_manager_item).performClick();
+
+        page.findViewById(R.id.optimize_button).performClick();
+        waitFor(() -> page.findViewById(R.id.waiting_layout).getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(activityManager()).getBackgroundPackage());
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
