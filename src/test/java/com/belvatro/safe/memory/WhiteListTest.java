@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.WhiteListLoadRunnable;
 import unnamed.WhiteListManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,22 @@ public class WhiteListTest {
         assertFalse(WhiteListManager.getInstance(app).contains("com.example.chat"));
         assertEquals(0, list.getAdapter().getCount());
     }
-}
 
+    /** A reload on a worker leaves the rows the list shows alone until the list is told of the new ones. */
+    @Test
+    public void aReloadChangesTheRowsOnlyWhenTheListIsTold() throws Exception {
+        MemoryTestSupport.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        install("com.example.chat", "聊天", false);
+        WhiteListActivity whiteList = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
+        ListView list = (ListView) whiteList.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 0);
+        WhiteListManager.getInstance(app).add("com.example.chat");
+
+        Thread reload = new Thread(new WhiteListLoadRunnable(whiteList));
+        reload.start();
+        reload.join();
+        assertEquals(0, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 1);
+    }
+}

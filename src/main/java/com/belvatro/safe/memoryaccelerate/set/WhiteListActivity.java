@@ -93,13 +93,12 @@ public class WhiteListActivity extends BaseNormalAdapterListActivity {
 	}
 
 	/**
-	 * whiteItems is replaced by the manager's list. The one-time seeding adds non-system apps that
-	 * are protected, recommended or present in the database map. The own package is excluded only
-	 * for the map check.
+	 * whiteItems is replaced by the manager's list, on the UI thread, which the list reads. The
+	 * one-time seeding adds non-system apps that are protected, recommended or present in the
+	 * database map. The own package is excluded only for the map check.
 	 */
 	public void loadWhiteList(Context context) {
-		whiteItems.clear();
-		whiteItems =  WhiteListManager.getInstance(context).getAll(); 
+		final ArrayList items =  WhiteListManager.getInstance(context).getAll(); 
 		if (!AppPrefs.isWhiteListInitialized(context)) {
 			HashMap hashmap = whiteListDb.getAll();
 			try {
@@ -112,14 +111,14 @@ public class WhiteListActivity extends BaseNormalAdapterListActivity {
 					if (appFilter.isProtectedApp(appinfo.pname) || appFilter.isRecommendedApp(appinfo.pname)) {
 						WhiteItem whiteItem = new WhiteItem(appinfo.loadLabel(null),
 								appinfo.pname, 0);
-						whiteItems.add(whiteItem);
+						items.add(whiteItem);
 						WhiteListManager.getInstance(this).add(whiteItem);
 					}
 					else if (hashmap != null && !appinfo.pname.equals("com.belvatro.safe")
 							&& hashmap.containsKey(appinfo.pname)) {
 
 						WhiteItem item = new WhiteItem(appinfo.loadLabel(null), appinfo.pname, 0);
-						whiteItems.add(item );
+						items.add(item );
 						WhiteListManager.getInstance(this).add(item);
 					}
 
@@ -132,7 +131,11 @@ public class WhiteListActivity extends BaseNormalAdapterListActivity {
 			// The initialized flag is set even if the loop threw, so seeding is never retried.
 			AppPrefs.setWhiteListInitialized(context, true);
 		}
-
+		handler.post(new Runnable() {
+			public void run() {
+				whiteItems = items;
+			}
+		});
 	}
 
 	@Override
@@ -154,7 +157,7 @@ public class WhiteListActivity extends BaseNormalAdapterListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initViews();
-		// This must exist before onResume(), because loading clears it.
+		// The list reads this until loading replaces it, so it must exist before onResume().
 		whiteItems = new ArrayList();
 		whiteListDb = WhiteListDb.getInstance(this);
 		appFilter = new AppFilter(this);
