@@ -2,7 +2,7 @@
  * Stand-in for the vendor's software server: the update list of installed apps (a=softupdate),
  * the files it offers (/files/<name>), comments and scores of apps (a=score, a=postComment,
  * a=getComment; a score's reply carries the package's cloud verdict from TrojanEndpoints.VERDICTS),
- * user reports (a=feedback; an app reported with its reasons, a=malwarereport) and the app's own new version (a=upgrade, the XML that
+ * user reports (a=feedback; an app reported with its reasons and comment, a=malwarereport) and the app's own new version (a=upgrade, the XML that
  * update/UpdateAppsInfo reads, with the main page's config from StartEndpoints). It keeps what it is given in memory: a test publishes apps and
  * files, and the app's posts become the comments (with the poster's device id and day), scores and reports
  * later requests see.
@@ -234,7 +234,8 @@ public final class SoftwareEndpoints {
         if (pname == null || pname.isEmpty()) {
             return new StubServer.Reply(400, "text/plain", "no app".getBytes(StandardCharsets.UTF_8));
         }
-        reports.add(pname + " " + r.param("mrs"));
+        String desc = r.param("desc");
+        reports.add(pname + " " + r.param("mrs") + (desc == null || desc.isEmpty() ? "" : " " + desc));
         return StubServer.Reply.text("<r><code>0</code></r>");
     }
 

@@ -106,4 +106,18 @@ public class CommentScoreReportTest {
         report.findViewById(R.id.scan_avm_report_submit_btn).performClick();
         waitFor(() -> SoftwareEndpoints.reports.contains("com.example.paint 2"));
     }
+
+    /** A report with only a comment sends the comment. */
+    @Test
+    public void reportCarriesTheUsersComment() throws Exception {
+        StubServer.start();
+        install("com.example.clock", "时钟", 0, "/data/app/clock.apk");
+        AppReportActivity report = Robolectric.buildActivity(AppReportActivity.class,
+                new android.content.Intent().putExtra("pname", "com.example.clock")).setup().get();
+        ((EditText) report.findViewById(R.id.scan_avm_report_comment_edt)).setText("后台偷发短信");
+        Button submit = (Button) report.findViewById(R.id.scan_avm_report_submit_btn);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitFor(() -> SoftwareEndpoints.reports.contains("com.example.clock 0 后台偷发短信"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.belvatro.safe.softwaremanage.ui;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -260,10 +261,13 @@ public class AppReportActivity extends AbstractActivity {
 				}else{
 					displayLoading();
 					StringBuilder agjurl = new StringBuilder(BgLibScanner.agjmalwarereport);
-					// This produces e.g. "&mrs=1,3", or "&mrs=0" when no reason is checked.
+					// This produces e.g. "&mrs=1,3", or "&mrs=0" when no reason is checked, then the
+					// comment as "&desc=".
 					agjurl.append("&");
 					agjurl.append("mrs=");
 					agjurl.append(getCheckedValues(1));
+					agjurl.append("&desc=");
+					agjurl.append(Uri.encode(commentEdit.getText().toString()));
 					submitReport(agjurl.toString());
 				}
 			}
