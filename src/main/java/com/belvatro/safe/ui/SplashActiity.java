@@ -53,7 +53,7 @@ public class SplashActiity extends Activity {// 判断跳转到哪个界面
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 		String curDate = df.format(new Date(System.currentTimeMillis()));
 		// The last run date, in yyyyMMdd form: reloaded until it holds today's date, then kept.
-		if (HarassModeHelper.savedDate == null || !HarassModeHelper.savedDate.equals(curDate)) {
+		if (!curDate.equals(HarassModeHelper.savedDate)) {
 			HarassModeHelper.savedDate = AppPreferences
 					.loadDeviceId(SplashActiity.this);
 		}
