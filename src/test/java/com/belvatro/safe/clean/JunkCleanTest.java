@@ -14,8 +14,15 @@ import android.content.Intent;
 
 import com.belvatro.safe.R;
 import com.belvatro.safe.optimize.SystemOptimize;
+import com.belvatro.safe.optimize.model.AppCacheInfoPathsBaseItem;
+import com.belvatro.safe.optimize.model.AppFilePathInfo;
+import com.belvatro.safe.optimize.model.SystemOptimizeItemBaseModel;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +63,23 @@ public class JunkCleanTest {
         assertFalse(log.exists());
         assertTrue(appData.exists());
         assertTrue(keptLog.exists());
+    }
+
+    @Test
+    public void itemsWithManyFilesReadBackWhole() throws Exception {
+        AppCacheInfoPathsBaseItem path = new AppCacheInfoPathsBaseItem("com.example.news", "News", "/c", 0, false, true, false);
+        SystemOptimizeItemBaseModel item = new SystemOptimizeItemBaseModel("News", 0);
+        for (int i = 0; i < 300; i++) {
+            path.addFilePathInfo(new AppFilePathInfo("/c/" + i, 1, false, true, false));
+            item.addDirs("/c/" + i);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(path);
+        out.writeObject(item);
+        out.close();
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        assertEquals(300, ((AppCacheInfoPathsBaseItem) in.readObject()).filePaths.size());
+        assertEquals(300, ((SystemOptimizeItemBaseModel) in.readObject()).getDirs().size());
     }
 }

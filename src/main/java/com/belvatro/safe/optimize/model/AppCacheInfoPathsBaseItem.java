@@ -82,8 +82,8 @@ public class AppCacheInfoPathsBaseItem implements Serializable, Cloneable {
 		garbage = stream.readBoolean();
 		share = stream.readBoolean();
 		
-		// The file count is a single byte written by write(int) and read back with read().
-		filePathSize = stream.read();
+		// The file count is an int written by writeInt and read back with readInt.
+		filePathSize = stream.readInt();
 		
 		filePaths = new ArrayList();
 		for (int i=0; i<filePathSize; i++) {
@@ -102,7 +102,7 @@ public class AppCacheInfoPathsBaseItem implements Serializable, Cloneable {
 		stream.writeBoolean(garbage);
 		stream.writeBoolean(share);
 		filePathSize = filePaths==null? 0 : filePaths.size();
-		stream.write(filePathSize);
+		stream.writeInt(filePathSize);
 		for (int i=0; i<filePathSize; i++) {
 			stream.writeUnshared(filePaths.get(i));
 		}

@@ -73,8 +73,8 @@ public class SystemOptimizeItemBaseModel implements Serializable
 	ClassNotFoundException
 	{
 
-		// write() keeps only the low byte, so groupPosition and the three list counts read back
-		// correctly only within 0 to 255.
+		// write() keeps only the low byte, so groupPosition reads back correctly only within 0 to
+		// 255. The three list counts are ints.
 		groupPosition = in.read();
 		title = in.readUTF();
 		// hashCode and iconResId are written as decimal strings, so they are parsed back here.
@@ -84,7 +84,7 @@ public class SystemOptimizeItemBaseModel implements Serializable
 		isChecked = in.readBoolean();
 		isLoading = in.readBoolean();
 
-		sizeOpt = in.read();
+		sizeOpt = in.readInt();
 		// With a zero count the list stays null, not empty, so callers of getChildItems, getDirs
 		// and getRemainDirs must handle null.
 		if (sizeOpt > 0)
@@ -102,7 +102,7 @@ public class SystemOptimizeItemBaseModel implements Serializable
 		isSecondTitle = in.readBoolean();
 		isCheckable = in.readBoolean();
 		iconResId = Integer.parseInt(in.readUTF());
-		sizeDir = in.read();
+		sizeDir = in.readInt();
 		if (sizeDir > 0)
 		{
 			dirs = new ArrayList();
@@ -111,7 +111,7 @@ public class SystemOptimizeItemBaseModel implements Serializable
 				dirs.add(in.readUTF());
 			}
 		}
-		sizeRemain = in.read();
+		sizeRemain = in.readInt();
 		if (sizeRemain > 0)
 		{
 			remainDirs = new ArrayList();
@@ -141,7 +141,7 @@ public class SystemOptimizeItemBaseModel implements Serializable
 		// The counts are recomputed from the lists before each write, so sizeOpt, sizeDir and
 		// sizeRemain only hold meaningful values after a write or read.
 		sizeOpt = childItems == null ? 0 : childItems.size();
-		out.write(sizeOpt);
+		out.writeInt(sizeOpt);
 		for (int i = 0; i < sizeOpt; i++)
 		{
 			if (childItems.get(i) != null)
@@ -156,13 +156,13 @@ public class SystemOptimizeItemBaseModel implements Serializable
 		out.writeUTF(String.valueOf(iconResId));
 
 		sizeDir = dirs == null ? 0 : dirs.size();
-		out.write(sizeDir);
+		out.writeInt(sizeDir);
 		for (int i = 0; i < sizeDir; i++)
 		{
 			out.writeUTF((String) dirs.get(i));
 		}
 		sizeRemain = remainDirs == null ? 0 : remainDirs.size();
-		out.write(sizeRemain);
+		out.writeInt(sizeRemain);
 		for (int i = 0; i < sizeRemain; i++)
 		{
 			out.writeUTF((String) remainDirs.get(i));
