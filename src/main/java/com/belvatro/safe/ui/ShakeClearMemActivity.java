@@ -146,8 +146,8 @@ public class ShakeClearMemActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		// Runs only when ShareHelper reports it is available. The share text holds the current
-		// time and accelZ cut to an int. If the capture fails, null goes in place of this
-		// activity.
+		// time and the shake strength given as "maxXYZ". If the capture fails, null goes in place
+		// of this activity.
 		switch (v.getId()) {// 截屏
 			case R.id.screenshot_btn:
 				boolean installed = new ShareHelper().isAvailable(ShakeClearMemActivity.this);
@@ -161,7 +161,7 @@ public class ShakeClearMemActivity extends Activity implements View.OnClickListe
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String date = df.format(new Date(System.currentTimeMillis()));
 					String shareText = getString(R.string.shareshake_content) + "\"" + date + " "
-							+ String.format(getString(R.string.share_msg2), (int) accelZ)
+							+ String.format(getString(R.string.share_msg2), maxShakeCount)
 							+ getString(R.string.tag_more);
 					if (isok)
 						new ShareHelper().share(ShakeClearMemActivity.this, shareText,

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +23,7 @@ import com.belvatro.safe.R;
 import com.belvatro.safe.main.MainPageActivity;
 import com.belvatro.safe.memoryaccelerate.MemAccActivity;
 import com.belvatro.safe.memoryaccelerate.MemoryAccelerateGuideActivity;
+import com.belvatro.safe.ui.ShakeClearMemActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +92,22 @@ public class MemoryAccelerationTest {
         waitFor(() -> page.findViewById(R.id.waiting_layout).getVisibility() == View.VISIBLE);
         assertNull(shadowOf(activityManager()).getBackgroundPackage());
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    /** The shake's share text tells the strength the shake screen was opened with. */
+    @Test
+    public void shakeShareTellsTheShakeStrength() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo sender = new ResolveInfo();
+        sender.activityInfo = new ActivityInfo();
+        sender.activityInfo.packageName = "com.example.chat";
+        sender.activityInfo.name = "Send";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), sender);
+        ShakeClearMemActivity shake = Robolectric.buildActivity(ShakeClearMemActivity.class,
+                new Intent(app, ShakeClearMemActivity.class).putExtra("maxXYZ", 42)).setup().get();
+        shake.findViewById(R.id.screenshot_btn).performClick();
+        Intent chooser = shadowOf(shake).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("摇晃力度42"));
     }
 }
