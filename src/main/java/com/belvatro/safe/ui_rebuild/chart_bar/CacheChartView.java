@@ -183,7 +183,7 @@ public class CacheChartView extends View {
     }
 
     animOffset = 0 - animStep * stepSize;
-    stepLimit  = (animStep - 1) * stepSize;
+    stepLimit  = animStep == 0 ? 0 : (animStep - 1) * stepSize;
 
     handler.sendEmptyMessageDelayed(101, 0);
   }
