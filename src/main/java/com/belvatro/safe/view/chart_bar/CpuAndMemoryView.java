@@ -16,17 +16,17 @@ import unnamed.CpuMemoryHandler;
  */
 public class CpuAndMemoryView extends View {
 
-    private Paint trackPaint;
+    private Paint trackPaint = new Paint();
 
-    private Paint progressPaint;
+    private Paint progressPaint = new Paint();
 
-    private Paint overlayPaint;
+    private Paint overlayPaint = new Paint();
 
-    private Paint innerTrackPaint;
+    private Paint innerTrackPaint = new Paint();
     
-    private RectF outerRect;
+    private RectF outerRect = new RectF();
 
-    private RectF innerRect;
+    private RectF innerRect = new RectF();
 
     private int offsetX = 0;
 
