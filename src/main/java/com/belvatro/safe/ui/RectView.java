@@ -22,6 +22,17 @@ public class RectView extends View {
 		super(context);
 		this.context = context;
 	}
+
+	/**
+	 * Sets the filled share (0 to 1), the outline's ends and the full fill width, then redraws.
+	 */
+	public void setProgress(float progress, int startX, int endX, int maxWidth) {
+		this.progress = progress;
+		this.startX = startX;
+		this.endX = endX;
+		this.maxWidth = maxWidth;
+		invalidate();
+	}
 	
 	/**
 	 * Returns "width*height", e.g. "320*480".
