@@ -2,7 +2,8 @@
  * Stand-in for the vendor's software server: the update list of installed apps (a=softupdate),
  * the files it offers (/files/<name>), comments and scores of apps (a=score, a=postComment,
  * a=getComment; a score's reply carries the package's cloud verdict from TrojanEndpoints.VERDICTS),
- * user reports (a=feedback; an app reported with its reasons and comment, a=malwarereport) and the app's own new version (a=upgrade, the XML that
+ * user reports (a=feedback; an app reported with its reasons and comment, a=malwarereport, and its package,
+ * a=uploadapk) and the app's own new version (a=upgrade, the XML that
  * update/UpdateAppsInfo reads, with the main page's config from StartEndpoints). It keeps what it is given in memory: a test publishes apps and
  * files, and the app's posts become the comments (with the poster's device id and day), scores and reports
  * later requests see.
@@ -74,6 +75,7 @@ public final class SoftwareEndpoints {
         s.onAction("getComment", SoftwareEndpoints::commentPage);
         s.onAction("feedback", SoftwareEndpoints::feedback);
         s.onAction("malwarereport", SoftwareEndpoints::malwareReport);
+        s.onAction("uploadapk", SoftwareEndpoints::uploadApk);
         s.onAction("upgrade", r -> upgrade());
         for (Map.Entry<String, byte[]> f : files.entrySet()) {
             serve(s, f.getKey());
@@ -236,6 +238,12 @@ public final class SoftwareEndpoints {
         }
         String desc = r.param("desc");
         reports.add(pname + " " + r.param("mrs") + (desc == null || desc.isEmpty() ? "" : " " + desc));
+        return StubServer.Reply.text("<r><code>0</code></r>");
+    }
+
+    /** A reported app's package: kept as "pname apk size". */
+    private static synchronized StubServer.Reply uploadApk(StubServer.Request r) {
+        reports.add(r.param("pname") + " apk " + r.body.length);
         return StubServer.Reply.text("<r><code>0</code></r>");
     }
 

@@ -120,4 +120,23 @@ public class CommentScoreReportTest {
         submit.performClick();
         waitFor(() -> SoftwareEndpoints.reports.contains("com.example.clock 0 后台偷发短信"));
     }
+
+    /** A report the server does not take is not shown as sent: the form stays open. */
+    @Test
+    public void reportTheServerRefusesIsShownAsFailed() throws Exception {
+        StubServer server = StubServer.start();
+        server.onAction("malwarereport", r -> new StubServer.Reply(503, "text/plain", new byte[0]));
+        try {
+            install("com.example.radio", "收音机", 0, "/data/app/radio.apk");
+            AppReportActivity report = Robolectric.buildActivity(AppReportActivity.class,
+                    new android.content.Intent().putExtra("pname", "com.example.radio")).setup().get();
+            ((CheckBox) report.findViewById(R.id.scan_avm_report_reason1_cb)).performClick();
+            report.findViewById(R.id.scan_avm_report_submit_btn).performClick();
+            String failed = report.getString(R.string.report_agjreport_submit_failure);
+            waitFor(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertFalse(report.isFinishing());
+        } finally {
+            SoftwareEndpoints.register(server);
+        }
+    }
 }

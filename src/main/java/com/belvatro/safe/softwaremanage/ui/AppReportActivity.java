@@ -74,7 +74,8 @@ public class AppReportActivity extends AbstractActivity {
 	}
 
 	/**
-	 * what 1 means the network was up when the report was sent, and 2 means it was not.
+	 * what 1 means the report was sent, and 2 means the network was down or the server did not
+	 * take the report or the APK.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -129,31 +130,30 @@ public class AppReportActivity extends AbstractActivity {
 	}
 
 	/**
-	 * The upload runs on a worker thread. The handler message is sent at once and depends only on
-	 * the network check made here.
+	 * The upload runs on a worker thread. The handler message is sent once it is done: 1 only when
+	 * the network is up and the report (and the APK, when chosen) reached the server.
 	 */
 	private void submitReport(final String urlStr) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// the report always goes; the APK follows when the user chose to upload it
-				BgLibScanner.reportMalware(appInfo, urlStr, AppReportActivity.this);
+				boolean sent = BgLibScanner.reportMalware(appInfo, urlStr, AppReportActivity.this);
 				if (apkCheckBox.getVisibility() == View.VISIBLE && apkCheckBox.isChecked()) {
 					File apkFile = new File(appInfo.sourcePath);
 					if (apkFile.exists() && apkFile.canRead()) {
-						BgLibScanner.uploadApk(apkFile, "", appInfo.pname, appInfo.version, 2,
+						sent &= BgLibScanner.uploadApk(apkFile, "", appInfo.pname, appInfo.version, 2,
 								AppReportActivity.this);
 
 					}
 				}
 
+				Message message = new Message();
+				networkAvailable = ToastUtil.isNetworkAvailable(AppReportActivity.this);
+				message.what = networkAvailable && sent ? 1 : 2;
+				handler.sendMessage(message);
 			}
 		}).start();
-
-		Message message = new Message();
-		networkAvailable = ToastUtil.isNetworkAvailable(this);
-		message.what = networkAvailable ? 1 : 2;
-		handler.sendMessage(message);
 
 	}
 
