@@ -1,6 +1,7 @@
 package com.belvatro.safe.trojan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvatro.coreservice.bgtask.IBgTaskStateListener$Stub;
+import com.belvatro.coreservice.safe.AdCenter;
 import com.belvatro.safe.R;
 import com.belvatro.safe.adscan.AdScanActivity;
 import com.belvatro.safe.main.MainPageActivity;
+import com.belvatro.safe.main.safecenter.remotebgtask.AdBgTask;
 
 import java.io.File;
 
@@ -59,5 +63,32 @@ public class AdScanTest {
             return uninstall[0] != null;
         });
         assertEquals("package:com.example.flashlight", uninstall[0].getDataString());
+    }
+
+    /** A scan canceled partway keeps the results of the last complete scan. */
+    @Test
+    public void canceledAdScanKeepsTheLastResults() throws Exception {
+        ScanFixture f = new ScanFixture().startServices();
+        for (String app : new String[] { "flashlight", "compass" }) {
+            f.install("com.example." + app, app, f.appPackage(new File(f.app.getCacheDir(), app + ".apk"),
+                    "com.example." + app + ".Main", "com.sampleads.push.PushService"));
+        }
+        new AdBgTask(null).run();
+        AdBgTask task = new AdBgTask(null);
+        task.lisentenTaskState(new IBgTaskStateListener$Stub() {
+            public void basicTypes(int n, long l, boolean b, float f, double d, String s) {
+            }
+
+            public void onStateChanged(int state, android.os.Bundle data) {
+            }
+
+            public void onProgressChanged(int id, int progress, int total, android.os.Bundle data) {
+                task.cancel();
+            }
+        });
+        task.run();
+        AdCenter center = AdCenter.getInstance(f.app);
+        assertNotNull(center.getAdAppDb("com.example.flashlight"));
+        assertNotNull(center.getAdAppDb("com.example.compass"));
     }
 }

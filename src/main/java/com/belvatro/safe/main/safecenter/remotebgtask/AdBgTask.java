@@ -50,7 +50,7 @@ public class AdBgTask extends RemoteBgTask {
         for (mProgress = 0; mProgress < apps.size(); mProgress++) {
             checkPause();
             if (isCanceled()) {
-                break;
+                return;
             }
             current = apps.get(mProgress);
             AdAppItem item = AdScanner.scanApp(context, current);
