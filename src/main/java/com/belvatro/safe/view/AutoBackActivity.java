@@ -164,19 +164,21 @@ public class AutoBackActivity extends Activity {
 				}
 				os.write(buff, 0, ByteRead);
 				ByteSum += ByteRead;
-				progress = (int) ((long) ByteSum * 100 / FileLength);
+				if (FileLength > 0) progress = (int) ((long) ByteSum * 100 / FileLength);
 				try {
 					sharedHandler.sendEmptyMessage(291);
 				}
 				catch (Exception ex) {
 				}
 			}
-			if (ByteSum == FileLength) {
+			if (FileLength < 0 || ByteSum == FileLength) { // -1: the server named no size
 				os.flush();
 				os.close();
 				tmpFilePath.setReadable(true, false);
 				tmpFilePath.renameTo(new File(cacheDir + "/" + apkFileName));
 				success = true;
+				progress = 100;
+				if (sharedHandler != null) sharedHandler.sendEmptyMessage(291);
 			}
 			else {
 				os.close();

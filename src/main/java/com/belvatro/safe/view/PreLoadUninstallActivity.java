@@ -324,19 +324,21 @@ public class PreLoadUninstallActivity extends Activity {
 
 				outputStream.write(bs, 0, len);
 				downLoadSize += len;
-				downloadProgress = (int) (((long) downLoadSize * 100) / totalSize);
+				if (totalSize > 0) downloadProgress = (int) (((long) downLoadSize * 100) / totalSize);
 				try {
 					handler.sendEmptyMessage(0x123);
 				} catch (Exception ex) {
 				}
 			}
 
-			if (downLoadSize == totalSize) {
+			if (totalSize < 0 || downLoadSize == totalSize) { // -1: the server named no size
 				outputStream.flush();
 				outputStream.close();
 				file.setReadable(true, false);
 				file.renameTo(new File(cacheDir + "/" + apkFileName));
 				isFinished = true;
+				downloadProgress = 100;
+				if (handler != null) handler.sendEmptyMessage(0x123);
 			} else {
 				outputStream.close();
 				file.delete();

@@ -218,7 +218,7 @@ public class WifiManagerActivity extends Activity
 				output.write(buffer, 0, length);
 				progress += length;
 				
-				downloadProgress = (int) ((long) progress * 100 / filesize);
+				if (filesize > 0) downloadProgress = (int) ((long) progress * 100 / filesize);
 				try 
 				{
 					// progress changed
@@ -230,7 +230,7 @@ public class WifiManagerActivity extends Activity
 				}
 			}
 			
-			if(progress == filesize)
+			if(filesize < 0 || progress == filesize) // -1: the server named no size
 			{
 				output.flush();
 				output.close();
@@ -241,6 +241,8 @@ public class WifiManagerActivity extends Activity
 				tempApkFile.renameTo(apkFile);
 				
 				successFlag = true;
+				downloadProgress = 100;
+				if(uiHandler != null) uiHandler.sendEmptyMessage(291);
 			}
 			else
 			{
