@@ -153,7 +153,8 @@ public final class AppSystemUtils {
 
     /** Copies the APK back to where it lived on the system; true when it is there again. */
     public static boolean restoreSystemApp(Context context, TrashAppInfo app) {
-        if (app.systemPath == null || app.systemPath.length() == 0 || !isRootSupported()) {
+        if (app.systemPath == null || app.systemPath.length() == 0 || !isRootSupported()
+                || !app.systemPath.matches("/system/.+\\.apk") || app.systemPath.contains("/..")) {
             return false;
         }
         try {
