@@ -73,7 +73,7 @@ public class ApkDownloader {
             File dir = new File(Environment.getExternalStorageDirectory(), "com.belvatro.safe/download");
             dir.mkdirs();
             String name = Uri.parse(url).getLastPathSegment();
-            File target = new File(dir, name == null || name.length() == 0 ? "download.apk" : name);
+            File target = new File(dir, name == null || name.length() == 0 ? "download.apk" : new File(name).getName());
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);

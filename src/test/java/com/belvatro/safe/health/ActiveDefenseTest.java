@@ -94,4 +94,18 @@ public class ActiveDefenseTest {
         LoadingDialog dialog = TyuApkFileOpenView.getProgressDialog(viewer);
         assertFalse(dialog.isShowing());
     }
+
+    /** A link whose last part names a parent folder is still saved into the download folder. */
+    @Test
+    public void apkLinkIsSavedInTheDownloadFolder() throws Exception {
+        StubServer server = StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SoftwareEndpoints.publishFile("../game.apk", "PK game apk".getBytes(StandardCharsets.UTF_8));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.url() + "/files/..%2Fgame.apk"));
+        TyuPopupActivity popup = Robolectric.buildActivity(TyuPopupActivity.class, link).setup().get();
+        waitFor(popup::isFinishing);
+        File saved = new File(shadowOf(popup).getNextStartedActivity().getData().getPath()).getCanonicalFile();
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "com.belvatro.safe/download").getCanonicalFile(),
+                saved.getParentFile());
+    }
 }
