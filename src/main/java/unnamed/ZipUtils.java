@@ -18,6 +18,9 @@ public class ZipUtils {
             byte[] buf = new byte[8192];
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 File out = new File(dest, e.getName());
+                if (!out.getCanonicalPath().startsWith(dest.getCanonicalPath() + File.separator)) {
+                    continue; // a name that leads out of the folder
+                }
                 if (e.isDirectory()) {
                     out.mkdirs();
                     continue;

@@ -1,6 +1,7 @@
 package com.belvatro.safe.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,20 @@ public class CloudConfigTest {
         new AgjConfigManager(app).requestConfigInfo();
         assertEquals(requests + 1, server.received("request_cloud_config").size());
         assertEquals(3, ConfigStore.getInstance(app).getVersion("ns"));
+    }
+
+    /** A config file named with a parent-folder part is not unpacked outside the config folder. */
+    @Test
+    public void configFilesStayInTheConfigFolder() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        BackgroundEndpoints.publishConfig("dn", "../down.txt", 1, "x".getBytes(StandardCharsets.UTF_8));
+        new AgjConfigManager(app).requestConfigInfo();
+        for (int i = 0; i < 100 && ConfigStore.getInstance(app).getVersion("dn") != 1; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, ConfigStore.getInstance(app).getVersion("dn"));
+        assertFalse(new File(app.getFilesDir().getParentFile(), "down.txt.sa").exists());
     }
 
     private static boolean serviceTold(Application app) {
