@@ -164,16 +164,16 @@ public class SafeProtect extends Activity implements View.OnClickListener {
 				new String[] { "_id" }, "0 = 0", null, null);
 		if (c != null) {
 			filterMsgCount = c.getCount();
+			// Managed cursors are closed by the activity when it is destroyed.
+			startManagingCursor(c);
 		}
-		// Managed cursors are closed by the activity when it is destroyed.
-		startManagingCursor(c);
 
 		c = getContentResolver().query(CallFilterUris.CONTENT_URI,
 				new String[] { "_id" }, "0==0", null, null);
 		if (c != null) {
 			filterCallCount = c.getCount();
+			startManagingCursor(c);
 		}
-		startManagingCursor(c);
 		
 		molestInterceptView.setStatusText(getResources().getString(R.string.filter_call)
 				+ filterCallCount + getResources().getString(R.string.ge));
