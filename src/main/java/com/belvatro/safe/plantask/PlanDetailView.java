@@ -292,8 +292,8 @@ public class PlanDetailView extends AbstractActivity
 		StringWheelAdapter adapters = new StringWheelAdapter(items);
 		berry.setAdapter(adapters);
 		berry.setCyclic(false);
-		// PM is chosen only for hours above 12.
-		if(hour > 12){
+		// PM is chosen from 12 on, so noon opens as 12 PM.
+		if(hour >= 12){
 			berry.setCurrentItem(1);
 		}else{
 			berry.setCurrentItem(0);

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,6 +28,7 @@ import com.belvatro.safe.plantask.PlanDetailView;
 import com.belvatro.safe.plantask.PlanTaskAdd;
 import com.belvatro.safe.plantask.PlanTaskView;
 import com.belvatro.safe.service.PlanTaskService;
+import com.belvatro.safe.view.FormOperationEdit;
 import com.belvatro.safe.view.wheelview.WheelView;
 import com.belvatro.stub.telephony.ContactsStandIn;
 
@@ -156,6 +158,22 @@ public class PlanTaskFlowTest {
         planAlarm((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).operation.send();
         ShadowLooper.idleMainLooper();
         assertEquals("com.example.game", shadowOf(activities).getBackgroundPackage());
+    }
+
+    /** A noon start opened again in the 12-hour wheels stands at PM, so OK keeps it at noon. */
+    @Test
+    public void noonStaysNoonWhenReopenedInTwelveHourWheels() {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "12");
+        PlanTaskAdd add = next(Robolectric.buildActivity(PlanTaskView.class).setup().get(), PlanTaskAdd.class);
+        shadowOf((ListView) add.findViewById(R.id.pt_add_items)).performItemClick(0);
+        PlanDetailView detail = next(add, PlanDetailView.class);
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 30);
+        pickTime(detail, R.id.time, noon, false);
+        touch(detail.findViewById(R.id.time));
+        ShadowDialog.getLatestDialog().findViewById(R.id.wheel_ok).performClick();
+        assertEquals("12:30", ((FormOperationEdit) detail.findViewById(R.id.time)).getText2());
     }
 
     /** A plan opened from the list after it was deleted elsewhere: the form closes, no crash. */
