@@ -41,7 +41,14 @@ public class DataPolicy {
 
     public boolean sendQueryOnSim(String number, String code, int simId) {
         if (number == null || number.length() == 0 || code == null || code.length() == 0) return false;
-        boolean sent = NumberNormalizer.sendSms(number, code);
+        // Sent from the card asked about (0 the first, any other the second), whose operator answers it.
+        boolean sent;
+        try {
+            SimSmsSender.managerFor(context, simId == 0 ? 0 : 1).sendTextMessage(number, null, code, null, null);
+            sent = true;
+        } catch (RuntimeException e) {
+            sent = false;
+        }
         if (sent) {
             if (simId == 0) {
                 sWaitingReply = true;

@@ -75,7 +75,7 @@ public class SimSmsSender extends SimSender {
         return sent;
     }
 
-    private static SmsManager managerFor(Context context, int simSlot) {
+    static SmsManager managerFor(Context context, int simSlot) {
         if (simSlot >= 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager sm = (SubscriptionManager) context
                     .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,11 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.ByteArrayOutputStream;
 
 import unnamed.AppPrefs;
+import unnamed.FlowUpdateTask;
 
 /**
  * From the hub's statistics (no plan yet), the plan wizard takes the monthly plan and billing day (bad numbers refused), the area
@@ -141,5 +145,17 @@ public class PlanAndCalibrationTest {
 			NetDataAreaActivity again = Robolectric.buildActivity(NetDataAreaActivity.class).setup().get();
 			assertEquals(other[1], ((FormOperationEdit) again.findViewById(R.id.form_operation_edit2)).getText2());
 		}
+	}
+
+	/** On a dual-SIM phone the second card's query goes out on the second card, whose operator answers it. */
+	@Test
+	public void theSecondCardsQueryGoesOutOnTheSecondCard() throws Exception {
+		Shadows.shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+				SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo(),
+				SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).buildSubscriptionInfo());
+		AppPrefs.setQueryNumberSim2(app, "10010");
+		AppPrefs.setQueryCodeSim2(app, "CXLL");
+		assertEquals(1, (int) new FlowUpdateTask(app, true).execute(true).get());
+		assertEquals("CXLL", Shadows.shadowOf(SmsManager.getSmsManagerForSubscriptionId(2)).getLastSentTextMessageParams().getText());
 	}
 }
