@@ -139,9 +139,9 @@ public class AppPreferences extends PrefStore {
     public static void setLoginPassword(Context c, String v) { put(c, "login_password", v); }
     public static void setLoginToken(Context c, String v) { put(c, "login_token", v); }
     public static void setMoveAppFlag(Context c, boolean v) { put(c, "move_app_flag", v); }
-    public static void setNeedsRefresh(Context c, boolean v) { put(c, "needs_refresh", v); }
+    public static void setNeedsRefresh(Context c, boolean v) { put(c, "refresh", v); }
     public static void setPickproofEnabled(Context c, boolean v) { put(c, "pickproof", v); }
-    public static void setPlanCleanupPending(Context c, boolean v) { put(c, "plan_cleanup_pending", v); }
+    public static void setPlanCleanupPending(Context c, boolean v) { put(c, "plan_cleanup", v); }
     public static void setPlanEdited(Context c, boolean v) { put(c, "plan_edited", v); }
     public static void setPlanUpdateEnabled(Context c, boolean v) { put(c, "plan_update_enabled", v); }
     public static void setPlanUpdatePending(Context c, boolean v) { put(c, "plan_update_pending", v); }
