@@ -810,8 +810,10 @@ public class BackUpSelectView extends BaseNormalAdapterListActivity implements V
 							dateLabels[i] = format.format(d);
 							i++;
 						}
-						// Matches the default choice 0 used by the selection dialog.
+						// Matches the default choice 0 used by the selection dialog, which is built
+						// afresh from these dateLabels (a dialog kept from an earlier opening goes).
 						selectedIndex = 0;
+						removeDialog(DIALOG_SELECT_BACKUP_FILE);
 						showDialog(DIALOG_SELECT_BACKUP_FILE);
 					}
 				}

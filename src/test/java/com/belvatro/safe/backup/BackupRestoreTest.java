@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,6 +26,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import unnamed.AccountHandler;
+import unnamed.AlertDialog;
 import unnamed.AppPrefs;
 import unnamed.LogsContract;
 
@@ -113,6 +115,18 @@ public class BackupRestoreTest extends BackupTestSupport {
         assertEquals(1, count(CONTACTS));
         assertEquals(1, count(SMS));
         assertTrue(AppPrefs.getLastSyncTime(app) > 0);
+    }
+
+    /** The card's archive list, left with the back key and opened again after another backup, lists both. */
+    @Test
+    public void theArchiveListOpenedAgainListsTheNewArchive() throws Exception {
+        backUp(1);
+        BackUpSelectView restore = tapRow(openMain(), 2, BackUpSelectView.class);
+        restore.findViewById(R.id.btn_ok).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        backUp(1);
+        restore.findViewById(R.id.btn_ok).performClick();
+        assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
     }
 
     @Test
