@@ -340,18 +340,18 @@ public class VipMsgThread extends Activity implements AdapterView.OnItemClickLis
 							"date");
 					if (cursor != null) {
 						while (cursor.moveToNext()) {
-							// The direction column picks each message's label, which differs
-							// between the two formats.
+							// The direction column (1 received) picks each message's label: the
+							// other side in text is the contact's name in CSV.
 							type = cursor.getInt(4);
 							date1 = DateFormatter.format(this,
 									cursor.getLong(2), true);
 							if (option == 0) {
 								if (type == 1) {
 									bw.write(getResources().getString(
-											R.string.sms_me));
+											R.string.sms_he));
 								} else {
 									bw.write(getResources().getString(
-											R.string.sms_he));
+											R.string.sms_me));
 								}
 								bw.write(date1 + "\r\n");
 								bw.write(cursor.getString(3));
