@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteFullException;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -58,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -259,6 +261,27 @@ public class SmsAppTest {
                 android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> count(null) == 2 && rows.getAdapter().getCount() == 2);
         assertEquals(0, count("body='在吗'"));
+    }
+
+    /** A reply the phone's message store refuses stays in the editor, and the user is told. */
+    @Test
+    public void aReplyTheStoreRefusesStaysInTheEditor() throws Exception {
+        long thread = sms(ZHANG, "在吗", 1, 0, System.currentTimeMillis());
+        ComposeMessageActivity activity = Robolectric.buildActivity(ComposeMessageActivity.class,
+                new Intent(context, ComposeMessageActivity.class).putExtra("thread_id", Long.toString(thread))
+                        .putExtra("phone_number", ZHANG)).setup().get();
+        ShadowContentResolver.registerProviderInternal("sms", new TelephonyStandIn() {
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                throw new SQLiteFullException();
+            }
+        });
+        EditText edit = (EditText) activity.findViewById(R.id.message_edit);
+        shadowOf(activity).setCurrentFocus(edit);
+        edit.setText("收到");
+        activity.findViewById(R.id.send_button).performClick();
+        assertEquals("收到", edit.getText().toString());
+        assertEquals(context.getString(R.string.sms_send_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -585,6 +585,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 		if (canSend(msg, simSlot)) {
 			ContentResolver resolver = context.getContentResolver();
 			int recipientSize = recipients.length;
+			boolean failed = false;
 
 			// 如果有多个收件人
 			if (recipientSize > 1) { // We are sending as group message;
@@ -634,6 +635,7 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						failed = true;
 					}
 				}
 			} else {
@@ -669,10 +671,15 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
 				}
 			}
 
-			messageEditText.setText("");
+			// A failed insert or send keeps the text in the editor and tells the user.
+			if (failed)
+				ToastUtil.showShort(getApplicationContext(), R.string.sms_send_failed);
+			else
+				messageEditText.setText("");
 			InputMethodManager input = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			input.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);

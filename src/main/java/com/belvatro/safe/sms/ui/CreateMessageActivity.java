@@ -823,8 +823,10 @@ public class CreateMessageActivity extends AbstractActivity implements
 			e.printStackTrace();
 			failed = true;
 		}
-		if (failed)
+		if (failed) {
+			ToastUtil.showResource(getApplicationContext(), R.string.sms_send_failed);
 			return;
+		}
 
 		// Emptying messageInput before finish() means saveDraftIfNeeded finds no text and does not
 		// store the sent message as a draft.
