@@ -332,6 +332,19 @@ public class SmsAppTest {
         assertEquals(1, count("type=6 AND address='13900139000'"));
     }
 
+    /** Text sent to a number that has a conversation opens there, and is not kept as a new message's draft. */
+    @Test
+    public void textForANumberWithAConversationOpensThere() throws Exception {
+        sms(ZHANG, "在吗", 1, 0, System.currentTimeMillis());
+        CreateMessageActivity create = Robolectric.buildActivity(CreateMessageActivity.class, new Intent(
+                Intent.ACTION_SENDTO, Uri.parse("smsto:" + ZHANG)).putExtra("sms_body", "你好")).setup().get();
+        ComposeMessageActivity conversation = Robolectric.buildActivity(ComposeMessageActivity.class,
+                shadowOf(create).getNextStartedActivity()).setup().get();
+        assertEquals("你好", ((EditText) conversation.findViewById(R.id.message_edit)).getText().toString());
+        CreateMessageActivity next = Robolectric.buildActivity(CreateMessageActivity.class).setup().get();
+        assertEquals("", ((EditText) next.findViewById(R.id.sms_msg_editor)).getText().toString());
+    }
+
     /** The recipient removed before sending is left out of the conversation the message joins. */
     @Test
     public void aRemovedRecipientIsLeftOutOfTheMessagesConversation() throws Exception {

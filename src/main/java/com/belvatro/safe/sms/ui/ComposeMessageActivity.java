@@ -972,6 +972,8 @@ public class ComposeMessageActivity extends AbstractActivity implements MessageM
 
 		initViews();
 		bindAdapter();
+		// The text of a new message opened for this conversation (CreateMessageActivity).
+		messageEditText.setText(getIntent().getStringExtra("sms_body"));
 
 		queryHandler = new MessageQueryHandler(this, getContentResolver());
 		conversation = new Conversation();

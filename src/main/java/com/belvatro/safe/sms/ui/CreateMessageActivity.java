@@ -280,8 +280,9 @@ public class CreateMessageActivity extends AbstractActivity implements
 
 				threadAddresses.add(str);
 
-				// An address that already has a thread opens that conversation instead and closes
-				// this screen.
+				// An address that already has a thread opens that conversation instead, with the
+				// text the intent brought, and closes this screen without keeping that text as the
+				// recipient-less draft.
 				String threadId = BlacklistManager.getThreadIdByAddress(context, str);
 				if (!TextUtils.isEmpty(threadId)) {
 					Intent conversationIntent = new Intent(context,
@@ -290,7 +291,10 @@ public class CreateMessageActivity extends AbstractActivity implements
 					conversationIntent.putExtra("thread_id", threadId);
 					conversationIntent.putExtra("phone_number", str);
 					conversationIntent.putExtra("contact_name", name);
+					conversationIntent.putExtra("sms_body", fromShareIntent ? intentText
+							: getIntent().getStringExtra("sms_body"));
 					startActivity(conversationIntent);
+					messageInput.setText("");
 					this.finish();
 				} else {
 					String name = DateFormatter.getContactName(context, str);
