@@ -195,16 +195,10 @@ public class BlacklistManager {
 		return CodeActions.count(context, SMS, "address=?", new String[] { number }) > 0;
 	}
 
-	/**
-	 * Deletes the system SMS of a number; a value that is no sender address is taken as a thread
-	 * id and that conversation is deleted.
-	 */
-	public void removeRecord(String numberOrThread) {
+	/** Deletes the system SMS of a number (a conversation by its thread id: deleteConversation). */
+	public void removeRecord(String number) {
 		try {
-			int n = context.getContentResolver().delete(SMS, "address=?", new String[] { numberOrThread });
-			if (n == 0 && numberOrThread != null && numberOrThread.matches("\\d{1,9}")) {
-				deleteConversation(numberOrThread);
-			}
+			context.getContentResolver().delete(SMS, "address=?", new String[] { number });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

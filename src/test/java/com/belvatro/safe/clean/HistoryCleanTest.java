@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AlertDialog;
+import unnamed.BlacklistManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryCleanTest {
@@ -151,6 +152,21 @@ public class HistoryCleanTest {
         waitFor(() -> count(app, CallLog.Calls.CONTENT_URI) == 1);
         list.layout(0, 0, 480, 2000);
         assertEquals("通话记录(1)项", ((TextView) row(list, "通话记录").findViewById(R.id.mypiclist_item_path)).getText().toString());
+    }
+
+    /** Clearing a short number's history leaves the conversation whose thread id reads the same. */
+    @Test
+    public void clearingAShortNumberKeepsOtherConversations() {
+        Application app = RuntimeEnvironment.getApplication();
+        TelephonyStandIn.reset();
+        Robolectric.setupContentProvider(TelephonyStandIn.class, "sms");
+        ContentValues sms = new ContentValues();
+        sms.put("address", "13800000001");
+        sms.put("body", "明天见");
+        sms.put("thread_id", 110);
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        BlacklistManager.getInstance(app).clearHistory("110");
+        assertEquals(1, count(app, Uri.parse("content://sms")));
     }
 
     @Test

@@ -224,7 +224,7 @@ public class ConversationSelActivity extends AbstractActivity {
 			// Ids are turned into strings by concatenation, so Long 42 becomes "42".
 			String idStr = "" + idObj;
 			BlacklistManager manager = BlacklistManager.get(ConversationSelActivity.this);
-			manager.removeRecord(idStr);
+			manager.deleteConversation(idStr);
 		}
 		if (finished) {
 			selectedIds.clear();
