@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteFullException;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -58,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -261,6 +263,27 @@ public class SmsAppTest {
         assertEquals(0, count("body='在吗'"));
     }
 
+    /** A reply the phone's message store refuses stays in the editor, and the user is told. */
+    @Test
+    public void aReplyTheStoreRefusesStaysInTheEditor() throws Exception {
+        long thread = sms(ZHANG, "在吗", 1, 0, System.currentTimeMillis());
+        ComposeMessageActivity activity = Robolectric.buildActivity(ComposeMessageActivity.class,
+                new Intent(context, ComposeMessageActivity.class).putExtra("thread_id", Long.toString(thread))
+                        .putExtra("phone_number", ZHANG)).setup().get();
+        ShadowContentResolver.registerProviderInternal("sms", new TelephonyStandIn() {
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                throw new SQLiteFullException();
+            }
+        });
+        EditText edit = (EditText) activity.findViewById(R.id.message_edit);
+        shadowOf(activity).setCurrentFocus(edit);
+        edit.setText("收到");
+        activity.findViewById(R.id.send_button).performClick();
+        assertEquals("收到", edit.getText().toString());
+        assertEquals(context.getString(R.string.sms_send_failed), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void newMessageFromSendtoIsQueuedAndOpensItsConversation() throws Exception {
         String office = "051265001234";
@@ -307,6 +330,19 @@ public class SmsAppTest {
                 shadowOf(contacts).getResultIntent());
         empty.findViewById(R.id.sms_send_button).performClick();
         assertEquals(1, count("type=6 AND address='13900139000'"));
+    }
+
+    /** Text sent to a number that has a conversation opens there, and is not kept as a new message's draft. */
+    @Test
+    public void textForANumberWithAConversationOpensThere() throws Exception {
+        sms(ZHANG, "在吗", 1, 0, System.currentTimeMillis());
+        CreateMessageActivity create = Robolectric.buildActivity(CreateMessageActivity.class, new Intent(
+                Intent.ACTION_SENDTO, Uri.parse("smsto:" + ZHANG)).putExtra("sms_body", "你好")).setup().get();
+        ComposeMessageActivity conversation = Robolectric.buildActivity(ComposeMessageActivity.class,
+                shadowOf(create).getNextStartedActivity()).setup().get();
+        assertEquals("你好", ((EditText) conversation.findViewById(R.id.message_edit)).getText().toString());
+        CreateMessageActivity next = Robolectric.buildActivity(CreateMessageActivity.class).setup().get();
+        assertEquals("", ((EditText) next.findViewById(R.id.sms_msg_editor)).getText().toString());
     }
 
     /** The recipient removed before sending is left out of the conversation the message joins. */
