@@ -13,12 +13,13 @@ public class ZipUtils {
     public static void unzip(String zipPath, String destDir) throws IOException {
         File dest = new File(destDir);
         dest.mkdirs();
+        String inside = dest.getCanonicalPath() + File.separator;
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath));
         try {
             byte[] buf = new byte[8192];
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 File out = new File(dest, e.getName());
-                if (!out.getCanonicalPath().startsWith(dest.getCanonicalPath() + File.separator)) {
+                if (!out.getCanonicalPath().startsWith(inside)) {
                     continue; // a name that leads out of the folder
                 }
                 if (e.isDirectory()) {
