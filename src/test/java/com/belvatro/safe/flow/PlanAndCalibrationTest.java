@@ -104,7 +104,7 @@ public class PlanAndCalibrationTest {
 		limit.setText("0");
 		combo.findViewById(R.id.bottom_left_btn).performClick();
 		assertEquals(0, AppPrefs.getMonthlyQuota(app));
-		limit.setText("500");
+		limit.setText("500MB"); // pasted with its unit: the letters go, the figure stays
 		day.setText("40");
 		combo.findViewById(R.id.bottom_left_btn).performClick();
 		assertEquals(1, AppPrefs.getBillingDay(app));
