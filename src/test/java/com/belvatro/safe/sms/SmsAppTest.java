@@ -466,7 +466,7 @@ public class SmsAppTest {
                 .findViewById(R.id.item_checkbox);
         signatureRow.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.signature_edit_text)).setText("小明");
+        ((EditText) dialog.findViewById(R.id.signature_edit_text)).setText("小明\n\n"); // pasted line breaks go
         dialog.findViewById(R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("小明", text(signatureRow, R.id.text2));
