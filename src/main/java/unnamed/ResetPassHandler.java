@@ -28,8 +28,10 @@ public class ResetPassHandler extends Handler {
             view.showDialog(10);
         } else if (msg.what == 200 && msg.arg1 == 0) {
             ToastUtil.showToast(view, R.string.backup_code_sent);
+            removeMessages(TIMEOUT);
             sendEmptyMessageDelayed(TIMEOUT, 60000L);
         } else if (msg.what == 200) {
+            removeMessages(TIMEOUT);
             AppPrefs.setSavedPhone(view, BackUpResetPassView.getNumberEdit(view).getText().trim());
             if (BackUpResetPassView.getAccount(view).equals(AppPrefs.getBackupAccount(view))) {
                 AppPrefs.setAccountPassword(view, "");

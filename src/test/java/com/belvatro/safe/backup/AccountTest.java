@@ -1,10 +1,13 @@
 package com.belvatro.safe.backup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 
@@ -17,8 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import unnamed.AppPrefs;
 import unnamed.SyncManager;
@@ -119,6 +125,37 @@ public class AccountTest extends BackupTestSupport {
         waitFor(change::isFinishing);
         assertEquals(SyncManager.sign("+8613900139000", "newest11"), BackupEndpoints.accounts.get("+8613900139000").param);
         assertEquals("newest11", AppPrefs.getAccountPassword(app));
+    }
+
+    /** No-SMS notice a minute after the last code only: not for an earlier code, nor over the reset's success. */
+    @Test
+    public void theNoSmsNoticeWaitsForTheLastCodeAndGoesWithASuccessfulReset() throws Exception {
+        serverAccount("+8613900139000", "forgot1");
+        serverAccount("+8613700137000", "forgot2");
+        BackUpResetPassView reset = tapRow(tapRow(openMain(), 0, BackUpAccountView.class), 2, BackUpResetPassView.class);
+        FormEdit phone = (FormEdit) reset.findViewById(R.id.backup_form_phone);
+        phone.setText("13900139000");
+        reset.findViewById(R.id.btn_ok).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> BackupEndpoints.sentSms.size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        phone.setText("13700137000");
+        reset.findViewById(R.id.btn_ok).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> BackupEndpoints.sentSms.size() == 2);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+
+        ((FormEdit) reset.findViewById(R.id.backup_form_code)).setText(
+                BackupEndpoints.sentSms.get(1)[1].substring(BackupEndpoints.RESET_PREFIX.length()));
+        ((FormEdit) reset.findViewById(R.id.backup_form_password)).setText("newpass1");
+        ((FormEdit) reset.findViewById(R.id.backup_form_confirm)).setText("newpass1");
+        reset.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "13700137000".equals(AppPrefs.getSavedPhone(app)));
+        Dialog success = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertSame(success, ShadowDialog.getLatestDialog());
     }
 
     @Test
