@@ -52,12 +52,12 @@ public class FlowDataStore {
 			ContentValues v = new ContentValues();
 			if (c != null && c.moveToFirst()) {
 				v.put("updata", Math.max(0, c.getLong(1) + up));
-				v.put("downdata", Math.max(0, c.getLong(2) + down));
+				v.put("downdata", c.getLong(2) + down);
 				context.getContentResolver().update(uri, v, "_id=?", new String[] { c.getString(0) });
 			} else {
 				v.put(column, key);
 				v.put("updata", Math.max(0, up));
-				v.put("downdata", Math.max(0, down));
+				v.put("downdata", down);
 				v.put("type", type);
 				context.getContentResolver().insert(uri, v);
 			}

@@ -20,6 +20,7 @@ import com.belvatro.safe.advancedtools.NetDataAreaActivity;
 import com.belvatro.safe.advancedtools.NetDataComboActivity;
 import com.belvatro.safe.flowwatch.FlowStatisticsActivity;
 import com.belvatro.safe.main.MainPageActivity;
+import com.belvatro.safe.service.NetCounterService;
 import com.belvatro.safe.view.FormOperationEdit;
 import com.belvatro.stub.server.StubServer;
 import com.belvatro.stub.telephony.TelephonyStandIn;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.io.ByteArrayOutputStream;
 
@@ -129,8 +131,12 @@ public class PlanAndCalibrationTest {
 		assertEquals("\u5317\u4eac", AppPrefs.getProvince(app));
 		assertEquals("\u4e2d\u56fd\u79fb\u52a8", AppPrefs.getServiceType(app));
 
-		// The operator answers; the statistics the wizard went on to show its figure.
+		// The operator answers; the statistics the wizard went on to show its figure, below the 200 MB the counter counted sent.
 		FlowStatisticsActivity stats = Robolectric.buildActivity(FlowStatisticsActivity.class, nextStarted(FlowStatisticsActivity.class)).setup().get();
+		NetCounterService.count(app);
+		ShadowTrafficStats.setMobileTxBytes(200 * 1024 * 1024);
+		ShadowTrafficStats.setTotalTxBytes(200 * 1024 * 1024);
+		NetCounterService.count(app);
 		Intent reply = new Intent("android.provider.Telephony.SMS_DELIVER").setPackage(app.getPackageName());
 		reply.putExtra("pdus", new Object[] { deliverPdu("10086", "\u60a8\u672c\u6708\u5df2\u4f7f\u7528\u6d41\u91cf120.50MB\uff0c\u5269\u4f59379.50MB\u3002") });
 		reply.putExtra("format", "3gpp");
