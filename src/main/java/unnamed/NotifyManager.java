@@ -46,9 +46,10 @@ public class NotifyManager {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			nm.createNotificationChannel(new NotificationChannel(CHANNEL, "新短信",
+			String channel = alert ? CHANNEL : CHANNEL + "_silent";
+			nm.createNotificationChannel(new NotificationChannel(channel, "新短信",
 					alert ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW));
-			builder = new Notification.Builder(context, CHANNEL);
+			builder = new Notification.Builder(context, channel);
 		} else {
 			builder = new Notification.Builder(context);
 		}
