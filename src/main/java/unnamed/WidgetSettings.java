@@ -28,11 +28,12 @@ public class WidgetSettings {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			NotificationChannel channel = new NotificationChannel(CHANNEL, "通知效果", NotificationManager.IMPORTANCE_DEFAULT);
+			String channelId = CHANNEL + (vibrate ? "_vibrate" : "") + (light ? "_light" : "");
+			NotificationChannel channel = new NotificationChannel(channelId, "通知效果", NotificationManager.IMPORTANCE_DEFAULT);
 			channel.enableVibration(vibrate);
 			channel.enableLights(light);
 			nm.createNotificationChannel(channel);
-			builder = new Notification.Builder(context, CHANNEL);
+			builder = new Notification.Builder(context, channelId);
 		} else {
 			builder = new Notification.Builder(context);
 			int defaults = Notification.DEFAULT_SOUND;

@@ -89,6 +89,20 @@ public class MainScreenTest {
         assertTrue(!GuideStateChecker.isFirstRunDone(app));
     }
 
+    /** The notification action "type 4" shows the alerts chosen now: vibration turned off after a first preview. */
+    @Test
+    public void notificationPreviewFollowsTheAlertChoice() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent preview = new Intent("com.belvatro.safe.notifyAction").setPackage(app.getPackageName()).putExtra("type", 4);
+        app.sendBroadcast(preview);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.getSharedPreferences("notify_settings", android.content.Context.MODE_PRIVATE).edit().putBoolean("vibrate", false).commit();
+        app.sendBroadcast(preview);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
+        assertFalse(nm.getNotificationChannel(shadowOf(nm).getNotification(3000).getChannelId()).shouldVibrate());
+    }
+
     /** With protection off the main page offers to turn it on; a week after the data-usage reminder was put off, it comes again. */
     @Test
     public void mainPageRemindsOfProtectionAndOfTheDataUsageSetUp() {
