@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -9,10 +10,13 @@ import java.util.List;
 
 /** Install packages whose app is already installed in the same or a newer version. */
 public class ApkFragment extends VestigeTab {
+    private Context context;
+
     @Override
     protected List<File> find() {
         List<File> left = new ArrayList<File>();
-        for (Object root : StoragePaths.getPaths(getActivity())) {
+        context = getActivity();
+        for (Object root : StoragePaths.getPaths(context)) {
             walk(new File((String) root), left, 0);
         }
         return left;
@@ -23,13 +27,13 @@ public class ApkFragment extends VestigeTab {
         if (files == null || depth > 8) {
             return;
         }
-        PackageManager pm = getActivity().getPackageManager();
+        PackageManager pm = context.getPackageManager();
         for (File f : files) {
             if (f.isDirectory()) {
                 walk(f, left, depth + 1);
             } else if (f.getName().toLowerCase().endsWith(".apk")) {
                 PackageInfo archive = pm.getPackageArchiveInfo(f.getPath(), 0);
-                PackageInfo installed = archive == null ? null : PackageUtil.getPackageInfo(archive.packageName, getActivity());
+                PackageInfo installed = archive == null ? null : PackageUtil.getPackageInfo(archive.packageName, context);
                 if (installed != null && installed.versionCode >= archive.versionCode) {
                     left.add(f);
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import java.io.File;
@@ -11,15 +12,16 @@ public class ResidueFragment extends VestigeTab {
     @Override
     protected List<File> find() {
         List<File> left = new ArrayList<File>();
-        PackageManager pm = getActivity().getPackageManager();
-        for (Object root : StoragePaths.getPaths(getActivity())) {
+        Context context = getActivity();
+        PackageManager pm = context.getPackageManager();
+        for (Object root : StoragePaths.getPaths(context)) {
             for (String area : new String[] {"Android/data", "Android/obb"}) {
                 File[] dirs = new File((String) root, area).listFiles();
                 if (dirs == null) {
                     continue;
                 }
                 for (File d : dirs) {
-                    if (d.isDirectory() && PackageUtil.getPackageInfo(d.getName(), getActivity()) == null) {
+                    if (d.isDirectory() && PackageUtil.getPackageInfo(d.getName(), context) == null) {
                         left.add(d);
                     }
                 }

@@ -78,7 +78,7 @@ abstract class VestigeTab extends TabItem {
         found.clear();
         found.addAll(files);
         boxes.clear();
-        if (rows == null) {
+        if (rows == null || getActivity() == null) {
             return;
         }
         rows.removeAllViews();
