@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.belvatro.safe.uibase.list.BaseListActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -18,7 +19,7 @@ import java.util.WeakHashMap;
  * (android.R.id.empty) shows, as the row count says.
  */
 public class ListHelper {
-    private static final Map<Activity, ListHelper> helpers = new WeakHashMap<Activity, ListHelper>();
+    private static final Map<Activity, WeakReference<ListHelper>> helpers = new WeakHashMap<Activity, WeakReference<ListHelper>>();
     private final Activity activity;
 
     public ListHelper(Activity activity) {
@@ -26,10 +27,10 @@ public class ListHelper {
     }
 
     public static synchronized ListHelper register(Activity activity) {
-        ListHelper h = helpers.get(activity);
+        ListHelper h = helpers.get(activity) == null ? null : helpers.get(activity).get();
         if (h == null) {
             h = new ListHelper(activity);
-            helpers.put(activity, h);
+            helpers.put(activity, new WeakReference<ListHelper>(h));
         }
         return h;
     }
