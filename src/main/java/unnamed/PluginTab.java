@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.belvatro.safe.R;
 import com.belvatro.safe.view.widget.PluginPagerView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +19,7 @@ import java.util.WeakHashMap;
  * click shows its hint. An unmarked tab's click selects its page, counted among unmarked tabs.
  */
 public class PluginTab {
-    private static final Map<PluginPagerView, List<PluginTab>> byPager = new WeakHashMap<PluginPagerView, List<PluginTab>>();
+    private static final Map<PluginPagerView, List<WeakReference<PluginTab>>> byPager = new WeakHashMap<PluginPagerView, List<WeakReference<PluginTab>>>();
     private final PluginPagerView pager;
     private final int index;
     private final View view;
@@ -31,12 +32,12 @@ public class PluginTab {
         this.index = index;
         view = LayoutInflater.from(pager.getContext()).inflate(layout, null);
         title = (TextView) view.findViewById(R.id.text1);
-        List<PluginTab> tabs = byPager.get(pager);
+        List<WeakReference<PluginTab>> tabs = byPager.get(pager);
         if (tabs == null || index == 0) {
-            tabs = new ArrayList<PluginTab>();
+            tabs = new ArrayList<WeakReference<PluginTab>>();
             byPager.put(pager, tabs);
         }
-        tabs.add(this);
+        tabs.add(new WeakReference<PluginTab>(this));
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 click();
@@ -50,9 +51,9 @@ public class PluginTab {
             return;
         }
         int page = 0;
-        for (PluginTab t : byPager.get(pager)) {
-            if (t == this) break;
-            if (!t.marked) page++;
+        for (WeakReference<PluginTab> t : byPager.get(pager)) {
+            if (t.get() == this) break;
+            if (!t.get().marked) page++;
         }
         pager.setCurrentPage(page);
     }
