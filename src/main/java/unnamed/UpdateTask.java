@@ -2,7 +2,7 @@ package unnamed;
 
 import com.belvatro.safe.vipcenter.secret.GridItemActivity;
 
-/** Redraws the media picker's cells and its select button's count. */
+/** Redraws the media picker's cells. */
 public class UpdateTask implements Runnable {
     private final GridItemActivity activity;
 
