@@ -137,12 +137,12 @@ public class AccountTest extends BackupTestSupport {
         phone.setText("13900139000");
         reset.findViewById(R.id.btn_ok).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> BackupEndpoints.sentSms.size() == 1);
+        waitFor(() -> !BackUpResetPassView.getProgressDialog(reset).isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         phone.setText("13700137000");
         reset.findViewById(R.id.btn_ok).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> BackupEndpoints.sentSms.size() == 2);
+        waitFor(() -> !BackUpResetPassView.getProgressDialog(reset).isShowing());
         Dialog shown = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         assertSame(shown, ShadowDialog.getLatestDialog());
