@@ -27,7 +27,8 @@ public class ListHelper {
     }
 
     public static synchronized ListHelper register(Activity activity) {
-        ListHelper h = helpers.get(activity) == null ? null : helpers.get(activity).get();
+        WeakReference<ListHelper> kept = helpers.get(activity);
+        ListHelper h = kept == null ? null : kept.get();
         if (h == null) {
             h = new ListHelper(activity);
             helpers.put(activity, new WeakReference<ListHelper>(h));
